@@ -1,0 +1,23 @@
+package app.action;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+
+import app.fragment.ManagedFragment;
+import app.ui.FragmentArgs;
+import app.ui.MagazineFollowFragment;
+
+public final class MyFollowMagazineMoveAction extends UriMoveAction {
+    public MyFollowMagazineMoveAction(@NonNull ManagedFragment fragment) {
+        super(fragment, "app://my_follow/magazine");
+    }
+
+    @Override
+    public ManagedFragment createFragment() {
+        Bundle args = FragmentArgs.createArgs("app://my_follow/magazine", uri, null);
+        MagazineFollowFragment fragment = new MagazineFollowFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+}

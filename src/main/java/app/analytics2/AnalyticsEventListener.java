@@ -1,0 +1,27 @@
+package app.analytics2;
+
+import android.os.Bundle;
+
+import app.measurement.MeasurementApi;
+
+public final class AnalyticsEventListener implements MeasurementApi.OnEventListener {
+    public final AnalyticsRegistrar callback;
+
+    public AnalyticsEventListener(AnalyticsRegistrar analyticsRegistrar) {
+        this.callback = analyticsRegistrar;
+    }
+
+    @Override // app.measurement.MeasurementApi.OnEventListener
+    public final void onEvent(long timestamp, Bundle bundle, String str, String str2) {
+        // Drops events whose third argument is null or whose name is in EXCLUDED_NAMES.
+        if (str == null || EventFilters.EXCLUDED_NAMES.contains(str2)) {
+            return;
+        }
+        Bundle bundle2 = new Bundle();
+        bundle2.putString("name", str2);
+        bundle2.putLong("timestampInMillis", timestamp);
+        bundle2.putBundle("params", bundle);
+        // Forwards name, timestamp and params to the registrar's listener as message type 3.
+        this.callback.callback.onMessageTriggered(3, bundle2);
+    }
+}

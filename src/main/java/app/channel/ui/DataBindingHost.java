@@ -1,0 +1,45 @@
+package app.channel.ui;
+
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Host that looks up and binds data-binding objects by component id.
+ */
+public interface DataBindingHost
+{
+    /**
+     * Null object: lookups return null and setters and binds do nothing, so callers can avoid null
+     * checks on the host.
+     */
+    DataBindingHost EMPTY = new DataBindingHost()
+    {
+        @Override
+        public <T extends ViewDataBinding> T findBindingById(int componentId)
+        {
+            return null;
+        }
+        
+        @Override
+        public Binder getBinder()
+        {
+            return null;
+        }
+        
+        @Override
+        public void setBinder(Binder binder)
+        {
+            // no-op
+        }
+        
+        @Override
+        public void bind(ViewDataBinding viewDataBinding, int actionTag)
+        {
+            // no-op
+        }
+    };
+    
+    <T extends ViewDataBinding> T findBindingById(int componentId);
+    Binder getBinder();
+    void setBinder(Binder binder);
+    void bind(ViewDataBinding viewDataBinding, int actionTag);
+}

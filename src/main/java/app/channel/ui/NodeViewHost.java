@@ -1,0 +1,66 @@
+package app.channel.ui;
+
+import android.graphics.RectF;
+import android.view.View;
+
+import app.header.RecyclerHost.HostBridge.BindingState;
+import app.movie.control.ListenerAdapter;
+import jp.zallelix.app.view.movie.PlaybackEndCallback;
+
+/**
+ * Groups small callback and marker interfaces used by hosts of node views.
+ */
+public interface NodeViewHost
+{
+    interface Refreshable { void refresh(); }
+    interface PlaceholderMarker {}
+    interface OptionalTag {}
+    interface SelectionCallback
+    {
+        void onSelect(StateCache state);
+    }
+    
+    interface TouchTargetProvider
+    {
+        RectF getHitRect();
+        boolean canHandle(ListenerAdapter listener);
+        boolean canHandleMovie(PlaybackEndCallback callback);
+    
+        /**
+         * Null-object provider: it has no hit rect and accepts neither listener nor movie
+         * callback.
+         */
+        TouchTargetProvider EMPTY = new TouchTargetProvider()
+        {
+            @Override
+            public RectF getHitRect()
+            {
+                return null;
+            }
+        
+            @Override
+            public boolean canHandle(ListenerAdapter listener)
+            {
+                return false;
+            }
+        
+            @Override
+            public boolean canHandleMovie(PlaybackEndCallback callback)
+            {
+                return false;
+            }
+        };
+    }
+    
+    /**
+     * Lifecycle hooks for a holder: attach, detach and clear, plus access to its BindingState.
+     */
+    interface ViewHolderHost
+    {
+        void attach();
+        void detach();
+        BindingState getListener();
+        void clear();
+        void setActivated(View view, boolean activated);
+    }
+}

@@ -1,0 +1,17 @@
+package app.codec;
+
+import app.bitio.BitOutput;
+
+/**
+ * ZERO writes no bits and has no predecessor, so a chain can end there.
+ */
+public abstract class EncodeStep {
+    public static final CodeBits ZERO = new CodeBits(null, 0, 0);
+    public final EncodeStep prev;
+
+    public abstract void write(BitOutput bitOutput, byte[] data);
+
+    public EncodeStep(EncodeStep prev) {
+        this.prev = prev;
+    }
+}

@@ -1,0 +1,137 @@
+package app.devicetoken
+
+import android.content.Context
+import app.net.ApiClient
+import app.net.ParamEntry
+import app.view.ApiRequest
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.NodeAction
+import jp.zallelix.app.data.SessionManager
+import logging.Logger
+
+/**
+ * デバイストークンの登録・アップロードを管理するクラス。
+ *
+ * SessionListener と NetworkListener 双方のコールバック経由で以下のタイミングで送信を試みる:
+ * - セッションの準備が完了した時（[onSessionReady]）
+ * - ネットワークが接続された時（[onNetworkAvailable]）
+ *
+ * トークン未取得時は [run] で取得を行う。
+ *
+ * @property context トークン読み取り用の [Context]
+ */
+class DeviceTokenRegistrar(
+    val context: Context
+) : Runnable, SessionManager.SessionListener, AppContext.NetworkMonitor.NetworkListener {
+
+    /** デバイストークンをキャッシュするフィールド。 */
+    @Volatile
+    private var deviceToken: String? = null
+
+    /**
+     * セッション準備完了コールバック。
+     *
+     * セッションがレディになったタイミングで現在のトークンを送信する。
+     *
+     * @param model 準備完了した [SessionManager]
+     */
+    override fun onSessionReady(model: SessionManager) {
+        // Errors are logged and not rethrown, so a failed upload does not break the session
+        // callback.
+        try {
+            uploadToken(model, deviceToken)
+        } catch (e: Exception) {
+            Logger.logError()
+        }
+    }
+
+    /**
+     * デバイストークンをサーバにアップロード。
+     *
+     * 1. [SessionManager.getAction] の `device_token` アクションを参照
+     * 2. アクションの URI から [ParamEntry] を生成
+     * 3. ParamEntry に `%{device_token}` をバインド
+     * 4. [ApiClient] に委譲して送信
+     *
+     * @param model セッションマネージャ
+     * @param token 送信する device token
+     */
+    fun uploadToken(model: SessionManager, token: String?) {
+        // Without a device_token action or a parsable URI the upload stops after logging, and no
+        // request is sent.
+        val nAction: NodeAction? = model.getAction("device_token")
+        if (nAction == null) {
+            Logger.logError()
+            return
+        }
+        val uri = nAction.uri
+        val param: ParamEntry? = AppContext.createParamEntry(uri)
+        if (param == null) {
+            Logger.logError()
+            return
+        }
+        // The token may be null here and is bound as given.
+        param.addParam("%{device_token}", token)
+        ApiClient.ClientHelpers.create(context).request(
+            DeviceTokenUploadCallback(this),
+            param,
+            null,
+            ApiRequest.RequestType.COMMON_GET
+        )
+    }
+
+    /**
+     * ネットワーク利用可能コールバック。
+     *
+     * 接続中でなければ何もしない。token が未取得なら自身を再登録し、
+     * 取得済みならセッションリスナーを解除して処理を投入する。
+     *
+     * @param network ネットワークマネージャ
+     */
+    override fun onNetworkAvailable(network: AppContext.NetworkMonitor) {
+        if (!network.isConnected()) return
+        // With no token cached yet, only the registration is refreshed and nothing is uploaded.
+        if (deviceToken == null) {
+            setDeviceToken(null)
+            return
+        }
+        // The upload is posted from the network path, so the session listener is removed to stop
+        // the session path from also sending.
+        SessionManager.SessionUtils.unregisterListener(this)
+        AppContext.post(androidx.activity.a_2(8, this))
+    }
+
+    /**
+     * トークンを設定し、自身をリスナーとして登録する。
+     *
+     * @param token 設定するデバイストークン
+     */
+    fun setDeviceToken(token: String?) {
+        deviceToken = token
+        // Every call registers this object again, including calls with a null token.
+        AppContext.addListener(this)
+    }
+
+    /**
+     * 1. 自身をネットワークリスナーに登録し直す
+     * 2. トークンが未取得なら読み取りを行い、取得結果をキャッシュする
+     * 3. 後続の処理を投入する
+     */
+    override fun run() {
+        val t = AppContext.networkListeners
+        // Removing before adding keeps exactly one entry for this object in the network listeners.
+        t.remove(this)
+        t.add(this)
+        try {
+            if (deviceToken == null) {
+                AppContext.readDeviceToken(context)
+                // The token is filled in by the background runner, so it may still be null when
+                // the post below runs.
+                AppContext.BackgroundRunner.execute { value -> deviceToken = value }
+            }
+            AppContext.post(androidx.activity.a_2(8, this))
+        } catch (e: Exception) {
+            Logger.logError()
+        }
+    }
+}

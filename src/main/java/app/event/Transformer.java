@@ -1,0 +1,6 @@
+package app.event;
+
+/**
+ * Declares no methods. Used as the transformer argument of TransportFactory.create.
+ */
+public interface Transformer<T, U> {}

@@ -1,0 +1,5 @@
+package app.fragment
+
+fun interface DismissGuard {
+    fun isDismissable(): Boolean
+}

@@ -1,0 +1,10 @@
+package app.header
+
+/**
+ * Supplies where a hint is anchored and its optional offsets; null means no value given.
+ */
+interface HintLayoutSource {
+    fun getAnchor(): HintAnchor?
+    fun getOffsetX(): Float?
+    fun getOffsetY(): Float?
+}

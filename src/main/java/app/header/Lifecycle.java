@@ -1,0 +1,7 @@
+package app.header;
+
+public interface Lifecycle {
+    void onStart();
+
+    void onStop();
+}

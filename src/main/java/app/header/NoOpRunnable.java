@@ -1,0 +1,6 @@
+package app.header;
+
+public final class NoOpRunnable implements Runnable {
+    @Override
+    public final void run() {}
+}

@@ -1,0 +1,17 @@
+package app.header;
+
+import com.ogaclejapan.smarttablayout.AppSmartTabLayout;
+
+public final class PageChangeListener implements AppSmartTabLayout.d_2 {
+    public final HeaderChannelTabs owner;
+
+    public PageChangeListener(HeaderChannelTabs owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void a(int position) {
+        // Forwards the page position to the owner so tab selection stays in one place.
+        HeaderChannelTabs.selectTab(this.owner, position);
+    }
+}

@@ -1,0 +1,25 @@
+package app.header;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.fragment.ManagedFragment;
+
+public interface PagerHost {
+    ManagedFragment getModel();
+
+    ItemsState getState();
+
+    RecyclerView getListView();
+
+    interface ViewCreatedListener {
+        void onViewCreated(ViewGroup root);
+    }
+
+    interface ItemChecker {
+        boolean isEnabled();
+        int indexOf(View child);
+    }
+}

@@ -1,0 +1,97 @@
+package app.header;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import jp.zallelix.app.action.DeepLinkMoveAction;
+import app.action.MyClipMoveAction;
+import app.action.MyFollowMagazineMoveAction;
+import jp.zallelix.app.action.RefreshMoveTask;
+import app.action.StatefulMoveTask;
+import jp.zallelix.app.application.AppContext;
+import app.fragment.ManagedFragment;
+import app.ui.ChannelFragment;
+import jp.zallelix.app.ui2.ActionEvents;
+import app.ui2.ViewActions;
+import app.view.BehaviorTracker;
+
+public final class TabTouchListener extends ViewActions.ViewCallbackBase {
+    public final HeaderChannelTabs owner;
+    public final int kind;
+
+    public TabTouchListener(HeaderChannelTabs owner, ManagedFragment fragment, int kind) {
+        super(fragment);
+        this.owner = owner;
+        this.kind = kind;
+    }
+
+    @Override
+    public final boolean canRun(View view) {
+        HeaderChannelTabs owner = this.owner;
+        ScrollAnimator scrollAnimator = owner.scrollAnimator;
+        if (scrollAnimator != null) {
+            // Taps are ignored while the header is (nearly) scrolled out to its hidden position.
+            double tolerance = (int) (Math.abs(0 - -scrollAnimator.getViewHeight()) * 0.05);
+            int offset = scrollAnimator.getOffset();
+            int hiddenOffset = -scrollAnimator.getViewHeight();
+            boolean hidden;
+            // A zero height (not laid out yet) never counts as hidden, so taps still pass to the
+            // tab host check.
+            if (hiddenOffset < 0) {
+                hidden = offset - tolerance <= hiddenOffset;
+            } else if (hiddenOffset <= 0) {
+                hidden = false;
+            } else {
+                hidden = offset + tolerance >= hiddenOffset;
+            }
+            if (hidden) {
+                return false;
+            }
+        }
+        return ((ChannelFragment.ChannelTabHost) owner.tabHost).canHandleTab();
+    }
+
+    @Override
+    public final void onViewClick(@NonNull View view, @NonNull ActionEvents.ChannelActionEvent event) {
+        HeaderChannelTabs owner = this.owner;
+        int kind = this.kind;
+        String category = android.support.v4.media.b.b(kind);
+        String label = android.support.v4.media.b.g(kind);
+        ChannelFragment.ChannelTabHost tabHost = (ChannelFragment.ChannelTabHost) owner.tabHost;
+        BehaviorTracker.getInstance().trackBannerMove(tabHost.fragment.getManagedFragment(), category, label);
+        int tabIndex = com.bumptech.glide.g_2.c(kind);
+        ChannelFragment fragment = tabHost.fragment;
+        if (tabIndex != 0) {
+            StatefulMoveTask task;
+            if (tabIndex == 1) {
+                task = new MyClipMoveAction(fragment);
+            } else if (tabIndex == 2) {
+                task = new DeepLinkMoveAction(fragment, android.support.v4.media.b.g(kind));
+            } else if (tabIndex == 3) {
+                task = new MyFollowMagazineMoveAction(fragment);
+            } else if (tabIndex == 4) {
+                task = new RefreshMoveTask(fragment, -1);
+            } else {
+                task = null;
+            }
+            // A kind whose index has no matching task still has its event run later on the app's
+            // queue rather than being dropped.
+            if (task == null) {
+                AppContext.Companion.runLater(event);
+            } else {
+                task.execute(event);
+            }
+        } else {
+            fragment.performTabAction(event);
+        }
+        // The badge reset follows the action so that indices 3 and 4 clear their badges after the
+        // move starts.
+        int selectedTab = com.bumptech.glide.g_2.c(kind);
+        if (selectedTab == 3) {
+            owner.initMagazineBadge();
+        } else if (selectedTab == 4) {
+            owner.initNewsBadge();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.movie.control;
+
+import java.util.Iterator;
+
+import jp.zallelix.app.view.movie.PlayerCache;
+
+/**
+ * Runnable that cuts the owning player cache down to a single entry and releases the players it
+ * evicts.
+ */
+public final class CacheTrimTask implements Runnable {
+    public final PlayerCache owner;
+
+    public CacheTrimTask(PlayerCache cache) {
+        this.owner = cache;
+    }
+
+    @Override
+    public final void run() {
+        PlayerCache cache = this.owner;
+
+        // Shrinks the cache to a single entry, releasing every evicted player.
+        if (cache.maxSize > 1) {
+            cache.maxSize = 1;
+            PlayerCache.PlayerLruMap map = cache.players;
+            if (map.size() > cache.maxSize) {
+                // Removal goes through the iterator so the map is never modified behind it; values
+                // come out in the map's own iteration order.
+                Iterator<PlayerCache.CachedPlayer> it = map.values().iterator();
+                while (map.size() > cache.maxSize) {
+                    PlayerCache.CachedPlayer player = it.next();
+                    it.remove();
+                    PlayerCache.releasePlayer(player);
+                }
+            }
+        }
+    }
+}

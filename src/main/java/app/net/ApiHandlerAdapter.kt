@@ -1,0 +1,55 @@
+package app.net
+
+import jp.zallelix.app.net.data.ApiCommon
+
+class ApiHandlerAdapter(counter: ApiClient.ResponseCounter<ApiCommon>) : ResultListener<ApiCommon> {
+
+    val counter: ApiClient.ResponseCounter<ApiCommon> = counter
+
+    override fun onError(code: Int, e: Throwable?, packet: ApiCommon?) {
+        counter.emit(j7.b {
+            it.onError(code, e, packet)
+        })
+    }
+
+    override fun onFailure(code: Int, e: Throwable?) {
+        counter.emit(j7.b {
+            it.onFailure(code, e)
+        })
+    }
+
+    override fun onStart3() {
+        counter.emit(j7.b {
+            it.onStart3()
+        })
+    }
+
+    /**
+     * Finish is raised by the counter itself when the threshold is reached, so the per-request
+     * finish is ignored.
+     */
+    override fun onFinish() {
+
+    }
+
+    override fun onNext(code: Int, packet: ApiCommon?) {
+        // A success counts as completed and is passed on directly once all responses are in
+        if (++counter.completed + counter.pending >= counter.threshold) {
+            val handler = counter.handler
+            handler.onNext(code, packet)
+            handler.onFinish()
+        }
+    }
+
+    override fun onEmpty() {
+        counter.emit(j7.b {
+            it.onEmpty()
+        })
+    }
+
+    override fun onSuccess(code: Int, responseBody: ApiCommon) {
+        counter.emit(j7.b {
+            it.onSuccess(code, responseBody)
+        })
+    }
+}

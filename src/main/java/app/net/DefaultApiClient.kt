@@ -1,0 +1,20 @@
+package app.net
+
+import android.content.Context
+import retrofit2.Converter
+
+/**
+ * Default [BaseApiClient] implementation.
+ */
+open class DefaultApiClient2(context: Context) : BaseApiClient(context) {
+
+    /**
+     * Gets the default converter factory.
+     *
+     * @return the default converter factory
+     */
+    final override fun converterFactory(): Converter.Factory {
+        // Converter choice is fixed here; the override is final so subclasses cannot change it.
+        return o1.a_2()
+    }
+}

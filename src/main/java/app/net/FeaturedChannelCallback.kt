@@ -1,0 +1,22 @@
+package app.net
+
+import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.ApiCommon
+
+class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : ResultListener<ApiCommon>("channel_featured") {
+
+    /**
+     * Intentionally does nothing when the request finishes.
+     */
+    override fun onFinish() {
+
+    }
+
+    override fun onSuccess(statusCode: Int, apiResult: ApiCommon?) {
+        super.onSuccess(statusCode, apiResult)
+
+        // After a successful call the channel's new-feature flag is cleared locally; an unknown
+        // channel id is ignored.
+        SessionManager.getChannel(channelId)?.isFeature_new = false
+    }
+}

@@ -1,0 +1,137 @@
+package app.net
+
+import app.log.Logger
+import app.view.AntennaUser
+import app.view.ApiDefinition
+import com.bluelinelabs.logansquare.LoganSquare
+import jp.zallelix.app.application.AntennaApplication
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.ApiInitial
+import okhttp3.Headers
+
+/**
+ * Handles the initial API response. Mode 1 additionally reports errors, stores the session token
+ * header and aliases page URIs; other modes only persist the returned settings.
+ */
+class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?, method: ApiDefinition.Endpoint)
+    : ApiClient.ApiRequestCallback<ApiInitial>(ApiInitial::class.java, owner, null, method) {
+
+    override fun onError(statusCode: Int, error: Throwable?) {
+        super.onError(statusCode, error)
+        // Status 0 is never reported, so only responses that carried an HTTP status reach the log.
+        if (mode == 1 && statusCode != 0)
+            Logger.report(Throwable("ApiInitial : onError statusCode=$statusCode", error))
+    }
+
+    override fun deliverResult(statusCode: Int, result: ApiInitial?) {
+        super.deliverResult(statusCode, result)
+
+        if (mode == 1 && statusCode != 0) {
+            // The error message comes from the parsed body when there is one, otherwise "no
+            // response" is logged.
+            val msg = StringBuilder("ApiInitial : onError statusCode=$statusCode").append(", error=")
+                    .append(if (result != null) result.error_message else "no response")
+            Logger.report(Throwable(msg.toString(), null))
+        }
+    }
+
+    override fun onResponse(headers: Headers?, base: ApiInitial?) {
+        // A null body skips every step below, so no stored preference is changed or cleared.
+        base?.let { result ->
+            result.channels?.forEach { channel ->
+                channel.page?.populate()
+            }
+            val prefs = AppContext.preferences(owner.context).prefs
+            result.antenna_user_id?.let {
+                // Empty identifiers are ignored so that a blank field cannot overwrite a stored
+                // value; the same rule applies to salt, secret and token.
+                if (it.isNotEmpty()) {
+                    prefs.edit().putString("antenna_user_id", it).commit()
+                    AntennaUser.update(owner.context)
+                }
+            }
+            result.salt?.let {
+                if (it.isNotEmpty())
+                    prefs.edit().putString("antenna_user_salt", it).commit()
+            }
+            result.secret?.let {
+                if (it.isNotEmpty())
+                    prefs.edit().putString("secret_key", it).commit()
+            }
+            result.group_value?.let {
+                // Parsed through Double so that either an integer or a decimal string is accepted,
+                // for example "0.25" becomes 0.25f.
+                val value = it.toDouble().toFloat()
+                prefs.edit().let {
+                    it.putFloat("user_grouping_seed", value)
+                    it.commit()
+                }
+            }
+            result.options?.let { options ->
+                options.notification?.let { noti ->
+                    noti.settingVisible?.let {
+                        // This flag is only ever switched on here; a false value from the server
+                        // never clears a stored true.
+                        if (it != prefs.getBoolean("notification_setting_visible", false) && it)
+                            prefs.edit().putBoolean("notification_setting_visible", it).commit()
+                    }
+                }
+            }
+
+            // The session timeout arrives in seconds and is kept in milliseconds.
+            val appPrefs = AppContext.preferences(AntennaApplication.instance())
+            // For example 1.5 seconds becomes 1500 ms. The fraction is truncated by toLong.
+            val timeout = result.session_timeout?.let { (it.toDouble() * 1000).toLong() }
+            SessionManager.sessionTimeout = timeout
+            appPrefs.prefs.edit()?.let { edit ->
+                if (timeout != null)
+                    edit.putLong("session_timeout", timeout)
+                else
+                    edit.remove("session_timeout")
+                edit.commit()
+            }
+            if (result.reset_auto_review == true)
+                AppContext.preferences(AntennaApplication.instance()).setAutoReviewState(null)
+
+            val props = result.user_properties
+            AppContext.preferences(AntennaApplication.instance()).prefs.edit()?.let { edit ->
+                props?.let {
+                    try {
+                        edit.putString("user_properties", LoganSquare.serialize(it, String::class.java))
+                    } catch (t: Throwable) {
+                        // If serialization fails, the stale stored value is dropped rather than
+                        // kept.
+                        edit.remove("user_properties")
+                    }
+                } ?: edit.remove("user_properties")
+                edit.commit()
+            }
+            SessionManager.userProperties = props
+
+            if (mode == 1) {
+                headers?.get("X-Token")?.let {
+                    if (it.isNotEmpty())
+                        prefs.edit().putString("session_token", it).commit()
+                }
+
+                pageUri?.let { uri ->
+                    AppContext.normalizePageUri(uri)?.let { normalized ->
+                        result.api_by_page_uri?.let { apiByPageUri ->
+                            if (uri != normalized) {
+                                val api = apiByPageUri[uri]
+                                if (api != null) {
+                                    if (!apiByPageUri.containsKey(normalized))
+                                        apiByPageUri[normalized] = api
+                                } else
+                                    apiByPageUri[normalized]?.let { v ->
+                                        apiByPageUri[uri] = v
+                                    }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.panel;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import app.ui.ActionListScreen;
+import app.ui.FavoriteFeedFragment;
+
+import jp.zallelix.app.data.NodeAction;
+
+public final class ActionPagerAdapter extends FragmentPagerAdapter {
+    public ActionListScreen host = null;
+
+    public ActionPagerAdapter(FragmentManager mng, ActionListScreen fragment) {
+        super(mng);
+        this.host = fragment;
+    }
+
+    @Override // androidx.viewpager.widget.PagerAdapter
+    public final int getCount() {
+        ActionListScreen actionListScreen = this.host;
+        if (com.bumptech.glide.i_2.l(actionListScreen.actions)) {
+            return 0;
+        }
+        return actionListScreen.actions.size();
+    }
+
+    @Override // androidx.fragment.app.FragmentPagerAdapter
+    public final Fragment getItem(int i) {
+        ActionListScreen actionListScreen = this.host;
+        // The fragment is built from the action at this index of the host's list.
+        NodeAction action = actionListScreen.actions.get(i);
+        FavoriteFeedFragment fragment = new FavoriteFeedFragment();
+        Bundle args = new Bundle();
+        args.putSerializable(FavoriteFeedFragment.ACTION_KEY, action);
+        fragment.setArguments(args);
+        boolean visible = actionListScreen.binding.pager.getCurrentItem() == i;
+        // The fragment is new and so not yet resumed. Only the flag is set here; refreshState is
+        // not reached from this call.
+        if (visible != fragment.actionVisible) {
+            fragment.actionVisible = visible;
+            if (fragment.isResumed()) {
+                fragment.refreshState();
+            }
+        }
+        return fragment;
+    }
+}

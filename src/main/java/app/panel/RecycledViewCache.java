@@ -1,0 +1,89 @@
+package app.panel;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.AppRecyclerViewBase;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.channel.ui.NodeViewHost;
+import app.channel.ui.PanelView;
+import app.header.BaseListController;
+import app.header.PreloadController;
+
+/**
+ * Supplies preloaded panel views before RecyclerView falls back to its own pool. Returning null
+ * means no cached view exists for this position.
+ */
+public final class RecycledViewCache extends RecyclerView.ViewCacheExtension {
+    public final PanelAdapter.PanelPreloader owner;
+    public final RecyclerView recyclerView;
+
+    public RecycledViewCache(PanelAdapter.PanelPreloader preloader, RecyclerView list) {
+        this.owner = preloader;
+        this.recyclerView = list;
+    }
+
+    @Override // androidx.recyclerview.widget.RecyclerView.ViewCacheExtension
+    public final View getViewForPositionAndType(RecyclerView.Recycler recycler, int position, int type) {
+        PanelAdapter.PanelPreloader owner = this.owner;
+        PreloadController preloadController = owner.outer.preloader;
+        BaseListController.ViewCallback.PanelHost panelHost = null;
+        PreloadController.CachedView holder;
+        PanelView view;
+        if (preloadController != null && (holder = preloadController.previousCache.take(position)) != null) {
+            view = holder.view;
+        } else {
+            view = null;
+        }
+        if (view == null) {
+            return null;
+        }
+        boolean laidOut = ViewCompat.isLaidOut(view);
+        ViewGroup list = this.recyclerView;
+        if (laidOut && !view.isLayoutRequested()) {
+            // an already laid out view is re-added without triggering a new layout pass
+            view.layoutSuppressCount++;
+            list.addView(view);
+            // Clamped so an uneven count never goes below zero.
+            if (--view.layoutSuppressCount < 0) {
+                view.layoutSuppressCount = 0;
+            }
+        } else {
+            list.addView(view);
+        }
+        Object pendingValue = view.pendingFieldValue;
+        // The stored value is written back by reflection. A failure is ignored so the view is
+        // still returned.
+        if (pendingValue != null) {
+            view.pendingFieldValue = null;
+            try {
+                PanelView.pendingField.set(view, pendingValue);
+            } catch (Throwable ignored) {
+            }
+        }
+        Object viewHost = view.pendingHost;
+        // These are cleared so a later reuse of the view does not see stale values.
+        view.pendingHost = null;
+        view.pendingTag = null;
+        NodeViewHost.ViewHolderHost host = (NodeViewHost.ViewHolderHost) viewHost;
+        // Without a stored host, the owner's view callback is wrapped instead. If there is no
+        // callback, host stays null.
+        if (host == null) {
+            NodeViewHost.OptionalTag optionalTag = owner.outer.viewCallback;
+            if (optionalTag != null) {
+                BaseListController.ViewCallback callback = (BaseListController.ViewCallback) optionalTag;
+                panelHost = new BaseListController.ViewCallback.PanelHost(callback, view);
+            }
+            host = panelHost;
+        }
+        PanelAdapter.PanelViewHolder autoVh = new PanelAdapter.PanelViewHolder(view, host);
+        // The holder is pre-filled with the view's current model and position, and attached under
+        // the requested view type.
+        autoVh.boundPanel = view.getModel();
+        autoVh.boundPosition = position;
+        AppRecyclerViewBase.attach(view, autoVh, type);
+        return view;
+    }
+}

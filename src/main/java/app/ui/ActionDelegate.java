@@ -1,0 +1,44 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.action.ActionHandler.ChannelActionEvent;
+import app.ui2.ViewActions;
+import app.fragment.ManagedFragment;
+import jp.zallelix.app.application.AppContext;
+
+/**
+ * Click handling for channel views: a tag with its own handler takes precedence over global
+ * dispatch.
+ */
+public final class ActionDelegate extends ViewActions.ViewCallbackBase {
+
+	public final ChannelFragment2 owner;
+
+	public ActionDelegate(ChannelFragment2 host, ManagedFragment parent) {
+		super(parent);
+		owner = host;
+	}
+
+	/**
+	 * Handle user-triggered actions on a view.
+	 */
+	@Override
+	public final void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
+		Object tag = view.getTag();
+
+		// special case: handler in ActionTag
+		if (tag instanceof ChannelFragment2.ActionTag) {
+			// A view tagged with an ActionTag handles the event itself, and the global dispatch is
+			// skipped.
+			ChannelFragment2.ActionTag action = (ChannelFragment2.ActionTag) tag;
+			action.onAction(owner, event);
+			return;
+		}
+
+		// otherwise, dispatch globally
+		AppContext.Events.dispatch(event);
+	}
+}

@@ -1,0 +1,28 @@
+package app.ui;
+
+import androidx.annotation.NonNull;
+
+import jp.zallelix.app.model.activity.ActivityStats;
+
+public class ActivityStatsFragment extends NodeFragment
+{
+    /**
+     * The constant and getTabIndex both use index 0.
+     */
+    public static final int DEFAULT_TAB_INDEX = 0;
+
+    @Override
+    public final int getTabIndex()
+    {
+        return 0;
+    }
+
+    @Override
+    @NonNull
+    public final ActivityStats.StatsEvent getStatsEvent()
+    {
+        // Stats events are looked up by this page's ID with the detail page type.
+        return ActivityStats.StatsEvent.Resolver
+            .find(getPageId(), ActivityStats.PageType.detail);
+    }
+}

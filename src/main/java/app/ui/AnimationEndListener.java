@@ -1,0 +1,36 @@
+package app.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import jp.zallelix.app.application.AppContext;
+
+/**
+ * Hides the cover as soon as the animation ends and finishes the panel 10 ms later on the main
+ * loop.
+ */
+public final class AnimationEndListener extends AnimatorListenerAdapter {
+  public final SplashFragment.CoverPanelState callback;
+
+  public AnimationEndListener(SplashFragment.CoverPanelState callback) {
+    this.callback = callback;
+  }
+
+  @Override
+  public final void onAnimationEnd(Animator animation) {
+    this.callback.hideCoverOnce();
+    AppContext.Companion.postDelayed(new Runnable() {
+      @Override
+      public final void run() {
+        SplashFragment.CoverPanelState s = AnimationEndListener.this.callback;
+        System.currentTimeMillis();
+        AppContext.getInstance();
+        s.finish();
+      }
+    }, 10L);
+  }
+
+  @Override
+  public final void onAnimationStart(Animator animation) {
+  }
+}

@@ -1,0 +1,107 @@
+package app.ui
+
+import app.net.ResultListener
+import jp.zallelix.app.R
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.ApiNode
+import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.ApiInitial
+
+class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultListener.OnCompleteListener {
+	override fun onFailure(code: Int, e: Throwable) {
+		owner.showMessage(owner.getErrorMessage(null, e, R.string.label_dialog_nw_error, 0), 1001, true, true)
+	}
+
+	override fun onSuccess(code: Int, data: ApiNode?) {
+		val initial = data as ApiInitial?
+		var consumed = false
+		val owner = owner
+		// A force-update flag overrides every other success handling.
+		if (initial != null && initial.force_update) {
+			owner.showMessageRes(R.string.label_dialog_force_update, 1003, true)
+			consumed = true
+		}
+
+		if (!consumed) {
+			val binding = owner.binding
+			if (binding != null) {
+				// Cover logic runs only while the splash state is from 1 up to but not including
+				// 4.
+				if (binding.state >= 1 && binding.state < 4) {
+					val source = binding.fragment
+					var name: String? = null
+					// Ordinals 1, 3 and 4 of startTab have a page prefetched so it is ready when
+					// the splash closes.
+					when (source.startTab.ordinal) {
+
+						1 -> name = "my_search"
+
+						3 -> name = "my_notifications"
+
+						4 -> name = "my_menu"
+					}
+					if (name != null) {
+						val appData = SessionManager.instance
+						val action = appData.getAction(name)
+						if (action != null) {
+							val uri = action.uri
+							if (uri != null) {
+								appData.prefetchPage(uri)
+							}
+						}
+
+					}
+					val runnable = source.animationRunnable
+					if (runnable != null) runnable.cancel()
+					// modelQueried must be set before tryShowCover, which relies on it.
+					binding.modelQueried = true
+					binding.tryShowCover()
+				}
+			}
+		}
+	}
+
+	override fun onNext(code: Int, data: ApiNode?) {
+		val message = (data as ApiInitial).message
+		owner.showMessage(message, 2110, true, true)
+	}
+
+
+	override fun onConnectionError() {
+		owner.showMessageRes(R.string.label_dialog_nw_error, 1002, true)
+	}
+
+	override fun onFinish() {}
+
+	override fun onEmpty() {
+		owner.showSelectDialog(owner.getResources().getString(R.string.label_dialog_splash_401), R.string.label_dialog_api_positive, R.string.label_dialog_help_login, 1004)
+	}
+
+	override fun onDone() {
+		// Completion can arrive off the main thread, so the animation is cancelled on it.
+		AppContext.Util.runOnMainThread(object : Runnable {
+			override fun run() {
+				val runnable = owner.animationRunnable
+				if (runnable != null) {
+					runnable.cancel()
+				}
+			}
+		})
+	}
+
+	override fun onError(code: Int, e: Throwable, data: ApiNode?) {
+		val initial = data as ApiInitial?
+		var consumed = false
+		val owner = owner
+		// A force-update response wins over the error text, matching onSuccess.
+		if (initial != null && initial.force_update) {
+			owner.showMessageRes(R.string.label_dialog_force_update, 1003, true)
+			consumed = true
+		}
+
+		if (!consumed) {
+			val text = owner.getErrorMessage(initial, e, R.string.label_dialog_nw_error, 0)
+			owner.showMessage(text, 1001, true, true)
+		}
+	}
+}

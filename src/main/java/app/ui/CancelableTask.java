@@ -1,0 +1,25 @@
+package app.ui;
+
+import app.task.TaskBase;
+
+/**
+ * Task bound to a feedback task that clears its actions when cancelled.
+ */
+public final class CancelableTask extends TaskBase {
+    public final FeedbackFragment.FeedbackTask task;
+
+    public CancelableTask(FeedbackFragment.FeedbackTask feedbackTask) {
+        super();
+        this.task = feedbackTask;
+    }
+
+    @Override
+    public final void onCancel() {
+        // Only the active action may clear state; a superseded task cancelling late leaves the
+        // newer one alone.
+        if (this.task.activeAction != this)
+            return;
+        this.task.activeAction = null;
+        this.task.pendingAction = null;
+    }
+}

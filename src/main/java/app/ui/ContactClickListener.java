@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import app.databinding.ButtonPairBaseBinding;
+import app.fragment.ManagedFragment;
+import app.ui2.ViewActions;
+
+/**
+ * Runs the parent's contact action with the button pair binding on click.
+ */
+public final class ContactClickListener extends ViewActions.ViewClickBase {
+  public final SupportFragment parent;
+  public final ButtonPairBaseBinding listener;
+
+  public ContactClickListener(SupportFragment parent, ManagedFragment owner, ButtonPairBaseBinding listener) {
+    super(owner);
+    this.parent = parent;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onViewClick(@NonNull View v) {
+    parent.new ContactAction(listener).execute();
+  }
+
+}

@@ -1,0 +1,68 @@
+package app.ui;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import androidx.core.view.ViewCompat;
+
+import app.databinding.ListItemBindingBase;
+import app.function.Consumer;
+import app.view.Animations;
+import app.view.ViewUtils;
+import jp.zallelix.app.R;
+import jp.zallelix.app.model.cover.CoverPanelUI;
+
+/**
+ * Receives the cover bitmap and fills the cover panel with it.
+ */
+public final class CoverImageCallback implements Consumer {
+  public final SplashFragment.CoverPanelState owner;
+
+  public CoverImageCallback(SplashFragment.CoverPanelState owner) {
+    this.owner = owner;
+  }
+
+  @Override
+  public final void onResult(Object o) {
+    Bitmap bitmap = (Bitmap) o;
+    // Only a panel still waiting for its image (state 2) is updated
+    if (owner.state == 2) {
+      if (bitmap == null) {
+        // With no bitmap the cover animation starts without the image.
+        owner.startCoverAnimation();
+        return;
+      }
+      // State 3 is set before the views are filled, so a second callback cannot fill them twice.
+      owner.state = 3;
+      CoverPanelUI p = owner.model.coverUI;
+      ListItemBindingBase b = owner.fragment.binding;
+      b.badgeImage.setImageBitmap(bitmap);
+      p.setupFooterLayout(b.bodyLayout);
+      p.setupBrandIcon(b.iconImage);
+      p.setupBrandText(b.titleLabel);
+      if (owner.model.closable) {
+        ViewUtils.setVisibilityIfChanged(b.frameTop, 0);
+        p.setupCloseButton(b.frameRoot, b.labelText);
+        b.frameTop.setOnClickListener(new CoverNextClickListener(owner));
+      } else {
+        ViewUtils.setVisibilityIfChanged(b.frameTop, 8);
+      }
+      // An unparseable background colour keeps the layout's default.
+      Integer bgColor = ViewUtils.parseColorOrNull(p.background_color);
+      if (bgColor != null) {
+        b.bodyLayout.setBackgroundColor(bgColor);
+      }
+      ListItemBindingBase listItemBindingBase = owner.binding;
+      ViewUtils.setVisibilityIfChanged(listItemBindingBase.rowLayout, 0);
+      listItemBindingBase.badgeImage.setOnClickListener(new CoverImageClickListener(owner));
+      ImageView closeIcon = b.closeImage;
+      ViewUtils.setVisibilityIfChanged(closeIcon, 0);
+      closeIcon.setImageResource(R.drawable.splash_logo_59);
+      // The logo starts fully transparent and fades in over 200 ms, after which CoverFadeRunnable
+      // runs.
+      closeIcon.setAlpha(0.0f);
+      ViewCompat.animate(listItemBindingBase.closeImage).alpha(1.0f).setDuration(200).setInterpolator(Animations.accelerateDecelerate).withEndAction(new CoverFadeRunnable(owner));
+    }
+  }
+
+}

@@ -1,0 +1,22 @@
+package app.ui;
+
+/**
+ * Finishes a page transition once it is still in phase 2 when this runs; any other phase does
+ * nothing.
+ */
+public final class DelayedLoadTask implements Runnable {
+
+    public final ViewPagerHostFragment.PageTransitionHelper handle;
+
+    public DelayedLoadTask(ViewPagerHostFragment.PageTransitionHelper handle) {
+        this.handle = handle;
+    }
+
+    @Override
+    public void run() {
+        final ViewPagerHostFragment.PageTransitionHelper helper = this.handle;
+        if (helper.phase == 2) {
+            helper.finishTransition(true);
+        }
+    }
+}

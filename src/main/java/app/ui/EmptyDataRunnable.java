@@ -1,0 +1,22 @@
+package app.ui;
+
+import jp.zallelix.app.R;
+
+public final class EmptyDataRunnable implements Runnable {
+    public final DataCallback owner;
+
+    public EmptyDataRunnable(DataCallback dataCallback) {
+        this.owner = dataCallback;
+    }
+
+    @Override
+    public final void run() {
+        // The empty view is made visible when the list has items; the no-data message is shown
+        // only for a count of zero.
+        if (this.owner.owner.getItemCount() != 0) {
+            this.owner.owner.contentView.emptyHolder.setEmptyViewVisibility(true);
+        } else {
+            this.owner.showMessage(2100, this.owner.owner.getString(R.string.label_dialog_no_data));
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui
+
+import app.action.EndPointAction
+import app.header.FooterNavigator
+import app.ui2.PageType
+import app.view.AnalyticsTracker
+import app.view.UrlCodec
+
+class FollowRunnable(val fragment: NodeFragment,
+        val action: EndPointAction,
+        val followed: Boolean) : Runnable {
+
+    override fun run() {
+        val status = action.getStatus()
+        // Status 3 marks the follow result that updates the page and tabs; any other status only
+        // records the toggled follow state.
+        val isSearch = status == 3
+
+        // A dismissed action still mirrors the follow flag onto the page for status 3, but skips
+        // tab and analytics work.
+        if (action.isDismissed()) {
+            val z = followed
+            val page = fragment.getPage()
+            if (page != null && isSearch) {
+                page.setFollowed(z)
+            }
+            return
+        }
+
+        if (isSearch) {
+            val z = followed
+            val page = fragment.getPage()
+            if (page != null) {
+                page.setFollowed(z)
+                val a = fragment.getPageType()
+                val q = action.getAction()
+
+                // Off the search page, the search tab is told to clear its brand or keyword tab,
+                // matched by URI path, on next show.
+                if (a != null && a != PageType.SEARCH) {
+                    val tabRoot = fragment.getRootMenu()
+                    if (tabRoot != null) {
+
+                        var clearTab: NodeFilterType? = null
+                        // Following blinks the footer search button to point at where the item now
+                        // lives.
+                        if (z) {
+                            val searchTabView = tabRoot.menuController.footerMenuRef.get()
+                            if (searchTabView != null) {
+                                FooterNavigator.playBlink(
+                                    searchTabView.searchButtonIcon,
+                                    searchTabView.labelSearch
+                                )
+                            }
+                        }
+
+                        val search = tabRoot.getContentFragment(PageType.SEARCH)
+                        val sf1 = search as? KeywordFragment
+                        if (sf1 != null && q != null && !UrlCodec.isNullOrEmpty(q.uri)) {
+                            if (q.uri?.contains("/brands/") == true) {
+                                clearTab = NodeFilterType.BRAND
+                            } else if (q.uri?.contains("/keywords/") == true) {
+                                clearTab = NodeFilterType.KEYWORD
+                            }
+
+                            if (clearTab != null) {
+                                sf1.getPendingClearTabs().put(clearTab, true)
+                            }
+                        }
+                    }
+                }
+
+                // No host activity means no analytics event.
+                val b = fragment.getHostActivity() ?: return
+
+                if (z) {
+                    AnalyticsTracker.trackFollow(b, page.header.page_title, q)
+                } else {
+                    AnalyticsTracker.trackUnfollow(b, page.header.page_title)
+                }
+            }
+        } else {
+            fragment.getFollowTracker().track(!followed)
+        }
+    }
+}

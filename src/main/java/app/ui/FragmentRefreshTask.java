@@ -1,0 +1,23 @@
+package app.ui;
+
+public final class FragmentRefreshTask implements Runnable
+{
+    public final ViewPagerHostFragment fragment;
+    public FragmentRefreshTask(ViewPagerHostFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void run()
+    {
+        // Layout runs only when the host can show it and the activity is ready; otherwise
+        // needsLayout is set so it is done later.
+        if (fragment.layoutInfo != null) {
+            if (fragment.canShowDialog(false) && fragment.getHostActivity().ready) {
+                fragment.updateLayout();
+            } else {
+                fragment.needsLayout = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ui
+
+import android.os.Bundle
+import android.util.SparseArray
+import app.fragment.ManagedFragment
+import app.state.ImageTransitionState
+import app.ui2.PageType
+
+/**
+ * 首页菜单Tab 根Fragment
+ */
+class HomeMenuTabFragment : MenuTabRootFragment() {
+
+    override val tabTag = "MenuHomeTabFragment"
+    override val tabType = PageType.HOME
+
+    override fun getPageUri(): String? {
+        return currentFragment?.getPageUri()
+    }
+
+    override fun createFragment(args: Bundle?): ManagedFragment? {
+        return ChannelFragment().apply { arguments = args }
+    }
+
+    override fun saveState(): Bundle? {
+        val fragment = visibleFragment
+        // Only a ChannelFragment has state to save; any other visible fragment gives null.
+        val channelFragment: ChannelFragment = fragment as? ChannelFragment ?: return null
+        val fragmentStates: SparseArray<ImageTransitionState> = channelFragment.fragmentStates
+        val size = fragmentStates.size()
+        val channelIds = IntArray(size)
+        val positions = arrayOfNulls<String>(size)
+        for (i in 0 until size) {
+            channelIds[i] = fragmentStates.keyAt(i)
+            val state = fragmentStates.valueAt(i)
+            // Each entry is "positionId:listOffset", for example "42:-120", and is null when no
+            // state was recorded for that channel.
+            positions[i] = if (state == null) null else state.positionId.toString() + ":" + state.listOffset
+        }
+
+        return Bundle().apply {
+            // channelIds and listPositions are parallel arrays that share an index.
+            putIntArray("channelIds", channelIds)
+            putStringArray("listPositions", positions)
+            putInt(ChannelFragment.KEY_CHANNEL_ID, channelFragment.currentChannelId)
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.action.SettingsMoveAction
+import app.fragment.DismissGuard
+import app.header.HeaderController
+import app.view.BehaviorTracker
+import jp.zallelix.app.R
+import jp.zallelix.app.data.NodeAction
+
+class MyMenuFragment : BaseMenuFragment(), DismissGuard {
+    override fun getPagePosition(key: String): Int {
+        // Returns the tab's title resource as the page position value.
+        return MyPageFragment.MyPageTab.BY_KEY.find(key).titleRes
+    }
+
+    override fun getPageTimestamp(key: String): Long {
+        // The page timestamp is the tab's live count from the session.
+        return MyPageFragment.MyPageTab.BY_KEY.find(key).count
+    }
+
+    override fun createFragment(): TabFeedFragmentBase {
+        return MyPageFragment()
+    }
+
+    override fun buildPageArguments(value: String?, action: NodeAction?): Bundle? {
+        // No key means no arguments and no page.
+        if (value == null) {
+            return null
+        }
+        val args = Bundle()
+        if (action != null) {
+            // The keys must match the ones TabFeedFragmentBase reads in onCreateView.
+            args.putSerializable("TabFeedFragment_Key_Initial_Action", action)
+        }
+        args.putString("TabFeedFragment_Key_TabFeed_Key", value)
+        return args
+    }
+
+    override fun createTabHeader(): HeaderController? {
+        val header = HeaderController()
+        header.leftMode = menuState.leftMode
+        header.setTitle(getString(R.string.label_header_my_page))
+        header.setButtons(HeaderController.ButtonType.INFORMATION)
+        return header
+    }
+
+    public override fun saveState(outState: Bundle?) {
+        saveTabState(outState)
+    }
+
+    override fun isDismissable(): Boolean {
+        return true
+    }
+
+    override fun onAction(action: HeaderController.ActionType): Boolean {
+        when (action) {
+            HeaderController.ActionType.INFORMATION -> {
+                // With no current tab fragment the action still counts as handled but nothing is
+                // tracked or opened.
+                val tabFragment = getTabFragment(currentPosition) ?: return true
+                BehaviorTracker.getInstance()
+                    .trackNormalMove(tabFragment, "header_information", "app://information")
+                SettingsMoveAction(this, null).execute(null)
+                return true
+            }
+
+            else -> return false
+        }
+    }
+
+    public override fun getTabKey(): String {
+        return "my_menu"
+    }
+
+    public override fun getMenuUri(): String {
+        return "app://my_menu"
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        val rootView = super.onCreateView(inflater, container, savedInstanceState)
+        // Scheduled after the base view is built so the tabs exist when the switch runs.
+        TabSwitchScheduler.scheduleTabSwitch(this)
+        return rootView
+    }
+}

@@ -1,0 +1,112 @@
+package app.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.fragment.DismissGuard
+import app.header.HeaderController
+import java.util.Date
+import jp.zallelix.app.R
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.NodeAction
+import jp.zallelix.app.data.SessionManager
+import app.ui.NotificationFragment.NotificationTab
+import app.view.ViewUtils
+
+class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
+    var stub: FragmentStub? = null
+    override val fieldName = "my_notifications"
+    override val defaultUri = "app://my_notifications"
+    override val isDismissable: Boolean = true
+
+    override fun onNewArguments(bundle: Bundle?) {
+        applyArguments(bundle)
+    }
+
+    override fun createTabArguments(key: String?, action: NodeAction?): Bundle? {
+        // A null key yields no arguments at all.
+        if (key == null) {
+            return null
+        }
+        val bundle = Bundle()
+        if (action != null) {
+            // The initial action is optional; the feed key is always stored.
+            bundle.putSerializable("TabFeedFragment_Key_Initial_Action", action)
+        }
+        bundle.putString("TabFeedFragment_Key_TabFeed_Key", key)
+        return bundle
+    }
+
+    override fun createHeader(): HeaderController {
+        val header = HeaderController()
+        header.setStyle(screenTheme().headerStyle())
+        header.setTitle(getString(R.string.label_header_my_notification))
+        return header
+    }
+
+    override fun createTabFragment(): TabContentFragment {
+        return NotificationFragment()
+    }
+
+    override fun getPageTimestamp(key: String): Long {
+        // BY_KEY lookup is cast non-null; a key without a NotificationTab throws here.
+        return (NotificationTab.BY_KEY[key] as NotificationTab).updatedAt
+    }
+
+    override fun getPagePosition(key: String): Int {
+        // The tab's title value serves as the page position.
+        return (NotificationTab.BY_KEY[key] as NotificationTab).title
+    }
+
+    override fun onTabsReset() {
+        // Runs only while no stub exists, so repeated tab resets start at most one notifications
+        // load.
+        if (stub == null) {
+            val newStub = FragmentStub(this)
+            stub = newStub
+            val callback = NotificationsCallback(newStub, null, 0)
+            newStub.owner.showProgress()
+            val session = SessionManager.instance
+            // The session is read on the calling thread before the background load starts.
+            AppContext.runInBackground { session.loadNotifications(callback) }
+        }
+    }
+
+    // Shows the tab's badge only for a tab other than the current one, and only when result is set
+    override fun onTabSelected(position: Int, result: Boolean) {
+        // Out-of-range positions resolve to no tab, so the badge update is skipped.
+        val tab: TabStrip.Tab? = if (position >= 0 && position < tabKeys.size) {
+            tabs[tabKeyAt(position)]
+        } else {
+            null
+        }
+        tab?.badgeView?.get()?.let {
+            ViewUtils.setVisibility(it, if (result && (currentPosition != position)) {
+                View.VISIBLE
+            } else {
+                View.GONE
+            })
+        }
+    }
+
+    fun getDateForTab(tab: NotificationTab): Date {
+        // Each tab maps to its own last-shown time in the session.
+        return when (tab) {
+            NotificationTab.SYSTEM -> SessionManager.instance.lastPushShown
+            NotificationTab.POPOVER -> SessionManager.instance.lastPopupShown
+            NotificationTab.BEHAVIOR -> SessionManager.instance.lastBehaviorShown
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = super.onCreateView(inflater, container, savedInstanceState)
+        // Binding runs after the base view is created.
+        FragmentBinder.bind(this)
+        return view
+    }
+
+    class FragmentStub(val owner: MyNotificationsFragment) : Stub()
+
+    abstract class Stub
+}

@@ -1,0 +1,28 @@
+package app.ui
+
+import android.os.Bundle
+import app.fragment.ManagedFragment
+import app.ui2.PageType
+
+/**
+ * 我的菜单 Tab 根 Fragment
+ */
+class MyPageMenuTabFragment : MenuTabRootFragment() {
+
+    override val tabTag = "MenuMyMenuTabFragment"
+    override val tabType = PageType.MY_PAGE
+
+    override fun getPageUri(): String? {
+        return currentFragment?.getPageUri()
+    }
+
+    override fun createFragment(args: Bundle?): ManagedFragment? {
+        return MyMenuFragment().apply { arguments = args }
+    }
+
+    override fun saveState(): Bundle? {
+        val fragment = visibleFragment
+        // Null when the visible fragment is not a MyMenuFragment.
+        return (fragment as? MyMenuFragment)?.saveInitialTabState()
+    }
+}

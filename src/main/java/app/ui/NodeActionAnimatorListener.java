@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+import jp.zallelix.app.data.NodeAction;
+
+public class NodeActionAnimatorListener extends AnimatorListenerAdapter {
+    public final NodeAction action;
+    public final FooterFragment.CoverFooter group;
+
+    public NodeActionAnimatorListener(FooterFragment.CoverFooter footer, NodeAction nodeAction) {
+        this.group = footer;
+        this.action = nodeAction;
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animator) {
+        // The action runs only if the footer has not reached state 2 or beyond, but the footer is
+        // cancelled either way.
+        if (this.group.state < 2) {
+            this.group.performAction(this.action);
+        }
+        this.group.cancel();
+    }
+}

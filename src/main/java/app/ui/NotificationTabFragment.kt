@@ -1,0 +1,34 @@
+package app.ui
+
+import android.os.Bundle
+import app.fragment.BaseFragment
+import ui.TabType
+
+class NotificationTabFragment : MenuTabRootFragment() {
+	override fun getBackKeyName(): String? {
+		// The back key name comes from the page currently shown in this tab, or null when none is.
+		val fragment = getCurrentFragment()
+		return if (fragment != null) fragment!!.getBackKeyName() else null
+	}
+
+	override fun getFieldName(): String = tabTag
+
+	override fun buildPageArguments(args: Bundle): BaseFragment {
+		var fragment = MyNotificationsFragment()
+		fragment.setArguments(args)
+		return fragment
+	}
+
+	override fun getTabType(): TabType = tabType
+
+	override fun getSavedState(): Bundle? {
+		// Only a MyNotificationsFragment on top contributes saved tab state; anything else yields
+		// null.
+		val fragment = getTopFragment() as? MyNotificationsFragment
+		return if (fragment != null) fragment!!.saveInitialTabState() else null
+	}
+
+	val tabTag: String = "MenuNotificationTabFragment"
+	val tabType: TabType = TabType.NOTIFICATION
+
+}

@@ -1,0 +1,40 @@
+package app.ui;
+
+import app.fragment.ManagedFragment;
+import app.header.RecyclerHost;
+import jp.zallelix.app.model.cover.CoverPanelModel;
+import jp.zallelix.app.view.AntennaRecyclerView;
+
+/**
+ * Sends panel hide and view events as the list is hidden or shown, at most once per change.
+ */
+public final class PanelViewTracker extends RecyclerHost {
+    public final ChannelFeedFragment owner2;
+
+    public PanelViewTracker(ChannelFeedFragment channelFeedFragment, ManagedFragment fragment, AntennaRecyclerView view) {
+        super(fragment, view);
+        this.owner2 = channelFeedFragment;
+    }
+
+    @Override
+    public final void onHidden() {
+        super.onHidden();
+        ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
+        if (footer != null && footer.panelVisible) {
+            footer.panelVisible = false;
+            CoverPanelModel panel = footer.panel;
+            panel.footerUI.sendPanelHide(footer.fragment.getScreenName(), panel.panelId);
+        }
+    }
+
+    @Override
+    public final void onShown() {
+        ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
+        if (footer != null && !footer.panelVisible) {
+            footer.panelVisible = true;
+            CoverPanelModel panel = footer.panel;
+            panel.footerUI.sendPanelView(footer.fragment.getScreenName(), panel.panelId);
+        }
+        super.onShown();
+    }
+}

@@ -1,0 +1,69 @@
+package app.ui;
+
+import app.header.BaseListController;
+import app.header.HeaderChannelTabs;
+import app.header.ScrollCallbacks;
+
+/**
+ * Forwards list scroll callbacks to the cover footer, panel helper and channel tabs of the owning
+ * feed.
+ */
+public final class PlaybackStateListener implements ScrollCallbacks {
+    public final ChannelFeedFragment owner;
+
+    public PlaybackStateListener(ChannelFeedFragment channelFeedFragment) {
+        this.owner = channelFeedFragment;
+    }
+
+    @Override
+    public final void onDragState(BaseListController.ItemsState itemsState, boolean drag) {
+        if (this.owner.coverFooter != null)
+            this.owner.coverFooter.onDragState(itemsState, drag);
+        // The tabs are shared, so they only follow drags from the feed whose channel id matches
+        // the current tab channel.
+        if (this.owner.host.getChannelTabs() != null) {
+            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+            int channelId = this.owner.channelId();
+            if (tabs.channel.id == channelId)
+                tabs.pageSwitcher.dragging = drag;
+        }
+        if (this.owner.listController != null) {
+            // The returned fraction is ignored here; the call is made for its effect on the
+            // controller.
+            this.owner.listController.scrollFraction(false);
+        }
+    }
+
+    @Override
+    public final void onFling2(int direction, BaseListController.ItemsState itemsState) {
+        if (this.owner.coverFooter != null)
+            this.owner.coverFooter.onFling2(direction, itemsState);
+        if (this.owner.panelHelper != null)
+            this.owner.panelHelper.onFling2(direction, itemsState);
+        if (this.owner.host.getChannelTabs() != null) {
+            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+            int channelId = this.owner.channelId();
+            if (tabs.channel.id == channelId)
+                tabs.pageSwitcher.onFling2(direction, itemsState);
+        }
+    }
+
+    @Override
+    public final void onTouchEnd(BaseListController.ItemsState itemsState) {
+        if (this.owner.coverFooter != null)
+            this.owner.coverFooter.onTouchEnd(itemsState);
+        if (this.owner.panelHelper != null)
+            this.owner.panelHelper.onTouchEnd(itemsState);
+        if (this.owner.host.getChannelTabs() != null) {
+            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+            int channelId = this.owner.channelId();
+            // Same channel check as in onDragState, so a background feed cannot end the current
+            // tab's touch.
+            if (tabs.channel.id == channelId)
+                tabs.pageSwitcher.onTouchEnd(itemsState);
+        }
+        if (this.owner.listController != null) {
+            this.owner.listController.scrollFraction(false);
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package app.ui
+
+import android.os.Bundle
+import app.fragment.ManagedFragment
+import app.ui2.PageType
+
+/**
+ * 键词检索菜单 Tab 根 Fragment
+ */
+class SearchMenuTabFragment : MenuTabRootFragment() {
+
+    override val tabTag = "MenuSearchTabFragment"
+    override val tabType = PageType.SEARCH
+
+    override fun getPageUri(): String? {
+        return currentFragment?.getPageUri()
+    }
+
+    override fun createFragment(args: Bundle?): ManagedFragment? {
+        return KeywordFragment().apply { arguments = args }
+    }
+
+    override fun saveState(): Bundle? {
+        val fragment = visibleFragment
+        // Null when the visible fragment is not a KeywordFragment.
+        return (fragment as? KeywordFragment)?.saveInitialTabState()
+    }
+}

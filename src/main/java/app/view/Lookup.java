@@ -1,0 +1,7 @@
+package app.view;
+
+/**
+ * Marker type for keyed containers such as IntSparseMap.
+ */
+public interface Lookup<T> {
+}

@@ -1,0 +1,27 @@
+package jp.zallelix.app.activity;
+
+import util.Tracker;
+
+/**
+ * Resolves the referrer state with no route; a timeout event is sent only when the state had not
+ * finished before this ran.
+ */
+public final class DeepLinkTimeoutRunnable implements Runnable {
+    public final HomeActivity.InstallReferrerState state;
+
+    public DeepLinkTimeoutRunnable(HomeActivity.InstallReferrerState state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void run() {
+        HomeActivity.InstallReferrerState state = this.state;
+        if (!state.finished) {
+            HomeActivity activity = state.activity;
+            Tracker tracker = Tracker.getInstance(activity);
+            tracker.sendEvent("DeepLink", "Timeout", null);
+        }
+        // Called even when already finished; the state is expected to handle a repeated resolve.
+        state.onReferrerResolved(null);
+    }
+}

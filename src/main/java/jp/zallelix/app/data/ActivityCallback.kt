@@ -1,0 +1,46 @@
+package jp.zallelix.app.data
+
+import android.content.Context
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.model.activity.ActivityStats
+import jp.zallelix.app.model.activity.ActivityStatsUploader
+import util.Callback
+import java.util.Date
+
+/**
+ * Kind 0 clears every app preference; any other kind records when a stats upload was sent.
+ */
+class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callback<Any?> {
+  override fun onResult(t: Any?) {
+    when (kind) {
+      0 -> {
+        val context = target as Context
+        val completion = next as Runnable?
+        AppContext.prefs(context).sharedPreferences.edit().clear().commit()
+        completion?.run()
+      }
+      else -> {
+        val sendTask = target as ActivityStatsUploader.SendTask
+        val completion = next as Callback<Boolean>?
+        val date = t as Date?
+        sendTask.state = 6
+        if (date != null) {
+          val sentAt = date.time
+          // The timestamp is saved under a key chosen by the stats target; other targets store
+          // nothing.
+          when (sendTask.stats.statsTarget) {
+            ActivityStats.ActivityStatus.SESSION -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+                .putLong("tracking_session_last_sent", sentAt).commit()
+            ActivityStats.ActivityStatus.DAILY -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+                .putLong("tracking_daily_last_sent", sentAt).commit()
+            ActivityStats.ActivityStatus.DAY14 -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+                .putLong("tracking_dey14_last_sent", sentAt).commit()
+            else -> {}
+          }
+        }
+        // Reports true exactly when a send date came back.
+        completion?.onResult(date?.time != null)
+      }
+    }
+  }
+}

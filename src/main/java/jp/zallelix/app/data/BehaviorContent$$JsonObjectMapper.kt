@@ -1,0 +1,173 @@
+package jp.zallelix.app.data
+
+import com.bluelinelabs.logansquare.JsonMapper
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+
+class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
+    override fun parse(jsonParser: JsonParser): BehaviorContent? {
+        val instance = BehaviorContent()
+        // A fresh parser has no current token yet, so it is advanced once to reach the opening
+        // token.
+        if (jsonParser.currentToken == null) {
+            jsonParser.nextToken()
+        }
+        // Any value other than an object, such as null or an array, is skipped whole and yields
+        // null, not an empty instance.
+        if (jsonParser.currentToken != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
+            return null
+        }
+        // Each pass reads a field name and then moves onto its value; skipChildren afterwards
+        // passes over any object or array value that parseField did not consume, so unknown fields
+        // are ignored safely.
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName: String? = jsonParser.currentName
+            jsonParser.nextToken()
+            parseField(instance, fieldName, jsonParser)
+            jsonParser.skipChildren()
+        }
+        return instance
+    }
+
+    /**
+     * Field names are matched exactly and case-sensitively; an unmatched name leaves the instance
+     * unchanged.
+     */
+    override fun parseField(
+        behaviorContent: BehaviorContent,
+        str: String?,
+        jsonParser: JsonParser
+    ) {
+        // JSON null clears the id; any other token is read through u() as an Int.
+        if ("album_id".equals(str, ignoreCase = false)) {
+            behaviorContent.album_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("article_id".equals(str, ignoreCase = false)) {
+            behaviorContent.article_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("brand_id".equals(str, ignoreCase = false)) {
+            behaviorContent.brand_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("channel_id".equals(str, ignoreCase = false)) {
+            behaviorContent.channel_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("cover_id".equals(str, ignoreCase = false)) {
+            behaviorContent.cover_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("image_id".equals(str, ignoreCase = false)) {
+            behaviorContent.image_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("keyword".equals(str, ignoreCase = false)) {
+            // String fields are read through y() with no null check of their own, unlike the
+            // numeric fields.
+            behaviorContent.keyword = jsonParser.y()
+            return
+        }
+        if ("magazine_id".equals(str, ignoreCase = false)) {
+            behaviorContent.magazine_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("origin_page_uri".equals(str, ignoreCase = false)) {
+            behaviorContent.origin_page_uri = jsonParser.y()
+            return
+        }
+        if ("panel_component_id".equals(str, ignoreCase = false)) {
+            behaviorContent.panel_component_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("paragraph_id".equals(str, ignoreCase = false)) {
+            behaviorContent.paragraph_id =
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+            return
+        }
+        if ("tutorial_name".equals(str, ignoreCase = false)) {
+            behaviorContent.tutorial_name = jsonParser.y()
+        }
+    }
+
+    /**
+     * Only non-null fields are written, so a round trip keeps absent ids absent; writeStartAndEnd
+     * is false when the caller has already opened the enclosing object.
+     */
+    override fun serialize(
+        behaviorContent: BehaviorContent,
+        jsonGenerator: JsonGenerator,
+        writeStartAndEnd: Boolean
+    ) {
+        if (writeStartAndEnd) {
+            jsonGenerator.writeStartObject()
+        }
+        val album_id: Int? = behaviorContent.album_id
+        if (album_id != null) {
+            // s() takes the value first and the field name second.
+            jsonGenerator.s(album_id.toInt(), "album_id")
+        }
+        val article_id: Int? = behaviorContent.article_id
+        if (article_id != null) {
+            jsonGenerator.s(article_id.toInt(), "article_id")
+        }
+        val brand_id: Int? = behaviorContent.brand_id
+        if (brand_id != null) {
+            jsonGenerator.s(brand_id.toInt(), "brand_id")
+        }
+        val channel_id: Int? = behaviorContent.channel_id
+        if (channel_id != null) {
+            jsonGenerator.s(channel_id.toInt(), "channel_id")
+        }
+        val cover_id: Int? = behaviorContent.cover_id
+        if (cover_id != null) {
+            jsonGenerator.s(cover_id.toInt(), "cover_id")
+        }
+        val image_id: Int? = behaviorContent.image_id
+        if (image_id != null) {
+            jsonGenerator.s(image_id.toInt(), "image_id")
+        }
+        // origin_page_uri is written too, although from() never fills it.
+        if (behaviorContent.keyword != null) {
+            jsonGenerator.writeStringField("keyword", behaviorContent.keyword)
+        }
+        val magazine_id: Int? = behaviorContent.magazine_id
+        if (magazine_id != null) {
+            jsonGenerator.s(magazine_id.toInt(), "magazine_id")
+        }
+        if (behaviorContent.origin_page_uri != null) {
+            jsonGenerator.writeStringField(
+                "origin_page_uri",
+                behaviorContent.origin_page_uri
+            )
+        }
+        val panel_component_id: Int? = behaviorContent.panel_component_id
+        if (panel_component_id != null) {
+            jsonGenerator.s(panel_component_id.toInt(), "panel_component_id")
+        }
+        val paragraph_id: Int? = behaviorContent.paragraph_id
+        if (paragraph_id != null) {
+            jsonGenerator.s(paragraph_id.toInt(), "paragraph_id")
+        }
+        if (behaviorContent.tutorial_name != null) {
+            jsonGenerator.writeStringField(
+                "tutorial_name",
+                behaviorContent.tutorial_name
+            )
+        }
+        if (writeStartAndEnd) {
+            jsonGenerator.writeEndObject()
+        }
+    }
+}

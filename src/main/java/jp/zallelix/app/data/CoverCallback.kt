@@ -1,0 +1,24 @@
+package jp.zallelix.app.data
+
+import android.content.Context
+import header.CompletionTask
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.model.cover.ClearAndNotifyTask
+import jp.zallelix.app.model.cover.CoverManager
+import util.Callback
+
+/**
+ * Clears the cover data, then runs task 2, which clears preferences and then the completion.
+ */
+class CoverCallback(val context: Context, completion: CompletionTask) : Callback<Boolean?> {
+  val completion: Runnable = completion
+
+  /**
+   * The result value is ignored; the clear runs whatever the outcome.
+   */
+  override fun onResult(t: Boolean?) {
+    val coverManager = CoverManager.getInstance(context)
+    val task = TaskRunnable(2, context, completion)
+    AppContext.execute(ClearAndNotifyTask(coverManager, task))
+  }
+}

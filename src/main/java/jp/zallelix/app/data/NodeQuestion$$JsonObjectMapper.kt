@@ -1,0 +1,96 @@
+package jp.zallelix.app.data
+
+import jsonhelper.JsonWriterHelper
+import com.bluelinelabs.logansquare.JsonMapper
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+import java.io.IOException
+
+class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
+
+	@Throws(IOException::class)
+	override fun parse(parser:JsonParser) : NodeQuestion? {
+		val instance = NodeQuestion()
+		if (parser.`i`() == null) {
+			parser.`A`()
+		}
+		// A non-object value is skipped and reported as null.
+		if (parser.`i`() != JsonToken.START_OBJECT) {
+			parser.B()
+			return null
+		}
+		while (parser.`A`() != JsonToken.END_OBJECT) {
+			val fieldName = parser.d()
+			parser.`A`()
+			parseField(instance, fieldName, parser)
+			parser.B()
+		}
+		return instance
+	}
+
+	@Throws(IOException::class)
+	override fun parseField(instance: NodeQuestion, fieldName:String?, parser:JsonParser) {
+		if ("name" == fieldName) {
+			instance.name = parser.`y`()
+		} else if ("question" == fieldName) {
+			instance.question = parser.`y`()
+		} else if ("selectors" == fieldName) {
+			if (parser.`i`() == JsonToken.START_ARRAY) {
+				val collection = ArrayList<String>()
+				while (parser.`A`() != JsonToken.END_ARRAY) {
+					// A JSON null element is added to the list as is.
+					val item = parser.`y`()
+					collection.add(item)
+				}
+				instance.selectors = collection
+			} else {
+				instance.selectors = null
+			}
+		} else if ("type" == fieldName) {
+			instance.type = parser.`y`()
+		}
+	}
+
+	@Throws(IOException::class)
+	override fun serialize(`object`: NodeQuestion, generator: JsonGenerator, writeStartAndEnd: Boolean) {
+		if (writeStartAndEnd) {
+			generator.`z`()
+		}
+
+		val lslocal_name = `object`.name
+		if (lslocal_name != null) {
+			generator.B("name", lslocal_name)
+		}
+
+		val lslocal_question = `object`.question
+		if (lslocal_question != null) {
+			generator.B("question", lslocal_question)
+		}
+
+		val lslist_selectors = `object`.selectors
+		if (lslist_selectors != null) {
+			val lslocaliterator_selectors = `JsonWriterHelper`.startArrayField(generator, "selectors", lslist_selectors)
+			while (lslocaliterator_selectors.hasNext()) {
+				val lslistLocal_selectors = lslocaliterator_selectors.next()
+				// Null selectors are left out, so indexes after a null shift down by one on
+				// output.
+				if (lslistLocal_selectors != null) {
+					generator.A(lslistLocal_selectors)
+				}
+
+			}
+			generator.`i`()
+		}
+
+		val lslocal_type = `object`.type
+		if (lslocal_type != null) {
+			generator.B("type", lslocal_type)
+		}
+
+		if (writeStartAndEnd) {
+			generator.`j`()
+		}
+	}
+
+}

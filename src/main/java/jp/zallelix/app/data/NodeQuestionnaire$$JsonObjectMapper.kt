@@ -1,0 +1,93 @@
+package jp.zallelix.app.data
+
+import jsonhelper.JsonWriterHelper
+import com.bluelinelabs.logansquare.JsonMapper
+import com.bluelinelabs.logansquare.LoganSquare
+import com.fasterxml.jackson.core.JsonGenerator
+import com.fasterxml.jackson.core.JsonParser
+import com.fasterxml.jackson.core.JsonToken
+import java.io.IOException
+
+class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
+
+	companion object {
+		private val JP_ANTENNA_APP_DATA_NODEQUESTION__JSONOBJECTMAPPER = LoganSquare.mapperFor(NodeQuestion::class.java)
+	}
+
+	@Throws(IOException::class)
+	override fun parse(parser:JsonParser) : NodeQuestionnaire? {
+		val instance = NodeQuestionnaire()
+		if (parser.`i`() == null) {
+			parser.`A`()
+		}
+		// A non-object value is skipped and yields null rather than an empty questionnaire.
+		if (parser.`i`() != JsonToken.START_OBJECT) {
+			parser.B()
+			return null
+		}
+		while (parser.`A`() != JsonToken.END_OBJECT) {
+			val fieldName = parser.d()
+			parser.`A`()
+			parseField(instance, fieldName, parser)
+			parser.B()
+		}
+		return instance
+	}
+
+	@Throws(IOException::class)
+	override fun parseField(instance: NodeQuestionnaire, fieldName:String?, parser:JsonParser) {
+		if ("description" == fieldName) {
+			instance.description = parser.`y`()
+		} else if ("questions" == fieldName) {
+			if (parser.`i`() == JsonToken.START_ARRAY) {
+				val collection = ArrayList<NodeQuestion>()
+				// A null from the question mapper is still added, so the list may hold nulls.
+				while (parser.`A`() != JsonToken.END_ARRAY) {
+					val item = JP_ANTENNA_APP_DATA_NODEQUESTION__JSONOBJECTMAPPER.parse(parser)
+					collection.add(item)
+				}
+				instance.questions = collection
+			} else {
+				instance.questions = null
+			}
+		} else if ("title" == fieldName) {
+			instance.title = parser.`y`()
+		}
+	}
+
+	@Throws(IOException::class)
+	override fun serialize(`object`: NodeQuestionnaire, generator: JsonGenerator, writeStartAndEnd: Boolean) {
+		if (writeStartAndEnd) {
+			generator.`z`()
+		}
+
+		val lslocal_description = `object`.description
+		if (lslocal_description != null) {
+			generator.B("description", lslocal_description)
+		}
+
+		val lslist_questions = `object`.questions
+		if (lslist_questions != null) {
+			// Null questions are skipped when writing; a null list omits the field entirely.
+			val lslocaliterator_questions = `JsonWriterHelper`.startArrayField(generator, "questions", lslist_questions)
+			while (lslocaliterator_questions.hasNext()) {
+				val lslistLocal_questions = lslocaliterator_questions.next()
+				if (lslistLocal_questions != null) {
+					JP_ANTENNA_APP_DATA_NODEQUESTION__JSONOBJECTMAPPER.serialize(lslistLocal_questions, generator, true)
+				}
+
+			}
+			generator.`i`()
+		}
+
+		val lslocal_title = `object`.title
+		if (lslocal_title != null) {
+			generator.B("title", lslocal_title)
+		}
+
+		if (writeStartAndEnd) {
+			generator.`j`()
+		}
+	}
+
+}

@@ -1,0 +1,116 @@
+package jp.zallelix.app.data
+
+import android.content.Context
+import app.net.ApiClient
+import app.net.ResultListener
+import header.HintPresenter
+import app.header.PopupQueue
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.model.notification.NotificationScheduler
+import app.notification.AlwaysSucceedCheck
+import app.notification.ContentIdentifiers
+import app.ui.BaseMenuFragment
+import app.ui.MenuTabRootFragment
+import app.ui.SplashFragment
+import util.Callback
+import util.StoreTask
+import util.ViewAnimator
+import util.ViewUtils
+
+/**
+ * One Runnable that dispatches on taskId; first and second are cast to the types that each id
+ * expects, so a wrong pairing throws ClassCastException.
+ */
+class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnable {
+  /**
+   * Task 3 takes its arguments as the session manager first and the listener second.
+   */
+  constructor(listener: ResultListener, sessionManager: SessionManager) : this(3, sessionManager, listener)
+
+  override fun run() {
+    when (taskId) {
+      0 -> {
+        val sessionManager = first as SessionManager
+        val callback = second as Callback<*>
+        // The push-forwarding wrapper sits between the fetch and the caller's callback.
+        sessionManager.fetchNotifications(1, PushForwardingCallback(callback))
+      }
+      1 -> {
+        val sessionManager = first as SessionManager
+        val contentIds = second as ContentIdentifiers
+        sessionManager.onArticleChanged(contentIds, true)
+      }
+      2 -> {
+        val context = first as Context
+        val completion = second as Runnable?
+        val scheduler = NotificationScheduler.getInstance(context)
+        // Kind 0 clears preferences and then runs the completion once the store task finishes.
+        val callback = ActivityCallback(0, context, completion)
+        val check = AlwaysSucceedCheck()
+        val store = scheduler.store
+        StoreTask(store, callback, true, check).execute()
+      }
+      3 -> {
+        val callback = second as ResultListener
+        val sessionManager = first as SessionManager
+        callback.onNext(200, sessionManager.initial)
+      }
+      4 -> {
+        val callee = first as BaseMenuFragment<*, *, *, *>
+        val onComplete = second as Runnable?
+        callee.transitionReady = true
+        if (callee.transitionPending) {
+          onComplete?.run()
+          callee.transitionPending = false
+          callee.transitionReady = false
+        }
+      }
+      5 -> {
+        val task = first as MenuTabRootFragment.TabSwitchTask
+        val splash = second as SplashFragment
+        // Acts only from the waiting state, so a repeated post does nothing.
+        if (task.state == task.waitingState) {
+          val container = task.host.getContentContainer()
+          // A container with no children is animated for 300 ms; otherwise the task finishes at
+          // once and any splash is dismissed.
+          if (container != null && container.childCount == 0) {
+            task.state = task.animatingState
+            val animator = ViewAnimator.of(container)
+            animator.add(ViewAnimator.Step(animator.view))
+            animator.start(300, androidx.constraintlayout.motion.widget.a_2(17, task, splash))
+          } else {
+            task.state = task.finishedState
+            if (task.rootFragment.isSplashShown) {
+              splash.dismiss(null, null)
+            }
+            task.finish()
+          }
+        }
+      }
+      6 -> {
+        val client = first as ApiClient
+        val call = second as f7.e_2
+        client.request(call)
+      }
+      7 -> {
+        val hint = first as HintPresenter
+        val completion = second as Runnable
+        val view = hint.hintViewRef.get()
+        if (view != null) {
+          val layoutHint = view.layoutHint
+          if (layoutHint != null) {
+            layoutHint.translationY = 0.0f
+            // The value 8 is View.GONE; the hint's offset is reset before it is hidden.
+            ViewUtils.setVisibility(layoutHint, 8)
+          }
+        }
+        // The completion is posted rather than run directly, so it runs after the current pass.
+        AppContext.post(completion)
+      }
+      else -> {
+        first as PopupQueue
+        second as PopupQueue.PopupItem
+      }
+    }
+  }
+}

@@ -1,0 +1,318 @@
+package jp.zallelix.app.model.activity
+
+import android.content.Context
+import android.net.Uri
+import app.net.ApiClient
+import app.net.NoOpResultListener
+import app.net.ParamEntry
+import cancellation.Cancelable
+import com.bluelinelabs.logansquare.LoganSquare
+import app.view.Callback2
+import app.view.FileCache
+import common.Requests
+import diagnostics.Logger
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.ApiNode
+import jp.zallelix.app.data.StateCache
+import jp.zallelix.app.net.data.ApiSimple
+import z5.t_2
+import java.io.FileInputStream
+import java.io.FileOutputStream
+import java.util.Date
+import java.util.concurrent.atomic.AtomicReference
+
+class ActivityStatsUploader(val context: Context) {
+    @Volatile
+    var sender: SendQueue? = null
+    var listener: ActivityStats.LaunchType? = null
+    val pendingTasks: ArrayList<SendTask> = ArrayList()
+    val sessionCache: SessionCache = SessionCache(context)
+    var flushRequested: Boolean = false
+    @Volatile
+    var state: Int = STATE_REQUESTED
+
+    /**
+     * 配信待ちのstatsを送信します。
+     */
+    fun sendPendingStats() {
+        // Only starts from STATE_CATEGORY_LOADED, so a second call while a queue is running
+        // returns here instead of starting another sender thread.
+        if (state != STATE_CATEGORY_LOADED) {
+            return
+        }
+        val stateCache = StateCache.instance
+        // Without a valid, unexpired StateCache there is no action to resolve an endpoint from, so
+        // nothing is sent and state stays unchanged.
+        if (!stateCache.hasInitial() || stateCache.isExpired) return
+        state = STATE_SENDING_QUEUE
+        val queue = SendQueue()
+        sender = queue
+        val t: Thread = object : Thread("send-activity-stats") {
+            override fun run() {
+                // Reads the shared field again rather than the local, so a sender cleared before
+                // the thread runs ends the run without sending.
+                val queue = this@ActivityStatsUploader.sender
+                if (queue == null) {
+                    AppContext.post { releaseSender() }
+                } else {
+                    // The list is read on the sender thread while it may still be modified
+                    // elsewhere; it is not copied here.
+                    val payload = pendingTasks
+                    // Every exit path runs this once, which cancels the queue and, on the posted
+                    // callback, returns state to STATE_CATEGORY_LOADED.
+                    val afterSendAll = Runnable {
+                        queue.cancel()
+                        AppContext.post { releaseSender() }
+                    }
+                    if (payload.isEmpty()) {
+                        afterSendAll.run()
+                    } else if (queue.cancelled) {
+                        afterSendAll.run()
+                    } else {
+                        queue.send(t_2.i(payload), afterSendAll)
+                    }
+                }
+            }
+        }.apply { isDaemon = true }
+        t.start()
+    }
+
+    /**
+     * Runs through AppContext.post; it leaves state alone if something else has already moved it
+     * away from STATE_SENDING_QUEUE.
+     */
+    private fun releaseSender() {
+        sender = null
+        if (state == STATE_SENDING_QUEUE) {
+            state = STATE_CATEGORY_LOADED
+        }
+    }
+
+    class SendQueue : Cancelable {
+        @Volatile
+        var currentTask: SendTask? = null
+        @Volatile
+        var cancelled: Boolean = false
+
+        /** Sends [task]; [afterSendAll] runs once sending stops. */
+        fun send(task: SendTask, afterSendAll: Runnable?) {
+            if (cancelled) {
+                afterSendAll?.run()
+                return
+            }
+            currentTask = task
+            var started = false
+            // Runs on request completion whether or not it succeeded, so a failed task does not
+            // stop the rest of the chain.
+            val onSent: (SendTask, Date?) -> Unit = { sentTask, _ ->
+                val next = sentTask.next
+                if (next != null) send(next, afterSendAll) else afterSendAll?.run()
+            }
+            task.state = STATE_SENDING_TASK
+            val action = StateCache.instance.getAction("activity_stats")
+            if (action != null) {
+                val endPoint = AppContext.findEndpoint(action.uri)
+                if (endPoint != null) {
+                    val network = AppContext.networkState(task.context)
+                    // Blocks the calling thread, polling every 3 seconds while offline, until
+                    // connected or the task is cancelled.
+                    while (task.state != STATE_CANCELLED) {
+                        // waits until the network is available again
+                        if (!network.isConnected()) {
+                            task.state = STATE_WAITING_NETWORK
+                            Thread.sleep(3000L)
+                            continue
+                        }
+                        task.state = STATE_REQUESTING
+                        val callback = SendStatsCallback(task.owner, task.context, task.stats, endPoint)
+                        callback.dateCallback = Callback2<Date?> { date -> onSent(task, date) }
+                        val client = ApiClient.create(callback.context)
+                        val requestEndPoint = callback.endPoint
+                        val stats = callback.stats
+                        client.baseUrl = requestEndPoint.url
+                        client.setListener(callback)
+                        client.request = ApiClient.Request(ApiSimple::class.java, client, requestEndPoint, Requests.Category.BEHAVIOR)
+                        // The token is read once here, before the request starts, and applied in
+                        // the prepare step.
+                        val token = AppContext.userSession(client.context).accessToken()
+                        AppContext.appEnv()
+                        val baseUri = Uri.parse("https://backend.service.example")
+                        // Overrides the endpoint URL set a few lines earlier, so this base is the
+                        // one the request uses.
+                        client.baseUrl = baseUri.toString()
+                        client.execute(
+                            ApiClient.prepare(
+                                { client.setAuthorization(token) },
+                                { requestEndPoint.buildParams(stats) }
+                            )
+                        )
+                        started = true
+                        break
+                    }
+                }
+            }
+            // Covers a missing action, a missing endpoint, or cancellation while waiting, so
+            // afterSendAll still runs exactly once.
+            if (!started) afterSendAll?.run()
+        }
+
+        /**
+         * Marks the current task cancelled so the network wait loop in send exits on its next
+         * check; a request already in flight is not stopped.
+         */
+        override fun cancel() {
+            cancelled = true
+            val task = currentTask
+            if (task != null) task.state = STATE_CANCELLED
+        }
+
+        override fun dispose() {
+            cancelled = true
+            val task = currentTask
+            if (task != null) task.state = STATE_CANCELLED
+        }
+    }
+
+    class SendStatsCallback(val owner: ActivityStatsUploader, val context: Context, model: ActivityStats, endPoint: ParamEntry) : NoOpResultListener("sendActivityStats") {
+        val stats: ActivityStats = model
+        val endPoint: ParamEntry
+        var dateCallback: Callback2<Date?>? = null
+        var succeeded = false
+        init {
+            this.endPoint = endPoint
+            dateCallback = null
+            succeeded = false
+        }
+
+        override fun onError(errorCode: Int, throwable: Throwable?, model: ApiNode?) {
+            // Only HTTP 500 is reported; other error codes are dropped without a report.
+            if (errorCode == 500) {
+                reportServerError(stats)
+            }
+        }
+
+        override fun onEmpty() {
+            super.onEmpty()
+        }
+
+        override fun onNext(errorCode: Int, model: ApiNode?) {
+            succeeded = true
+            super.onNext(errorCode, model)
+        }
+
+        override fun onFailure(errorCode: Int, throwable: Throwable?) {
+            if (errorCode == 500) {
+                reportServerError(stats)
+            }
+        }
+
+        /**
+         * Passes stats.sum_at only after onNext was seen, otherwise null; onSent ignores the date
+         * either way and moves to the next task.
+         */
+        override fun onFinish() {
+            val callback = dateCallback
+            if (callback != null) {
+                callback.onResult(if (succeeded) stats.sum_at else null)
+            }
+        }
+
+        override fun onEvent() {}
+    }
+
+    class SessionCache(mContext: Context) : FileCache<ActivityStatsModel>(mContext, mContext.getDatabasePath("session_activity_stats.json")) {
+        val context: Context = mContext
+
+        override fun readFrom(input: FileInputStream): ActivityStatsModel {
+            val model = ActivityStatsModel(context)
+            val data = LoganSquare.parse(input, ActivityStatsModel.Data::class.java)
+            val sessions = data?.sessions
+            // A file with no sessions array yields an empty list instead of null.
+            if (sessions == null) {
+                model.statsList.clear()
+            } else {
+                model.statsList = sessions
+            }
+            return model
+        }
+
+        override fun writeTo(model: ActivityStatsModel, output: FileOutputStream) {
+            val data = ActivityStatsModel.Data()
+            data.sessions = model.statsList
+            LoganSquare.serialize(data, output)
+        }
+
+        /**
+         * Returns a clone, so writing the snapshot does not see later changes to the live model.
+         */
+        override fun snapshot(model: ActivityStatsModel): ActivityStatsModel {
+            return model.clone()
+        }
+    }
+
+    class SendTask(
+        val owner: ActivityStatsUploader,
+        model: ActivityStats,
+        val context: Context
+    ) : Cancelable {
+        val stats: ActivityStats = model
+        var next: SendTask? = null
+        @Volatile
+        var state: Int = STATE_PENDING
+
+        override fun dispose() {
+            state = STATE_CANCELLED
+        }
+
+        override fun cancel() {
+            state = STATE_CANCELLED
+        }
+    }
+
+    object InstanceProvider {
+        @JvmStatic
+        fun getInstance(context: Context): ActivityStatsUploader {
+            var stats = ActivityStatsUploader.instance.get()
+            // Compare-and-set loop: if another thread installs an instance first, that one is read
+            // back and returned, so every caller gets the same object.
+            while (true) {
+                if (stats == null) {
+                    stats = ActivityStatsUploader(context)
+                    if (ActivityStatsUploader.instance.compareAndSet(null, stats))
+                        return stats
+                } else {
+                    return stats
+                }
+                stats = ActivityStatsUploader.instance.get()
+            }
+
+        }
+    }
+
+    companion object {
+        val instance: AtomicReference<ActivityStatsUploader?> = AtomicReference<ActivityStatsUploader?>()
+        private val STATE_REQUESTED = 1
+        private val STATE_CATEGORY_LOADED = 3
+        private val STATE_SENDING_QUEUE = 4
+
+        private val STATE_PENDING = 1
+        private val STATE_SENDING_TASK = 2
+        private val STATE_WAITING_NETWORK = 3
+        private val STATE_REQUESTING = 4
+        private val STATE_CANCELLED = 5
+
+        @JvmStatic
+        fun reportServerError(jsonBody: ActivityStats) {
+            val json: String
+            try {
+                json = LoganSquare.serialize(jsonBody)
+            } catch (error: Throwable) {
+                Logger.logError()
+                return
+            }
+            // Puts the serialized stats into the recorded exception message so the failing payload
+            // can be seen with it.
+            Logger.recordException(IllegalStateException("ActivityStatsApi : 500 error:".plus(json)))
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package jp.zallelix.app.util
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.TaskRunnable
+
+import app.api.DeviceTokenApi
+
+import app.net.ApiClient
+
+import app.text.StringUtils
+
+import app.view.UrlCodec
+
+class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
+    override fun onReceive(context: Context, intent: Intent) {
+        var secret = AppContext.AppBus.preferences(context).sharedPreferences.getString(KEY_SECRET, "")
+        // Without a stored secret the device is treated as unregistered and nothing is sent.
+        if (UrlCodec.isNullOrEmpty(secret)) {
+            return
+        }
+        // Reset runs before the background task so the request uses freshly prepared state.
+        AppContext.AppBus.reset(context)
+        AppContext.BackgroundRunner.execute({ deviceToken: String? ->
+            deviceToken?.let {
+                val created = ApiClient.initialStarted
+                val context = ApiClient.ClientHelpers.create(context)
+                val callback = SilentDeviceTokenCallback()
+                // Seconds since the epoch, since the same value is signed and also sent as a
+                // string header.
+                val now = System.currentTimeMillis() / 1000
+                AppContext.AppBus.prepare()
+                context.baseUrl = "https://service.example"
+                val preferences = AppContext.AppBus.preferences(
+                    context.context
+                )
+                // The secret is reread on the background thread, falling back to the user token if
+                // it has been cleared since the check.
+                var secret = preferences.sharedPreferences.getString(KEY_SECRET, "")
+                if (secret.isNullOrEmpty()) {
+                    secret = preferences.userToken
+                }
+                // The token is URL-encoded before substitution so it stays a single path segment.
+                val encoded = UrlCodec.encodeUrl(it, true)
+                val apiPath = StringUtils.replace("silent_device_token/:device_token", ":device_token", encoded)
+                val params = ApiClient.ClientHelpers.signParams(secret, now)
+                val metadata = ApiClient.buildHeaders(context.context, null, secret, params, now.toString())
+                val impl = context.create(DeviceTokenApi::class.java, metadata, callback)
+                val callable = impl.register("antenna", "android", "8.0.17", apiPath)
+                // The call runs on its own named thread, with a no-op callback, so failures are
+                // not surfaced.
+                val thread = Thread(TaskRunnable(6, context, callable), "api-device_token")
+                thread.start()
+            }
+        })
+    }
+
+    companion object {
+        const val DEFAULT_ID = 0
+        private const val KEY_SECRET = "secret_key"
+    }
+}

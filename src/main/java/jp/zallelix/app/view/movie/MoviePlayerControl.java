@@ -1,0 +1,18 @@
+package jp.zallelix.app.view.movie;
+
+/**
+ * Play, stop and listener hooks for a movie player view.
+ */
+public interface MoviePlayerControl {
+
+    void play();
+
+    void stop();
+
+    void setListener(VideoTxView.VideoTxViewListener videoTxViewListener);
+
+    interface ControlListener {
+
+        void onAttached(MoviePlayerControl control);
+    }
+}

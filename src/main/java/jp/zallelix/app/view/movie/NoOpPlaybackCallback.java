@@ -1,0 +1,22 @@
+package jp.zallelix.app.view.movie;
+
+import jp.zallelix.app.application.AppContext;
+
+public final class NoOpPlaybackCallback implements MoviePlayerControl {
+
+    @Override
+    public final void play() {
+    }
+
+    @Override
+    public final void stop() {
+    }
+
+    @Override
+    public final void setListener(VideoTxView.ControlAttachListener listener) {
+        if (listener == null) {
+            return;
+        }
+        AppContext.AppBus.postMain(new ListenerDispatchTask(listener, this));
+    }
+}
