@@ -4,7 +4,7 @@
 # into the output folder, and makes R.java and the resource package with Debian's aapt.
 set -e
 aar=target/aar; out=target/classes; gen=target/generated-sources/r; src=target/src-built
-rm -rf "$src"; mkdir -p "$out" "$gen" "$src"
+rm -rf "$src"; mkdir -p "$out" "$gen" "$src" src/main/res
 cp -r src/main/java/. "$src"/
 [ -d stubs/java ] && cp -r stubs/java/. "$src"/
 grep -v '^\s*\(#\|$\)' excluded-sources.txt | while read -r f; do rm -f "$src/$f"; done
