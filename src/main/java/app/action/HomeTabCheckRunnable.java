@@ -1,14 +1,14 @@
 package app.action;
 
 import app.ui.MenuTabRootFragment;
-import app.ui.RootMenuFragment;
+import app.ui.MainController;
 
 /** ホームタブへの切り替え後に目的のチャンネルを選択するRunnable */
 public final class HomeTabCheckRunnable implements Runnable {
     public final HomeTabMoveAction action;
-    public final RootMenuFragment page;
+    public final MainController page;
 
-    public HomeTabCheckRunnable(HomeTabMoveAction action, RootMenuFragment page) {
+    public HomeTabCheckRunnable(HomeTabMoveAction action, MainController page) {
         this.action = action;
         this.page = page;
     }

@@ -9,7 +9,7 @@ import app.fragment.ManagedFragment;
 import app.fragment.VisibleStateFragment;
 import app.ui.ChannelFragment;
 import app.ui.MenuTabRootFragment;
-import app.ui.RootMenuFragment;
+import app.ui.MainController;
 import app.ui2.PageType;
 import jp.zallelix.app.activity.AppRoute;
 import jp.zallelix.app.activity.HomeActivity;
@@ -52,8 +52,8 @@ public final class HomeTabMoveAction extends ActivityMoveAction {
             ManagedFragment current = home.getCurrentFragment(true);
             // Switches in place only when the home screen's root menu is showing and may show a
             // dialog.
-            if (current instanceof RootMenuFragment && current.canShowDialog(false)) {
-                RootMenuFragment page = (RootMenuFragment) current;
+            if (current instanceof MainController && current.canShowDialog(false)) {
+                MainController page = (MainController) current;
                 MenuTabRootFragment tab = page.getCurrentFragment();
                 if (tab != null) {
                     // Another tab is showing: switch to home first and finish in

@@ -1,13 +1,13 @@
 package app.header
 
 import android.view.View
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui2.ChannelActionEvent
 import app.ui2.PageType
 import app.ui2.ViewActions
 
 class FooterClickInterceptor internal constructor(
-    fragment: RootMenuFragment, owner: FooterNavigator
+    fragment: MainController, owner: FooterNavigator
 ) : ViewActions.ViewCallbackBase(fragment) {
 
     val owner: FooterNavigator = owner

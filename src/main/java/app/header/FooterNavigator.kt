@@ -22,7 +22,7 @@ import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiInitial
 import app.ui.MenuTabRootFragment
 import app.ui.ResultCallback
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui2.PageType
 import jp.zallelix.app.view.AppImageView
 import jp.zallelix.app.view.AppTextView
@@ -94,7 +94,7 @@ class FooterNavigator internal constructor(
 
         // onDone runs exactly once on every path: on commit, when no entry can be made, or when
         // there is no child fragment manager.
-        val rootFragment = delegateRef.get() as? RootMenuFragment
+        val rootFragment = delegateRef.get() as? MainController
         run transaction@{
             val fm = rootFragment?.childFragmentManager
             if (fm != null) {

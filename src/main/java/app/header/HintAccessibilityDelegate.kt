@@ -1,13 +1,13 @@
 package app.header
 
 import android.view.View
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui2.ChannelActionEvent
 import app.ui2.ViewActions
 import jp.zallelix.app.view.HintView
 
 class HintAccessibilityDelegate(
-    owner: RootMenuFragment,
+    owner: MainController,
     private val hintPresenter: HintPresenter,
     private val hintView: HintView
 ) : ViewActions.ViewCallbackBase(owner) {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import app.animation.AnimationInterpolators
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.util.Cancellable
 import app.view.BehaviorTracker
 import app.view.ViewUtils
@@ -18,7 +18,7 @@ import java.lang.ref.WeakReference
  * tolerates them being collected.
  */
 class HintPresenter(
-    owner: RootMenuFragment,
+    owner: MainController,
     hintView: HintView?,
     hint: NodeHint?,
     actionHandler: HintActionHandler?,
@@ -28,7 +28,7 @@ class HintPresenter(
     private val hint: NodeHint?
     private val layoutOffset: Float?
     private val viewRef: WeakReference<HintView>
-    internal val ownerRef: WeakReference<RootMenuFragment>
+    internal val ownerRef: WeakReference<MainController>
     internal val actionsRef: WeakReference<HintActionHandler>
     var needsDismissReport: Boolean = false
 
@@ -47,7 +47,7 @@ class HintPresenter(
         val hintView = viewRef.get() ?: return
         val root = ownerRef.get() ?: return
 
-        val ctx = root.getNonNullContext()
+        val ctx = root.nonNullContext
         val metrics = AppContext.getMetrics(ctx)
 
         // Every line text is hidden before the dimensions are applied.
@@ -131,7 +131,7 @@ class HintPresenter(
     fun computeTranslationY(position: NodeHint.Position?): Int {
         val view = viewRef.get() ?: return 0
         val root = viewRef.get() ?: return 0
-        val layoutHintView = root.getLayoutHint() ?: return 0
+        val layoutHintView = root.mBind.layoutHintView ?: return 0
 
         // The shared buffer is read right after each call because the second location overwrites
         // the first.
@@ -156,8 +156,8 @@ class HintPresenter(
             val root = ownerRef.get()
             // Detaches only if this presenter is still the current one, so a newer hint is never
             // cleared.
-            if (root != null && root.getHintController() === this) {
-                root.setHintController(null)
+            if (root != null && root.hintController === this) {
+                root.hintController = null
             }
             onDismissed?.run()
             return
@@ -174,8 +174,8 @@ class HintPresenter(
         if (animate && hintView.getLayoutHint().visibility == View.VISIBLE) {
             val callback = Runnable {
                 val root = ownerRef.get()
-                if (root != null && root.getHintController() === this) {
-                    root.setHintController(null)
+                if (root != null && root.hintController === this) {
+                    root.hintController = null
                 }
                 onDismissed?.run()
             }
@@ -183,7 +183,7 @@ class HintPresenter(
             var scheduled = false
             val root = viewRef.get()
             if (root != null) {
-                val layoutHintView = root.getLayoutHint()
+                val layoutHintView = root.mBind.layoutHintView
                 if (layoutHintView != null) {
                     val targetY = computeTranslationY(hint?.getPosition()).toFloat()
                     ViewCompat.animate(layoutHintView)
@@ -207,8 +207,8 @@ class HintPresenter(
 
         ViewUtils.setVisibilityIfChanged(hintView.getLayoutHint(), View.GONE)
         val root = ownerRef.get()
-        if (root != null && root.getHintController() === this) {
-            root.setHintController(null)
+        if (root != null && root.hintController === this) {
+            root.hintController = null
         }
         onDismissed?.run()
     }

@@ -3,12 +3,12 @@ package app.ui
 import jp.zallelix.app.R
 import util.DataCallback
 
-class AccountRemovedCallback(val owner: RootMenuFragment) : DataCallback {
+class AccountRemovedCallback(val owner: MainController) : DataCallback {
 	override fun onResult(data: Any?) {
 		// Clears the pending removal either way; only a successful removal shows the confirmation.
 		val removed = data as Boolean
 		val owner = owner
-		owner.pendingRemoval = null
+		owner.resultWaiter = null
 		if (removed) owner.showMessageRes(R.string.label_dialog_remove_account_completed, 3401, false)
 	}
 }

@@ -265,7 +265,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         }
         parentFragment?.run {
             (this as? MenuTabRootFragment)?.parentFragment?.run {
-                (this as? RootMenuFragment)?.menuController?.menuRef?.get()?.also {
+                (this as? MainController)?.menuController?.menuRef?.get()?.also {
                     FooterNavigator.playBlink(it.homeButtonIcon, it.labelHome)
                 }
             }

@@ -41,7 +41,7 @@ import jp.zallelix.app.model.cover.CoverPanelModel
 import app.action.BrowserMoveAction
 import app.action.RetryMoveAction
 import app.auth.TokenSyncTask
-import app.base.BaseActivity
+import app.fragment.NodeActivityHost
 import app.fragment.BaseFragment
 import app.base.OverlayFragment
 import app.channel.ui.CardViewCache
@@ -487,9 +487,9 @@ class SplashFragment : BaseFragment() {
                 this.finishers = ArrayList()
                 finishers.forEach { it.run() }
             }
-            (activity as? BaseActivity)?.let { activity ->
+            (activity as? NodeActivityHost)?.let { activity ->
                 val fm = activity.supportFragmentManager
-                (fm.findFragmentByTag("MenuRootFragment") as RootMenuFragment?)?.onSplashFinished()
+                (fm.findFragmentByTag("MenuRootFragment") as MainController?)?.onSplashFinished()
             }
         }
 

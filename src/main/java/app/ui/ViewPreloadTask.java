@@ -10,7 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.channel.ui.TextBinder;
-import app.fragment.BaseActivity;
+import app.fragment.NodeActivityHost;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.view.movie.MoviePlayerView;
@@ -22,7 +22,7 @@ import jp.zallelix.app.view.movie.MoviePlayerView;
 public final class ViewPreloadTask implements Runnable {
     public long startTime;
 
-    public BaseActivity pendingContext;
+    public NodeActivityHost pendingContext;
 
     public final List items;
 
@@ -47,7 +47,7 @@ public final class ViewPreloadTask implements Runnable {
         // stops here and never reposts.
         if (this.fragment.animationRunnable != this)
             return;
-        BaseActivity context = this.fragment.getHostActivity();
+        NodeActivityHost context = this.fragment.getHostActivity();
         // Once the binding is gone there is no root to post to, so the task unregisters itself and
         // stops.
         if (this.fragment.binding == null) {

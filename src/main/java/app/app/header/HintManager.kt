@@ -21,7 +21,7 @@ import jp.zallelix.app.data.SessionManager
 import task.Cancellable
 import app.channel.ui.TextBinder
 import app.ui.ChannelFragment
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui.TabFragmentBase
 import app.view.BehaviorTracker
 import app.view.TextStyler
@@ -331,9 +331,9 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             val hint = hint
             val root = if (!hint.isValid) null else {
                 var fragment: Fragment? = owner
-                var render: RootMenuFragment? = null
+                var render: MainController? = null
                 while (fragment != null) {
-                    render = fragment as? RootMenuFragment
+                    render = fragment as? MainController
                     if (render != null) {
                         break
                     }
@@ -485,7 +485,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             var manager = gc.get()
             if (owner?.canShowDialog(false) != true) {
                 // The owner cannot show it; use the hint manager of the root menu's current fragment.
-                val current = (owner as? RootMenuFragment)?.menuTabRoot?.currentFragment
+                val current = (owner as? MainController)?.currentFragment?.currentFragment
                 manager = if (current == null) null else {
                     val source = ((current as? HintAnchor)
                         ?: (current as? ChannelFragment)?.currentFragment()

@@ -19,7 +19,7 @@ import app.fragment.ManagedFragment
 import app.header.FooterNavigator
 import app.lifecycle.Recyclable
 import app.style.DimensConstants
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui2.ClickActionAdapter
 import app.ui2.LongClickActionAdapter
 import app.ui2.UIEventDispatcher
@@ -123,7 +123,7 @@ class FeedClipHolder(
         if(!fragment.canShowDialog(false)) {
             return;
         }
-        var root: RootMenuFragment?
+        var root: MainController?
         var anim: Animation;
         if(clip) {
             anim = AnimationUtils.loadAnimation(fragment.context, R.anim.cliped_overshoot);

@@ -95,7 +95,7 @@ import app.ui.ChannelFragment2
 import app.ui.InformationFragment
 import app.ui.MenuTabRootFragment
 import ui.NodeFragment
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui.SplashFragment
 import app.ui.WebPageFragment
 import app.ui.WebViewFragment
@@ -572,7 +572,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return false
         }
 
@@ -586,7 +586,7 @@ open class HomeActivity : NodeActivityHost() {
         if (c > 1) {
             top = getTopFragment(c - 1)
         } else {
-            val menu = main.getMenuFragment() ?: return false
+            val menu = main.currentFragment ?: return false
             top = menu.getCurrentFragment()
         }
 
@@ -816,23 +816,23 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return null
         }
 
-        val type: PageType? = main.getCurrentPageType()
+        val type: PageType? = main.currentMenuType
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
         if ("HOME" == history.menu) {
-            val home = main.getPageFragment(PageType.HOME)
+            val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
                 history = AppRoute.forChannel(home.getChannelId())
             }
         }
 
-        val menu = main.getMenuFragment()
+        val menu = main.currentFragment
         history.menuArguments = menu?.saveArguments()
-        val menuRoot = main.getMenuFragment() ?: return null
+        val menuRoot = main.currentFragment ?: return null
 
         val session = SessionManager.current
 
@@ -962,7 +962,7 @@ open class HomeActivity : NodeActivityHost() {
                 activity.history = null
 
                 val mgr = activity.supportFragmentManager
-                var main = mgr.findFragmentByTag("MenuRootFragment") as RootMenuFragment?
+                var main = mgr.findFragmentByTag("MenuRootFragment") as MainController?
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
@@ -1094,7 +1094,7 @@ open class HomeActivity : NodeActivityHost() {
                         // also cancels finishSplash, so the splash is not completed in the same
                         // transaction as the add.
                         if (main == null) {
-                            main = RootMenuFragment()
+                            main = MainController()
                             val root = history.menuArguments
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
@@ -1107,18 +1107,18 @@ open class HomeActivity : NodeActivityHost() {
                             finishSplash = false
                             restore = true
                         } else {
-                            val menu = main.getMenuFragment()
+                            val menu = main.currentFragment
                             // A different tab is switched asynchronously, and the switch callback
                             // restores the route. The same tab restores its arguments directly.
                             if (menu == null || menu.getPageType() != requested) {
-                                main.switchPage(
+                                main.switchMenu(
                                     requested,
                                     false,
                                     TabSwitchCallback(activity, main, requested, history)
                                 )
                                 restore = false
                             } else {
-                                val page = main.getPageFragment(requested)
+                                val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
                                     page.restoreArguments(history.menuArguments)
                                 }
@@ -1669,11 +1669,11 @@ open class HomeActivity : NodeActivityHost() {
         @JvmStatic
         fun restoreHistory(
             activity: HomeActivity,
-            main: RootMenuFragment,
+            main: MainController,
             ready: AppRoute,
             uninitialized: Boolean
         ) {
-            val menu = main.getMenuFragment() ?: return
+            val menu = main.currentFragment ?: return
 
             menu.setListener(null)
 
