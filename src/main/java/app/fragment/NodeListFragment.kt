@@ -7,7 +7,6 @@ import app.header.HintLayoutSource
 import app.header.HintManager
 import app.header.LoadMoreController
 import app.header.Lifecycle
-import app.header.ListHolder
 import app.header.RecyclerHost
 import app.header.ScrollTracker
 import app.panel.PanelAdapter
@@ -24,7 +23,7 @@ abstract class NodeListFragment :
     LoaderProvider,
     HintLayoutSource {
 
-    var listHost: ListHolder? = null
+    var listHost: RecyclerHost? = null
     var adapter: PanelAdapter? = null
     var nodeAction: NodeAction? = null
     var emptyView: ScrollPosition? = null

@@ -12,8 +12,8 @@ import android.util.SparseArray
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentTransaction
-import animation.TextAnimator
-import animation.TextAnimatorImpl
+import app.anim.TextAnimator
+import app.anim.TextAnimatorImpl
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
@@ -396,9 +396,9 @@ class FooterNavigator internal constructor(
 
             imageView.clearAnimation()
             val animator: TextAnimator = TextAnimatorImpl(imageView)
-            animator.prepare()
+            animator.begin()
             imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            animator.play()
+            animator.end()
         }
 
         fun playBlink(imageView: AppImageView, textView: AppTextView) {

@@ -120,7 +120,7 @@ class HeaderChannelTabs(
   @JvmField var hasHomeTab: Boolean = false
   var hasMagazineTab: Boolean = false
   var hasNewsTab: Boolean = false
-  var pageSwitcher: ChannelPager.BottomScroll? = null
+  var pageSwitcher: ScrollAnimator.BottomScroll? = null
   var lastPosition: Int = 0
   
   fun nextChannel(channelId: Int): NodeChannel? {

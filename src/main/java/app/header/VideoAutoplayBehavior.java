@@ -68,11 +68,11 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
     private static final int AUTO_PLAY_DELAY = 1000;
 
-    public VideoAutoplayBehavior(@NonNull ListHolder holder) {
+    public VideoAutoplayBehavior(@NonNull RecyclerHost holder) {
         // The restart delay of 1000 ms is used for automatic playback after scrolling stops.
         super(holder, 1, 400);
         restartDelay = AUTO_PLAY_DELAY;
-        anchorView = holder.getView();
+        anchorView = holder.getListView();
         videoController = new VideoPlaybackController(this, anchorView.getContext());
     }
 
@@ -655,7 +655,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      * Returns false when the selection is postponed.
      */
     public final boolean selectVisibleTarget() {
-        final ListHolderDelegate.ItemsState state = holder.getState();
+        final BaseListController.ItemsState state = holder.getState();
         if (state == null) {
             return false;
         }
@@ -776,7 +776,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
     }
 
     @Override
-    public final void onTouchEnd(final ListHolderDelegate.ItemsState helper) {
+    public final void onTouchEnd(final BaseListController.ItemsState helper) {
         // If no timer is pending when a touch ends, a selection is scheduled 200 ms later.
         if (!isTimerPending()) {
             scheduleAutoHide(200);
@@ -784,7 +784,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
     }
 
     @Override
-    public final void onDragState(final ListHolderDelegate.ItemsState helper, boolean dragging) {
+    public final void onDragState(final BaseListController.ItemsState helper, boolean dragging) {
     }
 
     @Override
@@ -824,7 +824,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      * Handle scroll synchronization with video playback.
      */
     @Override
-    public final void onFling2(int interval, ListHolderDelegate.ItemsState helper) {
+    public final void onFling2(int interval, BaseListController.ItemsState helper) {
         float max = Math.abs(((RecyclerItemsState) helper).scrollState.velocity);
         int lastState = videoController.state;
 

@@ -105,7 +105,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
         fun getListPosition(channelId: Int): ScrollPosition?
 
-        fun getMetrics(): ChannelPager.LayoutInfo
+        fun getMetrics(): LayoutMetrics
 
         fun hasPanels(): Boolean
 

@@ -440,12 +440,12 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     }
 
     override fun releaseCallbacks() {
-        KeyboardUtils.hide(this.tabActivity)
+        KeyboardUtils.hideKeyboard(this.tabActivity)
         super.releaseCallbacks()
     }
 
     override fun onBackPressed(): Boolean {
-        KeyboardUtils.hide(this.tabActivity)
+        KeyboardUtils.hideKeyboard(this.tabActivity)
         // Only hides the keyboard; returning false lets the default back handling go on.
         return false
     }

@@ -115,7 +115,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
 
             override fun onDragState(state:  ItemsState, isDragging: Boolean) {
                 // Any drag on the list dismisses the soft keyboard.
-                KeyboardUtils.hide(requireActivity())
+                KeyboardUtils.hideKeyboard(requireActivity())
             }
 
             override fun onFling2(velocityY: Int, itemsState:  ItemsState) {
