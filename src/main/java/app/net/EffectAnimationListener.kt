@@ -9,10 +9,10 @@ import jp.zallelix.app.R
 /**
  * Restores the drawable's final alpha and clears the animating tag when the enter animation ends.
  */
-internal class EffectAnimationListener(private val drawable: Drawable, private val effect: ImageLoader.EnterEffect.Effect, private val view: View) : AnimatorListenerAdapter() {
+internal class EffectAnimationListener(private val drawable: Drawable, private val effect: ImageLoader.FadeInFactory.FadeInTransition, private val view: View) : AnimatorListenerAdapter() {
 
     override fun onAnimationEnd(animation: Animator) {
-        drawable.alpha = (effect.alpha)
+        drawable.alpha = (effect.endAlpha)
         view.setTag(R.id.enter_effect_animating, false)
         // Both calls are needed: one redraws the drawable, and the other redraws the view itself.
         view.invalidateDrawable(drawable)

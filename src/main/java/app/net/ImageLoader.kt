@@ -103,6 +103,18 @@ public object ImageLoader {
         loadInto(context, view, url, scaleType, size, effect)
     }
 
+    /**
+     * Loads the bitmap at url without a view. The consumer gets it once, or null when the load
+     * fails or the returned handle is cancelled.
+     */
+    @JvmStatic
+    public fun loadImage(context: Context, url: String?, consumer: Consumer<Bitmap?>): Cancellable {
+        val applicationContext = toApplication(context)
+        val callback = ImageLoadCallback(applicationContext, consumer)
+        AppContext.AppBus.post(ImageLoadRequest(callback, applicationContext, url, true))
+        return callback
+    }
+
     @JvmStatic
     @Throws(Exception::class)
     public fun downloadBitmap(context: Context, width: Int, url: String, height: Int): Bitmap {
@@ -301,7 +313,7 @@ public object ImageLoader {
         class FadeInTransition(private val durationMs: Int, debugTag: String) : Transition<Drawable> {
 
             private val startAlpha: Int = (0.0f * 255).toInt()
-            private val endAlpha: Int = (1.0f * 255).toInt()
+            val endAlpha: Int = (1.0f * 255).toInt()
 
             override fun a(current: Drawable, adapter: Transition.ViewAdapter) {
                 // mutate() keeps the alpha change from reaching other drawables that share this
@@ -348,9 +360,9 @@ public object ImageLoader {
          * queue) or executing (pendingLoad null, in executingRequests). requestsByView holds the
          * latest request per view.
          */
-        private val requestsByView = HashMap<ImageView, TrackedRequest>()
-        private val normalQueue: IntrusiveList<TrackedRequest> = IntrusiveList()
-        private val prioritizedQueue: IntrusiveList<TrackedRequest> = IntrusiveList()
+        val requestsByView = HashMap<ImageView, TrackedRequest>()
+        val normalQueue: IntrusiveList<TrackedRequest> = IntrusiveList()
+        val prioritizedQueue: IntrusiveList<TrackedRequest> = IntrusiveList()
         private val executingRequests: HashSet<TrackedRequest> = HashSet()
 
         fun track(view: ImageView, target: ScaledImageTarget, request: RequestBuilder<Drawable>) {

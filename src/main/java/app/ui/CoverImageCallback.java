@@ -23,7 +23,7 @@ public final class CoverImageCallback implements Consumer {
   }
 
   @Override
-  public final void onResult(Object o) {
+  public final void accept(Object o) {
     Bitmap bitmap = (Bitmap) o;
     // Only a panel still waiting for its image (state 2) is updated
     if (owner.state == 2) {

@@ -27,7 +27,7 @@ class BitmapRequest(val context: Context, val url: String) : Cancellable {
 		}
 		val bitmapLoadCallback = BitmapLoadCallback(this)
 		loadCallback = bitmapLoadCallback
-		val toApplication2: Context = ImageLoader.toApplication2(
+		val toApplication2: Context = ImageLoader.toApplication(
 			(context)
 		)
 		val imageLoadCallback =

@@ -122,19 +122,19 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         if (images == null) return;
         for (ImageView imageView : images) {
             if (imageView == null) continue;
-            ImageLoader.Loader loader = ImageLoader.loader;
+            ImageLoader.RequestTracker loader = ImageLoader.tracker;
             // imageView を処理中の Entry を検索
-            ImageLoader.Loader.Entry entry = loader.entries.get(imageView);
-            // The paused != active check skips entries already in the requested state, so repeated
-            // calls do not cancel and re-enqueue the same load.
-            if (entry != null && entry.request != null && entry.paused != active) {
+            ImageLoader.RequestTracker.TrackedRequest entry = loader.getRequestsByView().get(imageView);
+            // The prioritized != active check skips entries already in the requested state, so
+            // repeated calls do not unlink and re-enqueue the same load.
+            if (entry != null && entry.getPendingLoad() != null && entry.getPrioritized() != active) {
                 // 読み込み中のタスクがあれば一旦中断して優先度を付け変える
-                entry.cancel();
-                entry.paused = active;
+                entry.unlink();
+                entry.setPrioritized(active);
                 if (active) {
-                    loader.highPriority.enqueue(entry);
+                    loader.getPrioritizedQueue().add(entry);
                 } else {
-                    loader.lowPriority.enqueue(entry);
+                    loader.getNormalQueue().add(entry);
                 }
             }
         }

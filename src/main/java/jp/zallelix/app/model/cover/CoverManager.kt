@@ -323,8 +323,8 @@ class CoverManager(
                 }
             }
             pendingLoads.add(loadListener)
-            val context = ImageLoader.wrapContext(appContext)
-            val handle = ImageLoader.LoadHandle<Boolean>(context) { loadListener.accept(it) }
+            val context = ImageLoader.toApplication(appContext)
+            val handle = ImageLoader.ImageLoadCallback<Boolean>(context) { loadListener.accept(it) }
             AppContext.enqueue(ImageLoadRequest(handle, context, url, false))
             activeLoads.add(handle)
         }

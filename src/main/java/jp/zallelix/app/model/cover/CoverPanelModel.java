@@ -329,7 +329,7 @@ public class CoverPanelModel extends JsonObjectBase {
             return true;
         }
 
-        if( !ImageLoader.isDiskCached(context, coverImg) ) {
+        if( !ImageLoader.isInDiskCache(context, coverImg) ) {
             return false;
         }
 
@@ -337,7 +337,7 @@ public class CoverPanelModel extends JsonObjectBase {
         // The footer is checked only when its URL differs from the cover's, so a shared image is
         // looked up once.
         if( footerImg != null && !footerImg.equals(coverImg) ) {
-            if( !ImageLoader.isDiskCached(context, footerImg) ) {
+            if( !ImageLoader.isInDiskCache(context, footerImg) ) {
                 return false;
             }
         }
