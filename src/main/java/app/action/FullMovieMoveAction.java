@@ -45,7 +45,7 @@ public final class FullMovieMoveAction extends StatefulMoveTask implements Chain
             // missing activity.
             if (data != null && data.getFullMovie() != null) {
                 try {
-                    FullscreenMovieController.open(owner, data, action, index, 3, null, null);
+                    FullscreenMovieController.startFullscreen(owner, data, action, index, 3, null, null);
                     Runnable onFinish = new Runnable() {
                         @Override
                         public void run() {

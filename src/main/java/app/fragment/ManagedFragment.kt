@@ -543,6 +543,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         setOverlayLayout(layout)
     }
 
+    @JvmOverloads
     public fun showOverlay(purpose: Purpose, delay: Int = 300, immediateProgress: Boolean = false) {
         overlay?.showBlockOverlay(purpose, isVisible, delay, immediateProgress, 0)
     }

@@ -3,7 +3,7 @@ package app.fragment
 import android.view.View
 
 class ViewStubVisibilityTask(
-        val holder: ManagedFragment.OverlayHolder,
+        val holder: ManagedFragment.BlockOverlay,
         val purpose: ManagedFragment.Purpose,
         val showFadeAnimation: Boolean,
         val visibility: Int,
@@ -17,8 +17,8 @@ class ViewStubVisibilityTask(
         val purpose = this.purpose
         // Acts only if this holder is still the fragment's current overlay, its count is positive,
         // and the stub still holds a ViewStub. The view is hidden before the overlay is shown.
-        if (holder.fragment.overlay === holder && holder.count > 0) {
-            if (holder.stub?.viewStub != null) {
+        if (holder.owner.overlay === holder && holder.state > 0) {
+            if (holder.stubProxy?.viewStub != null) {
                 holder.view.visibility = View.INVISIBLE
                 holder.showBlockOverlay(purpose, showFadeAnimation, visibility, true, inflateDelayMs)
             }

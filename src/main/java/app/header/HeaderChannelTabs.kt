@@ -386,23 +386,23 @@ class HeaderChannelTabs(
     AppContext.initialize(fragment.context)
 
     // attach the lifecycle callback and mark it active when the fragment is already resumed
-    val callback: ManagedFragment.CollectorCallback = ScreenAdapter(this)
+    val callback: ManagedFragment.VisibilityListener = ScreenAdapter(this)
     // Detaches the callback from any earlier fragment before attaching, so it is never registered
     // twice.
-    val previous = callback.fragment
+    val previous = callback.owner
     if (previous != null) {
-      callback.fragment = null
-      previous.removeCollectorCallback(callback)
+      callback.owner = null
+      previous.removeFragmentListener(callback)
     }
-    callback.fragment = fragment
-    fragment.addCollectorCallback(callback)
-    val attached = callback.fragment
+    callback.owner = fragment
+    fragment.addFragmentListener(callback)
+    val attached = callback.owner
     var active = false
     // The callback starts active only when the fragment is already resumed and not suspended.
     if (attached != null && attached.isResumed) {
-      if (!attached.isSuspended()) active = true
+      if (!attached.isPausing()) active = true
     }
-    callback.isActive = active
+    callback.visible = active
 
     // Only ordinals 1 to 3 enable tabs. Ordinal 3 enables both the magazine and home tabs, and any
     // other ordinal leaves all three off.

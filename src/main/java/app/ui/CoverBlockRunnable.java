@@ -15,7 +15,7 @@ public class CoverBlockRunnable implements Runnable {
     @Override
     public void run() {
         if (this.cover.phase == 3) {
-            this.cover.mainFragment.showBlock(ManagedFragment.Purpose.BLOCK);
+            this.cover.mainFragment.showOverlay(ManagedFragment.Purpose.BLOCK);
         }
     }
 }

@@ -17,7 +17,7 @@ public final class HideCoverTask extends SplashFragment.SplashSequence.SplashTas
 	public final void execute() {
 		// cover still active: block the screen
 		if (task.state == 3) {
-			task.fragment.showBlock(ManagedFragment.Purpose.BLOCK);
+			task.fragment.showOverlay(ManagedFragment.Purpose.BLOCK);
 		}
 	}
 }

@@ -216,16 +216,16 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         // An overlay left from an earlier view is hidden and dropped before a new one is bound to
         // the freshly inflated layout.
         overlay?.let { holder ->
-            holder.setOverlayShown(false)
+            holder.hideOverlay(false)
             overlay = null
         }
 
         (mBind.rootLayout)?.let { root ->
-            overlay = ManagedFragment.OverlayHolder(
-                host = this,
-                root = root,
-                stub = mBind.stub,
-                loadingLabel = mBind.footerLabel)
+            overlay = ManagedFragment.BlockOverlay(
+                owner = this,
+                view = root,
+                stubProxy = mBind.stub,
+                messageView = mBind.footerLabel)
         }
 
         return mBind.root

@@ -157,7 +157,7 @@ public final class PageWebViewClient extends WebViewClient
         if (fragment.binding == null) return; // 破棄済み
 
         // Shows the non-blocking loading feedback on every page start.
-        fragment.showBlock(ManagedFragment.BlockMode.FEEDBACK_NO_BLOCK);
+        fragment.showOverlay(ManagedFragment.Purpose.FEEDBACK_NO_BLOCK);
     }
 
     @Override

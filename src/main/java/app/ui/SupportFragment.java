@@ -371,7 +371,7 @@ public class SupportFragment extends BaseFragment {
                     // When the progress task ends first, the block view stays up until the request
                     // also finishes.
                     if (0 < --pendingCount) {
-                        getOuterFragment().showBlock(ManagedFragment.Purpose.FEEDBACK);
+                        getOuterFragment().showOverlay(ManagedFragment.Purpose.FEEDBACK);
                     } else {
                         checkPanelForArticle(PagePreviewHandler.this, request, articleId, page, maxPages);
                     }

@@ -70,7 +70,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
       BehaviorTracker tracker = BehaviorTracker.getInstance();
       NodeData data = new NodeData();
       data.tutorial_name = this.action.field;
-      tracker.trackTutorialTap(this, this.action, data, null);
+      tracker.trackTapEvent(this, this.action, data, null);
       // builtin is null when closing by video end or missing video, so no built-in event is sent
       // then.
       if (!UrlCodec.isNullOrEmpty(builtin)) {
@@ -106,7 +106,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
     data.tutorial_name = this.action.field;
     // The hide event is sent before the superclass hides, while this fragment still holds its
     // action.
-    tracker.trackTutorialHide("app://tutorial", data, 0, null);
+    tracker.trackHide("app://tutorial", data, 0, null);
     super.callSuperHide();
   }
 
@@ -117,7 +117,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
     BehaviorTracker tracker = BehaviorTracker.getInstance();
     NodeData data = new NodeData();
     data.tutorial_name = this.action.field;
-    tracker.trackTutorialShow("app://tutorial", data, 0, null);
+    tracker.trackView("app://tutorial", data, 0, null);
   }
 
   @Override

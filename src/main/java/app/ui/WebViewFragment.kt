@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import app.fragment.BaseFragment
+import app.fragment.ManagedFragment
 import base.SubPageFragment
 import app.databinding.WebPageBinding
 import concurrent.TaskRunner
@@ -191,7 +191,7 @@ open class WebViewFragment : SubPageFragment() {
 		// Restoring runs on the TaskRunner executor behind a TRANSITION block; ResultListenerWeb
 		// receives the outcome.
 		if (viewState != null) {
-			showBlock(BaseFragment.BlockMode.TRANSITION)
+			showOverlay(ManagedFragment.Purpose.TRANSITION)
 			val savedState = viewState
 			val resultListener = ResultListenerWeb(this)
 			val restoreTask = RestoreStateTask(savedState)

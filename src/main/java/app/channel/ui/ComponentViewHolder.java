@@ -370,7 +370,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
 
         // フルページに飛ぶんぞコラ
         try {
-            FullscreenMovieController.open(
+            FullscreenMovieController.startFullscreen(
                     host.getActivity(), data,
                     action,
                     sourceId,

@@ -36,7 +36,7 @@ public class MovieFullActivity extends NodeActivityHost {
 
         super.onCreate(savedInstance);
 
-        if (FullscreenMovieController.canEnterSeamless(this)) {
+        if (FullscreenMovieController.isSeamlessEnter(this)) {
             overridePendingTransition(R.anim.movie_full_enter_seamless, 0);
         }
 
@@ -115,7 +115,7 @@ public class MovieFullActivity extends NodeActivityHost {
         }
 
         // reuse the player handed over from the inline view when it plays the same movie
-        FullscreenMovieController.PlayerHandoff handoff = FullscreenMovieController.pendingHandoff.getAndSet(null);
+        FullscreenMovieController.ReleaseTask handoff = FullscreenMovieController.pendingRelease.getAndSet(null);
         Uri uri = playback.uri;
         MediaPlayer player;
         if (handoff != null) {
