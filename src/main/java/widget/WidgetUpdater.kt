@@ -409,9 +409,11 @@ class WidgetUpdater(
          * Guarded by its own lock in getInstance; one updater per widget ID lives for the process
          * lifetime.
          */
+        @JvmField
         val instances = SparseArray<WidgetUpdater>()
 
         /** このウィジェットIDに対するアップデータインスタンスを取得する（なければ生成する）。 */
+        @JvmStatic
         fun getInstance(context: Context, widgetId: Int): WidgetUpdater {
             synchronized(instances) {
                 var instance: WidgetUpdater? = instances.get(widgetId)
@@ -424,6 +426,7 @@ class WidgetUpdater(
         }
 
         /** このアプリが管理しているウィジェットIDを取得する。 */
+        @JvmStatic
         fun getWidgetIds(context: Context): IntArray? {
             val applicationContext = context.applicationContext
             try {
@@ -439,6 +442,7 @@ class WidgetUpdater(
         }
 
         /** Serviceから呼び出される、リストビューの受け口を生成する。 */
+        @JvmStatic
         fun fromIntent(context: Context, intent: Intent): ListViewsFactory<*> {
             // appWidgetIdはUriのクエリ(w)で指定して判別する。
             val placeHolder = intent.data ?: throw NullPointerException("intent.data")
@@ -501,6 +505,7 @@ class WidgetUpdater(
         }
 
         /** ウィジェットに最新の情報を更新する。 */
+        @JvmStatic
         fun refreshAll(context: Context) {
             val widgetIds = getWidgetIds(context) ?: return
             for (id in widgetIds) {

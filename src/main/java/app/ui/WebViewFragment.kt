@@ -119,10 +119,10 @@ open class WebViewFragment : SubPageFragment() {
 				val homeBinding = hostActivity.binding
 				if (homeBinding != null && pendingUrl != null) {
 					val childCount = homeBinding.popupContainer.childCount
-					// Every popup view must carry a PopupTag; no popup is ever matched against the URL.
+					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
 					for (i in 0 until childCount) {
 						val child = hostActivity.binding!!.popupContainer.getChildAt(i)
-						child.tag as HomeActivity.PopupTag
+						child.tag as HomeActivity.MenuTag
 						if (pendingUrl.equals(null)) {
 							child.tag = null
 							hostActivity.binding!!.popupContainer.removeViewAt(i)
@@ -413,9 +413,9 @@ open class WebViewFragment : SubPageFragment() {
 				val binding = fragment.binding
 				if (binding != null && uri != null) {
 					var i = binding.popupContainer.childCount
-					// Every popup view must carry a PopupTag; no popup is ever matched against the URL.
+					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
 					while (--i >= 0) {
-						val tag = fragment.binding!!.popupContainer.getChildAt(i).tag as HomeActivity.PopupTag?
+						val tag = fragment.binding!!.popupContainer.getChildAt(i).tag as HomeActivity.MenuTag?
 						if (tag != null && uri.equals(null)) {
 							throw NullPointerException()
 						}

@@ -64,10 +64,10 @@ public class AntennaWidget extends AppWidgetProvider {
      * Requests an update at once or schedules it for the next half-hour slot.
      */
     public static void scheduleUpdate(Context context, UpdateReason reason) {
-        WidgetModelStore store = WidgetModelStore.current.get();
+        WidgetModelStore store = WidgetModelStore.INSTANCE.get();
         // Asks the store whether this reason may trigger an update now; if it refuses, the call
         // does nothing.
-        if (store != null && !store.canUpdate(reason, false)) {
+        if (store != null && !store.shouldFetch(reason, false)) {
             return;
         }
         // Before the store has loaded, the update is requested at once, without slot scheduling.
@@ -78,13 +78,13 @@ public class AntennaWidget extends AppWidgetProvider {
         // Network-available and screen-on reasons schedule nothing here once the store has loaded.
         if (reason != UpdateReason.NETWORK_AVAILABLE && reason != UpdateReason.SCREEN_ON) {
             if (reason == UpdateReason.WIDGET_UPDATE || reason == UpdateReason.WIDGET_ENABLED) {
-                WidgetUpdater.updateAll(context);
+                WidgetUpdater.refreshAll(context);
             }
             int delay;
             try {
                 Float offset = AppContext.getSettings(context).getWidgetUpdateOffset();
                 if (offset == null) {
-                    offset = WidgetModelStore.defaultUpdateOffset();
+                    offset = WidgetModelStore.nextRandomFloat();
                 }
                 Calendar calendar = Calendar.getInstance();
                 long now = calendar.getTimeInMillis();
@@ -107,7 +107,7 @@ public class AntennaWidget extends AppWidgetProvider {
             if (delay < 100) {
                 WidgetModelStore.requestUpdate(context, reason, true);
             } else {
-                WidgetModelStore.setPendingReason(reason);
+                WidgetModelStore.recordPendingReason(reason);
                 Context applicationContext = context.getApplicationContext();
                 AtomicLong scheduledTrigger = WidgetModelStore.SCHEDULED_TRIGGER_MS;
                 long current = scheduledTrigger.get();
@@ -125,9 +125,9 @@ public class AntennaWidget extends AppWidgetProvider {
                         PendingIntent pendingIntent = Logger.getBroadcast(applicationContext, 0, intent,
                                 PendingIntent.FLAG_CANCEL_CURRENT, false);
                         ((AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE))
-                                .setWindow(AlarmManager.RTC_WAKEUP, triggerAt, WidgetModelStore.UPDATE_WINDOW_MS, pendingIntent);
+                                .setWindow(AlarmManager.RTC_WAKEUP, triggerAt, WidgetModelStore.ONE_MINUTE_MS, pendingIntent);
                         ScheduledUpdateTask task = new ScheduledUpdateTask(triggerAt, applicationContext, intent);
-                        WidgetModelStore.scheduledTask.set(task);
+                        WidgetModelStore.PENDING_RUNNABLE.set(task);
                         // The alarm and the in-process task both aim at triggerAt. Whichever runs
                         // first clears SCHEDULED_TRIGGER_MS, and the later one then does nothing.
                         AppContext.Companion.postDelayedTask(task, delayMs);

@@ -118,6 +118,14 @@ public final class WidgetModelStore {
         }
     }
 
+    /**
+     * True once a store is published and holds a model snapshot, read from its file or fetched.
+     */
+    public static boolean isLoaded() {
+        final WidgetModelStore store = INSTANCE.get();
+        return store != null && store.snapshot != null;
+    }
+
     public static float nextRandomFloat() {
         // Access to RANDOM is serialized here so concurrent callers of this helper share it one at
         // a time.
