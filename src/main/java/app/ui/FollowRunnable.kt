@@ -55,7 +55,7 @@ class FollowRunnable(val fragment: NodeFragment,
                         }
 
                         val search = tabRoot.getContentFragment(PageType.SEARCH)
-                        val sf1 = search as? KeywordFragment
+                        val sf1 = search as? MySearchFragment
                         if (sf1 != null && q != null && !UrlCodec.isNullOrEmpty(q.uri)) {
                             if (q.uri?.contains("/brands/") == true) {
                                 clearTab = NodeFilterType.BRAND
@@ -64,7 +64,7 @@ class FollowRunnable(val fragment: NodeFragment,
                             }
 
                             if (clearTab != null) {
-                                sf1.getPendingClearTabs().put(clearTab, true)
+                                sf1.pendingClearTabs.put(clearTab, true)
                             }
                         }
                     }

@@ -43,13 +43,13 @@ import java.util.LinkedHashMap
 class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, SuggestionListController.SuggestionListener, DismissGuard {
 
     private var suggestionListController: SuggestionListController? = null
-    private var searchPanel: SearchPanel? = null
+    var searchPanel: SearchPanel? = null
     override val fieldName: String? = "my_search"
     private var initialKeyword: String = ""
     private val pageMap: HashMap<String?, NodePage?> = HashMap()
-    private val loadedTabs = LinkedHashMap<String, Any?>()
-    private val pendingRequests = LinkedHashMap<String, ParamEntry?>()
-    private val pendingClearTabs = LinkedHashMap<String, Boolean>()
+    val loadedTabs = LinkedHashMap<String, Any?>()
+    val pendingRequests = LinkedHashMap<String, ParamEntry?>()
+    val pendingClearTabs = LinkedHashMap<String, Boolean>()
     override val defaultUri: String? = "app://my_search"
     override val isDismissable: Boolean = true
 

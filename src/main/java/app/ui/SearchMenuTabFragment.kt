@@ -17,12 +17,12 @@ class SearchMenuTabFragment : MenuTabRootFragment() {
     }
 
     override fun createFragment(args: Bundle?): ManagedFragment? {
-        return KeywordFragment().apply { arguments = args }
+        return MySearchFragment().apply { arguments = args }
     }
 
     override fun saveState(): Bundle? {
         val fragment = visibleFragment
-        // Null when the visible fragment is not a KeywordFragment.
-        return (fragment as? KeywordFragment)?.saveInitialTabState()
+        // Null when the visible fragment is not a MySearchFragment.
+        return (fragment as? MySearchFragment)?.saveInitialTabState()
     }
 }

@@ -47,10 +47,10 @@ class SearchTabFragment : TabFeedFragmentBase(),
                     val data = this.responseBody?.data
                     if (data != null) {
                         val keywordFragment =
-                            this@SearchTabFragment.parentFragment as? KeywordFragment
+                            this@SearchTabFragment.parentFragment as? MySearchFragment
                         if (keywordFragment != null) {
                             val followed = data._followed
-                            val inputPresenter = keywordFragment.inputPresenter
+                            val inputPresenter = keywordFragment.searchPanel
                             // The favorite button is only updated while the input presenter is
                             // visible; otherwise the followed flag is dropped.
                             if (inputPresenter?.isVisible == true) {
@@ -61,7 +61,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
                         }
                     }
                 }
-                val keywordFragment = this@SearchTabFragment.parentFragment as? KeywordFragment
+                val keywordFragment = this@SearchTabFragment.parentFragment as? MySearchFragment
                 if (keywordFragment != null) {
                     // Dispatches on the ordinal, so reordering LoadType entries changes which
                     // branch runs.
@@ -134,7 +134,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
 
     override fun reload(refresh: Boolean) {
         val parentFragment = this.parentFragment
-        if (parentFragment is KeywordFragment) {
+        if (parentFragment is MySearchFragment) {
             val tabKey = this.tabKey
             val pendingRequest =
                 parentFragment.pendingRequests[tabKey]
@@ -161,13 +161,13 @@ class SearchTabFragment : TabFeedFragmentBase(),
         if (this.lastSyncId == 0L) {
             this.lastSyncId = SessionManager.getInstance(requireContext()).getUriFlagVersion()
         }
-        val parent = this.hostFragment as? KeywordFragment
+        val parent = this.hostFragment as? MySearchFragment
         parent?.hideSuggestions()
         if (!keepViewVisible) {
             adapter?.clearPanels()
         }
         val parentFragment = this.parentFragment
-        if (parentFragment is KeywordFragment) {
+        if (parentFragment is MySearchFragment) {
             val key = this.tabKey!!
             // Registering the request before it is sent lets reload, onPause and applyCachedPanels
             // treat this tab as pending; clearing loadedTabs keeps old panels from showing while
@@ -195,8 +195,8 @@ class SearchTabFragment : TabFeedFragmentBase(),
         }
         var isKeywordEmpty = false
         if (isStale) {
-            val parentFragment = this.parentFragment as? KeywordFragment
-            val keyword = parentFragment?.inputPresenter?.getKeyword()
+            val parentFragment = this.parentFragment as? MySearchFragment
+            val keyword = parentFragment?.searchPanel?.getInputKeyword()
             isKeywordEmpty = keyword.isNullOrEmpty()
         }
         return isKeywordEmpty
@@ -208,12 +208,12 @@ class SearchTabFragment : TabFeedFragmentBase(),
             return
         }
         val parentFragment = this.parentFragment
-        val keywordFragment = parentFragment as? KeywordFragment
+        val keywordFragment = parentFragment as? MySearchFragment
         // Both caches are cleared before deciding, so the else branch reads only what getPanels
         // returns.
         keywordFragment?.pendingRequests[key] = null
         keywordFragment?.loadedTabs[key] = null
-        val hostFragment = hostFragment as? KeywordFragment
+        val hostFragment = hostFragment as? MySearchFragment
         hostFragment?.hideSuggestions()
 
         this.showContentView()
@@ -244,9 +244,9 @@ class SearchTabFragment : TabFeedFragmentBase(),
 
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
-        val parent = parentFragment as? KeywordFragment
+        val parent = parentFragment as? MySearchFragment
         // A null parent or presenter counts as an empty keyword, so panels are kept in that case.
-        val isEmptyState = parent?.inputPresenter?.getKeyword().isNullOrEmpty()
+        val isEmptyState = parent?.searchPanel?.getInputKeyword().isNullOrEmpty()
         if (!isEmptyState) {
             adapter?.clearPanels()
         }
@@ -255,7 +255,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
 
     override fun onDestroy() {
         val parentFragment = this.parentFragment
-        if (parentFragment is KeywordFragment) {
+        if (parentFragment is MySearchFragment) {
             // Clears the pending entry so the parent no longer treats this tab as awaiting a
             // response; tabKey must be set by now.
             parentFragment.pendingRequests[tabKey!!] = null
@@ -266,7 +266,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
     override fun onPause() {
         super.onPause()
         val parentFragment = this.parentFragment
-        if (parentFragment is KeywordFragment) {
+        if (parentFragment is MySearchFragment) {
             val tabKey = this.tabKey
             // While a request is pending its panels live in loadedTabs, so the adapter's panels
             // are not saved over them.
@@ -286,7 +286,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
     }
 
     fun showContentView() {
-        val hostFragment = this.hostFragment as? KeywordFragment
+        val hostFragment = this.hostFragment as? MySearchFragment
         hostFragment?.hideSuggestions()
         ViewUtils.setVisibilityIfChanged(binding.listTabFrame, View.VISIBLE)
     }
@@ -294,9 +294,9 @@ class SearchTabFragment : TabFeedFragmentBase(),
         if (!isFollowing) {
             return
         }
-        val hostFragment = this.hostFragment as? KeywordFragment
+        val hostFragment = this.hostFragment as? MySearchFragment
         if (hostFragment != null) {
-            val keyword = hostFragment.inputPresenter?.getKeyword()
+            val keyword = hostFragment.searchPanel?.getInputKeyword()
             // Following a node only refreshes the default list shown for an empty keyword; search
             // results stay as they are.
             if (keyword == null || keyword.isEmpty()) {
@@ -306,14 +306,14 @@ class SearchTabFragment : TabFeedFragmentBase(),
     }
 
     fun applyCachedPanels() {
-        val parentFragment = parentFragment as? KeywordFragment ?: run {
+        val parentFragment = parentFragment as? MySearchFragment ?: run {
             return
         }
         val key = this.tabKey ?: run {
             return
         }
 
-        val hostFragment = this.hostFragment as? KeywordFragment
+        val hostFragment = this.hostFragment as? MySearchFragment
         hostFragment?.hideSuggestions()
 
         val cachedPanels = parentFragment.loadedTabs[key]
