@@ -94,7 +94,7 @@ import app.ui.ChannelFragment
 import app.ui.ChannelFragment2
 import app.ui.InformationFragment
 import app.ui.MenuTabRootFragment
-import ui.NodeFragment
+import app.ui.NodeFragment
 import app.ui.MainController
 import app.ui.SplashFragment
 import app.ui.WebPageFragment
