@@ -6,15 +6,15 @@ package app.ui;
  */
 public final class DelayedLoadTask implements Runnable {
 
-    public final ViewPagerHostFragment.PageTransitionHelper handle;
+    public final ChannelFragment.PageTransitionHelper handle;
 
-    public DelayedLoadTask(ViewPagerHostFragment.PageTransitionHelper handle) {
+    public DelayedLoadTask(ChannelFragment.PageTransitionHelper handle) {
         this.handle = handle;
     }
 
     @Override
     public void run() {
-        final ViewPagerHostFragment.PageTransitionHelper helper = this.handle;
+        final ChannelFragment.PageTransitionHelper helper = this.handle;
         if (helper.phase == 2) {
             helper.finishTransition(true);
         }

@@ -2,8 +2,8 @@ package app.ui;
 
 public final class FragmentRefreshTask implements Runnable
 {
-    public final ViewPagerHostFragment fragment;
-    public FragmentRefreshTask(ViewPagerHostFragment fragment) {
+    public final ChannelFragment fragment;
+    public FragmentRefreshTask(ChannelFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -13,8 +13,8 @@ public class MenuOpenRunnable implements Runnable {
     public void run() {
         // Sends the menu page view once per host, then always runs the finish callback.
         PagerOpenRunnable pagerOpenRunnable = this.menuTask;
-        ViewPagerHostFragment host = pagerOpenRunnable.host;
-        String str = ViewPagerHostFragment.TAG;
+        ChannelFragment host = pagerOpenRunnable.host;
+        String str = ChannelFragment.TAG;
         if (!host.menuShown) {
             host.menuShown = true;
             BehaviorTracker.getInstance().trackPageView("app://menu", null, false);

@@ -9,9 +9,9 @@ import jp.zallelix.app.view.ViewPagerBase;
 public final class PagerChangeListener implements ViewPagerBase.OnPageChangeListener
 {
     public MagazineNavigation pendingFragment;
-    public final ViewPagerHostFragment host;
+    public final ChannelFragment host;
 
-    public PagerChangeListener(ViewPagerHostFragment host) {
+    public PagerChangeListener(ChannelFragment host) {
         this.host = host;
     }
 

@@ -7,15 +7,15 @@ import jp.zallelix.app.view.ViewPagerBase;
  */
 public final class PagerScrollTask implements Runnable {
 
-    public final ViewPagerHostFragment host;
+    public final ChannelFragment host;
 
-    public PagerScrollTask(ViewPagerHostFragment host) {
+    public PagerScrollTask(ChannelFragment host) {
         this.host = host;
     }
 
     @Override
     public void run() {
-        ViewPagerHostFragment fragment = this.host;
+        ChannelFragment fragment = this.host;
         ViewPagerBase pager = fragment.binding.viewPager;
         // The header is only synced while the pager is idle
         boolean busy = true;

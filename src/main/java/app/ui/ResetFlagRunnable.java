@@ -1,9 +1,9 @@
 package app.ui;
 
 public class ResetFlagRunnable implements Runnable {
-    public final ViewPagerHostFragment owner;
+    public final ChannelFragment owner;
 
-    public ResetFlagRunnable(ViewPagerHostFragment viewPagerHostFragment) {
+    public ResetFlagRunnable(ChannelFragment viewPagerHostFragment) {
         this.owner = viewPagerHostFragment;
     }
 

@@ -15,18 +15,18 @@ import jp.zallelix.app.view.ViewPagerBase;
  */
 public final class ScaleAnimationTask implements Runnable {
 
-    public final ViewPagerHostFragment.PanelTransition holder;
+    public final ChannelFragment.PanelTransition holder;
 
     public final boolean animate;
 
-    public ScaleAnimationTask(ViewPagerHostFragment.PanelTransition holder, boolean animate) {
+    public ScaleAnimationTask(ChannelFragment.PanelTransition holder, boolean animate) {
         this.holder = holder;
         this.animate = animate;
     }
 
     @Override
     public void run() {
-        final ViewPagerHostFragment.PanelTransition holder = this.holder;
+        final ChannelFragment.PanelTransition holder = this.holder;
         ViewPagerBase slider = holder.pager;
         // Layer type 2 is a hardware layer, kept only for the length of the animation.
         ViewUtils.setLayerTypeIfChanged(slider, 2);
@@ -46,7 +46,7 @@ public final class ScaleAnimationTask implements Runnable {
                             ViewUtils.setLayerTypeIfChanged(slider, 0);
                             View panel = holder.panel;
                             ViewUtils.setLayerTypeIfChanged(panel, 0);
-                            if (ViewPagerHostFragment.PanelTransition.useLayerOnScroll) {
+                            if (ChannelFragment.PanelTransition.useLayerOnScroll) {
                                 slider.setLayerTypeOnScroll(0);
                             }
                             holder.state = 2;

@@ -16,9 +16,9 @@ import jp.zallelix.app.view.AppViewPager;
  */
 public final class TabPagerAdapter extends PagerAdapterBase2 {
 
-    public final ViewPagerHostFragment host;
+    public final ChannelFragment host;
 
-    public TabPagerAdapter(ViewPagerHostFragment host, FragmentManager fm, ArrayList items, AppViewPager pager) {
+    public TabPagerAdapter(ChannelFragment host, FragmentManager fm, ArrayList items, AppViewPager pager) {
         super(fm, items, pager);
         this.host = host;
     }
@@ -26,7 +26,7 @@ public final class TabPagerAdapter extends PagerAdapterBase2 {
     @Override
     public void markDirty() {
         this.dirty = true;
-        final ViewPagerHostFragment host = this.host;
+        final ChannelFragment host = this.host;
         // Every dirty mark advances the host's state, so anything comparing against an older state
         // value sees the change.
         host.state = host.state.next();
@@ -47,7 +47,7 @@ public final class TabPagerAdapter extends PagerAdapterBase2 {
      * positive and both pending values reset to -1.
      */
     public void applyPendingSelection(ChannelFeedFragment feed, int channelId) {
-        final ViewPagerHostFragment host = this.host;
+        final ChannelFragment host = this.host;
         // A pendingChannelId of zero or below means nothing is pending, so no channel can match
         // it.
         if (host.pendingChannelId > 0 && channelId == host.pendingChannelId) {
