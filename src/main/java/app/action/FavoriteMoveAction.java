@@ -3,7 +3,7 @@ package app.action;
 import android.os.Bundle;
 
 import app.fragment.ManagedFragment;
-import app.ui.ActionListScreen;
+import app.ui.ListHost;
 import app.ui.FavoriteFeedFragment;
 
 public final class FavoriteMoveAction extends FragmentAction {
@@ -18,7 +18,7 @@ public final class FavoriteMoveAction extends FragmentAction {
     public ManagedFragment createFragment() {
         // The initial_tab key is set only when a tab is given; otherwise the screen gets an empty
         // bundle.
-        ActionListScreen f = new ActionListScreen();
+        ListHost f = new ListHost();
         Bundle args = new Bundle();
         if (initialTab != null) {
             args.putSerializable("initial_tab", initialTab);

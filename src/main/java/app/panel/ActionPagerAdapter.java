@@ -6,33 +6,33 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import app.ui.ActionListScreen;
+import app.ui.ListHost;
 import app.ui.FavoriteFeedFragment;
 
 import jp.zallelix.app.data.NodeAction;
 
 public final class ActionPagerAdapter extends FragmentPagerAdapter {
-    public ActionListScreen host = null;
+    public ListHost host = null;
 
-    public ActionPagerAdapter(FragmentManager mng, ActionListScreen fragment) {
+    public ActionPagerAdapter(FragmentManager mng, ListHost fragment) {
         super(mng);
         this.host = fragment;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getCount() {
-        ActionListScreen actionListScreen = this.host;
-        if (com.bumptech.glide.i_2.l(actionListScreen.actions)) {
+        ListHost actionListScreen = this.host;
+        if (com.bumptech.glide.i_2.l(actionListScreen.actionList)) {
             return 0;
         }
-        return actionListScreen.actions.size();
+        return actionListScreen.actionList.size();
     }
 
     @Override // androidx.fragment.app.FragmentPagerAdapter
     public final Fragment getItem(int i) {
-        ActionListScreen actionListScreen = this.host;
+        ListHost actionListScreen = this.host;
         // The fragment is built from the action at this index of the host's list.
-        NodeAction action = actionListScreen.actions.get(i);
+        NodeAction action = actionListScreen.actionList.get(i);
         FavoriteFeedFragment fragment = new FavoriteFeedFragment();
         Bundle args = new Bundle();
         args.putSerializable(FavoriteFeedFragment.ACTION_KEY, action);

@@ -8,7 +8,7 @@ import jp.zallelix.app.net.data.ApiCommon;
 
 import app.fragment.ManagedFragment;
 import app.fragment.NetworkCallback;
-import panel.FavoriteTabsAdapter;
+import app.panel.ActionPagerAdapter;
 
 public final class FavoriteTabsLoader extends NetworkCallback<ApiCommon>
 {
@@ -61,7 +61,7 @@ public final class FavoriteTabsLoader extends NetworkCallback<ApiCommon>
                 }
                 host.binding.tabLayout.setVisibility(View.VISIBLE);
                 host.binding.pager.setVisibility(View.VISIBLE);
-                FavoriteTabsAdapter imageAdapter = new FavoriteTabsAdapter(host.getChildFragmentManager(), host);
+                ActionPagerAdapter imageAdapter = new ActionPagerAdapter(host.getChildFragmentManager(), host);
                 host.binding.pager.setAdapter(imageAdapter);
                 int selection = 0;
                 // A requested tab is matched by its key against the action fields; if nothing
