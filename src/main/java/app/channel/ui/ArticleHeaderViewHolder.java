@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.action.MoveTask;
-import app.action.PrefetchRules;
+import app.action.ActionFactory;
 import app.common.Recyclable;
 import app.databinding.LoadingBinding;
 import app.fragment.ManagedFragment;
@@ -87,7 +87,7 @@ public final class ArticleHeaderViewHolder implements Recyclable {
 
                         // When no move task can be built for the action, the tap falls through to
                         // the AppContext post below.
-                        final MoveTask task = PrefetchRules.create(
+                        final MoveTask task = ActionFactory.create(
                             fragment, brandAction
                         ).withData(data, position).build();
                         if (task != null) {

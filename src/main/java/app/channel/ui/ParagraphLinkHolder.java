@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 
 import app.action.MoveTask;
-import app.action.PrefetchRules;
+import app.action.ActionFactory;
 import app.common.Recyclable;
 import app.databinding.ParagraphLinkBinding;
 import app.fragment.ManagedFragment;
@@ -90,7 +90,7 @@ public final class ParagraphLinkHolder implements Recyclable {
                             Integer.valueOf(holder.position)
                         );
 
-                        final MoveTask task = PrefetchRules.create(
+                        final MoveTask task = ActionFactory.create(
                             holder.fragment, holder.linkAction
                         ).withData(holder.data, holder.position).build();
                         if (task != null) {

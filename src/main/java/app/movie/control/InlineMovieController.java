@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.core.view.ViewCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import app.action.ActionTasks;
+import app.action.ActionFactory;
 import app.action.MoveTask;
 import app.channel.ui.NodeViewHost;
 import app.fragment.ManagedFragment;
@@ -378,7 +378,7 @@ public class InlineMovieController extends MovieController {
              final Runnable moveAction = new Runnable() {
                 public final void run() {
                    if(InlineMovieController.this.hostActivity.canShowDialog(false)) {
-                      MoveTask task = ActionTasks.builder(InlineMovieController.this.hostActivity, InlineMovieController.this.action).build();
+                      MoveTask task = ActionFactory.create(InlineMovieController.this.hostActivity, InlineMovieController.this.action).build();
                       if(task != null) {
                          task.execute();
                       }

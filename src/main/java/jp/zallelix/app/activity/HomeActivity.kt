@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity
 
-import app.action.MoveTask
+import app.action.ActionFactory
 import app.action.ProgressTask
 import action.SessionReadyListener
 import android.annotation.SuppressLint
@@ -595,7 +595,7 @@ open class HomeActivity : NodeActivityHost() {
             return true
         }
 
-        val task = MoveTask.from(top, next.action).build()
+        val task = ActionFactory.create(top, next.action).build()
         task?.execute()
 
         return true
