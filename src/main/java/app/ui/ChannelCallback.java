@@ -4,9 +4,9 @@ package app.ui;
  * Cancels the footer when run.
  */
 public class ChannelCallback implements Runnable {
-    public final FooterFragment.CoverFooter footer;
+    public final ChannelFeedFragment.CoverFooter footer;
 
-    public ChannelCallback(FooterFragment.CoverFooter coverFooter) {
+    public ChannelCallback(ChannelFeedFragment.CoverFooter coverFooter) {
         this.footer = coverFooter;
     }
 

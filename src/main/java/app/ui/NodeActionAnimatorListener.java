@@ -7,9 +7,9 @@ import jp.zallelix.app.data.NodeAction;
 
 public class NodeActionAnimatorListener extends AnimatorListenerAdapter {
     public final NodeAction action;
-    public final FooterFragment.CoverFooter group;
+    public final ChannelFeedFragment.CoverFooter group;
 
-    public NodeActionAnimatorListener(FooterFragment.CoverFooter footer, NodeAction nodeAction) {
+    public NodeActionAnimatorListener(ChannelFeedFragment.CoverFooter footer, NodeAction nodeAction) {
         this.group = footer;
         this.action = nodeAction;
     }
