@@ -17,7 +17,7 @@ public final class PageMoveAction extends PageUriMoveAction {
 
     @Override
     public ManagedFragment createFragment() {
-        int wallpaperId = ActivityStatsFragment.DEFAULT_VALUE;
+        int wallpaperId = ActivityStatsFragment.DEFAULT_TAB_INDEX;
         Bundle args = FragmentArgs.create(pageUri, initialPosition, referrer);
         ActivityStatsFragment f = new ActivityStatsFragment();
         f.setArguments(args);

@@ -28,8 +28,8 @@ public final class StaticWebViewMoveAction extends FragmentAction implements Set
     @Override
     public ManagedFragment createFragment() {
         Bundle args = new Bundle();
-        args.putString(WebPageFragment.ARG_WEB_KEY, webKey);
-        args.putInt(WebPageFragment.ARG_TITLE_ID, webId);
+        args.putString(WebPageFragment.KEY_URL, webKey);
+        args.putInt(WebPageFragment.KEY_TITLE, webId);
         args.putString("page_uri", pageUri);
         WebPageFragment f = new WebPageFragment();
         f.setArguments(args);
