@@ -507,7 +507,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
     var blurLoader: BitmapRequest? = null
     var coverModel: CoverPanelModel? = null
     var coverFooter: CoverFooter? = null
-    val cardListeners: ArrayList<VisibilityAware.Listener> = ArrayList()
+    val cardListeners: ArrayList<VisibilityAware.VisibilityListener> = ArrayList()
 
     var cachedName: String? = null
     var pendingPosition = -1
@@ -767,7 +767,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
     override fun onChildAttached(child: ManagedFragment) {
         super.onChildAttached(child)
-        if (child is VisibilityAware.Listener) {
+        if (child is VisibilityAware.VisibilityListener) {
             // A child attaching is removed from the visible listeners and told it is hidden; a
             // detaching one is added and shown, but only when this channel is selected.
             cardListeners.remove(child)
@@ -777,7 +777,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
     override fun onChildDetached(child: ManagedFragment) {
         super.onChildDetached(child)
-        if (child is VisibilityAware.Listener) {
+        if (child is VisibilityAware.VisibilityListener) {
             if (!selected) {
                 return
             }

@@ -31,7 +31,7 @@ public final class ChannelStatsListener implements Lifecycle {
 
     @Override
     public final void onStop() {
-        for (VisibilityAware.Listener listener : this.owner.cardListeners)
+        for (VisibilityAware.VisibilityListener listener : this.owner.cardListeners)
             listener.onShown();
         if (this.owner.listController != null) {
             // Resets the offsets before recomputing, so the fraction starts afresh.

@@ -50,7 +50,7 @@ public final class DateSubmitClickListener extends ViewActions.ViewClickBase {
                 }
             }
             if (date == null) {
-                SupportFragment.PreviewIds ids = SupportFragment.DEFAULT_IDS;
+                SupportFragment.PreviewIds ids = SupportFragment.previewIds;
                 // The message says the date format is wrong; focus returns to the field.
                 this.supportFragment.showMessageNow("日付の形式が正しくありません", true);
                 editor.requestFocus();
@@ -69,7 +69,7 @@ public final class DateSubmitClickListener extends ViewActions.ViewClickBase {
             moveTask.execute();
             return;
         }
-        SupportFragment.PreviewIds ids = SupportFragment.DEFAULT_IDS;
+        SupportFragment.PreviewIds ids = SupportFragment.previewIds;
         // The message says no preview is needed, either because the date is unchanged or because
         // the input was empty.
         this.supportFragment.showMessageNow("プレビューは不要です。", true);

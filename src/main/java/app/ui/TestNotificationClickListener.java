@@ -42,7 +42,7 @@ public final class TestNotificationClickListener extends ViewActions.ViewClickBa
     }
 
     int selectedIndex = owner.binding.templateSpinner.getSelectedItemPosition();
-    String[] templates = DevelopFragment.MESSAGE_TEMPLATES;
+    String[] templates = DevelopFragment.messageTemplates;
     // A negative position, meaning nothing is selected, falls back to the first template; the
     // sequence counter goes up on every tap.
     String msg = (selectedIndex >= 0 ? templates[selectedIndex] : templates[0]).replace("$SEQ$", String.valueOf(++DevelopFragment.sequence));

@@ -939,9 +939,10 @@ open class HomeActivity : NodeActivityHost() {
     }
 
     /**
-     * Applies a route once the fragment manager is ready, retrying through runWhenReady with a 50
-     * ms argument. The task is treated as canceled when the activity is finishing. The route is
-     * consumed: the history field is cleared as soon as the task runs.
+     * Applies a route once the fragment manager is ready, retrying through
+     * waitAndExecutePendingTransactions up to 50 times. The task is treated as canceled when the
+     * activity is finishing. The route is consumed: the history field is cleared as soon as the
+     * task runs.
      */
     fun navigateToHistory(history: AppRoute) {
         val fragmentManager = supportFragmentManager
@@ -1154,7 +1155,7 @@ open class HomeActivity : NodeActivityHost() {
             }
         }
 
-        ManagedFragment.runWhenReady(fragmentManager, task, 50)
+        ManagedFragment.PendingTransactionWaiter.waitAndExecutePendingTransactions(fragmentManager, task, 50)
     }
 
     /**
