@@ -64,18 +64,18 @@ public final class PagerOpenRunnable implements Runnable {
 				IntSparseMap<Object> activeItems = (IntSparseMap) pager.getActiveItems();
 				int count = activeItems.size();
 				for (int i = 0; i < count; i++) {
-					ChannelPageFragment page = (ChannelPageFragment) activeItems.valueAt(i);
+					ChannelFeedFragment page = (ChannelFeedFragment) activeItems.valueAt(i);
 					// Only pages in mode 0 are switched; the shield then takes touches so the list
 					// cannot scroll during the transition.
-					if (page.mode == 0) {
-						page.mode = 1;
-						page.binding.recyclerView.stopScroll();
-						View shield = page.binding.touchShield;
-						shield.setOnTouchListener(ChannelPageFragment.TOUCH_CONSUMER);
+					if (page.getHeaderMode() == 0) {
+						page.setHeaderMode(1);
+						page.getBinding().list.stopScroll();
+						View shield = page.getBinding().touchBlocker;
+						shield.setOnTouchListener(ChannelFeedFragment.NO_TOUCH_LISTENER);
 						if (shield.getVisibility() != View.VISIBLE) {
 							shield.setVisibility(View.VISIBLE);
 						}
-						page.updateHeaderState(true, true);
+						page.updateHeaderGuide(true, true);
 					}
 				}
 				t.container.setClipChildren(false);
