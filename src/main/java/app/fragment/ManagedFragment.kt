@@ -543,6 +543,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         setOverlayLayout(layout)
     }
 
+    @JvmOverloads
     public fun showOverlay(purpose: Purpose, delay: Int = 300, immediateProgress: Boolean = false) {
         overlay?.showBlockOverlay(purpose, isVisible, delay, immediateProgress, 0)
     }
@@ -828,7 +829,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
     public fun handleBack(): Boolean {
         if (isChildFragmentManagerCreated()) {
-            val entry = NodeActivityHost.findFragmentEntry(childFragmentManager)
+            val entry = NodeActivityHost.BackStackHelper.findRootFragment(childFragmentManager)
             if (entry != null && entry.fragment.handleBack()) {
                 return true
             }

@@ -12,8 +12,8 @@ import android.util.SparseArray
 import android.view.View
 import androidx.annotation.ColorInt
 import androidx.fragment.app.FragmentTransaction
-import animation.TextAnimator
-import animation.TextAnimatorImpl
+import app.anim.TextAnimator
+import app.anim.TextAnimatorImpl
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
@@ -22,7 +22,7 @@ import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiInitial
 import app.ui.MenuTabRootFragment
 import app.ui.ResultCallback
-import app.ui.RootMenuFragment
+import app.ui.MainController
 import app.ui2.PageType
 import jp.zallelix.app.view.AppImageView
 import jp.zallelix.app.view.AppTextView
@@ -94,7 +94,7 @@ class FooterNavigator internal constructor(
 
         // onDone runs exactly once on every path: on commit, when no entry can be made, or when
         // there is no child fragment manager.
-        val rootFragment = delegateRef.get() as? RootMenuFragment
+        val rootFragment = delegateRef.get() as? MainController
         run transaction@{
             val fm = rootFragment?.childFragmentManager
             if (fm != null) {
@@ -396,9 +396,9 @@ class FooterNavigator internal constructor(
 
             imageView.clearAnimation()
             val animator: TextAnimator = TextAnimatorImpl(imageView)
-            animator.prepare()
+            animator.begin()
             imageView.setColorFilter(color, PorterDuff.Mode.SRC_IN)
-            animator.play()
+            animator.end()
         }
 
         fun playBlink(imageView: AppImageView, textView: AppTextView) {

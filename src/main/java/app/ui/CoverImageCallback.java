@@ -16,14 +16,14 @@ import jp.zallelix.app.model.cover.CoverPanelUI;
  * Receives the cover bitmap and fills the cover panel with it.
  */
 public final class CoverImageCallback implements Consumer {
-  public final SplashFragment.CoverPanelState owner;
+  public final SplashFragment.SplashSequence owner;
 
-  public CoverImageCallback(SplashFragment.CoverPanelState owner) {
+  public CoverImageCallback(SplashFragment.SplashSequence owner) {
     this.owner = owner;
   }
 
   @Override
-  public final void onResult(Object o) {
+  public final void accept(Object o) {
     Bitmap bitmap = (Bitmap) o;
     // Only a panel still waiting for its image (state 2) is updated
     if (owner.state == 2) {

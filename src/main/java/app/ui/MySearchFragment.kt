@@ -43,13 +43,13 @@ import java.util.LinkedHashMap
 class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, SuggestionListController.SuggestionListener, DismissGuard {
 
     private var suggestionListController: SuggestionListController? = null
-    private var searchPanel: SearchPanel? = null
+    var searchPanel: SearchPanel? = null
     override val fieldName: String? = "my_search"
     private var initialKeyword: String = ""
     private val pageMap: HashMap<String?, NodePage?> = HashMap()
-    private val loadedTabs = LinkedHashMap<String, Any?>()
-    private val pendingRequests = LinkedHashMap<String, ParamEntry?>()
-    private val pendingClearTabs = LinkedHashMap<String, Boolean>()
+    val loadedTabs = LinkedHashMap<String, Any?>()
+    val pendingRequests = LinkedHashMap<String, ParamEntry?>()
+    val pendingClearTabs = LinkedHashMap<String, Boolean>()
     override val defaultUri: String? = "app://my_search"
     override val isDismissable: Boolean = true
 
@@ -440,12 +440,12 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     }
 
     override fun releaseCallbacks() {
-        KeyboardUtils.hide(this.tabActivity)
+        KeyboardUtils.hideKeyboard(this.tabActivity)
         super.releaseCallbacks()
     }
 
     override fun onBackPressed(): Boolean {
-        KeyboardUtils.hide(this.tabActivity)
+        KeyboardUtils.hideKeyboard(this.tabActivity)
         // Only hides the keyboard; returning false lets the default back handling go on.
         return false
     }

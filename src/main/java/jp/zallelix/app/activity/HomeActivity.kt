@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity
 
-import app.action.MoveTask
+import app.action.ActionFactory
 import app.action.ProgressTask
 import action.SessionReadyListener
 import android.annotation.SuppressLint
@@ -94,8 +94,8 @@ import app.ui.ChannelFragment
 import app.ui.ChannelFragment2
 import app.ui.InformationFragment
 import app.ui.MenuTabRootFragment
-import ui.NodeFragment
-import app.ui.RootMenuFragment
+import app.ui.NodeFragment
+import app.ui.MainController
 import app.ui.SplashFragment
 import app.ui.WebPageFragment
 import app.ui.WebViewFragment
@@ -572,7 +572,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return false
         }
 
@@ -586,7 +586,7 @@ open class HomeActivity : NodeActivityHost() {
         if (c > 1) {
             top = getTopFragment(c - 1)
         } else {
-            val menu = main.getMenuFragment() ?: return false
+            val menu = main.currentFragment ?: return false
             top = menu.getCurrentFragment()
         }
 
@@ -595,7 +595,7 @@ open class HomeActivity : NodeActivityHost() {
             return true
         }
 
-        val task = MoveTask.from(top, next.action).build()
+        val task = ActionFactory.create(top, next.action).build()
         task?.execute()
 
         return true
@@ -778,7 +778,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val transaction = mgr.beginTransaction()
-        SplashFragment.removeFrom(mgr, transaction)
+        SplashFragment.removeSplash(mgr, transaction)
 
         val route = history
 
@@ -816,23 +816,23 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return null
         }
 
-        val type: PageType? = main.getCurrentPageType()
+        val type: PageType? = main.currentMenuType
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
         if ("HOME" == history.menu) {
-            val home = main.getPageFragment(PageType.HOME)
+            val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
                 history = AppRoute.forChannel(home.getChannelId())
             }
         }
 
-        val menu = main.getMenuFragment()
+        val menu = main.currentFragment
         history.menuArguments = menu?.saveArguments()
-        val menuRoot = main.getMenuFragment() ?: return null
+        val menuRoot = main.currentFragment ?: return null
 
         val session = SessionManager.current
 
@@ -939,9 +939,10 @@ open class HomeActivity : NodeActivityHost() {
     }
 
     /**
-     * Applies a route once the fragment manager is ready, retrying through runWhenReady with a 50
-     * ms argument. The task is treated as canceled when the activity is finishing. The route is
-     * consumed: the history field is cleared as soon as the task runs.
+     * Applies a route once the fragment manager is ready, retrying through
+     * waitAndExecutePendingTransactions up to 50 times. The task is treated as canceled when the
+     * activity is finishing. The route is consumed: the history field is cleared as soon as the
+     * task runs.
      */
     fun navigateToHistory(history: AppRoute) {
         val fragmentManager = supportFragmentManager
@@ -962,7 +963,7 @@ open class HomeActivity : NodeActivityHost() {
                 activity.history = null
 
                 val mgr = activity.supportFragmentManager
-                var main = mgr.findFragmentByTag("MenuRootFragment") as RootMenuFragment?
+                var main = mgr.findFragmentByTag("MenuRootFragment") as MainController?
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
@@ -988,7 +989,7 @@ open class HomeActivity : NodeActivityHost() {
 
                     val requested = PageType.fromName(history.menu)
 
-                    val s = SplashFragment.find(mgr)
+                    val s = SplashFragment.findSplashFragment(mgr)
                     var proceed = true
                     var removeSplash = true
                     var transit = 4097
@@ -1086,7 +1087,7 @@ open class HomeActivity : NodeActivityHost() {
                     if (proceed) {
                         val t = mgr.beginTransaction()
                         if (removeSplash) {
-                            SplashFragment.removeFrom(mgr, t)
+                            SplashFragment.removeSplash(mgr, t)
                         }
 
                         val restore: Boolean
@@ -1094,7 +1095,7 @@ open class HomeActivity : NodeActivityHost() {
                         // also cancels finishSplash, so the splash is not completed in the same
                         // transaction as the add.
                         if (main == null) {
-                            main = RootMenuFragment()
+                            main = MainController()
                             val root = history.menuArguments
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
@@ -1107,18 +1108,18 @@ open class HomeActivity : NodeActivityHost() {
                             finishSplash = false
                             restore = true
                         } else {
-                            val menu = main.getMenuFragment()
+                            val menu = main.currentFragment
                             // A different tab is switched asynchronously, and the switch callback
                             // restores the route. The same tab restores its arguments directly.
                             if (menu == null || menu.getPageType() != requested) {
-                                main.switchPage(
+                                main.switchMenu(
                                     requested,
                                     false,
                                     TabSwitchCallback(activity, main, requested, history)
                                 )
                                 restore = false
                             } else {
-                                val page = main.getPageFragment(requested)
+                                val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
                                     page.restoreArguments(history.menuArguments)
                                 }
@@ -1154,7 +1155,7 @@ open class HomeActivity : NodeActivityHost() {
             }
         }
 
-        ManagedFragment.runWhenReady(fragmentManager, task, 50)
+        ManagedFragment.PendingTransactionWaiter.waitAndExecutePendingTransactions(fragmentManager, task, 50)
     }
 
     /**
@@ -1606,7 +1607,7 @@ open class HomeActivity : NodeActivityHost() {
                     owner.history = history
                 }
 
-                val s = SplashFragment.find(owner.supportFragmentManager)
+                val s = SplashFragment.findSplashFragment(owner.supportFragmentManager)
                 if (s != null) {
                     val entry = owner.history
                     if (s.waitingForReferrer) {
@@ -1669,11 +1670,11 @@ open class HomeActivity : NodeActivityHost() {
         @JvmStatic
         fun restoreHistory(
             activity: HomeActivity,
-            main: RootMenuFragment,
+            main: MainController,
             ready: AppRoute,
             uninitialized: Boolean
         ) {
-            val menu = main.getMenuFragment() ?: return
+            val menu = main.currentFragment ?: return
 
             menu.setListener(null)
 
