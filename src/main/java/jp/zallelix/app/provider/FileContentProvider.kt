@@ -106,7 +106,7 @@ class FileContentProvider : ContentProvider() {
     }
 
     companion object {
-        private const val AUTHORITY = "null.files"
+        private const val AUTHORITY = "jp.zallelix.app.files"
         private const val PATH_NOTIFICATIONS = "notifications"
         @JvmField
         val NOTIFICATIONS_URI: Uri = Uri.parse("content://" + AUTHORITY + "/" + PATH_NOTIFICATIONS)
