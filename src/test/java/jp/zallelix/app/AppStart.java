@@ -1,0 +1,137 @@
+// The README's start command: the host's part of running the app (Android's launcher, input and
+// screen), under Robolectric against the API stand-in. Not a test: run it with -Dtest=AppStart.
+package jp.zallelix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import standin.ApiStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private Activity top;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ApiStandIn server = ApiStandIn.start();
+        System.setProperty("app.api.base_url", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { top = a; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        String link = System.getProperty("link");
+        Intent intent = link == null || link.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        launch(intent);
+        settle(5);
+        show("start");
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.isEmpty()) continue;
+            String[] kv = step.split(":", 2);
+            switch (kv[0]) {
+                case "tap": find(kv[1]).performClick(); break;
+                case "type": {
+                    String[] it = kv[1].split("=", 2);
+                    ((EditText) find(it[0])).setText(it[1]);
+                    break;
+                }
+                case "back": top.onBackPressed(); break;
+                case "wait": break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            settle(kv[0].equals("wait") ? Integer.parseInt(kv[1]) : 2);
+            show(step);
+        }
+        server.stop();
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<?> c = Class.forName(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Runs the main looper and lets the app's threads work for the given seconds. */
+    private void settle(int seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    launch(next);
+                } else {
+                    System.out.println("intent sent: " + next);
+                }
+            }
+        }
+    }
+
+    private View find(String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        View v = top.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return v;
+    }
+
+    private void show(String after) throws Exception {
+        View root = top.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>(), clickable = new ArrayList<>();
+        walk(root, texts, clickable);
+        System.out.println("=== screen after " + after + " (" + top.getClass().getSimpleName() + ")");
+        for (String t : texts) System.out.println("  " + t);
+        System.out.println("  clickable: " + clickable);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        String file = "target/screen-" + (shot++) + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot: " + file);
+    }
+
+    private void walk(View v, List<String> texts, List<String> clickable) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v.isClickable() && v.getId() != View.NO_ID) {
+            try {
+                clickable.add(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                clickable.add("#" + v.getId());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), texts, clickable);
+        }
+    }
+}
