@@ -43,61 +43,61 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         // JSON null clears the id; any other token is read through u() as an Int.
         if ("album_id".equals(str, ignoreCase = false)) {
             behaviorContent.album_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("article_id".equals(str, ignoreCase = false)) {
             behaviorContent.article_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("brand_id".equals(str, ignoreCase = false)) {
             behaviorContent.brand_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("channel_id".equals(str, ignoreCase = false)) {
             behaviorContent.channel_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("cover_id".equals(str, ignoreCase = false)) {
             behaviorContent.cover_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("image_id".equals(str, ignoreCase = false)) {
             behaviorContent.image_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("keyword".equals(str, ignoreCase = false)) {
             // String fields are read through y() with no null check of their own, unlike the
             // numeric fields.
-            behaviorContent.keyword = jsonParser.y()
+            behaviorContent.keyword = jsonParser.getValueAsString()
             return
         }
         if ("magazine_id".equals(str, ignoreCase = false)) {
             behaviorContent.magazine_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("origin_page_uri".equals(str, ignoreCase = false)) {
-            behaviorContent.origin_page_uri = jsonParser.y()
+            behaviorContent.origin_page_uri = jsonParser.getValueAsString()
             return
         }
         if ("panel_component_id".equals(str, ignoreCase = false)) {
             behaviorContent.panel_component_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("paragraph_id".equals(str, ignoreCase = false)) {
             behaviorContent.paragraph_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("tutorial_name".equals(str, ignoreCase = false)) {
-            behaviorContent.tutorial_name = jsonParser.y()
+            behaviorContent.tutorial_name = jsonParser.getValueAsString()
         }
     }
 
@@ -116,27 +116,27 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         val album_id: Int? = behaviorContent.album_id
         if (album_id != null) {
             // s() takes the value first and the field name second.
-            jsonGenerator.s(album_id.toInt(), "album_id")
+            jsonGenerator.writeNumberField("album_id", album_id.toInt())
         }
         val article_id: Int? = behaviorContent.article_id
         if (article_id != null) {
-            jsonGenerator.s(article_id.toInt(), "article_id")
+            jsonGenerator.writeNumberField("article_id", article_id.toInt())
         }
         val brand_id: Int? = behaviorContent.brand_id
         if (brand_id != null) {
-            jsonGenerator.s(brand_id.toInt(), "brand_id")
+            jsonGenerator.writeNumberField("brand_id", brand_id.toInt())
         }
         val channel_id: Int? = behaviorContent.channel_id
         if (channel_id != null) {
-            jsonGenerator.s(channel_id.toInt(), "channel_id")
+            jsonGenerator.writeNumberField("channel_id", channel_id.toInt())
         }
         val cover_id: Int? = behaviorContent.cover_id
         if (cover_id != null) {
-            jsonGenerator.s(cover_id.toInt(), "cover_id")
+            jsonGenerator.writeNumberField("cover_id", cover_id.toInt())
         }
         val image_id: Int? = behaviorContent.image_id
         if (image_id != null) {
-            jsonGenerator.s(image_id.toInt(), "image_id")
+            jsonGenerator.writeNumberField("image_id", image_id.toInt())
         }
         // origin_page_uri is written too, although from() never fills it.
         if (behaviorContent.keyword != null) {
@@ -144,7 +144,7 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         }
         val magazine_id: Int? = behaviorContent.magazine_id
         if (magazine_id != null) {
-            jsonGenerator.s(magazine_id.toInt(), "magazine_id")
+            jsonGenerator.writeNumberField("magazine_id", magazine_id.toInt())
         }
         if (behaviorContent.origin_page_uri != null) {
             jsonGenerator.writeStringField(
@@ -154,11 +154,11 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         }
         val panel_component_id: Int? = behaviorContent.panel_component_id
         if (panel_component_id != null) {
-            jsonGenerator.s(panel_component_id.toInt(), "panel_component_id")
+            jsonGenerator.writeNumberField("panel_component_id", panel_component_id.toInt())
         }
         val paragraph_id: Int? = behaviorContent.paragraph_id
         if (paragraph_id != null) {
-            jsonGenerator.s(paragraph_id.toInt(), "paragraph_id")
+            jsonGenerator.writeNumberField("paragraph_id", paragraph_id.toInt())
         }
         if (behaviorContent.tutorial_name != null) {
             jsonGenerator.writeStringField(

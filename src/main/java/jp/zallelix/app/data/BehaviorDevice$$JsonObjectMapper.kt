@@ -32,29 +32,29 @@ class `BehaviorDevice$$JsonObjectMapper` : JsonMapper<BehaviorDevice>() {
         jsonParser: JsonParser
     ) {
         if ("adid".equals(str, ignoreCase = false)) {
-            behaviorDevice.adid = jsonParser.y()
+            behaviorDevice.adid = jsonParser.getValueAsString()
             return
         }
         if ("device_category".equals(str, ignoreCase = false)) {
-            behaviorDevice.device_category = jsonParser.y()
+            behaviorDevice.device_category = jsonParser.getValueAsString()
             return
         }
         if ("device_model".equals(str, ignoreCase = false)) {
-            behaviorDevice.device_model = jsonParser.y()
+            behaviorDevice.device_model = jsonParser.getValueAsString()
             return
         }
         if ("network".equals(str, ignoreCase = false)) {
-            behaviorDevice.network = jsonParser.y()
+            behaviorDevice.network = jsonParser.getValueAsString()
             return
         }
         if ("os_version".equals(str, ignoreCase = false)) {
-            behaviorDevice.os_version = jsonParser.y()
+            behaviorDevice.os_version = jsonParser.getValueAsString()
             return
         }
         // tracking_enabled is read through q() into a non-null Boolean; if the field is absent it
         // keeps its default of false.
         if ("tracking_enabled".equals(str, ignoreCase = false)) {
-            behaviorDevice.tracking_enabled = jsonParser.q()
+            behaviorDevice.tracking_enabled = jsonParser.getValueAsBoolean()
         }
     }
 

@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import util.JsonWriterHelper
+import json.JsonWriterHelper
 
 class `BehaviorEvent$$JsonObjectMapper` : JsonMapper<BehaviorEvent>() {
     override fun parse(jsonParser: JsonParser): BehaviorEvent? {
@@ -57,26 +57,26 @@ class `BehaviorEvent$$JsonObjectMapper` : JsonMapper<BehaviorEvent>() {
             return
         }
         if ("event_type".equals(str, ignoreCase = false)) {
-            behaviorEvent.event_type = jsonParser.y()
+            behaviorEvent.event_type = jsonParser.getValueAsString()
             return
         }
         if ("movie_position".equals(str, ignoreCase = false)) {
             // movie_position is read through x() as a Long, with JSON null mapped to null.
-            behaviorEvent.movie_position = if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.x()
+            behaviorEvent.movie_position = if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsLong()
             return
         }
         if ("page_panel_id".equals(str, ignoreCase = false)) {
             behaviorEvent.page_panel_id =
-                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.u()
+                if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
             return
         }
         if ("page_uri".equals(str, ignoreCase = false)) {
-            behaviorEvent.page_uri = jsonParser.y()
+            behaviorEvent.page_uri = jsonParser.getValueAsString()
             return
         }
         if ("ts".equals(str, ignoreCase = false)) {
             // ts is a non-null Long; a missing field leaves it at 0.
-            behaviorEvent.ts = jsonParser.x()
+            behaviorEvent.ts = jsonParser.getValueAsLong()
         }
     }
 
@@ -118,16 +118,16 @@ class `BehaviorEvent$$JsonObjectMapper` : JsonMapper<BehaviorEvent>() {
             jsonGenerator.writeStringField("event_type", behaviorEvent.event_type)
         }
         if (behaviorEvent.movie_position != null) {
-            jsonGenerator.u(behaviorEvent.movie_position as Long, "movie_position")
+            jsonGenerator.writeNumberField("movie_position", behaviorEvent.movie_position as Long)
         }
         if (behaviorEvent.page_panel_id != null) {
-            jsonGenerator.s(behaviorEvent.page_panel_id as Int, "page_panel_id")
+            jsonGenerator.writeNumberField("page_panel_id", behaviorEvent.page_panel_id as Int)
         }
         if (behaviorEvent.page_uri != null) {
             jsonGenerator.writeStringField("page_uri", behaviorEvent.page_uri)
         }
         // ts is written unconditionally, so 0 is emitted when it was never set.
-        jsonGenerator.u(behaviorEvent.ts, "ts")
+        jsonGenerator.writeNumberField("ts", behaviorEvent.ts)
         if (writeStartAndEnd) {
             jsonGenerator.writeEndObject()
         }

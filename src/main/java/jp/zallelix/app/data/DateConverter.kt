@@ -18,7 +18,7 @@ class DateConverter : TypeConverter<Date> {
   override fun parse(jsonParser: JsonParser): Date? {
     try {
       // A null or empty string is not treated as an error; it leads to the null return below.
-      val source = jsonParser.y()
+      val source = jsonParser.getValueAsString()
       if (source != null && !TextUtils.isEmpty(source)) {
         val formats = DateFormats.formats.get()
         // The formats are taken per call from DateFormats.formats rather than shared directly.
@@ -35,17 +35,17 @@ class DateConverter : TypeConverter<Date> {
     if (`object` != null) {
       val tokyoString = DateFormats.formatTokyo(`object`)
       if (fieldName != null) {
-        jsonGenerator.B(fieldName, tokyoString)
+        jsonGenerator.writeStringField(fieldName, tokyoString)
       } else {
-        jsonGenerator.A(tokyoString)
+        jsonGenerator.writeString(tokyoString)
       }
       return
     }
     // A null date still writes the field name, when one is given, followed by an explicit JSON
     // null.
     if (fieldName != null) {
-      jsonGenerator.k(fieldName)
+      jsonGenerator.writeFieldName(fieldName)
     }
-    jsonGenerator.l()
+    jsonGenerator.writeNull()
   }
 }

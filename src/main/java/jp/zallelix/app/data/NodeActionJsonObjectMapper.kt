@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import support.JsonWriterHelper
+import json.JsonWriterHelper
 
 /**
  * Maps NodeAction to and from JSON; field names must match the property names used in parseField
@@ -20,57 +20,57 @@ class `NodeAction$$JsonObjectMapper` : JsonMapper<NodeAction>() {
     override fun parse(node: JsonParser): NodeAction? {
         val instance = NodeAction()
         // Advances to the first token when the parser has not started yet.
-        if (node.i() == null) {
-            node.A()
+        if (node.getCurrentToken() == null) {
+            node.nextToken()
         }
-        if (node.i() != JsonToken.START_OBJECT) {
+        if (node.getCurrentToken() != JsonToken.START_OBJECT) {
             // A non-object value is skipped whole and yields null.
-            node.B()
+            node.skipChildren()
             return null
         }
-        while (node.A() != JsonToken.END_OBJECT) {
-            val fieldName = node.d()
-            node.A()
+        while (node.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = node.getCurrentName()
+            node.nextToken()
             parseField(instance, fieldName, node)
             // Skips any unread value so the next field name lines up, including values of unknown
             // fields.
-            node.B()
+            node.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: NodeAction, fieldName: String?, jsonParser: JsonParser) {
         if ("action_type" == fieldName) {
-            instance.action_type = jsonParser.y()
+            instance.action_type = jsonParser.getValueAsString()
         } else if ("channel_id" == fieldName) {
-            instance.channel_id = jsonParser.u()
+            instance.channel_id = jsonParser.getValueAsInt()
         } else if ("event_type" == fieldName) {
-            instance.event_type = jsonParser.y()
+            instance.event_type = jsonParser.getValueAsString()
         } else if ("field" == fieldName) {
-            instance.field = jsonParser.y()
+            instance.field = jsonParser.getValueAsString()
         } else if ("hint_data" == fieldName) {
             instance.hint_data = nodeHintMapper.parse(jsonParser)
         } else if ("open_uri" == fieldName) {
-            instance.open_uri = jsonParser.y()
+            instance.open_uri = jsonParser.getValueAsString()
         } else if ("panel_id" == fieldName) {
-            instance.panel_id = jsonParser.u()
+            instance.panel_id = jsonParser.getValueAsInt()
         } else if ("popup_id" == fieldName) {
-            instance.popup_id = jsonParser.u()
+            instance.popup_id = jsonParser.getValueAsInt()
         } else if ("transitions_in_advance" == fieldName) {
             // A non-array value for this key clears the list instead of failing.
-            if (jsonParser.i() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 val list = ArrayList<String>()
-                while (jsonParser.A() != JsonToken.END_ARRAY) {
-                    list.add(jsonParser.y())
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+                    list.add(jsonParser.getValueAsString())
                 }
                 instance.transitions_in_advance = list
             } else {
                 instance.transitions_in_advance = null
             }
         } else if ("uri" == fieldName) {
-            instance.uri = jsonParser.y()
+            instance.uri = jsonParser.getValueAsString()
         } else if ("webview_title" == fieldName) {
-            instance.webview_title = jsonParser.y()
+            instance.webview_title = jsonParser.getValueAsString()
         }
     }
 
@@ -80,47 +80,47 @@ class `NodeAction$$JsonObjectMapper` : JsonMapper<NodeAction>() {
      */
     override fun serialize(`object`: NodeAction, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.action_type != null) {
-            jsonGenerator.B("action_type", `object`.action_type)
+            jsonGenerator.writeStringField("action_type", `object`.action_type)
         }
-        jsonGenerator.s(`object`.channel_id, "channel_id")
+        jsonGenerator.writeNumberField("channel_id", `object`.channel_id)
         if (`object`.event_type != null) {
-            jsonGenerator.B("event_type", `object`.event_type)
+            jsonGenerator.writeStringField("event_type", `object`.event_type)
         }
         if (`object`.field != null) {
-            jsonGenerator.B("field", `object`.field)
+            jsonGenerator.writeStringField("field", `object`.field)
         }
         if (`object`.hint_data != null) {
-            jsonGenerator.k("hint_data")
+            jsonGenerator.writeFieldName("hint_data")
             nodeHintMapper.serialize(`object`.hint_data, jsonGenerator, true)
         }
         if (`object`.open_uri != null) {
-            jsonGenerator.B("open_uri", `object`.open_uri)
+            jsonGenerator.writeStringField("open_uri", `object`.open_uri)
         }
-        jsonGenerator.s(`object`.panel_id, "panel_id")
-        jsonGenerator.s(`object`.popup_id, "popup_id")
+        jsonGenerator.writeNumberField("panel_id", `object`.panel_id)
+        jsonGenerator.writeNumberField("popup_id", `object`.popup_id)
         val list = `object`.transitions_in_advance
         if (list != null) {
-            val it = JsonWriterHelper.startArray(jsonGenerator, "transitions_in_advance", list)
+            val it = JsonWriterHelper.startArrayField(jsonGenerator, "transitions_in_advance", list)
             while (it.hasNext()) {
                 // Null elements are dropped, so a round trip can shorten the list.
                 val element = it.next() as String?
                 if (element != null) {
-                    jsonGenerator.A(element)
+                    jsonGenerator.writeString(element)
                 }
             }
-            jsonGenerator.i()
+            jsonGenerator.writeEndArray()
         }
         if (`object`.uri != null) {
-            jsonGenerator.B("uri", `object`.uri)
+            jsonGenerator.writeStringField("uri", `object`.uri)
         }
         if (`object`.webview_title != null) {
-            jsonGenerator.B("webview_title", `object`.webview_title)
+            jsonGenerator.writeStringField("webview_title", `object`.webview_title)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

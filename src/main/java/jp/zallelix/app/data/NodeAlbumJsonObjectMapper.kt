@@ -12,67 +12,67 @@ class `NodeAlbum$$JsonObjectMapper` : JsonMapper<NodeAlbum>() {
 
     override fun parse(node: JsonParser): NodeAlbum? {
         val instance = NodeAlbum()
-        if (node.i() == null) {
-            node.A()
+        if (node.getCurrentToken() == null) {
+            node.nextToken()
         }
         // A non-object value is skipped and yields null.
-        if (node.i() != JsonToken.START_OBJECT) {
-            node.B()
+        if (node.getCurrentToken() != JsonToken.START_OBJECT) {
+            node.skipChildren()
             return null
         }
-        while (node.A() != JsonToken.END_OBJECT) {
-            val fieldName = node.d()
-            node.A()
+        while (node.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = node.getCurrentName()
+            node.nextToken()
             parseField(instance, fieldName, node)
             // Skips any unread value so unknown fields do not break the loop.
-            node.B()
+            node.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: NodeAlbum, fieldName: String?, jsonParser: JsonParser) {
         if ("article_ids" == fieldName) {
-            if (jsonParser.i() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 val list = HashSet<Int?>()
-                while (jsonParser.A() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // JSON nulls are kept as null entries; as a set, duplicate ids collapse into
                     // one.
-                    list.add(if (jsonParser.i() == JsonToken.VALUE_NULL) null else jsonParser.u())
+                    list.add(if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt())
                 }
                 instance._article_ids = list
             } else {
                 instance._article_ids = null
             }
         } else if ("title" == fieldName) {
-            instance._title = jsonParser.y()
+            instance._title = jsonParser.getValueAsString()
         } else if ("id" == fieldName) {
-            instance.id = jsonParser.u()
+            instance.id = jsonParser.getValueAsInt()
         }
     }
 
     override fun serialize(`object`: NodeAlbum, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         val set = `object`._article_ids
         if (set != null) {
-            jsonGenerator.k("article_ids")
-            jsonGenerator.y()
+            jsonGenerator.writeFieldName("article_ids")
+            jsonGenerator.writeStartArray()
             for (element in set) {
                 // Null ids are not written, so they are lost on a round trip.
                 if (element != null) {
-                    jsonGenerator.q(element)
+                    jsonGenerator.writeNumber(element)
                 }
             }
-            jsonGenerator.i()
+            jsonGenerator.writeEndArray()
         }
         if (`object`._title != null) {
-            jsonGenerator.B("title", `object`._title)
+            jsonGenerator.writeStringField("title", `object`._title)
         }
         // The id is always written, even when 0.
-        jsonGenerator.s(`object`.id, "id")
+        jsonGenerator.writeNumberField("id", `object`.id)
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -13,43 +13,43 @@ class `NodeAlbumSection$$JsonObjectMapper` : JsonMapper<NodeAlbumSection>() {
 
     override fun parse(node: JsonParser): NodeAlbumSection? {
         val instance = NodeAlbumSection()
-        if (node.i() == null) {
-            node.A()
+        if (node.getCurrentToken() == null) {
+            node.nextToken()
         }
         // A non-object value is skipped and yields null.
-        if (node.i() != JsonToken.START_OBJECT) {
-            node.B()
+        if (node.getCurrentToken() != JsonToken.START_OBJECT) {
+            node.skipChildren()
             return null
         }
-        while (node.A() != JsonToken.END_OBJECT) {
-            val fieldName = node.d()
-            node.A()
+        while (node.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = node.getCurrentName()
+            node.nextToken()
             parseField(instance, fieldName, node)
             // Skips any unread value before the next field name.
-            node.B()
+            node.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: NodeAlbumSection, fieldName: String?, jsonParser: JsonParser) {
         if ("caption" == fieldName) {
-            instance.caption = jsonParser.y()
+            instance.caption = jsonParser.getValueAsString()
         } else if ("num_of_articles" == fieldName) {
-            instance.num_of_articles = jsonParser.u()
+            instance.num_of_articles = jsonParser.getValueAsInt()
         }
     }
 
     override fun serialize(`object`: NodeAlbumSection, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         if (`object`.caption != null) {
-            jsonGenerator.B("caption", `object`.caption)
+            jsonGenerator.writeStringField("caption", `object`.caption)
         }
         // The count is always written, even when 0, while a null caption is left out.
-        jsonGenerator.s(`object`.num_of_articles, "num_of_articles")
+        jsonGenerator.writeNumberField("num_of_articles", `object`.num_of_articles)
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -12,45 +12,45 @@ class `NodeBackground$$JsonObjectMapper` : JsonMapper<NodeBackground>() {
 
     override fun parse(node: JsonParser): NodeBackground? {
         val instance = NodeBackground()
-        if (node.i() == null) {
-            node.A()
+        if (node.getCurrentToken() == null) {
+            node.nextToken()
         }
         // A non-object value is skipped and yields null.
-        if (node.i() != JsonToken.START_OBJECT) {
-            node.B()
+        if (node.getCurrentToken() != JsonToken.START_OBJECT) {
+            node.skipChildren()
             return null
         }
-        while (node.A() != JsonToken.END_OBJECT) {
-            val fieldName = node.d()
-            node.A()
+        while (node.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = node.getCurrentName()
+            node.nextToken()
             parseField(instance, fieldName, node)
             // Skips any unread value before the next field name.
-            node.B()
+            node.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: NodeBackground, fieldName: String?, jsonParser: JsonParser) {
         if ("color" == fieldName) {
-            instance.color = jsonParser.y()
+            instance.color = jsonParser.getValueAsString()
         } else if ("img" == fieldName) {
-            instance.img = jsonParser.y()
+            instance.img = jsonParser.getValueAsString()
         }
     }
 
     override fun serialize(`object`: NodeBackground, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         // Null fields are left out, so an empty background serializes to an empty object.
         if (`object`.color != null) {
-            jsonGenerator.B("color", `object`.color)
+            jsonGenerator.writeStringField("color", `object`.color)
         }
         if (`object`.img != null) {
-            jsonGenerator.B("img", `object`.img)
+            jsonGenerator.writeStringField("img", `object`.img)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -116,7 +116,7 @@ class `NodeChannel$$JsonObjectMapper` : JsonMapper<NodeChannel>() {
             nodePanelMapper.serialize(`object`.headline, jsonGenerator, true)
         }
         // Written through the s extension with the value before the name.
-        jsonGenerator.s(`object`.id, "id")
+        jsonGenerator.writeNumberField("id", `object`.id)
         if (`object`.image != null) {
             jsonGenerator.writeFieldName("image")
             nodeImageMapper.serialize(`object`.image, jsonGenerator, true)

@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import helper.JsonWriterHelper
+import json.JsonWriterHelper
 
 class `NodeComponent$$JsonObjectMapper` : JsonMapper<NodeComponent>() {
 
@@ -80,7 +80,7 @@ class `NodeComponent$$JsonObjectMapper` : JsonMapper<NodeComponent>() {
         if (writeStartAndEnd) jsonGenerator.writeStartObject()
         val actions = `object`.actions
         if (actions != null) {
-            val r = JsonWriterHelper.beginArrayField(jsonGenerator, "actions", actions)
+            val r = JsonWriterHelper.startArrayField(jsonGenerator, "actions", actions)
             while(r.hasNext()) {
                 val elem = r.next() as NodeAction?
                 if (elem != null)
@@ -88,12 +88,12 @@ class `NodeComponent$$JsonObjectMapper` : JsonMapper<NodeComponent>() {
             }
             jsonGenerator.writeEndArray()
         }
-        jsonGenerator.s(`object`.component_id, "component_id")
+        jsonGenerator.writeNumberField("component_id", `object`.component_id)
         if (`object`.data != null) {
             jsonGenerator.writeFieldName("data")
             nodeDataMapper.serialize(`object`.data, jsonGenerator, true)
         }
-        jsonGenerator.s(`object`.panel_component_index, "panel_component_index")
+        jsonGenerator.writeNumberField("panel_component_index", `object`.panel_component_index)
         val style = `object`.style
         if (style != null) {
             jsonGenerator.writeFieldName("style")

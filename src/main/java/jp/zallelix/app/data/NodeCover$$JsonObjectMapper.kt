@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import jsonutil.JsonWriterHelper
+import json.JsonWriterHelper
 
 class `NodeCover$$JsonObjectMapper` : JsonMapper<NodeCover>() {
     companion object {
@@ -16,22 +16,22 @@ class `NodeCover$$JsonObjectMapper` : JsonMapper<NodeCover>() {
         val instance = NodeCover()
         // Before any token has been read the current token is null, so advance once to reach the
         // opening token.
-        if (jsonParser.i() == null) {
-            jsonParser.A()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // Anything other than an object, such as a JSON null, is skipped as a whole and yields
         // null instead of an empty cover.
-        if (jsonParser.i() != JsonToken.START_OBJECT) {
-            jsonParser.B()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Each pass reads a field name, moves onto its value, lets parseField consume it, then
         // skips whatever parseField left unread, so unknown keys are passed over.
-        while (jsonParser.A() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.d()
-            jsonParser.A()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.B()
+            jsonParser.skipChildren()
         }
         return instance
     }
@@ -40,28 +40,28 @@ class `NodeCover$$JsonObjectMapper` : JsonMapper<NodeCover>() {
         if ("closable".equals(fieldName)) {
             // An explicit JSON null keeps the nullable Boolean null, so an absent flag can be told
             // apart from false.
-            instance._closable = if (jsonParser.i() != JsonToken.VALUE_NULL) jsonParser.q() else null
+            instance._closable = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsBoolean() else null
         } else if ("cover_min_duration".equals(fieldName)) {
-            instance._cover_min_duration = if (jsonParser.i() != JsonToken.VALUE_NULL) jsonParser.s() else null
+            instance._cover_min_duration = if (jsonParser.getCurrentToken() != JsonToken.VALUE_NULL) jsonParser.getValueAsDouble() else null
         } else if ("end_at".equals(fieldName)) {
-            instance._end_at = jsonParser.y()
+            instance._end_at = jsonParser.getValueAsString()
         } else if ("footer_no_image".equals(fieldName)) {
             // Non-nullable fields have no null check; they keep their defaults (false or 0) only
             // when the key is missing.
-            instance._footer_no_image = jsonParser.q()
+            instance._footer_no_image = jsonParser.getValueAsBoolean()
         } else if ("publish_count".equals(fieldName)) {
-            instance._publish_count = jsonParser.u()
+            instance._publish_count = jsonParser.getValueAsInt()
         } else if ("publish_window".equals(fieldName)) {
-            instance._publish_window = jsonParser.u()
+            instance._publish_window = jsonParser.getValueAsInt()
         } else if ("start_at".equals(fieldName)) {
-            instance._start_at = jsonParser.y()
+            instance._start_at = jsonParser.getValueAsString()
         } else if ("cover_id".equals(fieldName)) {
-            instance.cover_id = jsonParser.u()
+            instance.cover_id = jsonParser.getValueAsInt()
         } else if ("panels".equals(fieldName)) {
             // A non-array value, including null, clears panels instead of leaving an empty list.
-            if (jsonParser.i() == JsonToken.START_ARRAY) {
+            if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
                 val list = ArrayList<NodePanel>()
-                while (jsonParser.A() != JsonToken.END_ARRAY) {
+                while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
                     // Elements are added as the nested mapper returns them, so a non-object
                     // element can add a null entry.
                     list.add(nodePanelMapper.parse(jsonParser))
@@ -71,46 +71,46 @@ class `NodeCover$$JsonObjectMapper` : JsonMapper<NodeCover>() {
                 instance.panels = null
             }
         } else if ("priority".equals(fieldName)) {
-            instance.priority = jsonParser.u()
+            instance.priority = jsonParser.getValueAsInt()
         }
     }
 
     override fun serialize(`object`: NodeCover, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         // Null optional fields are left out entirely, so a round trip keeps them null instead of
         // writing JSON null.
         if (`object`._closable != null) {
-            jsonGenerator.d("closable", `object`._closable!!)
+            jsonGenerator.writeBooleanField("closable", `object`._closable!!)
         }
         if (`object`._cover_min_duration != null) {
-            jsonGenerator.w("cover_min_duration", `object`._cover_min_duration!!)
+            jsonGenerator.writeNumberField("cover_min_duration", `object`._cover_min_duration!!)
         }
         if (`object`._end_at != null) {
-            jsonGenerator.B("end_at", `object`._end_at)
+            jsonGenerator.writeStringField("end_at", `object`._end_at)
         }
         // Primitive fields are always written, even when they still hold their defaults.
-        jsonGenerator.d("footer_no_image", `object`._footer_no_image)
-        jsonGenerator.s(`object`._publish_count, "publish_count")
-        jsonGenerator.s(`object`._publish_window, "publish_window")
+        jsonGenerator.writeBooleanField("footer_no_image", `object`._footer_no_image)
+        jsonGenerator.writeNumberField("publish_count", `object`._publish_count)
+        jsonGenerator.writeNumberField("publish_window", `object`._publish_window)
         if (`object`._start_at != null) {
-            jsonGenerator.B("start_at", `object`._start_at)
+            jsonGenerator.writeStringField("start_at", `object`._start_at)
         }
-        jsonGenerator.s(`object`.cover_id, "cover_id")
+        jsonGenerator.writeNumberField("cover_id", `object`.cover_id)
         if (`object`.panels != null) {
-            val lappanelsIter = JsonWriterHelper.beginArrayField(jsonGenerator, "panels", `object`.panels)
+            val lappanelsIter = JsonWriterHelper.startArrayField(jsonGenerator, "panels", `object`.panels)
             while (lappanelsIter.hasNext()) {
                 val lappanels = lappanelsIter.next() as NodePanel?
                 if (lappanels != null) {
                     nodePanelMapper.serialize(lappanels, jsonGenerator, true)
                 }
             }
-            jsonGenerator.i()
+            jsonGenerator.writeEndArray()
         }
-        jsonGenerator.s(`object`.priority, "priority")
+        jsonGenerator.writeNumberField("priority", `object`.priority)
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -17,28 +17,28 @@ class `NodeHint$$JsonObjectMapper` : JsonMapper<NodeHint>() {
         val instance = NodeHint()
         // Before any token has been read the current token is null, so advance once to reach the
         // opening token.
-        if (jsonParser.i() == null) {
-            jsonParser.A()
+        if (jsonParser.getCurrentToken() == null) {
+            jsonParser.nextToken()
         }
         // A non-object value is skipped and yields null instead of an empty hint.
-        if (jsonParser.i() != JsonToken.START_OBJECT) {
-            jsonParser.B()
+        if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+            jsonParser.skipChildren()
             return null
         }
         // Reads a field name, moves onto its value, lets parseField handle it, then skips whatever
         // is left unread, so unknown keys are passed over.
-        while (jsonParser.A() != JsonToken.END_OBJECT) {
-            val fieldName = jsonParser.d()
-            jsonParser.A()
+        while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+            val fieldName = jsonParser.getCurrentName()
+            jsonParser.nextToken()
             parseField(instance, fieldName, jsonParser)
-            jsonParser.B()
+            jsonParser.skipChildren()
         }
         return instance
     }
 
     override fun parseField(instance: NodeHint, fieldName: String?, jsonParser: JsonParser) {
         if ("indicator_direction".equals(fieldName)) {
-            instance._indicator_direction = jsonParser.y()
+            instance._indicator_direction = jsonParser.getValueAsString()
         } else if ("line1".equals(fieldName)) {
             // A line may be either a plain string or styled text, so the converter decides the
             // concrete type from the JSON value.
@@ -48,34 +48,34 @@ class `NodeHint$$JsonObjectMapper` : JsonMapper<NodeHint>() {
         } else if ("line3".equals(fieldName)) {
             instance._line3 = stringOrStyledTextTypeConverter.parseValue(jsonParser)
         } else if ("position".equals(fieldName)) {
-            instance._position = jsonParser.y()
+            instance._position = jsonParser.getValueAsString()
         } else if ("button_text".equals(fieldName)) {
-            instance.button_text = jsonParser.y()
+            instance.button_text = jsonParser.getValueAsString()
         } else if ("close_url".equals(fieldName)) {
-            instance.close_url = jsonParser.y()
+            instance.close_url = jsonParser.getValueAsString()
         } else if ("execute_action".equals(fieldName)) {
             instance.execute_action = nodeActionMapper.parse(jsonParser)
         } else if ("execute_url".equals(fieldName)) {
-            instance.execute_url = jsonParser.y()
+            instance.execute_url = jsonParser.getValueAsString()
         } else if ("hide_url".equals(fieldName)) {
-            instance.hide_url = jsonParser.y()
+            instance.hide_url = jsonParser.getValueAsString()
         } else if ("hint_id".equals(fieldName)) {
-            instance.hint_id = jsonParser.y()
+            instance.hint_id = jsonParser.getValueAsString()
         } else if ("post_hint".equals(fieldName)) {
             // post_hint is parsed with this same mapper, so nesting depth follows the input with
             // no limit set here.
             instance.post_hint = nodeHintMapper.parse(jsonParser)
         } else if ("view_url".equals(fieldName)) {
-            instance.view_url = jsonParser.y()
+            instance.view_url = jsonParser.getValueAsString()
         }
     }
 
     override fun serialize(`object`: NodeHint, jsonGenerator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            jsonGenerator.z()
+            jsonGenerator.writeStartObject()
         }
         if (`object`._indicator_direction != null) {
-            jsonGenerator.B("indicator_direction", `object`._indicator_direction)
+            jsonGenerator.writeStringField("indicator_direction", `object`._indicator_direction)
         }
         // Lines are handed to the converter even when null; it alone decides whether anything is
         // written.
@@ -83,38 +83,38 @@ class `NodeHint$$JsonObjectMapper` : JsonMapper<NodeHint>() {
         stringOrStyledTextTypeConverter.writeValue(`object`._line2, "line2", jsonGenerator)
         stringOrStyledTextTypeConverter.writeValue(`object`._line3, "line3", jsonGenerator)
         if (`object`._position != null) {
-            jsonGenerator.B("position", `object`._position)
+            jsonGenerator.writeStringField("position", `object`._position)
         }
         if (`object`.button_text != null) {
-            jsonGenerator.B("button_text", `object`.button_text)
+            jsonGenerator.writeStringField("button_text", `object`.button_text)
         }
         if (`object`.close_url != null) {
-            jsonGenerator.B("close_url", `object`.close_url)
+            jsonGenerator.writeStringField("close_url", `object`.close_url)
         }
         if (`object`.execute_action != null) {
             // The field name is written first so the nested mapper can then write the full object
             // value.
-            jsonGenerator.k("execute_action")
+            jsonGenerator.writeFieldName("execute_action")
             nodeActionMapper.serialize(`object`.execute_action!!, jsonGenerator, true)
         }
         if (`object`.execute_url != null) {
-            jsonGenerator.B("execute_url", `object`.execute_url)
+            jsonGenerator.writeStringField("execute_url", `object`.execute_url)
         }
         if (`object`.hide_url != null) {
-            jsonGenerator.B("hide_url", `object`.hide_url)
+            jsonGenerator.writeStringField("hide_url", `object`.hide_url)
         }
         if (`object`.hint_id != null) {
-            jsonGenerator.B("hint_id", `object`.hint_id)
+            jsonGenerator.writeStringField("hint_id", `object`.hint_id)
         }
         if (`object`.post_hint != null) {
-            jsonGenerator.k("post_hint")
+            jsonGenerator.writeFieldName("post_hint")
             nodeHintMapper.serialize(`object`.post_hint!!, jsonGenerator, true)
         }
         if (`object`.view_url != null) {
-            jsonGenerator.B("view_url", `object`.view_url)
+            jsonGenerator.writeStringField("view_url", `object`.view_url)
         }
         if (writeStartAndEnd) {
-            jsonGenerator.j()
+            jsonGenerator.writeEndObject()
         }
     }
 }

@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
 import com.fasterxml.jackson.core.JsonToken
-import jsonutil.JsonWriterHelper
+import json.JsonWriterHelper
 
 class `NodeLayout$$JsonObjectMapper`
     : JsonMapper<NodeLayout>()
@@ -92,7 +92,7 @@ class `NodeLayout$$JsonObjectMapper`
         }
         // index is always written, even when it is 0, while null object and string fields are left
         // out.
-        generator.s(layout.index, "index")
+        generator.writeNumberField("index", layout.index)
         val meta = layout.meta
         if (meta != null) {
             generator.writeFieldName("meta")

@@ -42,9 +42,9 @@ class `NodeMeta$$JsonObjectMapper`
     // All three ints are always written, so a round trip turns absent fields into explicit zeros.
     override fun serialize(meta: NodeMeta, generator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) generator.writeStartObject()
-        generator.s(meta.frame_size, "frame_size")
-        generator.s(meta.height, "height")
-        generator.s(meta.width, "width")
+        generator.writeNumberField("frame_size", meta.frame_size)
+        generator.writeNumberField("height", meta.height)
+        generator.writeNumberField("width", meta.width)
         if (writeStartAndEnd) generator.writeEndObject()
     }
 }

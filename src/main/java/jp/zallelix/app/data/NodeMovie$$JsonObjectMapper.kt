@@ -91,7 +91,7 @@ class `NodeMovie$$JsonObjectMapper`
         if (angle != null) {
             generator.writeStringField("angle", angle)
         }
-        generator.s(movie.full_page_panel_component_id, "full_page_panel_component_id")
+        generator.writeNumberField("full_page_panel_component_id", movie.full_page_panel_component_id)
         val full_page_uri = movie.full_page_uri
         if (full_page_uri != null) {
             generator.writeStringField("full_page_uri", full_page_uri)
@@ -109,7 +109,7 @@ class `NodeMovie$$JsonObjectMapper`
         if (next_button_text != null) {
             generator.writeStringField("next_button_text", next_button_text)
         }
-        generator.s(movie.player_panel_component_id, "player_panel_component_id")
+        generator.writeNumberField("player_panel_component_id", movie.player_panel_component_id)
         val short_size = movie.short_size
         if (short_size != null) {
             generator.writeFieldName("short_size")

@@ -51,7 +51,7 @@ class `NodeNotify$$JsonObjectMapper`
         if (content != null) {
             generator.writeStringField("content", content)
         }
-        generator.s(notify.id, "id")
+        generator.writeNumberField("id", notify.id)
         val start_at = notify.start_at
         if (start_at != null) {
             // The converter writes the field name itself, which is why no writeFieldName comes

@@ -47,10 +47,10 @@ class `NodePadding$$JsonObjectMapper`
     // All four sides are always written, zeros included, in alphabetical rather than visual order.
     override fun serialize(padding: NodePadding, generator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) generator.writeStartObject()
-        generator.s(padding.bottom, "bottom")
-        generator.s(padding.left, "left")
-        generator.s(padding.right, "right")
-        generator.s(padding.top, "top")
+        generator.writeNumberField("bottom", padding.bottom)
+        generator.writeNumberField("left", padding.left)
+        generator.writeNumberField("right", padding.right)
+        generator.writeNumberField("top", padding.top)
         if (writeStartAndEnd) generator.writeEndObject()
     }
 }

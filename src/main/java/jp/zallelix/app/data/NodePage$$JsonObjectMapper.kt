@@ -108,7 +108,7 @@ class `NodePage$$JsonObjectMapper` : JsonMapper<NodePage>() {
             JP_ANTENNA_APP_DATA_NODEPAGEDATA__JSONOBJECTMAPPER.serialize(instance._data!!, jsonGenerator, true)
         }
         if (instance.actions != null) {
-            for (objectElement in JsonWriterHelper.startArray(jsonGenerator, "actions", instance.actions!!)) {
+            for (objectElement in JsonWriterHelper.startArrayField(jsonGenerator, "actions", instance.actions!!)) {
                 // Null list elements are left out, so the written array can be shorter than the
                 // list.
                 if (objectElement != null) {
@@ -126,7 +126,7 @@ class `NodePage$$JsonObjectMapper` : JsonMapper<NodePage>() {
             JP_ANTENNA_APP_DATA_NODEPAGEHEADER__JSONOBJECTMAPPER.serialize(instance.header!!, jsonGenerator, true)
         }
         if (instance.panels != null) {
-            for (objectElement in JsonWriterHelper.startArray(jsonGenerator, "panels", instance.panels!!)) {
+            for (objectElement in JsonWriterHelper.startArrayField(jsonGenerator, "panels", instance.panels!!)) {
                 if (objectElement != null) {
                     JP_ANTENNA_APP_DATA_NODEPANEL__JSONOBJECTMAPPER.serialize(objectElement as NodePanel, jsonGenerator, true)
                 }

@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
@@ -27,16 +27,16 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 		// Input that is not an object (for example a JSON null) is skipped and yields null rather
 		// than an empty panel.
 		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+			parser.skipChildren()
 			return null
 		}
 		// Each pass reads a field name, moves onto its value, hands it to parseField, then skips
 		// whatever parseField left unread, so unknown fields are passed over.
 		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
+			val fieldName = parser.getCurrentName()
 			parser.`A`()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -107,7 +107,7 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 		}
 
 		// id is always written, including the default -1.
-		generator.s(`object`.id, "id")
+		generator.writeNumberField("id", `object`.id)
 
 		val lslocal_layout = `object`.layout
 		if (lslocal_layout != null) {
@@ -117,7 +117,7 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 
 		val lslocal_name = `object`.name
 		if (lslocal_name != null) {
-			generator.B("name", lslocal_name)
+			generator.writeStringField("name", lslocal_name)
 		}
 
 		val lslocal_style = `object`.style

@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
@@ -24,14 +24,14 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 			parser.`A`()
 		}
 		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+			parser.skipChildren()
 			return null
 		}
 		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
+			val fieldName = parser.getCurrentName()
 			parser.`A`()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}

@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
@@ -17,14 +17,14 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 		}
 		// A non-object value is skipped and reported as null.
 		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+			parser.skipChildren()
 			return null
 		}
 		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
+			val fieldName = parser.getCurrentName()
 			parser.`A`()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -60,12 +60,12 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 
 		val lslocal_name = `object`.name
 		if (lslocal_name != null) {
-			generator.B("name", lslocal_name)
+			generator.writeStringField("name", lslocal_name)
 		}
 
 		val lslocal_question = `object`.question
 		if (lslocal_question != null) {
-			generator.B("question", lslocal_question)
+			generator.writeStringField("question", lslocal_question)
 		}
 
 		val lslist_selectors = `object`.selectors
@@ -76,7 +76,7 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 				// Null selectors are left out, so indexes after a null shift down by one on
 				// output.
 				if (lslistLocal_selectors != null) {
-					generator.A(lslistLocal_selectors)
+					generator.writeString(lslistLocal_selectors)
 				}
 
 			}
@@ -85,7 +85,7 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 
 		val lslocal_type = `object`.type
 		if (lslocal_type != null) {
-			generator.B("type", lslocal_type)
+			generator.writeStringField("type", lslocal_type)
 		}
 
 		if (writeStartAndEnd) {

@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
@@ -22,14 +22,14 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 		}
 		// A non-object value is skipped and yields null rather than an empty questionnaire.
 		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+			parser.skipChildren()
 			return null
 		}
 		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
+			val fieldName = parser.getCurrentName()
 			parser.`A`()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -63,7 +63,7 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 
 		val lslocal_description = `object`.description
 		if (lslocal_description != null) {
-			generator.B("description", lslocal_description)
+			generator.writeStringField("description", lslocal_description)
 		}
 
 		val lslist_questions = `object`.questions
@@ -82,7 +82,7 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 
 		val lslocal_title = `object`.title
 		if (lslocal_title != null) {
-			generator.B("title", lslocal_title)
+			generator.writeStringField("title", lslocal_title)
 		}
 
 		if (writeStartAndEnd) {

@@ -16,14 +16,14 @@ class `NodeShareContent$$JsonObjectMapper` : JsonMapper<NodeShareContent>() {
 		}
 		// A non-object value is skipped and yields null.
 		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+			parser.skipChildren()
 			return null
 		}
 		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
+			val fieldName = parser.getCurrentName()
 			parser.`A`()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -53,27 +53,27 @@ class `NodeShareContent$$JsonObjectMapper` : JsonMapper<NodeShareContent>() {
 		// Null fields are omitted instead of written as JSON null.
 		val lslocal__facebook_url = `object`._facebook_url
 		if (lslocal__facebook_url != null) {
-			generator.B("fb_url", lslocal__facebook_url)
+			generator.writeStringField("fb_url", lslocal__facebook_url)
 		}
 
 		val lslocal__url = `object`._url
 		if (lslocal__url != null) {
-			generator.B("url", lslocal__url)
+			generator.writeStringField("url", lslocal__url)
 		}
 
 		val lslocal_line_text = `object`.line_text
 		if (lslocal_line_text != null) {
-			generator.B("line_text", lslocal_line_text)
+			generator.writeStringField("line_text", lslocal_line_text)
 		}
 
 		val lslocal_text = `object`.text
 		if (lslocal_text != null) {
-			generator.B("text", lslocal_text)
+			generator.writeStringField("text", lslocal_text)
 		}
 
 		val lslocal_twitter_text = `object`.twitter_text
 		if (lslocal_twitter_text != null) {
-			generator.B("twitter_text", lslocal_twitter_text)
+			generator.writeStringField("twitter_text", lslocal_twitter_text)
 		}
 
 		if (writeStartAndEnd) {

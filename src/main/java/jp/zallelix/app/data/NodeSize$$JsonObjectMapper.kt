@@ -34,9 +34,9 @@ class `NodeSize$$JsonObjectMapper` : JsonMapper<NodeSize>() {
 
     override fun parseField(`object`: NodeSize, field_name: String?, parser: JsonParser) {
         if ("height" == field_name) {
-            `object`.height = parser.u()
+            `object`.height = parser.getValueAsInt()
         } else if ("width" == field_name) {
-            `object`.width = parser.u()
+            `object`.width = parser.getValueAsInt()
         }
     }
 
@@ -48,8 +48,8 @@ class `NodeSize$$JsonObjectMapper` : JsonMapper<NodeSize>() {
         if (writeStartAndEnd) {
             jgen.writeStartObject()
         }
-        jgen.s(`object`.height, "height")
-        jgen.s(`object`.width, "width")
+        jgen.writeNumberField("height", `object`.height)
+        jgen.writeNumberField("width", `object`.width)
         if (writeStartAndEnd) {
             jgen.writeEndObject()
         }

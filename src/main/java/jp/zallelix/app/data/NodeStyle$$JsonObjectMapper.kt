@@ -41,36 +41,36 @@ class `NodeStyle$$JsonObjectMapper` : JsonMapper<NodeStyle>() {
      */
     override fun parseField(`object`: NodeStyle, field_name: String?, parser: JsonParser) {
         if ("align" == field_name) {
-            `object`._align = parser.u()
+            `object`._align = parser.getValueAsInt()
         } else if ("background_color" == field_name) {
-            `object`._background_color = parser.y()
+            `object`._background_color = parser.getValueAsString()
         } else if ("auto_resize" == field_name) {
-            `object`.auto_resize = parser.q()
+            `object`.auto_resize = parser.getValueAsBoolean()
         } else if ("background" == field_name) {
             `object`.background = nodeBackgroundMapper.parse(parser)
         } else if ("background_image" == field_name) {
-            `object`.background_image = parser.y()
+            `object`.background_image = parser.getValueAsString()
         } else if ("height" == field_name) {
-            `object`.height = parser.u()
+            `object`.height = parser.getValueAsInt()
         } else if ("line_spacing_multiplier" == field_name) {
             // Float fields are read as doubles and narrowed to Float.
-            `object`.line_spacing_multiplier = parser.s().toFloat()
+            `object`.line_spacing_multiplier = parser.getValueAsDouble().toFloat()
         } else if ("margin-bottom" == field_name) {
-            `object`.margin_bottom = parser.s().toFloat()
+            `object`.margin_bottom = parser.getValueAsDouble().toFloat()
         } else if ("margin-left" == field_name) {
-            `object`.margin_left = parser.s().toFloat()
+            `object`.margin_left = parser.getValueAsDouble().toFloat()
         } else if ("margin-right" == field_name) {
-            `object`.margin_right = parser.s().toFloat()
+            `object`.margin_right = parser.getValueAsDouble().toFloat()
         } else if ("margin-top" == field_name) {
-            `object`.margin_top = parser.s().toFloat()
+            `object`.margin_top = parser.getValueAsDouble().toFloat()
         } else if ("max_lines" == field_name) {
-            `object`.max_lines = parser.u()
+            `object`.max_lines = parser.getValueAsInt()
         } else if ("padding" == field_name) {
             `object`.padding = nodePaddingMapper.parse(parser)
         } else if ("remove_default_margins" == field_name) {
-            `object`.remove_default_margins = parser.q()
+            `object`.remove_default_margins = parser.getValueAsBoolean()
         } else if ("width" == field_name) {
-            `object`.width = parser.u()
+            `object`.width = parser.getValueAsInt()
         } else {
             parentObjectMapper.parseField(`object`, field_name, parser)
         }
@@ -84,7 +84,7 @@ class `NodeStyle$$JsonObjectMapper` : JsonMapper<NodeStyle>() {
         if (writeStartAndEnd) {
             jgen.writeStartObject()
         }
-        jgen.s(`object`._align, "align")
+        jgen.writeNumberField("align", `object`._align)
         if (`object`._background_color != null) {
             jgen.writeStringField("background_color", `object`._background_color)
         }
@@ -96,19 +96,19 @@ class `NodeStyle$$JsonObjectMapper` : JsonMapper<NodeStyle>() {
         if (`object`.background_image != null) {
             jgen.writeStringField("background_image", `object`.background_image)
         }
-        jgen.s(`object`.height, "height")
+        jgen.writeNumberField("height", `object`.height)
         jgen.writeNumberField("line_spacing_multiplier", `object`.line_spacing_multiplier)
         jgen.writeNumberField("margin-bottom", `object`.margin_bottom)
         jgen.writeNumberField("margin-left", `object`.margin_left)
         jgen.writeNumberField("margin-right", `object`.margin_right)
         jgen.writeNumberField("margin-top", `object`.margin_top)
-        jgen.s(`object`.max_lines, "max_lines")
+        jgen.writeNumberField("max_lines", `object`.max_lines)
         if (`object`.padding != null) {
             jgen.writeFieldName("padding")
             nodePaddingMapper.serialize(`object`.padding, jgen, true)
         }
         jgen.writeBooleanField("remove_default_margins", `object`.remove_default_margins)
-        jgen.s(`object`.width, "width")
+        jgen.writeNumberField("width", `object`.width)
 
         // Parent fields are written into this same object, so parse can route them back through
         // parentObjectMapper.

@@ -36,7 +36,7 @@ class `NodeText$$JsonObjectMapper` : JsonMapper<NodeText>() {
         if ("style" == field_name) {
             `object`.style = nodeTextStyleMapper.parse(parser)
         } else if ("text" == field_name) {
-            `object`.text = parser.y()
+            `object`.text = parser.getValueAsString()
         }
     }
 

@@ -31,18 +31,18 @@ class `NodeTextStyle$$JsonObjectMapper` : JsonMapper<NodeTextStyle>() {
 
     override fun parseField(`object`: NodeTextStyle, field_name: String?, parser: JsonParser) {
         if ("font_color" == field_name) {
-            `object`._font_color = parser.y()
+            `object`._font_color = parser.getValueAsString()
         } else if ("font_style" == field_name) {
-            `object`._font_style = parser.y()
+            `object`._font_style = parser.getValueAsString()
         } else if ("text_decoration" == field_name) {
-            `object`._text_decoration = parser.y()
+            `object`._text_decoration = parser.getValueAsString()
         } else if ("font_family" == field_name) {
             // An explicit JSON null keeps font_family null instead of reading it as zero.
-            `object`.font_family = if (parser.currentToken == JsonToken.VALUE_NULL) null else parser.u()
+            `object`.font_family = if (parser.currentToken == JsonToken.VALUE_NULL) null else parser.getValueAsInt()
         } else if ("font_size" == field_name) {
-            `object`.font_size = parser.s().toFloat()
+            `object`.font_size = parser.getValueAsDouble().toFloat()
         } else if ("font_weight" == field_name) {
-            `object`.font_weight = parser.u()
+            `object`.font_weight = parser.getValueAsInt()
         } else if ("link_action" == field_name) {
             `object`.link_action = nodeActionMapper.parse(parser)
         }
@@ -64,11 +64,11 @@ class `NodeTextStyle$$JsonObjectMapper` : JsonMapper<NodeTextStyle>() {
         // Copied to a local so the null check and the write use the same value.
         val fontFamily = `object`.font_family
         if (fontFamily != null) {
-            jgen.s(fontFamily, "font_family")
+            jgen.writeNumberField("font_family", fontFamily)
         }
         // font_size and font_weight are always written, even at zero.
         jgen.writeNumberField("font_size", `object`.font_size)
-        jgen.s(`object`.font_weight, "font_weight")
+        jgen.writeNumberField("font_weight", `object`.font_weight)
         if (`object`.link_action != null) {
             jgen.writeFieldName("link_action")
             nodeActionMapper.serialize(`object`.link_action, jgen, true)

@@ -26,11 +26,11 @@ class SerializableConverter : TypeConverter<Any> {
     @JvmStatic
     @Throws(IOException::class)
     fun parseValue(jsonParser: JsonParser): Serializable? {
-      val token = jsonParser.i()
+      val token = jsonParser.getCurrentToken()
       var serializable: Serializable? = null
       // A JSON null gives null without reading any further.
       if (token != JsonToken.VALUE_NULL) {
-        serializable = jsonParser.y()
+        serializable = jsonParser.getValueAsString()
         // A scalar string is returned at once; only an object value reaches the map path below.
         if (serializable != null) return serializable
 
@@ -73,7 +73,7 @@ class SerializableConverter : TypeConverter<Any> {
 
         // Styled text is written as a JSON string holding the serialized object, not as a nested
         // object.
-        jsonGenerator.B(fieldName, value)
+        jsonGenerator.writeStringField(fieldName, value)
       } else {
         var value: String? = null
         if (`object` is String) {
@@ -88,7 +88,7 @@ class SerializableConverter : TypeConverter<Any> {
           value = s
         }
 
-        jsonGenerator.A(value)
+        jsonGenerator.writeString(value)
       }
     }
   }

@@ -1,6 +1,6 @@
 package jp.zallelix.app.model.activity
 
-import support.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
@@ -20,19 +20,19 @@ class `ActivityStatsModel$Data$$JsonObjectMapper` : JsonMapper<ActivityStatsMode
 
     override fun parse(parser: JsonParser): ActivityStatsModel.Data? {
         val instance = ActivityStatsModel.Data()
-        if (parser.i() == null) parser.A()
+        if (parser.getCurrentToken() == null) parser.nextToken()
         // Input that is not a JSON object yields null rather than an empty Data.
-        return if (parser.i() != JsonToken.START_OBJECT) {
-            parser.B()
+        return if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+            parser.skipChildren()
             null
         } else {
-            while (parser.A() != JsonToken.END_OBJECT) {
-                val fieldName = parser.d()
-                parser.A()
+            while (parser.nextToken() != JsonToken.END_OBJECT) {
+                val fieldName = parser.getCurrentName()
+                parser.nextToken()
                 // Fields other than "sessions" are passed to parseField and ignored there, so
                 // unknown keys do not fail parsing.
                 parseField(instance, fieldName, parser)
-                parser.B()
+                parser.skipChildren()
             }
             instance
         }
@@ -40,9 +40,9 @@ class `ActivityStatsModel$Data$$JsonObjectMapper` : JsonMapper<ActivityStatsMode
 
     override fun parseField(instance: ActivityStatsModel.Data, fieldName: String, parser: JsonParser) {
         if ("sessions" == fieldName) {
-            if (parser.i() === JsonToken.START_ARRAY) {
+            if (parser.getCurrentToken() === JsonToken.START_ARRAY) {
                 val list = ArrayList<ActivityStats>()
-                while (parser.A() !== JsonToken.END_ARRAY) {
+                while (parser.nextToken() !== JsonToken.END_ARRAY) {
                     val lister = activityStatsMapper.parse(parser)
                     // Each element is added as the element mapper returns it, including a null
                     // result.
@@ -59,7 +59,7 @@ class `ActivityStatsModel$Data$$JsonObjectMapper` : JsonMapper<ActivityStatsMode
 
     override fun serialize(`object`: ActivityStatsModel.Data, generator: JsonGenerator, writeStartAndEnd: Boolean) {
         if (writeStartAndEnd) {
-            generator.z()
+            generator.writeStartObject()
         }
         val lservices = `object`.sessions
         // A null list is left out of the output entirely, so it reads back as null.
@@ -72,10 +72,10 @@ class `ActivityStatsModel$Data$$JsonObjectMapper` : JsonMapper<ActivityStatsMode
                     activityStatsMapper.serialize(lservicesElement, generator, true)
                 }
             }
-            generator.i()
+            generator.writeEndArray()
         }
         if (writeStartAndEnd) {
-            generator.j()
+            generator.writeEndObject()
         }
     }
 }

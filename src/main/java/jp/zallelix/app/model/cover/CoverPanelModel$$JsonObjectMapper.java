@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import app.notification.JsonWriterHelper;
+import json.JsonWriterHelper;
 
 import jp.zallelix.app.data.NodeAction;
 
@@ -43,22 +43,22 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     CoverPanelModel instance = new CoverPanelModel();
     // Moves to the first token when the parser has not started yet, so parse works both at the
     // start of a stream and in the middle of one.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A value that is not an object, such as JSON null, is skipped whole and gives a null model
     // instead of an exception.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
       // Skips whatever parseField did not consume, so unknown keys and their nested values are
       // passed over.
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -68,16 +68,16 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     // A non-object value such as null clears the map. A key with a null value is kept with a null
     // entry.
     if ("actionUriMappings".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_OBJECT) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_OBJECT) {
           HashMap<String, String> hashMap = new HashMap<String, String>();
-          while (jsonParser.A() != JsonToken.END_OBJECT) {
-              String key = jsonParser.p();
+          while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+              String key = jsonParser.getText();
 
-              jsonParser.A();
-              if (jsonParser.i() == JsonToken.VALUE_NULL) {
+              jsonParser.nextToken();
+              if (jsonParser.getCurrentToken() == JsonToken.VALUE_NULL) {
                   hashMap.put(key, null);
               } else {
-                  hashMap.put(key, jsonParser.y());
+                  hashMap.put(key, jsonParser.getValueAsString());
               }
           }
           instance._actionUriMappings = hashMap;
@@ -87,9 +87,9 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     } else if ("actions".equals(fieldName)) {
       // A non-array value clears _actions. Elements are added as parsed, so an element that parses
       // to null stays in the list as null.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<NodeAction> arrayList = new ArrayList<NodeAction>();
-          while (jsonParser.A() != JsonToken.END_ARRAY) {
+          while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
               NodeAction value = JP_ANTENNA_APP_DATA_NODEACTION__JSONOBJECTMAPPER.parse(jsonParser);
               arrayList.add(value);
           }
@@ -102,15 +102,15 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     } else if ("footer_action".equals(fieldName)) {
       instance._footerAction = JP_ANTENNA_APP_DATA_NODEACTION__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("footer_server_url".equals(fieldName)) {
-      instance._footerServerUrl = jsonParser.y();
+      instance._footerServerUrl = jsonParser.getValueAsString();
     } else if ("forceHidden".equals(fieldName)) {
-      instance._forceHidden = jsonParser.q();
+      instance._forceHidden = jsonParser.getValueAsBoolean();
     } else if ("lastViews".equals(fieldName)) {
       // A null element inside the array unboxes into the long[] and throws NullPointerException.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
           ArrayList<Long> values = new ArrayList<Long>();
-          while (jsonParser.A() != JsonToken.END_ARRAY) {
-              Long value = jsonParser.x();
+          while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
+              Long value = jsonParser.getValueAsLong();
               values.add(value);
           }
           long[] collection = new long[values.size()];
@@ -126,58 +126,58 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     } else if ("min_duration".equals(fieldName)) {
       // An explicit null keeps "use default duration" so getMinDisplayDuration can fall back. Any
       // other value is read as a double.
-      instance._min_duration = jsonParser.i() == JsonToken.VALUE_NULL
+      instance._min_duration = jsonParser.getCurrentToken() == JsonToken.VALUE_NULL
               ? null
-              : Double.valueOf(jsonParser.s());
+              : Double.valueOf(jsonParser.getValueAsDouble());
     } else if ("publish_count".equals(fieldName)) {
-      instance._publish_count = jsonParser.u();
+      instance._publish_count = jsonParser.getValueAsInt();
     } else if ("publish_window".equals(fieldName)) {
-      instance._publish_window = jsonParser.u();
+      instance._publish_window = jsonParser.getValueAsInt();
     } else if ("start_at".equals(fieldName)) {
       instance._start_at = getjava_util_Date_type_converter().parse(jsonParser);
     } else if ("viewCount".equals(fieldName)) {
-      instance._viewCount = jsonParser.u();
+      instance._viewCount = jsonParser.getValueAsInt();
     }  else if ("closable".equals(fieldName)) {
-      instance.closable = jsonParser.q();
+      instance.closable = jsonParser.getValueAsBoolean();
     } else if ("coverPrefetched".equals(fieldName)) {
-      instance.coverPrefetched = jsonParser.q();
+      instance.coverPrefetched = jsonParser.getValueAsBoolean();
     } else if ("coverUI".equals(fieldName)) {
       instance.coverUI = JP_ANTENNA_APP_MODEL_COVER_COVERPANELUI__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("footerPrefetched".equals(fieldName)) {
-      instance.footerPrefetched = jsonParser.q();
+      instance.footerPrefetched = jsonParser.getValueAsBoolean();
     } else if ("footerUI".equals(fieldName)) {
       instance.footerUI = JP_ANTENNA_APP_MODEL_COVER_COVERPANELUI__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.u();
+      instance.id = jsonParser.getValueAsInt();
     } else if ("panelId".equals(fieldName)) {
-      instance.panelId = jsonParser.u();
+      instance.panelId = jsonParser.getValueAsInt();
     } else if ("priority".equals(fieldName)) {
-      instance.priority = jsonParser.u();
+      instance.priority = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(CoverPanelModel object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
     // Map entries with null values are written as a key followed by nothing, which leaves the JSON
     // output malformed. Null values therefore do not round trip through this mapper.
     if (object._actionUriMappings != null) { // MAP
-        jsonGenerator.k("actionUriMappings");
+        jsonGenerator.writeFieldName("actionUriMappings");
         
-        jsonGenerator.z();
+        jsonGenerator.writeStartObject();
         for (Map.Entry<String, String> entry : object._actionUriMappings.entrySet()) {
-            jsonGenerator.k((entry.getKey()).toString());
+            jsonGenerator.writeFieldName((entry.getKey()).toString());
             if( entry.getValue() == null ) continue;
             
-            jsonGenerator.A((String) entry.getValue());
+            jsonGenerator.writeString((String) entry.getValue());
         }
-        jsonGenerator.j();
+        jsonGenerator.writeEndObject();
     }
     ArrayList<NodeAction> actions = object._actions;
     if (actions != null) {
-      Iterator iterator = JsonWriterHelper.startArray(jsonGenerator, "actions", actions);
+      Iterator iterator = JsonWriterHelper.startArrayField(jsonGenerator, "actions", actions);
       while (iterator.hasNext()) {
         NodeAction child = (NodeAction) iterator.next();
         // Null elements are dropped, so a list that was parsed with nulls comes back shorter after
@@ -187,57 +187,57 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
         }
       }
 
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
     if (object._end_at != null) {
       getjava_util_Date_type_converter().serialize(object._end_at, "end_at", true, jsonGenerator);
     }
     if (object._footerAction != null) {
-      jsonGenerator.k("footer_action");
+      jsonGenerator.writeFieldName("footer_action");
       JP_ANTENNA_APP_DATA_NODEACTION__JSONOBJECTMAPPER.serialize(object._footerAction, jsonGenerator, true);
     }
     if (object._footerServerUrl != null) {
-      jsonGenerator.B("footer_server_url", object._footerServerUrl);
+      jsonGenerator.writeStringField("footer_server_url", object._footerServerUrl);
     }
     // Primitive fields are always written, while null objects are left out. On reading, a missing
     // key leaves the field at its default.
-    jsonGenerator.d("forceHidden", object._forceHidden);
+    jsonGenerator.writeBooleanField("forceHidden", object._forceHidden);
     long[] lastViews = object._lastViews;
     if (lastViews != null) {
-      jsonGenerator.k("lastViews");
-      jsonGenerator.y();
+      jsonGenerator.writeFieldName("lastViews");
+      jsonGenerator.writeStartArray();
       for (long item : lastViews) {
-        jsonGenerator.r(item);
+        jsonGenerator.writeNumber(item);
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
     if (object._min_duration != null) {
-      jsonGenerator.w("min_duration", object._min_duration);
+      jsonGenerator.writeNumberField("min_duration", object._min_duration);
     }
     // Written as value, then name, which is the reverse of the boolean writes above. The order
     // must match the argument order of the helper.
-    jsonGenerator.s(object._publish_count, "publish_count");
-    jsonGenerator.s(object._publish_window, "publish_window");
+    jsonGenerator.writeNumberField("publish_count", object._publish_count);
+    jsonGenerator.writeNumberField("publish_window", object._publish_window);
     if (object._start_at != null) {
       getjava_util_Date_type_converter().serialize(object._start_at, "start_at", true, jsonGenerator);
     }
-    jsonGenerator.s(object._viewCount, "viewCount");
-    jsonGenerator.d("closable", object.closable);
-    jsonGenerator.d("coverPrefetched", object.coverPrefetched);
+    jsonGenerator.writeNumberField("viewCount", object._viewCount);
+    jsonGenerator.writeBooleanField("closable", object.closable);
+    jsonGenerator.writeBooleanField("coverPrefetched", object.coverPrefetched);
     if (object.coverUI != null) {
-      jsonGenerator.k("coverUI");
+      jsonGenerator.writeFieldName("coverUI");
       JP_ANTENNA_APP_MODEL_COVER_COVERPANELUI__JSONOBJECTMAPPER.serialize(object.coverUI, jsonGenerator, true);
     }
-    jsonGenerator.d("footerPrefetched", object.footerPrefetched);
+    jsonGenerator.writeBooleanField("footerPrefetched", object.footerPrefetched);
     if (object.footerUI != null) {
-      jsonGenerator.k("footerUI");
+      jsonGenerator.writeFieldName("footerUI");
       JP_ANTENNA_APP_MODEL_COVER_COVERPANELUI__JSONOBJECTMAPPER.serialize(object.footerUI, jsonGenerator, true);
     }
-    jsonGenerator.s(object.id, "id");
-    jsonGenerator.s(object.panelId, "panelId");
-    jsonGenerator.s(object.priority, "priority");
+    jsonGenerator.writeNumberField("id", object.id);
+    jsonGenerator.writeNumberField("panelId", object.panelId);
+    jsonGenerator.writeNumberField("priority", object.priority);
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -12,21 +12,21 @@ public final class NotificationContent$$JsonObjectMapper extends JsonMapper<Noti
   public NotificationContent parse(JsonParser jsonParser)  throws IOException {
     NotificationContent instance = new NotificationContent();
     // Advances onto the first token when the parser has not started yet.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object is skipped and parsed as null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each pass reads a field name, moves to its value, parses it, then skips what is left of that
     // value.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -34,15 +34,15 @@ public final class NotificationContent$$JsonObjectMapper extends JsonMapper<Noti
   @Override
   public void parseField(NotificationContent instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("id-field-name".equals(fieldName)) {
-      instance._idFieldNameString = jsonParser.y();
+      instance._idFieldNameString = jsonParser.getValueAsString();
     } else if ("data-ids".equals(fieldName)) {
       // A non-array value, JSON null included, clears dataIds.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<Integer> array = new ArrayList<Integer>();
         // Elements are boxed into a list first because the count is unknown until END_ARRAY.
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           Integer item;
-          item = jsonParser.u();
+          item = jsonParser.getValueAsInt();
           array.add(item);
         }
         // An empty JSON array gives a zero-length array, not null.
@@ -61,23 +61,23 @@ public final class NotificationContent$$JsonObjectMapper extends JsonMapper<Noti
   @Override
   public void serialize(NotificationContent object, com.fasterxml.jackson.core.JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // Null fields are left out rather than written as JSON null.
     if (object._idFieldNameString != null) {
-      jsonGenerator.B("id-field-name", object._idFieldNameString);
+      jsonGenerator.writeStringField("id-field-name", object._idFieldNameString);
     }
     if (object.dataIds != null) {
-      jsonGenerator.k("data-ids");
-      jsonGenerator.y();
+      jsonGenerator.writeFieldName("data-ids");
+      jsonGenerator.writeStartArray();
       for (int value : object.dataIds) {
-        jsonGenerator.q(value);
+        jsonGenerator.writeNumber(value);
         }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -11,21 +11,21 @@ public final class NotificationDirInfo$$JsonObjectMapper extends JsonMapper<Noti
   public NotificationDirInfo parse(JsonParser jsonParser)  throws IOException {
     NotificationDirInfo instance = new NotificationDirInfo();
     // Advances onto the first token when the parser has not started yet.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value is skipped and parsed as null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each field is parsed, then any rest of its value is skipped so the loop stays on field
     // names.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -33,31 +33,31 @@ public final class NotificationDirInfo$$JsonObjectMapper extends JsonMapper<Noti
   @Override
   public void parseField(NotificationDirInfo instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("created".equals(fieldName)) {
-      instance.created = jsonParser.x();
+      instance.created = jsonParser.getValueAsLong();
     } else if ("id".equals(fieldName)) {
-      instance.id = jsonParser.y();
+      instance.id = jsonParser.getValueAsString();
     } else if ("message-id".equals(fieldName)) {
-      instance.messageId = jsonParser.y();
+      instance.messageId = jsonParser.getValueAsString();
     }
   }
 
   @Override
   public void serialize(NotificationDirInfo object, com.fasterxml.jackson.core.JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // created is a primitive and is always written, 0 included; the strings are written only when
     // non-null.
-    jsonGenerator.u(object.created, "created");
+    jsonGenerator.writeNumberField("created", object.created);
     if (object.id != null) {
-      jsonGenerator.B("id", object.id);
+      jsonGenerator.writeStringField("id", object.id);
     }
     if (object.messageId != null) {
-      jsonGenerator.B("message-id", object.messageId);
+      jsonGenerator.writeStringField("message-id", object.messageId);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -20,21 +20,21 @@ public final class NotificationHeadline$$JsonObjectMapper extends JsonMapper<Not
   public NotificationHeadline parse(JsonParser jsonParser)  throws IOException {
     NotificationHeadline instance = new NotificationHeadline();
     // Advances onto the first token when the parser has not started yet.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value is skipped and parsed as null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each field is parsed, then any rest of its value is skipped so the loop stays on field
     // names.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -42,13 +42,13 @@ public final class NotificationHeadline$$JsonObjectMapper extends JsonMapper<Not
   @Override
   public void parseField(NotificationHeadline instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("background-color".equals(fieldName)) {
-      instance.backgroundColor = jsonParser.y();
+      instance.backgroundColor = jsonParser.getValueAsString();
     } else if ("items".equals(fieldName)) {
       // A non-array value clears items; an empty array gives an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<NotificationItem> collection1;
         collection1 = new ArrayList<NotificationItem>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           jp.zallelix.app.model.notification.NotificationItem item1;
           // A non-object element is added as a null entry, so the list can hold nulls that init
           // later drops.
@@ -60,7 +60,7 @@ public final class NotificationHeadline$$JsonObjectMapper extends JsonMapper<Not
         instance.items = null;
       }
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.y();
+      instance.title = jsonParser.getValueAsString();
     } else if ("title-style".equals(fieldName)) {
       // A non-object value gives a null style.
       instance.titleStyle = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.parse(jsonParser);
@@ -70,11 +70,11 @@ public final class NotificationHeadline$$JsonObjectMapper extends JsonMapper<Not
   @Override
   public void serialize(NotificationHeadline object, com.fasterxml.jackson.core.JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.backgroundColor != null) {
-      jsonGenerator.B("background-color", object.backgroundColor);
+      jsonGenerator.writeStringField("background-color", object.backgroundColor);
     }
     if (object.items != null) {
       // Null elements are skipped when writing, so the written array can be shorter than the list.
@@ -85,18 +85,18 @@ public final class NotificationHeadline$$JsonObjectMapper extends JsonMapper<Not
           JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONITEM__JSONOBJECTMAPPER.serialize(objectItem1, jsonGenerator, true);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
     if (object.title != null) {
-      jsonGenerator.B("title", object.title);
+      jsonGenerator.writeStringField("title", object.title);
     }
     if (object.titleStyle != null) {
       // The field name is written first, then the nested mapper writes its own braces.
-      jsonGenerator.k("title-style");
+      jsonGenerator.writeFieldName("title-style");
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.serialize(object.titleStyle, jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

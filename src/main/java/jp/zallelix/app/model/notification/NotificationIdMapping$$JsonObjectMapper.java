@@ -14,21 +14,21 @@ public final class NotificationIdMapping$$JsonObjectMapper extends JsonMapper<No
   public NotificationIdMapping parse(JsonParser jsonParser)  throws IOException {
     NotificationIdMapping instance = new NotificationIdMapping();
     // Advances onto the first token when the parser has not started yet.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value is skipped and parsed as null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each field is parsed, then any rest of its value is skipped so the loop stays on field
     // names.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -36,25 +36,25 @@ public final class NotificationIdMapping$$JsonObjectMapper extends JsonMapper<No
   @Override
   public void parseField(NotificationIdMapping instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("messageId".equals(fieldName)) {
-      instance.messageId = jsonParser.y();
+      instance.messageId = jsonParser.getValueAsString();
     } else if ("systemId".equals(fieldName)) {
-      instance.systemId = jsonParser.u();
+      instance.systemId = jsonParser.getValueAsInt();
     }
   }
 
   @Override
   public void serialize(NotificationIdMapping object, com.fasterxml.jackson.core.JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.messageId != null) {
-      jsonGenerator.B("messageId", object.messageId);
+      jsonGenerator.writeStringField("messageId", object.messageId);
     }
     // systemId is a primitive and is always written, 0 included.
-    jsonGenerator.s(object.systemId, "systemId");
+    jsonGenerator.writeNumberField("systemId", object.systemId);
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

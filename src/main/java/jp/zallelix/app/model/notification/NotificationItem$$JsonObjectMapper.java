@@ -18,21 +18,21 @@ public final class NotificationItem$$JsonObjectMapper extends JsonMapper<Notific
   public NotificationItem parse(JsonParser jsonParser)  throws IOException {
     NotificationItem instance = new NotificationItem();
     // Advances onto the first token when the parser has not started yet.
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // A non-object value is skipped and parsed as null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each field is parsed, then any rest of its value is skipped so the loop stays on field
     // names.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -40,27 +40,27 @@ public final class NotificationItem$$JsonObjectMapper extends JsonMapper<Notific
   @Override
   public void parseField(NotificationItem instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("messageId".equals(fieldName)) {
-      instance._messageId = jsonParser.y();
+      instance._messageId = jsonParser.getValueAsString();
     } else if ("opened".equals(fieldName)) {
-      instance._opened = jsonParser.q();
+      instance._opened = jsonParser.getValueAsBoolean();
     } else if ("body".equals(fieldName)) {
-      instance.body = jsonParser.y();
+      instance.body = jsonParser.getValueAsString();
     } else if ("body-style".equals(fieldName)) {
       instance.bodyStyle = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("image-url".equals(fieldName)) {
-      instance.imageUrl = jsonParser.y();
+      instance.imageUrl = jsonParser.getValueAsString();
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.y();
+      instance.title = jsonParser.getValueAsString();
     } else if ("title-style".equals(fieldName)) {
       instance.titleStyle = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("transitions".equals(fieldName)) {
       // A non-array value clears transitions; an empty array gives an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<String> collection1;
         collection1 = new ArrayList<String>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           String item1;
-          item1 = jsonParser.y();
+          item1 = jsonParser.getValueAsString();
           collection1.add(item1);
         }
         instance.transitions = collection1;
@@ -73,29 +73,29 @@ public final class NotificationItem$$JsonObjectMapper extends JsonMapper<Notific
   @Override
   public void serialize(NotificationItem object, com.fasterxml.jackson.core.JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     if (object._messageId != null) {
-      jsonGenerator.B("messageId", object._messageId);
+      jsonGenerator.writeStringField("messageId", object._messageId);
     }
     // opened is a primitive and is always written, false included, so its state persists.
-    jsonGenerator.d("opened", object._opened);
+    jsonGenerator.writeBooleanField("opened", object._opened);
     if (object.body != null) {
-      jsonGenerator.B("body", object.body);
+      jsonGenerator.writeStringField("body", object.body);
     }
     if (object.bodyStyle != null) {
-      jsonGenerator.k("body-style");
+      jsonGenerator.writeFieldName("body-style");
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.serialize(object.bodyStyle, jsonGenerator, true);
     }
     if (object.imageUrl != null) {
-      jsonGenerator.B("image-url", object.imageUrl);
+      jsonGenerator.writeStringField("image-url", object.imageUrl);
     }
     if (object.title != null) {
-      jsonGenerator.B("title", object.title);
+      jsonGenerator.writeStringField("title", object.title);
     }
     if (object.titleStyle != null) {
-      jsonGenerator.k("title-style");
+      jsonGenerator.writeFieldName("title-style");
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.serialize(object.titleStyle, jsonGenerator, true);
     }
     if (object.transitions != null) {
@@ -105,13 +105,13 @@ public final class NotificationItem$$JsonObjectMapper extends JsonMapper<Notific
       while (iterator1.hasNext()) {
         String objectItem1 = iterator1.next();
         if (objectItem1 != null) {
-          jsonGenerator.A(objectItem1);
+          jsonGenerator.writeString(objectItem1);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

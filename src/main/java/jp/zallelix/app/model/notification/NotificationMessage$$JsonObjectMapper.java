@@ -92,7 +92,7 @@ public final class NotificationMessage$$JsonObjectMapper extends JsonMapper<Noti
             jsonGenerator.writeStringField("body", notificationMessage.body);
         }
         if (notificationMessage.bodyLines != null) {
-            Iterator it = JsonWriterHelper.arrayField(jsonGenerator, "body-lines", notificationMessage.bodyLines);
+            Iterator it = JsonWriterHelper.startArrayField(jsonGenerator, "body-lines", notificationMessage.bodyLines);
             while (it.hasNext()) {
                 String str = (String) it.next();
                 // Null entries are skipped, so a round trip can shorten the list and shift the
@@ -110,7 +110,7 @@ public final class NotificationMessage$$JsonObjectMapper extends JsonMapper<Noti
             jsonGenerator.writeStringField("title", notificationMessage.title);
         }
         if (notificationMessage.transitions != null) {
-            Iterator it2 = JsonWriterHelper.arrayField(jsonGenerator, "transitions", notificationMessage.transitions);
+            Iterator it2 = JsonWriterHelper.startArrayField(jsonGenerator, "transitions", notificationMessage.transitions);
             while (it2.hasNext()) {
                 String str2 = (String) it2.next();
                 if (str2 != null) {

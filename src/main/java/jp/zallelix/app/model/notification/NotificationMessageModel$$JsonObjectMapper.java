@@ -136,7 +136,7 @@ public final class NotificationMessageModel$$JsonObjectMapper extends JsonMapper
     }
     ArrayList<String> lslocal = object._bodyLinesV2;
     if (lslocal != null) {
-      Iterator<String> bodyLinesIterator = JsonWriterHelper.beginArrayField(jsonGenerator, "body-lines", lslocal);
+      Iterator<String> bodyLinesIterator = JsonWriterHelper.startArrayField(jsonGenerator, "body-lines", lslocal);
       while (bodyLinesIterator.hasNext()) {
         String value = bodyLinesIterator.next();
         // Null elements are dropped on write, so a list can come back shorter than it was saved.
@@ -170,13 +170,13 @@ public final class NotificationMessageModel$$JsonObjectMapper extends JsonMapper
     if (lslocal6 != null) {
       jsonGenerator.writeStringField("message-type", lslocal6);
     }
-    jsonGenerator.s(object._notificationId, "notificationId");
+    jsonGenerator.writeNumberField("notificationId", object._notificationId);
     String lslocal7 = object._pubDateString;
     if (lslocal7 != null) {
       jsonGenerator.writeStringField("pub-date", lslocal7);
     }
     jsonGenerator.writeBooleanField("received_succeeded", object._received_succeeded);
-    jsonGenerator.s(object._status, "status");
+    jsonGenerator.writeNumberField("status", object._status);
     jsonGenerator.writeBooleanField("system", object._system);
     String lslocal8 = object._titleV2;
     if (lslocal8 != null) {
@@ -184,7 +184,7 @@ public final class NotificationMessageModel$$JsonObjectMapper extends JsonMapper
     }
     ArrayList<String> lslocal9 = object._transitionsV2;
     if (lslocal9 != null) {
-      Iterator<String> transitionsIterator = JsonWriterHelper.beginArrayField(jsonGenerator, "transitions", lslocal9);
+      Iterator<String> transitionsIterator = JsonWriterHelper.startArrayField(jsonGenerator, "transitions", lslocal9);
       while (transitionsIterator.hasNext()) {
         String value1 = transitionsIterator.next();
         if (value1 != null) {
@@ -210,7 +210,7 @@ public final class NotificationMessageModel$$JsonObjectMapper extends JsonMapper
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONUI__JSONOBJECTMAPPER.serialize(object.ui, jsonGenerator, true);
     }
     // The version is written so that a restored model keeps the same receipt and legacy behavior.
-    jsonGenerator.s(object.version, "version");
+    jsonGenerator.writeNumberField("version", object.version);
     if (writeStartAndEnd) {
       jsonGenerator.writeEndObject();
     }

@@ -25,20 +25,20 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
   @Override
   public NotificationModel.Data parse(JsonParser jsonParser) throws IOException {
     NotificationModel.Data instance = new NotificationModel.Data();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null rather than an empty Data.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Each key's value goes to parseField. An unknown key leaves the instance unchanged.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -48,9 +48,9 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
     if ("histories".equals(fieldName)) {
       // A non-array "histories" value, such as JSON null, sets the list to null, not to an empty
       // list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<NotificationMessageModel> collection1 = new ArrayList<NotificationMessageModel>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           NotificationMessageModel mappedObject1 = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONMESSAGEMODEL__JSONOBJECTMAPPER.parse(jsonParser);
 
           // The element parser returns null for a non-object element, and that null is stored as
@@ -62,7 +62,7 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
         instance.histories = null;
       }
     } else if ("received_url".equals(fieldName)) {
-      instance.receivedUrl = jsonParser.y();
+      instance.receivedUrl = jsonParser.getValueAsString();
     }
   }
 
@@ -71,7 +71,7 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
     // When writeStartAndEnd is false, only the fields are written, and the caller owns the
     // enclosing object.
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     ArrayList<NotificationMessageModel> lslocalhistories = object.histories;
@@ -85,7 +85,7 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
           JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONMESSAGEMODEL__JSONOBJECTMAPPER.serialize(lslocalhistoriesElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
 
     // Written only when non-null, so a null URL reads back as an absent key.
@@ -93,7 +93,7 @@ public final class NotificationModel$Data$$JsonObjectMapper extends JsonMapper<N
       jsonGenerator.writeStringField("received_url", object.receivedUrl);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -11,19 +11,19 @@ public final class NotificationTextStyle$$JsonObjectMapper extends JsonMapper<No
   @Override
   public NotificationTextStyle parse(JsonParser jsonParser) throws IOException {
     NotificationTextStyle instance = new NotificationTextStyle();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -31,17 +31,17 @@ public final class NotificationTextStyle$$JsonObjectMapper extends JsonMapper<No
   @Override
   public void parseField(NotificationTextStyle instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("font-color".equals(fieldName)) {
-      instance.fontColor = jsonParser.y();
+      instance.fontColor = jsonParser.getValueAsString();
     } else if ("font-size".equals(fieldName)) {
       // The value is narrowed to float, so precision beyond float is lost.
-      instance.fontSize = (float) jsonParser.s();
+      instance.fontSize = (float) jsonParser.getValueAsDouble();
     }
   }
 
   @Override
   public void serialize(NotificationTextStyle object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // font-color is left out when null.
@@ -51,7 +51,7 @@ public final class NotificationTextStyle$$JsonObjectMapper extends JsonMapper<No
     // font-size is always written, so a missing key reads as 0 and is written back as 0.0.
     jsonGenerator.writeNumberField("font-size", object.fontSize);
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -22,19 +22,19 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
   @Override
   public NotificationUI parse(JsonParser jsonParser) throws IOException {
     NotificationUI instance = new NotificationUI();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Input that is not a JSON object yields null.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -42,12 +42,12 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
   @Override
   public void parseField(NotificationUI instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("background-color".equals(fieldName)) {
-      instance.backgroundColor = jsonParser.y();
+      instance.backgroundColor = jsonParser.getValueAsString();
     } else if ("items".equals(fieldName)) {
       // A non-array "items" value sets the list to null, not to an empty list.
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<NotificationItem> collection1 = new ArrayList<NotificationItem>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           NotificationItem mappedObject1 = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONITEM__JSONOBJECTMAPPER.parse(jsonParser);
 
           // A non-object element is parsed as null and stored as a null entry.
@@ -62,9 +62,9 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
       instance.main = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONITEM__JSONOBJECTMAPPER.parse(jsonParser);
     } else if ("show-launch".equals(fieldName)) {
       // If the key is absent, showLaunch keeps its default of true.
-      instance.showLaunch = jsonParser.q();
+      instance.showLaunch = jsonParser.getValueAsBoolean();
     } else if ("title".equals(fieldName)) {
-      instance.title = jsonParser.y();
+      instance.title = jsonParser.getValueAsString();
     } else if ("title-style".equals(fieldName)) {
       instance.titleStyle = JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.parse(jsonParser);
     }
@@ -73,7 +73,7 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
   @Override
   public void serialize(NotificationUI object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     if (object.backgroundColor != null) {
@@ -90,12 +90,12 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
           JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONITEM__JSONOBJECTMAPPER.serialize(lslocalitemsElement, jsonGenerator, true);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
 
     // The "main" key is written only when main is non-null.
     if (object.main != null) {
-      jsonGenerator.k("main");
+      jsonGenerator.writeFieldName("main");
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONITEM__JSONOBJECTMAPPER.serialize(object.main, jsonGenerator, true);
     }
     // Always written, even when false, so the default of true cannot override it on read.
@@ -105,11 +105,11 @@ public final class NotificationUI$$JsonObjectMapper extends JsonMapper<Notificat
     }
 
     if (object.titleStyle != null) {
-      jsonGenerator.k("title-style");
+      jsonGenerator.writeFieldName("title-style");
       JP_ANTENNA_APP_MODEL_NOTIFICATION_NOTIFICATIONTEXTSTYLE__JSONOBJECTMAPPER.serialize(object.titleStyle, jsonGenerator, true);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -21,20 +21,20 @@ public final class WidgetModelData$$JsonObjectMapper extends JsonMapper<WidgetMo
   @Override
   public WidgetModelData parse(JsonParser jsonParser) throws IOException {
     WidgetModelData instance = new WidgetModelData();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object yields null, not an empty instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
     // Every field name goes to parseField, which ignores names other than channels and created.
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -44,9 +44,9 @@ public final class WidgetModelData$$JsonObjectMapper extends JsonMapper<WidgetMo
     // A channels value that is not an array, JSON null included, sets channels to null rather than
     // an empty list. Entries that parse to null stay in the list.
     if ("channels".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<WidgetNodeChannel> collection1 = new ArrayList<WidgetNodeChannel>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           WidgetNodeChannel mapped1 = JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODECHANNEL__JSONOBJECTMAPPER.parse(jsonParser);
           collection1.add(mapped1);
         }
@@ -56,7 +56,7 @@ public final class WidgetModelData$$JsonObjectMapper extends JsonMapper<WidgetMo
       }
     } else {
       if ("created".equals(fieldName)) {
-        instance.created = jsonParser.w();
+        instance.created = jsonParser.getValueAsLong();
       }
     }
   }
@@ -64,27 +64,27 @@ public final class WidgetModelData$$JsonObjectMapper extends JsonMapper<WidgetMo
   @Override
   public void serialize(WidgetModelData object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     ArrayList<WidgetNodeChannel> list = object.channels;
     // A null list writes no "channels" key, so parsing it back gives null again. Null entries are
     // skipped, so the written array can be shorter than the list.
     if (list != null) {
-      Iterator<WidgetNodeChannel> lsIterator1 = JsonWriterHelper.beginArray(jsonGenerator, "channels", list);
+      Iterator<WidgetNodeChannel> lsIterator1 = JsonWriterHelper.startArrayField(jsonGenerator, "channels", list);
       while (lsIterator1.hasNext()) {
         WidgetNodeChannel channels = lsIterator1.next();
         if (channels != null) {
           JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODECHANNEL__JSONOBJECTMAPPER.serialize(channels, jsonGenerator, true);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
 
     // created is always written, 0 included.
-    jsonGenerator.u(object.created, "created");
+    jsonGenerator.writeNumberField("created", object.created);
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -23,19 +23,19 @@ public final class WidgetNodeChannel$$JsonObjectMapper extends JsonMapper<Widget
   @Override
   public WidgetNodeChannel parse(JsonParser jsonParser) throws IOException {
     WidgetNodeChannel instance = new WidgetNodeChannel();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object yields null, not an empty instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -45,9 +45,9 @@ public final class WidgetNodeChannel$$JsonObjectMapper extends JsonMapper<Widget
     // A feeds value that is not an array, JSON null included, leaves feeds null. Entries the feed
     // mapper returns as null stay in the list.
     if ("feeds".equals(fieldName)) {
-      if (jsonParser.i() == JsonToken.START_ARRAY) {
+      if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
         ArrayList<WidgetNodeFeed> collection2 = new ArrayList<WidgetNodeFeed>();
-        while (jsonParser.A() != JsonToken.END_ARRAY) {
+        while (jsonParser.nextToken() != JsonToken.END_ARRAY) {
           WidgetNodeFeed mapped2 = JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEFEED__JSONOBJECTMAPPER.parse(jsonParser);
           collection2.add(mapped2);
         }
@@ -57,14 +57,14 @@ public final class WidgetNodeChannel$$JsonObjectMapper extends JsonMapper<Widget
       }
     } else {
       if ("id".equals(fieldName)) {
-        instance.id = jsonParser.u();
+        instance.id = jsonParser.getValueAsInt();
       } else {
         if ("image".equals(fieldName)) {
           // image goes to the image mapper, which returns null for a non-object value.
           instance.image = JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEIMAGE__JSONOBJECTMAPPER.parse(jsonParser);
         } else {
           if ("name".equals(fieldName)) {
-            instance.name = jsonParser.y();
+            instance.name = jsonParser.getValueAsString();
           }
         }
       }
@@ -74,36 +74,36 @@ public final class WidgetNodeChannel$$JsonObjectMapper extends JsonMapper<Widget
   @Override
   public void serialize(WidgetNodeChannel object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     ArrayList<WidgetNodeFeed> list = object.feeds;
     // A null feeds list writes no key, and null entries are skipped. The array read back can
     // therefore be shorter but has no null entries.
     if (list != null) {
-      Iterator<WidgetNodeFeed> lsIterator2 = JsonWriterHelper.beginArray(jsonGenerator, "feeds", list);
+      Iterator<WidgetNodeFeed> lsIterator2 = JsonWriterHelper.startArrayField(jsonGenerator, "feeds", list);
       while (lsIterator2.hasNext()) {
         WidgetNodeFeed feeds = lsIterator2.next();
         if (feeds != null) {
           JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEFEED__JSONOBJECTMAPPER.serialize(feeds, jsonGenerator, true);
         }
       }
-      jsonGenerator.i();
+      jsonGenerator.writeEndArray();
     }
 
     // id is always written, 0 included. image and name are omitted when null, so parsing leaves
     // them null.
-    jsonGenerator.s(object.id, "id");
+    jsonGenerator.writeNumberField("id", object.id);
     if (object.image != null) {
-      jsonGenerator.k("image");
+      jsonGenerator.writeFieldName("image");
       JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEIMAGE__JSONOBJECTMAPPER.serialize(object.image, jsonGenerator, true);
     }
 
     if (object.name != null) {
-      jsonGenerator.B("name", object.name);
+      jsonGenerator.writeStringField("name", object.name);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -17,19 +17,19 @@ public final class WidgetNodeFeed$$JsonObjectMapper extends JsonMapper<WidgetNod
   @Override
   public WidgetNodeFeed parse(JsonParser jsonParser) throws IOException {
     WidgetNodeFeed instance = new WidgetNodeFeed();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object yields null, not an empty instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -38,19 +38,19 @@ public final class WidgetNodeFeed$$JsonObjectMapper extends JsonMapper<WidgetNod
   public void parseField(WidgetNodeFeed instance, String fieldName, JsonParser jsonParser) throws IOException {
     // Field names other than the five keys fall through and are ignored.
     if ("brandName".equals(fieldName)) {
-      instance.brandName = jsonParser.y();
+      instance.brandName = jsonParser.getValueAsString();
     } else {
       if ("image".equals(fieldName)) {
         instance.image = JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEIMAGE__JSONOBJECTMAPPER.parse(jsonParser);
       } else {
         if ("rssIcon".equals(fieldName)) {
-          instance.rssIcon = jsonParser.u();
+          instance.rssIcon = jsonParser.getValueAsInt();
         } else {
           if ("title".equals(fieldName)) {
-            instance.title = jsonParser.y();
+            instance.title = jsonParser.getValueAsString();
           } else {
             if ("uri".equals(fieldName)) {
-              instance.uri = jsonParser.y();
+              instance.uri = jsonParser.getValueAsString();
             }
           }
         }
@@ -61,31 +61,31 @@ public final class WidgetNodeFeed$$JsonObjectMapper extends JsonMapper<WidgetNod
   @Override
   public void serialize(WidgetNodeFeed object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // The string fields and image are written only when non-null, so parsing leaves absent ones
     // null.
     if (object.brandName != null) {
-      jsonGenerator.B("brandName", object.brandName);
+      jsonGenerator.writeStringField("brandName", object.brandName);
     }
 
     if (object.image != null) {
-      jsonGenerator.k("image");
+      jsonGenerator.writeFieldName("image");
       JP_ANTENNA_APP_WIDGET_DATA_WIDGETNODEIMAGE__JSONOBJECTMAPPER.serialize(object.image, jsonGenerator, true);
     }
 
     // rssIcon is always written, 0 included, so it reads back as the same int.
-    jsonGenerator.s(object.rssIcon, "rssIcon");
+    jsonGenerator.writeNumberField("rssIcon", object.rssIcon);
     if (object.title != null) {
-      jsonGenerator.B("title", object.title);
+      jsonGenerator.writeStringField("title", object.title);
     }
 
     if (object.uri != null) {
-      jsonGenerator.B("uri", object.uri);
+      jsonGenerator.writeStringField("uri", object.uri);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

@@ -16,19 +16,19 @@ public final class WidgetNodeImage$$JsonObjectMapper extends JsonMapper<WidgetNo
   @Override
   public WidgetNodeImage parse(JsonParser jsonParser) throws IOException {
     WidgetNodeImage instance = new WidgetNodeImage();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object yields null, not an empty instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -36,16 +36,16 @@ public final class WidgetNodeImage$$JsonObjectMapper extends JsonMapper<WidgetNo
   @Override
   public void parseField(WidgetNodeImage instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("baseColor".equals(fieldName)) {
-      instance.baseColor = jsonParser.u();
+      instance.baseColor = jsonParser.getValueAsInt();
     } else {
       if ("imageHeight".equals(fieldName)) {
-        instance.imageHeight = jsonParser.u();
+        instance.imageHeight = jsonParser.getValueAsInt();
       } else {
         if ("imageWidth".equals(fieldName)) {
-          instance.imageWidth = jsonParser.u();
+          instance.imageWidth = jsonParser.getValueAsInt();
         } else {
           if ("url".equals(fieldName)) {
-            instance.url = jsonParser.y();
+            instance.url = jsonParser.getValueAsString();
           }
         }
       }
@@ -55,20 +55,20 @@ public final class WidgetNodeImage$$JsonObjectMapper extends JsonMapper<WidgetNo
   @Override
   public void serialize(WidgetNodeImage object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // The three ints are always written, zeros included; only url is omitted when null. baseColor
     // is a plain int, so a colour with alpha 0x80 or above is written as a negative number, e.g.
     // 0xFF000000 as -16777216.
-    jsonGenerator.s(object.baseColor, "baseColor");
-    jsonGenerator.s(object.imageHeight, "imageHeight");
-    jsonGenerator.s(object.imageWidth, "imageWidth");
+    jsonGenerator.writeNumberField("baseColor", object.baseColor);
+    jsonGenerator.writeNumberField("imageHeight", object.imageHeight);
+    jsonGenerator.writeNumberField("imageWidth", object.imageWidth);
     if (object.url != null) {
-      jsonGenerator.B("url", object.url);
+      jsonGenerator.writeStringField("url", object.url);
     }
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }

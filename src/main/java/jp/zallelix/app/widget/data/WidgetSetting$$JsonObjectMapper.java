@@ -16,19 +16,19 @@ public final class WidgetSetting$$JsonObjectMapper extends JsonMapper<WidgetSett
     // Built with the no-arg constructor, so a missing channelId stays -1 and a missing widgetId
     // stays 0.
     WidgetSetting instance = new WidgetSetting();
-    if (jsonParser.i() == null) {
-      jsonParser.A();
+    if (jsonParser.getCurrentToken() == null) {
+      jsonParser.nextToken();
     }
     // Any value other than an object yields null, not an empty instance.
-    if (jsonParser.i() != JsonToken.START_OBJECT) {
-      jsonParser.B();
+    if (jsonParser.getCurrentToken() != JsonToken.START_OBJECT) {
+      jsonParser.skipChildren();
       return null;
     }
-    while (jsonParser.A() != JsonToken.END_OBJECT) {
-      String fieldName = jsonParser.d();
-      jsonParser.A();
+    while (jsonParser.nextToken() != JsonToken.END_OBJECT) {
+      String fieldName = jsonParser.getCurrentName();
+      jsonParser.nextToken();
       parseField(instance, fieldName, jsonParser);
-      jsonParser.B();
+      jsonParser.skipChildren();
     }
     return instance;
   }
@@ -36,10 +36,10 @@ public final class WidgetSetting$$JsonObjectMapper extends JsonMapper<WidgetSett
   @Override
   public void parseField(WidgetSetting instance, String fieldName, JsonParser jsonParser) throws IOException {
     if ("channelId".equals(fieldName)) {
-      instance.channelId = jsonParser.u();
+      instance.channelId = jsonParser.getValueAsInt();
     } else {
       if ("widgetId".equals(fieldName)) {
-        instance.widgetId = jsonParser.u();
+        instance.widgetId = jsonParser.getValueAsInt();
       }
     }
   }
@@ -47,14 +47,14 @@ public final class WidgetSetting$$JsonObjectMapper extends JsonMapper<WidgetSett
   @Override
   public void serialize(WidgetSetting object, JsonGenerator jsonGenerator, boolean writeStartAndEnd) throws IOException {
     if (writeStartAndEnd) {
-      jsonGenerator.z();
+      jsonGenerator.writeStartObject();
     }
 
     // Both ids are always written, so a channelId of -1 round-trips unchanged.
-    jsonGenerator.s(object.channelId, "channelId");
-    jsonGenerator.s(object.widgetId, "widgetId");
+    jsonGenerator.writeNumberField("channelId", object.channelId);
+    jsonGenerator.writeNumberField("widgetId", object.widgetId);
     if (writeStartAndEnd) {
-      jsonGenerator.j();
+      jsonGenerator.writeEndObject();
     }
   }
 }
