@@ -20,7 +20,7 @@ import app.ui.WebViewFragment
 import app.view.DateFormats
 import app.view.UrlCodec
 import jp.zallelix.app.application.AppContext
-import model.ScrollPosition
+import app.scroll.ScrollPosition
 import java.util.ArrayList
 import java.util.regex.Pattern
 
@@ -101,7 +101,7 @@ class AppRoute {
         val args: Bundle?
         if (scrollPosition != null) {
             args = Bundle()
-            args.putInt("index", scrollPosition.index)
+            args.putInt("index", scrollPosition.position)
             args.putInt("offset", scrollPosition.offset)
         } else {
             args = null

@@ -77,7 +77,7 @@ import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.ReferrerDelivery
 import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
-import list.ScrollPosition
+import app.scroll.ScrollPosition
 import logging.Logger
 import menu.PageType
 import app.movie.control.InlineMovieController
