@@ -21,20 +21,20 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 		val instance = NodePanel()
 		// A fresh parser has no current token yet, so it is advanced once before checking for the
 		// object start.
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// Input that is not an object (for example a JSON null) is skipped and yields null rather
 		// than an empty panel.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			parser.skipChildren()
 			return null
 		}
 		// Each pass reads a field name, moves onto its value, hands it to parseField, then skips
 		// whatever parseField left unread, so unknown fields are passed over.
-		while (parser.`A`() != JsonToken.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			val fieldName = parser.getCurrentName()
-			parser.`A`()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
 			parser.skipChildren()
 		}
@@ -45,9 +45,9 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 	override fun parseField(instance: NodePanel, fieldName:String?, parser:JsonParser) {
 		if ("components" == fieldName) {
 			// A missing or non-array value clears components instead of keeping an old list.
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<NodeComponent>()
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					// Items the component mapper returns as null are still added, so the list may
 					// hold nulls.
 					val item = JP_ANTENNA_APP_DATA_NODECOMPONENT__JSONOBJECTMAPPER.parse(parser)
@@ -58,21 +58,21 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 				instance.components = null
 			}
 		} else if ("id" == fieldName) {
-			instance.id = parser.`u`()
+			instance.id = parser.getValueAsInt()
 		} else if ("layout" == fieldName) {
 			instance.layout = JP_ANTENNA_APP_DATA_NODELAYOUT__JSONOBJECTMAPPER.parse(parser)
 		} else if ("name" == fieldName) {
-			instance.name = parser.`y`()
+			instance.name = parser.getValueAsString()
 		} else if ("style" == fieldName) {
 			// Explicit null style entries are kept as null values, so the key still appears in the
 			// map.
-			if (parser.`i`() == JsonToken.START_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 				val hashMap = HashMap<String, NodeStyle?>()
-				while (parser.`A`() != JsonToken.END_OBJECT) {
-					val key = parser.`p`()
-					parser.`A`()
+				while (parser.nextToken() != JsonToken.END_OBJECT) {
+					val key = parser.getText()
+					parser.nextToken()
 
-					if (parser.`i`() == JsonToken.VALUE_NULL) {
+					if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
 						hashMap[key] = null
 					} else {
 						hashMap[key] = JP_ANTENNA_APP_DATA_NODESTYLE__JSONOBJECTMAPPER.parse(parser)
@@ -88,7 +88,7 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodePanel, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslist_components = `object`.components
@@ -103,7 +103,7 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		// id is always written, including the default -1.
@@ -111,7 +111,7 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 
 		val lslocal_layout = `object`.layout
 		if (lslocal_layout != null) {
-			generator.`k`("layout")
+			generator.writeFieldName("layout")
 			JP_ANTENNA_APP_DATA_NODELAYOUT__JSONOBJECTMAPPER.serialize(lslocal_layout, generator, true)
 		}
 
@@ -122,20 +122,20 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 
 		val lslocal_style = `object`.style
 		if (lslocal_style != null) {
-			generator.`k`("style")
-			generator.`z`()
+			generator.writeFieldName("style")
+			generator.writeStartObject()
 			// A null style value writes only its key with no value after it.
 			for ((key, value) in lslocal_style) {
-				generator.`k`(key.toString())
+				generator.writeFieldName(key.toString())
 				if (value != null) {
 					JP_ANTENNA_APP_DATA_NODESTYLE__JSONOBJECTMAPPER.serialize(value, generator, true)
 				}
 			}
-			generator.`j`()
+			generator.writeEndObject()
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

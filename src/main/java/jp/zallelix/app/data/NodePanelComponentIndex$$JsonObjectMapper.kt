@@ -20,16 +20,16 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 		// The instance is created before the object check but discarded when the input is not an
 		// object.
 		val instance = NodePanelComponentIndex()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
-		if (parser.`i`() != JsonToken.START_OBJECT) {
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			val fieldName = parser.getCurrentName()
-			parser.`A`()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
 			parser.skipChildren()
 		}
@@ -40,9 +40,9 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 	override fun parseField(instance: NodePanelComponentIndex, fieldName:String?, parser:JsonParser) {
 		if ("actions" == fieldName) {
 			// Null items returned by the action mapper are still added to the list.
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<NodeAction>()
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					val item = JP_ANTENNA_APP_DATA_NODEACTION__JSONOBJECTMAPPER.parse(parser)
 					collection.add(item)
 				}
@@ -51,13 +51,13 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 				instance.actions = null
 			}
 		} else if ("data" == fieldName) {
-			if (parser.`i`() == JsonToken.START_OBJECT) {
+			if (parser.getCurrentToken() == JsonToken.START_OBJECT) {
 				val hashMap = HashMap<String, Any?>()
-				while (parser.`A`() != JsonToken.END_OBJECT) {
-					val key = parser.`p`()
-					parser.`A`()
+				while (parser.nextToken() != JsonToken.END_OBJECT) {
+					val key = parser.getText()
+					parser.nextToken()
 					// JSON null values are stored as explicit null entries rather than dropped.
-					if (parser.`i`() == JsonToken.VALUE_NULL) {
+					if (parser.getCurrentToken() == JsonToken.VALUE_NULL) {
 						hashMap[key] = null
 					} else {
 						hashMap[key] = COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.parse(parser)
@@ -73,7 +73,7 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodePanelComponentIndex, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslist_actions = `object`.actions
@@ -88,27 +88,27 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		val lslocal_data = `object`.data
 		if (lslocal_data != null) {
-			generator.`k`("data")
-			generator.`z`()
+			generator.writeFieldName("data")
+			generator.writeStartObject()
 			// Keys are written for every entry, but null values produce no value after their key.
 			for ((key, value) in lslocal_data) {
-				generator.`k`(key.toString())
+				generator.writeFieldName(key.toString())
 				if (value != null) {
 					// Passes false so the generic mapper writes the value itself without an extra
 					// object wrapper.
 					COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.serialize(value, generator, false)
 				}
 			}
-			generator.`j`()
+			generator.writeEndObject()
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

@@ -12,17 +12,17 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 	@Throws(IOException::class)
 	override fun parse(parser:JsonParser) : NodeQuestion? {
 		val instance = NodeQuestion()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// A non-object value is skipped and reported as null.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			val fieldName = parser.getCurrentName()
-			parser.`A`()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
 			parser.skipChildren()
 		}
@@ -32,15 +32,15 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 	@Throws(IOException::class)
 	override fun parseField(instance: NodeQuestion, fieldName:String?, parser:JsonParser) {
 		if ("name" == fieldName) {
-			instance.name = parser.`y`()
+			instance.name = parser.getValueAsString()
 		} else if ("question" == fieldName) {
-			instance.question = parser.`y`()
+			instance.question = parser.getValueAsString()
 		} else if ("selectors" == fieldName) {
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<String>()
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					// A JSON null element is added to the list as is.
-					val item = parser.`y`()
+					val item = parser.getValueAsString()
 					collection.add(item)
 				}
 				instance.selectors = collection
@@ -48,14 +48,14 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 				instance.selectors = null
 			}
 		} else if ("type" == fieldName) {
-			instance.type = parser.`y`()
+			instance.type = parser.getValueAsString()
 		}
 	}
 
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodeQuestion, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslocal_name = `object`.name
@@ -80,7 +80,7 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		val lslocal_type = `object`.type
@@ -89,7 +89,7 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

@@ -17,17 +17,17 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 	@Throws(IOException::class)
 	override fun parse(parser:JsonParser) : NodeQuestionnaire? {
 		val instance = NodeQuestionnaire()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// A non-object value is skipped and yields null rather than an empty questionnaire.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			val fieldName = parser.getCurrentName()
-			parser.`A`()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
 			parser.skipChildren()
 		}
@@ -37,12 +37,12 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 	@Throws(IOException::class)
 	override fun parseField(instance: NodeQuestionnaire, fieldName:String?, parser:JsonParser) {
 		if ("description" == fieldName) {
-			instance.description = parser.`y`()
+			instance.description = parser.getValueAsString()
 		} else if ("questions" == fieldName) {
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<NodeQuestion>()
 				// A null from the question mapper is still added, so the list may hold nulls.
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					val item = JP_ANTENNA_APP_DATA_NODEQUESTION__JSONOBJECTMAPPER.parse(parser)
 					collection.add(item)
 				}
@@ -51,14 +51,14 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 				instance.questions = null
 			}
 		} else if ("title" == fieldName) {
-			instance.title = parser.`y`()
+			instance.title = parser.getValueAsString()
 		}
 	}
 
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodeQuestionnaire, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslocal_description = `object`.description
@@ -77,7 +77,7 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		val lslocal_title = `object`.title
@@ -86,7 +86,7 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

@@ -11,17 +11,17 @@ class `NodeShareContent$$JsonObjectMapper` : JsonMapper<NodeShareContent>() {
 	@Throws(IOException::class)
 	override fun parse(parser:JsonParser) : NodeShareContent? {
 		val instance = NodeShareContent()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// A non-object value is skipped and yields null.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
 			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
 			val fieldName = parser.getCurrentName()
-			parser.`A`()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
 			parser.skipChildren()
 		}
@@ -32,22 +32,22 @@ class `NodeShareContent$$JsonObjectMapper` : JsonMapper<NodeShareContent>() {
 	override fun parseField(instance: NodeShareContent, fieldName:String?, parser:JsonParser) {
 		// JSON keys differ from field names here: "fb_url" and "url" fill the underscored fields.
 		if ("fb_url" == fieldName) {
-			instance._facebook_url = parser.`y`()
+			instance._facebook_url = parser.getValueAsString()
 		} else if ("url" == fieldName) {
-			instance._url = parser.`y`()
+			instance._url = parser.getValueAsString()
 		} else if ("line_text" == fieldName) {
-			instance.line_text = parser.`y`()
+			instance.line_text = parser.getValueAsString()
 		} else if ("text" == fieldName) {
-			instance.text = parser.`y`()
+			instance.text = parser.getValueAsString()
 		} else if ("twitter_text" == fieldName) {
-			instance.twitter_text = parser.`y`()
+			instance.twitter_text = parser.getValueAsString()
 		}
 	}
 
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodeShareContent, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		// Null fields are omitted instead of written as JSON null.
@@ -77,7 +77,7 @@ class `NodeShareContent$$JsonObjectMapper` : JsonMapper<NodeShareContent>() {
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 
