@@ -87,7 +87,7 @@ class NodeAction : JsonObjectBase(), Cloneable {
 
     fun isFullMovieRequired(data: NodeData?): Boolean {
         val fullMovie = data?.getFullMovie() ?: return false
-        if (fullMovie.getFullPlay() == LinkTarget.INLINE) {
+        if (fullMovie.fullPlay == LinkTarget.INLINE) {
             return false
         }
 
@@ -109,7 +109,7 @@ class NodeAction : JsonObjectBase(), Cloneable {
      */
     fun openWebURLString(): String? {
         val uri = this.uri ?: return null
-        val appContext = AntennaApplication.InstanceHolder.get()
+        val appContext = AntennaApplication.getInstance()
         val preferences = AppContext.AppBus.preferences(appContext).sharedPreferences
 
         // Without a stored salt no substitution is done, so placeholders stay in the uri.

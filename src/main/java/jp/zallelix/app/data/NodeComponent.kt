@@ -3,7 +3,7 @@ package jp.zallelix.app.data
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
-class NodeComponent : JsonObjectBase(), MagazineNavigation {
+class NodeComponent : JsonObjectBase(), ActionLookup {
     @JvmField var actions: ArrayList<NodeAction?>? = null
     @JvmField var component_id: Int = 0
     @JvmField var data: NodeData? = null
@@ -40,7 +40,7 @@ class NodeComponent : JsonObjectBase(), MagazineNavigation {
         }
 
     override fun getAction(key: String?, kind: String?, option: String?): NodeAction? {
-        return NodeAction.Companion.findAction(actions, key, kind, option)
+        return NodeAction.getAction(actions?.filterNotNull(), key, kind, option)
     }
 
     private fun getFollowUrlImpl(primaryKey: String, secondaryKey: String): String? {
@@ -144,7 +144,7 @@ class NodeComponent : JsonObjectBase(), MagazineNavigation {
     fun populate() {
         // Actions need a back-reference to this component; call after parsing, since the mapper
         // does not set it.
-        this.actions?.forEach{ it?.parent = this }
+        this.actions?.forEach{ it?.setParent(this) }
     }
 
     companion object {

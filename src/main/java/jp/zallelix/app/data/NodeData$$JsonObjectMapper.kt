@@ -14,7 +14,7 @@ class `NodeData$$JsonObjectMapper` : JsonMapper<NodeData>() {
 
     companion object {
         @JvmField
-        protected val JP_ANTENNA_APP_DATA_STRINGORSTYLEDTEXTTYPECONVERTER = StringOrStyledTextTypeConverter()
+        protected val JP_ANTENNA_APP_DATA_STRINGORSTYLEDTEXTTYPECONVERTER = SerializableConverter()
         private val nodeStyledTextMapper: JsonMapper<NodeStyledText> = LoganSquare.mapperFor(NodeStyledText::class.java)
         private val nodeQuestionnaireMapper: JsonMapper<NodeQuestionnaire> = LoganSquare.mapperFor(NodeQuestionnaire::class.java)
         private val nodeMovieMapper: JsonMapper<NodeMovie> = LoganSquare.mapperFor(NodeMovie::class.java)
@@ -53,26 +53,26 @@ class `NodeData$$JsonObjectMapper` : JsonMapper<NodeData>() {
         // Keys that are not listed leave their field at its default. When a key appears twice, the
         // later value wins.
         when (fieldName) {
-            "article_title" -> data._article_title = converter.parseValue(parser)
+            "article_title" -> data._article_title = converter.parse(parser)
             "channel_description" -> data._channel_description = parser.getValueAsString()
             "clip_count" -> data._clip_count = parser.getValueAsInt()
             "clipped" -> data._clipped = parser.getValueAsBoolean()
             "followed" -> data._followed = parser.getValueAsBoolean()
             "magazine_last_modified_article_at" -> data._magazineLastModifiedArticleAt = parser.getValueAsString()
-            "magazine_description" -> data._magazine_description = converter.parseValue(parser)
-            "magazine_description_label" -> data._magazine_description_label = converter.parseValue(parser)
-            "magazine_follow_description" -> data._magazine_follow_description = converter.parseValue(parser)
+            "magazine_description" -> data._magazine_description = converter.parse(parser)
+            "magazine_description_label" -> data._magazine_description_label = converter.parse(parser)
+            "magazine_follow_description" -> data._magazine_follow_description = converter.parse(parser)
             "magazine_follow_description_styled" -> data._magazine_follow_description_styled = nodeStyledTextMapper.parse(parser)
             "magazine_followed" -> data._magazine_followed = parser.getValueAsBoolean()
-            "magazine_title" -> data._magazine_title = converter.parseValue(parser)
-            "magazine_volume" -> data._magazine_volume = converter.parseValue(parser)
-            "next_issue_label" -> data._next_issue_label = converter.parseValue(parser)
+            "magazine_title" -> data._magazine_title = converter.parse(parser)
+            "magazine_volume" -> data._magazine_volume = converter.parse(parser)
+            "next_issue_label" -> data._next_issue_label = converter.parse(parser)
             "notification_pub_date" -> data._notificationPubDate = parser.getValueAsString()
-            "notification_body" -> data._notification_body = converter.parseValue(parser)
-            "paragraph_head" -> data._paragraph_head = converter.parseValue(parser)
-            "paragraph_quote" -> data._paragraph_quote = converter.parseValue(parser)
-            "paragraph_sentence" -> data._paragraph_sentence = converter.parseValue(parser)
-            "text" -> data._text = converter.parseValue(parser)
+            "notification_body" -> data._notification_body = converter.parse(parser)
+            "paragraph_head" -> data._paragraph_head = converter.parse(parser)
+            "paragraph_quote" -> data._paragraph_quote = converter.parse(parser)
+            "paragraph_sentence" -> data._paragraph_sentence = converter.parse(parser)
+            "text" -> data._text = converter.parse(parser)
             "album_antenna_user_id" -> data.album_antenna_user_id = parser.getValueAsInt()
             "album_description" -> data.album_description = parser.getValueAsString()
             "album_id" -> data.album_id = parser.getValueAsInt()
@@ -130,7 +130,7 @@ class `NodeData$$JsonObjectMapper` : JsonMapper<NodeData>() {
         val converter = JP_ANTENNA_APP_DATA_STRINGORSTYLEDTEXTTYPECONVERTER
         // The converter writes a String or a styled object under the given name and decides for
         // itself what to do with a null value.
-        converter.writeValue(data._article_title, "article_title", generator)
+        converter.serialize(data._article_title, "article_title", true, generator)
         data._channel_description?.let {
             generator.writeStringField("channel_description", it)
         }
@@ -143,9 +143,9 @@ class `NodeData$$JsonObjectMapper` : JsonMapper<NodeData>() {
         data._magazineLastModifiedArticleAt?.let {
             generator.writeStringField("magazine_last_modified_article_at", it)
         }
-        converter.writeValue(data._magazine_description, "magazine_description", generator)
-        converter.writeValue(data._magazine_description_label, "magazine_description_label", generator)
-        converter.writeValue(data._magazine_follow_description, "magazine_follow_description", generator)
+        converter.serialize(data._magazine_description, "magazine_description", true, generator)
+        converter.serialize(data._magazine_description_label, "magazine_description_label", true, generator)
+        converter.serialize(data._magazine_follow_description, "magazine_follow_description", true, generator)
         val followDescriptionStyled = data._magazine_follow_description_styled
         if (followDescriptionStyled != null) {
             // The field name is written first; the nested mapper then writes the whole object,
@@ -154,17 +154,17 @@ class `NodeData$$JsonObjectMapper` : JsonMapper<NodeData>() {
             nodeStyledTextMapper.serialize(followDescriptionStyled, generator, true)
         }
         generator.writeBooleanField("magazine_followed", data._magazine_followed)
-        converter.writeValue(data._magazine_title, "magazine_title", generator)
-        converter.writeValue(data._magazine_volume, "magazine_volume", generator)
-        converter.writeValue(data._next_issue_label, "next_issue_label", generator)
+        converter.serialize(data._magazine_title, "magazine_title", true, generator)
+        converter.serialize(data._magazine_volume, "magazine_volume", true, generator)
+        converter.serialize(data._next_issue_label, "next_issue_label", true, generator)
         data._notificationPubDate?.let {
             generator.writeStringField("notification_pub_date", it)
         }
-        converter.writeValue(data._notification_body, "notification_body", generator)
-        converter.writeValue(data._paragraph_head, "paragraph_head", generator)
-        converter.writeValue(data._paragraph_quote, "paragraph_quote", generator)
-        converter.writeValue(data._paragraph_sentence, "paragraph_sentence", generator)
-        converter.writeValue(data._text, "text", generator)
+        converter.serialize(data._notification_body, "notification_body", true, generator)
+        converter.serialize(data._paragraph_head, "paragraph_head", true, generator)
+        converter.serialize(data._paragraph_quote, "paragraph_quote", true, generator)
+        converter.serialize(data._paragraph_sentence, "paragraph_sentence", true, generator)
+        converter.serialize(data._text, "text", true, generator)
         generator.writeNumberField("album_antenna_user_id", data.album_antenna_user_id)
         data.album_description?.let {
             generator.writeStringField("album_description", it)

@@ -99,7 +99,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
      * Holds either a String or a NodeStyledText, depending on what the converter found in the
      * JSON; the paired getters below each return null when the value is the other kind.
      */
-    @JsonField(name = ["article_title"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["article_title"], typeConverter = SerializableConverter::class)
     @JvmField var _article_title: Serializable? = null
 
     @JsonField(name = ["channel_description"])
@@ -122,13 +122,13 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
      */
     private var _magazineLastModifiedArticleAtCached: Date? = null
 
-    @JsonField(name = ["magazine_description"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["magazine_description"], typeConverter = SerializableConverter::class)
     @JvmField var _magazine_description: Serializable? = null
 
-    @JsonField(name = ["magazine_description_label"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["magazine_description_label"], typeConverter = SerializableConverter::class)
     @JvmField var _magazine_description_label: Serializable? = null
 
-    @JsonField(name = ["magazine_follow_description"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["magazine_follow_description"], typeConverter = SerializableConverter::class)
     @JvmField var _magazine_follow_description: Serializable? = null
 
     @JsonField(name = ["magazine_follow_description_styled"])
@@ -137,26 +137,26 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
     @JsonField(name = ["magazine_followed"])
     @JvmField var _magazine_followed: Boolean = false
 
-    @JsonField(name = ["magazine_title"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["magazine_title"], typeConverter = SerializableConverter::class)
     @JvmField var _magazine_title: Serializable? = null
 
-    @JsonField(name = ["magazine_volume"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["magazine_volume"], typeConverter = SerializableConverter::class)
     @JvmField var _magazine_volume: Serializable? = null
 
-    @JsonField(name = ["next_issue_label"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["next_issue_label"], typeConverter = SerializableConverter::class)
     @JvmField var _next_issue_label: Serializable? = null
 
     @JsonField(name = ["notification_pub_date"])
     @JvmField var _notificationPubDate: String? = null
     private var _notificationPubDateCached: Date? = null
 
-    @JsonField(name = ["notification_body"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["notification_body"], typeConverter = SerializableConverter::class)
     @JvmField var _notification_body: Serializable? = null
 
-    @JsonField(name = ["paragraph_head"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["paragraph_head"], typeConverter = SerializableConverter::class)
     @JvmField var _paragraph_head: Serializable? = null
 
-    @JsonField(name = ["paragraph_quote"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["paragraph_quote"], typeConverter = SerializableConverter::class)
     @JvmField var _paragraph_quote: Serializable? = null
     /**
      * Filled only when _paragraph_quote is a String, so a styled or absent quote leaves it null
@@ -164,10 +164,10 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
      */
     private var _paragraph_quote_cache: String? = null
 
-    @JsonField(name = ["paragraph_sentence"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["paragraph_sentence"], typeConverter = SerializableConverter::class)
     @JvmField var _paragraph_sentence: Serializable? = null
 
-    @JsonField(name = ["text"], typeConverter = StringOrStyledTextTypeConverter::class)
+    @JsonField(name = ["text"], typeConverter = SerializableConverter::class)
     @JvmField var _text: Serializable? = null
 
     // Wraps a plain-text quote in typographic quotation marks unless it already starts and ends with one.

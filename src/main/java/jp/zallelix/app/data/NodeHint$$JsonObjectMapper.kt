@@ -42,11 +42,11 @@ class `NodeHint$$JsonObjectMapper` : JsonMapper<NodeHint>() {
         } else if ("line1".equals(fieldName)) {
             // A line may be either a plain string or styled text, so the converter decides the
             // concrete type from the JSON value.
-            instance._line1 = stringOrStyledTextTypeConverter.parseValue(jsonParser)
+            instance._line1 = stringOrStyledTextTypeConverter.parse(jsonParser)
         } else if ("line2".equals(fieldName)) {
-            instance._line2 = stringOrStyledTextTypeConverter.parseValue(jsonParser)
+            instance._line2 = stringOrStyledTextTypeConverter.parse(jsonParser)
         } else if ("line3".equals(fieldName)) {
-            instance._line3 = stringOrStyledTextTypeConverter.parseValue(jsonParser)
+            instance._line3 = stringOrStyledTextTypeConverter.parse(jsonParser)
         } else if ("position".equals(fieldName)) {
             instance._position = jsonParser.getValueAsString()
         } else if ("button_text".equals(fieldName)) {
@@ -79,9 +79,9 @@ class `NodeHint$$JsonObjectMapper` : JsonMapper<NodeHint>() {
         }
         // Lines are handed to the converter even when null; it alone decides whether anything is
         // written.
-        stringOrStyledTextTypeConverter.writeValue(`object`._line1, "line1", jsonGenerator)
-        stringOrStyledTextTypeConverter.writeValue(`object`._line2, "line2", jsonGenerator)
-        stringOrStyledTextTypeConverter.writeValue(`object`._line3, "line3", jsonGenerator)
+        stringOrStyledTextTypeConverter.serialize(`object`._line1, "line1", true, jsonGenerator)
+        stringOrStyledTextTypeConverter.serialize(`object`._line2, "line2", true, jsonGenerator)
+        stringOrStyledTextTypeConverter.serialize(`object`._line3, "line3", true, jsonGenerator)
         if (`object`._position != null) {
             jsonGenerator.writeStringField("position", `object`._position)
         }

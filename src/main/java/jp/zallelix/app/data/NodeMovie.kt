@@ -7,9 +7,9 @@ import jp.zallelix.app.application.AppContext
 
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
 class NodeMovie : JsonObjectBase() {
-    @JsonField(name = "auto_play")  @JvmField var _auto_play:  String? = null
-    @JsonField(name = "full_play")  @JvmField var _full_play:  String? = null
-    @JsonField(name = "long_caution") @JvmField var _long_caution: Boolean = false
+    @JsonField(name = ["auto_play"])  @JvmField var _auto_play:  String? = null
+    @JsonField(name = ["full_play"])  @JvmField var _full_play:  String? = null
+    @JsonField(name = ["long_caution"]) @JvmField var _long_caution: Boolean = false
     @JvmField public  var angle:     String? = null
     @JvmField public  var full_page_panel_component_id: Int = 0
     @JvmField public  var full_page_uri:  String? = null

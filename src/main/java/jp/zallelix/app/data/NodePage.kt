@@ -25,7 +25,7 @@ class NodePage : JsonObjectBase(), ActionLookup {
     @JvmField
     var style: HashMap<String, NodeStyle?>? = null
 
-    @JsonField(name = "data")
+    @JsonField(name = ["data"])
     @JvmField
     var _data: NodePageData? = null
 
@@ -171,7 +171,7 @@ class NodePage : JsonObjectBase(), ActionLookup {
     }
 
     override fun getAction(context: String?, style: String?, label: String?): NodeAction? {
-        return NodeAction.findAction(actions, context, style, label)
+        return NodeAction.getAction(actions, context, style, label)
     }
 
     /**

@@ -9,7 +9,7 @@ class NodePageHeader : JsonObjectBase() {
         private val serialVersionUID: Long = 1
     }
 
-    @JsonField(name = "header_type")
+    @JsonField(name = ["header_type"])
     @JvmField
     var _headerType: String? = null
 

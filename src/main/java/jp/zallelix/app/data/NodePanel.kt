@@ -62,7 +62,7 @@ class NodePanel : JsonObjectBase() {
 			return null
 		}
 		for (action in actions) {
-			if (action.isMatch("view", "append")) {
+			if (action?.isMatch("view", "append") == true) {
 				return action
 			}
 		}

@@ -11,14 +11,14 @@ class NodeShareContent : JsonObjectBase() {
 	 * Stored under the JSON key "fb_url".
 	 */
 	@JvmField
-	@JsonField(name = "fb_url")
+	@JsonField(name = ["fb_url"])
 	var _facebook_url:String? = null
 
 	/**
 	 * Stored under the JSON key "url"; read through uri for a parsed value.
 	 */
 	@JvmField
-	@JsonField(name = "url")
+	@JsonField(name = ["url"])
 	var _url:String? = null
 
 	@JvmField

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 import java.util.regex.Matcher;
@@ -65,7 +64,7 @@ public class NotificationHeadline extends JsonObjectBase
 	 * Drops null and empty items and numbers the rest by their position among non-null items.
 	 */
 	public void init(String headlineMessageId) {
-		if (i_2.l(items)) {
+		if (items == null || items.isEmpty()) {
 			// 項目が無い
 			return;
 		}

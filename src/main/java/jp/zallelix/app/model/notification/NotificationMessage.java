@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 
@@ -46,9 +45,9 @@ public class NotificationMessage extends JsonObjectBase implements Cloneable {
 
     // A single line is folded into body; several lines are joined into body when body is empty.
     private void normalizeBodyLines() {
-        // i_2.l is not shown; whatever it accepts here leaves bodyLines null, so later code may
-        // assume a list with at least one element.
-        if (i_2.l(this.bodyLines)) {
+        // A null or empty list leaves bodyLines null, so later code may assume a list with at
+        // least one element.
+        if (this.bodyLines == null || this.bodyLines.isEmpty()) {
             this.bodyLines = null;
             return;
         }

@@ -2,7 +2,6 @@ package jp.zallelix.app.model.notification;
 
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 
@@ -39,7 +38,7 @@ public class NotificationUI extends JsonObjectBase implements Cloneable {
             main.setMessageId(messageId + "#main");
         }
 
-        if(i_2.l(items)) {
+        if(items == null || items.isEmpty()) {
             return;
         }
 
