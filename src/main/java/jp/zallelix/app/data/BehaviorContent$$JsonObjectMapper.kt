@@ -40,7 +40,7 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         str: String?,
         jsonParser: JsonParser
     ) {
-        // JSON null clears the id; any other token is read through u() as an Int.
+        // JSON null clears the id; any other token is read through getValueAsInt.
         if ("album_id".equals(str, ignoreCase = false)) {
             behaviorContent.album_id =
                 if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsInt()
@@ -72,8 +72,8 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
             return
         }
         if ("keyword".equals(str, ignoreCase = false)) {
-            // String fields are read through y() with no null check of their own, unlike the
-            // numeric fields.
+            // String fields are read through getValueAsString with no null check of their own,
+            // unlike the numeric fields.
             behaviorContent.keyword = jsonParser.getValueAsString()
             return
         }
@@ -115,7 +115,6 @@ class `BehaviorContent$$JsonObjectMapper` : JsonMapper<BehaviorContent>() {
         }
         val album_id: Int? = behaviorContent.album_id
         if (album_id != null) {
-            // s() takes the value first and the field name second.
             jsonGenerator.writeNumberField("album_id", album_id.toInt())
         }
         val article_id: Int? = behaviorContent.article_id

@@ -51,7 +51,7 @@ class `BehaviorDevice$$JsonObjectMapper` : JsonMapper<BehaviorDevice>() {
             behaviorDevice.os_version = jsonParser.getValueAsString()
             return
         }
-        // tracking_enabled is read through q() into a non-null Boolean; if the field is absent it
+        // tracking_enabled is read through getValueAsBoolean into a non-null Boolean; if the field is absent it
         // keeps its default of false.
         if ("tracking_enabled".equals(str, ignoreCase = false)) {
             behaviorDevice.tracking_enabled = jsonParser.getValueAsBoolean()

@@ -61,7 +61,7 @@ class `BehaviorEvent$$JsonObjectMapper` : JsonMapper<BehaviorEvent>() {
             return
         }
         if ("movie_position".equals(str, ignoreCase = false)) {
-            // movie_position is read through x() as a Long, with JSON null mapped to null.
+            // movie_position is read through getValueAsLong, with JSON null mapped to null.
             behaviorEvent.movie_position = if (jsonParser.currentToken == JsonToken.VALUE_NULL) null else jsonParser.getValueAsLong()
             return
         }

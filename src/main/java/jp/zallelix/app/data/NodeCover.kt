@@ -92,5 +92,5 @@ class NodeCover : JsonObjectBase() {
     /**
      * Inner class, so each instance keeps a reference to the NodeCover that built it.
      */
-    inner class PanelComponent(val panel: NodePanel, val component: NodeComponent)
+    inner class PanelComponent(@JvmField val panel: NodePanel, @JvmField val component: NodeComponent)
 }

@@ -5,7 +5,7 @@ import com.bluelinelabs.logansquare.annotation.JsonIgnore
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import app.notification.ContentIdentifiers
 import app.view.DateFormats
-import util.TextUtil
+import android.text.TextUtils
 import java.io.Serializable
 import java.util.Date
 
@@ -179,7 +179,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
                 quote = paragraph
                 // An empty string is cached and returned as it is, without quotation marks, so the
                 // quote[0] index below is never reached for it.
-                if (!TextUtil.isEmpty(quote)) {
+                if (!TextUtils.isEmpty(quote)) {
                     val delimiters = "\'\"\u2018\u201b\u201c\u201f\u2019\u201d"
                     // Only the first and last characters are checked, and they need not match each
                     // other: 'abc” counts as already quoted.
@@ -304,7 +304,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
     fun getMagazineFollowDescriptionStyled(): NodeStyledText? {
         return _magazine_follow_description as? NodeStyledText
     }
-    override fun getMagazineId(): Int? {
+    fun getMagazineId(): Int? {
         return if (magazine_id > 0) magazine_id else null
     }
     fun getMagazineLastModifiedArticleAt(): Date? {

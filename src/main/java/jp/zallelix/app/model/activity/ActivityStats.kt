@@ -4,9 +4,9 @@ import app.view.AnalyticsTracker
 import app.view.DateFormats
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
-import jp.zallelix.app.data.ActivityStatsDateTypeConverter
+import jp.zallelix.app.data.DateConverter
 import jp.zallelix.app.data.JsonObjectBase
-import screen.ScreenType
+import app.ui2.PageType as ScreenType
 import java.util.Calendar
 import java.util.Date
 import kotlin.reflect.KMutableProperty1
@@ -152,7 +152,7 @@ class ActivityStats(launchType: LaunchType? = null) : JsonObjectBase(), Cloneabl
      * sum_at is the only field with a custom converter; the other fields are picked up by the
      * non-private field policy above.
      */
-    @JsonField(name = ["sum_at"], typeConverter = ActivityStatsDateTypeConverter::class)
+    @JsonField(name = ["sum_at"], typeConverter = DateConverter::class)
     var sum_at: Date? = null
 
     var pv_all: Long = 0L

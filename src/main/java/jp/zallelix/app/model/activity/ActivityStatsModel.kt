@@ -174,8 +174,8 @@ class ActivityStatsModel(context: Context) : Cloneable {
             result.us_launch_all++
 
             when (stat.launchType) {
-                ActivityStats.LaunchType.NORMAL -> result.us_launch_normal++
-                ActivityStats.LaunchType.NOTIFICATION -> result.us_launch_notification++
+                ActivityStats.LaunchType.normal -> result.us_launch_normal++
+                ActivityStats.LaunchType.notification -> result.us_launch_notification++
                 else -> {}
             }
 

@@ -10,7 +10,7 @@ import app.function.Consumer
 import app.view.IntSparseMap
 import app.view.IoUtils
 import app.ui.CoverPanelListener
-import logging.Logger
+import app.log.Logger
 import tasks.LoadTask
 import cancellation.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
@@ -156,7 +156,7 @@ class CoverManager(
                     // index valid covers by id
                     val carnivals = IntSparseMap<NodeCover>(list.size)
                     for (cover in list) {
-                        if (cover == null || !cover.isValid) continue  // skip invalid
+                        if (cover == null || !cover.isValid()) continue  // skip invalid
                         carnivals.put(cover.cover_id, cover)
                     }
 

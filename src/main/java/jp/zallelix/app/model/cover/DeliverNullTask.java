@@ -1,12 +1,10 @@
 package jp.zallelix.app.model.cover;
 
-import ui.CoverPanelCallback;
-
 public final class DeliverNullTask implements Runnable {
 
-    public final CoverManager.CoverPanelListener listener;
+    public final CoverManager.SelectionCallback listener;
 
-    public DeliverNullTask(final CoverPanelCallback listener) {
+    public DeliverNullTask(final CoverManager.SelectionCallback listener) {
         this.listener = listener;
     }
 

@@ -1,13 +1,11 @@
 package jp.zallelix.app.model.cover;
 
-import ui.CoverPanelCallback;
-
 public final class DeliverResultTask implements Runnable {
 
     public final CoverManager.SelectState state;
-    public final CoverManager.CoverPanelListener listener;
+    public final CoverManager.SelectionCallback listener;
 
-    public DeliverResultTask(final CoverManager.SelectState state, final CoverPanelCallback listener) {
+    public DeliverResultTask(final CoverManager.SelectState state, final CoverManager.SelectionCallback listener) {
         this.state = state;
         this.listener = listener;
     }

@@ -35,7 +35,7 @@ class ApiCommon: AntennaJsonBase(), Cloneable {
      * Copies the collection containers so adding or removing entries in the clone leaves this
      * object alone; the elements themselves are shared.
      */
-    public override fun clone(): ApiCommon? {
+    public override fun clone(): ApiCommon {
         return try {
             val c = super.clone() as ApiCommon
             // super.clone shares page with the original, so this panels list is replaced on that

@@ -119,9 +119,9 @@ class ApiInitial : AntennaJsonBase() {
     /**
      * @return page uri to url map
      */
-    override fun getPageUriToUrlMappings(): Map<String, String?>? {
-        return api_by_page_uri
-    }
+    @Suppress("UNCHECKED_CAST")
+    override val pageUriToUrlMappings: Map<String, String>?
+        get() = api_by_page_uri as Map<String, String>?
 
     companion object {
         private const val serialVersionUID = 1L

@@ -1,7 +1,6 @@
 package jp.zallelix.app.widget.data;
 
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 
@@ -27,7 +26,7 @@ public class WidgetModelData extends JsonObjectBase {
     WidgetModelData data = new WidgetModelData();
     data.created = System.currentTimeMillis();
 
-    if (!i_2.l(api.channels)) {
+    if (api.channels != null && !api.channels.isEmpty()) {
       // The source size is only an upper bound on capacity, since channels are filtered out below.
       data.channels = new ArrayList<WidgetNodeChannel>(api.channels.size());
       for (NodeChannel ch : api.channels) {

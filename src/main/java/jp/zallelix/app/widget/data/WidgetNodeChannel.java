@@ -3,7 +3,6 @@ package jp.zallelix.app.widget.data;
 import android.util.SparseBooleanArray;
 
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,14 +76,14 @@ public class WidgetNodeChannel extends JsonObjectBase {
     widgetNodeChannel.image = WidgetNodeImage.create(c.image);
 
     NodePage page = c.page;
-    if (page == null || i_2.l(page.panels)) {
+    if (page == null || page.panels == null || page.panels.isEmpty()) {
       widgetNodeChannel.feeds = new ArrayList<>(0);
     } else {
       List<NodePanel> panels = c.page.panels;
       // The panel count is only an initial capacity; each panel can add any number of feeds.
       widgetNodeChannel.feeds = new ArrayList<>(panels.size());
       for (NodePanel p : panels) {
-        if (p != null && !i_2.l(p.components)) {
+        if (p != null && p.components != null && !p.components.isEmpty()) {
           addToFeeds(widgetNodeChannel.feeds, p.components);
         }
       }

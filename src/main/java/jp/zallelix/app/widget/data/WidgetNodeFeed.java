@@ -1,7 +1,6 @@
 package jp.zallelix.app.widget.data;
 
 import com.bluelinelabs.logansquare.annotation.JsonObject;
-import com.bumptech.glide.i_2;
 
 import jp.zallelix.app.data.JsonObjectBase;
 import jp.zallelix.app.data.NodeAction;
@@ -34,7 +33,7 @@ public class WidgetNodeFeed extends JsonObjectBase {
     WidgetNodeFeed feed = new WidgetNodeFeed();
 
     //-- data.actions[].uri
-    if (component.actions != null && !i_2.l(component.actions)) {
+    if (component.actions != null && !component.actions.isEmpty()) {
       for (NodeAction act : component.actions) {
         if (act.isMatch("tap", "normal_move")) {
           feed.uri = UrlCodec.emptyToNull(act.uri);
