@@ -29,11 +29,11 @@ class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callba
           // The timestamp is saved under a key chosen by the stats target; other targets store
           // nothing.
           when (sendTask.stats.statsTarget) {
-            ActivityStats.ActivityStatus.SESSION -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.StatsTarget.session -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
                 .putLong("tracking_session_last_sent", sentAt).commit()
-            ActivityStats.ActivityStatus.DAILY -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.StatsTarget.daily -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
                 .putLong("tracking_daily_last_sent", sentAt).commit()
-            ActivityStats.ActivityStatus.DAY14 -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.StatsTarget.day14 -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
                 .putLong("tracking_dey14_last_sent", sentAt).commit()
             else -> {}
           }

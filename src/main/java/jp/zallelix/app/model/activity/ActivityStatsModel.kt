@@ -29,7 +29,7 @@ class ActivityStatsModel(context: Context) : Cloneable {
     override public fun clone(): ActivityStatsModel {
         return try {
             (super.clone() as ActivityStatsModel).also {
-                it.statsList = ArrayList(statsList.size).also { newList ->
+                it.statsList = ArrayList<ActivityStats>(statsList.size).also { newList ->
                     for (stats in statsList) newList.add(stats.clone())
                 }
             }
