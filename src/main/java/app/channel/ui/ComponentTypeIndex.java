@@ -11,7 +11,7 @@ public final class ComponentTypeIndex extends StyleDefaults {
     }
 
     @Override
-    public int indexOf(Enum type) {
+    public int codeOf(Enum type) {
         return ((TextBinder.ViewKind) type).index;
     }
 }

@@ -12,7 +12,7 @@ public final class LayoutTypeIndex extends StyleDefaults {
     }
 
     @Override
-    public int indexOf(Enum type) {
+    public int codeOf(Enum type) {
         return ((TextBinder.LayoutKind) type).index;
     }
 }
