@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.fasterxml.jackson.core.JsonGenerator
 import com.fasterxml.jackson.core.JsonParser
@@ -12,19 +12,19 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 	@Throws(IOException::class)
 	override fun parse(parser:JsonParser) : NodeQuestion? {
 		val instance = NodeQuestion()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// A non-object value is skipped and reported as null.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
-			parser.`A`()
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			val fieldName = parser.getCurrentName()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -32,15 +32,15 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 	@Throws(IOException::class)
 	override fun parseField(instance: NodeQuestion, fieldName:String?, parser:JsonParser) {
 		if ("name" == fieldName) {
-			instance.name = parser.`y`()
+			instance.name = parser.getValueAsString()
 		} else if ("question" == fieldName) {
-			instance.question = parser.`y`()
+			instance.question = parser.getValueAsString()
 		} else if ("selectors" == fieldName) {
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<String>()
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					// A JSON null element is added to the list as is.
-					val item = parser.`y`()
+					val item = parser.getValueAsString()
 					collection.add(item)
 				}
 				instance.selectors = collection
@@ -48,24 +48,24 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 				instance.selectors = null
 			}
 		} else if ("type" == fieldName) {
-			instance.type = parser.`y`()
+			instance.type = parser.getValueAsString()
 		}
 	}
 
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodeQuestion, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslocal_name = `object`.name
 		if (lslocal_name != null) {
-			generator.B("name", lslocal_name)
+			generator.writeStringField("name", lslocal_name)
 		}
 
 		val lslocal_question = `object`.question
 		if (lslocal_question != null) {
-			generator.B("question", lslocal_question)
+			generator.writeStringField("question", lslocal_question)
 		}
 
 		val lslist_selectors = `object`.selectors
@@ -76,20 +76,20 @@ class `NodeQuestion$$JsonObjectMapper` : JsonMapper<NodeQuestion>() {
 				// Null selectors are left out, so indexes after a null shift down by one on
 				// output.
 				if (lslistLocal_selectors != null) {
-					generator.A(lslistLocal_selectors)
+					generator.writeString(lslistLocal_selectors)
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		val lslocal_type = `object`.type
 		if (lslocal_type != null) {
-			generator.B("type", lslocal_type)
+			generator.writeStringField("type", lslocal_type)
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import jsonhelper.JsonWriterHelper
+import json.JsonWriterHelper
 import com.bluelinelabs.logansquare.JsonMapper
 import com.bluelinelabs.logansquare.LoganSquare
 import com.fasterxml.jackson.core.JsonGenerator
@@ -17,19 +17,19 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 	@Throws(IOException::class)
 	override fun parse(parser:JsonParser) : NodeQuestionnaire? {
 		val instance = NodeQuestionnaire()
-		if (parser.`i`() == null) {
-			parser.`A`()
+		if (parser.getCurrentToken() == null) {
+			parser.nextToken()
 		}
 		// A non-object value is skipped and yields null rather than an empty questionnaire.
-		if (parser.`i`() != JsonToken.START_OBJECT) {
-			parser.B()
+		if (parser.getCurrentToken() != JsonToken.START_OBJECT) {
+			parser.skipChildren()
 			return null
 		}
-		while (parser.`A`() != JsonToken.END_OBJECT) {
-			val fieldName = parser.d()
-			parser.`A`()
+		while (parser.nextToken() != JsonToken.END_OBJECT) {
+			val fieldName = parser.getCurrentName()
+			parser.nextToken()
 			parseField(instance, fieldName, parser)
-			parser.B()
+			parser.skipChildren()
 		}
 		return instance
 	}
@@ -37,12 +37,12 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 	@Throws(IOException::class)
 	override fun parseField(instance: NodeQuestionnaire, fieldName:String?, parser:JsonParser) {
 		if ("description" == fieldName) {
-			instance.description = parser.`y`()
+			instance.description = parser.getValueAsString()
 		} else if ("questions" == fieldName) {
-			if (parser.`i`() == JsonToken.START_ARRAY) {
+			if (parser.getCurrentToken() == JsonToken.START_ARRAY) {
 				val collection = ArrayList<NodeQuestion>()
 				// A null from the question mapper is still added, so the list may hold nulls.
-				while (parser.`A`() != JsonToken.END_ARRAY) {
+				while (parser.nextToken() != JsonToken.END_ARRAY) {
 					val item = JP_ANTENNA_APP_DATA_NODEQUESTION__JSONOBJECTMAPPER.parse(parser)
 					collection.add(item)
 				}
@@ -51,19 +51,19 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 				instance.questions = null
 			}
 		} else if ("title" == fieldName) {
-			instance.title = parser.`y`()
+			instance.title = parser.getValueAsString()
 		}
 	}
 
 	@Throws(IOException::class)
 	override fun serialize(`object`: NodeQuestionnaire, generator: JsonGenerator, writeStartAndEnd: Boolean) {
 		if (writeStartAndEnd) {
-			generator.`z`()
+			generator.writeStartObject()
 		}
 
 		val lslocal_description = `object`.description
 		if (lslocal_description != null) {
-			generator.B("description", lslocal_description)
+			generator.writeStringField("description", lslocal_description)
 		}
 
 		val lslist_questions = `object`.questions
@@ -77,16 +77,16 @@ class `NodeQuestionnaire$$JsonObjectMapper` : JsonMapper<NodeQuestionnaire>() {
 				}
 
 			}
-			generator.`i`()
+			generator.writeEndArray()
 		}
 
 		val lslocal_title = `object`.title
 		if (lslocal_title != null) {
-			generator.B("title", lslocal_title)
+			generator.writeStringField("title", lslocal_title)
 		}
 
 		if (writeStartAndEnd) {
-			generator.`j`()
+			generator.writeEndObject()
 		}
 	}
 

@@ -29,7 +29,7 @@ class ActivityStatsModel(context: Context) : Cloneable {
     override public fun clone(): ActivityStatsModel {
         return try {
             (super.clone() as ActivityStatsModel).also {
-                it.statsList = ArrayList(statsList.size).also { newList ->
+                it.statsList = ArrayList<ActivityStats>(statsList.size).also { newList ->
                     for (stats in statsList) newList.add(stats.clone())
                 }
             }
@@ -174,8 +174,8 @@ class ActivityStatsModel(context: Context) : Cloneable {
             result.us_launch_all++
 
             when (stat.launchType) {
-                ActivityStats.LaunchType.NORMAL -> result.us_launch_normal++
-                ActivityStats.LaunchType.NOTIFICATION -> result.us_launch_notification++
+                ActivityStats.LaunchType.normal -> result.us_launch_normal++
+                ActivityStats.LaunchType.notification -> result.us_launch_notification++
                 else -> {}
             }
 
