@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 /**
  * Binding for an article item; five slots, root at 0.
@@ -19,8 +19,7 @@ public final class ArticleItemBindingImpl extends ArticleItemBinding2 {
     @Nullable
     public static final SparseIntArray sViewsWithIds;
     static {
-        // Ids 1 to 3 come from the com.appsflyer R class and only body from the app's own; the
-        // slot numbers here must match the constructor casts.
+        // The slot numbers here must match the constructor casts.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.image, 1);
         sViewsWithIds.put(R.id.content, 2);

@@ -8,11 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 /**
- * The image id comes from the com.appsflyer R class and the body id from the app R class; both
- * must resolve to ids present in this layout.
+ * The image and body ids must resolve to ids present in this layout.
  */
 public final class ImageBodyBinding2 extends ImageBodyBaseBinding {
   @Nullable

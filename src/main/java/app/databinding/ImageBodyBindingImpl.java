@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 /**
  * Binding for a layout with a root RelativeLayout, an image view and a body text view; it binds no
@@ -22,8 +22,7 @@ public final class ImageBodyBindingImpl extends BaseRelativeBinding {
 	public long dirtyFlags = -1L;
 
 	static {
-		// The image id comes from a different R class than the body id; both must resolve to ids
-		// present in the inflated layout or the lookup yields null.
+		// Both ids must resolve to ids present in the inflated layout or the lookup yields null.
 		viewIds.put(R.id.image, 1);
 		viewIds.put(jp.zallelix.app.R.id.body, 2);
 	}

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 public final class SimpleItemBinding extends RelativeRootBinding {
     

@@ -10,11 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 /**
- * Binding for a summary row. Its title id comes from the imported library R class, while the other
- * ids come from the app R class.
+ * Binding for a summary row.
  */
 public final class SummaryItemBindingImpl extends SummaryItemBinding  {
 
@@ -24,8 +23,6 @@ public final class SummaryItemBindingImpl extends SummaryItemBinding  {
     public long mDirtyFlags = -1L;
     static {
         sViewsWithIds = new SparseIntArray();
-        // The title is looked up using the library resource id. Slots 2 and 3 use ids from the app
-        // R class.
         sViewsWithIds.put(R.id.title, 1);
         sViewsWithIds.put(jp.zallelix.app.R.id.summary, 2);
         sViewsWithIds.put(jp.zallelix.app.R.id.widget_frame, 3);

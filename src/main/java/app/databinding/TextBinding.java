@@ -9,13 +9,12 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import jp.zallelix.app.R;
 
 import jp.zallelix.app.view.AppTextView;
 
 /**
- * Text layout binding; its id map takes its ids from the com.appsflyer R class, not from the app's
- * own R.
+ * Text layout binding.
  */
 public final class TextBinding extends TextBaseBinding  {
 

@@ -23,14 +23,14 @@ import app.databinding.FeedArticleBindingImpl;
 import app.databinding.ArticleSquareBinding;
 import app.databinding.ArticleTitleBindingImpl;
 import app.databinding.FeedArticleBindingImpl2;
-import app.databinding.ClipsFragmentBinding;
+import app.databinding.ArticleMediaBindingImpl;
 import app.databinding.ArticleImageBinding;
 import app.databinding.ArticleTitleUnderWideBinding;
 import app.databinding.ArticleWideBinding;
 import app.databinding.ArticleWideBindingImpl;
 import app.databinding.ArticleWideBinding3;
 import app.databinding.MagazineBackNumberBinding;
-import app.databinding.CampaignMileBinding;
+import app.databinding.CampaignMileBindingImpl;
 import app.databinding.ChannelLinkBinding;
 import app.databinding.ChannelListBinding;
 import app.databinding.ArticleDetailBinding;
@@ -100,7 +100,7 @@ import app.databinding.FeedClipOverlayBindingImpl;
 import app.databinding.RootLayoutBinding;
 import app.databinding.MultiImageItemBinding;
 import app.databinding.HeaderBindingImpl;
-import app.databinding.HintBinding2;
+import app.databinding.HintBindingImpl;
 import app.databinding.EmptyHistoryTitleBinding;
 import app.databinding.DefaultProgressBinding;
 import app.databinding.MagazineFollowButtonBindingImpl;
@@ -384,7 +384,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case 13: {
             if ("layout/cmp_article_title_right_wide_half_0".equals(tag)) {
-              return new ClipsFragmentBinding(view, component);
+              return new ArticleMediaBindingImpl(view, component);
             }
             throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_right_wide_half is invalid. Received: ", tag));
           }
@@ -426,7 +426,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           case 20: {
             if ("layout/cmp_campaign_0".equals(tag)) {
-              return new CampaignMileBinding(view, component);
+              return new CampaignMileBindingImpl(view, component);
             }
             throw new IllegalArgumentException(c_2.g("The tag for cmp_campaign is invalid. Received: ", tag));
           }
@@ -857,7 +857,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/layout_hint_0".equals(tag)) {
               // layout_hint is the other layout built from a View[]; like case 88, a single root
               // is passed as a one-element array.
-              return new HintBinding2(component, new View[]{view});
+              return new HintBindingImpl(component, new View[]{view});
             }
             throw new IllegalArgumentException(c_2.g("The tag for layout_hint is invalid. Received: ", tag));
           }
@@ -1047,7 +1047,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case 90: {
           if ("layout/layout_hint_0".equals(tag)) {
-            return new HintBinding2(component, views);
+            return new HintBindingImpl(component, views);
           }
           throw new IllegalArgumentException(c_2.g("The tag for layout_hint is invalid. Received: ", tag));
         }

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import jp.zallelix.app.R;
 
-public final class MenuItemBinding extends MenuItemBaseBinding {
+public final class MenuItemBinding2 extends MenuItemBaseBinding {
     
     @Nullable
     public static final SparseIntArray viewIdToIndex;
@@ -31,7 +31,7 @@ public final class MenuItemBinding extends MenuItemBaseBinding {
     }
     
     
-    public MenuItemBinding(@NonNull final View view,
+    public MenuItemBinding2(@NonNull final View view,
             @Nullable final DataBindingComponent bindingComponent) {
         
         // The 5 must stay one more than the highest index in viewIdToIndex.
@@ -39,7 +39,7 @@ public final class MenuItemBinding extends MenuItemBaseBinding {
     }
     
     // Receives the views collected by mapBindings
-    private MenuItemBinding(final DataBindingComponent bindingComponent,
+    private MenuItemBinding2(final DataBindingComponent bindingComponent,
             final View view, final Object[] bindings) {
         
         // Slot 4 is mapped but not passed on, since the base class keeps only the icon, the label

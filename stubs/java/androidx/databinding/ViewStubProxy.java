@@ -1,0 +1,41 @@
+// Stand-in for the data-binding runtime (androidx.databinding:databinding-runtime, which no registry serves here).
+package androidx.databinding;
+
+import android.view.View;
+import android.view.ViewStub;
+
+/**
+ * Holds a ViewStub of a binding until it is inflated, then the inflated view and, when the
+ * stub's layout is a binding layout, its binding.
+ */
+public class ViewStubProxy {
+    private ViewStub viewStub;
+    private ViewDataBinding binding;
+    private ViewDataBinding containingBinding;
+
+    public ViewStubProxy(ViewStub viewStub) {
+        this.viewStub = viewStub;
+        viewStub.setOnInflateListener(new ViewStub.OnInflateListener() {
+            @Override
+            public void onInflate(ViewStub stub, View inflated) {
+                binding = DataBindingUtil.bind(containingBinding == null ? null : containingBinding.bindingComponent,
+                        inflated, stub.getLayoutResource());
+                ViewStubProxy.this.viewStub = null;
+            }
+        });
+    }
+
+    public void setContainingBinding(ViewDataBinding containingBinding) {
+        this.containingBinding = containingBinding;
+    }
+
+    /** The stub, or null once it has been inflated. */
+    public ViewStub getViewStub() {
+        return viewStub;
+    }
+
+    /** The binding of the inflated layout, or null before inflation or for a plain layout. */
+    public ViewDataBinding getBinding() {
+        return binding;
+    }
+}
