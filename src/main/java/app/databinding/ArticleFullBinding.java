@@ -59,8 +59,8 @@ public final class ArticleFullBinding extends FeedArticleBaseBinding {
       (AppFrameLayout) bindings[6]);
     ((ConstraintLayout) bindings[0]).setTag(null);
     // Registers the includes as children so their rebinds are scheduled through this binding.
-    setContainedBinding(this.mediaItem);
-    setContainedBinding(this.mediaLayoutFeedItem);
+    setContainedBinding(this.mediaBinding);
+    setContainedBinding(this.overlayBinding);
     setRootTag(root);
     invalidateAll();
   }
@@ -71,8 +71,8 @@ public final class ArticleFullBinding extends FeedArticleBaseBinding {
       // Bit 0x4 is the full-invalidate bit; 0x1 and 0x2 are set by field changes.
       dirtyFlags = 0x4l;
     }
-    mediaItem.invalidateAll();
-    mediaLayoutFeedItem.invalidateAll();
+    mediaBinding.invalidateAll();
+    overlayBinding.invalidateAll();
     requestRebind();
   }
 
@@ -84,10 +84,10 @@ public final class ArticleFullBinding extends FeedArticleBaseBinding {
       }
     }
     // Pending work in either include counts as pending for this binding.
-    if (mediaItem.hasPendingBindings()) {
+    if (mediaBinding.hasPendingBindings()) {
       return true;
     }
-    if (mediaLayoutFeedItem.hasPendingBindings()) {
+    if (overlayBinding.hasPendingBindings()) {
       return true;
     }
     return false;
@@ -102,8 +102,8 @@ public final class ArticleFullBinding extends FeedArticleBaseBinding {
   @Override
   public final void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
-    mediaItem.setLifecycleOwner(lifecycleOwner);
-    mediaLayoutFeedItem.setLifecycleOwner(lifecycleOwner);
+    mediaBinding.setLifecycleOwner(lifecycleOwner);
+    overlayBinding.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -142,7 +142,7 @@ public final class ArticleFullBinding extends FeedArticleBaseBinding {
     }
     // Included bindings run after the flags are cleared, so a change they trigger during this pass
     // sets fresh bits for the next pass.
-    executeBindingsOn(mediaItem);
-    executeBindingsOn(mediaLayoutFeedItem);
+    executeBindingsOn(mediaBinding);
+    executeBindingsOn(overlayBinding);
   }
 }

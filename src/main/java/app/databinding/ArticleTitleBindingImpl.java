@@ -55,8 +55,8 @@ public final class ArticleTitleBindingImpl extends ClipFeedBaseBinding  {
             , (MediaItemBinding) bindings[1]
             );
         // Registers both includes as children, so their changes can propagate up to this binding.
-        setContainedBinding(this.includeOverlay);
-        setContainedBinding(this.includeSource);
+        setContainedBinding(this.overlayBinding);
+        setContainedBinding(this.headerBinding);
         ((ConstraintLayout) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -70,8 +70,8 @@ public final class ArticleTitleBindingImpl extends ClipFeedBaseBinding  {
         }
         // Children are invalidated after the flag is set. That way both the parent and the
         // includes report pending work before the rebind is requested.
-        includeSource.invalidateAll();
-        includeOverlay.invalidateAll();
+        headerBinding.invalidateAll();
+        overlayBinding.invalidateAll();
         requestRebind();
     }
 
@@ -84,10 +84,10 @@ public final class ArticleTitleBindingImpl extends ClipFeedBaseBinding  {
                 return true;
             }
         }
-        if (includeSource.hasPendingBindings()) {
+        if (headerBinding.hasPendingBindings()) {
             return true;
         }
-        if (includeOverlay.hasPendingBindings()) {
+        if (overlayBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -106,8 +106,8 @@ public final class ArticleTitleBindingImpl extends ClipFeedBaseBinding  {
         // The owner goes to both includes as well, so their own observers follow the same
         // lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
-        includeSource.setLifecycleOwner(lifecycleOwner);
-        includeOverlay.setLifecycleOwner(lifecycleOwner);
+        headerBinding.setLifecycleOwner(lifecycleOwner);
+        overlayBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class ArticleTitleBindingImpl extends ClipFeedBaseBinding  {
             // sets a fresh bit instead of being lost.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(includeSource);
-        executeBindingsOn(includeOverlay);
+        executeBindingsOn(headerBinding);
+        executeBindingsOn(overlayBinding);
     }
 }

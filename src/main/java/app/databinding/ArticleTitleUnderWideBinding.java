@@ -32,7 +32,10 @@ public final class ArticleTitleUnderWideBinding extends ArticleTitleBindingBase 
 
     public ArticleTitleUnderWideBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
 
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds));
+    }
+
+    private ArticleTitleUnderWideBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root, (jp.zallelix.app.view.AppImageView)bindings[4], (FeedClipOverlayBinding)bindings[1], (jp.zallelix.app.view.AppFrameLayout)bindings[6], (android.widget.FrameLayout)bindings[5], (MediaItemBinding)bindings[2]);
 

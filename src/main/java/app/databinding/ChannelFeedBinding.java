@@ -77,8 +77,8 @@ public final class ChannelFeedBinding extends MediaHeaderBinding {
                 (ConstraintLayout) os[5], (FrameLayout) os[6], (FrameLayout) os[9], (FrameLayout) os[15],
                 (LinearLayout) os[18], (ConstraintLayout) os[19], (ConstraintLayout) os[1],
                 (ImageTextBinding) os[2], (AppSmartTabLayout) os[20], (TextView) os[17]);
-        this.rootLayout.setTag(null);
-        this.tabElementContainer.setTag(null);
+        this.headerFrame.setTag(null);
+        this.headerTitleLayout.setTag(null);
         // Links the included binding so its changes reach onFieldChange with local field id 0.
         this.setContainedBinding(headerInclude);
         this.setRootTag(root);

@@ -78,12 +78,12 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
         AppFrameLayout contentRoot = (AppFrameLayout) os[4];
         LinearLayout coverFooterBrand = (LinearLayout) os[12];
         // Links the header include so its changes arrive as local field 0.
-        this.setContainedBinding(headerInclude);
-        this.mainWindow.setTag(null);
+        this.setContainedBinding(media);
+        this.mainLayout.setTag(null);
         // The proxy needs its owning binding so the stub's content can join this binding once
         // inflated.
-        this.progressStub.setContainingBinding(this);
-        this.mainContentContainer.setTag(null);
+        this.stubProgress.setContainingBinding(this);
+        this.overlayFrame.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -93,11 +93,11 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(headerInclude);
+        ViewDataBinding.executeBindingsOn(media);
         // The stub may still be uninflated, and then it has no binding to run.
-        if (progressStub.getBinding() != null) {
+        if (stubProgress.getBinding() != null) {
 
-            ViewDataBinding.executeBindingsOn(progressStub.getBinding());
+            ViewDataBinding.executeBindingsOn(stubProgress.getBinding());
         }
         return;
     }
@@ -110,7 +110,7 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
             }
         }
         // The stub's binding is not checked here, only the header include.
-        if (this.headerInclude.hasPendingBindings()) {
+        if (this.media.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
             this.dirtyFlags = 2;
         }
         // Invalidates the include so both rebind together.
-        this.headerInclude.invalidateAll();
+        this.media.invalidateAll();
         this.requestRebind();
     }
 
@@ -158,6 +158,6 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
     public final void setLifecycleOwner(@Nullable final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the lifecycle owner on to the header include.
-        headerInclude.setLifecycleOwner(lifecycleOwner);
+        media.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -33,7 +33,10 @@ public final class EditAlbumBinding extends EditAlbumBindingBase  {
 
         // Eleven slots, root at 0 and ids 1 to 10. Slots 3, 6 and 9 are mapped but not exposed as
         // fields.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 11, null, viewIds));
+    }
+
+    private EditAlbumBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         // The positional casts must match both viewIds and the base constructor's argument order.
         super(bindingComponent, root, (android.widget.EditText)bindings[7], (android.widget.TextView)bindings[4], (android.widget.TextView)bindings[5], (android.widget.FrameLayout)bindings[8], (jp.zallelix.app.view.AppFrameLayout)bindings[1], (android.widget.FrameLayout)bindings[10], (android.widget.ScrollView)bindings[2]);

@@ -17,7 +17,7 @@ import jp.zallelix.app.R;
  * Binds the empty-clip layout; the image and two labels at slots 1 to 3 are not passed on to the
  * base class.
  */
-public final class EmptyClipBinding extends EmptyClipBaseBinding {
+public final class EmptyClipBinding extends SimpleLayoutBindingBase {
 
     @Nullable
     public static final SparseIntArray viewIds;

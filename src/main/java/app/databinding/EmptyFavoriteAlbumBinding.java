@@ -25,7 +25,10 @@ public final class EmptyFavoriteAlbumBinding extends SimpleLayoutBindingBase  {
     public EmptyFavoriteAlbumBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
 
         // Four slots, root plus image, header and footer labels.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
+    }
+
+    private EmptyFavoriteAlbumBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root);
 

@@ -29,7 +29,10 @@ public final class EmptySearchKeywordBinding extends SimpleLayoutBindingBase  {
 
         // Size 4 is one slot for the root plus one per mapped id; a larger index in viewIds would
         // not fit.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
+    }
+
+    private EmptySearchKeywordBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root);
 

@@ -25,7 +25,10 @@ public final class FeatureHeaderAppBinding extends SimpleLayoutBindingBase  {
     public FeatureHeaderAppBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
 
         // Four slots, the root plus three buttons. Slot indices come from viewIds.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
+    }
+
+    private FeatureHeaderAppBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root);
 

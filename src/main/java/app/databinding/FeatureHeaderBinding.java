@@ -26,7 +26,10 @@ public final class FeatureHeaderBinding extends SimpleBaseBinding  {
 
         // Four slots, the root and the three buttons. The buttons are located but not stored as
         // fields.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, viewIds));
+    }
+
+    private FeatureHeaderBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root);
 

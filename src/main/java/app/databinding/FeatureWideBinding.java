@@ -30,7 +30,10 @@ public final class FeatureWideBinding extends FeatureWideBindingBase  {
 
     public FeatureWideBinding(@NonNull View root, @Nullable androidx.databinding.DataBindingComponent bindingComponent) {
 
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewIds));
+    }
+
+    private FeatureWideBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         // Slot 2 is the featureWrap frame that also hosts the media include.
         super(bindingComponent, root, (android.widget.FrameLayout)bindings[2], (FeedClipOverlayBinding)bindings[3], (MediaItemBinding)bindings[4]);

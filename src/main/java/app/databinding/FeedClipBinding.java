@@ -57,8 +57,8 @@ public final class FeedClipBinding extends FeedItemBinding {
         
         // Registering both included bindings makes them rebind and take a lifecycle owner along
         // with this one.
-        setContainedBinding(mediaBinding);
-        setContainedBinding(overlayBinding);
+        setContainedBinding(titleBar);
+        setContainedBinding(footer);
         ((ConstraintLayout)bindings[0]).setTag(null);
         setRootTag(view);
         
@@ -96,12 +96,12 @@ public final class FeedClipBinding extends FeedItemBinding {
         
         // An included binding that is still dirty keeps this binding pending, even when its own
         // flags are clear.
-        if(mediaBinding.hasPendingBindings()) {
+        if(titleBar.hasPendingBindings()) {
             
             return true;
         }
         
-        if(overlayBinding.hasPendingBindings()) {
+        if(footer.hasPendingBindings()) {
             
             return true;
         }
@@ -155,8 +155,8 @@ public final class FeedClipBinding extends FeedItemBinding {
         
         // The included bindings are invalidated before requestRebind, so one pass also covers
         // them.
-        mediaBinding.invalidateAll();
-        overlayBinding.invalidateAll();
+        titleBar.invalidateAll();
+        footer.invalidateAll();
         
         requestRebind();
     }
@@ -167,8 +167,8 @@ public final class FeedClipBinding extends FeedItemBinding {
         super.setLifecycleOwner(lifecycleOwner);
         
         // The included bindings get the same owner, so their observers follow the same lifecycle.
-        mediaBinding.setLifecycleOwner(lifecycleOwner);
-        overlayBinding.setLifecycleOwner(lifecycleOwner);
+        titleBar.setLifecycleOwner(lifecycleOwner);
+        footer.setLifecycleOwner(lifecycleOwner);
     }
     
     @Override
@@ -180,7 +180,7 @@ public final class FeedClipBinding extends FeedItemBinding {
         }
         
         // Dirty included bindings are bound as part of this pass, not in a separate one.
-        executeBindingsOn(mediaBinding);
-        executeBindingsOn(overlayBinding);
+        executeBindingsOn(titleBar);
+        executeBindingsOn(footer);
     }
 }

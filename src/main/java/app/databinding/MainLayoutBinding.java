@@ -53,7 +53,7 @@ public final class MainLayoutBinding extends FooterMenuBinding {
         AppFrameLayout appFrameLayout = (AppFrameLayout) bindings[1];
         ((ConstraintLayout) bindings[0]).setTag(null);
         // Lets a binding inflated from the stub later be attached to this one.
-        this.progressStub.setContainingBinding(this);
+        this.stub.setContainingBinding(this);
         setRootTag(view);
         invalidateAll();
     }
@@ -89,8 +89,8 @@ public final class MainLayoutBinding extends FooterMenuBinding {
             this.dirtyFlags = 0;
         }
         // The stub binding is null until the stub is inflated, so it is flushed only after that.
-        if (this.progressStub.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.progressStub.getBinding());
+        if (this.stub.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stub.getBinding());
         }
     }
 

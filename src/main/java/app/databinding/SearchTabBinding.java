@@ -54,7 +54,7 @@ public final class SearchTabBinding extends PagerBinding {
         ConstraintLayout constraintLayout = (ConstraintLayout) os[0];
         constraintLayout.setTag(null);
         // Lets the inflated stub's content attach to this binding.
-        this.progressStub.setContainingBinding(this);
+        this.stubProgress.setContainingBinding(this);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -65,9 +65,9 @@ public final class SearchTabBinding extends PagerBinding {
             this.dirtyFlags = 0L;
         }
         // Until the stub is inflated there is no binding to execute.
-        if (progressStub.getBinding() != null) {
+        if (stubProgress.getBinding() != null) {
 
-            ViewDataBinding.executeBindingsOn(progressStub.getBinding());
+            ViewDataBinding.executeBindingsOn(stubProgress.getBinding());
         }
         return;
     }

@@ -37,7 +37,10 @@ public final class SplashBinding extends ListItemBindingBase  {
 
         // 15 slots: root at 0 plus ids 1 to 14; the casts in the super call depend on these
         // indices.
-        final Object[] bindings = ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIds);
+        this(root, bindingComponent, ViewDataBinding.mapBindings(bindingComponent, root, 15, null, viewIds));
+    }
+
+    private SplashBinding(View root, androidx.databinding.DataBindingComponent bindingComponent, final Object[] bindings) {
 
         super(bindingComponent, root, (android.widget.FrameLayout)bindings[8], (android.widget.TextView)bindings[9], (android.widget.FrameLayout)bindings[7], (android.widget.LinearLayout)bindings[4], (android.widget.ImageView)bindings[5], (androidx.appcompat.widget.AppCompatTextView)bindings[6], (android.widget.ImageView)bindings[3], (android.widget.LinearLayout)bindings[2], (android.widget.ImageView)bindings[1], (android.widget.ImageView)bindings[11], (android.widget.ImageView)bindings[12], (android.widget.FrameLayout)bindings[10], (android.widget.FrameLayout)bindings[13], new androidx.databinding.ViewStubProxy((android.view.ViewStub)bindings[14]), (android.widget.FrameLayout)bindings[0]);
 

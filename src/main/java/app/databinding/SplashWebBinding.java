@@ -47,10 +47,10 @@ public final class SplashWebBinding extends ArticleLayoutBindingBase  {
         , (AppImageView) bindings[5]
         , (FrameLayout) bindings[1]
         );
-        this.rootFrameLayout.setTag(null);
+        this.container.setTag(null);
         // The proxy must know its containing binding so that whatever it inflates later can be
         // bound from this binding.
-        this.moviePlayerStub.setContainingBinding(this);
+        this.progressStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -89,8 +89,8 @@ public final class SplashWebBinding extends ArticleLayoutBindingBase  {
         }
         // The stub may never have been inflated, so there is no inflated binding to bind and it is
         // skipped.
-        if ((moviePlayerStub.getBinding()) != null) {
-            executeBindingsOn(moviePlayerStub.getBinding());
+        if ((progressStub.getBinding()) != null) {
+            executeBindingsOn(progressStub.getBinding());
         }
     }
 

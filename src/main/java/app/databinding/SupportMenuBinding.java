@@ -45,7 +45,7 @@ public final class SupportMenuBinding extends ViewStubBase {
     FrameLayout dividerLayout = (FrameLayout) bindings[2];
     ScrollView supportMenuScroll = (ScrollView) bindings[3];
     ((ConstraintLayout) bindings[0]).setTag(null);
-    this.progressStub.setContainingBinding(this);
+    this.stubProgress.setContainingBinding(this);
     setRootTag(root);
     invalidateAll();
   }
@@ -84,8 +84,8 @@ public final class SupportMenuBinding extends ViewStubBase {
     synchronized(this) {
         this.dirtyFlags = 0;
     }
-    if (progressStub.getBinding() != null) {
-        ViewDataBinding.executeBindingsOn(progressStub.getBinding());
+    if (stubProgress.getBinding() != null) {
+        ViewDataBinding.executeBindingsOn(stubProgress.getBinding());
     }
   }
 }

@@ -41,7 +41,7 @@ public final class TabElementBinding extends ImageTextBinding {
         // casts must match the view types in the layout or construction throws ClassCastException.
         super(bindingComponent, rootView, (AppImageView) bindings[1], (ConstraintLayout) bindings[0], (AppTextView) bindings[2]);
         final AppImageView tabElementBadge = (AppImageView) bindings[3];
-        this.containerLayout.setTag(null);
+        this.container.setTag(null);
         setRootTag(rootView);
         invalidateAll();
     }

@@ -14,7 +14,7 @@ import jp.zallelix.app.R;
 import jp.zallelix.app.view.AppImageView;
 import jp.zallelix.app.view.AppTextView;
 
-public final class TabElementBinding2 extends ConstraintBase2 {
+public final class TabElementBinding2 extends ConstraintBase {
   @Nullable
   public static final SparseIntArray viewIdMap = new SparseIntArray();
 

@@ -35,7 +35,7 @@ public final class TabElementBindingImpl extends FeedItemBinding2  {
             );
         // Clearing the tag on the root layout keeps a layout tag from being mistaken for a binding
         // tag.
-        this.layout.setTag(null);
+        this.rootLayout.setTag(null);
 
         setRootTag(root);
         invalidateAll();

@@ -40,7 +40,7 @@ public final class TutorialBinding2 extends SearchFragmentBaseBinding {
       (android.widget.FrameLayout) mapBindings(bindingComponent, root, 7, null, viewIndexes)[3]);
     // Clears the root tag so it is not treated as a binding expression tag; setRootTag then
     // attaches this binding.
-    tutorialRootLayout.setTag(null);
+    contentLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
