@@ -157,12 +157,10 @@ public abstract class ViewDataBinding {
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
             View child = group.getChildAt(i);
-            int slot = includes == null || index < 0 ? -1 : includes.slotOf(index, child.getTag());
+            int slot = includes == null || index < 0 ? -1 : includes.slotOf(index, child.getTag(), bindings);
             if (slot >= 0) {
-                if (bindings[includes.indexes[index][slot]] == null) {
-                    bindings[includes.indexes[index][slot]] =
-                            DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[index][slot]);
-                }
+                bindings[includes.indexes[index][slot]] =
+                        DataBindingUtil.bind(bindingComponent, child, includes.layoutIds[index][slot]);
             } else {
                 mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
             }
@@ -187,15 +185,18 @@ public abstract class ViewDataBinding {
             this.layoutIds[index] = layoutIds;
         }
 
-        /** Which of the layouts included under the view in slot index has tag as its root tag. */
-        int slotOf(int index, Object tag) {
+        /**
+         * Which of the layouts included under the view in slot index has tag as its root tag; a
+         * layout included more than once fills its slots in order.
+         */
+        int slotOf(int index, Object tag, Object[] bindings) {
             if (layouts[index] == null || !(tag instanceof String) || !((String) tag).startsWith("layout")) {
                 return -1;
             }
             String tagText = (String) tag;
             String name = tagText.substring(tagText.indexOf('/') + 1, tagText.lastIndexOf('_'));
             for (int i = 0; i < layouts[index].length; i++) {
-                if (layouts[index][i].equals(name)) {
+                if (layouts[index][i].equals(name) && bindings[indexes[index][i]] == null) {
                     return i;
                 }
             }
