@@ -25,8 +25,8 @@ import app.base.DelayedFinish;
 import app.base.ReleaseListener;
 import app.base.UserPresentReceiver;
 
-import app.databinding.NotificationUiItem1Binding;
-import app.databinding.NotificationUiItem2Binding;
+import app.databinding.ImageBodyBaseBinding;
+import app.databinding.ArticleItemBinding2;
 import app.databinding.ScrollDialogBinding;
 
 import app.log.Logger;
@@ -279,13 +279,13 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                     // Items without a title use the body-only layout; those with one use the
                     // title-and-body layout.
                     if (TextUtils.isEmpty(item.title)) {
-                        NotificationUiItem1Binding notificationUiItemBinding = DataBindingUtil.inflate(li, R.layout.notification_ui_item1, binding.itemsLayout, false);
-                        applyTextStyle(notificationUiItemBinding.bodyText, item.body, item.bodyStyle);
+                        ImageBodyBaseBinding notificationUiItemBinding = DataBindingUtil.inflate(li, R.layout.notification_ui_item1, binding.itemsLayout, false);
+                        applyTextStyle(notificationUiItemBinding.body, item.body, item.bodyStyle);
                         Uri url = Uri.parse(item.imageUrl);
                         notificationUiItemBinding.image.setImageURI(url);
                         viewItem = notificationUiItemBinding.getRoot();
                     } else {
-                        NotificationUiItem2Binding notificationUiItem2Binding = DataBindingUtil.inflate(li, R.layout.notification_ui_item2, binding.itemsLayout, false);
+                        ArticleItemBinding2 notificationUiItem2Binding = DataBindingUtil.inflate(li, R.layout.notification_ui_item2, binding.itemsLayout, false);
                         applyTextStyle(notificationUiItem2Binding.title, item.title, item.titleStyle);
                         applyTextStyle(notificationUiItem2Binding.content, item.body, item.bodyStyle);
                         Uri url = Uri.parse(item.imageUrl);
