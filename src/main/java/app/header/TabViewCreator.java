@@ -12,7 +12,7 @@ import jp.zallelix.app.R;
 import app.databinding.ImageTextBinding;
 import jp.zallelix.app.view.ViewPagerBase;
 
-public final class TabViewCreator implements AppSmartTabLayout.g_2 {
+public final class TabViewCreator implements AppSmartTabLayout.TabProvider {
     public final HeaderChannelTabs owner;
 
     public TabViewCreator(HeaderChannelTabs owner) {
@@ -20,7 +20,7 @@ public final class TabViewCreator implements AppSmartTabLayout.g_2 {
     }
 
     @Override
-    public final View a(com.ogaclejapan.smarttablayout.a_2 container, int position, ViewPagerBase.PagerAdapterObserver adapter) {
+    public final View createTabView(android.view.ViewGroup container, int position, ViewPagerBase.PagerAdapterObserver adapter) {
         ImageTextBinding imageTextBinding = (ImageTextBinding) DataBindingUtil.inflate(LayoutInflater.from(this.owner.context), R.layout.ch_tab_element_8, container, false);
         // Width wraps content and height matches the parent, so each tab is as wide as its label.
         imageTextBinding.getRoot().setLayoutParams(new LinearLayout.LayoutParams(-2, -1));

@@ -40,7 +40,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         val initialStarted = AtomicBoolean()
 
         @JvmField
-        val pendingDisposable = AtomicReference<m7.d_2>()
+        val pendingDisposable = AtomicReference<rx.Subscription>()
 
         @JvmField
         val prefetchExecutor = AtomicReference<ThreadPoolExecutor>()
@@ -67,11 +67,11 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
 
         // Emits the callable's result once, then completes, and applies the transformer.
         @JvmStatic
-        fun createRequest(callable: j7.c_2<*>, transformer: j7.d_2<*, *>) =
-                { emitter: f7.f_2<Any?> ->
-                    emitter.d(callable.call())
-                    emitter.a()
-                }.let { f7.e_2.c(p7.b.b_2(p7.a_2(it))).a(transformer) }
+        fun createRequest(callable: java.util.concurrent.Callable<*>, transformer: rx.Observable.Transformer<Any?, *>) =
+                { emitter: rx.Emitter<Any?> ->
+                    emitter.onNext(callable.call())
+                    emitter.onCompleted()
+                }.let { rx.Observable.create(it, rx.Emitter.BackpressureMode.NONE).compose(transformer) }
 
         @JvmStatic
         fun signParams(params: String?, currentTimeMillis: Long) =
@@ -137,12 +137,12 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
     class ResponseCounter<T: ApiNode>(handler: CommonResultHandler, val threshold: Int) {
         var completed: Int = 0
         var pending: Int = 0
-        var pendingEmitter: j7.b<ResultListener<T>>? = null
+        var pendingEmitter: rx.functions.Action1<ResultListener<T>>? = null
 
         @Suppress("UNCHECKED_CAST")
         val handler: ResultListener<T> = handler as ResultListener<T>
 
-        fun emit(e: j7.b<ResultListener<T>>) {
+        fun emit(e: rx.functions.Action1<ResultListener<T>>) {
             pendingEmitter?:let {
                 pendingEmitter = e
             }
@@ -152,7 +152,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
             if (completed + pending >= threshold) {
                 // Only the first emitter stored is replayed, so the earliest non-success result is
                 // the one the handler sees; later ones only count.
-                pendingEmitter!!.d(handler)
+                pendingEmitter!!.call(handler)
                 // Reaching the threshold more than once calls the handler again each time; the
                 // counters are never reset.
                 handler.onFinish()
@@ -172,13 +172,13 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
 
     var handler: ResultListener<in AntennaJsonBase>? = null
 
-    var requestFactory: f7.h_2? = null
+    var requestFactory: rx.Scheduler? = null
 
-    override fun getIoScheduler(): f7.h_2? {
-        return requestFactory ?: super.getIoScheduler()
+    override val ioScheduler: rx.Scheduler get() {
+        return requestFactory ?: super.ioScheduler
     }
 
-    override fun getDefaultTimeout(): Int = TimeUnit.SECONDS.toMillis(60).toInt()
+    override val defaultTimeout: Int get() = TimeUnit.SECONDS.toMillis(60).toInt()
 
     open class ApiRequestCallback<T : AntennaJsonBase>(val responseClass: Class<T>?,
                                                        val owner: ApiClient,
@@ -225,11 +225,11 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
 
         @Suppress("UNCHECKED_CAST")
         final override fun onSuccess(headers: Headers?, code: Int, body: Any?) {
-            val response = body as b7.a0_2<*>?
+            val response = body as retrofit2.Response<*>?
             perf.succeed()
             // Maintenance is checked before success, so a maintenance packet goes to onSuccess
             // even if its success flag is set.
-            val result = response?.b as AntennaJsonBase?
+            val result = response?.body() as AntennaJsonBase?
             onBody(headers, result as T?)
             owner.handler?.let {
                 when {
@@ -244,12 +244,12 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         }
 
         final override fun onError(code: Int, body: Any?) {
-            val response = body as b7.a0_2<*>?
+            val response = body as retrofit2.Response<*>?
             perf.fail(code)
             // Without a parsed body, the error body is parsed with the response class
             val result: AntennaJsonBase? = run {
                 val parsed = try {
-                    response?.b as AntennaJsonBase?
+                    response?.body() as AntennaJsonBase?
                 } catch (e: Exception) {
                     ResponseCallback.log()
                     return@run null
@@ -260,7 +260,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
                 try {
                     // If the response or its raw body is null the stream is null and parsing is
                     // expected to fail into the catch, giving null.
-                    val stream: InputStream? = response?.c?.byteStream()
+                    val stream: InputStream? = response?.errorBody()?.byteStream()
                     LoganSquare.parse(stream, responseClass)
                 } catch (e: Exception) {
                     ResponseCallback.log()
@@ -289,7 +289,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         request(handler, endPoint, null, ApiPerf.Type.COMMON_GET)
     }
 
-    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: ApiPerf.Type): f7.l_2 {
+    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: ApiPerf.Type): rx.Subscription {
         // This baseUrl is overwritten below before subscribing.
         baseUrl = endPoint.key
         setHandler(handler)

@@ -96,7 +96,7 @@ abstract class BaseApiClient(val context: Context) {
         return Retrofit.Builder()
                 .baseUrl(baseUrl!!)
                 .addConverterFactory(converterFactory())
-                .addCallAdapterFactory(c7.j_2())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava.RxJavaCallAdapterFactory.create())
                 .client(httpClient.build())
                 .build()
                 .create(c)
@@ -141,7 +141,7 @@ abstract class BaseApiClient(val context: Context) {
                 .observeOn(if (shareResults)
                     AndroidSchedulers.mainThread()
                 else
-                    m7.g_2.a)
+                    Schedulers.trampoline())
                 .subscribe(object : Observer<Response<T>> {
 
                     override fun onNext(result: Response<T>) {

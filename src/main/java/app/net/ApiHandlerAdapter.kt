@@ -7,19 +7,19 @@ class ApiHandlerAdapter(counter: ApiClient.ResponseCounter<ApiCommon>) : ResultL
     val counter: ApiClient.ResponseCounter<ApiCommon> = counter
 
     override fun onError(code: Int, e: Throwable?, packet: ApiCommon?) {
-        counter.emit(j7.b {
+        counter.emit(rx.functions.Action1 {
             it.onError(code, e, packet)
         })
     }
 
     override fun onFailure(code: Int, e: Throwable?) {
-        counter.emit(j7.b {
+        counter.emit(rx.functions.Action1 {
             it.onFailure(code, e)
         })
     }
 
     override fun onStart3() {
-        counter.emit(j7.b {
+        counter.emit(rx.functions.Action1 {
             it.onStart3()
         })
     }
@@ -42,13 +42,13 @@ class ApiHandlerAdapter(counter: ApiClient.ResponseCounter<ApiCommon>) : ResultL
     }
 
     override fun onEmpty() {
-        counter.emit(j7.b {
+        counter.emit(rx.functions.Action1 {
             it.onEmpty()
         })
     }
 
     override fun onSuccess(code: Int, responseBody: ApiCommon) {
-        counter.emit(j7.b {
+        counter.emit(rx.functions.Action1 {
             it.onSuccess(code, responseBody)
         })
     }

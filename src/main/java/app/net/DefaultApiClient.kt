@@ -15,6 +15,6 @@ open class DefaultApiClient2(context: Context) : BaseApiClient(context) {
      */
     final override fun converterFactory(): Converter.Factory {
         // Converter choice is fixed here; the override is final so subclasses cannot change it.
-        return o1.a_2()
+        return com.github.aurae.retrofit2.LoganSquareConverterFactory.create()
     }
 }

@@ -15,6 +15,6 @@ open class SimpleXmlApiClient2(context: Context) : BaseApiClient(context) {
         // A new Persister is created on each call, so each built Retrofit instance gets its own
         // serializer.
         val serializer = Persister()
-        return d7.a_2(serializer)
+        return retrofit2.converter.simplexml.SimpleXmlConverterFactory.create(serializer)
     }
 }

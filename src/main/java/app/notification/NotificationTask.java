@@ -157,7 +157,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
                 final NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                final NotificationChannel channel = androidx.emoji2.text.flatbuffer.a_2.b(notificationManager);
+                final NotificationChannel channel = notificationManager.getNotificationChannel("antenna");
                 if (channel != null && channel.getImportance() == NotificationManager.IMPORTANCE_NONE) {
                     return false;
                 }

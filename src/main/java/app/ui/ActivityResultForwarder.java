@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 /**
  * Forwards activity results to the parent's handler, only for the Login request code.
  */
-public final class ActivityResultForwarder implements f0.l_2 {
+public final class ActivityResultForwarder implements com.facebook.CallbackManager {
 
     public final InformationFragment parent;
 
@@ -16,10 +16,10 @@ public final class ActivityResultForwarder implements f0.l_2 {
     }
 
     @Override
-    public boolean a(int requestCode, int resultCode, @Nullable Intent data) {
+    public boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         InformationFragment parent = this.parent;
-        if (parent.resultHandler != null && requestCode == w0.d_2.c_2.Login.d()) {
-            return parent.resultHandler.a(requestCode, resultCode, data);
+        if (parent.getCallbackManager() != null && requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
+            return parent.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }
         // Returns false when there is no handler or the code differs.
         return false;

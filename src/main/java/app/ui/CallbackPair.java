@@ -3,12 +3,12 @@ package app.ui;
 /**
  * Holds a CallbackWrapper together with its callback.
  */
-public final class CallbackPair implements f0.y_2.d_2 {
+public final class CallbackPair implements com.facebook.GraphRequest.GraphJSONObjectCallback {
 
     public final CallbackWrapper owner;
-    public final g1.e0_2 callback;
+    public final com.facebook.login.LoginResult callback;
 
-    public CallbackPair(CallbackWrapper owner, g1.e0_2 callback) {
+    public CallbackPair(CallbackWrapper owner, com.facebook.login.LoginResult callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -3,7 +3,7 @@ package app.ui;
 /**
  * Wraps an InformationFragment as the source of callbacks.
  */
-public final class CallbackWrapper implements f0.n_2<g1.e0_2> {
+public final class CallbackWrapper implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
     public final InformationFragment source;
 

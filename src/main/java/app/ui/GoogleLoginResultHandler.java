@@ -6,6 +6,7 @@ import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
 
@@ -34,39 +35,39 @@ public final class GoogleLoginResultHandler implements ActivityResultCallback<Ac
 
         // The overlay is hidden first on every path, including missing data and cancel.
         owner.hideOverlay();
-        h2.b result = null;
+        GoogleSignInResult result = null;
         if (data != null) {
             Status status = (Status) data.getParcelableExtra("googleSignInStatus");
             GoogleSignInAccount signInAccount = (GoogleSignInAccount) data.getParcelableExtra("googleSignInAccount");
             // Without an account, the status from the intent is used. When that is also absent, a
             // fallback status is used.
             if (signInAccount == null) {
-                result = new h2.b(null, status == null ? Status.s : status);
+                result = new GoogleSignInResult(null, status == null ? Status.RESULT_INTERNAL_ERROR : status);
             } else {
-                result = new h2.b(signInAccount, Status.q);
+                result = new GoogleSignInResult(signInAccount, Status.RESULT_SUCCESS);
             }
         }
         // 結果データがない場合はnullになる
         if (result == null) {
             owner.showMessageRes(R.string.label_dialog_login_error, 3001, true);
         } else {
-            int statusCode = result.l.m;
+            int statusCode = result.getStatus().getStatusCode();
             // A code of zero or below counts as success. A canceled sign-in shows nothing, and any
             // other code shows the generic login error.
             if (statusCode <= 0) {
-                GoogleSignInAccount account = result.m;
+                GoogleSignInAccount account = result.getSignInAccount();
                 if (account != null) {
                     String idToken;
                     // A success with no account or no idToken falls through to the no-result error
                     // below.
-                    if ((idToken = account.m) != null) {
-                        String name = account.p;
+                    if ((idToken = account.getIdToken()) != null) {
+                        String name = account.getDisplayName();
                         // The name falls back through two further account fields and may still end
                         // up null.
                         if (name == null) {
-                            name = account.v;
+                            name = account.getGivenName();
                             if (name == null) {
-                                name = account.w;
+                                name = account.getFamilyName();
                             }
                         }
 

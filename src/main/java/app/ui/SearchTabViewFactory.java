@@ -18,7 +18,7 @@ import jp.zallelix.app.R;
 /**
  * Builds each tab title view for the search tab strip with the given side margin.
  */
-public class SearchTabViewFactory implements SmartTabLayout.g_2 {
+public class SearchTabViewFactory implements SmartTabLayout.TabProvider {
     public final int horizontalPadding;
     public final SearchFragment tabs;
 
@@ -28,7 +28,7 @@ public class SearchTabViewFactory implements SmartTabLayout.g_2 {
     }
 
     @Override
-    public View a(com.ogaclejapan.smarttablayout.b container, int i, PagerAdapter pagerAdapter) {
+    public View createTabView(ViewGroup container, int i, PagerAdapter pagerAdapter) {
         TabTitleBinding tabTitleBinding = (TabTitleBinding) DataBindingUtil.inflate(LayoutInflater.from(this.tabs.getActivity()), R.layout.tab_element, container, false);
         TextStyler textStyler = new TextStyler();
         textStyler.setSize(1.0f);

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.ogaclejapan.smarttablayout.b;
 
 import app.databinding.TabTitleBinding;
 import app.view.TextStyler;
@@ -29,7 +28,7 @@ public final class TabViewFactory implements SmartTabLayout.TabProvider {
 	}
 
 	@Override
-	public final View a(b container, int position, PagerAdapter adapter) {
+	public final View createTabView(ViewGroup container, int position, PagerAdapter adapter) {
 		ListHost parent = this.parent;
 		LayoutInflater inflater = LayoutInflater.from(parent.getActivity());
 		TabTitleBinding binding = DataBindingUtil.inflate(inflater, R.layout.tab_element, container, false);

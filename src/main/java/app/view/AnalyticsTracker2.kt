@@ -6,7 +6,6 @@ import android.os.Bundle
 import app.net.ParamEntry
 import app.notification.NotificationTask
 import app.util.compat.Logger
-import com.google.android.gms.internal.measurement.u1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -199,8 +198,7 @@ class AnalyticsTracker2(context: Context) {
 		for (entry in hashMap.entries) {
 			val key = entry.key
 			val value = entry.value
-			val measurement = analytics.a
-			measurement.b(u1_2(measurement, null, key, value, false))
+			analytics.setUserProperty(key, value)
 		}
 	}
 

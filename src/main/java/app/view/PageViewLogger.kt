@@ -1,6 +1,10 @@
 package app.view
 
 import android.os.Bundle
+import com.facebook.FacebookSdk
+import com.facebook.LoggingBehavior
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import jp.zallelix.app.application.AntennaApplication
 
 class PageViewLogger {
@@ -19,30 +23,24 @@ class PageViewLogger {
 
         fun logEvent(bundle: Bundle?, eventName: String?) {
             val applicationContext = AntennaApplication.getInstance().applicationContext
-            f0.v_2.k(applicationContext)
-            f0.v_2.j = false
-            val loggingBehaviors = f0.v_2.c
-            // The behaviors set is shared, so it is changed under its own lock. The debug-warning
+            FacebookSdk.sdkInitialize(applicationContext)
+            FacebookSdk.setIsDebugEnabled(false)
+            // The SDK changes its shared behaviors set under its own lock; the debug-warning
             // behavior is added alongside debug-info.
-            synchronized(loggingBehaviors) {
-                loggingBehaviors.add(f0.f0_2.APP_EVENTS)
-                if (loggingBehaviors.contains(f0.f0_2.GRAPH_API_DEBUG_INFO) && !loggingBehaviors.contains(f0.f0_2.GRAPH_API_DEBUG_WARNING)) {
-                    loggingBehaviors.add(f0.f0_2.GRAPH_API_DEBUG_WARNING)
-                }
-            }
-            val acs = g0.o_2(AntennaApplication.getInstance().applicationContext, null)
+            FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS)
+            val acs = AppEventsLogger.newLogger(AntennaApplication.getInstance().applicationContext)
             var handled = false
             // A non-null bundle is logged directly. The null-bundle path below runs only when the
-            // b1.a_2.b check is false, and errors there are passed to b1.a_2.a rather than thrown.
+            // crash-shield check is false, and errors there are passed to the shield rather than thrown.
             if (bundle != null) {
-                acs.d(eventName, bundle)
+                acs.logEvent(eventName, bundle)
                 handled = true
             }
-            if (!handled && !b1.a_2.b(acs)) {
+            if (!handled && !CrashShieldHandler.isObjectCrashing(acs)) {
                 try {
-                    acs.d(eventName, null)
+                    acs.logEvent(eventName, null)
                 } catch (e: Throwable) {
-                    b1.a_2.a(acs, e)
+                    CrashShieldHandler.handleThrowable(e, acs)
                 }
             }
         }

@@ -28,25 +28,15 @@ object UserIdentifierSetup {
         }
 
         val applicationContext = AntennaApplication.getInstance().applicationContext
-        f0.v_2.k(applicationContext)
-        f0.v_2.j = false
+        com.facebook.FacebookSdk.sdkInitialize(applicationContext)
+        com.facebook.FacebookSdk.setIsDebugEnabled(false)
         AntennaApplication.getInstance()
         val initial: ApiInitial? = SessionManager.cache.initial
         // An empty user ID is treated as absent, and no store call is made.
         val userId = initial?.antenna_user_id?.takeIf { it.isNotEmpty() }
         if (userId != null) {
             // Hand the user ID to the app events store on its executor
-            if (!g0.d_2.e) {
-                Log.w(g0.d_2.b, "initStore should have been called before calling setUserID")
-                g0.d_2.a()
-            }
-            if (g0.o_2.b() == null) {
-                g0.o_2.a_2.e()
-            }
-            // The executor must exist after the initialization above. Otherwise this throws
-            // instead of dropping the ID silently.
-            val executor = g0.o_2.b() ?: throw IllegalStateException("Required value was null.")
-            executor.execute(g0.c_2(userId, 0))
+            com.facebook.appevents.AppEventsLogger.setUserID(userId)
         }
     }
 }

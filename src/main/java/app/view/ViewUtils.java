@@ -119,7 +119,7 @@ public final class ViewUtils {
     public static int getColorCompat(@NonNull Resources resource, int colorResId) {
         // Resources.getColor without a theme is used below API 23 only.
         return Build.VERSION.SDK_INT < 23 ? resource.getColor(colorResId)
-                : androidx.appcompat.view.a_2.b(resource, colorResId);
+                : resource.getColor(colorResId, null);
     }
 
     /**

@@ -22,7 +22,7 @@ class AlbumOptionMenu(
         val popup = PopupMenu(target.context, target)
         popup.menuInflater.inflate(R.menu.album_option_menu, popup.menu)
         // shared between the dismiss and the item click listeners
-        var task = kotlin.jvm.internal.q_2()
+        var task = kotlin.jvm.internal.Ref.BooleanRef()
         popup.setOnDismissListener(BoundCallback(task, evt))
         popup.setOnMenuItemClickListener(
             AlbumMenuCallback(binder, evt, task))

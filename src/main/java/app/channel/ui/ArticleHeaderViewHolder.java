@@ -123,7 +123,7 @@ public final class ArticleHeaderViewHolder implements Recyclable {
         // The image tag is added only when iconFor gives a non-zero resource, so the getter has a
         // drawable to resolve it with.
         if (imgRes != 0) {
-            text = androidx.concurrent.futures.a_2.a("<img src=\"PR_icon\">  ", text);
+            text = "<img src=\"PR_icon\">  " + text;
         }
 
         final Resources res = fragment.getHostActivity().getResources();
@@ -140,7 +140,7 @@ public final class ArticleHeaderViewHolder implements Recyclable {
         // Html.fromHtml(String, ImageGetter, TagHandler) is deprecated from API 24, so the
         // three-argument form is used only below it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            html = androidx.appcompat.app.e_2.e(text, getter);
+            html = Html.fromHtml(text, Html.FROM_HTML_MODE_LEGACY, getter, null);
         } else {
             html = Html.fromHtml(text, getter, null);
         }

@@ -31,7 +31,7 @@ class AntennaApplication : MultiDexApplication() {
             try {
                 UserIdentifierSetup.setUserIdentifiers(this@AntennaApplication)
                 AppInitializer.init(this@AntennaApplication.applicationContext)
-                com.bumptech.glide.c_2.b(app)
+                com.bumptech.glide.Glide.get(app)
             } catch (t: Throwable) {
                 t.printStackTrace()
             }

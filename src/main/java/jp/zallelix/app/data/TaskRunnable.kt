@@ -89,7 +89,7 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
       }
       6 -> {
         val client = first as ApiClient
-        val call = second as f7.e_2
+        val call = second as rx.Observable<retrofit2.Response<Any?>>
         client.request(call)
       }
       7 -> {

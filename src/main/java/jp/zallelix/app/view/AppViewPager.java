@@ -13,7 +13,7 @@ import android.view.View;
 public class AppViewPager extends ViewPagerBase {
 
     public boolean swipeEnabled = true;
-    public v6.a_2 overScrollDecorator = null;
+    public me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator overScrollDecorator = null;
     public OverScrollListener overScrollListener = null;
     public ViewPagerBase.PageTransformer pageTransformer = null;
     public final PageTransformerWrapper transformerWrapper = new PageTransformerWrapper();
@@ -107,7 +107,7 @@ public class AppViewPager extends ViewPagerBase {
      * Registers itself as a page-change listener when built and records the latest scrolled
      * position and fraction.
      */
-    public final class PageChangeTracker implements w6.a_2, OnPageChangeListener
+    public final class PageChangeTracker implements me.everything.android.ui.overscroll.adapters.IOverScrollDecoratorAdapter, OnPageChangeListener
     {
 
 
@@ -137,6 +137,21 @@ public class AppViewPager extends ViewPagerBase {
         @Override
         public final void onPageSelected(int arg1) {
 
+        }
+
+        @Override
+        public View getView() {
+            return owner;
+        }
+
+        @Override
+        public boolean isInAbsoluteStart() {
+            return currentPosition == 0 && currentOffset == 0f;
+        }
+
+        @Override
+        public boolean isInAbsoluteEnd() {
+            return currentPosition == owner.getAdapter().getCount() - 1 && currentOffset == 0f;
         }
     }
 
@@ -168,18 +183,17 @@ public class AppViewPager extends ViewPagerBase {
      * ALWAYS.
      */
     public void setOverScrollBounceEffect(OverScrollListener listener){
-        v6.c_2 decorator = this.overScrollDecorator;
+        me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase decorator = this.overScrollDecorator;
         if(decorator != null) {
             // detach the previous decorator from this pager
-            if(decorator.q != decorator.n) {
+            if(decorator.getCurrentState() != me.everything.android.ui.overscroll.IOverScrollState.STATE_IDLE) {
                 Log.w("OverScrollDecor",
                         "Decorator detached while over-scroll is in effect. You might want to add a precondition of that getCurrentState()==STATE_IDLE, first.");
             }
-            // The decorator's adapter is cast to PageChangeTracker; any other type throws
-            // ClassCastException.
-            w6.a_2 adapter = decorator.m;
-            ((PageChangeTracker) adapter).owner.setOnTouchListener(null);
-            ((PageChangeTracker) adapter).owner.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
+            // The decorator's adapter is a PageChangeTracker, whose view is this pager.
+            View adapter = decorator.getView();
+            adapter.setOnTouchListener(null);
+            adapter.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
             this.overScrollDecorator = null;
         }
         this.overScrollListener = listener;
@@ -193,7 +207,7 @@ public class AppViewPager extends ViewPagerBase {
             this.overScrollListener.onOverScrollStart();
             this.overScrollListener.onOverScrollEnd();
             this.overScrollDecorator
-                    = new v6.a_2(tracker, bounceAmount, 1.5f, 2f);
+                    = new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(tracker, bounceAmount, 1.5f, 2f);
         }
         else {
             // A null listener still installs a decorator with default arguments, so
@@ -201,9 +215,9 @@ public class AppViewPager extends ViewPagerBase {
             PageChangeTracker tracker
                     = new PageChangeTracker();
             this.overScrollDecorator
-                    = new v6.a_2(tracker);
+                    = new me.everything.android.ui.overscroll.HorizontalOverScrollBounceEffectDecorator(tracker);
         }
-        this.overScrollDecorator.s
-                = new overscroll.PagerOverScrollUpdateListener(AppViewPager.this);
+        this.overScrollDecorator.setOverScrollUpdateListener(
+                new overscroll.PagerOverScrollUpdateListener(AppViewPager.this));
     }
 }

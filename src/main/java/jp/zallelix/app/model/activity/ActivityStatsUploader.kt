@@ -15,7 +15,6 @@ import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.StateCache
 import jp.zallelix.app.net.data.ApiSimple
-import z5.t_2
 import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.util.Date
@@ -69,7 +68,7 @@ class ActivityStatsUploader(val context: Context) {
                     } else if (queue.cancelled) {
                         afterSendAll.run()
                     } else {
-                        queue.send(t_2.i(payload), afterSendAll)
+                        queue.send(payload.first(), afterSendAll)
                     }
                 }
             }

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import java.util.Date;
 
-import x6.ShortcutBadgeException;
-import x6.ShortcutBadger;
+import me.leolin.shortcutbadger.ShortcutBadgeException;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 /**
  * Sets the launcher badge to the given count, then passes the date on to the callback.

@@ -176,7 +176,7 @@ public class NotificationMessageModel extends JsonObjectBase implements Cloneabl
     public static NotificationMessageModel load(BaseBundle b) {
         try {
             if (b == null) return null;
-            String json = com.appsflyer.internal.c_2.b(b);
+            String json = b.getString("model");
             return !TextUtils.isEmpty(json) ? LoganSquare.parse(json, NotificationMessageModel.class) : null;
         } catch (Throwable t) {
             trace("load failed.", t);
