@@ -2,13 +2,15 @@ package n4;
 
 import java.util.EnumMap;
 
-import n2.c0_2;
-
-import s4.j_2;
-import s4.k_2;
-import s4.l_2;
-import s4.n_2;
-import s4.q_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.aztec.AztecWriter;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.datamatrix.DataMatrixWriter;
+import com.google.zxing.oned.*;
+import com.google.zxing.pdf417.PDF417Writer;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
  * Picks the writer that matches the format and encodes with it.
@@ -16,55 +18,53 @@ import s4.q_2;
 public final class e_2 implements g_2 {
 
     @Override
-    public final p4.b a(String contents,
-                        a_2 format,
+    public final BitMatrix a(String contents,
+                        BarcodeFormat format,
                         EnumMap hints) throws h_2 {
 
         // Ordinals with no case (9, 12, 13 and any above 15) fall to the default and throw.
-        g_2 writer;
-        // Switching on ordinal ties each case to the declaration order of a_2, so reordering or
+        Writer writer;
+        // Switching on ordinal ties each case to the declaration order of BarcodeFormat, so reordering or
         // inserting constants remaps formats.
         switch (format.ordinal()) {
             case 0:
-                // The same class serves ordinals 0 and 5, set apart only by its constructor
-                // argument.
-                writer = new c0_2(2);
+                writer = new AztecWriter();
                 break;
             case 1:
-                writer = new s4.b();
+                writer = new CodaBarWriter();
                 break;
             case 2:
-                writer = new s4.f_2();
+                writer = new Code39Writer();
                 break;
             case 3:
-                writer = new s4.h_2();
+                writer = new Code93Writer();
                 break;
             case 4:
-                writer = new s4.d_2();
+                writer = new Code128Writer();
                 break;
             case 5:
-                writer = new c0_2(3);
+                writer = new DataMatrixWriter();
                 break;
             case 6:
-                writer = new k_2();
+                writer = new EAN8Writer();
                 break;
             case 7:
-                writer = new j_2();
+                writer = new EAN13Writer();
                 break;
             case 8:
-                writer = new l_2();
+                writer = new ITFWriter();
                 break;
             case 10:
-                writer = new t4.a_2();
+                writer = new PDF417Writer();
                 break;
             case 11:
-                writer = new v4.a_2();
+                writer = new QRCodeWriter();
                 break;
             case 14:
-                writer = new n_2();
+                writer = new UPCAWriter();
                 break;
             case 15:
-                writer = new q_2();
+                writer = new UPCEWriter();
                 break;
             default:
                 // Unchecked, so callers that only catch h_2 will not catch an unsupported format.
@@ -72,7 +72,12 @@ public final class e_2 implements g_2 {
         }
         // A fresh writer is built per call, so no writer state carries from one encode to the
         // next.
-        return writer.a(contents, format, hints);
+        // Width and height 0 give each writer's smallest size.
+        try {
+            return writer.encode(contents, format, 0, 0, hints);
+        } catch (WriterException e) {
+            throw new h_2(e.getMessage());
+        }
 
     }
 

@@ -10,8 +10,8 @@ public interface g_2 {
     /**
      * Implementations may throw h_2 when the contents cannot be encoded.
      */
-    p4.b a(String contents,
-           a_2 format,
+    com.google.zxing.common.BitMatrix a(String contents,
+           com.google.zxing.BarcodeFormat format,
            EnumMap hints) throws h_2;
 
 }

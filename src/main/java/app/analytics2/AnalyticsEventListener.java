@@ -2,18 +2,18 @@ package app.analytics2;
 
 import android.os.Bundle;
 
-import app.measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
-public final class AnalyticsEventListener implements MeasurementApi.OnEventListener {
+public final class AnalyticsEventListener implements AppMeasurementSdk.OnEventListener {
     public final AnalyticsRegistrar callback;
 
     public AnalyticsEventListener(AnalyticsRegistrar analyticsRegistrar) {
         this.callback = analyticsRegistrar;
     }
 
-    @Override // app.measurement.MeasurementApi.OnEventListener
-    public final void onEvent(long timestamp, Bundle bundle, String str, String str2) {
-        // Drops events whose third argument is null or whose name is in EXCLUDED_NAMES.
+    @Override // AppMeasurementSdk.OnEventListener
+    public final void onEvent(String str, String str2, Bundle bundle, long timestamp) {
+        // Drops events whose origin is null or whose name is in EXCLUDED_NAMES.
         if (str == null || EventFilters.EXCLUDED_NAMES.contains(str2)) {
             return;
         }

@@ -1,14 +1,14 @@
 package app.analytics2;
 
-import app.connector.Connector;
-import app.measurement.MeasurementApi;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 public final class AnalyticsRegistrar {
-    public final Connector.MessageListener callback;
+    public final AnalyticsConnector.AnalyticsConnectorListener callback;
 
-    public AnalyticsRegistrar(MeasurementApi measurementApi, Connector.MessageListener listener) {
+    public AnalyticsRegistrar(AppMeasurementSdk measurementApi, AnalyticsConnector.AnalyticsConnectorListener listener) {
         this.callback = listener;
         // Registers at construction. Events then reach the given listener as type 3 messages.
-        measurementApi.registerOnEventListener(new AnalyticsEventListener(this));
+        measurementApi.registerOnMeasurementEventListener(new AnalyticsEventListener(this));
     }
 }

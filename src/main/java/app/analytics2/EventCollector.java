@@ -1,19 +1,19 @@
 package app.analytics2;
 
-import app.connector.Connector;
-import app.measurement.MeasurementApi;
+import com.google.firebase.analytics.connector.AnalyticsConnector;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import java.util.HashSet;
 
 public final class EventCollector {
-    public final Connector.MessageListener callback;
+    public final AnalyticsConnector.AnalyticsConnectorListener callback;
     public final HashSet filteredNames;
 
-    public EventCollector(MeasurementApi measurementApi, Connector.MessageListener listener) {
+    public EventCollector(AppMeasurementSdk measurementApi, AnalyticsConnector.AnalyticsConnectorListener listener) {
         this.callback = listener;
         // filteredNames is assigned after this registration, yet the listener reads it on every
         // event.
-        measurementApi.registerOnEventListener(new FilteredEventListener(this));
+        measurementApi.registerOnMeasurementEventListener(new FilteredEventListener(this));
         this.filteredNames = new HashSet();
     }
 }

@@ -3,21 +3,21 @@ package app.analytics2;
 import android.os.Bundle;
 
 import app.constants.EventNames;
-import app.measurement.MeasurementApi;
+import com.google.android.gms.measurement.api.AppMeasurementSdk;
 
 import com.bumptech.glide.NameTranslator;
 
 import java.util.HashSet;
 
-public final class FilteredEventListener implements MeasurementApi.OnEventListener {
+public final class FilteredEventListener implements AppMeasurementSdk.OnEventListener {
     public final EventCollector hub;
 
     public FilteredEventListener(EventCollector hub) {
         this.hub = hub;
     }
 
-    @Override // app.measurement.MeasurementApi.OnEventListener
-    public final void onEvent(long timestamp, Bundle bundle, String str, String str2) {
+    @Override // AppMeasurementSdk.OnEventListener
+    public final void onEvent(String str, String str2, Bundle bundle, long timestamp) {
         EventCollector eventCollector = this.hub;
         // Only names in the collector's filteredNames pass. That set starts empty.
         if (!eventCollector.filteredNames.contains(str2)) {

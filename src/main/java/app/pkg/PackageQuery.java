@@ -9,7 +9,7 @@ import android.os.Process;
 
 import androidx.annotation.NonNull;
 
-import platform.PlatformVersion;
+import com.google.android.gms.common.util.PlatformVersion;
 
 public final class PackageQuery {
 

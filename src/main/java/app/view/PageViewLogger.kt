@@ -15,7 +15,7 @@ class PageViewLogger {
             val bundle = Bundle()
             bundle.putString("page_uri", pageName)
             // open_url is added only when it is non-empty.
-            if (!UrlCodec.isEmpty(openUrl)) {
+            if (!UrlCodec.isNullOrEmpty(openUrl)) {
                 bundle.putString("open_url", openUrl)
             }
             logEvent(bundle, "app_page_view")
