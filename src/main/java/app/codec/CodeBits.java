@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.bitio.BitOutput;
+import com.google.zxing.common.BitArray;
 
 /**
  * Writes value in exactly bits bits. For example, toString shows value 5 in 4 bits as <0101>.
@@ -16,8 +16,8 @@ public final class CodeBits extends EncodeStep {
     }
 
     @Override // app.codec.EncodeStep
-    public final void write(BitOutput bw, byte[] src) {
-        bw.writeBits(this.value, this.bits);
+    public final void write(BitArray bw, byte[] src) {
+        bw.appendBits(this.value, this.bits);
     }
 
     @Override // java.lang.Object

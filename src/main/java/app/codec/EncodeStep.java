@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.bitio.BitOutput;
+import com.google.zxing.common.BitArray;
 
 /**
  * ZERO writes no bits and has no predecessor, so a chain can end there.
@@ -9,7 +9,7 @@ public abstract class EncodeStep {
     public static final CodeBits ZERO = new CodeBits(null, 0, 0);
     public final EncodeStep prev;
 
-    public abstract void write(BitOutput bitOutput, byte[] data);
+    public abstract void write(BitArray bitOutput, byte[] data);
 
     public EncodeStep(EncodeStep prev) {
         this.prev = prev;

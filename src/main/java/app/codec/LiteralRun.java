@@ -1,6 +1,6 @@
 package app.codec;
 
-import app.bitio.BitOutput;
+import com.google.zxing.common.BitArray;
 
 /**
  * A run splits into chunks of at most 31 bytes, and each chunk starts with a 5-bit escape value of
@@ -17,25 +17,25 @@ public final class LiteralRun extends EncodeStep {
     }
 
     @Override // app.codec.EncodeStep
-    public final void write(BitOutput out, byte[] data) {
+    public final void write(BitArray out, byte[] data) {
         int start = this.start;
         int end = this.count;
         for (int i = 0; i < end; i++) {
             // a run header is written at the start and again after the first 31 bytes of a short run
             if (i == 0 || (i == 31 && end <= 62)) {
-                out.writeBits(31, 5);
+                out.appendBits(31, 5);
                 // A run over 62 bytes gets a single header with a 16-bit length of end - 31. For
                 // example, 100 bytes writes 69.
                 if (end > 62) {
-                    out.writeBits(end - 31, 16);
+                    out.appendBits(end - 31, 16);
                 } else if (i == 0) {
                     // A 40-byte run writes 31 here and then 9 at the second header.
-                    out.writeBits(Math.min(end, 31), 5);
+                    out.appendBits(Math.min(end, 31), 5);
                 } else {
-                    out.writeBits(end - 31, 5);
+                    out.appendBits(end - 31, 5);
                 }
             }
-            out.writeBits(data[start + i], 8);
+            out.appendBits(data[start + i], 8);
         }
     }
 

@@ -106,7 +106,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                         showFeedbackBlock(ManagedFragment.Purpose.BLOCK)
                         LoginManager.getInstance().logInWithReadPermissions(
                             this@InformationFragment,
-                            FacebookResultCallbackManager(this@InformationFragment),
+                            ActivityResultForwarder(this@InformationFragment),
                             Arrays.asList("public_profile"))
                     }
                 }
