@@ -4,7 +4,6 @@ import logging.Logger;
 
 import android.os.Looper;
 
-import androidx.activity.result.c_2;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -134,7 +133,7 @@ public final class FragmentAccessor
       else
       {
         field = DateFormats.findFieldInHierarchy(FragmentManager.class, fieldName, null);
-        Logger.reportException(new IllegalStateException(c_2.a("FragmentManager : failed to get ", fieldName, " field. rescued=")
+        Logger.reportException(new IllegalStateException(new StringBuilder("FragmentManager : failed to get ").append(fieldName).append(" field. rescued=")
           .append(field != null).toString()));
       }
     }

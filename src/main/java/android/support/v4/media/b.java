@@ -2,8 +2,6 @@ package android.support.v4.media;
 
 import java.util.HashMap;
 
-import service.ServiceHandler;
-
 import twitter4j.conf.Configuration;
 
 public final class b {
@@ -189,7 +187,7 @@ public final class b {
     /**
      * Returns a new map holding a single entry from type to handler.
      */
-    public static HashMap k(Class type, ServiceHandler serviceHandler) {
+    public static HashMap k(Class type, Object serviceHandler) {
         HashMap hashMap = new HashMap();
         hashMap.put(type, serviceHandler);
         return hashMap;
