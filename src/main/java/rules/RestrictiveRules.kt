@@ -2,13 +2,13 @@ package rules
 
 import android.util.Log
 import androidx.annotation.RestrictTo
-import core.AppInitializer
-import crash.CrashGuard
+import com.facebook.FacebookSdk
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.CopyOnWriteArraySet
 import org.json.JSONObject
-import settings.ConfigLoader
-import settings.ConfigRepository
-import settings.JsonUtils
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object RestrictiveRules {
@@ -27,7 +27,7 @@ object RestrictiveRules {
 	 * when nothing matches or a failure occurs.
 	 */
 	fun getMatchedRuleType(str: String?, str2: String?): String? {
-		if (CrashGuard.isCrashing(this)) {
+		if (CrashShieldHandler.isObjectCrashing(this)) {
 			return null
 		}
 		try {
@@ -51,24 +51,24 @@ object RestrictiveRules {
 				return null
 			}
 		} catch (th: Throwable) {
-			CrashGuard.handleThrowable(this, th)
+			CrashShieldHandler.handleThrowable(th, this)
 			return null
 		}
 	}
 
 	fun loadRules() {
 		var json: JSONObject? = null
-		if (CrashGuard.isCrashing(this)
+		if (CrashShieldHandler.isObjectCrashing(this)
 		) {
 			return
 		}
 		try {
-			val applicationContext = AppInitializer.getAppId()
-			val config2: ConfigRepository? = ConfigLoader.load(applicationContext, false)
+			val applicationContext = FacebookSdk.getApplicationId()
+			val config2: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(applicationContext, false)
 			if (config2 == null) {
 				return
 			}
-			val str = config2.rulesJson
+			val str = config2.restrictiveDataSetting
 			if (str != null && str.length != 0) {
 				json = JSONObject(str)
 			}
@@ -91,7 +91,7 @@ object RestrictiveRules {
 					// A rule without restrictive_param is not stored, but its key can still be
 					// added to eventNames below.
 					if (optJSONObject2 != null) {
-						restrictiveRule.params = JsonUtils.toStringMap(optJSONObject2)
+						restrictiveRule.params = Utility.convertJSONObjectToStringMap(optJSONObject2)
 						rules.add(restrictiveRule)
 					}
 					if (optJSONObject.has("process_event_name")) {
@@ -101,7 +101,7 @@ object RestrictiveRules {
 			}
 		} catch (e: Exception) {
 		} catch (th: Throwable) {
-			CrashGuard.handleThrowable(this, th)
+			CrashShieldHandler.handleThrowable(th, this)
 		}
 	}
 

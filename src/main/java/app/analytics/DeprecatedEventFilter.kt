@@ -1,12 +1,12 @@
 package app.analytics
 
 import androidx.annotation.RestrictTo
-import app.crash.CrashGuard
-import app.sdk.AppInitializer
-import app.events.AnalyticsEvent
-import app.internal.ChannelCallback
-import app.internal.FetchedSettings
-import app.internal.FlingBehavior
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEvent
+import com.facebook.internal.FetchedAppSettings
+import com.facebook.internal.FetchedAppSettingsManager
+import com.facebook.internal.Utility
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -24,12 +24,12 @@ object DeprecatedEventFilter {
     internal class DeprecatedEvent(val name: String, var deprecatedParams: MutableList<String?>)
 
     @JvmStatic
-    fun filterDeprecatedEvents(events: ArrayList<AnalyticsEvent>) {
+    fun filterDeprecatedEvents(events: ArrayList<AppEvent>) {
         /**
          * Once the crash guard has flagged this class, filtering is skipped and the list is left
          * as it was.
          */
-        if (CrashGuard.isCrashing(DeprecatedEventFilter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
 
@@ -38,34 +38,34 @@ object DeprecatedEventFilter {
                 return
             } else {
                 // Removes through the iterator, so the list can shrink while it is walked.
-                val itr: MutableIterator<AnalyticsEvent> = events.iterator()
+                val itr: MutableIterator<AppEvent> = events.iterator()
                 while (itr.hasNext()) {
-                    val event: AnalyticsEvent = itr.next() as AnalyticsEvent
+                    val event: AppEvent = itr.next() as AppEvent
                     if (deprecatedNames.contains(event.name)) {
                         itr.remove()
                     }
                 }
             }
         } catch (t: Throwable) {
-            CrashGuard.handle(DeprecatedEventFilter::class.java, t)
+            CrashShieldHandler.handleThrowable(t, DeprecatedEventFilter::class.java)
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
 
         try {
-            val appId: String? = AppInitializer.appId()
-            val settings: FetchedSettings? = ChannelCallback.querySettings(appId, false)
+            val appId: String? = FacebookSdk.getApplicationId()
+            val settings: FetchedAppSettings? = FetchedAppSettingsManager.queryAppSettings(appId!!, false)
             // With no settings, or no metadata string, the earlier state is kept.
             if (settings == null) {
                 return
             }
 
-            val jsonString: String? = settings.mTrackMetadata
+            val jsonString: String? = settings.restrictiveDataSetting
             if (!jsonString.isNullOrEmpty()) {
                 val result: JSONObject = JSONObject(jsonString)
                 deprecatedEvents.clear()
@@ -90,7 +90,7 @@ object DeprecatedEventFilter {
                             val deprecatedEvent: DeprecatedEvent = DeprecatedEvent(eventName, param)
                             if (deprecatedParams != null) {
                                 // With no array given, the event keeps an empty parameter list.
-                                deprecatedEvent.deprecatedParams = FlingBehavior.toStringList(deprecatedParams)
+                                deprecatedEvent.deprecatedParams = Utility.convertJSONArrayToList(deprecatedParams).toMutableList()
                             }
 
                             deprecatedEvents.add(deprecatedEvent)
@@ -101,7 +101,7 @@ object DeprecatedEventFilter {
         } catch (ex: Exception) {
             // catch and ignore any exceptions
         } catch (t: Throwable) {
-            CrashGuard.handle(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 }

@@ -2,10 +2,12 @@ package app.event;
 
 import androidx.annotation.Nullable;
 
+import com.google.android.datatransport.Priority;
+
 /**
  * Immutable event value. The payload must be non-null, and code is always null in this class.
  */
-public final class Event<T> extends DrawListener<T> {
+public final class Event<T> extends com.google.android.datatransport.Event<T> {
     public final Integer code = null;
     public final T payload;
     public final Priority priority;
@@ -20,18 +22,18 @@ public final class Event<T> extends DrawListener<T> {
         this.priority = priority;
     }
 
-    @Override // app.event.DrawListener
+    @Override // com.google.android.datatransport.Event
     @Nullable
     public final Integer getCode() {
         return this.code;
     }
 
-    @Override // app.event.DrawListener
+    @Override // com.google.android.datatransport.Event
     public final T getPayload() {
         return this.payload;
     }
 
-    @Override // app.event.DrawListener
+    @Override // com.google.android.datatransport.Event
     public final Priority getPriority() {
         return this.priority;
     }
@@ -41,10 +43,10 @@ public final class Event<T> extends DrawListener<T> {
         if (obj == this) {
             return true;
         }
-        // Any DrawListener can compare equal, not only another Event. Code is compared
+        // Any datatransport Event can compare equal, not only another Event. Code is compared
         // null-safely, then payload, then priority.
-        if (obj instanceof DrawListener) {
-            DrawListener drawListener = (DrawListener) obj;
+        if (obj instanceof com.google.android.datatransport.Event) {
+            com.google.android.datatransport.Event drawListener = (com.google.android.datatransport.Event) obj;
             Integer num = this.code;
             if (num == null ? drawListener.getCode() == null : num.equals(drawListener.getCode())) {
                 if (this.payload.equals(drawListener.getPayload()) && this.priority.equals(drawListener.getPriority())) {

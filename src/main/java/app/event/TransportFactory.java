@@ -1,6 +1,6 @@
 package app.event;
 
-import app.transport.Transport;
+import com.google.android.datatransport.Transport;
 
 public interface TransportFactory {
     /**

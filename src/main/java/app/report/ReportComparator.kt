@@ -1,10 +1,10 @@
 package app.report
 
-import app.diagnostics.ReportData
+import com.facebook.internal.instrument.InstrumentData
 
-class ReportComparator : Comparator<ReportData> {
-    override fun compare(o1: ReportData?, o2: ReportData?): Int {
+class ReportComparator : Comparator<InstrumentData> {
+    override fun compare(o1: InstrumentData?, o2: InstrumentData?): Int {
         // Both arguments must be non-null; a null on either side throws instead of being ordered.
-        return o1!!.compareWith(o2!!)
+        return o1!!.compareTo(o2!!)
     }
 }

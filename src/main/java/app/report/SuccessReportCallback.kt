@@ -1,13 +1,12 @@
 package app.report
 
-import app.diagnostics.MediaPlayers
-import app.diagnostics.ReportData
-import app.network.HintPresenter
-import app.network.ServerRequest
+import com.facebook.GraphRequest
+import com.facebook.GraphResponse
+import com.facebook.internal.instrument.InstrumentData
 import org.json.JSONException
 
-class SuccessReportCallback(val validReports: List<ReportData>) : ServerRequest.Callback {
-    override fun onCompleted(response: HintPresenter) {
+class SuccessReportCallback(val validReports: List<InstrumentData>) : GraphRequest.Callback {
+    override fun onCompleted(response: GraphResponse) {
         // A malformed or missing "success" field raises JSONException, which is swallowed, so the
         // reports stay in place.
         try {
@@ -15,10 +14,10 @@ class SuccessReportCallback(val validReports: List<ReportData>) : ServerRequest.
                 val r = response.jsonObject
                 // Only a response flagged as successful removes the sent reports.
                 if (r?.getBoolean("success") == true) {
-                    // Each report is removed by name, so entries sharing a name with a sent report
-                    // go too.
+                    // Each report's file is deleted by its name, so entries sharing a name with a
+                    // sent report go too.
                     for (rep in validReports) {
-                        MediaPlayers.remove(rep.name)
+                        rep.clear()
                     }
                 }
             }
