@@ -1,6 +1,6 @@
 package widget
 
-import util.Logger
+import app.log.Logger
 
 import json.JsonWriterHelper
 

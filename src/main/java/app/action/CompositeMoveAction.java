@@ -2,7 +2,7 @@ package app.action;
 
 import java.util.List;
 
-import app.util.compat.Logger;
+import app.log.Logger;
 
 /**
  * Runs the listed tasks one after another; each starts only after the previous one reports back.

@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import java.lang.ref.WeakReference;
 
-import app.util.compat.Logger;
+import app.log.Logger;
 import app.view.AnimationAdapter;
 import jp.zallelix.app.application.AppContext;
 

@@ -7,7 +7,7 @@ import app.view.ApiRequest
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
-import logging.Logger
+import app.log.Logger
 
 /**
  * デバイストークンの登録・アップロードを管理するクラス。

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.devicetoken.DeviceTokenRegistrar
-import app.util.compat.Logger
+import app.log.Logger
 import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import app.view.UrlCodec

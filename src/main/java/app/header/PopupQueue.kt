@@ -7,7 +7,6 @@ import jp.zallelix.app.data.TaskRunnable
 import app.fragment.ManagedFragment
 import app.ui2.ViewActions
 import app.view.PlayerTask
-import util.Logger
 import java.lang.ref.WeakReference
 
 /**
@@ -62,7 +61,7 @@ class PopupQueue(owner: BaseListController) :
         val filteredList = ArrayList<NodeAction>()
         for (nodeAction in actionList) {
             val shownPopupIds = session.shownPopupIds
-            val isPopup = Logger.isPopupAction(nodeAction)
+            val isPopup = nodeAction.isActionMatch("popup")
             val notYetShown = isPopup && !shownPopupIds.contains(nodeAction.popup_id)
             if (notYetShown) {
                 filteredList.add(nodeAction)

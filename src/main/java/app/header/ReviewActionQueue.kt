@@ -18,7 +18,7 @@ import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.view.movie.MoviePlaybackHelper
 import jp.zallelix.app.view.movie.PlayerCache
 import jp.zallelix.app.view.movie.PlayerCallbackTask
-import logging.Logger
+import app.log.Logger
 import java.util.Collections
 import java.util.HashSet
 import java.util.Objects

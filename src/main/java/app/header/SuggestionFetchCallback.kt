@@ -13,12 +13,12 @@ import okhttp3.Headers
  */
 class SuggestionFetchCallback(
     private val controller: SuggestionListController
-) : Logger<NodeSuggest>() {
+) : Logger() {
 
     override fun onStart() {}
 
-    override fun onSuccess(headers: Headers?, statusCode: Int, entity: NodeSuggest?) {
-        val data = entity
+    override fun onSuccess(headers: Headers?, statusCode: Int, entity: Any?) {
+        val data = entity as NodeSuggest?
         if (data == null || data.suggestions.isNullOrEmpty()) return
 
         val owner = controller.ownerRef.get() ?: return
@@ -67,7 +67,7 @@ class SuggestionFetchCallback(
 
     override fun onFailure(statusCode: Int, error: Throwable?) {}
 
-    override fun onNext(statusCode: Int, element: NodeSuggest?) {}
+    override fun onNext(statusCode: Int, element: Any?) {}
 
     override fun onFinish() {}
 }

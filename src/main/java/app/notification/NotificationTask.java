@@ -25,7 +25,7 @@ import app.action.FileDownloadAction;
 import app.action.MoveTask;
 import app.action.StatefulMoveTask;
 import app.task.Cancelable;
-import app.util.Logger;
+import app.log.Logger;
 import app.view.ReadTask;
 import app.view.UrlCodec;
 import app.view.ViewUtils;

@@ -21,7 +21,7 @@ import app.list.OnWindowDetachedListener
 import app.list.ScrollPosition
 import app.scroll.FlingBehavior
 import app.style.DimensConstants
-import app.util.Logger
+import app.log.Logger
 import app.view.IndexRange
 import app.view.ViewActionQueue
 import com.bumptech.glide.i_2

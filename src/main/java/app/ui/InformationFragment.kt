@@ -12,7 +12,7 @@ import app.databinding.BaseSnsLoginBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.HeaderController
-import app.util.compat.Logger
+import app.log.Logger
 import app.view.BehaviorTracker
 import app.view.LoginUtils
 import app.view.StringUtils

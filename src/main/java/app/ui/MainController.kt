@@ -17,7 +17,7 @@ import app.header.ResultWaiter
 import app.ui2.PageType
 import app.ui2.UIEventDispatcher
 import app.ui2.ViewActions
-import app.util.Logger
+import app.log.Logger
 import app.view.BehaviorTracker
 import app.view.ViewUtils
 import com.google.firebase.messaging.FirebaseMessaging

@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentAccessor
 import androidx.fragment.app.FragmentManager
 import app.databinding.MenuTabRootBinding
-import app.debug.Logger
+import app.log.Logger
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.task.Cancellable

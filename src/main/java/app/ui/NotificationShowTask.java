@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import app.net.Logger;
+import app.log.Logger;
 import app.view.SaveTask;
 import jp.zallelix.app.model.notification.HistoryUpdater;
 import jp.zallelix.app.model.notification.NotificationMessageModel;

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import compat.Logger;
+import app.log.Logger;
 import app.fragment.ManagedFragment;
 import app.header.ScrollAnimator;
 import app.view.BehaviorTracker;

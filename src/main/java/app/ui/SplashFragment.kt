@@ -48,7 +48,7 @@ import app.channel.ui.CardViewCache
 import app.channel.ui.DataBindingHost
 import app.channel.ui.TextBinder
 import app.databinding.ListItemBindingBase
-import app.debug.Logger
+import app.log.Logger
 import app.notification.PermissionHolder
 import app.task.Cancellable
 import app.ui2.PageType

@@ -3,7 +3,7 @@ package app.ui;
 import java.util.List;
 
 import app.databinding.SearchFeedBinding;
-import app.net.Logger;
+import app.log.Logger;
 import app.panel.SuggestAdapter;
 import app.view.ViewUtils;
 import jp.zallelix.app.data.xml.NodeCompleteSuggestion;

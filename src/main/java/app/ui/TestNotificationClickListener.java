@@ -10,7 +10,7 @@ import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
 import app.fragment.ManagedFragment;
-import app.net.Logger;
+import app.log.Logger;
 import app.ui2.ViewActions;
 import app.view.DateFormats;
 import app.view.SaveTask;

@@ -12,7 +12,7 @@ import app.databinding.WebViewFragmentBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.HeaderController
-import logging.Logger
+import app.log.Logger
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import java.net.SocketException

@@ -19,7 +19,7 @@ import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.model.activity.ActivityStats
-import log.Logger
+import app.log.Logger
 import app.function.ResultCallable
 import app.ui2.ClickActionAdapter
 import ui.ClickListeners

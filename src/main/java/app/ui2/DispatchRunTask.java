@@ -1,6 +1,6 @@
 package app.ui2;
 
-import logging.Logger;
+import app.log.Logger;
 
 import app.action.MoveTask;
 

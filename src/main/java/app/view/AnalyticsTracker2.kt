@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.net.ParamEntry
 import app.notification.NotificationTask
-import app.util.compat.Logger
+import app.log.Logger
 import com.google.android.gms.internal.measurement.u1_2
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference

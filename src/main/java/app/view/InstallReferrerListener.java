@@ -6,7 +6,7 @@ import android.os.RemoteException;
 
 import com.android.installreferrer.api.InstallReferrerStateListener;
 
-import app.util.Logger;
+import app.log.Logger;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.util.InstallBroadcastReceiver;
 

@@ -1,7 +1,7 @@
 package app.view;
 
 import app.anim.ListenableAnimation;
-import app.util.Logger;
+import app.log.Logger;
 
 public final class StartRunnable implements Runnable {
     public final ListenableAnimation animation;

@@ -25,7 +25,7 @@ import androidx.core.view.ViewCompat;
 
 import java.lang.reflect.Field;
 
-import app.util.Logger;
+import app.log.Logger;
 
 public final class ViewUtils {
     @NonNull

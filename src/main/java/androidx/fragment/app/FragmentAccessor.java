@@ -1,6 +1,6 @@
 package androidx.fragment.app;
 
-import logging.Logger;
+import app.log.Logger;
 
 import android.os.Looper;
 

@@ -1,6 +1,6 @@
 package androidx.recyclerview.widget;
 
-import logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.graphics.PointF;

@@ -15,7 +15,7 @@ import app.action.MoveTask;
 import app.channel.ui.NodeViewHost;
 import app.fragment.ManagedFragment;
 import app.header.MoviePanel;
-import app.util.Logger;
+import app.log.Logger;
 import app.view.Animations;
 import app.view.BehaviorTracker;
 import app.view.PlayerTask;

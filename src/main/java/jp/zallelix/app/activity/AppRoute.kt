@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity
 
-import logging.Logger
+import app.log.Logger
 import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils

@@ -78,7 +78,7 @@ import jp.zallelix.app.util.ReferrerDelivery
 import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
 import list.ScrollPosition
-import logging.Logger
+import app.log.Logger
 import menu.PageType
 import app.movie.control.InlineMovieController
 import app.movie.control.NodeActionHolder

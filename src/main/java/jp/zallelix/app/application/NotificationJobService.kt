@@ -9,7 +9,7 @@ import android.content.ComponentName
 import android.content.Context
 import core.Cancelable
 import jp.zallelix.app.model.notification.NotificationScheduler
-import log.Logger
+import app.log.Logger
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit

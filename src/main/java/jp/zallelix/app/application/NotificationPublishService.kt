@@ -8,7 +8,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.IBinder
 import jp.zallelix.app.model.notification.NotificationScheduler
-import log.Logger
+import app.log.Logger
 import app.notification.NotificationTask
 import java.util.Date
 import java.util.concurrent.TimeUnit

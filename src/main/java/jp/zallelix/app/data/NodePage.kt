@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import log.Logger
+import app.log.Logger
 import app.notification.ContentIdentifiers
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject

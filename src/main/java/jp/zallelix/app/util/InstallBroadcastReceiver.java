@@ -1,6 +1,6 @@
 package jp.zallelix.app.util;
 
-import a0.Logger;
+import app.log.Logger;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;

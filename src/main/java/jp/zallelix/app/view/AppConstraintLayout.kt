@@ -7,7 +7,7 @@ import android.os.Build
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
-import common.Logger
+import app.log.Logger
 
 /**
  * Wraps draw and dispatchDraw with an optional listener, can suppress invalidation while hidden,

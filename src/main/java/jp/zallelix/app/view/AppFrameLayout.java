@@ -1,6 +1,6 @@
 package jp.zallelix.app.view;
 
-import app.util.compat.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.content.res.TypedArray;

@@ -12,7 +12,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.g_2
-import common.Logger
+import app.log.Logger
 import jp.zallelix.app.R
 
 /**

@@ -1,6 +1,6 @@
 package jp.zallelix.app.widget;
 
-import common.Logger;
+import app.log.Logger;
 
 import android.content.Intent;
 import android.os.IBinder;

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
-import util.Logger;
+import app.log.Logger;
 import app.net.ApiClient;
 import app.net.NoOpResultListener;
 import app.view.SaveTask;

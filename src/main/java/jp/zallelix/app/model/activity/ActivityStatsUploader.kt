@@ -10,7 +10,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import app.view.Callback2
 import app.view.FileCache
 import common.Requests
-import diagnostics.Logger
+import app.log.Logger
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.StateCache

@@ -10,7 +10,7 @@ import app.function.Consumer
 import app.view.IntSparseMap
 import app.view.IoUtils
 import app.ui.CoverPanelListener
-import logging.Logger
+import app.log.Logger
 import tasks.LoadTask
 import cancellation.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare

@@ -1,6 +1,6 @@
 package jp.zallelix.app.model.notification;
 
-import a0.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.util.Log;

@@ -1,6 +1,6 @@
 package jp.zallelix.app.model.notification;
 
-import logging.Logger;
+import app.log.Logger;
 
 import android.annotation.TargetApi;
 import android.content.Context;

@@ -1,6 +1,6 @@
 package jp.zallelix.app.model.notification;
 
-import app.util.compat.Logger;
+import app.log.Logger;
 
 import android.app.NotificationManager;
 import android.content.Context;

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.atomic.AtomicReference;
 
-import a0.Logger;
+import app.log.Logger;
 
 import i5.Cancellable;
 import i5.Cancelable;

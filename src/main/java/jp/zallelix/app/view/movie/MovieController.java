@@ -22,7 +22,7 @@ import app.view.PlayerTask;
 import util.StringUtils;
 import util.ViewUtils;
 
-import log.Logger;
+import app.log.Logger;
 import common.Cancellable;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.AppContext;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
-import log.Logger;
+import app.log.Logger;
 import app.view.DateFormats;
 import jp.zallelix.app.application.AppContext;
 

@@ -2,7 +2,7 @@ package jp.zallelix.app.view.movie;
 
 import android.net.Uri;
 
-import log.Logger;
+import app.log.Logger;
 
 /**
  * Second step of recovery from a stall: seeks back to the position seen stuck and resumes.
