@@ -2,8 +2,8 @@ package rules
 
 import android.util.Log
 import androidx.annotation.RestrictTo
-import core.AppInitializer
-import crash.CrashGuard
+import com.facebook.FacebookSdk
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import java.util.concurrent.CopyOnWriteArraySet
 import org.json.JSONObject
 import settings.ConfigLoader
@@ -27,7 +27,7 @@ object RestrictiveRules {
 	 * when nothing matches or a failure occurs.
 	 */
 	fun getMatchedRuleType(str: String?, str2: String?): String? {
-		if (CrashGuard.isCrashing(this)) {
+		if (CrashShieldHandler.isObjectCrashing(this)) {
 			return null
 		}
 		try {
@@ -51,19 +51,19 @@ object RestrictiveRules {
 				return null
 			}
 		} catch (th: Throwable) {
-			CrashGuard.handleThrowable(this, th)
+			CrashShieldHandler.handleThrowable(th, this)
 			return null
 		}
 	}
 
 	fun loadRules() {
 		var json: JSONObject? = null
-		if (CrashGuard.isCrashing(this)
+		if (CrashShieldHandler.isObjectCrashing(this)
 		) {
 			return
 		}
 		try {
-			val applicationContext = AppInitializer.getAppId()
+			val applicationContext = FacebookSdk.getApplicationId()
 			val config2: ConfigRepository? = ConfigLoader.load(applicationContext, false)
 			if (config2 == null) {
 				return
@@ -101,7 +101,7 @@ object RestrictiveRules {
 			}
 		} catch (e: Exception) {
 		} catch (th: Throwable) {
-			CrashGuard.handleThrowable(this, th)
+			CrashShieldHandler.handleThrowable(th, this)
 		}
 	}
 

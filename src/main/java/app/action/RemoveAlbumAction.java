@@ -4,7 +4,7 @@ import androidx.annotation.StringRes;
 
 import app.fragment.ManagedFragment;
 import app.net.ParamEntry;
-import app.util.StringUtils;
+import app.view.StringUtils;
 
 import jp.zallelix.app.R;
 import jp.zallelix.app.data.NodeAction;

@@ -1,8 +1,8 @@
 package app.analytics
 
 import androidx.annotation.RestrictTo
-import app.crash.CrashGuard
-import app.sdk.AppInitializer
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
+import com.facebook.FacebookSdk
 import app.events.AnalyticsEvent
 import app.internal.ChannelCallback
 import app.internal.FetchedSettings
@@ -29,7 +29,7 @@ object DeprecatedEventFilter {
          * Once the crash guard has flagged this class, filtering is skipped and the list is left
          * as it was.
          */
-        if (CrashGuard.isCrashing(DeprecatedEventFilter::class.java)) {
+        if (CrashShieldHandler.isObjectCrashing(DeprecatedEventFilter::class.java)) {
             return
         }
 
@@ -47,18 +47,18 @@ object DeprecatedEventFilter {
                 }
             }
         } catch (t: Throwable) {
-            CrashGuard.handle(DeprecatedEventFilter::class.java, t)
+            CrashShieldHandler.handleThrowable(t, DeprecatedEventFilter::class.java)
         }
     }
 
     @Synchronized
     fun loadDeprecatedEvents() {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
 
         try {
-            val appId: String? = AppInitializer.appId()
+            val appId: String? = FacebookSdk.getApplicationId()
             val settings: FetchedSettings? = ChannelCallback.querySettings(appId, false)
             // With no settings, or no metadata string, the earlier state is kept.
             if (settings == null) {
@@ -101,7 +101,7 @@ object DeprecatedEventFilter {
         } catch (ex: Exception) {
             // catch and ignore any exceptions
         } catch (t: Throwable) {
-            CrashGuard.handle(this, t)
+            CrashShieldHandler.handleThrowable(t, this)
         }
     }
 }

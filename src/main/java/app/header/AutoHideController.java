@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 
 import jp.zallelix.app.application.AppContext;
 import app.fragment.ManagedFragment;
-import jp.zallelix.app.util.Cancellable;
+import app.task.Cancellable;
 import app.view.PlayerCallback;
 import app.view.PlayerTask;
 

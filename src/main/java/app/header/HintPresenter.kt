@@ -5,7 +5,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
 import app.animation.AnimationInterpolators
 import app.ui.RootMenuFragment
-import app.util.Cancellable
+import app.task.Cancellable
 import app.view.BehaviorTracker
 import app.view.ViewUtils
 import jp.zallelix.app.application.AppContext

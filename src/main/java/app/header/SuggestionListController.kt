@@ -3,7 +3,7 @@ package app.header
 import android.widget.ListView
 import app.fragment.ManagedFragment
 import app.panel.SuggestionAdapter
-import app.util.Recyclable
+import app.common.Recyclable
 import java.lang.ref.WeakReference
 
 /**

@@ -37,7 +37,7 @@ import app.movie.control.ListenerAdapter;
 import app.movie.control.MoviePlaybackHelper;
 import app.ui.ConfirmDialogBuilder;
 import app.ui.DialogRequestTarget;
-import app.util.Cancellable;
+import app.task.Cancellable;
 import app.view.UrlCodec;
 import app.view.ViewUtils;
 import jp.zallelix.app.R;

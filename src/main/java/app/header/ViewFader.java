@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import app.lifecycle.Cancellable;
+import app.task.Cancellable;
 import app.movie.control.ExpandStartRunnable;
 import app.view.ViewUtils;
 import jp.zallelix.app.application.AppContext;

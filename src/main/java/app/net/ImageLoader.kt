@@ -48,7 +48,7 @@ import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
 import report.Reporter
-import task.Cancellable
+import app.task.Cancellable
 import app.view.Animations
 import app.view.DateFormats
 import app.view.IntrusiveList

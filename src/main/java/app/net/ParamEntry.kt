@@ -1,6 +1,6 @@
 package app.net
 
-import app.report.StringUtils
+import app.view.StringUtils
 import app.view.UrlCodec
 
 class ParamEntry(val key: String, var value: String?) {

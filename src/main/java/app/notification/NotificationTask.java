@@ -24,7 +24,7 @@ import androidx.core.app.NotificationManagerCompat;
 import app.action.FileDownloadAction;
 import app.action.MoveTask;
 import app.action.StatefulMoveTask;
-import app.task.Cancelable;
+import app.task.Cancellable;
 import app.log.Logger;
 import app.view.ReadTask;
 import app.view.UrlCodec;
@@ -56,7 +56,7 @@ import jp.zallelix.app.model.notification.NotificationStatusReceiver;
 import jp.zallelix.app.model.notification.NotificationTextStyle;
 import jp.zallelix.app.model.notification.NotificationUI;
 
-public final class NotificationTask extends StatefulMoveTask implements Cancelable {
+public final class NotificationTask extends StatefulMoveTask implements Cancellable {
 
     /**
      * This is the maximum number of headline rows in the expanded list.

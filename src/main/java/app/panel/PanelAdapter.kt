@@ -18,7 +18,7 @@ import app.header.BaseListController
 import app.header.PagerHost
 import app.header.PreloadController
 import app.list.OnWindowDetachedListener
-import app.list.ScrollPosition
+import app.scroll.ScrollPosition
 import app.scroll.FlingBehavior
 import app.style.DimensConstants
 import app.log.Logger

@@ -4,7 +4,7 @@ import android.hardware.Sensor
 import android.hardware.SensorEvent
 import android.hardware.SensorEventListener
 import android.hardware.SensorManager
-import app.crashguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import kotlin.math.sqrt
 
 /**
@@ -20,13 +20,13 @@ class ShakeListener : SensorEventListener {
     }
 
     override fun onAccuracyChanged(sensor: Sensor, accuracy: Int) {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
     }
 
     override fun onSensorChanged(event: SensorEvent) {
-        if (CrashGuard.isCrashing(this)) {
+        if (CrashShieldHandler.isObjectCrashing(this)) {
             return
         }
         // Any throwable in handling goes to CrashGuard so a sensor callback never propagates an
@@ -50,7 +50,7 @@ class ShakeListener : SensorEventListener {
             }
 
         } catch (e: Throwable) {
-            CrashGuard.handle(this, e)
+            CrashShieldHandler.handleThrowable(e, this)
         }
     }
 

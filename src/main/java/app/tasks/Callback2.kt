@@ -15,13 +15,13 @@ import app.inject.ValueProvider
 import app.response.ResponseHolder
 import app.sdk.ApiRequest
 import app.sdk.ApiResponse
-import app.sdk.AppInitializer
+import com.facebook.FacebookSdk
 import app.sdk.AuthToken
 import app.sdk.HintScreen
 import app.sdk.HostException
 import app.sdkevents.AppEventIds
 import app.sdkevents.AppEventLogger
-import app.sdkguard.CrashGuard
+import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.sdkparams.EventBuilder
 import app.sdkutil.AttributionHelper
 import app.sdkutil.JsonUtils
@@ -53,10 +53,10 @@ class Callback2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField 
                 // secondary, matching these casts.
                 val context = secondary as Context
                 val applicationId = primary as String
-                val sdk = AppInitializer
+                val sdk = FacebookSdk
                 // The whole install ping is skipped once CrashGuard reports the SDK as crashing;
                 // other throwables go to handleThrowable and never leave run().
-                if (!CrashGuard.isCrashing(sdk)) {
+                if (!CrashShieldHandler.isObjectCrashing(sdk)) {
                     try {
                         try {
                             val attribution = AttributionHelper.forContext(context)
@@ -70,7 +70,7 @@ class Callback2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField 
                                         EventBuilder.EventType.MOBILE_INSTALL_EVENT,
                                         attribution,
                                         AppEventIds.anonymousId(context),
-                                        AppInitializer.limitEventUsage(context),
+                                        FacebookSdk.getLimitEventAndDataUsage(context),
                                         context
                                 )
                             } catch (e: JSONException) {
@@ -92,7 +92,7 @@ class Callback2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField 
                             JsonUtils.logDebug("Facebook-publish", e)
                         }
                     } catch (th: Throwable) {
-                        CrashGuard.handleThrowable(sdk, th)
+                        CrashShieldHandler.handleThrowable(th, sdk)
                     }
                 }
             }
@@ -110,19 +110,19 @@ class Callback2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField 
             3 -> {
                 val eventName = primary as String
                 val bundle = secondary as Bundle
-                if (!CrashGuard.isCrashing(EventLogger::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(EventLogger::class.java)) {
                     try {
-                        val context = AppInitializer.applicationContext()
+                        val context = FacebookSdk.getApplicationContext()
                         AppEventLogger(context, null).logEvent(eventName, bundle)
                     } catch (th: Throwable) {
-                        CrashGuard.handleThrowable(EventLogger::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, EventLogger::class.java)
                     }
                 }
             }
             4 -> {
                 val tree = primary as String
                 val shakeHandler = secondary as ShakeHandler
-                if (!CrashGuard.isCrashing(ShakeHandler::class.java)) {
+                if (!CrashShieldHandler.isObjectCrashing(ShakeHandler::class.java)) {
                     try {
                         val bytes = tree.toByteArray(Charsets.UTF_8)
                         val hash = JsonUtils.hash("MD5", bytes)
@@ -130,10 +130,10 @@ class Callback2(@JvmField val kind: Int, @JvmField val primary: Any?, @JvmField 
                         // A null hash always sends. Otherwise the tree is sent only when its MD5
                         // differs from the last one sent.
                         if (hash == null || hash != shakeHandler.lastTreeHash) {
-                            shakeHandler.sendTree(ShakeHandler.buildTreeRequest(tree, token, AppInitializer.applicationId()), hash)
+                            shakeHandler.sendTree(ShakeHandler.buildTreeRequest(tree, token, FacebookSdk.getApplicationId()), hash)
                         }
                     } catch (th: Throwable) {
-                        CrashGuard.handleThrowable(ShakeHandler::class.java, th)
+                        CrashShieldHandler.handleThrowable(th, ShakeHandler::class.java)
                     }
                 }
             }

@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 
 import app.action.ActionFactory
-import app.cancel.Cancellable
+import app.task.Cancellable
 import app.databinding.ListHeaderBinding
 import app.databinding.MenuChannelTabBinding
 import app.fragment.HostFragmentProvider

@@ -25,7 +25,7 @@ import app.fragment.LoaderProvider
 import app.fragment.NetworkCallback
 import app.header.BaseListController
 import app.header.HeaderController
-import app.model.ScrollPosition
+import app.scroll.ScrollPosition
 import app.util.TouchBlocker
 import app.util.TouchState
 import app.view.BehaviorTracker

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.util.AtomicFile;
 
 import app.action.StatefulMoveTask;
-import app.concurrent.Cancellable;
+import app.task.Cancellable;
 import jp.zallelix.app.application.AppContext;
 
 import java.io.File;

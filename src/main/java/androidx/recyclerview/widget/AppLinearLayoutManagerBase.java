@@ -7,7 +7,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import task.Cancellable;
+import app.task.Cancellable;
 
 import java.util.ArrayList;
 import java.util.List;

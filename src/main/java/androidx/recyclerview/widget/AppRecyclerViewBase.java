@@ -24,7 +24,7 @@ import app.view.IndexRange;
 import view.ViewUtils;
 
 import scroll.OnWindowDetachedListener;
-import scroll.ScrollPosition;
+import app.scroll.ScrollPosition;
 
 /**
  * RecyclerView with:

@@ -18,7 +18,7 @@ import jp.zallelix.app.data.NodeHint
 import jp.zallelix.app.data.NodeStyle
 import jp.zallelix.app.data.NodeStyledText
 import jp.zallelix.app.data.SessionManager
-import task.Cancellable
+import app.task.Cancellable
 import app.channel.ui.TextBinder
 import app.ui.ChannelFragment
 import app.ui.RootMenuFragment

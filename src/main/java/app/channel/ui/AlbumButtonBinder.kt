@@ -2,7 +2,7 @@ package app.channel.ui
 
 import android.view.View
 import app.fragment.ManagedFragment
-import app.lifecycle.Recyclable
+import app.common.Recyclable
 import app.style.DimensConstants
 import app.ui2.ClickEventAdapter
 import app.view.ViewUtils

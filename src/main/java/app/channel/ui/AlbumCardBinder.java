@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.databinding.BaseAlbumDetailBinding;
 import app.fragment.ManagedFragment;
-import app.recycle.Recyclable;
+import app.common.Recyclable;
 import app.style.DimensConstants;
 import app.ui2.ClickEventAdapter;
 import app.view.UrlCodec;

@@ -17,7 +17,7 @@ import app.databinding.FeedClipOverlayBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.FooterNavigator
-import app.lifecycle.Recyclable
+import app.common.Recyclable
 import app.style.DimensConstants
 import app.ui.RootMenuFragment
 import app.ui2.ClickActionAdapter

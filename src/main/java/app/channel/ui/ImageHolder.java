@@ -3,7 +3,7 @@ package app.channel.ui;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.recycle.Recyclable;
+import app.common.Recyclable;
 
 /**
  * Holds an image view for reuse; it owns no resources, so recycle has nothing to release.

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.album.AlbumContainer;
-import app.recycler.Recyclable;
+import app.common.Recyclable;
 import jp.zallelix.app.R;
 import jp.zallelix.app.data.NodeAction;
 import jp.zallelix.app.data.NodeComponent;

@@ -19,7 +19,7 @@ import app.header.BaseListController;
 import app.header.HeaderPanel;
 import app.header.ImpressionTracker;
 import app.panel.PanelAdapter;
-import app.recycle.Recyclable;
+import app.common.Recyclable;
 import app.scroll.FlingBehavior;
 import app.style.DimensConstants;
 import app.view.DateFormats;

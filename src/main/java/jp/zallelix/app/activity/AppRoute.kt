@@ -20,7 +20,7 @@ import app.ui.WebViewFragment
 import app.view.DateFormats
 import app.view.UrlCodec
 import jp.zallelix.app.application.AppContext
-import model.ScrollPosition
+import app.scroll.ScrollPosition
 import java.util.ArrayList
 import java.util.regex.Pattern
 

@@ -77,7 +77,7 @@ import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.ReferrerDelivery
 import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
-import list.ScrollPosition
+import app.scroll.ScrollPosition
 import app.log.Logger
 import menu.PageType
 import app.movie.control.InlineMovieController
@@ -87,7 +87,7 @@ import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
 import sdk.SdkBootstrap
-import task.Cancellable
+import app.task.Cancellable
 import task.ToastContextRunnable
 import app.ui.BundleSaveTask
 import app.ui.ChannelFragment

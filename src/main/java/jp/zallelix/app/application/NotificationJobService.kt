@@ -7,7 +7,7 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import core.Cancelable
+import app.task.Cancellable
 import jp.zallelix.app.model.notification.NotificationScheduler
 import app.log.Logger
 import java.util.Date
@@ -54,7 +54,7 @@ class NotificationJobService : JobService() {
 
     inner class JobTracker(val params: JobParameters) : NotificationScheduler.DateCallback {
         var stopped = false
-        var cancelable: Cancelable? = null
+        var cancelable: Cancellable? = null
         val jobId = params.jobId
         override fun onResult(date: Date?) {
             if (date != null) {

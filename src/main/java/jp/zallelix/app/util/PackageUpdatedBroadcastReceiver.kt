@@ -11,7 +11,7 @@ import app.api.DeviceTokenApi
 
 import app.net.ApiClient
 
-import app.text.StringUtils
+import app.view.StringUtils
 
 import app.view.UrlCodec
 

@@ -5,7 +5,7 @@ import android.net.Uri
 import app.net.ApiClient
 import app.net.NoOpResultListener
 import app.net.ParamEntry
-import cancellation.Cancelable
+import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import app.view.Callback2
 import app.view.FileCache
@@ -88,7 +88,7 @@ class ActivityStatsUploader(val context: Context) {
         }
     }
 
-    class SendQueue : Cancelable {
+    class SendQueue : Cancellable {
         @Volatile
         var currentTask: SendTask? = null
         @Volatile
@@ -254,7 +254,7 @@ class ActivityStatsUploader(val context: Context) {
         val owner: ActivityStatsUploader,
         model: ActivityStats,
         val context: Context
-    ) : Cancelable {
+    ) : Cancellable {
         val stats: ActivityStats = model
         var next: SendTask? = null
         @Volatile

@@ -12,7 +12,7 @@ import app.view.IoUtils
 import app.ui.CoverPanelListener
 import app.log.Logger
 import tasks.LoadTask
-import cancellation.Cancellable
+import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode

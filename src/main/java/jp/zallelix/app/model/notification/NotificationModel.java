@@ -10,7 +10,7 @@ import com.bluelinelabs.logansquare.annotation.JsonObject;
 
 import java.util.ArrayList;
 
-import task.Cancelable;
+import app.task.Cancellable;
 
 import jp.zallelix.app.data.JsonObjectBase;
 
@@ -112,7 +112,7 @@ public final class NotificationModel implements Cloneable {
 
     public static final class LoadOptions {
         public final boolean enabled;
-        public final Cancelable payload;
+        public final Cancellable payload;
 
         public LoadOptions(boolean enabled, NotificationTask payload) {
             super();

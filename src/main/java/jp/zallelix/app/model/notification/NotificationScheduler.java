@@ -15,8 +15,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import app.log.Logger;
 
-import i5.Cancellable;
-import i5.Cancelable;
+import app.task.Cancellable;
 
 import jp.zallelix.app.application.AntennaApplication;
 import jp.zallelix.app.application.AppContext;
@@ -127,7 +126,7 @@ public final class NotificationScheduler {
 	/**
 	 * Starts a delivery pass over the stored notifications.
 	 */
-	public static final class NotificationRequest implements Cancelable {
+	public static final class NotificationRequest implements Cancellable {
 		public final NotificationScheduler owner;
 		public volatile boolean cancelled;
 		public NotificationRequest(NotificationScheduler owner) {
@@ -176,7 +175,7 @@ public final class NotificationScheduler {
 	/**
 	 * Shows the next due notification, then updates the app badge and hands the earliest pending date to the callback.
 	 */
-	public static final class NotificationDelivery implements Callback2, FileCache.Loader<NotificationModel, FileCache.Result<NotificationModel>>, Runnable, Cancelable {
+	public static final class NotificationDelivery implements Callback2, FileCache.Loader<NotificationModel, FileCache.Result<NotificationModel>>, Runnable, Cancellable {
 		public final NotificationRequest scheduler;
 		public final NotificationStore store;
 		public DateCallback callback;
@@ -277,7 +276,7 @@ public final class NotificationScheduler {
 			advance();
 		}
 
-		public Cancelable pending;
+		public Cancellable pending;
 
 		@Override public void cancel() {
 			cancelled = true;
@@ -288,7 +287,7 @@ public final class NotificationScheduler {
 
 		@Override public void cancelNow() {
 			cancelled = true;
-			Cancelable task;
+			Cancellable task;
 			if(null != (task = pending))
 				task.cancelNow();
 		}

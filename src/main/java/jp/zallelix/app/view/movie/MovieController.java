@@ -19,11 +19,11 @@ import playback.PlaybackTracker;
 import app.action.ProgressTask;
 import app.view.BehaviorTracker;
 import app.view.PlayerTask;
-import util.StringUtils;
+import app.view.StringUtils;
 import util.ViewUtils;
 
 import app.log.Logger;
-import common.Cancellable;
+import app.task.Cancellable;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.data.NodeAction;

@@ -7,7 +7,7 @@ import android.graphics.RectF;
 import android.view.View;
 
 import jp.zallelix.app.application.AppContext;
-import task.Cancellable;
+import app.task.Cancellable;
 import util.ViewUtils;
 
 public abstract class VideoTxTransition implements Cancellable {
