@@ -3,6 +3,7 @@ package app.action;
 import java.util.List;
 
 import app.log.Logger;
+import app.action.StatefulMoveTask.CancelledState;
 
 /**
  * Runs the listed tasks one after another; each starts only after the previous one reports back.

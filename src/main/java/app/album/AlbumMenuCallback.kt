@@ -8,12 +8,12 @@ import app.action.ActionExecutor
 import app.channel.ui.AlbumButtonBinder
 import app.channel.ui.AlbumRemoveCallback
 import app.channel.ui.NodeViewHost
-import app.encoding.Encoding
+import app.event.Encoding
 import app.event.EncodedPayload
 import app.event.EventContext
 import app.event.EventRecord
 import app.fragment.ManagedFragment
-import app.header.HostBridge
+import app.header.BaseListController.HostBridge
 import app.view.BehaviorTracker
 import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeAction

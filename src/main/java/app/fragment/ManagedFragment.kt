@@ -26,7 +26,7 @@ import app.net.ParamEntry
 import app.task.TaskRegistry
 import app.ui.ConfirmDialogFragment
 import app.ui.MenuTabRootFragment
-import app.ui2.PendingAction
+import app.header.ReviewActionQueue.PendingAction
 import app.view.ArrayUtils
 import app.view.BehaviorTracker
 import app.view.ObjectUtils

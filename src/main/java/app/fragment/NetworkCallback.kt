@@ -3,7 +3,7 @@ package app.fragment
 import app.action.HomeMoveAction
 import app.log.Logger
 import app.net.ResultListener
-import app.view.AppEventLogger
+import app.view.PageViewLogger.AppEventLogger
 import jp.zallelix.app.R
 import jp.zallelix.app.activity.HomeActivity
 import jp.zallelix.app.application.AppContext

@@ -7,6 +7,7 @@ import app.fragment.ManagedFragment;
 import app.task.Cancellable;
 import app.view.PlayerCallback;
 import app.view.PlayerTask;
+import app.header.BaseListController.ItemsState;
 
 /**
  * Runs a single timer for either auto-hide (TimerTask) or a delayed stop (StopTask); pendingTask

@@ -24,7 +24,7 @@ import app.fragment.HostFragmentProvider;
 import app.fragment.KeyHandler;
 import app.fragment.ManagedFragment;
 import app.fragment.ToggleListener;
-import app.movie.control.MoviePlaybackHelper;
+import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 import app.panel.PanelAdapter;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.AppContext;
@@ -32,6 +32,7 @@ import jp.zallelix.app.data.NodeAction;
 import jp.zallelix.app.data.NodeComponent;
 import jp.zallelix.app.data.NodePanel;
 import jp.zallelix.app.data.SessionManager;
+import app.header.ScrollAnimator.BottomScroll;
 
 /**
  * Base class for controllers hosting a RecyclerView list.

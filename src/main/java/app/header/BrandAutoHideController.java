@@ -6,6 +6,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import jp.zallelix.app.application.AppContext;
+import app.header.BaseListController.ItemsState;
 
 public class BrandAutoHideController extends AutoHideController {
     public int lastBrandId;

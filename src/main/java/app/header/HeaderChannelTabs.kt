@@ -17,9 +17,9 @@ import app.anim.TextAnimatorImpl
 import app.databinding.ImageTextBinding
 import app.databinding.MediaHeaderBinding
 import app.fragment.ManagedFragment
-import app.overlay.OverlayDrawer
+import ui.badge.OverlayDrawer
 import app.style.DimensConstants
-import app.task.Callback2
+import app.tasks.Callback2
 import app.ui.ChannelFragment
 import app.ui2.ClickEventAdapter
 import app.ui2.ClickThrottle

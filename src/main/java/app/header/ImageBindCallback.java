@@ -5,7 +5,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.overlay.OverlayDrawer;
+import ui.badge.OverlayDrawer;
 import app.view.Callback2;
 import jp.zallelix.app.data.SessionManager;
 
@@ -22,7 +22,7 @@ public final class ImageBindCallback implements Callback2 {
     }
 
     @Override
-    public final void onBound(Object value) {
+    public final void onResult(Object value) {
         final SessionManager.CountPair counts = (SessionManager.CountPair) value;
         final int itemCount = counts != null ? counts.itemCount : 0;
         final HeaderChannelTabs.TabBadgeSource holder = this.holder;

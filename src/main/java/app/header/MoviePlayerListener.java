@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import app.channel.ui.NodeViewHost;
 import app.movie.control.ListenerAdapter;
-import jp.zallelix.app.movie.control.MoviePlaybackHelper;
+import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 import jp.zallelix.app.view.movie.MoviePlayerUtils;
 import jp.zallelix.app.view.movie.VideoTxTransition;
 

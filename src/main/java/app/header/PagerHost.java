@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.ManagedFragment;
+import app.header.BaseListController.ItemsState;
 
 public interface PagerHost {
     ManagedFragment getModel();

@@ -4,6 +4,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.fragment.ManagedFragment;
+import app.header.BaseListController.HeaderDecoration;
 
 /**
  * Binds the list controller to a RecyclerView, forwarding decoration and scroll listener calls to

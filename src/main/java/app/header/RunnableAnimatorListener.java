@@ -3,7 +3,7 @@ package app.header;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 
-import app.action.ActionRunnable;
+import app.ui.ActionRunnable;
 
 public final class RunnableAnimatorListener extends AnimatorListenerAdapter {
     public final Runnable action;

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import jp.zallelix.app.application.AppContext;
 import app.ui.IconAnimationTask;
+import app.header.BaseListController.ItemsState;
 
 public abstract class ScrollAnimator implements ScrollCallbacks {
     /**

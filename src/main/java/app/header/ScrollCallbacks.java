@@ -1,4 +1,5 @@
 package app.header;
+import app.header.BaseListController.ItemsState;
 
 public interface ScrollCallbacks {
     void onTouchEnd(ItemsState state);

@@ -8,7 +8,7 @@ import android.net.Uri
 /**
  * Base URL is set at creation so that create() has a host before search runs.
  */
-internal class GoogleSearchController(context: Context) : SimpleXmlApiClient(context) {
+internal class GoogleSearchController(context: Context) : SimpleXmlApiClient2(context) {
 
     init {
         baseUrl = "https://www.google.com/"

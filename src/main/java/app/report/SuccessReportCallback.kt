@@ -2,7 +2,7 @@ package app.report
 
 import app.diagnostics.MediaPlayers
 import app.diagnostics.ReportData
-import app.network.HintPresenter
+import app.header.HintPresenter
 import app.network.ServerRequest
 import org.json.JSONException
 

@@ -20,7 +20,7 @@ import app.sdk.AuthToken
 import app.sdk.HintScreen
 import app.sdk.HostException
 import app.sdkevents.AppEventIds
-import app.sdkevents.AppEventLogger
+import app.view.PageViewLogger.AppEventLogger
 import com.facebook.internal.instrument.crashshield.CrashShieldHandler
 import app.sdkparams.EventBuilder
 import app.sdkutil.AttributionHelper

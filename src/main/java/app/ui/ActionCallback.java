@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.annotation.NonNull;
 
-import app.action.ActionHandler.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ViewActions;
 import app.fragment.ManagedFragment;
 import jp.zallelix.app.application.AppContext;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import app.action.ActionHandler.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ViewActions;
 import app.fragment.ManagedFragment;
 import jp.zallelix.app.application.AppContext;

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.action.ActionHandler.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.databinding.ChannelMenuBinding;
 import app.view.BehaviorTracker;
 import jp.zallelix.app.data.SessionManager;

@@ -23,7 +23,7 @@ import app.log.Logger
 import app.net.ApiClient
 import app.net.ApiHandlerAdapter
 import app.net.ParamEntry
-import app.ui2.ActionDispatcher.ChannelActionEvent
+import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
 import app.ui2.ViewActions
 import app.view.AnimationAdapter

@@ -52,7 +52,7 @@ import app.header.ScrollFollowers
 import app.header.ScrollTracker
 import app.net.ApiClient
 import app.net.ImageLoader
-import app.overlay.OverlayDrawer
+import ui.badge.OverlayDrawer
 import app.scroll.DrawListener
 import app.scroll.ScrollListener
 import app.scroll.ScrollPosition

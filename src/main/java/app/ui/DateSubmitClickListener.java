@@ -20,6 +20,7 @@ import app.ui2.ViewActions;
 import app.view.DateFormats;
 import app.view.UrlCodec;
 import jp.zallelix.app.application.AppContext;
+import app.ui.SupportFragment.InputHolder;
 
 public final class DateSubmitClickListener extends ViewActions.ViewClickBase {
     public final SupportFragment supportFragment;

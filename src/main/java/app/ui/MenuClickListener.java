@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 
 import app.fragment.ManagedFragment;
-import app.ui2.ChannelActions.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ViewActions;
 import app.view.BehaviorTracker;
 

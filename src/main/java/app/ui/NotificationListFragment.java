@@ -12,7 +12,7 @@ import app.channel.ui.ComponentViewHolder;
 import app.channel.ui.ImageHolder;
 import app.databinding.EmptyNotificationBaseBinding;
 import app.notification.NotificationTask;
-import app.ui2.ChannelActions.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ClickEventAdapter;
 import app.ui2.ViewActions;
 import app.view.ViewUtils;

@@ -16,7 +16,7 @@ public class OpenHomeCallback implements Callback2 {
     }
 
     @Override
-    public void accept(Object obj) {
+    public void onResult(Object obj) {
         InputFragment.InputHolder holder = this.host;
         Intent intent = HomeActivity.createRestartIntent(holder.fragment.getContext(), true);
         holder.fragment.startActivity(intent);

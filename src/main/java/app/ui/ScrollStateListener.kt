@@ -7,6 +7,7 @@ import component.ComponentTypes
 import app.header.ScrollCallbacks
 import app.header.ScrollTracker.ItemsState
 import app.header.VisibleItemRange
+import app.fragment.NodeListFragment
 
 /**
  * Drives the header offset progress from list scrolling and forwards touch and scroll events to

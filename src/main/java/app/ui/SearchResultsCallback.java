@@ -9,7 +9,7 @@ import jp.zallelix.app.net.data.ApiCommon;
 import app.databinding.PagerBinding;
 import app.fragment.ManagedFragment;
 import app.fragment.NetworkCallback;
-import app.panel.TabPagerAdapter;
+import app.ui.TabPagerAdapter;
 
 /**
  * Builds the search tabs from the response's searches map once results arrive.

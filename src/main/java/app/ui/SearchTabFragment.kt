@@ -17,6 +17,7 @@ import jp.zallelix.app.data.NodeComponent
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.model.activity.ActivityStats
 import jp.zallelix.app.net.data.ApiCommon
+import app.header.BaseListController.ItemsState
 
 class SearchTabFragment : TabFeedFragmentBase(),
     NodeActionBinder.FollowStateListener {

@@ -58,6 +58,7 @@ import app.view.IntrusiveList
 import app.view.ReflectionUtils
 import app.view.ScreenTracker
 import app.view.UrlLogger
+import app.fragment.ManagedFragment.PendingTransactionWaiter
 
 class SplashFragment : BaseFragment() {
 
@@ -276,7 +277,7 @@ class SplashFragment : BaseFragment() {
             // The cover manager is moved into a select state first so that onFinished is attached
             // to a selecting state.
             if (state !is CoverManager.SelectState) {
-                manager.transition(manager.state, jp.zallelix.app.model.cover.SelectState())
+                manager.transition(manager.state, manager.SelectState())
             }
             manager.state.onFinished(listener)
         } else {

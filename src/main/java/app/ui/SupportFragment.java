@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import app.action.ActionTask;
+import app.ui2.ActionTask;
 import app.action.EndPointAction;
 import app.action.ProgressTask;
 import app.databinding.ButtonPairBaseBinding;

@@ -22,6 +22,7 @@ import jp.zallelix.app.data.NodePage
 import jp.zallelix.app.data.NodePanel
 import jp.zallelix.app.net.data.ApiCommon
 import jp.zallelix.app.view.AppLinearLayoutManager
+import app.net.BaseApiClient.ForwardingCallback
 
 /**
  * Feed fragment hosted inside a TabFragmentBase parent; the parent keeps each tab's panels,

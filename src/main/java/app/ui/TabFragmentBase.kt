@@ -32,6 +32,7 @@ import app.view.BehaviorTracker
 import app.view.DateFormats
 import app.view.ViewUtils
 import kotlin.math.abs
+import app.fragment.ManagedFragment.Purpose
 
 /**
  * タブごとのページを [ViewPagerBase] で切り替えるフラグメントの基底。

@@ -3,7 +3,7 @@ package app.ui;
 import androidx.annotation.NonNull;
 
 import app.fragment.ManagedFragment;
-import app.ui2.ChannelActions.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ViewActions;
 
 /**

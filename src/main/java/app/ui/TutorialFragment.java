@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference;
 
 import app.databinding.SearchFragmentBaseBinding;
 import app.fragment.PopupFragment;
-import app.ui2.ChannelActions.ChannelActionEvent;
+import app.ui2.ChannelActionEvent;
 import app.ui2.ClickEventAdapter;
 import app.ui2.ViewActions;
 import app.view.BehaviorTracker;

@@ -11,6 +11,7 @@ import app.databinding.ListItemBindingBase;
 import app.style.DimensConstants;
 import app.view.Animations;
 import jp.zallelix.app.application.AppContext;
+import app.ui.SplashFragment.SplashSequence.AnimatorStarter;
 
 /**
  * Splash step that zooms or slides the cover badge toward the callback's bounds, falling back to a

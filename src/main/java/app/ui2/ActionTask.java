@@ -1,6 +1,7 @@
 package app.ui2;
 
 import app.action.StatefulMoveTask;
+import app.action.StatefulMoveTask.CancelledState;
 
 public final class ActionTask extends StatefulMoveTask {
 

@@ -1,7 +1,7 @@
 package app.util
 
 import app.view.FileCache
-import events.Event
+import app.event.Event
 import events.EventSource
 import guard.Guard
 import jp.zallelix.app.model.activity.ActivityStats

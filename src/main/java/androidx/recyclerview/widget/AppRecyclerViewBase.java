@@ -21,7 +21,7 @@ import app.panel.PanelAdapter;
 
 import app.view.DateFormats;
 import app.view.IndexRange;
-import view.ViewUtils;
+import app.view.ViewUtils;
 
 import scroll.OnWindowDetachedListener;
 import app.scroll.ScrollPosition;

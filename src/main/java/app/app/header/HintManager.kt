@@ -1,6 +1,6 @@
 package app.header
 
-import action.ClickActions.ChannelActionEvent
+import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
 import android.view.View
 import androidx.fragment.app.Fragment
@@ -27,6 +27,7 @@ import app.view.BehaviorTracker
 import app.view.TextStyler
 import app.view.ViewActionQueue
 import app.view.ViewUtils
+import app.fragment.NetworkCallback.RetryTask
 
 /**
  * Per-fragment state driver for hints. Keeps track of the pending hint actions, manages

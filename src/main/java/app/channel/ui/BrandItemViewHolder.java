@@ -17,6 +17,7 @@ import app.view.ViewUtils;
 import jp.zallelix.app.R;
 import jp.zallelix.app.data.NodeComponent;
 import jp.zallelix.app.data.NodeData;
+import app.channel.ui.NodeActionBinder.FollowStateListener;
 
 /**
  * Shows a brand row: its name, a round logo frame and an arrow icon whose visibility depends on

@@ -11,7 +11,7 @@ import app.common.Recyclable
 import app.databinding.ChannelItemBaseBinding
 import app.fragment.ManagedFragment
 import app.style.DimensConstants
-import app.ui2.ChannelEvents.ChannelActionEvent
+import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
 import app.view.BehaviorTracker
 import app.view.ViewUtils

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import app.action.ActionFactory;
-import app.action.ActionTask;
+import app.ui2.ActionTask;
 import app.action.SearchTabPage;
 import app.common.Recyclable;
 import app.fragment.ManagedFragment;

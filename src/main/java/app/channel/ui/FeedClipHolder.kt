@@ -31,6 +31,7 @@ import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodeComponent
 import jp.zallelix.app.data.SessionManager
+import app.header.HintPresenter
 
 /**
  * Holds the clip, clipped-count and add-to-album buttons of one feed item. The three NodeActions

@@ -2,7 +2,7 @@ package app.channel.ui
 
 import app.action.ActionFactory
 import app.fragment.ManagedFragment
-import app.ui2.ChannelEvents.ChannelActionEvent
+import app.ui2.ChannelActionEvent
 import app.ui2.ViewActions.ViewCallbackAction
 import jp.zallelix.app.data.NodeAction
 

@@ -1,7 +1,7 @@
 package app.channel.ui
 
 import app.fragment.ManagedFragment
-import app.ui2.ChannelEvents.ChannelActionEvent
+import app.ui2.ChannelActionEvent
 import app.ui2.ViewActions.ViewCallbackAction
 import app.view.BehaviorTracker
 

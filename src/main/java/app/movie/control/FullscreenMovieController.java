@@ -24,6 +24,8 @@ import jp.zallelix.app.view.movie.MovieController;
 import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 import jp.zallelix.app.view.movie.MoviePlayerView;
 import jp.zallelix.app.view.movie.VideoTxView;
+import jp.zallelix.app.view.movie.MovieController.OrientationTracker;
+import jp.zallelix.app.view.movie.MovieController.VolumeChangeObserver;
 
 /**
  * Movie controller that runs inside the full-screen activity; exitState 3 means the activity is

@@ -33,6 +33,9 @@ import jp.zallelix.app.view.movie.MovieController;
 import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 import jp.zallelix.app.view.movie.MoviePlayerView;
 import jp.zallelix.app.view.movie.VideoTxView;
+import jp.zallelix.app.view.movie.MoviePlayerControl;
+import jp.zallelix.app.view.movie.MovieController.OrientationTracker;
+import jp.zallelix.app.view.movie.MovieController.VolumeChangeObserver;
 
 /**
  * Movie controller that plays inline in a fragment. state3 moves through 1 (opening), 2, 3

@@ -48,7 +48,7 @@ import common.ReleaseListener
 import common.ThirdPartyInit
 import common.TrackingManager
 import app.view.UrlCodec
-import common.ViewUtils
+import app.view.ViewUtils
 import app.databinding.ListBaseBinding
 import home.FragmentRestoreTask
 import home.HistoryTimeoutRunnable
@@ -1024,7 +1024,7 @@ open class HomeActivity : NodeActivityHost() {
                                             // so the animation can resume near the same place
                                             // after reparenting. Any reflection failure leaves the
                                             // frame unknown and the animation is not restarted.
-                                            val field = ViewUtils.animationFrameField
+                                            val field = ViewUtils.curFrameField
                                             if (field != null) {
                                                 try {
                                                     val current = field.get(drawable) as Int
@@ -1042,7 +1042,7 @@ open class HomeActivity : NodeActivityHost() {
 
                                     if (animation != null) {
                                         if (frame is Number) {
-                                            val f = ViewUtils.animationFrameField
+                                            val f = ViewUtils.curFrameField
                                             if (f != null) {
                                                 // restart at, or before the current frame
                                                 animation.start()

@@ -21,7 +21,7 @@ import jp.zallelix.app.view.movie.MovieController;
 import jp.zallelix.app.view.movie.MoviePlayerView;
 import jp.zallelix.app.view.movie.VideoTxTransition;
 import jp.zallelix.app.view.movie.VideoTxView;
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 public class MovieFullActivity extends NodeActivityHost {
     public FullscreenMovieController playback;

@@ -1,7 +1,7 @@
 package jp.zallelix.app.data
 
 import app.view.StyleDefaults
-import util.ViewUtils
+import app.view.ViewUtils
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 

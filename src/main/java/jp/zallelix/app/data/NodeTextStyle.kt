@@ -1,6 +1,6 @@
 package jp.zallelix.app.data
 
-import util.ViewUtils
+import app.view.ViewUtils
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
 

@@ -3,7 +3,7 @@ package jp.zallelix.app.data
 import android.content.Context
 import app.net.ApiClient
 import app.net.ResultListener
-import header.HintPresenter
+import app.header.HintPresenter
 import app.header.PopupQueue
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.notification.NotificationScheduler
@@ -15,7 +15,7 @@ import app.ui.SplashFragment
 import util.Callback
 import util.StoreTask
 import util.ViewAnimator
-import util.ViewUtils
+import app.view.ViewUtils
 
 /**
  * One Runnable that dispatches on taskId; first and second are cast to the types that each id

@@ -8,7 +8,7 @@ import android.view.ViewStub;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.AppRecyclerViewBase;
 
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 public class AppRecyclerView extends AppRecyclerViewBase {
     public View emptyView;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatSeekBar;
 
 import jp.zallelix.app.R;
 
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 public class AppSeekBar extends AppCompatSeekBar {
     public AppSeekBar(Context c, AttributeSet attrs){

@@ -8,7 +8,7 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.ContentBase
 import jp.zallelix.app.R
-import util.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Footer bar with five tabs inflated from ContentBase; exposes each tab's tap area, icon, label
@@ -22,9 +22,9 @@ class FooterMenuView : ConstraintLayout {
      * keep their spacing.
      */
     fun setSideMargin(powify: Int) {
-        // Uses setMarginsIfChanged, so repeating the same value should not relayout.
-        ViewUtils.setMarginsIfChanged(binding.footerMenuTapHome, powify, 0, 0, 0)
-        ViewUtils.setMarginsIfChanged(binding.footerMenuTapMyPage, 0, 0, powify, 0)
+        // setMargins stores the margins without requesting a layout.
+        ViewUtils.setMargins(binding.footerMenuTapHome, powify, 0, 0, 0)
+        ViewUtils.setMargins(binding.footerMenuTapMyPage, 0, 0, powify, 0)
     }
 
     /**

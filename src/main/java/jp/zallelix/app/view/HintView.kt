@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
-import databinding.HintBinding
+import app.databinding.HintBinding
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeHint
 import app.view.ViewActionQueue
-import util.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Hint card with up to three text lines, an execute button, a close control and left or right

@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
-import util.ViewUtils
+import app.view.ViewUtils
 
 /**
  * Text view whose background is a pill whose corner radius is half the measured height.

@@ -11,7 +11,7 @@ import app.view.IntSparseMap
 import app.view.IoUtils
 import app.ui.CoverPanelListener
 import app.log.Logger
-import tasks.LoadTask
+import app.view.FileCache.LoadTask
 import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AppContext

@@ -31,7 +31,7 @@ import app.style.DimensConstants;
 import app.view.BehaviorTracker;
 import app.view.TextStyler;
 import app.view.UrlCodec;
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 /**
  * Fields are mapped by the generated LoganSquare mapper, so their names must stay equal to the

@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.media.MediaPlayer;
 
 import app.movie.control.InlineMovieController;
-import movie.MoviePlaybackHelper;
+import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 import app.movie.control.TransitionEndRunnable;
 
 public final class CaptureTransition implements Runnable {

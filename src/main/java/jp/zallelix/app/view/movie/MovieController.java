@@ -20,7 +20,7 @@ import app.action.ProgressTask;
 import app.view.BehaviorTracker;
 import app.view.PlayerTask;
 import app.view.StringUtils;
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 import app.log.Logger;
 import app.task.Cancellable;

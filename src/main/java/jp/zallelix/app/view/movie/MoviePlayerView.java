@@ -31,7 +31,8 @@ import jp.zallelix.app.application.AppContext;
 import app.ui2.ClickActionAdapter;
 import app.ui2.ViewActions;
 import app.view.BehaviorTracker;
-import view.ViewUtils;
+import app.view.ViewUtils;
+import jp.zallelix.app.view.movie.CaptureTransition.TransitionStep;
 
 /**
  * Hosts the inflated movie layout, routes button clicks and touch drags to the attached

@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import app.channel.ui.NodeViewHost;
 import app.movie.control.InlineMovieController;
-import movie.MoviePlaybackHelper;
+import jp.zallelix.app.view.movie.MoviePlaybackHelper;
 
 /**
  * Runs the pending runnable of the player's current transition while the controller is in state 8.

@@ -8,7 +8,7 @@ import android.view.View;
 
 import jp.zallelix.app.application.AppContext;
 import app.task.Cancellable;
-import util.ViewUtils;
+import app.view.ViewUtils;
 
 public abstract class VideoTxTransition implements Cancellable {
 

@@ -8,7 +8,7 @@ import jp.zallelix.app.data.JsonObjectBase;
 import jp.zallelix.app.data.NodeImage;
 import jp.zallelix.app.data.NodeSize;
 
-import view.ViewUtils;
+import app.view.ViewUtils;
 import app.view.UrlCodec;
 
 /**
