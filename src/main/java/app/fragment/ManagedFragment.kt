@@ -30,7 +30,7 @@ import app.header.ReviewActionQueue.PendingAction
 import app.view.ArrayUtils
 import app.view.BehaviorTracker
 import app.view.ObjectUtils
-import app.view.StringUtils
+import app.view.UrlCodec
 import app.view.ViewUtils
 import java.lang.ref.WeakReference
 import java.net.SocketException
@@ -485,7 +485,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         if (e != null) {
             // A non-empty server message takes priority over any resource string.
-            StringUtils.emptyToNull(e.message)?.let { return it }
+            UrlCodec.emptyToNull(e.message)?.let { return it }
         }
 
         var r = stringId
@@ -1503,7 +1503,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         get() {
             var context = getContext()
             if (context == null) {
-                context = AntennaApplication.instance
+                context = AntennaApplication.getInstance()
             }
 
             return context
@@ -1513,7 +1513,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val context = getContext()
 
         // Falls back to the application's resources when detached, so strings can still be loaded.
-        val resources = context?.resources ?: AntennaApplication.instance.applicationContext.resources
+        val resources = context?.resources ?: AntennaApplication.getInstance().applicationContext.resources
 
         return resources
     }

@@ -288,7 +288,7 @@ open class NodeActivityHost : FragmentActivity() {
         // even if the browser launch fails, so super is never called for this intent.
         if (Intent.ACTION_WEB_SEARCH == intent?.action && intent!!.resolveActivityInfo(packageManager, 0) == null) {
             val query = intent.getStringExtra(SearchManager.QUERY)
-            val url = "https://www.google.co.jp/search?q=" + UrlCodec.encode(query ?: "", false)!!
+            val url = "https://www.google.co.jp/search?q=" + UrlCodec.urlEncode(query ?: "", false)!!
             val uri = Uri.parse(url)
 
             val viewIntent = Intent(Intent.ACTION_VIEW, uri)

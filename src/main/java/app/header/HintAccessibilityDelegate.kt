@@ -23,9 +23,9 @@ class HintAccessibilityDelegate(
             return
         }
 
-        if (view == hintView.getCloseButton()) {
+        if (view == hintView.closeButton) {
             actionHandler.onClose(event)
-        } else if (view == hintView.getExecuteButton()) {
+        } else if (view == hintView.executeButton) {
             actionHandler.onExecute(event)
         }
     }

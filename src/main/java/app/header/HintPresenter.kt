@@ -40,7 +40,7 @@ class HintPresenter(
         this.layoutOffset = paddingEnd
 
         // The hint starts hidden until it is positioned and shown.
-        ViewUtils.setVisibilityIfChanged(viewRef.get()?.getLayoutHint(), View.GONE)
+        ViewUtils.setVisibilityIfChanged(viewRef.get()?.layoutHint, View.GONE)
     }
 
     fun applyStyle() {
@@ -51,7 +51,7 @@ class HintPresenter(
         val metrics = AppContext.getMetrics(ctx)
 
         // Every line text is hidden before the dimensions are applied.
-        hintView.getLineTexts().forEach { textView ->
+        hintView.lineText.forEach { textView ->
             ViewUtils.setVisibilityIfChanged(textView, View.GONE)
         }
 
@@ -60,7 +60,7 @@ class HintPresenter(
         val topMargin = dimens.getHintMainTopMargin().toInt()
         val bottomMargin = dimens.getHintMainBottomMargin().toInt()
 
-        hintView.getBinding().apply {
+        hintView.binding.apply {
             // Main container margins
             ViewUtils.setMarginsIfPossible(
                 rightContainer, true,
@@ -131,7 +131,7 @@ class HintPresenter(
     fun computeTranslationY(position: NodeHint.Position?): Int {
         val view = viewRef.get() ?: return 0
         val root = viewRef.get() ?: return 0
-        val layoutHintView = root.getLayoutHint() ?: return 0
+        val layoutHintView = root.layoutHint ?: return 0
 
         // The shared buffer is read right after each call because the second location overwrites
         // the first.
@@ -171,7 +171,7 @@ class HintPresenter(
         }
 
         // Animates only a visible hint; otherwise it is hidden at once.
-        if (animate && hintView.getLayoutHint().visibility == View.VISIBLE) {
+        if (animate && hintView.layoutHint.visibility == View.VISIBLE) {
             val callback = Runnable {
                 val root = ownerRef.get()
                 if (root != null && root.getHintController() === this) {
@@ -183,7 +183,7 @@ class HintPresenter(
             var scheduled = false
             val root = viewRef.get()
             if (root != null) {
-                val layoutHintView = root.getLayoutHint()
+                val layoutHintView = root.layoutHint
                 if (layoutHintView != null) {
                     val targetY = computeTranslationY(hint?.getPosition()).toFloat()
                     ViewCompat.animate(layoutHintView)
@@ -205,7 +205,7 @@ class HintPresenter(
             return
         }
 
-        ViewUtils.setVisibilityIfChanged(hintView.getLayoutHint(), View.GONE)
+        ViewUtils.setVisibilityIfChanged(hintView.layoutHint, View.GONE)
         val root = ownerRef.get()
         if (root != null && root.getHintController() === this) {
             root.setHintController(null)

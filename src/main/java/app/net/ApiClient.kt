@@ -185,7 +185,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
                                                        endPoint: ParamEntry?,
                                                        key: ApiPerf.Type?)
         : ResponseCallback() {
-        val perf: ApiPerf.Tracker = AntennaApplication.instance.let { application ->
+        val perf: ApiPerf.Tracker = AntennaApplication.getInstance().let { application ->
             key?.traceName(endPoint)?.let { ApiPerf.Trace(application, key, it) } ?: ApiPerf.NULL
         }
 
@@ -338,12 +338,12 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
         var requestUrl: String = url
         // The placeholder becomes an empty string when no advertising id is stored.
         if (requestUrl.contains("%{ADID}")) {
-            val adId = UrlCodec.encode(AppEnv.settings(context).preferences.getString("advertising_id", null), false)
+            val adId = UrlCodec.urlEncode(AppEnv.settings(context).preferences.getString("advertising_id", null), false)
             requestUrl = requestUrl.replace("%{ADID}", adId ?: "")
         }
         // Sixty seconds, 60000 ms, applied to read, write and connect.
         val timeout = TimeUnit.SECONDS.toMillis(60L).toInt().toLong()
-        val network = AppEnv.network(AntennaApplication.instance)
+        val network = AppEnv.network(AntennaApplication.getInstance())
         val builder = network.mDefaultClient.newBuilder()
         val unit = TimeUnit.MILLISECONDS
         val clientBuilder = builder.readTimeout(timeout, unit).writeTimeout(timeout, unit).connectTimeout(timeout, unit)

@@ -13,8 +13,8 @@ internal class InitialRequestTask(private val client: ApiClient, private val dee
         val prefs = AppContext.prefsFor(context)
         // The key is read from preferences first, and the user token is used when it is empty or
         // missing.
-        val initialSecretKey: String? = prefs.sharedPreferences.getString("secret_key", "")
-        val secretKey = if (initialSecretKey.isNullOrEmpty()) prefs.getUserToken() else initialSecretKey
+        val initialSecretKey: String? = prefs.prefs.getString("secret_key", "")
+        val secretKey = if (initialSecretKey.isNullOrEmpty()) prefs.userToken else initialSecretKey
         // The signature covers whole seconds, for example 1700000000123 ms becomes 1700000000.
         val unixTime = System.currentTimeMillis() / 1000L
         val signature = ApiClient.signer.signParams(secretKey, unixTime)

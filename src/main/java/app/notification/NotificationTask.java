@@ -405,7 +405,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         // the preference is on (it defaults to on), and only when the keyguard is locked.
         if (!AppContext.foreground) return false;
         Context context = this.context;
-        if (!AppContext.preferences(context).sharedPreferences.getBoolean("notification_lock_screen_enabled", true)) {
+        if (!AppContext.preferences(context).prefs.getBoolean("notification_lock_screen_enabled", true)) {
             return false;
         }
         if (context == null) {
@@ -544,7 +544,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         final AntennaSharedPreferences preferences = AppContext.preferences(context);
         // Sound needs both the 10 s gap and the user preference, which defaults to off. Vibration
         // needs only the gap.
-        final boolean effect = timeSinceLastNotification > effectThresholdMillis && preferences.sharedPreferences.getBoolean("notification_effect_enabled", false);
+        final boolean effect = timeSinceLastNotification > effectThresholdMillis && preferences.prefs.getBoolean("notification_effect_enabled", false);
         final boolean isVibrationAllowed = timeSinceLastNotification > effectThresholdMillis;
         // A re-show after a timeout or scheduleNotify passes replaceExisting true and never
         // requests sound or vibration.

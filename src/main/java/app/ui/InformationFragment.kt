@@ -15,7 +15,7 @@ import app.header.HeaderController
 import app.log.Logger
 import app.view.BehaviorTracker
 import app.view.LoginUtils
-import app.view.StringUtils
+import app.view.UrlCodec
 import app.ui2.ClickActionAdapter
 import app.ui2.ViewActions
 import com.facebook.internal.CallbackManagerImpl
@@ -58,7 +58,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                             .trackBuiltIn(this@InformationFragment, "twitter_off",
                                 null, null)
                         val preferences = AppContext.getPreferences(
-                            AntennaApplication.InstanceHolder.get())
+                            AntennaApplication.getInstance())
                         // commit() writes synchronously, so the flag is already false when the
                         // button and message update below.
                         preferences.prefs.edit()
@@ -83,7 +83,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                             .trackBuiltIn(this@InformationFragment, "facebook_off",
                                 null, null)
                         AppContext.getPreferences(
-                            AntennaApplication.InstanceHolder.get())
+                            AntennaApplication.getInstance())
                             .prefs.edit()
                             .putBoolean("sns_facebook_login", false).commit()
                         // Failures from the Facebook SDK logout are swallowed so the local logout
@@ -220,7 +220,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
         when (runtime) {
             2 -> {
                 updateTwitterButton(true)
-                if (StringUtils.isEmpty(name)) {
+                if (UrlCodec.isNullOrEmpty(name)) {
                     showErrorRes(R.string.label_twitter_login_complete)
                 } else {
                     showErrorMessage(
@@ -229,7 +229,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
             }
             1 -> {
                 updateFacebookButton(true)
-                if (StringUtils.isEmpty(name)) {
+                if (UrlCodec.isNullOrEmpty(name)) {
                     showErrorRes(R.string.label_facebook_login_complete)
                 } else {
                     showErrorMessage(
@@ -238,7 +238,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
             }
             3 -> {
                 updateGoogleButton(true)
-                if (StringUtils.isEmpty(name)) {
+                if (UrlCodec.isNullOrEmpty(name)) {
                     showErrorRes(R.string.label_google_login_complete)
                 } else {
                     showErrorMessage(

@@ -308,7 +308,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         }
         // The URI is encoded before it becomes the page_uri; other track methods pass theirs
         // unchanged.
-        val event = buildEvent(null, eventType, UrlCodec.encodeUrl(uri), null, null)
+        val event = buildEvent(null, eventType, UrlCodec.urlEncode(uri, false), null, null)
         if (originPageUri != null) {
             val content = BehaviorContent()
             content.origin_page_uri = originPageUri

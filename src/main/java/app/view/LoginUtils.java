@@ -26,16 +26,16 @@ public final class LoginUtils {
 
   public static final int DEFAULT_VALUE = 0;
   public static boolean isTwitterLoggedIn() {
-    AntennaSharedPreferences pref = AppContext.getPreferences(AntennaApplication.Companion.inst());
-    if (!pref.sharedPreferences.getBoolean("sns_twitter_login", false)) return false;
-    AntennaSharedPreferences.TwitterAuthToken token = pref.twitterAuthToken;
+    AntennaSharedPreferences pref = AppContext.getPreferences(AntennaApplication.getInstance());
+    if (!pref.prefs.getBoolean("sns_twitter_login", false)) return false;
+    AntennaSharedPreferences.TwitterAuthToken token = pref.cachedToken;
     if (token == null) {
-      SharedPreferences prefs = pref.sharedPreferences;
+      SharedPreferences prefs = pref.prefs;
       if (prefs.getInt("twitter_auth_version", 0) == 0) {
         prefs.edit().putInt("twitter_auth_version", 1).commit();
       }
       try {
-        String json = pref.sharedPreferences.getString("twitter_auth_token", null);
+        String json = pref.prefs.getString("twitter_auth_token", null);
         if (json != null) {
           token = LoganSquare.parse(json, AntennaSharedPreferences.TwitterAuthToken.class);
         } else {
@@ -44,13 +44,13 @@ public final class LoginUtils {
       } catch (Exception e) {
         token = new AntennaSharedPreferences.TwitterAuthToken();
       }
-      pref.twitterAuthToken = token;
+      pref.cachedToken = token;
     }
     return token != null && !token.isEmpty();
   }
 
   public static boolean isFacebookLoggedIn() {
-    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.Companion.inst()).sharedPreferences;
+    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.getInstance()).prefs;
     boolean isLogin = prefs.getBoolean("sns_facebook_login", false);
     if (isLogin) {
       if (FacebookToken.Companion.getCurrent() == null) {
@@ -75,7 +75,7 @@ public final class LoginUtils {
 
   public static void saveLoginResult(Context context, int loginValue, ApiCommon response) {
     AntennaSharedPreferences preferences = AppContext.getPreferences(context);
-    SharedPreferences prefs = preferences.sharedPreferences;
+    SharedPreferences prefs = preferences.prefs;
     if (!UrlCodec.isNullOrEmpty(response.antenna_user_id)) {
       prefs.edit().putString("antenna_user_id", response.antenna_user_id).commit();
     }

@@ -17,8 +17,8 @@ object UserIdentifierSetup {
     fun setUserIdentifiers(context: Context) {
         // Identifiers missing from preferences are simply not set on Crashlytics.
         val prefs = AppEnv.getPreferences(context)
-        val antennaUserId = prefs.sharedPreferences.getString("antenna_user_id", null)
-        val advertisingId = prefs.sharedPreferences.getString("advertising_id", null)
+        val antennaUserId = prefs.prefs.getString("antenna_user_id", null)
+        val advertisingId = prefs.prefs.getString("advertising_id", null)
 
         if (antennaUserId != null) {
             FirebaseCrashlytics.getInstance().setUserId(antennaUserId)

@@ -192,8 +192,8 @@ open class HomeActivity : NodeActivityHost() {
             val hasUserId: Boolean
             // A user counts as existing when the first_startup flag is set or a non-empty user id
             // is stored. An empty string counts the same as no id.
-            if (!preferences.preferences.getBoolean("first_startup", false)) {
-                val userId = preferences.preferences.getString("antenna_user_id", null)
+            if (!preferences.prefs.getBoolean("first_startup", false)) {
+                val userId = preferences.prefs.getString("antenna_user_id", null)
                 hasUserId = userId != null && userId.length != 0
             } else {
                 hasUserId = true

@@ -128,7 +128,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
         ReleaseListener context = this.releaseListener;
         int contentHeight = scrollDialogBinding.contentLayout.getHeight();
         if (!context.outer.isFinishing()) {
-            AppContext.ScreenSize metrics = AppContext.AppBus.displayMetrics(AntennaApplication.Companion.instance());
+            AppContext.ScreenSize metrics = AppContext.AppBus.displayMetrics(AntennaApplication.getInstance());
             int yOff = 0;
             int bottomMargin = 0;
             ViewGroup.LayoutParams clp = contentView.getLayoutParams();

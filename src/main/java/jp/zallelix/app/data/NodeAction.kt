@@ -109,8 +109,8 @@ class NodeAction : JsonObjectBase(), Cloneable {
      */
     fun openWebURLString(): String? {
         val uri = this.uri ?: return null
-        val appContext = AntennaApplication.InstanceHolder.get()
-        val preferences = AppContext.AppBus.preferences(appContext).sharedPreferences
+        val appContext = AntennaApplication.getInstance()
+        val preferences = AppContext.AppBus.preferences(appContext).prefs
 
         // Without a stored salt no substitution is done, so placeholders stay in the uri.
         val userIdSalt = preferences.getString("antenna_user_salt", null) ?: return uri

@@ -17,7 +17,7 @@ import app.view.UrlCodec
 
 class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        var secret = AppContext.AppBus.preferences(context).sharedPreferences.getString(KEY_SECRET, "")
+        var secret = AppContext.AppBus.preferences(context).prefs.getString(KEY_SECRET, "")
         // Without a stored secret the device is treated as unregistered and nothing is sent.
         if (UrlCodec.isNullOrEmpty(secret)) {
             return
@@ -39,12 +39,12 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
                 )
                 // The secret is reread on the background thread, falling back to the user token if
                 // it has been cleared since the check.
-                var secret = preferences.sharedPreferences.getString(KEY_SECRET, "")
+                var secret = preferences.prefs.getString(KEY_SECRET, "")
                 if (secret.isNullOrEmpty()) {
                     secret = preferences.userToken
                 }
                 // The token is URL-encoded before substitution so it stays a single path segment.
-                val encoded = UrlCodec.encodeUrl(it, true)
+                val encoded = UrlCodec.urlEncode(it, true)
                 val apiPath = StringUtils.replace("silent_device_token/:device_token", ":device_token", encoded)
                 val params = ApiClient.ClientHelpers.signParams(secret, now)
                 val metadata = ApiClient.buildHeaders(context.context, null, secret, params, now.toString())

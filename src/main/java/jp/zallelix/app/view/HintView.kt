@@ -30,7 +30,7 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
             field = value
             updateLayout()
         }
-    private val binding: HintBinding
+    val binding: HintBinding
 
     val layoutHint: ConstraintLayout get() = binding.layoutHintParent
     val executeButton: AppTextView get() = binding.btnHintExecute

@@ -19,7 +19,7 @@ import playback.PlaybackTracker;
 import app.action.ProgressTask;
 import app.view.BehaviorTracker;
 import app.view.PlayerTask;
-import app.view.StringUtils;
+import app.view.UrlCodec;
 import app.view.ViewUtils;
 
 import app.log.Logger;
@@ -98,7 +98,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             view.nextAnimator.animateDefault(null, false);
         }
         final String nextButtonText = movie.next_button_text;
-        final String text = StringUtils.isEmpty(nextButtonText)
+        final String text = UrlCodec.isNullOrEmpty(nextButtonText)
                 ? view.getResources().getString(R.string.movie_next_button) : nextButtonText;
         this.view.setNextButtonText(text);
         this.view.setFullScreenVisibility(fullScreenVisible);
