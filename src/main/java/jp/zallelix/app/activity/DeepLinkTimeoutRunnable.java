@@ -7,21 +7,21 @@ import util.Tracker;
  * finished before this ran.
  */
 public final class DeepLinkTimeoutRunnable implements Runnable {
-    public final HomeActivity.InstallReferrerState state;
+    public final HomeActivity.InstallReferrerListener state;
 
-    public DeepLinkTimeoutRunnable(HomeActivity.InstallReferrerState state) {
+    public DeepLinkTimeoutRunnable(HomeActivity.InstallReferrerListener state) {
         this.state = state;
     }
 
     @Override
     public final void run() {
-        HomeActivity.InstallReferrerState state = this.state;
-        if (!state.finished) {
+        HomeActivity.InstallReferrerListener state = this.state;
+        if (!state.getFinished()) {
             HomeActivity activity = state.activity;
             Tracker tracker = Tracker.getInstance(activity);
             tracker.sendEvent("DeepLink", "Timeout", null);
         }
         // Called even when already finished; the state is expected to handle a repeated resolve.
-        state.onReferrerResolved(null);
+        state.finish(null);
     }
 }

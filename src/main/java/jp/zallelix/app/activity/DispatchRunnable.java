@@ -8,10 +8,10 @@ import util.ActionListener;
  * ViewAnimator given to the constructor.
  */
 public final class DispatchRunnable implements Runnable {
-    public final HomeActivity.Channel.CustomTabsNavigationCallback target;
+    public final HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target;
     public final ActionListener listener;
 
-    public DispatchRunnable(HomeActivity.Channel.CustomTabsNavigationCallback target, ViewAnimator action) {
+    public DispatchRunnable(HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target, ViewAnimator action) {
         this.target = target;
         this.listener = action;
     }

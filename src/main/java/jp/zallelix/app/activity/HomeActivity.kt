@@ -42,7 +42,7 @@ import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
 import common.EventTracker
-import common.InstallReferrerCallback
+import app.view.InstallReferrerListener as InstallReferrerCallback
 import common.PackageHolder
 import common.ReleaseListener
 import common.ThirdPartyInit
@@ -74,7 +74,7 @@ import app.view.BehaviorTracker
 import jp.zallelix.app.model.notification.NotificationHistory
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
-import jp.zallelix.app.util.ReferrerDelivery
+import jp.zallelix.app.util.DeepLinkDispatch
 import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
@@ -177,7 +177,7 @@ open class HomeActivity : NodeActivityHost() {
         val previousListener = installReferrerListener
         if (previousListener != null) {
             previousListener.finished = true
-            InstallBroadcastReceiver.unregister(previousListener)
+            InstallBroadcastReceiver.removeListener(previousListener)
             installReferrerListener = null
         }
 
@@ -260,12 +260,12 @@ open class HomeActivity : NodeActivityHost() {
             // the listener is registered weakly so the receiver does not keep the activity alive.
             val referrer = InstallBroadcastReceiver.referrer
             if (referrer != null) {
-                AppContext.post(ReferrerDelivery(referrerListener, referrer))
+                AppContext.post(DeepLinkDispatch(referrerListener, referrer))
             } else {
                 InstallBroadcastReceiver.listeners.add(WeakReference(referrerListener))
             }
             // gives up waiting for the install referrer after a while
-            AppContext.postDelayed(ReferrerTimeout(referrerListener), 5000)
+            AppContext.postDelayed(DeepLinkTimeoutRunnable(referrerListener), 5000)
             // When waiting for the referrer, the same listener also receives AppsFlyer conversion
             // data, so either source can finish the wait. Otherwise a base listener only logs
             // events.
@@ -1329,7 +1329,7 @@ open class HomeActivity : NodeActivityHost() {
                     old.cancel()
                 }
 
-                val callback = jp.zallelix.app.activity.CustomTabsNavigationCallback()
+                val callback = launcher.CustomTabsNavigationCallback()
                 val state = callback.state
                 if (com.bumptech.glide.g_2.c(state) < 2 && state == 2) {
                     checkNotNull(callback.session)
@@ -1559,15 +1559,15 @@ open class HomeActivity : NodeActivityHost() {
     }
 
     class InstallReferrerListener(activity: HomeActivity) :
-        InstallReferrerListenerBase(activity), InstallBroadcastReceiver.ReferrerListener {
+        InstallReferrerListenerBase(activity), InstallBroadcastReceiver.DeepLinkListener {
         var finished = false
 
         /**
          * A referrer that does not parse into a route counts as a loss, and the splash keeps
          * waiting for AppsFlyer or the timeout.
          */
-        override fun onReferrerReceived(data: String?) {
-            InstallBroadcastReceiver.unregister(this)
+        override fun onDeepLink(data: String?) {
+            InstallBroadcastReceiver.removeListener(this)
             val history: AppRoute? = if (data != null) historyFromUrl(data) else null
 
             val owner = activity
@@ -1575,7 +1575,7 @@ open class HomeActivity : NodeActivityHost() {
                 EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerLoss", null)
                 return
             }
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
             EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerHit", null)
         }
@@ -1618,11 +1618,11 @@ open class HomeActivity : NodeActivityHost() {
             }
 
             finished = true
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
         }
 
         override fun onAttributionFailure(errorMessage: String?) {
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, null))
         }
 
@@ -1635,7 +1635,7 @@ open class HomeActivity : NodeActivityHost() {
             val deepLink: Any? = map?.get("af_dp")
             val history: AppRoute? = if (deepLink is String) historyFromUrl(deepLink) else null
 
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
             EventTracker.getInstance(activity).sendEvent(
                 "DeepLink",

@@ -82,7 +82,7 @@ class NotificationJobService : JobService() {
             return false
         }
         NotificationScheduler.getInstance(this).also {
-            jp.zallelix.app.model.notification.NotificationRequest().also {
+            NotificationScheduler.NotificationRequest(it).also {
                 it.start(dispatched)
                 dispatched.cancelable = it
             }

@@ -79,7 +79,7 @@ class NotificationPublishService : Service() {
                 return
             }
         }
-        NotificationScheduler.getInstance(this).NotificationRequest().also {
+        NotificationScheduler.NotificationRequest(NotificationScheduler.getInstance(this)).also {
             it.start(newCallback)
         }
     }
