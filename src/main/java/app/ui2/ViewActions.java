@@ -315,7 +315,7 @@ public final class ViewActions {
 
     }
 
-    public static void runWithCallback(Callback2.Source source) {
+    public static void runWithCallback(Callback2.CallbackSource source) {
         // A null source does nothing.
         if (source == null) {
             return;
@@ -328,11 +328,11 @@ public final class ViewActions {
                 public final void performWith(@NonNull ChannelActionEvent event) {
                     CallbackAdapter adapter = new CallbackAdapter(event);
                     // The source completes the dispatched action when it delivers its result.
-                    source.invoke(adapter);
+                    source.addCallback(adapter);
                 }
                 @Override
                 public final String toString() {
-                    Class<? extends Callback2.Source> type = source.getClass();
+                    Class<? extends Callback2.CallbackSource> type = source.getClass();
                     String name = type.getSimpleName();
                     // very short simple names fall back to the full class name
                     return name.length() <= 5 ? type.getName() : name;

@@ -7,15 +7,6 @@ package app.view;
 public interface Callback2<T> {
     void onResult(T result);
 
-    /** Delivers its result to the callback given. */
-    interface Source {
-        void invoke(Callback2 callback);
-    }
-
-    /** A source that is run as a dispatched view action. */
-    interface Action extends Source {
-    }
-
     /** Takes callbacks for its result. */
     interface CallbackSource {
         void addCallback(Callback2 callback);

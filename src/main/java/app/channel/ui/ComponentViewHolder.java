@@ -488,8 +488,8 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         }
 
         // The callback wrapper is used only when no override event is supplied.
-        if (resolver instanceof Callback2.Action && eventOverride == null)
-            ViewActions.runWithCallback((Callback2.Action) resolver);
+        if (resolver instanceof Callback2.CallbackSource && eventOverride == null)
+            ViewActions.runWithCallback((Callback2.CallbackSource) resolver);
         resolver.execute(eventOverride);
 
         return true;
