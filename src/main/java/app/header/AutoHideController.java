@@ -4,9 +4,10 @@ import androidx.annotation.NonNull;
 
 import jp.zallelix.app.application.AppContext;
 import app.fragment.ManagedFragment;
-import jp.zallelix.app.util.Cancellable;
+import app.task.Cancellable;
 import app.view.PlayerCallback;
 import app.view.PlayerTask;
+import app.header.BaseListController.ItemsState;
 
 /**
  * Runs a single timer for either auto-hide (TimerTask) or a delayed stop (StopTask); pendingTask

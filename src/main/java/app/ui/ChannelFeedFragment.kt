@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.util.Collections
 
 import app.action.ActionFactory
-import app.cancel.Cancellable
+import app.task.Cancellable
 import app.databinding.ListHeaderBinding
 import app.databinding.MenuChannelTabBinding
 import app.fragment.HostFragmentProvider
@@ -52,7 +52,7 @@ import app.header.ScrollFollowers
 import app.header.ScrollTracker
 import app.net.ApiClient
 import app.net.ImageLoader
-import app.overlay.OverlayDrawer
+import ui.badge.OverlayDrawer
 import app.scroll.DrawListener
 import app.scroll.ScrollListener
 import app.scroll.ScrollPosition

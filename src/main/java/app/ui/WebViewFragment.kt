@@ -19,7 +19,7 @@ import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.model.activity.ActivityStats
-import log.Logger
+import app.log.Logger
 import app.function.ResultCallable
 import app.ui2.ClickActionAdapter
 import ui.ClickListeners
@@ -170,7 +170,7 @@ open class WebViewFragment : SubPageFragment() {
 		// companion field.
 		var userAgent = cachedUserAgent
 		if (userAgent == null) {
-			val appContext = AntennaApplication.InstanceHolder.get()
+			val appContext = AntennaApplication.getInstance()
 			userAgent = AppContext.Util.getWebInfo(appContext).getUserAgent()
 			cachedUserAgent = userAgent
 		}

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Bundle
 import app.net.ParamEntry
 import app.notification.NotificationTask
-import app.util.compat.Logger
+import app.log.Logger
 import com.google.firebase.analytics.FirebaseAnalytics
 import java.lang.ref.WeakReference
 import java.util.Locale
@@ -100,7 +100,7 @@ class AnalyticsTracker2(context: Context) {
 
 	fun sendUserDimensions() {
 		val hashMap = HashMap<String, String>()
-		val application = AntennaApplication.InstanceHolder.get()
+		val application = AntennaApplication.getInstance()
 		val preferences = AppContext.getPreferences(application)
 		val currentTimeMillis = System.currentTimeMillis()
 		val sharedPreferences = preferences.prefs
@@ -164,7 +164,7 @@ class AnalyticsTracker2(context: Context) {
 		if (str2 != null) {
 			hashMap["cd2"] = str2
 		}
-		AntennaApplication.InstanceHolder.get()
+		AntennaApplication.getInstance()
 		val pageOption = SessionManager.instance.pageOptions.get()
 		if (pageOption != null) {
 			hashMap["cd3"] = pageOption

@@ -1,13 +1,13 @@
 package androidx.recyclerview.widget;
 
-import logging.Logger;
+import app.log.Logger;
 
 import android.content.Context;
 import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import task.Cancellable;
+import app.task.Cancellable;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,7 +17,7 @@ import app.databinding.FeedClipOverlayBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.FooterNavigator
-import app.lifecycle.Recyclable
+import app.common.Recyclable
 import app.style.DimensConstants
 import app.ui.MainController
 import app.ui2.ClickActionAdapter
@@ -31,6 +31,7 @@ import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodeComponent
 import jp.zallelix.app.data.SessionManager
+import app.header.HintPresenter
 
 /**
  * Holds the clip, clipped-count and add-to-album buttons of one feed item. The three NodeActions

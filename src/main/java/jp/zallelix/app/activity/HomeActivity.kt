@@ -42,13 +42,13 @@ import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
 import common.EventTracker
-import common.InstallReferrerCallback
+import app.view.InstallReferrerListener as InstallReferrerCallback
 import common.PackageHolder
 import common.ReleaseListener
 import common.ThirdPartyInit
 import common.TrackingManager
 import app.view.UrlCodec
-import common.ViewUtils
+import app.view.ViewUtils
 import app.databinding.ListBaseBinding
 import home.FragmentRestoreTask
 import home.HistoryTimeoutRunnable
@@ -74,11 +74,11 @@ import app.view.BehaviorTracker
 import jp.zallelix.app.model.notification.NotificationHistory
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
-import jp.zallelix.app.util.ReferrerDelivery
+import jp.zallelix.app.util.DeepLinkDispatch
 import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
-import logging.Logger
+import app.log.Logger
 import menu.PageType
 import app.movie.control.InlineMovieController
 import app.movie.control.NodeActionHolder
@@ -87,7 +87,7 @@ import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
 import sdk.SdkBootstrap
-import task.Cancellable
+import app.task.Cancellable
 import task.ToastContextRunnable
 import app.ui.BundleSaveTask
 import app.ui.ChannelFragment
@@ -177,7 +177,7 @@ open class HomeActivity : NodeActivityHost() {
         val previousListener = installReferrerListener
         if (previousListener != null) {
             previousListener.finished = true
-            InstallBroadcastReceiver.unregister(previousListener)
+            InstallBroadcastReceiver.removeListener(previousListener)
             installReferrerListener = null
         }
 
@@ -192,8 +192,8 @@ open class HomeActivity : NodeActivityHost() {
             val hasUserId: Boolean
             // A user counts as existing when the first_startup flag is set or a non-empty user id
             // is stored. An empty string counts the same as no id.
-            if (!preferences.preferences.getBoolean("first_startup", false)) {
-                val userId = preferences.preferences.getString("antenna_user_id", null)
+            if (!preferences.prefs.getBoolean("first_startup", false)) {
+                val userId = preferences.prefs.getString("antenna_user_id", null)
                 hasUserId = userId != null && userId.length != 0
             } else {
                 hasUserId = true
@@ -260,12 +260,12 @@ open class HomeActivity : NodeActivityHost() {
             // the listener is registered weakly so the receiver does not keep the activity alive.
             val referrer = InstallBroadcastReceiver.referrer
             if (referrer != null) {
-                AppContext.post(ReferrerDelivery(referrerListener, referrer))
+                AppContext.post(DeepLinkDispatch(referrerListener, referrer))
             } else {
                 InstallBroadcastReceiver.listeners.add(WeakReference(referrerListener))
             }
             // gives up waiting for the install referrer after a while
-            AppContext.postDelayed(ReferrerTimeout(referrerListener), 5000)
+            AppContext.postDelayed(DeepLinkTimeoutRunnable(referrerListener), 5000)
             // When waiting for the referrer, the same listener also receives AppsFlyer conversion
             // data, so either source can finish the wait. Otherwise a base listener only logs
             // events.
@@ -1025,7 +1025,7 @@ open class HomeActivity : NodeActivityHost() {
                                             // so the animation can resume near the same place
                                             // after reparenting. Any reflection failure leaves the
                                             // frame unknown and the animation is not restarted.
-                                            val field = ViewUtils.animationFrameField
+                                            val field = ViewUtils.curFrameField
                                             if (field != null) {
                                                 try {
                                                     val current = field.get(drawable) as Int
@@ -1043,7 +1043,7 @@ open class HomeActivity : NodeActivityHost() {
 
                                     if (animation != null) {
                                         if (frame is Number) {
-                                            val f = ViewUtils.animationFrameField
+                                            val f = ViewUtils.curFrameField
                                             if (f != null) {
                                                 // restart at, or before the current frame
                                                 animation.start()
@@ -1330,7 +1330,7 @@ open class HomeActivity : NodeActivityHost() {
                     old.cancel()
                 }
 
-                val callback = jp.zallelix.app.activity.CustomTabsNavigationCallback()
+                val callback = launcher.CustomTabsNavigationCallback()
                 val state = callback.state
                 if (com.bumptech.glide.g_2.c(state) < 2 && state == 2) {
                     checkNotNull(callback.session)
@@ -1560,15 +1560,15 @@ open class HomeActivity : NodeActivityHost() {
     }
 
     class InstallReferrerListener(activity: HomeActivity) :
-        InstallReferrerListenerBase(activity), InstallBroadcastReceiver.ReferrerListener {
+        InstallReferrerListenerBase(activity), InstallBroadcastReceiver.DeepLinkListener {
         var finished = false
 
         /**
          * A referrer that does not parse into a route counts as a loss, and the splash keeps
          * waiting for AppsFlyer or the timeout.
          */
-        override fun onReferrerReceived(data: String?) {
-            InstallBroadcastReceiver.unregister(this)
+        override fun onDeepLink(data: String?) {
+            InstallBroadcastReceiver.removeListener(this)
             val history: AppRoute? = if (data != null) historyFromUrl(data) else null
 
             val owner = activity
@@ -1576,7 +1576,7 @@ open class HomeActivity : NodeActivityHost() {
                 EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerLoss", null)
                 return
             }
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
             EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerHit", null)
         }
@@ -1619,11 +1619,11 @@ open class HomeActivity : NodeActivityHost() {
             }
 
             finished = true
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
         }
 
         override fun onAttributionFailure(errorMessage: String?) {
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, null))
         }
 
@@ -1636,7 +1636,7 @@ open class HomeActivity : NodeActivityHost() {
             val deepLink: Any? = map?.get("af_dp")
             val history: AppRoute? = if (deepLink is String) historyFromUrl(deepLink) else null
 
-            InstallBroadcastReceiver.unregister(this)
+            InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
             EventTracker.getInstance(activity).sendEvent(
                 "DeepLink",

@@ -7,9 +7,9 @@ import android.app.job.JobScheduler
 import android.app.job.JobService
 import android.content.ComponentName
 import android.content.Context
-import core.Cancelable
+import app.task.Cancellable
 import jp.zallelix.app.model.notification.NotificationScheduler
-import log.Logger
+import app.log.Logger
 import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
@@ -54,7 +54,7 @@ class NotificationJobService : JobService() {
 
     inner class JobTracker(val params: JobParameters) : NotificationScheduler.DateCallback {
         var stopped = false
-        var cancelable: Cancelable? = null
+        var cancelable: Cancellable? = null
         val jobId = params.jobId
         override fun onResult(date: Date?) {
             if (date != null) {
@@ -82,7 +82,7 @@ class NotificationJobService : JobService() {
             return false
         }
         NotificationScheduler.getInstance(this).also {
-            jp.zallelix.app.model.notification.NotificationRequest().also {
+            NotificationScheduler.NotificationRequest(it).also {
                 it.start(dispatched)
                 dispatched.cancelable = it
             }

@@ -11,8 +11,8 @@ import app.view.IntSparseMap
 import app.view.IoUtils
 import app.ui.CoverPanelListener
 import app.log.Logger
-import tasks.LoadTask
-import cancellation.Cancellable
+import app.view.FileCache.LoadTask
+import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode

@@ -7,8 +7,8 @@ import android.graphics.RectF;
 import android.view.View;
 
 import jp.zallelix.app.application.AppContext;
-import task.Cancellable;
-import util.ViewUtils;
+import app.task.Cancellable;
+import app.view.ViewUtils;
 
 public abstract class VideoTxTransition implements Cancellable {
 
