@@ -99,7 +99,7 @@ class WidgetUpdater(
     fun getSize(): Point {
         var size = cachedSize
         if (size == null) {
-            val metrics = AppContext.getDisplayMetrics(context)
+            val metrics = AppContext.displayMetrics(context)
             try {
                 val options = AppWidgetManager.getInstance(context).getAppWidgetOptions(widgetId)
                 if (options != null) {

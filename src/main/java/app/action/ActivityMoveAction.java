@@ -53,7 +53,7 @@ public abstract class ActivityMoveAction extends StatefulMoveTask implements Cha
             // Completion is deferred 100ms only when a finish runnable or callbacks are waiting;
             // otherwise the task succeeds synchronously inside start.
             if(delayLaunch && hasPendingWork()) {
-                AppContext.Companion.post(dispatchTask, 100L);
+                AppContext.postDelayed(dispatchTask, 100L);
             } else {
                 dispatchTask.run();
             }

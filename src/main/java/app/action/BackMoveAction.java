@@ -39,7 +39,7 @@ public final class BackMoveAction extends StatefulMoveTask implements ChainableM
                 }
             };
             // Timeout: with nothing else completing, the task succeeds after 3000ms.
-            AppContext.post(pendingBack, 3000L);
+            AppContext.postDelayed(pendingBack, 3000L);
 
             // Destruction of the fragment completes the task early; setResult ignores calls after
             // the first.

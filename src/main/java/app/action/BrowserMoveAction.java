@@ -56,7 +56,7 @@ public final class BrowserMoveAction extends ActivityMoveAction {
             // 起動の100ms後に記録する
             ViewTracker tracker = ViewTracker.of(activity);
             BrowserVisitRecorder runnable = new BrowserVisitRecorder(tracker, this.uri.toString(), activity);
-            AppContext.Companion.post(runnable, 100L);
+            AppContext.postDelayed(runnable, 100L);
         }
     }
 }

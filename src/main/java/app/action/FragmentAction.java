@@ -120,11 +120,11 @@ public abstract class FragmentAction extends StatefulMoveTask implements Chainab
                         }
                         // Completes the action after a timeout if it is still pending.
                         timeoutTask = new TimeoutRunnable(FragmentAction.this);
-                        AppContext.AppBus.postDelayed(timeoutTask, timeout);
+                        AppContext.postDelayed(timeoutTask, timeout);
                     }
                 }
             };
-            AppContext.AppBus.post(initTimeout);
+            AppContext.post(initTimeout);
         } else {
             setResult(null);
         }

@@ -55,7 +55,7 @@ public final class FullMovieMoveAction extends StatefulMoveTask implements Chain
                     // animate is always true, so the 100 ms delay applies only while
                     // hasPendingWork reports more work.
                     if (animate && hasPendingWork()) {
-                        AppContext.AppBus.postDelayed(onFinish, 100L);
+                        AppContext.postDelayed(onFinish, 100L);
                     } else {
                         onFinish.run();
                     }

@@ -142,7 +142,7 @@ public final class HomeTabMoveAction extends ActivityMoveAction {
                     finishPending(HomeTabMoveAction.this, channel);
                 }
             };
-            AppContext.Companion.post(pendingReady, 3000L);
+            AppContext.postDelayed(pendingReady, 3000L);
 
             delayedCheck = new Runnable() {
                 @Override
@@ -164,7 +164,7 @@ public final class HomeTabMoveAction extends ActivityMoveAction {
                     finishPending(HomeTabMoveAction.this, channel);
                 }
             };
-            AppContext.Companion.post(runnable, 10L); // 10ms後に続きの処理を行う
+            AppContext.postDelayed(runnable, 10L); // 10ms後に続きの処理を行う
         }
         return true;
     }

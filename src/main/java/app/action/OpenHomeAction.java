@@ -40,7 +40,7 @@ public final class OpenHomeAction extends ActivityMoveAction {
             };
             // Completion waits 100 ms only when delayLaunch is set and more work is pending.
             if (delayLaunch && hasPendingWork()) {
-                AppContext.AppBus.postDelayed(onFinish, 100L);
+                AppContext.postDelayed(onFinish, 100L);
             } else {
                 onFinish.run();
             }

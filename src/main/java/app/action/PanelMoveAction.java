@@ -74,7 +74,7 @@ public final class PanelMoveAction extends StatefulMoveTask implements Chainable
                 AppContext.postDelayed(timeoutTask, 3000L);
             }
         };
-        AppContext.MainHandler.postDelayed(task, 10L);
+        AppContext.postDelayed(task, 10L);
     }
 
     @Override

@@ -95,7 +95,7 @@ public final class ProgressTask extends StatefulMoveTask {
         } else {
             ToastQueue queue = ToastQueue.instance;
             ToastDismissTask dismissTask = new ToastDismissTask(queue, this);
-            AppContext.MainHandler.postAtFront(dismissTask);
+            AppContext.handler.postAtFrontOfQueue(dismissTask);
         }
     }
 
@@ -136,7 +136,7 @@ public final class ProgressTask extends StatefulMoveTask {
         } else {
             ToastQueue queue = ToastQueue.instance;
             ToastEnqueueTask enqueueTask = new ToastEnqueueTask(queue, this);
-            AppContext.MainHandler.postAtFront(enqueueTask);
+            AppContext.handler.postAtFrontOfQueue(enqueueTask);
             // Enqueueing is posted, so an unqueued task reports success before its toast appears.
             if (!queued) {
                 setResult(null);

@@ -164,7 +164,7 @@ class ShareIntentTask(private val mOwner: ManagedFragment, private val content: 
                         // Only this clipboard activity is relabelled as URL copy; other activities
                         // of this package keep the default text.
                         if (info.name != null && StringSearch.matches(info.name, "SendTextToClipboardActivity")) {
-                            val label = AppContext.bus.resolveContext(mOwner.context).packageName
+                            val label = mOwner.context.applicationContext.packageName
                             extText = LabeledIntent(intent, label, R.string.share_url_copy, R.drawable.ic_detail_share_copy_url)
                             text = content?.uri?.toString() ?: content?.text // 与えるテキストは uri 優先とする．
                         }

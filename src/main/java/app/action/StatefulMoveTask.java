@@ -216,7 +216,7 @@ public abstract class StatefulMoveTask implements MoveTask, Callback2.CallbackSo
 
         if (dispatchLater) { // start実行中なら完了通知をポストする
             Runnable callbackNotifier = new ResultNotifier(this, callbacks);
-            AppContext.Companion.post(callbackNotifier);
+            AppContext.post(callbackNotifier);
         } else {
             notifyCallbacks(callbacks);
         }
@@ -224,9 +224,9 @@ public abstract class StatefulMoveTask implements MoveTask, Callback2.CallbackSo
 
     public void dispatch(Runnable runnable) {
         if(dispatchLater)
-            AppContext.Companion.post(runnable);
+            AppContext.post(runnable);
         else {
-            AppContext.Companion.postNow(runnable);
+            AppContext.postOnMain(runnable);
         }
     }
 
@@ -283,6 +283,6 @@ public abstract class StatefulMoveTask implements MoveTask, Callback2.CallbackSo
             }
         };
         // A callback added after completion runs later on the posted queue, never synchronously.
-        AppContext.Companion.post(run);
+        AppContext.post(run);
     }
 }

@@ -22,7 +22,7 @@ public final class ToastDetachListener implements View.OnAttachStateChangeListen
     public void onViewDetachedFromWindow(View v) {
         task.toast = null;
         // Completion is posted to the main handler instead of running inside the detach callback.
-        AppContext.MainHandler.post(new Runnable() {
+        AppContext.post(new Runnable() {
             @Override
             public void run() {
                 task.setResult(null);

@@ -69,6 +69,6 @@ public final class ToastQueue {
         };
         // LENGTH_LONG stays 7 seconds; any other duration stays 4 seconds.
         long dismissDelay = toast.duration == Toast.LENGTH_LONG ? 7000L : 4000L;
-        AppContext.MainHandler.postDelayed(dismissTask, dismissDelay);
+        AppContext.postDelayed(dismissTask, dismissDelay);
     }
 }

@@ -119,7 +119,7 @@ public final class WebViewMoveAction extends FragmentAction {
                     }
                     CustomTabsHelper helper = launcher.helper;
                     PendingTask bindTask = new PendingTask(1000, session, helper);
-                    AppContext.MainHandler.postAtFront(bindTask);
+                    AppContext.handler.postAtFrontOfQueue(bindTask);
                 } else {
                     session = null;
                 }
@@ -137,7 +137,7 @@ public final class WebViewMoveAction extends FragmentAction {
                 state--;
                 if (state >= 1 && state <= 2) {
                     ResultDispatcher dispatcher = new ResultDispatcher(session, resultCallback);
-                    AppContext.MainHandler.post(dispatcher);
+                    AppContext.post(dispatcher);
                 } else {
                     session.resultListener = resultCallback;
                 }

@@ -72,7 +72,7 @@ public class HeightAnimationController implements Cancellable {
         // run inside start.
         if (this.animators.isEmpty()) {
             this.animators = null;
-            AppContext.Dispatcher.post(new FinishRunnable(this));
+            AppContext.post(new FinishRunnable(this));
             return;
         }
         Iterator it2 = this.animators.iterator();

@@ -14,7 +14,7 @@ import logging.Logger
  *
  * SessionListener と NetworkListener 双方のコールバック経由で以下のタイミングで送信を試みる:
  * - セッションの準備が完了した時（[onSessionReady]）
- * - ネットワークが接続された時（[onNetworkAvailable]）
+ * - ネットワークが接続された時（[onNetworkChanged]）
  *
  * トークン未取得時は [run] で取得を行う。
  *
@@ -88,7 +88,7 @@ class DeviceTokenRegistrar(
      *
      * @param network ネットワークマネージャ
      */
-    override fun onNetworkAvailable(network: AppContext.NetworkMonitor) {
+    override fun onNetworkChanged(network: AppContext.NetworkMonitor) {
         if (!network.isConnected()) return
         // With no token cached yet, only the registration is refreshed and nothing is uploaded.
         if (deviceToken == null) {
@@ -109,7 +109,7 @@ class DeviceTokenRegistrar(
     fun setDeviceToken(token: String?) {
         deviceToken = token
         // Every call registers this object again, including calls with a null token.
-        AppContext.addListener(this)
+        AppContext.networkListeners.add(this)
     }
 
     /**

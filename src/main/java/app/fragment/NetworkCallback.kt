@@ -161,7 +161,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
             if (released) return
             released = true
             host.removeFragmentListener(this)
-            AppContext.handler.removeCallbacks(this)
+            AppContext.cancel(this)
             val defer = !host.canShowDialog(false)
             onResult(success, defer)
         }

@@ -359,7 +359,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                             task1.run();
                             ListRemover remover =
                                     new ListRemover(this);
-                            AppContext.AppBus.post(remover);
+                            AppContext.post(remover);
                         }
                     }
                 });

@@ -365,7 +365,7 @@ class HeaderController {
         override fun cancel() {
             val r: Runnable? = runnable
             if (r != null) {
-                AppContext.handler.removeCallbacks(r)
+                AppContext.cancel(r)
             }
             if (this == owner.pendingTask) {
                 owner.pendingTask = null

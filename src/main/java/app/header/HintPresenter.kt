@@ -48,7 +48,7 @@ class HintPresenter(
         val root = ownerRef.get() ?: return
 
         val ctx = root.getNonNullContext()
-        val metrics = AppContext.getMetrics(ctx)
+        val metrics = AppContext.metrics(ctx)
 
         // Every line text is hidden before the dimensions are applied.
         hintView.getLineTexts().forEach { textView ->

@@ -9,7 +9,7 @@ import app.net.HeaderTask
 import app.view.ApiRequest
 import app.view.BehaviorTracker
 import com.bumptech.glide.i_2
-import jp.zallelix.app.application.AppContext.AppBus
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ActionLookup
 import jp.zallelix.app.data.NodeData
 import jp.zallelix.app.data.SessionManager
@@ -264,13 +264,13 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         val helper = ApiClient.getHelper(context)
                         val channelId = data.channel_id
                         val action = SessionManager.getInstance(context).getAction("channel_featured")
-                        val template = AppBus.parseUrl(action?.uri) ?: break@silently
+                        val template = AppContext.parseUrl(action?.uri) ?: break@silently
 
                         template.bind(channelId, "%{channel_id}")
                         helper.addListener(FeaturedChannelCallback(helper, channelId))
                         helper.request = ApiClient.RequestCall(ApiSimple::class.java, helper, template,
                                                                ApiRequest.RequestMethod.COMMON_GET)
-                        val token = AppBus.getAccount(helper.context).token
+                        val token = AppContext.getPreferences(helper.context).userToken
                         val uri = Uri.parse("https://api.newsreader.example")
                         helper.baseUrl = uri.toString()
                         helper.start(ApiClient.chain(HeaderTask(helper, token, 0),

@@ -10,7 +10,7 @@ import com.bumptech.glide.i_2
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext.AppBus
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.BehaviorEvent
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodePage
@@ -355,7 +355,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
                 }
                 callbacks.add(pending)
             } else {
-                AppBus.post(PlayerCallbackTask(entry, pending))
+                AppContext.post(PlayerCallbackTask(entry, pending))
             }
             attached = true
         }

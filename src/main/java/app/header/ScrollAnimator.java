@@ -141,7 +141,7 @@ public abstract class ScrollAnimator implements ScrollCallbacks {
             }
         }
         if (runnable != null) {
-            AppContext.Companion.runLater(runnable);
+            AppContext.post(runnable);
         }
     }
 }

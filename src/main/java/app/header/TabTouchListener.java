@@ -78,7 +78,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
             // A kind whose index has no matching task still has its event run later on the app's
             // queue rather than being dropped.
             if (task == null) {
-                AppContext.Companion.runLater(event);
+                AppContext.post(event);
             } else {
                 task.execute(event);
             }

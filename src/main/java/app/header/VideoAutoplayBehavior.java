@@ -291,7 +291,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                         // The dialog is shown only while the fragment is resumed. Otherwise the
                         // request is posted for later.
                         if (!fragment.isResumed()) {
-                            AppContext.Companion.post(new a_2(3, request));
+                            AppContext.post(new a_2(3, request));
                         } else {
                             fragment.pendingDialogTarget = request;
                             ConfirmDialogBuilder builder = new ConfirmDialogBuilder(fragment);
@@ -637,9 +637,9 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                 // After a successful ready check, the finish runnable is not posted and only a
                 // delayed no-op is queued. Otherwise the finish runs on the next loop.
                 if (loadedFlag) {
-                    AppContext.Companion.postDelayed(new NoOpRunnable(), 600);
+                    AppContext.postDelayed(new NoOpRunnable(), 600);
                 } else {
-                    AppContext.Companion.post(finishRunnable);
+                    AppContext.post(finishRunnable);
                 }
             }
 
@@ -1154,7 +1154,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     if (delayedRunnable != null) {
                         // Cancel fade-out fallback
                         controller.delayedRunnable = null;
-                        AppContext.removeCallbacks(delayedRunnable);
+                        AppContext.cancel(delayedRunnable);
                     }
                     controller.finishRunnable = null;
 
@@ -1199,7 +1199,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     };
                     // 300 ms is double the 150 ms fade. If the animation end is never delivered,
                     // for example because the container was detached, playback is still torn down.
-                    AppContext.Companion.postDelayed(delayedRunnable, 300L);
+                    AppContext.postDelayed(delayedRunnable, 300L);
                     return;
                 }
             }

@@ -24,7 +24,7 @@ public final class ViewFader implements Cancellable {
     public final boolean hideAsInvisible;
     public int duration = 300;
 
-    public AppContext.EventBus.AppTimer pendingTimer;
+    public AppContext.ScheduledTask pendingTimer;
 
     public ViewFader(final View view, final boolean hideAsInvisible) {
         super();
@@ -39,7 +39,7 @@ public final class ViewFader implements Cancellable {
      * Clears the field before cancelling so a re-entrant call sees no timer.
      */
     public final void cancelPending() {
-        final AppContext.EventBus.AppTimer pendingTimer = this.pendingTimer;
+        final AppContext.ScheduledTask pendingTimer = this.pendingTimer;
         if (pendingTimer == null) {
             return;
         }
@@ -65,7 +65,7 @@ public final class ViewFader implements Cancellable {
                 // ms.
                 ViewCompat.animate(view).setDuration(duration).alpha(0f).withEndAction(endAction).start();
                 if (finishAction != null) {
-                    AppContext.EventBus.postDelayed(endAction, duration + 100);
+                    AppContext.postDelayed(endAction, duration + 100);
                 }
             } else {
                 hideImmediately();
@@ -113,8 +113,8 @@ public final class ViewFader implements Cancellable {
     public final void startDelayedTimer(final int length) {
         cancelPending();
         final DelayedShowRunnable task = new DelayedShowRunnable(this);
-        final AppContext.EventBus.AppTimer timer = new AppContext.EventBus.AppTimer(task);
-        AppContext.EventBus.postDelayed(timer, length);
+        final AppContext.ScheduledTask timer = new AppContext.ScheduledTask(task);
+        AppContext.postDelayed(timer, length);
         this.pendingTimer = timer;
     }
 
@@ -158,7 +158,7 @@ public final class ViewFader implements Cancellable {
             final int end = duration;
             ViewCompat.animate(view).setDuration(duration).alpha(1f).withEndAction(endAction).start();
             if (runnable != null) {
-                AppContext.EventBus.postDelayed(endAction, end + 100);
+                AppContext.postDelayed(endAction, end + 100);
             }
             // Returns early so the runnable is not removed from the event bus; the end action will
             // run it.
@@ -167,7 +167,7 @@ public final class ViewFader implements Cancellable {
         if (runnable != null) {
             // When nothing animates, any earlier delayed post of the runnable is dropped and it is
             // not run here.
-            AppContext.EventBus.remove(runnable);
+            AppContext.cancel(runnable);
         }
     }
 }

@@ -269,7 +269,7 @@ public object ImageLoader {
                 // Counts as visible when any part of the view, edges included, lies within
                 // 0..screen size: a 100 px wide view at x = -100 qualifies.
                 if (view.width + x >= 0 && view.height + y >= 0) {
-                    val screenSize = AppContext.getScreenSize(view.context)
+                    val screenSize = AppContext.displayMetrics(view.context)
                     if (x <= screenSize.width && y <= screenSize.height) {
                         isVisibleState = true
                     }

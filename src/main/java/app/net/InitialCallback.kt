@@ -42,7 +42,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
             result.channels?.forEach { channel ->
                 channel.page?.populate()
             }
-            val prefs = AppContext.preferences(owner.context).prefs
+            val prefs = AppContext.getPreferences(owner.context).prefs
             result.antenna_user_id?.let {
                 // Empty identifiers are ignored so that a blank field cannot overwrite a stored
                 // value; the same rule applies to salt, secret and token.
@@ -80,7 +80,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
             }
 
             // The session timeout arrives in seconds and is kept in milliseconds.
-            val appPrefs = AppContext.preferences(AntennaApplication.instance())
+            val appPrefs = AppContext.getPreferences(AntennaApplication.instance())
             // For example 1.5 seconds becomes 1500 ms. The fraction is truncated by toLong.
             val timeout = result.session_timeout?.let { (it.toDouble() * 1000).toLong() }
             SessionManager.sessionTimeout = timeout
@@ -92,10 +92,10 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 edit.commit()
             }
             if (result.reset_auto_review == true)
-                AppContext.preferences(AntennaApplication.instance()).setAutoReviewState(null)
+                AppContext.getPreferences(AntennaApplication.instance()).setAutoReviewState(null)
 
             val props = result.user_properties
-            AppContext.preferences(AntennaApplication.instance()).prefs.edit()?.let { edit ->
+            AppContext.getPreferences(AntennaApplication.instance()).prefs.edit()?.let { edit ->
                 props?.let {
                     try {
                         edit.putString("user_properties", LoganSquare.serialize(it, String::class.java))

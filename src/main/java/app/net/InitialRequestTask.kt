@@ -10,7 +10,7 @@ internal class InitialRequestTask(private val client: ApiClient, private val dee
 
     override fun run() {
         val context = client.context
-        val prefs = AppContext.prefsFor(context)
+        val prefs = AppContext.getPreferences(context)
         // The key is read from preferences first, and the user token is used when it is empty or
         // missing.
         val initialSecretKey: String? = prefs.sharedPreferences.getString("secret_key", "")

@@ -69,7 +69,7 @@ open class ResultPublisher<T : ApiNode> @JvmOverloads constructor(listener: Resu
                 return
             }
         }
-        AppContext.postToMain(Runnable { current?.dispatchTo(listener) })
+        AppContext.post(Runnable { current?.dispatchTo(listener) })
     }
 
     /**
@@ -86,7 +86,7 @@ open class ResultPublisher<T : ApiNode> @JvmOverloads constructor(listener: Resu
         }
         // With no subscribers the event is still latched, ready for later subscribe calls.
         if (targets.isEmpty()) return
-        AppContext.runOnMain(Runnable {
+        AppContext.postOnMain(Runnable {
             for (target in targets) {
                 event.dispatchTo(target)
             }

@@ -108,7 +108,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
     }
 
     public static void startPublishService(Context context) {
-        context = AppContext.resolveContext(context);
+        context = context.getApplicationContext();
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 NotificationJobService.JobSchedulingHelper.scheduleJob(context, 0L);
@@ -150,7 +150,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
      * IMPORTANCE_NONE. A failure while checking the channel is treated as allowed.
      */
     public static boolean canShowNotifications(Context context) {
-        context = AppContext.resolveContext(context);
+        context = context.getApplicationContext();
         if (!NotificationManagerCompat.from(context).areNotificationsEnabled()) {
             return false;
         }
@@ -243,7 +243,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         if (timeoutRunnable != null) {
             final Runnable runnable = timeoutRunnable;
             timeoutRunnable = null;
-            AppContext.cancelCallback(runnable);
+            AppContext.cancel(runnable);
         }
         cancelDownloads();
     }
@@ -321,7 +321,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         if (timeoutRunnable != null) {
             final Runnable r = timeoutRunnable;
             timeoutRunnable = null;
-            AppContext.cancelCallback(r);
+            AppContext.cancel(r);
         }
         super.notifyCompletion();
     }
@@ -405,11 +405,11 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         // the preference is on (it defaults to on), and only when the keyguard is locked.
         if (!AppContext.foreground) return false;
         Context context = this.context;
-        if (!AppContext.preferences(context).sharedPreferences.getBoolean("notification_lock_screen_enabled", true)) {
+        if (!AppContext.getPreferences(context).prefs.getBoolean("notification_lock_screen_enabled", true)) {
             return false;
         }
         if (context == null) {
-            context = AppContext.applicationContext;
+            context = AppContext.getApplicationContext();
         }
         final Object service = context != null ? context.getSystemService(Context.KEYGUARD_SERVICE) : null;
         final KeyguardManager keyguard = service instanceof KeyguardManager ? (KeyguardManager)service : null;
@@ -429,7 +429,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         if (timeoutRunnable != null) {
             final Runnable runnable = timeoutRunnable;
             timeoutRunnable = null;
-            AppContext.cancelCallback(runnable);
+            AppContext.cancel(runnable);
         }
 
         final NotificationMessageModel model = this.model;
@@ -541,7 +541,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         // threshold.
         final long lastTime = lastShownAt.getAndSet(now);
         final long timeSinceLastNotification = now - lastTime;
-        final AntennaSharedPreferences preferences = AppContext.preferences(context);
+        final AntennaSharedPreferences preferences = AppContext.getPreferences(context);
         // Sound needs both the 10 s gap and the user preference, which defaults to off. Vibration
         // needs only the gap.
         final boolean effect = timeSinceLastNotification > effectThresholdMillis && preferences.sharedPreferences.getBoolean("notification_effect_enabled", false);
@@ -753,7 +753,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
 
         @Override
         public final void dispatch(Runnable runnable) {
-            AppContext.execute(runnable);
+            AppContext.runInBackground(runnable);
         }
 
         @Override

@@ -31,7 +31,7 @@ public final class KeywordAdapter extends BaseAdapter {
 
     public KeywordAdapter(Context context, List<NodeCompleteSuggestion> words, LayoutInflater layoutInflater) {
         this.inflater = layoutInflater;
-        this.config = AppContext.AppBus.getMetrics(context);
+        this.config = AppContext.metrics(context);
         // A null list gives an empty adapter.
         if (words != null) {
             this.suggestions.addAll(words);

@@ -271,7 +271,7 @@ public open class PanelAdapter public constructor(
     if (h > 0) {
       offset = h
     } else if (this.recyclerView != null) {
-      offset = AppContext.screenOf(this.recyclerView!!.context).height
+      offset = AppContext.displayMetrics(this.recyclerView!!.context).heightPixels
     }
     (this.recyclerView!!.getLayoutManager() as LinearLayoutManager).scrollToPositionWithOffset(size, offset / 4)
     return true

@@ -28,7 +28,7 @@ public final class ActionCallback extends ViewActions.ViewCallbackAction {
 		// must not be null here.
 		if (!host.transition.tryStart(new ActionRunnable(host, event))) {
 			// normal behavior, just send action
-			AppContext.Events.dispatch(event);
+			AppContext.post(event);
 		}
 	}
 }

@@ -39,6 +39,6 @@ public final class ActionDelegate extends ViewActions.ViewCallbackBase {
 		}
 
 		// otherwise, dispatch globally
-		AppContext.Events.dispatch(event);
+		AppContext.post(event);
 	}
 }

@@ -77,7 +77,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
                     val createAlbumAction = CreateAlbumAction(this@AlbumSettingsFragment)
                     createAlbumAction.execute(action)
                 }
-                else -> AppContext.dispatch(action)
+                else -> AppContext.post(action)
             }
         }
     })
@@ -137,7 +137,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
                     .start()
             return true
         } else {
-            AppContext.dispatch(action)
+            AppContext.post(action)
             return false
         }
     }

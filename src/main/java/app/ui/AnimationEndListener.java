@@ -19,12 +19,12 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
   @Override
   public final void onAnimationEnd(Animator animation) {
     this.callback.hideCoverOnce();
-    AppContext.Companion.postDelayed(new Runnable() {
+    AppContext.postDelayed(new Runnable() {
       @Override
       public final void run() {
         SplashFragment.CoverPanelState s = AnimationEndListener.this.callback;
         System.currentTimeMillis();
-        AppContext.getInstance();
+        AppContext.INSTANCE.getClass();
         s.finish();
       }
     }, 10L);

@@ -79,7 +79,7 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 
 	override fun onDone() {
 		// Completion can arrive off the main thread, so the animation is cancelled on it.
-		AppContext.Util.runOnMainThread(object : Runnable {
+		AppContext.postOnMain(object : Runnable {
 			override fun run() {
 				val runnable = owner.animationRunnable
 				if (runnable != null) {

@@ -92,7 +92,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         val gapSize: Float
 
         init {
-            val config = AppContext.AppBus.config(context)
+            val config = AppContext.config(context)
             style = config.style
             screenWidth = width
             screenHeight = height
@@ -158,7 +158,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             if (footerCoverImage != null) {
                 ViewUtils.setVisibilityIfChanged(footerCover, View.VISIBLE)
                 ViewUtils.setMargins(footerCover, 0, 0, AppContext.from(context).style.coverFooterImageMargin.toInt(), 0)
-                ImageLoader.load(context, binding.footerImage, footerCoverImage, AppContext.AppBus.config(context).imageOptions, 2)
+                ImageLoader.load(context, binding.footerImage, footerCoverImage, AppContext.config(context).imageOptions, 2)
             } else {
                 ViewUtils.setVisibilityIfChanged(footerCover, View.GONE)
             }
@@ -918,7 +918,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         host.onFeedReady()
         anim.fastDuration = Math.max(200, 0)
 
-        AppContext.AppBus.animationRegistry().add(anim)
+        AppContext.animationRegistry().add(anim)
         list.attach()
         listController = ScrollTracker(list)
 

@@ -109,7 +109,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_clip, container, false);
 
         // 設定からメトリクスを取り出します
-        AppContext.Metrics metrics = AppContext.getMetrics(getContext());
+        AppContext.Metrics metrics = AppContext.metrics(getContext());
 
         // ヘッダーを設定します
         final HeaderController hc = new HeaderController();

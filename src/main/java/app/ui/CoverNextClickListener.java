@@ -27,7 +27,7 @@ public class CoverNextClickListener implements View.OnClickListener {
         EventTracker.forContext(tracker.context).send("Action", "cover_next", String.valueOf(coverPanelModel.id));
         CoverPanelUI coverUI = coverPanelModel.coverUI;
         tracker.trackBuiltInTap("app://splash", "cover_next", coverUI != null ? coverUI.data : null, coverPanelModel.panelId);
-        AppContext.Dispatcher.execute(new CoverUpdateTask(this.presenter.coverModel, this.presenter.model.id));
+        AppContext.runInBackground(new CoverUpdateTask(this.presenter.coverModel, this.presenter.model.id));
         // Marks the cover as seen before continuing, so later steps know the user moved past it.
         this.presenter.coverShown = true;
         SplashFragment.SplashSequence.StartAction startAction = this.presenter.pending;
@@ -37,7 +37,7 @@ public class CoverNextClickListener implements View.OnClickListener {
             startAction.start(0);
         } else if (this.presenter.phase == 3) {
             Runnable coverBlockRunnable = new CoverBlockRunnable(this.presenter);
-            AppContext.Dispatcher.executeDelayed(coverBlockRunnable, 250L);
+            AppContext.postDelayed(coverBlockRunnable, 250L);
         }
     }
 }

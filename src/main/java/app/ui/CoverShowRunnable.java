@@ -34,7 +34,7 @@ public final class CoverShowRunnable implements Runnable {
 		// send ready
 		final CoverManager cover = task.coverModel;
 		cover.currentModel.set(model);
-		AppContext.Events.post(new ShowPanelTask(cover, model.id));
+		AppContext.post(new ShowPanelTask(cover, model.id));
 
 		// record display time
 		final long time = System.currentTimeMillis();

@@ -46,7 +46,7 @@ public final class GoogleLoginCallback extends NetworkCallback<ApiCommon>
             owner.getContext();
             final SessionManager session = SessionManager.instance;
             // checkLogin(true) is posted to run later rather than called here.
-            AppContext.Companion.post(() -> session.checkLogin(true));
+            AppContext.post(() -> session.checkLogin(true));
             owner.showLoginComplete(loginType, displayName);
         }
     }

@@ -266,7 +266,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
      */
     override fun onAuthUrl(authUrl: String?) {
         val session = SessionManager.instance
-        AppContext.AppBus.post { session.refresh() }
+        AppContext.post { session.refresh() }
         showLoginComplete(2, authUrl)
     }
 

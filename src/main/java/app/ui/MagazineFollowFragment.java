@@ -61,10 +61,10 @@ public class MagazineFollowFragment extends NodeFragment implements NodeActionBi
         SessionManager data = SessionManager.instance;
         AntennaApplication application = AntennaApplication.Companion.get();
         // A stored value of 0 means the page has never been shown.
-        final long lastShown = AppContext.Companion.getPreferences(application).prefs
+        final long lastShown = AppContext.getPreferences(application).prefs
                 .getLong("magazine_follow_last_shown", 0L);
         // The data task is queued before super.onCreate and runs asynchronously.
-        AppContext.Companion.runAsync(new DataTask(data, 1));
+        AppContext.runInBackground(new DataTask(data, 1));
         if (lastShown != 0) {
             Date newDate = new Date(lastShown);
         }

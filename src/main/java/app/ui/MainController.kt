@@ -124,7 +124,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
                 } else {
 
                     // Marks the removal as in progress so that a failure can be reported later
-                    with(AppContext.AppBus.preferences(owner.requireContext()).prefs) {
+                    with(AppContext.getPreferences(owner.requireContext()).prefs) {
                         edit().putBoolean(
                             "progress_remove_account", true).commit()
                     }
@@ -152,7 +152,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
     fun showRemoveAccountFailure() {
         val context = nonNullContext
-        with(AppContext.AppBus.preferences(context).prefs) {
+        with(AppContext.getPreferences(context).prefs) {
             // The failure dialog is only shown while the in-progress flag set by removeAccount is
             // still true.
             if (getBoolean("progress_remove_account", false)) {

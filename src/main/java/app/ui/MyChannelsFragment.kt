@@ -499,15 +499,15 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         SessionManager.getInstance(requireContext()).run {
             // init index if empty
             if (lastChannelIndex < 0) {
-                lastChannelIndex = AppContext.AppBus.sharedPreferencesHolder(AntennaApplication.getInstance())
-                    .preferences.getInt("my_channels_help_shown_count", 0)
+                lastChannelIndex = AppContext.getPreferences(AntennaApplication.getInstance())
+                    .prefs.getInt("my_channels_help_shown_count", 0)
             }
             // While the value is below 3, the help toast is shown and the stored count goes up by
             // one. Setting it to 3 keeps the toast to once per session, and once the stored count
             // reaches 3 it no longer shows.
             if (lastChannelIndex < 3) {
                 lastChannelIndex = 3
-                val preferences = AppContext.AppBus.sharedPreferencesHolder(AntennaApplication.getInstance()).preferences
+                val preferences = AppContext.getPreferences(AntennaApplication.getInstance()).prefs
                 val shownCount = preferences.getInt("my_channels_help_shown_count", 0) + 1
                 // commit() writes synchronously, so the count is saved before the toast task
                 // starts.

@@ -93,7 +93,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         this.suggestionListController = SuggestionListController(this.binding.listSearchSuggest, this)
         val inputKeywordBase: FrameLayout = this.binding.layoutInputKeywordBase
         val searchInputBinding: SearchInputBindingBase = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.cmp_search_input, inputKeywordBase, false)
-        val metrics = AppContext.getMetrics(requireContext())
+        val metrics = AppContext.metrics(requireContext())
         this.searchPanel = SearchPanel(this, searchInputBinding, metrics.style)
         if (this.initialKeyword.length > 0) {
             this.searchPanel?.binding?.searchInput?.setText(this.initialKeyword)
@@ -265,7 +265,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     }
 
     override fun getTabHeight(): Int {
-        return (AppContext.getMetrics(requireContext()).style.tabHeight).toInt()
+        return (AppContext.metrics(requireContext()).style.tabHeight).toInt()
     }
 
     override fun onKeywordCleared() {

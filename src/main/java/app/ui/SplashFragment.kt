@@ -234,7 +234,7 @@ class SplashFragment : BaseFragment() {
                     // The notification permission is asked at most once per process (requested)
                     // and only when the stored request count is still zero.
                     if (launcher != null && homeActivity === requestState && !homeActivity.isFinishing
-                        && !requested && AppContext.preferences(homeActivity).prefs
+                        && !requested && AppContext.getPreferences(homeActivity).prefs
                             .getInt("notification_perm_requrest_count", 0) <= 0
                     ) {
                         val state = requestState
@@ -253,7 +253,7 @@ class SplashFragment : BaseFragment() {
                         }
                         if (StateOrdinals.ordinal(permissionState) == 2) {
                             requested = true
-                            val prefs: SharedPreferences = AppContext.preferences(requestState).prefs
+                            val prefs: SharedPreferences = AppContext.getPreferences(requestState).prefs
                             val count = prefs.getInt("notification_perm_requrest_count", 0)
                             prefs.edit()?.apply {
                                 putInt("notification_perm_requrest_count", count + 1)
@@ -365,7 +365,7 @@ class SplashFragment : BaseFragment() {
                 val preferences: AntennaSharedPreferences = AppContext.getPreferences(context)
                 // A version of 0 means the token has not been synced yet.
                 if (preferences.prefs.getInt("twitter_auth_version", 0) == 0) {
-                    AppContext.enqueue(TokenSyncTask(preferences))
+                    AppContext.runInBackground(TokenSyncTask(preferences))
                 }
             })
         }
@@ -606,7 +606,7 @@ class SplashFragment : BaseFragment() {
                                 // The fade takes 280 ms, after which the sequence finishes and
                                 // removes the splash container.
                                 System.currentTimeMillis()
-                                AppContext.current()
+                                AppContext
                                 finish()
                             }
                             .start()

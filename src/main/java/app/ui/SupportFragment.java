@@ -119,13 +119,13 @@ public class SupportFragment extends BaseFragment {
                     // handles later changes.
                     bindSwitchItem(item, androidx.appcompat.graphics.drawable.a_2.e(supportType),
                             new PrimaryToggleListener(this),
-                            AppContext.getInstance().primaryOptionEnabled,
+                            AppContext.getSettings().primaryToggle,
                             androidx.appcompat.graphics.drawable.a_2.b(supportType));
                     break;
                 case 3:
                     bindSwitchItem(item, androidx.appcompat.graphics.drawable.a_2.e(supportType),
                             new OptionToggleListener(this),
-                            AppContext.getInstance().secondaryOptionEnabled,
+                            AppContext.getSettings().optionToggle,
                             androidx.appcompat.graphics.drawable.a_2.b(supportType));
                     break;
                 case 4:
@@ -267,7 +267,7 @@ public class SupportFragment extends BaseFragment {
         public final void onUrl(String url) {
             // The page is invalidated before launching so the deep link loads fresh content rather
             // than a cached copy.
-            AppContext.getInstance();
+            AppContext.INSTANCE.getClass();
             Fragment outer = SupportFragment.this;
             outer.getActivity();
             SessionManager.instance.invalidatePage(url);

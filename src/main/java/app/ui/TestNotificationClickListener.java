@@ -66,7 +66,7 @@ public final class TestNotificationClickListener extends ViewActions.ViewClickBa
     if (delay > 0) {
       owner.showErrorMessage((delay / 1000) + "秒後に通知を表示します。");
       Logger.log();
-      AppContext.Companion.postDelayed(new NotificationShowTask(context, data), delay);
+      AppContext.postDelayed(new NotificationShowTask(context, data), delay);
       return;
     }
     // Data that cannot be parsed into a message shows nothing, but the success text still appears.

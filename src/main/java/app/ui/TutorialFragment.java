@@ -50,7 +50,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
         int id = v.getId();
         // Clicks outside the OK button are handed back to the app
         if (id != R.id.btn_tutorial_ok) {
-          AppContext.dispatch(e);
+          AppContext.post(e);
           return;
         }
         TutorialFragment.this.runAction(true, e, "ok");

@@ -40,7 +40,7 @@ public class TutorialImageFragment extends PopupFragment {
                     // Clicks on anything other than the OK button are posted as app-wide events;
                     // the OK click is only tracked when the fragment can handle the event.
                     if (view.getId() != R.id.btn_tutorial_ok) {
-                        AppContext.Companion.postEvent(event);
+                        AppContext.post(event);
                     } else if (fragment.canHandle(event)) {
                         BehaviorTracker.getInstance().trackBuiltIn(fragment, "ok", null, null);
                     }

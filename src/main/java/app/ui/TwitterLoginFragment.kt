@@ -72,7 +72,7 @@ class TwitterLoginFragment : BaseFragment() {
 
         // The callback checks binding because the view may be destroyed before the token request
         // finishes; then nothing is shown.
-        AppContext.taskExecutor.subscribe({
+        AppContext.subscribe({
             // バックグラウンドでリクエストトークンを取得します。
             obtainRequestToken()
         }, { target ->

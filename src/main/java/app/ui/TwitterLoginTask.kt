@@ -29,7 +29,7 @@ class TwitterLoginTask(
             LoginUtils.saveLoginResult(fragment3.context, 2, responseBody)
 
             // 設定値の保存
-            AppContext.AppBus.getPreferences(fragment3.context)
+            AppContext.getPreferences(fragment3.context)
                 .setTwitterAuthToken(AntennaSharedPreferences.TwitterAuthToken(accessToken))
 
             val parent = fragment3.findSiblingFragment(true)

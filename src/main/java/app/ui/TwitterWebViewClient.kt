@@ -50,7 +50,7 @@ class TwitterWebViewClient (private val owner: TwitterLoginFragment) : WebViewCl
                     owner.showOverlay(ManagedFragment.Purpose.BLOCK)
 
                     // Fetch the access token in the background
-                    AppContext.executeAsync(AccessTokenTask(pendingAuth, code)) {
+                    AppContext.subscribe(AccessTokenTask(pendingAuth, code)) {
                         // A missing token or a userId of -1 counts as failure.
                         if (pendingAuth.accessToken == null || pendingAuth.accessToken!!.userId == -1L) {
                             owner.updateOverlay(false)

@@ -67,7 +67,7 @@ public final class ViewPreloadTask implements Runnable {
             // Cleared after one attempt, so the player stub is inflated at most once by this task.
             this.pendingContext = null;
         } else if (this.layoutIds.hasNext()) {
-            AppContext.getMetrics(context);
+            AppContext.metrics(context);
             int layoutId = this.layoutIds.next();
             System.currentTimeMillis();
             // The result is discarded; only the inflation work itself is done ahead of time.

@@ -171,7 +171,7 @@ open class WebViewFragment : SubPageFragment() {
 		var userAgent = cachedUserAgent
 		if (userAgent == null) {
 			val appContext = AntennaApplication.InstanceHolder.get()
-			userAgent = AppContext.Util.getWebInfo(appContext).getUserAgent()
+			userAgent = AppContext.getWebInfo(appContext).getUserAgent()
 			cachedUserAgent = userAgent
 		}
 		settings.userAgentString = userAgent

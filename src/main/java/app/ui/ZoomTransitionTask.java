@@ -82,7 +82,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
                 // An opaque cover only slides the badge down by its height less the footer height
                 // difference, and fades the bottom frame.
                 if (this.owner.callback.isOpaque) {
-                    AppContext.Metrics metrics = AppContext.getMetrics(this.owner.fragment.getContext());
+                    AppContext.Metrics metrics = AppContext.metrics(this.owner.fragment.getContext());
                     float height = targetRect.height();
                     DimensConstants dimens = metrics.dimens;
                     float diffH = height - Math.abs(dimens.coverFooterHeight - dimens.feedFooterHeight);

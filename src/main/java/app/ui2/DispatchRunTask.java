@@ -52,12 +52,12 @@ public final class DispatchRunTask implements Runnable {
                         }
                         // The next action is posted rather than started inline, which keeps the
                         // call stack flat and lets it go back through the busy check.
-                        AppContext.AppBus.post(new DispatchStartTask(dispatcher, task));
+                        AppContext.post(new DispatchStartTask(dispatcher, task));
                     }
                 }
             }
         };
-        AppContext.AppBus.post(completion);
+        AppContext.post(completion);
     }
 
 }

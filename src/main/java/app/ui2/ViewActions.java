@@ -196,7 +196,7 @@ public final class ViewActions {
         DispatchStartTask action = new DispatchStartTask(dispatcher,
                                                          task);
         // Starting is posted, so the check-and-start always happens on the bus thread.
-        AppContext.AppBus.post(action);
+        AppContext.post(action);
     }
 
     public static final class ViewTimedAction extends ViewDelayedAction {
@@ -260,7 +260,7 @@ public final class ViewActions {
         public final void onViewAction(@Nullable View v, @NonNull ChannelActionEvent action) {
             // Without a view, the event runs at once so the dispatcher is not left waiting.
             if (v == null) {
-                AppContext.AppBus.execute(action);
+                AppContext.runInBackground(action);
             } else {
                 this.onViewClick(v,
                                  action);

@@ -18,7 +18,7 @@ public final class ViewDelayedActionToggle extends ViewActions.ViewActionBase.En
         owner.perform();
         long value = owner.getDelay();
         // Completion is posted getDelay milliseconds later, and the queue waits all that time.
-        AppContext.AppBus.postDelayed(callback, value);
+        AppContext.postDelayed(callback, value);
     }
 
     @Override

@@ -17,7 +17,7 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext.AppBus
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 
 /**
@@ -33,7 +33,7 @@ class AnalyticsTracker2(context: Context) {
 	val initialized = AtomicBoolean()
 
 	init {
-		analytics = FirebaseAnalytics.getInstance(AppBus.wrap(context).context)
+		analytics = FirebaseAnalytics.getInstance(context.applicationContext)
 		sendUserDimensions()
 	}
 
@@ -72,7 +72,7 @@ class AnalyticsTracker2(context: Context) {
 		if (str3 != null) {
 			bundle.putString("label", str3)
 		}
-		AppContext.current()
+		AppContext
 		analytics.logEvent("app_event", bundle)
 	}
 
@@ -89,13 +89,13 @@ class AnalyticsTracker2(context: Context) {
 			val activity = activityHolder.activity.get()
 			if (activity != null) {
 				val screenTracker = ScreenViewTracker(this, str, activity)
-				AppBus.post(screenTracker)
+				AppContext.post(screenTracker)
 			}
 		}
 		currentPage = PageView(str)
 		val bundle = Bundle()
 		bundle.putString("label", str)
-		AppContext.current()
+		AppContext
 		analytics.logEvent("app_page_view", bundle)
 	}
 
@@ -274,7 +274,7 @@ class AnalyticsTracker2(context: Context) {
 				}
 			}
 			if (tracker != null) {
-				AppContext.current()
+				AppContext
 				tracker.analytics.logEvent("app_timing", bundle)
 			}
 		}

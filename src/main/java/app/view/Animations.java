@@ -280,7 +280,7 @@ public final class Animations {
                 check = transformRunnable;
                 if (check != null) {
                     transformRunnable = null;
-                    AppContext.removeCallbacks(check);
+                    AppContext.cancel(check);
                 }
             }
             ManagedFragment f = host;
@@ -338,7 +338,7 @@ public final class Animations {
                 check = transformRunnable;
                 if (check != null) {
                     transformRunnable = null;
-                    AppContext.removeCallbacks(check);
+                    AppContext.cancel(check);
                 }
             }
         }
@@ -377,7 +377,7 @@ public final class Animations {
                     long now = System.currentTimeMillis();
                     if (now - 0 > 50) {
                         transformRunnable = null;
-                        AppContext.removeCallbacks(t);
+                        AppContext.cancel(t);
                     }
                 }
             }
@@ -403,7 +403,7 @@ public final class Animations {
                 long delay = 100;
                 // The fallback fires 100 ms later, driving the animation forward when the system
                 // stops sending frames.
-                AppContext.mainThread.postDelayed(task, delay);
+                AppContext.postDelayed(task, delay);
             }
             return super.getTransformation(currentTime, outTransformation);
         }
@@ -428,7 +428,7 @@ public final class Animations {
                 t = transformRunnable;
                 if (t != null) {
                     transformRunnable = null;
-                    AppContext.removeCallbacks(t);
+                    AppContext.cancel(t);
                 }
             }
         }

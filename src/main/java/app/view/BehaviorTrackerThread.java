@@ -19,7 +19,7 @@ public final class BehaviorTrackerThread extends Thread {
 		BehaviorTracker tracker = this.tracker;
 		TrackerWakeListener wakeListener = new TrackerWakeListener(tracker);
 		AppContext.networkListeners.add(wakeListener);
-		AppContext.NetworkMonitor networkMonitor = AppContext.Companion.networkMonitor(tracker.context);
+		AppContext.NetworkMonitor networkMonitor = AppContext.network(tracker.context);
 		while (tracker.isReady()) {
 			boolean sendNow;
 			long waitMillis;

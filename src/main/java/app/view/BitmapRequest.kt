@@ -7,7 +7,7 @@ import app.net.ImageLoadRequest
 import app.net.ImageLoader
 import app.task.Cancellable
 import app.ui.BlurReadyCallback
-import jp.zallelix.app.application.AppContext.AppBus
+import jp.zallelix.app.application.AppContext
 
 /**
  * Loads a bitmap for url through ImageLoader and hands the result to at most one waiting callback.
@@ -42,7 +42,7 @@ class BitmapRequest(val context: Context, val url: String) : Cancellable {
 				(url),
 				true
 			)
-		AppBus.post(imageLoadRequest)
+		AppContext.post(imageLoadRequest)
 		request = imageLoadCallback
 	}
 

@@ -22,7 +22,7 @@ public final class DeferredCallback implements Runnable {
 					retryDelay, callback, owner));
 			return;
 		}
-		AppContext.Companion.post(new Runnable() {
+		AppContext.post(new Runnable() {
 			@Override
 			public void run() {
 				((HomeActivity.ServiceHandler.ConnectionCallback) callback).onServiceConnected(owner);

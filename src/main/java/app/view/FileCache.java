@@ -118,7 +118,7 @@ public abstract class FileCache<T> {
             if (async) {
                 final LoadTask l = this;
                 Runnable r = new AsyncLoad(l);
-                AppContext.mainThread.post(r);
+                AppContext.post(r);
                 return;
             }
             deliver();
@@ -156,7 +156,7 @@ public abstract class FileCache<T> {
                     tryStart(null);
                 }
             };
-            Cancellable c = AppContext.execute(r);
+            Cancellable c = AppContext.runInBackground(r);
             cancellable.set(c);
             return this;
         }

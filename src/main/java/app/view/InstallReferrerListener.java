@@ -34,7 +34,7 @@ public final class InstallReferrerListener implements InstallReferrerStateListen
                     // stays unset and the referrer is not marked handled.
                     InstallBroadcastReceiver.notifyListeners(InstallBroadcastReceiver.parseReferrer(InstallBroadcastReceiver.referrerClient.getInstallReferrer().getInstallReferrer()));
                     SharedPreferences.Editor prefEditor
-                            = AppContext.getInstance(context).preferences.edit();
+                            = AppContext.getPreferences(context).prefs.edit();
                     if (prefEditor != null) {
                         // The key spelling must match wherever this flag is read, or completion
                         // will not be seen.

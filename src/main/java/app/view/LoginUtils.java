@@ -50,7 +50,7 @@ public final class LoginUtils {
   }
 
   public static boolean isFacebookLoggedIn() {
-    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.Companion.inst()).sharedPreferences;
+    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.Companion.inst()).prefs;
     boolean isLogin = prefs.getBoolean("sns_facebook_login", false);
     if (isLogin) {
       if (FacebookToken.Companion.getCurrent() == null) {

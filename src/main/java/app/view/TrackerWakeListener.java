@@ -10,7 +10,7 @@ public final class TrackerWakeListener implements AppContext.NetworkMonitor.Netw
 	}
 
 	@Override
-	public final void onChanged(AppContext.NetworkMonitor m) {
+	public final void onNetworkChanged(AppContext.NetworkMonitor m) {
 		if (m.isConnected()) {
 			synchronized (tracker.pendingEvents) {
 				// wake the tracker thread only while it waits for a network change

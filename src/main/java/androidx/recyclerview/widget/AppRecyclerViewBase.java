@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 import jp.zallelix.app.R;
-import jp.zallelix.app.application.AppContext.AppBus;
+import jp.zallelix.app.application.AppContext;
 
 import app.panel.DetachTask;
 import app.panel.PanelAdapter;
@@ -412,7 +412,7 @@ public abstract class AppRecyclerViewBase extends RecyclerView {
             // The listener must be a PanelAdapter, or this cast throws.
             PanelAdapter adapter = (PanelAdapter) listener;
             DetachTask task = new DetachTask(adapter);
-            AppBus.post(task);
+            AppContext.post(task);
         }
     }
 

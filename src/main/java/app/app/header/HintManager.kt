@@ -12,7 +12,6 @@ import app.fragment.ManagedFragment
 import app.fragment.VisibleStateFragment
 import java.lang.ref.WeakReference
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext.AppBus.AppTimer
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodeHint
 import jp.zallelix.app.data.NodeStyle
@@ -77,7 +76,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
     init {
         // Falls back to the screen height when the owner has no laid-out view yet, as its height
         // is then unavailable.
-        val screen = owner.view?.height ?: AppContext.getScreen(owner.nonNullContext).height
+        val screen = owner.view?.height ?: AppContext.displayMetrics(owner.nonNullContext).heightPixels
         threshold = screen.toFloat()
     }
 
@@ -243,10 +242,10 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             // The first schedule uses the initial delay (250 ms when exposed, 1000 ms otherwise);
             // every later reschedule, e.g. after a scroll ends, waits the idle delay.
             gc.get()?.let { this.delay = it.idleDelay }
-            val task = AppTimer(object : Runnable {
+            val task = AppContext.ScheduledTask(object : Runnable {
                 override fun run() {
                     // Ignore a timer that has been cancelled or replaced.
-                    if ((timer as? AppTimer)?.runnable !== this) {
+                    if ((timer as? AppContext.ScheduledTask)?.runnable !== this) {
                         return
                     }
                     // Cleared before the checks so a later Active trigger can schedule again even
@@ -443,7 +442,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             val marginBottom = style.hintMarginBottom.toInt()
             ViewUtils.setMarginsIfPossible(view.binding.hintBody, true, marginStart, marginTop, marginEnd, marginBottom)
 
-            val density = AppContext.getScreen(frag.nonNullContext).density
+            val density = AppContext.displayMetrics(frag.nonNullContext).density
             var line = 0
             for (text in hint.lineText) {
                 val lineStyle = NodeStyle().apply {

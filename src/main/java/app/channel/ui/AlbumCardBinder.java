@@ -45,7 +45,7 @@ public final class AlbumCardBinder implements Recyclable {
         this.position = i3;
         ClickEventAdapter clickEventAdapter = new ClickEventAdapter(new EditAlbumInterceptor(this, managedFragment));
         this.textColor = ViewUtils.getColorCompat(context.getResources(), R.color.default_white);
-        AppContext.Metrics metrics = AppContext.AppBus.getMetrics(context);
+        AppContext.Metrics metrics = AppContext.metrics(context);
         // i is a 1-based variant code. Zero throws a NullPointerException via throw null.
         if (i == 0) {
             throw null;

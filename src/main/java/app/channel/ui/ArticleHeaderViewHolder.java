@@ -96,7 +96,7 @@ public final class ArticleHeaderViewHolder implements Recyclable {
                         }
                     }
                 }
-                AppContext.Companion.post(e);
+                AppContext.post(e);
             }
         };
 
@@ -127,7 +127,7 @@ public final class ArticleHeaderViewHolder implements Recyclable {
         }
 
         final Resources res = fragment.getHostActivity().getResources();
-        final AppContext.Metrics metrics = AppContext.Companion.getMetrics(context);
+        final AppContext.Metrics metrics = AppContext.metrics(context);
         // The inline image gets 10% more than the text size: a scaled size of 20 px gives 22 px.
         final float fontSize = 1.1f * metrics.scaledFontSize(ratio, dimens.baseScale);
         final String packagePath = fragment.getHostActivity().getPackageName();

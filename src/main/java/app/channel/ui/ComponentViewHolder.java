@@ -448,7 +448,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
 
         if (openPlayer(eventType, action)) {
             if (eventOverride != null) {
-                AppContext.AppBus.post(eventOverride);
+                AppContext.post(eventOverride);
             }
             return true;
         }
@@ -484,7 +484,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
                     manager,
                     data
             );
-            AppContext.AppBus.publish(message);
+            AppContext.post(message);
         }
 
         // The callback wrapper is used only when no override event is supplied.

@@ -47,6 +47,6 @@ public final class EditAlbumInterceptor extends ViewActions.ViewCallbackBase
             }
         }
         
-        AppContext.EventDispatcher.dispatch(action);
+        AppContext.post(action);
     }
 }

@@ -77,7 +77,7 @@ public final class MagazineFollowTask implements Runnable {
 
         final SharedPreferences prefs = AppContext.getPreferences(
             magazineHolder.context
-        ).preferences;
+        ).prefs;
         // On the first follow, the flag is written with commit(), which is synchronous, and the
         // tutorial replaces the toast; later follows get the toast.
         if (!prefs.getBoolean("magazin_followed_before", false)) {

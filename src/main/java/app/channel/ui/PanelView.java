@@ -109,7 +109,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             builder.itemCache = new ItemCache(currentHost.getBackKeyName(), builder.index);
         }
         builder.model = flingBehavior;
-        AppContext.Metrics metrics = AppContext.getMetrics(builder.context);
+        AppContext.Metrics metrics = AppContext.metrics(builder.context);
         builder.rootView = null;
         // The view is built only when the panel has a layout and components; layoutScale is set
         // for the build and always reset to 0 in finally, even if building throws.

@@ -101,7 +101,7 @@ public final class ParagraphLinkHolder implements Recyclable {
                 }
                 // Reached for other view ids, a missing link action, or when no move task could be
                 // built.
-                AppContext.Companion.post(e);
+                AppContext.post(e);
             }
         };
         clickListener = new ClickEventAdapter(cb);
@@ -118,7 +118,7 @@ public final class ParagraphLinkHolder implements Recyclable {
             }
         }
 
-        final AppContext.Metrics metrics = AppContext.getMetrics(this.context);
+        final AppContext.Metrics metrics = AppContext.metrics(this.context);
         final ParagraphLinkBinding mainBinding = this.binding;
 
         mainBinding.button.setText(this.data.paragraph_link_text);

@@ -96,7 +96,7 @@ public final class SearchBoxViewHolder implements Recyclable {
         searchInput.setOnFocusChangeListener(new SearchFocusListener(this));
         searchInput.setOnKeyListener(new SearchKeyListener(this));
 
-        final AppContext.Metrics metrics = AppContext.getMetrics(fragment.getContext());
+        final AppContext.Metrics metrics = AppContext.metrics(fragment.getContext());
 
         final int res;
         // The hint follows the kind of search action that was found; with no search action, or an

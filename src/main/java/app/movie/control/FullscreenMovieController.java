@@ -111,7 +111,7 @@ public final class FullscreenMovieController extends MovieController {
       AppContext.INSTANCE.getClass();
       // The player stays alive for 2000 ms so the next screen can pick it up before it is
       // released.
-      AppContext.AppBus.postDelayed(releaseLater, 2000L);
+      AppContext.postDelayed(releaseLater, 2000L);
    }
 
    @NonNull

@@ -249,7 +249,7 @@ open class HomeActivity : NodeActivityHost() {
             // The install referrer client is started only until the finished flag is stored in
             // preferences. The flag name is read exactly as written, so renaming it would restart
             // the referrer connection for existing installs.
-            if (!AppContext.getPreferences(applicationContext).preferences
+            if (!AppContext.getPreferences(applicationContext).prefs
                     .getBoolean("install_refeler_finished", false)
             ) {
                 val client = InstallReferrerClient.newBuilder(applicationContext).build()
@@ -655,9 +655,9 @@ open class HomeActivity : NodeActivityHost() {
         if (history == null && sourceId != null) {
             history = buildHistory()
             if (history != null) {
-                history.entryUrl = AppContext.topUrl
+                history.entryUrl = AppContext.rootUri
             } else {
-                history = AppRoute.resolveUri(AppContext.topUrl, false, true, null)
+                history = AppRoute.resolveUri(AppContext.rootUri, false, true, null)
             }
         }
 

@@ -128,7 +128,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
         ReleaseListener context = this.releaseListener;
         int contentHeight = scrollDialogBinding.contentLayout.getHeight();
         if (!context.outer.isFinishing()) {
-            AppContext.ScreenSize metrics = AppContext.AppBus.displayMetrics(AntennaApplication.Companion.instance());
+            android.util.DisplayMetrics metrics = AppContext.displayMetrics(AntennaApplication.Companion.instance());
             int yOff = 0;
             int bottomMargin = 0;
             ViewGroup.LayoutParams clp = contentView.getLayoutParams();
@@ -197,7 +197,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                         }
                     };
                     pendingRetry = retry;
-                    AppContext.AppBus.postDelayed(retry, delay);
+                    AppContext.postDelayed(retry, delay);
                 }
             }
         }
@@ -211,12 +211,12 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
         if (!fullscreenActivity.isFinishing()) {
             fullscreenActivity.startActivity(intent);
             Runnable sDelayedLauncher = new DelayedFinish(fullscreenActivity);
-            AppContext.AppBus.postDelayed(sDelayedLauncher, 10L);
+            AppContext.postDelayed(sDelayedLauncher, 10L);
         }
     }
 
     public final void showNotification(Intent intent) {
-        AppContext.ScreenSize metrics = AppContext.AppBus.displayMetrics(this);
+        android.util.DisplayMetrics metrics = AppContext.displayMetrics(this);
         // Width is 480dp, but no wider than the screen less 24dp; for example, density 2 and
         // screen 1080 px give min(960, 1032)=960 px.
         int minWidth = (int) Math.min(metrics.density * 480, metrics.widthPixels - metrics.density * 24);
@@ -356,12 +356,12 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                 switch (button) {
                     case DialogInterface.BUTTON_POSITIVE:
                         boolean enable = true;
-                        AppContext.settings(this).setNotificationEnabled(enable);
+                        AppContext.getPreferences(this).setNotificationEnabled(enable);
                         EventTracker.get(this).track("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     case DialogInterface.BUTTON_NEGATIVE:
                         enable = false;
-                        AppContext.settings(this).setNotificationEnabled(enable);
+                        AppContext.getPreferences(this).setNotificationEnabled(enable);
                         EventTracker.get(this).track("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     default:
@@ -378,7 +378,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                 | WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON);
         binding = DataBindingUtil.setContentView(this, R.layout.notification_ui_main);
         // The settings button appears only when this preference is set; it defaults to hidden.
-        boolean settingButton = AppContext.settings(this).prefs.getBoolean("notification_setting_visible", false);
+        boolean settingButton = AppContext.getPreferences(this).prefs.getBoolean("notification_setting_visible", false);
         if (settingButton) {
             binding.settingsButton.setVisibility(View.VISIBLE);
             binding.settingsButton.setOnClickListener(new View.OnClickListener() {

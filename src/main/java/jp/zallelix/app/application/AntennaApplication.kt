@@ -26,8 +26,8 @@ class AntennaApplication : MultiDexApplication() {
 
     inner class InitRunnable(val app: AntennaApplication) : Runnable {
         override fun run() {
-            AppBus.subscribe {}
-            AppBus.NetworkMonitor.setup(app)
+            AppContext.subscribe {}
+            AppContext.NetworkMonitor.setup(app)
             try {
                 UserIdentifierSetup.setUserIdentifiers(this@AntennaApplication)
                 AppInitializer.init(this@AntennaApplication.applicationContext)
@@ -64,7 +64,7 @@ class AntennaApplication : MultiDexApplication() {
         mInstance = this
         super.onCreate()
         CrashReporter.attach(this)
-        AppBus.register(this)
+        AppContext.register(this)
         // Startup work runs off the main thread; tasks execute in the order added, so drawables
         // are preloaded before identifiers and other libraries are set up.
         val worker = InitThread(this)
@@ -86,7 +86,7 @@ class AntennaApplication : MultiDexApplication() {
     // Levels at or above UI_HIDDEN include every more severe trim level, so the cache is cleared
     // whenever the UI is gone or memory is tighter.
     if (level >= TRIM_MEMORY_UI_HIDDEN) {
-            AppBus.networkMonitor(this).clearMemory()
+            AppContext.network(this).clearMemory()
         }
     }
 }

@@ -75,7 +75,7 @@ object AppContext {
         }
 
     /** A posted task that can be called off: once cancelled it is removed and never runs. */
-    class ScheduledTask(private val task: Runnable) : Runnable {
+    class ScheduledTask(@JvmField val runnable: Runnable) : Runnable {
         @Volatile
         var cancelled = false
             private set
@@ -86,7 +86,7 @@ object AppContext {
         }
 
         override fun run() {
-            if (!cancelled) task.run()
+            if (!cancelled) runnable.run()
         }
     }
 
@@ -147,6 +147,21 @@ object AppContext {
     fun removeAnchor(anchor: Any) {
         anchors.removeAll { it.get() == null || it.get() === anchor }
     }
+
+    /** Switches from the developer support menu; they last while the process lives. */
+    class Settings {
+        @JvmField
+        var previewDate: java.util.Date? = null
+
+        @JvmField
+        var primaryToggle = false
+
+        @JvmField
+        var optionToggle = false
+    }
+
+    @JvmStatic
+    val settings = Settings()
 
     // --- preferences ---
 

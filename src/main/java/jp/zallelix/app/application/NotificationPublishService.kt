@@ -32,7 +32,7 @@ class NotificationPublishService : Service() {
                         if (delay <= 0L) {
                             NotificationTask.startPublishService(this@NotificationPublishService)
                         } else {
-                            val context = AppBus.getContext(this@NotificationPublishService)
+                            val context = this@NotificationPublishService.applicationContext
                             try {
                                 val pending = PendingIntent.getService(context, 1,
                                         Intent(this@NotificationPublishService,
@@ -72,7 +72,7 @@ class NotificationPublishService : Service() {
         }
         // When offline, the network-constrained job takes over; the service stops only if
         // scheduling succeeds, otherwise the request goes ahead anyway.
-        if (Build.VERSION.SDK_INT >= 21 && !AppBus.networkMonitor(this).isOnline) {
+        if (Build.VERSION.SDK_INT >= 21 && !AppContext.network(this).isOnline) {
             if (NotificationJobService.scheduleJob(this, 0L)) {
                 stopSelf()
                 pendingCallback.set(null)

@@ -16,7 +16,7 @@ class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callba
       0 -> {
         val context = target as Context
         val completion = next as Runnable?
-        AppContext.prefs(context).sharedPreferences.edit().clear().commit()
+        AppContext.getPreferences(context).prefs.edit().clear().commit()
         completion?.run()
       }
       else -> {
@@ -29,11 +29,11 @@ class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callba
           // The timestamp is saved under a key chosen by the stats target; other targets store
           // nothing.
           when (sendTask.stats.statsTarget) {
-            ActivityStats.ActivityStatus.SESSION -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.ActivityStatus.SESSION -> AppContext.getPreferences(sendTask.context).prefs.edit()
                 .putLong("tracking_session_last_sent", sentAt).commit()
-            ActivityStats.ActivityStatus.DAILY -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.ActivityStatus.DAILY -> AppContext.getPreferences(sendTask.context).prefs.edit()
                 .putLong("tracking_daily_last_sent", sentAt).commit()
-            ActivityStats.ActivityStatus.DAY14 -> AppContext.prefs(sendTask.context).sharedPreferences.edit()
+            ActivityStats.ActivityStatus.DAY14 -> AppContext.getPreferences(sendTask.context).prefs.edit()
                 .putLong("tracking_dey14_last_sent", sentAt).commit()
             else -> {}
           }

@@ -4,7 +4,7 @@ import android.os.Build
 import com.bluelinelabs.logansquare.annotation.JsonObject
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
-import jp.zallelix.app.application.AppBus
+import jp.zallelix.app.application.AppContext
 
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
 class BehaviorDevice : JsonObjectBase() {
@@ -18,7 +18,7 @@ class BehaviorDevice : JsonObjectBase() {
 				device_model = Build.MODEL
 				os_version = Build.VERSION.RELEASE
 				val context = AntennaApplication.get()
-				val prefs = AppBus.preferences(context).prefs
+				val prefs = AppContext.getPreferences(context).prefs
 
 				adid = prefs.getString("advertising_id", null)
 				// A missing preference reads as false, so tracking_enabled defaults to off.
@@ -27,7 +27,7 @@ class BehaviorDevice : JsonObjectBase() {
 				// qualifiers of the current configuration.
 				device_category = if (context.resources.getBoolean(R.bool.isTablet)) "tablet" else "phone"
 
-				val networkMonitor = AppBus.networkMonitor(context)
+				val networkMonitor = AppContext.network(context)
 				// network stays null when offline; when online it is "wifi" on a Wi-Fi network and
 				// "mobile" otherwise.
 				if (networkMonitor.isOnline()) {

@@ -19,6 +19,6 @@ class CoverCallback(val context: Context, completion: CompletionTask) : Callback
   override fun onResult(t: Boolean?) {
     val coverManager = CoverManager.getInstance(context)
     val task = TaskRunnable(2, context, completion)
-    AppContext.execute(ClearAndNotifyTask(coverManager, task))
+    AppContext.runInBackground(ClearAndNotifyTask(coverManager, task))
   }
 }

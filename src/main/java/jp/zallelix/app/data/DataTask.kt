@@ -22,7 +22,7 @@ class DataTask(val owner: SessionManager, val taskId: Int) : Runnable {
       }
       else -> {
         val lastFetched = System.currentTimeMillis()
-        AppContext.prefs(AntennaApplication.instance).sharedPreferences.edit()
+        AppContext.getPreferences(AntennaApplication.instance).prefs.edit()
             .putLong("magazine_follow_last_shown", lastFetched).commit()
         val sessionManager = owner
         val readState = sessionManager.readState

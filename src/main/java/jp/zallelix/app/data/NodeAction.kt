@@ -110,7 +110,7 @@ class NodeAction : JsonObjectBase(), Cloneable {
     fun openWebURLString(): String? {
         val uri = this.uri ?: return null
         val appContext = AntennaApplication.InstanceHolder.get()
-        val preferences = AppContext.AppBus.preferences(appContext).sharedPreferences
+        val preferences = AppContext.getPreferences(appContext).prefs
 
         // Without a stored salt no substitution is done, so placeholders stay in the uri.
         val userIdSalt = preferences.getString("antenna_user_salt", null) ?: return uri

@@ -27,7 +27,7 @@ class AntennaGlideModule : AppGlideModule() {
         }
 
         val calculator = MemorySizeCalculator.Builder(context).build()
-        val appC = AppContext.instance
+        val appC = AppContext
         val metrics = appC.displayMetrics(context)
         val w: Int
         val h: Int
@@ -54,7 +54,7 @@ class AntennaGlideModule : AppGlideModule() {
     }
 
     override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
-        val appC = AppContext.instance
+        val appC = AppContext
         val timeout = TimeUnit.SECONDS.toMillis(60L).toInt()
 
         val client = OkHttpClient().newBuilder()

@@ -17,13 +17,13 @@ import app.view.UrlCodec
 
 class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
-        var secret = AppContext.AppBus.preferences(context).sharedPreferences.getString(KEY_SECRET, "")
+        var secret = AppContext.getPreferences(context).prefs.getString(KEY_SECRET, "")
         // Without a stored secret the device is treated as unregistered and nothing is sent.
         if (UrlCodec.isNullOrEmpty(secret)) {
             return
         }
         // Reset runs before the background task so the request uses freshly prepared state.
-        AppContext.AppBus.reset(context)
+        AppContext.reset(context)
         AppContext.BackgroundRunner.execute({ deviceToken: String? ->
             deviceToken?.let {
                 val created = ApiClient.initialStarted
@@ -32,9 +32,9 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
                 // Seconds since the epoch, since the same value is signed and also sent as a
                 // string header.
                 val now = System.currentTimeMillis() / 1000
-                AppContext.AppBus.prepare()
+                AppContext.prepare()
                 context.baseUrl = "https://service.example"
-                val preferences = AppContext.AppBus.preferences(
+                val preferences = AppContext.getPreferences(
                     context.context
                 )
                 // The secret is reread on the background thread, falling back to the user token if

@@ -102,7 +102,7 @@ public class FollowButton extends FrameLayout {
         // around a transparent fill.
         unfollowStorke.setStroke(
             (int)(
-                AppContext.getMetrics(getContext()).minDistance *
+                AppContext.metrics(getContext()).minDistance *
                 1f
             ),
             this.baseColor

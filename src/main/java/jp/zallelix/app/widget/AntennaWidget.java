@@ -130,7 +130,7 @@ public class AntennaWidget extends AppWidgetProvider {
                         WidgetModelStore.scheduledTask.set(task);
                         // The alarm and the in-process task both aim at triggerAt. Whichever runs
                         // first clears SCHEDULED_TRIGGER_MS, and the later one then does nothing.
-                        AppContext.Companion.postDelayedTask(task, delayMs);
+                        AppContext.postDelayed(task, delayMs);
                     }
                 }
             }
@@ -373,7 +373,7 @@ public class AntennaWidget extends AppWidgetProvider {
             if (appContext != null) {
                 return;
             }
-            Context appCtx = AppContext.Companion.contextOf(context);
+            Context appCtx = context.getApplicationContext();
             Resources res = appCtx.getResources();
             Configuration config = res != null ? res.getConfiguration() : null;
             // The starting orientation is recorded, so later configuration changes send a size
@@ -397,7 +397,7 @@ public class AntennaWidget extends AppWidgetProvider {
         }
 
         @Override
-        public final void onNetworkChange(AppContext.NetworkMonitor networkMonitor) {
+        public final void onNetworkChanged(AppContext.NetworkMonitor networkMonitor) {
             if (appContext == null || !networkMonitor.isOnline()) {
                 return;
             }

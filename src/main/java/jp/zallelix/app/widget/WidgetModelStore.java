@@ -225,7 +225,7 @@ public final class WidgetModelStore {
 
                     final SessionManager.SessionListener listener = updateListener;
                     if (listener != null) {
-                        AppContext.MainThread.post(new androidx.activity.a_2(8, listener));
+                        AppContext.post(new androidx.activity.a_2(8, listener));
                     }
                     // Session data that is already available is applied at once. A fetch starts
                     // only when there is no session data and no initial load in progress.
@@ -244,11 +244,11 @@ public final class WidgetModelStore {
         };
         // On the main thread the task runs inline, because waiting for a posted task there would
         // block the very thread that has to run it.
-        if (AppContext.MainThread.isCurrent()) {
+        if (AppContext.isMainThread()) {
             registerTask.run();
         }
         else {
-            AppContext.MainThread.post(registerTask);
+            AppContext.post(registerTask);
             try {
                 // The wait is capped at 3 seconds. After that the load returns even if
                 // registration hasn't run yet.

@@ -111,9 +111,9 @@ class ActivityStatsUploader(val context: Context) {
             task.state = STATE_SENDING_TASK
             val action = StateCache.instance.getAction("activity_stats")
             if (action != null) {
-                val endPoint = AppContext.findEndpoint(action.uri)
+                val endPoint = AppContext.createParamEntry(action.uri)
                 if (endPoint != null) {
-                    val network = AppContext.networkState(task.context)
+                    val network = AppContext.network(task.context)
                     // Blocks the calling thread, polling every 3 seconds while offline, until
                     // connected or the task is cancelled.
                     while (task.state != STATE_CANCELLED) {

@@ -35,8 +35,8 @@ class CoverManager(
 ){
     var state: State = SelectState()
     var transitioning: Boolean = false
-    private val stateListener = object : AppContext.NetworkManager.NetworkListener {
-        override fun onNetworkChanged(manager: AppContext.NetworkManager) {
+    private val stateListener = object : AppContext.NetworkMonitor.NetworkListener {
+        override fun onNetworkChanged(manager: AppContext.NetworkMonitor) {
             if (!manager.isConnected) return
             // let the current state react to the restored connection
             AppContext.post { state.onFinished() }
@@ -58,7 +58,7 @@ class CoverManager(
      */
     fun transition(l: State, m: State) {
         if (l === m) return
-        AppContext.enqueue(object : Runnable {
+        AppContext.runInBackground(object : Runnable {
             override fun run() {
                 val current = state
                 // A stale request is dropped rather than applied over the newer state.
@@ -325,7 +325,7 @@ class CoverManager(
             pendingLoads.add(loadListener)
             val context = ImageLoader.wrapContext(appContext)
             val handle = ImageLoader.LoadHandle<Boolean>(context) { loadListener.accept(it) }
-            AppContext.enqueue(ImageLoadRequest(handle, context, url, false))
+            AppContext.runInBackground(ImageLoadRequest(handle, context, url, false))
             activeLoads.add(handle)
         }
 
@@ -364,7 +364,7 @@ class CoverManager(
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
             // Disk reads and selection run off the calling thread; the result is applied back
             // through AppContext.enqueue.
-            loadTask = AppContext.submit(this)
+            loadTask = AppContext.runInBackground(this)
         }
 
         override fun onError(listener: CoverPanelListener) {

@@ -190,7 +190,7 @@ public class CoverPanelUI extends JsonObjectBase {
         // Tints the icon with the brand text colour so the icon and the name match.
         iconView.setColorFilter(getBrandNameFontColor(), PorterDuff.Mode.SRC_IN);
 
-        final AppContext.Metrics metrics = AppContext.getMetrics(iconView.getContext());
+        final AppContext.Metrics metrics = AppContext.metrics(iconView.getContext());
         final float scale = isCover ? COVER_FOOTER_BRAND_FONT : CH_FOOTER_BRAND_FONT;
         // Size is density times scale, so a cover gets 1 dp and a channel panel 0.7 dp; at density
         // 3.0 that is 3 px and 2 px after truncation.
@@ -285,7 +285,7 @@ public class CoverPanelUI extends JsonObjectBase {
 
     public void setupFeedFooterArrow(final ImageView imageView) {
         final Context context = imageView.getContext();
-        final AppContext.Metrics metrics = AppContext.getMetrics(context);
+        final AppContext.Metrics metrics = AppContext.metrics(context);
 
         final DimensConstants dimens = metrics.dimens;
         ViewUtils.setSize(imageView, (int) dimens.feedFooterArrowWidth, (int) dimens.feedFooterArrowHeight, false);
@@ -296,7 +296,7 @@ public class CoverPanelUI extends JsonObjectBase {
 
     public void setupFeedFooterLayout(final View footer) {
         final Context context = footer.getContext();
-        final AppContext.Metrics metrics = AppContext.getMetrics(context);
+        final AppContext.Metrics metrics = AppContext.metrics(context);
         final DimensConstants dimens = metrics.dimens;
         ViewUtils.setHeight(footer, (int) dimens.feedFooterHeight, false);
         final int verticalPadding = (int) dimens.feedFooterVerticalPadding;
@@ -306,7 +306,7 @@ public class CoverPanelUI extends JsonObjectBase {
 
     public void setupFooterLayout(final View footer) {
         final Context context = footer.getContext();
-        final AppContext.Metrics metrics = AppContext.getMetrics(context);
+        final AppContext.Metrics metrics = AppContext.metrics(context);
         final DimensConstants dimens = metrics.dimens;
         ViewUtils.setHeight(footer, (int) dimens.coverFooterHeight, false);
     }
@@ -332,7 +332,7 @@ public class CoverPanelUI extends JsonObjectBase {
         style.applyTo(textView, title);
 
         final Context context = textView.getContext();
-        final AppContext.Metrics metrics = AppContext.getMetrics(context);
+        final AppContext.Metrics metrics = AppContext.metrics(context);
         ViewUtils.setMargins(textView, 0, 0, 0, (int) metrics.dimens.feedFooterTitleBottomMargin);
     }
 }

@@ -78,7 +78,7 @@ public final class NotificationScheduler {
 		if(url == null)
 			return;
 
-		ApiRequest request = AppContext.Bus.createRequest(url);
+		ApiRequest request = AppContext.createRequest(url);
 		if(request == null)
 			return;
 
@@ -212,7 +212,7 @@ public final class NotificationScheduler {
 					continue;
 
 				Context context = data.context;
-				boolean valid = AppContext.getPrefs(context).prefs.getBoolean("notification_enabled", true);
+				boolean valid = AppContext.getPreferences(context).prefs.getBoolean("notification_enabled", true);
 				// System messages are shown even when the user has turned notifications off.
 				if(valid || message.isSystem()) {
 					// -- pick the first notification id from 10 to 59 not taken by a shown message, else 10.
@@ -248,7 +248,7 @@ public final class NotificationScheduler {
 					Logger.trace();
 					// With no task to wait for, registering on the bus is what lets this pass
 					// continue.
-					AppContext.Bus.register(this);
+					AppContext.post(this);
 					options = new NotificationModel.LoadOptions(true, null);
 				}
 				break;
@@ -375,7 +375,7 @@ public final class NotificationScheduler {
 					BadgeUpdater task = new BadgeUpdater(NotificationDelivery.this, done, date, count);
 					// Posted to the bus so the badge update and callback run there, not on the
 					// read task.
-					AppContext.Bus.post(task);
+					AppContext.post(task);
 				}
 			};
 			new ReadTask(store, wrapper).submit();
@@ -392,7 +392,7 @@ public final class NotificationScheduler {
 					advance();
 				}
 			};
-			AppContext.Bus.post(task);
+			AppContext.post(task);
 		}
 
 	}

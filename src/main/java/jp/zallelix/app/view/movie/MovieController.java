@@ -241,7 +241,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             // Only extra 1 with what -1004 or -110 is checked for network loss; every other error
             // shows the generic message.
             if (extra == 1 && (what == -1004 || what == -110)) {
-                if (!AppContext.AppBus.networkInfo(context).isConnected()) {
+                if (!AppContext.network(context).isConnected()) {
                     strId = R.string.movie_toast_error_network;
                 }
             }

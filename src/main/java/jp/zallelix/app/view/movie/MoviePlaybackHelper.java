@@ -85,8 +85,8 @@ public final class MoviePlaybackHelper {
             player.setOnPreparedListener(listener);
             player.setOnCompletionListener(listener);
             player.setOnErrorListener(listener);
-            AppContext.AppBus.ScheduledTask timer = new AppContext.AppBus.ScheduledTask(listener);
-            AppContext.AppBus.postDelayed(timer, 5000 /* ms */);
+            AppContext.ScheduledTask timer = new AppContext.ScheduledTask(listener);
+            AppContext.postDelayed(timer, 5000 /* ms */);
             // Assigned after posting, so a timeout that fires before this line leaves timeoutTask
             // set but player already null, and releaseOnce then returns early.
             listener.timeoutTask = timer;
@@ -145,7 +145,7 @@ public final class MoviePlaybackHelper {
         public final Uri uri;
         public final MoviePlayerControl callback;
         public MediaPlayer player;
-        public AppContext.AppBus.ScheduledTask timeoutTask;
+        public AppContext.ScheduledTask timeoutTask;
 
         public PlayerCompletionWatcher(MediaPlayer player, Uri uri, MoviePlayerControl callback) {
             this.player = player;
@@ -163,7 +163,7 @@ public final class MoviePlaybackHelper {
                 return;
             }
 
-            final AppContext.AppBus.ScheduledTask timeoutTask;
+            final AppContext.ScheduledTask timeoutTask;
             this.player = null;
             if ((timeoutTask = this.timeoutTask) != null) {
                 this.timeoutTask = null;
@@ -295,7 +295,7 @@ public final class MoviePlaybackHelper {
             } catch (Exception e) {
                 // ignore
             }
-            AppContext.AppBus.runOnMainThread(new Runnable() { // Notify the pending listeners
+            AppContext.postOnMain(new Runnable() { // Notify the pending listeners
                 @Override
                 public final void run() {
                     final ArrayList listeners = pendingListeners;
@@ -330,7 +330,7 @@ public final class MoviePlaybackHelper {
                 return;
             }
             if (released.get()) {
-                AppContext.AppBus.postMain(new ReleasedListenerTask(this, listener));
+                AppContext.post(new ReleasedListenerTask(this, listener));
                 return;
             }
             // pendingListeners is read here and cleared on the main thread, so setListener is

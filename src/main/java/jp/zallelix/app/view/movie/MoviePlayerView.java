@@ -347,9 +347,9 @@ public class MoviePlayerView extends ConstraintLayout {
 
         this.progressAnimator.cancelPending();
 
-        final AppContext.MainThread.PendingTask task = new AppContext.MainThread.PendingTask(
+        final AppContext.ScheduledTask task = new AppContext.ScheduledTask(
                 new DelayedHideRunnable(this.progressAnimator));
-        AppContext.MainThread.postDelayed(task, ms);
+        AppContext.postDelayed(task, ms);
         this.progressAnimator.pendingTimer = task;
     }
 

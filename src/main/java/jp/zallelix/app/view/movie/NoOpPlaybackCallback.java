@@ -17,6 +17,6 @@ public final class NoOpPlaybackCallback implements MoviePlayerControl {
         if (listener == null) {
             return;
         }
-        AppContext.AppBus.postMain(new ListenerDispatchTask(listener, this));
+        AppContext.post(new ListenerDispatchTask(listener, this));
     }
 }

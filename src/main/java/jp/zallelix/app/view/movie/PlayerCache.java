@@ -38,7 +38,7 @@ public final class PlayerCache {
      * Throws rather than touch the unsynchronized LRU map from a player callback thread.
      */
     public static void checkMainThread() {
-        if (!AppContext.MainThread.isMainThread()) {
+        if (!AppContext.isMainThread()) {
             throw new IllegalStateException("Not in main thread.");
         }
     }
@@ -189,7 +189,7 @@ public final class PlayerCache {
             }
 
             // バッファリング中ならLRUキャッシュから撤去
-            AppContext.MainThread.postNow(new Runnable() {
+            AppContext.postOnMain(new Runnable() {
                 @Override
                 public final void run() {
                     final PlayerCache owner = CachedPlayer.this.owner;
@@ -241,9 +241,9 @@ public final class PlayerCache {
             // From state 0 the change is queued behind pending main-thread work; later states
             // apply through postNow.
             if (this.state == 0) {
-                AppContext.MainThread.post(new DelayedStateTask(this, state));
+                AppContext.post(new DelayedStateTask(this, state));
             } else {
-                AppContext.MainThread.postNow(new StateTask(this, state));
+                AppContext.postOnMain(new StateTask(this, state));
             }
         }
     }

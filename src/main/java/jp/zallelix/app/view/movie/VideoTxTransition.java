@@ -65,7 +65,7 @@ public abstract class VideoTxTransition implements Cancellable {
         if (this.state == 2) {
             this.state = 3;
 
-            AppContext.Companion.postTask(new Runnable() {
+            AppContext.post(new Runnable() {
                 @Override
                 public final void run() {
                     // The state is checked again when the posted task runs, because finish() may
@@ -101,7 +101,7 @@ public abstract class VideoTxTransition implements Cancellable {
             this.frame = null;
         }
         this.videoView.setAlpha(this.savedAlpha);
-        AppContext.cancelCallback(this.cancelTask);
+        AppContext.cancel(this.cancelTask);
         this.onFinish();
         TransitionCallback cb = this.callback;
         if (cb != null) {
@@ -128,9 +128,9 @@ public abstract class VideoTxTransition implements Cancellable {
         view.pause();
         this.onPause();
         // If the transition is still unfinished after 800 ms, it is finished anyway.
-        AppContext.scheduleCallback(cancelTask, 800);
+        AppContext.postDelayed(cancelTask, 800);
 
-        AppContext.Companion.postDelayedTask(new Runnable() {
+        AppContext.postDelayed(new Runnable() {
             @Override
             public final void run() {
                 VideoTxView viewCopy = view;

@@ -255,7 +255,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                             int maxSize = cache.maxSize;
                             if (size == maxSize && 1 == maxSize) {
                                 cache.maxSize = maxSize + 1;
-                                AppContext.AppBus.postDelayed(new CacheTrimTask(cache), 300L);
+                                AppContext.postDelayed(new CacheTrimTask(cache), 300L);
                             }
                             cache.players.put(cached.uri, cached);
                             return;
@@ -269,7 +269,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                 }
             };
 
-            AppContext.AppBus.postSerial(release);
+            AppContext.post(release);
 
             playerState = PlayerState.IDLE;
             releaseAudioFocus();
@@ -409,7 +409,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                             }
                         }
                     };
-                    AppContext.AppBus.post(prepared);
+                    AppContext.post(prepared);
                 }
             } else {
                 MoviePlaybackHelper.setDataSourceCompat(mediaPlayer, context.getApplicationContext(), videoUri, headers);
