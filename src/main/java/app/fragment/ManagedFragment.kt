@@ -828,7 +828,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
     public fun handleBack(): Boolean {
         if (isChildFragmentManagerCreated()) {
-            val entry = NodeActivityHost.findFragmentEntry(childFragmentManager)
+            val entry = NodeActivityHost.BackStackHelper.findRootFragment(childFragmentManager)
             if (entry != null && entry.fragment.handleBack()) {
                 return true
             }

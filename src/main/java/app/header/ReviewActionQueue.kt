@@ -10,7 +10,6 @@ import com.bumptech.glide.i_2
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.BehaviorEvent
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodePage

@@ -21,13 +21,13 @@ public enum NotificationContentType
     }
 
     /**
-     * Converts between constants and their string values; toValue must return the field, not
+     * Converts between constants and their string values; keyOf must return the field, not
      * name().
      */
-    public static final EnumLookup CONVERTER = new EnumLookup(values())
+    public static final EnumLookup<NotificationContentType> CONVERTER = new EnumLookup<NotificationContentType>(values())
     {
         @Override
-        public String toValue(Enum e)
+        public String keyOf(NotificationContentType e)
         {
             return ((NotificationContentType) e).value;
         }

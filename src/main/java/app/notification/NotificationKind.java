@@ -22,10 +22,10 @@ public enum NotificationKind
     /**
      * Maps constants to and from their string values via the value field.
      */
-    public static final EnumLookup CONVERTER = new EnumLookup(values())
+    public static final EnumLookup<NotificationKind> CONVERTER = new EnumLookup<NotificationKind>(values())
     {
         @Override
-        public String toValue(Enum e)
+        public String keyOf(NotificationKind e)
         {
             return ((NotificationKind) e).value;
         }

@@ -10,9 +10,9 @@ import jp.zallelix.app.application.AppContext;
  * loop.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
-  public final SplashFragment.CoverPanelState callback;
+  public final SplashFragment.SplashSequence callback;
 
-  public AnimationEndListener(SplashFragment.CoverPanelState callback) {
+  public AnimationEndListener(SplashFragment.SplashSequence callback) {
     this.callback = callback;
   }
 
@@ -22,7 +22,7 @@ public final class AnimationEndListener extends AnimatorListenerAdapter {
     AppContext.postDelayed(new Runnable() {
       @Override
       public final void run() {
-        SplashFragment.CoverPanelState s = AnimationEndListener.this.callback;
+        SplashFragment.SplashSequence s = AnimationEndListener.this.callback;
         System.currentTimeMillis();
         AppContext.INSTANCE.getClass();
         s.finish();

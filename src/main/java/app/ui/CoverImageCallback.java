@@ -16,9 +16,9 @@ import jp.zallelix.app.model.cover.CoverPanelUI;
  * Receives the cover bitmap and fills the cover panel with it.
  */
 public final class CoverImageCallback implements Consumer {
-  public final SplashFragment.CoverPanelState owner;
+  public final SplashFragment.SplashSequence owner;
 
-  public CoverImageCallback(SplashFragment.CoverPanelState owner) {
+  public CoverImageCallback(SplashFragment.SplashSequence owner) {
     this.owner = owner;
   }
 

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 import app.view.BehaviorTracker;
-import app.view.EventTracker;
 
 /**
  * Only reports a tap on the cover image; model must be non-null when tapped.
@@ -19,6 +18,6 @@ public class CoverImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         int i = this.presenter.model.id;
-        EventTracker.forContext(tracker.context).send("Action", "cover_image", String.valueOf(i));
+        AnalyticsTracker2.getInstance2(tracker.context).trackEvent("Action", "cover_image", String.valueOf(i));
     }
 }

@@ -3,7 +3,6 @@ package app.ui;
 import android.view.View;
 
 import app.view.BehaviorTracker;
-import app.view.EventTracker;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.model.cover.CoverPanelModel;
 import jp.zallelix.app.model.cover.CoverPanelUI;
@@ -24,7 +23,7 @@ public class CoverNextClickListener implements View.OnClickListener {
         }
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         CoverPanelModel coverPanelModel = this.presenter.model;
-        EventTracker.forContext(tracker.context).send("Action", "cover_next", String.valueOf(coverPanelModel.id));
+        AnalyticsTracker2.getInstance2(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
         CoverPanelUI coverUI = coverPanelModel.coverUI;
         tracker.trackBuiltInTap("app://splash", "cover_next", coverUI != null ? coverUI.data : null, coverPanelModel.panelId);
         AppContext.runInBackground(new CoverUpdateTask(this.presenter.coverModel, this.presenter.model.id));

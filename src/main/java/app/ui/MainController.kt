@@ -170,7 +170,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         arguments?.let { args ->
 
             args.getString("initial_menu")?.let { k ->
-                initialMenu = PageType.fromKey(value = k)
+                initialMenu = PageType.fromName(k)
             }
 
             // An empty bundle is ignored, so initialMenuArguments stays null rather than being
@@ -234,7 +234,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
     override fun onMenuSelected(type: PageType) {
         BehaviorTracker.getInstance().trackNormalMove(
             from = currentFragment?.fieldName,
-            to = type.pageName,
+            to = type.key,
             behaviorType = findFragmentByType(type)?.fieldName?.backKeyName)
     }
 

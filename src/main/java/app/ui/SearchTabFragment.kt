@@ -372,11 +372,11 @@ class SearchTabFragment : TabFeedFragmentBase(),
         companion object {
             @JvmField
             val KEY_LOOKUP: EnumLookup<SearchTab> = object : EnumLookup<SearchTab>(entries.toTypedArray()) {
-                override fun keyOf(obj: Enum<SearchTab>): String = (obj as SearchTab).searchKey
+                override fun keyOf(obj: SearchTab): String = obj.searchKey
             }
             @JvmField
             val VALUE_LOOKUP: EnumLookup<SearchTab> = object : EnumLookup<SearchTab>(entries.toTypedArray()) {
-                override fun keyOf(obj: Enum<SearchTab>): String = (obj as SearchTab).searchType
+                override fun keyOf(obj: SearchTab): String = obj.searchType
             }
         }
     }

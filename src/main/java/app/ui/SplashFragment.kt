@@ -151,7 +151,7 @@ class SplashFragment : BaseFragment() {
         launchParams = params
         pageType = PageType.HOME
         if (params != null) {
-            val pageType2 = PageType.fromMainType(params.mainType)
+            val pageType2 = PageType.fromName(params.mainType)
             pageType = pageType2
         }
     }
@@ -230,7 +230,7 @@ class SplashFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= 33) {
             val homeActivity: Activity? = seq.fragment.getHostActivity()
             if (homeActivity != null) {
-                with(PermissionHolder.instance) {
+                with(PermissionHolder) {
                     // The notification permission is asked at most once per process (requested)
                     // and only when the stored request count is still zero.
                     if (launcher != null && homeActivity === requestState && !homeActivity.isFinishing
@@ -558,7 +558,7 @@ class SplashFragment : BaseFragment() {
                 .append(", model=").append(model != null).append("]").toString()
         }
 
-        abstract inner class SplashTask : AppContext.AppTask() {
+        abstract inner class SplashTask : Runnable {
             /**
              * Final so subclasses cannot skip the queue check and run after the sequence was
              * cancelled.

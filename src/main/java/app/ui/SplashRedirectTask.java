@@ -7,8 +7,8 @@ import app.view.PageViewLogger;
 /**
  * Splash step that opens the splash screen and logs a page view for it.
  */
-public final class SplashRedirectTask extends SplashFragment.CoverPanelState.SplashTask {
-  public SplashRedirectTask(SplashFragment.CoverPanelState state) {
+public final class SplashRedirectTask extends SplashFragment.SplashSequence.SplashTask {
+  public SplashRedirectTask(SplashFragment.SplashSequence state) {
     // Inner-class constructor; the task is bound to the given cover state.
     state.super();
   }

@@ -60,7 +60,7 @@ public final class TransitionStarter implements ReadyRunnable {
             // Server transitions replace the launch route when there is none or when the server
             // forces them; a failed match keeps the launch route.
             if (route == null || initial.force_initial_transitions) {
-                AppRoute.RouteMatch matchResult = AppRoute.matchTransitions(initial.initial_transitions,
+                AppRoute.RouteMatch matchResult = AppRoute.Companion.resolve(initial.initial_transitions,
                         initial.transition_to_external);
                 AppRoute matched;
                 if (matchResult != null) {

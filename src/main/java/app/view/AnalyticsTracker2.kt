@@ -17,7 +17,6 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 
 /**
@@ -31,6 +30,8 @@ class AnalyticsTracker2(context: Context) {
 	var pendingPage: PageView? = null
 	val analytics: FirebaseAnalytics
 	val initialized = AtomicBoolean()
+	/** Set while the app's activity is stopped. */
+	val inBackground = AtomicBoolean()
 
 	init {
 		analytics = FirebaseAnalytics.getInstance(context.applicationContext)
@@ -63,6 +64,12 @@ class AnalyticsTracker2(context: Context) {
 		bundle.putString("label", pageView.label)
 		bundle.putLong("duration", System.currentTimeMillis() - pageView.startTime)
 		analytics.logEvent("app_page_hide", bundle)
+	}
+
+	/** Opens a screen view that [endScreenView] closes, ending any screen view still open. */
+	fun startScreenView(str: String?) {
+		endScreenView(null as String?)
+		pendingPage = PageView(str)
 	}
 
 	fun trackEvent(str: String?, str2: String?, str3: String?) {
@@ -381,7 +388,7 @@ class AnalyticsTracker2(context: Context) {
 		}
 
 		@JvmStatic
-		fun getInstance2(context: Context): AnalyticsTracker2? {
+		fun getInstance2(context: Context): AnalyticsTracker2 {
 			var analyticsTracker: AnalyticsTracker2? = instance.get()
 			if (analyticsTracker == null) {
 				val atomicReference = instance
@@ -393,7 +400,7 @@ class AnalyticsTracker2(context: Context) {
 					}
 				}
 			}
-			return analyticsTracker
+			return analyticsTracker!!
 		}
 
 		@JvmStatic

@@ -20,6 +20,7 @@ import app.ui.WebViewFragment
 import app.view.DateFormats
 import app.view.UrlCodec
 import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.NodePage
 import app.scroll.ScrollPosition
 import java.util.ArrayList
 import java.util.regex.Pattern
@@ -109,6 +110,12 @@ class AppRoute {
         // Always pushed as type 1, a plain page; scroll position is kept as "index" and "offset"
         // and read back in createFragment.
         entries.add(RouteEntry(1, uri, args, sourceName, referrer))
+    }
+
+    /** Pushes a page as [addEntry] does, keeping the page data already loaded for it. */
+    fun addPage(uri: String?, scrollPosition: ScrollPosition?, cachedPage: NodePage?, referrer: String?) {
+        addEntry(uri, scrollPosition, null, referrer)
+        entries[entries.size - 1].cachedPage = cachedPage
     }
 
     fun getEntry(i: Int): RouteEntry {
@@ -212,6 +219,9 @@ class AppRoute {
         val args: Bundle?
         val sourceName: String?
         val referrer: String?
+
+        /** The page data when it was in memory at push time; not kept in the bundle. */
+        var cachedPage: NodePage? = null
 
         fun createFragment(): BaseFragment? {
             var fragment: BaseFragment? = null

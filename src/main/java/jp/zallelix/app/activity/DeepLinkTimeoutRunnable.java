@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity;
 
-import util.Tracker;
+import app.view.AnalyticsTracker2;
 
 /**
  * Resolves the referrer state with no route; a timeout event is sent only when the state had not
@@ -18,8 +18,8 @@ public final class DeepLinkTimeoutRunnable implements Runnable {
         HomeActivity.InstallReferrerState state = this.state;
         if (!state.finished) {
             HomeActivity activity = state.activity;
-            Tracker tracker = Tracker.getInstance(activity);
-            tracker.sendEvent("DeepLink", "Timeout", null);
+            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance2(activity);
+            tracker.trackEvent("DeepLink", "Timeout", null);
         }
         // Called even when already finished; the state is expected to handle a repeated resolve.
         state.onReferrerResolved(null);

@@ -41,12 +41,11 @@ import common.AsyncCall
 import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
-import common.EventTracker
+import app.view.AnalyticsTracker2
 import common.InstallReferrerCallback
 import common.PackageHolder
 import common.ReleaseListener
 import common.ThirdPartyInit
-import common.TrackingManager
 import app.view.UrlCodec
 import common.ViewUtils
 import app.databinding.ListBaseBinding
@@ -71,7 +70,7 @@ import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.StatsLoadCallback
 import jp.zallelix.app.model.activity.ActivityStats
 import app.view.BehaviorTracker
-import jp.zallelix.app.model.notification.NotificationHistory
+import jp.zallelix.app.model.notification.NotificationScheduler
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.ReferrerDelivery
@@ -79,10 +78,10 @@ import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
 import logging.Logger
-import menu.PageType
+import app.ui2.PageType
 import app.movie.control.InlineMovieController
 import app.movie.control.NodeActionHolder
-import notification.OpenedMessageRequest
+import app.notification.OpenedMessageCheck
 import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
@@ -146,8 +145,8 @@ open class HomeActivity : NodeActivityHost() {
         // Together they choose the branch taken in startNavigation.
         var splashMode = 3
         if (sdkInt >= 33) {
-            val holder = PermissionHolder.instance
-            holder.activity = this
+            val holder = PermissionHolder
+            holder.requestState = this
             holder.launcher = registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
                 PermissionResultCallback(3, holder, this)
@@ -301,7 +300,7 @@ open class HomeActivity : NodeActivityHost() {
                     SdkBootstrap.initialize(applicationContext)
                     EventsLogger.activate(antennaApplication, null)
                 }
-                EventTracker.getInstance(this@HomeActivity).sendEvent("Boot", "Launch", null)
+                AnalyticsTracker2.getInstance2(this@HomeActivity).trackEvent("Boot", "Launch", null)
                 AppsFlyerLib.getInstance().setDebugLog(false)
                 AppsFlyerProperties.getInstance().set("shouldLog", false)
                 AppsFlyerLib.getInstance().setDisableAdvertisingIdentifiers(true)
@@ -419,7 +418,7 @@ open class HomeActivity : NodeActivityHost() {
         // session is ended first with history flushed.
         if (skipNextResume) {
             skipNextResume = false
-            EventTracker.getInstance(this).sendEvent("Boot", "Resume", null)
+            AnalyticsTracker2.getInstance2(this).trackEvent("Boot", "Resume", null)
 
             val session = SessionManager.current
             if (session != null && session.needsRestart()) {
@@ -469,7 +468,7 @@ open class HomeActivity : NodeActivityHost() {
 
         // Deferred through the start queue like pause and stop, so the background flag changes in
         // lifecycle order once the queue runs.
-        val task = Runnable { EventTracker.getInstance(this@HomeActivity).inBackground.set(false) }
+        val task = Runnable { AnalyticsTracker2.getInstance2(this@HomeActivity).inBackground.set(false) }
         val queue = pendingTasks
         if (queue != null) {
             (queue.tasks as MutableList<Runnable>).add(task)
@@ -499,7 +498,7 @@ open class HomeActivity : NodeActivityHost() {
         val task = Runnable {
             // compareAndSet only switches the tracker to background from foreground, so a repeated
             // stop does not change it again.
-            EventTracker.getInstance(this@HomeActivity).inBackground.compareAndSet(false, true)
+            AnalyticsTracker2.getInstance2(this@HomeActivity).inBackground.compareAndSet(false, true)
         }
         val queue = pendingTasks
         if (queue != null) {
@@ -655,7 +654,7 @@ open class HomeActivity : NodeActivityHost() {
         if (history == null && sourceId != null) {
             history = buildHistory()
             if (history != null) {
-                history.entryUrl = AppContext.rootUri
+                history.deepLink = AppContext.rootUri
             } else {
                 history = AppRoute.resolveUri(AppContext.rootUri, false, true, null)
             }
@@ -664,7 +663,7 @@ open class HomeActivity : NodeActivityHost() {
         // The notification id is attached even when it is null, clearing any earlier value on the
         // route.
         if (history != null) {
-            history.notificationId = sourceId
+            history.navInfo = sourceId
             this.history = history
             val tracker = launchEventTracker
             if (tracker != null) {
@@ -690,7 +689,7 @@ open class HomeActivity : NodeActivityHost() {
                         if (type == 0) {
                             type = if (tracker.sent) 6 else 2
                         }
-                        tracker.referrerName = history.notificationId
+                        tracker.referrerName = history.navInfo
                         tracker.type = type
                         tracker.uri = referrer
                         tracker.sent = false
@@ -701,9 +700,9 @@ open class HomeActivity : NodeActivityHost() {
 
         // Marks the opened notification message in the background. An empty id is skipped.
         if (sourceId != null) {
-            val notifications = NotificationHistory.getInstance(this)
+            val notifications = NotificationScheduler.getInstance(this)
             if (!TextUtils.isEmpty(sourceId)) {
-                val request = OpenedMessageRequest(sourceId)
+                val request = OpenedMessageCheck(sourceId)
                 val store = notifications.store
                 AsyncCall(store, null, false, request).start()
             }
@@ -742,7 +741,7 @@ open class HomeActivity : NodeActivityHost() {
         if (index != 1) {
             if (index == 2) {
                 val route = history
-                navigateToHistory(route ?: AppRoute.forChannel(-1))
+                navigateToHistory(route ?: AppRoute(-1, -1))
                 return
             }
             nextMode = 1
@@ -778,7 +777,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val transaction = mgr.beginTransaction()
-        SplashFragment.removeFrom(mgr, transaction)
+        SplashFragment.removeSplash(mgr, transaction)
 
         val route = history
 
@@ -823,15 +822,15 @@ open class HomeActivity : NodeActivityHost() {
         val type: PageType? = main.getCurrentPageType()
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
-        if ("HOME" == history.menu) {
+        if ("HOME" == history.mainType) {
             val home = main.getPageFragment(PageType.HOME)
             if (home is ChannelFragment) {
-                history = AppRoute.forChannel(home.getChannelId())
+                history = AppRoute(home.getChannelId(), -1)
             }
         }
 
         val menu = main.getMenuFragment()
-        history.menuArguments = menu?.saveArguments()
+        history.mainArgs = menu?.saveArguments()
         val menuRoot = main.getMenuFragment() ?: return null
 
         val session = SessionManager.current
@@ -966,8 +965,8 @@ open class HomeActivity : NodeActivityHost() {
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
-                if (main != null && history.entryCount() == 0 && history.menu == null) {
-                    val root = history.menuArguments
+                if (main != null && history.entryCount() == 0 && history.mainType == null) {
+                    val root = history.mainArgs
                     if (root == null || root.isEmpty) {
                         unchanged = true
                     }
@@ -986,9 +985,9 @@ open class HomeActivity : NodeActivityHost() {
                         mgr.executePendingTransactions()
                     }
 
-                    val requested = PageType.fromName(history.menu)
+                    val requested = PageType.fromName(history.mainType)
 
-                    val s = SplashFragment.find(mgr)
+                    val s = SplashFragment.findSplashFragment(mgr)
                     var proceed = true
                     var removeSplash = true
                     var transit = 4097
@@ -1086,7 +1085,7 @@ open class HomeActivity : NodeActivityHost() {
                     if (proceed) {
                         val t = mgr.beginTransaction()
                         if (removeSplash) {
-                            SplashFragment.removeFrom(mgr, t)
+                            SplashFragment.removeSplash(mgr, t)
                         }
 
                         val restore: Boolean
@@ -1095,7 +1094,7 @@ open class HomeActivity : NodeActivityHost() {
                         // transaction as the add.
                         if (main == null) {
                             main = RootMenuFragment()
-                            val root = history.menuArguments
+                            val root = history.mainArgs
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
                             if (root != null && !root.isEmpty) {
@@ -1120,7 +1119,7 @@ open class HomeActivity : NodeActivityHost() {
                             } else {
                                 val page = main.getPageFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
-                                    page.restoreArguments(history.menuArguments)
+                                    page.restoreArguments(history.mainArgs)
                                 }
                                 restore = true
                             }
@@ -1171,20 +1170,20 @@ open class HomeActivity : NodeActivityHost() {
 
         val route = history
         if (route != null) {
-            if (route.restart) {
+            if (route.restored) {
                 return true
             }
 
             // On the first pass, a route that carries a notification id always goes through the
             // splash; the second pass ignores the id.
-            if (existing != 2 && route.notificationId != null) {
+            if (existing != 2 && route.navInfo != null) {
                 return true
             }
         } else if (launchMode != 3) {
             return true
         }
 
-        if (!TrackingManager.getInstance().isReady) {
+        if (!BehaviorTracker.getInstance().isReady()) {
             return true
         }
         if (!SessionManager.current.isInitialized()) {
@@ -1221,7 +1220,7 @@ open class HomeActivity : NodeActivityHost() {
             var unresolved = 0
             for (i in 0 until s) {
                 val slot = history!!.getEntry(i)
-                if (!android.support.v4.media.b.d(slot.mode)) {
+                if (!android.support.v4.media.b.d(slot.type)) {
                     val uri = slot.uri
                     if (uri != null && slot.cachedPage == null && session.findPage(uri) == null) {
                         // On the first pass, any unresolved page forces the splash.
@@ -1250,11 +1249,11 @@ open class HomeActivity : NodeActivityHost() {
      */
     fun showSplash() {
         var expiration = SessionManager.RESTART_TOLERANCE
-        if (!TrackingManager.getInstance().isReady) {
+        if (!BehaviorTracker.getInstance().isReady()) {
             expiration = 0
         } else {
             val route = history
-            if (route == null || route.restart) {
+            if (route == null || route.restored) {
                 expiration = 5000
             }
         }
@@ -1357,7 +1356,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         override fun onConversionDataSuccess(map: MutableMap<String, Any>?) {
-            val tracker = EventTracker.getInstance(activity)
+            val tracker = AnalyticsTracker2.getInstance2(activity)
             val value: Map<String, Any> = map ?: Collections.emptyMap()
 
             // The source name falls back from media_source to af_status and then to "unknown".
@@ -1371,7 +1370,7 @@ open class HomeActivity : NodeActivityHost() {
             val campaign: Any? = value["campaign"]
             val campaignName = if (campaign !is String) "unknown" else campaign
 
-            tracker.sendEvent("AFInstallBasic", sourceName, campaignName)
+            tracker.trackEvent("AFInstallBasic", sourceName, campaignName)
 
             var group: Any? = value["adset"]
             if (group !is String) {
@@ -1381,7 +1380,7 @@ open class HomeActivity : NodeActivityHost() {
             val adId = value["ad_id"]
             // The ad-set event is sent only when an ad set or an ad id string is present.
             if ("unknown" != group || adId is String) {
-                tracker.sendEvent("AFInstallFb", group as String, adId as String?)
+                tracker.trackEvent("AFInstallFb", group as String, adId as String?)
             }
         }
     }
@@ -1431,7 +1430,7 @@ open class HomeActivity : NodeActivityHost() {
 
                 // initial transitions of the server take over unless forced otherwise
                 if (route == null || ready.force_initial_transitions) {
-                    val candidate = AppRoute.fromTransitions(
+                    val candidate = AppRoute.resolve(
                         ready.initial_transitions,
                         ready.transition_to_external
                     )
@@ -1488,7 +1487,7 @@ open class HomeActivity : NodeActivityHost() {
             if (route == null) {
                 return null
             }
-            val entryUrl = route.entryUrl
+            val entryUrl = route.deepLink
             if (entryUrl == null) {
                 // Without an entry URL, the first entry's URI is used. An empty route yields null.
                 return if (route.entryCount() > 0) route.getEntry(0).uri else entryUrl
@@ -1506,21 +1505,21 @@ open class HomeActivity : NodeActivityHost() {
             if (!sent && type != 0) {
                 sent = true
                 val task = Runnable {
-                    val manager = TrackingManager.getInstance()
+                    val manager = BehaviorTracker.getInstance()
                     val trackerType = type
                     val trackerUri = uri
                     val trackerReferrer = referrerName
                     if (trackerType != 0) {
                         val context = manager.context
                         when (com.bumptech.glide.g_2.c(trackerType)) {
-                            1, 5 -> EventTracker.getInstance(context).sendScreenView("x-DeepLink")
-                            2, 6 -> EventTracker.getInstance(context).sendScreenView("x-Notification")
-                            3, 7 -> EventTracker.getInstance(context).sendScreenView("x-Widget")
-                            4 -> EventTracker.getInstance(context).sendScreenView("x-DeferredLink")
+                            1, 5 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-DeepLink")
+                            2, 6 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-Notification")
+                            3, 7 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-Widget")
+                            4 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-DeferredLink")
                             else -> {}
                         }
                         val label = trackerReferrer ?: trackerUri
-                        EventTracker.getInstance(context).sendEvent(
+                        AnalyticsTracker2.getInstance2(context).trackEvent(
                             "Launch",
                             android.support.v4.media.c_2.c(trackerType),
                             label
@@ -1572,12 +1571,12 @@ open class HomeActivity : NodeActivityHost() {
 
             val owner = activity
             if (history == null) {
-                EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerLoss", null)
+                AnalyticsTracker2.getInstance2(owner).trackEvent("DeepLink", "ReferrerLoss", null)
                 return
             }
             InstallBroadcastReceiver.unregister(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerHit", null)
+            AnalyticsTracker2.getInstance2(owner).trackEvent("DeepLink", "ReferrerHit", null)
         }
 
         /**
@@ -1606,7 +1605,7 @@ open class HomeActivity : NodeActivityHost() {
                     owner.history = history
                 }
 
-                val s = SplashFragment.find(owner.supportFragmentManager)
+                val s = SplashFragment.findSplashFragment(owner.supportFragmentManager)
                 if (s != null) {
                     val entry = owner.history
                     if (s.waitingForReferrer) {
@@ -1637,7 +1636,7 @@ open class HomeActivity : NodeActivityHost() {
 
             InstallBroadcastReceiver.unregister(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            EventTracker.getInstance(activity).sendEvent(
+            AnalyticsTracker2.getInstance2(activity).trackEvent(
                 "DeepLink",
                 if (deepLink != null) "AppsFlyerHit" else "AppsFlyerLoss",
                 null
@@ -1679,13 +1678,13 @@ open class HomeActivity : NodeActivityHost() {
 
             val child = menu.getRootFragment()
             if (child is MenuTabRootFragment.TabCallback && !uninitialized) {
-                child.restoreArguments(ready.menuArguments)
+                child.restoreArguments(ready.mainArgs)
             }
 
             val c = ready.entryCount()
             for (i in 0 until c) {
                 val entry = ready.getEntry(i)
-                when (com.bumptech.glide.g_2.c(entry.mode)) {
+                when (com.bumptech.glide.g_2.c(entry.type)) {
                     0, 8 -> {
                         val session = SessionManager.current
                         val uri = entry.uri
@@ -1728,9 +1727,9 @@ open class HomeActivity : NodeActivityHost() {
                 history = context.buildHistory()
             }
 
-            val route = history ?: AppRoute.forChannel(-1)
+            val route = history ?: AppRoute(-1, -1)
 
-            route.restart = true
+            route.restored = true
             main.putExtra("history", route.toBundle())
             main.putExtra("forceSplash", true)
             return main
@@ -2017,13 +2016,13 @@ open class HomeActivity : NodeActivityHost() {
                     val owner = launcher.activity
                     if (navigationEvent != 5) {
                         if (navigationEvent == 6) {
-                            val tracker = EventTracker.getInstance(AntennaApplication.getInstance())
-                            tracker.startScreen("app://webview")
-                            tracker.endScreen("app://webview")
+                            val tracker = AnalyticsTracker2.getInstance2(AntennaApplication.getInstance())
+                            tracker.startScreenView("app://webview")
+                            tracker.endScreenView("app://webview")
                             manager.saveState(owner, true, true, true, false)
                         }
                     } else {
-                        EventTracker.getInstance(AntennaApplication.getInstance()).sendScreenView("app://webview")
+                        AnalyticsTracker2.getInstance2(AntennaApplication.getInstance()).trackPageView("app://webview")
                         manager.setCurrentScreen(ActivityStats.Screen.web)
                         manager.markActive()
                         manager.saveState(owner, false, true, true, false)
@@ -2031,7 +2030,7 @@ open class HomeActivity : NodeActivityHost() {
                 } else if (viewLabel != null) {
                     val target = uri
                     if (target != null) {
-                        TrackingManager.getInstance().trackView("web_view", target.toString(), viewLabel, true)
+                        BehaviorTracker.getInstance().trackUriEvent("web_view", target.toString(), viewLabel, true)
                     }
                     viewLabel = null
                 }

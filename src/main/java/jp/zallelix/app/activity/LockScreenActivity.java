@@ -33,7 +33,6 @@ import app.log.Logger;
 
 import app.ui.ConfirmDialogFragment;
 
-import app.view.EventTracker;
 import app.view.ViewUtils;
 
 import java.text.SimpleDateFormat;
@@ -357,12 +356,12 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                     case DialogInterface.BUTTON_POSITIVE:
                         boolean enable = true;
                         AppContext.getPreferences(this).setNotificationEnabled(enable);
-                        EventTracker.get(this).track("Notification", enable ? "enabled" : "disabled", "lock_screen");
+                        AnalyticsTracker2.getInstance2(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     case DialogInterface.BUTTON_NEGATIVE:
                         enable = false;
                         AppContext.getPreferences(this).setNotificationEnabled(enable);
-                        EventTracker.get(this).track("Notification", enable ? "enabled" : "disabled", "lock_screen");
+                        AnalyticsTracker2.getInstance2(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     default:
                         return;
@@ -385,7 +384,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                 @Override
                 public final void onClick(View v) {
                     if (!LockScreenActivity.this.isFinishing()) {
-                        EventTracker.get(LockScreenActivity.this).track("Notification", "setting", "lock_screen");
+                        AnalyticsTracker2.getInstance2(LockScreenActivity.this).trackEvent("Notification", "setting", "lock_screen");
                         ConfirmDialogFragment.FragmentDialogBuilder dialog = new ConfirmDialogFragment.FragmentDialogBuilder(LockScreenActivity.this);
                         String message = dialog.getResources().getString(R.string.notification_setting_lock_screen_message);
                         boolean cancel = true;

@@ -27,7 +27,7 @@ class NodeMovie : JsonObjectBase() {
     val autoPlay: LoopMode
         get() {
             if (_autoPlay == null) {
-                _autoPlay = LoopMode.CONVERTER.lookup(_auto_play)
+                _autoPlay = LoopMode.CONVERTER.find(_auto_play)
                 if (_autoPlay == null) {
                     _autoPlay = if (full_url.isNullOrEmpty() == false) LoopMode.FULL_LOOP
                                 else if (short_url.isNullOrEmpty() == false) LoopMode.SHORT_LOOP else LoopMode.NONE
@@ -46,7 +46,7 @@ class NodeMovie : JsonObjectBase() {
     val fullPlay: LinkTarget
         get() {
             if (_fullPlay == null) {
-                _fullPlay = (LinkTarget.CONVERTER.lookup(_full_play)) ?: LinkTarget.SEAMLESS
+                _fullPlay = (LinkTarget.CONVERTER.find(_full_play)) ?: LinkTarget.SEAMLESS
             }
             return _fullPlay!!
         }

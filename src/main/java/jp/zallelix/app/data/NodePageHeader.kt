@@ -25,7 +25,7 @@ class NodePageHeader : JsonObjectBase() {
         get() {
             var headerType = this._headerTypeCached
             if (headerType == null) {
-                headerType = ContentType.CONVERTER.lookup(this._headerType)
+                headerType = ContentType.CONVERTER.find(this._headerType)
                 if (headerType == null) {
                     headerType = ContentType.NORMAL
                 }

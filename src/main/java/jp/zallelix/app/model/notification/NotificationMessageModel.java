@@ -423,7 +423,7 @@ public class NotificationMessageModel extends JsonObjectBase implements Cloneabl
     public NotificationKind getMessageType() {
         NotificationKind kind = _messageTypeCached;
         if (kind == null) {
-            kind = NotificationKind.CONVERTER.fromValue(_messageTypeString);
+            kind = NotificationKind.CONVERTER.find(_messageTypeString);
             if (kind == null) kind = NotificationKind.UNKNOWN;
             _messageTypeCached = kind;
         }
@@ -432,7 +432,7 @@ public class NotificationMessageModel extends JsonObjectBase implements Cloneabl
     public NotificationContentType getContentType() {
         NotificationContentType type = _contentTypeCached;
         if (type == null) {
-            type = NotificationContentType.CONVERTER.fromValue(_contentTypeString);
+            type = NotificationContentType.CONVERTER.find(_contentTypeString);
             if (type == null) type = NotificationContentType.UNKNOWN;
             _contentTypeCached = type;
         }

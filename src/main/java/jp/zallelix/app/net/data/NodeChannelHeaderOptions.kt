@@ -51,7 +51,7 @@ class NodeChannelHeaderOptions : JsonObjectBase() {
      * channel type wrapped lookup object
      */
     val type: HeaderDesign?
-        get() = PARSER.parse(_type) as HeaderDesign?
+        get() = PARSER.find(_type) as HeaderDesign?
 
     /**
      * convert immutable channel options object
