@@ -70,7 +70,7 @@ class ShareIntentTask(private val mOwner: ManagedFragment, private val content: 
             mOwner.startActivity(chooser)
 
             mOwner.requireContext()
-            SessionManager.getInstance().updatePageType(ActivityStats.PageType.other)
+            SessionManager.instance.updatePageType(ActivityStats.PageType.other)
             setResult(null)
 
         } catch (e: Exception) {

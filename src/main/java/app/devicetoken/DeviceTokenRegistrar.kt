@@ -97,7 +97,7 @@ class DeviceTokenRegistrar(
         }
         // The upload is posted from the network path, so the session listener is removed to stop
         // the session path from also sending.
-        SessionManager.SessionUtils.unregisterListener(this)
+        SessionManager.Listeners.unregister(this)
         AppContext.post(androidx.activity.a_2(8, this))
     }
 

@@ -25,7 +25,7 @@ class DeviceTokenUploadCallback(
     override fun onSuccess(statusCode: Int, result: ApiCommon) {
         // Unregistering happens even when registrar is null. Only the removal from the network
         // listeners is guarded by the null check.
-        SessionManager.SessionUtils.unregisterListener(registrar)
+        SessionManager.Listeners.unregister(registrar)
         if (registrar != null) {
             // After one upload succeeds, later network changes no longer trigger another upload.
             AppContext.networkListeners.remove(registrar)

@@ -411,13 +411,13 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             return null
         }
 
-        val alias = SessionManager.getInstance(context).resolveAlias(path)
+        val alias = SessionManager.instance.resolveAlias(path)
 
         return getPageByName(alias ?: path)
     }
 
     public fun getPageForAction(key: String): ParamEntry? {
-        val action: NodeAction = SessionManager.getInstance(context).findAction(key) ?: return null
+        val action: NodeAction = SessionManager.instance.findAction(key) ?: return null
 
         return getPageByName(action.uri)
     }

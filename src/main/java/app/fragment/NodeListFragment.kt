@@ -117,7 +117,7 @@ abstract class NodeListFragment :
                     }
                     // The scroll ratio falls back to 1 while there is no tracker.
                     val ratio = getScrollRatio()
-                    SessionManager.getInstance(context)
+                    SessionManager.instance
                         .addPageCompletion(getTrackingTopic(), ratio)
                 }
 

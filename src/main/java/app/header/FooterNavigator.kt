@@ -236,7 +236,7 @@ class FooterNavigator internal constructor(
             val context: Context? = owner.menuRef.get()?.context
             val apiPage = SessionManager.instance
             val app = AppContext
-            app.runAsync(
+            app.runInBackground(
                 Runnable {
                     apiPage.countUnreadNotifications(callback)
                 }

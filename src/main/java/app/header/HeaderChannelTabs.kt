@@ -70,7 +70,7 @@ class HeaderChannelTabs(
     }
     
     fun subscribe(callback: ImageBindCallback) {
-      val manager = SessionManager.shared
+      val manager = SessionManager.instance
       val task = Callback2(9, manager, callback)
       AppContext.post(task)
     }
@@ -99,7 +99,7 @@ class HeaderChannelTabs(
     }
 
     fun subscribe(callback: ImageBindCallback) {
-      val manager = SessionManager.shared
+      val manager = SessionManager.instance
       val task = TaskRunnable(0, manager, callback)
       AppContext.post(task)
     }

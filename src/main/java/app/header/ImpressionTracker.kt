@@ -263,7 +263,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         val context = view.context
                         val helper = ApiClient.getHelper(context)
                         val channelId = data.channel_id
-                        val action = SessionManager.getInstance(context).getAction("channel_featured")
+                        val action = SessionManager.instance.getAction("channel_featured")
                         val template = AppContext.parseUrl(action?.uri) ?: break@silently
 
                         template.bind(channelId, "%{channel_id}")

@@ -90,7 +90,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
             return
 
         val context = host.listView.context
-        val manager = SessionManager.getInstance(context)
+        val manager = SessionManager.instance
 
         for (action in actions!!) {
 
@@ -232,15 +232,15 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
                 if (AppContext.isBlocked())
                     break
 
-                if (!SessionManager.getInstance(AntennaApplication.getInstance()).shouldShowAutoReview())
+                if (!SessionManager.instance.shouldShowAutoReview())
                     break
 
-                val action1 = SessionManager.getInstance(AntennaApplication.getInstance()).getAction("popup")
+                val action1 = SessionManager.instance.getAction("popup")
 
                 // The popup is shown only when the action has a positive popup_id and a "popup"
                 // action is configured.
                 if (action.popup_id > 0 && null != action1)
-                    SessionManager.getInstance(AntennaApplication.getInstance()).showPopup(
+                    SessionManager.instance.showPopup(
                             AntennaApplication.getInstance(), action.popup_id)
 
                 val tracker = BehaviorTracker.getInstance()

@@ -21,7 +21,7 @@ public final class ReviewDialogListener implements ToggleListener {
     public final void onToggle(int id, boolean flag) {
         // only the review request dialog is handled here
         if (id != 6001) return;
-        AppContext.getPreferences(AntennaApplication.getInstance()).setLastReviewAt(System.currentTimeMillis());
+        AppContext.getPreferences(AntennaApplication.getInstance()).setLastAutoReviewShown(System.currentTimeMillis());
         if (flag) {
             BehaviorTracker.getInstance().trackBannerMove(this.session, "review", "market://details?id=com.example.newsreader");
             MarketMoveAction action = new MarketMoveAction(this.dialogHost);

@@ -11,6 +11,7 @@ import app.view.BehaviorTracker
 import app.view.UrlCodec
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AntennaApplication
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.SessionManager
@@ -56,7 +57,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
                 headers["X-Antenna-Id"] = antennaId
             if (!timestamp.isNullOrEmpty())
                 headers["X-Antenna-Timestamp"] = timestamp
-            AppEnv.network(context).apply {
+            AppContext.network(context).apply {
                 val ua = userAgent
                 if (!ua.isNullOrEmpty()) {
                     headers["User-Agent"] = ua
@@ -301,7 +302,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         }
         // Caller-supplied headers are merged after the defaults, so they replace the token or
         // User-Agent with the same name.
-        val amh = buildHeaders(context, AppEnv.settings(context).token, null, null, null)
+        val amh = buildHeaders(context, AppContext.getPreferences(context).userToken, null, null, null)
         headers?.takeIf { it.isNotEmpty() }?.let {
             amh.putAll(it)
         }
@@ -338,12 +339,12 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         var requestUrl: String = url
         // The placeholder becomes an empty string when no advertising id is stored.
         if (requestUrl.contains("%{ADID}")) {
-            val adId = UrlCodec.encode(AppEnv.settings(context).preferences.getString("advertising_id", null), false)
+            val adId = UrlCodec.encode(AppContext.getPreferences(context).prefs.getString("advertising_id", null), false)
             requestUrl = requestUrl.replace("%{ADID}", adId ?: "")
         }
         // Sixty seconds, 60000 ms, applied to read, write and connect.
         val timeout = TimeUnit.SECONDS.toMillis(60L).toInt().toLong()
-        val network = AppEnv.network(AntennaApplication.instance)
+        val network = AppContext.network(AntennaApplication.instance)
         val builder = network.mDefaultClient.newBuilder()
         val unit = TimeUnit.MILLISECONDS
         val clientBuilder = builder.readTimeout(timeout, unit).writeTimeout(timeout, unit).connectTimeout(timeout, unit)

@@ -17,6 +17,6 @@ class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : Resul
 
         // After a successful call the channel's new-feature flag is cleared locally; an unknown
         // channel id is ignored.
-        SessionManager.getChannel(channelId)?.isFeature_new = false
+        SessionManager.instance.getChannel(channelId)?.isFeature_new = false
     }
 }

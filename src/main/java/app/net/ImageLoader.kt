@@ -270,7 +270,7 @@ public object ImageLoader {
                 // 0..screen size: a 100 px wide view at x = -100 qualifies.
                 if (view.width + x >= 0 && view.height + y >= 0) {
                     val screenSize = AppContext.displayMetrics(view.context)
-                    if (x <= screenSize.width && y <= screenSize.height) {
+                    if (x <= screenSize.widthPixels && y <= screenSize.heightPixels) {
                         isVisibleState = true
                     }
                 }
@@ -548,7 +548,7 @@ public object ImageLoader {
 
         override fun cancel() {
             // Delivers null on the main thread unless a result was already delivered.
-            AppContext.runOnMainThread { onDestroy() }
+            AppContext.postOnMain { onDestroy() }
         }
 
         private fun complete(maybeNull: TResult?) {

@@ -92,7 +92,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 edit.commit()
             }
             if (result.reset_auto_review == true)
-                AppContext.getPreferences(AntennaApplication.instance()).setAutoReviewState(null)
+                AppContext.getPreferences(AntennaApplication.instance()).setLastAutoReviewShown(null)
 
             val props = result.user_properties
             AppContext.getPreferences(AntennaApplication.instance()).prefs.edit()?.let { edit ->
@@ -108,6 +108,8 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 edit.commit()
             }
             SessionManager.userProperties = props
+            // The packet becomes the session's data; listeners waiting for a session are told.
+            SessionManager.instance.onInitial(result)
 
             if (mode == 1) {
                 headers?.get("X-Token")?.let {

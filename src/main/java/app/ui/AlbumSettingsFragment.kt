@@ -91,7 +91,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             // On becoming visible, the list reloads only if the session's request count moved
             // while hidden, e.g. saved 12 and now 14.
             if (pendingOffset != 0) {
-                val offset = SessionManager.getInstance(context).totalRequestCount
+                val offset = SessionManager.instance.totalRequestCount
                 if (pendingOffset != offset) {
                     val adapter = adapter!!
                     adapter.albums.clear()
@@ -103,7 +103,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             // old count.
             pendingOffset = 0
         } else {
-            pendingOffset = SessionManager.getInstance(context).totalRequestCount
+            pendingOffset = SessionManager.instance.totalRequestCount
         }
     }
 

@@ -27,7 +27,7 @@ public final class FavoriteLoader extends RecyclerHost {
 	public final long computeOffset() {
 		fragment.getContext();
 		// The offset is the session's URI flag version.
-		return SessionManager.shared.getUriFlagVersion();
+		return SessionManager.instance.getUriFlagVersion();
 	}
 
 	@Override

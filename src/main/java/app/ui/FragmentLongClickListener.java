@@ -20,7 +20,7 @@ public final class FragmentLongClickListener implements View.OnLongClickListener
         // still reported as consumed.
         if (itemView.getId() == R.id.text_settings_ver) {
             ChannelFragment2 host = this.host;
-            String userId = AppContext.getInstance(host.getContext()).preferences.getString("antenna_user_id", null);
+            String userId = AppContext.getPreferences(host.getContext()).prefs.getString("antenna_user_id", null);
             host.showErrorDialog(1, userId);
         }
         // Returning true always consumes the event, so no regular click follows the long press.

@@ -55,7 +55,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             // neither can a hidden channel or one unknown to SessionManager. Returning 0 blocks
             // the drag before it starts.
             val canDrag = if (channelId != null && channelId != 1 && viewHolder.bindingAdapterPosition != 0) {
-                SessionManager.getInstance(this@MyChannelsFragment.requireContext()).getChannel(channelId)?.visible == true
+                SessionManager.instance.getChannel(channelId)?.visible == true
             } else false
             return if (!canDrag) 0 else {
                 super.getMovementFlags(recyclerView, viewHolder)
@@ -76,7 +76,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                 // or on a target that is feature_new, hidden or unknown. A target without a
                 // channel id maps to 0 and fails the getChannel lookup.
                 if (channelId == 1 || to == 0) false else {
-                    val channel = SessionManager.getInstance(requireContext()).getChannel(channelId) ?: return false
+                    val channel = SessionManager.instance.getChannel(channelId) ?: return false
                     if (channel.feature_new || !channel.visible) false
                     else if (panelAdapter?.panels.isNullOrEmpty()) false
                     else {
@@ -113,7 +113,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             holder?.run {
                 val position = bindingAdapterPosition
                 if (actionState == ItemTouchHelper.ACTION_STATE_DRAG) {
-                    SessionManager.getInstance(this@MyChannelsFragment.requireContext()).markChannelsHelpShown()
+                    SessionManager.instance.markChannelsHelpShown()
                     dragStartPosition = position
                     itemView.alpha = 0.6f
                 }
@@ -177,7 +177,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                         reachedFirst = true
                     }
                     if (reachedFirst) {
-                        if (SessionManager.getInstance(requireContext()).getChannel(ch)?.visible == true) {
+                        if (SessionManager.instance.getChannel(ch)?.visible == true) {
                             channelIds.add(ch)
                         }
                     }
@@ -193,7 +193,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         } else {
             // The local order is stored before the request, so it is set even if the update call
             // fails.
-            SessionManager.getInstance(requireContext()).reorderedChannelIds = channelIds
+            SessionManager.instance.reorderedChannelIds = channelIds
             ChannelOrderUpdateAction(this@MyChannelsFragment, updateAction, channelIds).let { updateOrderAction ->
                 updateOrderAction.execute { reorderNextAction.run() }
             }
@@ -254,7 +254,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             action.run()
             return
         }
-        SessionManager.getInstance(requireContext()).run {
+        SessionManager.instance.run {
             markChannelsHelpShown()
             (getChannel(channelId))?.let {
                 ProgressTask(activity, AnalyticsTracker.buildFollowMessage(activity, it.name, visible), false).run {
@@ -284,7 +284,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         // row from the top.
         val wasNewChannel = featuredChannelId == channelId
         if (wasNewChannel) {
-            SessionManager.getInstance(requireContext()).seenChannelIds.add(featuredChannelId)
+            SessionManager.instance.seenChannelIds.add(featuredChannelId)
         }
         // move to position by visibility
         val newIdx = if (visible) {
@@ -297,7 +297,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             // among the hidden ones.
             val prevVisibleIndex = panels.indexOfLast {
                 getPanelChannelId(it)?.run {
-                    SessionManager.getInstance(requireContext()).getChannel(this)
+                    SessionManager.instance.getChannel(this)
                 }?.visible == true
             }
             if (curIdx <= prevVisibleIndex) prevVisibleIndex else prevVisibleIndex + 1
@@ -362,7 +362,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         (listController?.container as? RecyclerView)?.let { rv ->
             (rv as? AppRecyclerView)?.let {
                 (rv.findViewHolderForAdapterPosition(curIdx))?.run {
-                    SessionManager.getInstance(requireContext()).markChannelsHelpShown()
+                    SessionManager.instance.markChannelsHelpShown()
                     itemTouchHelper.startDrag(this)
                 }
             }
@@ -435,7 +435,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         // channels. Ids count up from 9000 in that order. Example: featured, two visible and one
         // hidden channel give 9000..9003.
         featuredChannelId = -1
-        val sessionManager = SessionManager.getInstance(requireContext())
+        val sessionManager = SessionManager.instance
         val allChannels = sessionManager.getVisibleChannels(false)
         val panels: MutableList<NodePanel> = mutableListOf()
         // add special channel
@@ -474,11 +474,11 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             }
         }
         // store to cache
-        SessionManager.getInstance(requireContext())
+        SessionManager.instance
             .pageCache
             .put("app://my_channels", apiModel)
         // retrieve reorder action
-        reorderAction = SessionManager.getInstance(requireContext()).getAction("channels_update_orders")
+        reorderAction = SessionManager.instance.getAction("channels_update_orders")
 
         // init base
         return super.onCreateView(inflater, container, savedInstanceState)
@@ -496,7 +496,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
 
     override fun onResume() {
         super.onResume()
-        SessionManager.getInstance(requireContext()).run {
+        SessionManager.instance.run {
             // init index if empty
             if (lastChannelIndex < 0) {
                 lastChannelIndex = AppContext.getPreferences(AntennaApplication.getInstance())

@@ -93,7 +93,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
         override val count: Long
             get() {
                 // Without an active session the count is -1, the same as "no recorded count".
-                val session = SessionManager.getActiveSession() ?: return -1
+                val session = SessionManager.instance ?: return -1
                 return when (this) {
                     ALL_CLIP -> session.popupVersion.toLong()
                     ALBUM -> session.uriVersion.toLong() + session.requestCounter

@@ -41,7 +41,7 @@ public class NotificationSettingsFragment extends BaseFragment
                 // The new value is the inverse of the switch shown, because tapping the row
                 // toggles it.
                 boolean flag = !notificationSwitch.switchView.isChecked();
-                SharedPreferences preferences = AppContext.getInstance(getContext()).preferences;
+                SharedPreferences preferences = AppContext.getPreferences(getContext()).prefs;
                 // commit() writes synchronously, so refreshSwitches below reads the new value.
                 preferences.edit().putBoolean("notification_enabled", flag).commit();
                 AnalyticsTracker2.getInstance2(getContext()).trackEvent("Notification",
@@ -65,7 +65,7 @@ public class NotificationSettingsFragment extends BaseFragment
                 // The lock-screen setting is stored through AppContext instead of being written
                 // here.
                 boolean flag = !lockScreenSwitch.switchView.isChecked();
-                AppContext.getInstance(getContext()).setLockScreenEnabled(flag);
+                AppContext.getPreferences(getContext()).setLockScreenEnabled(flag);
                 AnalyticsTracker2.getInstance2(getContext()).trackEvent("Notification",
                     flag ? "lock_screen_enabled" : "lock_screen_disabled", "setting");
                 refreshSwitches();
@@ -114,7 +114,7 @@ public class NotificationSettingsFragment extends BaseFragment
 
     public final void refreshSwitches()
     {
-        SharedPreferences preferences = AppContext.getInstance(getContext()).preferences;
+        SharedPreferences preferences = AppContext.getPreferences(getContext()).prefs;
         // Both default to on when unset. Notifications show as on only if the preference is on and
         // the system allows them.
         boolean flag = preferences.getBoolean("notification_enabled", true) &&

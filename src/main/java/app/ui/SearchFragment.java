@@ -136,7 +136,7 @@ public class SearchFragment extends BaseFragment
 	@Override
 	public final void onCreate(@Nullable Bundle savedInstanceState) {
 		getContext();
-		NodeAction node = SessionManager.shared.getAction("search");
+		NodeAction node = SessionManager.instance.getAction("search");
 		searchUri = (node != null && !TextUtils.isEmpty(node.uri)) ? node.uri : "app://search";
 		// searchUri is set before super.onCreate, so it is already available if the base class
 		// asks for getScreenUri there.

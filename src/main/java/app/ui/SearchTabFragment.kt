@@ -159,7 +159,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         // Records the URI flag version only once per pending request, so needsReload can later
         // tell whether it changed while this tab held results.
         if (this.lastSyncId == 0L) {
-            this.lastSyncId = SessionManager.getInstance(requireContext()).getUriFlagVersion()
+            this.lastSyncId = SessionManager.instance.getUriFlagVersion()
         }
         val parent = this.hostFragment as? KeywordFragment
         parent?.hideSuggestions()
@@ -191,7 +191,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         var isStale = this.lastSyncId != 0L
         if (isStale) {
             isStale =
-                this.lastSyncId != SessionManager.getInstance(requireContext()).getUriFlagVersion()
+                this.lastSyncId != SessionManager.instance.getUriFlagVersion()
         }
         var isKeywordEmpty = false
         if (isStale) {
@@ -361,7 +361,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
             get() {
                 // Without an active session the count is -1; otherwise it is the version kept for
                 // that tab type.
-                val session = SessionManager.getActiveSession() ?: return -1
+                val session = SessionManager.instance ?: return -1
                 val version: Int = when (this) {
                     BRAND -> session.brandVersion
                     KEYWORD -> session.keywordVersion

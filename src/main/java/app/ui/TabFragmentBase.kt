@@ -163,7 +163,7 @@ abstract class TabFragmentBase : BaseFragment(),
      * without a uri falls back to getDefaultUri.
      */
     final override fun onCreate(bundle: Bundle?) {
-        val action = SessionManager.getInstance().getAction(getFieldName())
+        val action = SessionManager.instance.getAction(getFieldName())
         uri = when {
             action == null -> null
             action.uri.isNullOrEmpty() -> getDefaultUri()
@@ -197,14 +197,14 @@ abstract class TabFragmentBase : BaseFragment(),
         setOverlayLayout(binding.feedDividerFrame, binding.emptyStub, 4)
         setBlockView(binding.layoutTouchHold)
 
-        val action = SessionManager.getInstance().getAction(getFieldName())
+        val action = SessionManager.instance.getAction(getFieldName())
         val u = action?.uri
         if (u != null) {
             val callback: NetworkCallback = FragmentApiCallback(this)
             callback.errorMessageId = R.string.label_dialog_get_data_api_error
             callback.errorTitleId = 0
             callback.showOverlay(Purpose.TRANSITION)
-            SessionManager.getInstance().fetchCommon(callback, u, true)
+            SessionManager.instance.fetchCommon(callback, u, true)
         } else {
             showErrorDialog(0, "URI取得失敗")
         }

@@ -16,6 +16,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
 import jp.zallelix.app.application.AntennaApplication
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.BehaviorContent
@@ -126,7 +127,7 @@ class BehaviorTracker(@JvmField val context: Context) {
      * the queueing step is skipped.
      */
     fun enqueue(event: BehaviorEvent, immediate: Boolean) {
-        AppEnv.getInstance()
+        AppEnv
         if (!com.bumptech.glide.i_2.l(event.actions)) {
             for (action in event.actions) {
                 val trackingAction = action.getTrackingAction() ?: continue
@@ -138,7 +139,7 @@ class BehaviorTracker(@JvmField val context: Context) {
                 action.field?.let { it in trackedFields } == true ||
                         action.action_type?.let { it in trackedActionTypes } == true
             }
-            if (tracked != null) AnalyticsTracker.getInstance(context).sendEvent("Action", tracked.field, tracked.uri)
+            if (tracked != null) AnalyticsTracker2.getInstance2(context).trackEvent("Action", tracked.field, tracked.uri)
         }
         // A tap sends at once and a page view within 100 ms; other types keep the current
         // schedule.
@@ -257,12 +258,12 @@ class BehaviorTracker(@JvmField val context: Context) {
         val event = buildEvent(null, "page_hide", pageName, null, null)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker.getInstance(context)
+            val analytics = AnalyticsTracker2.getInstance2(context)
             if (fromBack) {
-                analytics.closePage(path)
+                analytics.endPageView(path)
             } else {
-                analytics.closePage(path)
-                analytics.logPageClose(path)
+                analytics.endPageView(path)
+                analytics.endScreenView(path)
             }
         }
     }
@@ -284,19 +285,19 @@ class BehaviorTracker(@JvmField val context: Context) {
         FlingBehavior.currentPage = pageUri
         FlingBehavior.startedAt = System.currentTimeMillis()
         val event = buildEvent(null, "page_view", pageUri, null, null)
-        SessionManager.getCurrent()?.onPageChanged(statsEvent, fromCache)
+        SessionManager.instance.onPageChanged(statsEvent, fromCache)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker.getInstance(context)
+            val analytics = AnalyticsTracker2.getInstance2(context)
             if (logAnalytics) {
-                analytics.closePage(path)
-                analytics.currentPage = AnalyticsTracker.PageRecord(path)
+                analytics.endPageView(path)
+                analytics.currentPage = AnalyticsTracker2.PageView(path)
                 val bundle = Bundle()
                 bundle.putString("label", path)
-                AppEnv.getInstance()
-                analytics.eventLogger.logEvent("app_page_view", bundle)
+                AppEnv
+                analytics.analytics.logEvent("app_page_view", bundle)
             } else {
-                analytics.openPage(path)
+                analytics.trackPageView(path)
             }
         }
     }
@@ -338,9 +339,9 @@ class BehaviorTracker(@JvmField val context: Context) {
             client.baseUrl = endPoint.url
             client.cancelled = false
             client.setHandler(this)
-            client.responseHandler = ApiClient.ResponseHandler(ApiSimple::class.java, client, endPoint, AnalyticsTracker.Category.BEHAVIOR)
+            client.responseHandler = ApiClient.ResponseHandler(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
             // When no token is given, the account's token is used.
-            val bToken = token ?: AppEnv.getAccount(client.context).getToken()
+            val bToken = token ?: AppContext.getPreferences(client.context).userToken
             val uri = Uri.parse(AppEnv.apiBaseUrl)
             // This overrides the endpoint URL set above, so the request goes to the API base URL.
             client.baseUrl = uri.toString()

@@ -5,7 +5,7 @@ import android.util.Log
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.util.concurrent.atomic.AtomicBoolean
 import jp.zallelix.app.application.AntennaApplication
-import jp.zallelix.app.application.AppEnv
+import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiInitial
 
@@ -16,9 +16,9 @@ object UserIdentifierSetup {
     @JvmStatic
     fun setUserIdentifiers(context: Context) {
         // Identifiers missing from preferences are simply not set on Crashlytics.
-        val prefs = AppEnv.getPreferences(context)
-        val antennaUserId = prefs.sharedPreferences.getString("antenna_user_id", null)
-        val advertisingId = prefs.sharedPreferences.getString("advertising_id", null)
+        val prefs = AppContext.getPreferences(context)
+        val antennaUserId = prefs.prefs.getString("antenna_user_id", null)
+        val advertisingId = prefs.prefs.getString("advertising_id", null)
 
         if (antennaUserId != null) {
             FirebaseCrashlytics.getInstance().setUserId(antennaUserId)
@@ -31,7 +31,7 @@ object UserIdentifierSetup {
         f0.v_2.k(applicationContext)
         f0.v_2.j = false
         AntennaApplication.getInstance()
-        val initial: ApiInitial? = SessionManager.cache.initial
+        val initial: ApiInitial? = SessionManager.instance.initial
         // An empty user ID is treated as absent, and no store call is made.
         val userId = initial?.antenna_user_id?.takeIf { it.isNotEmpty() }
         if (userId != null) {

@@ -106,7 +106,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             val hint = it.hint_data
             if (hint != null && ACTION_TYPE_HINT == it.action_type && hint.isValid) {
                 val hintId = hint.hint_id
-                val session = SessionManager.getInstance(owner.get()?.context)
+                val session = SessionManager.instance
                 if ((hintId.isNullOrEmpty() || !session.shownHintIds.contains(hintId)) &&
                     (HINT_EVENT_EXPOSED == it.event_type || HINT_EVENT_IDLE == it.event_type)) {
                     // Equal actions are queued once even when delivered again.
@@ -376,7 +376,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             }
 
             val hintId = hint.hint_id
-            val session = SessionManager.getInstance(owner?.context)
+            val session = SessionManager.instance
             if (!hintId.isNullOrEmpty()) {
                 // Recording the id keeps addActions and showNextHint from queuing the same hint
                 // again; hints without an id are never recorded and may repeat.
@@ -516,7 +516,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
         for (it in hints ?: return) {
             val hint = it.hint_data ?: continue
             val hintId = hint.hint_id
-            val session = SessionManager.getInstance(owner.get()?.context)
+            val session = SessionManager.instance
             if (!hintId.isNullOrEmpty() && session.shownHintIds.contains(hintId)) {
                 continue
             }

@@ -126,7 +126,7 @@ class ChannelItemHolder(
     }
 
     fun findChannel(channelId: Int): NodeChannel? =
-        SessionManager.getChannel(fragment.requireFragmentContext(), channelId)
+        SessionManager.instance.getChannel(channelId)
 
     /**
      * Does nothing when the channel is no longer in the session, leaving the previous view state.

@@ -62,7 +62,7 @@ public final class ConfirmActionHandler implements ToggleListener
                     // followed. replace() swaps every occurrence of "unfollow", not just one.
                     String followUri = unfollow.action.uri.replace("unfollow", "follow");
                     Context context = owner.context;
-                    SessionManager.INSTANCE.onUriChanged(followUri, false);
+                    SessionManager.instance.onUriChanged(followUri, false);
                 }
                 
                 // The session update above still happens when the action was cancelled; only the

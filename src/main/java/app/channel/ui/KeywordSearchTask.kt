@@ -12,6 +12,6 @@ class KeywordSearchTask(
         // Without a follow action nothing is recorded; the placeholder "%{keyword}" is replaced
         // with the literal keyword.
         val uri = panel.followAction?.uri ?: return
-        SessionManager.onUriChanged(panel.fragment!!.requireContext(), uri.replace("%{keyword}", keyword), followed)
+        SessionManager.instance.onUriChanged(uri.replace("%{keyword}", keyword), followed)
     }
 }

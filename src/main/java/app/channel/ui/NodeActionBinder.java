@@ -214,7 +214,7 @@ public abstract class NodeActionBinder implements Recyclable
         {
             // Works on a clone so the session-wide action keeps its own event_type and uri. The
             // clone is built even when isAlbum is false and then unused.
-            NodeAction removeAlbum = SessionManager.INSTANCE.getAction("remove_album");
+            NodeAction removeAlbum = SessionManager.instance.getAction("remove_album");
             if (null != removeAlbum)
             {
                 removeAlbum = removeAlbum.clone();

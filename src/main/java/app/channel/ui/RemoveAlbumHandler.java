@@ -31,7 +31,7 @@ public final class RemoveAlbumHandler implements ToggleListener
         Context context = binder.context;
         // Uses the session's unmodified "remove_album" action, not the tap-typed clone that
         // AlbumBinder.getAction makes. This may be null.
-        NodeAction action = SessionManager.INSTANCE.getAction("remove_album");
+        NodeAction action = SessionManager.instance.getAction("remove_album");
         
         final EndPointAction removeAlbum = new RemoveAlbumAction(binder.owner, action, binder.data.album_id);
         // BLOCK purpose is always used; there is no override here.

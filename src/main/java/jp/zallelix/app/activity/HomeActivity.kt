@@ -400,7 +400,7 @@ open class HomeActivity : NodeActivityHost() {
         val task = Runnable {
             val activity: Activity = this@HomeActivity
             val keep = !activity.isFinishing
-            SessionManager.current.saveState(activity, keep, true, true, false)
+            SessionManager.instance.saveState(activity, keep, true, true, false)
         }
         val queue = pendingTasks
         if (queue != null) {
@@ -420,7 +420,7 @@ open class HomeActivity : NodeActivityHost() {
             skipNextResume = false
             AnalyticsTracker2.getInstance2(this).trackEvent("Boot", "Resume", null)
 
-            val session = SessionManager.current
+            val session = SessionManager.instance
             if (session != null && session.needsRestart()) {
                 Logger.logUnexpected()
                 val restartIntent = createRestartIntent(this, true)
@@ -446,7 +446,7 @@ open class HomeActivity : NodeActivityHost() {
      */
     @SuppressLint("MissingSuperCall")
     final override fun onSaveInstanceState(outState: Bundle) {
-        val session = SessionManager.current
+        val session = SessionManager.instance
         val duration = session.expiryDuration
         // The expiry is the session's last access time plus its expiry duration. For example, a
         // last access at 1,000,000 ms with a duration of 600,000 ms gives 1,600,000 ms. A zero
@@ -833,7 +833,7 @@ open class HomeActivity : NodeActivityHost() {
         history.mainArgs = menu?.saveArguments()
         val menuRoot = main.getMenuFragment() ?: return null
 
-        val session = SessionManager.current
+        val session = SessionManager.instance
 
         val mgr = menuRoot.childFragmentManager
         val stackCount = mgr.backStackEntryCount
@@ -957,7 +957,7 @@ open class HomeActivity : NodeActivityHost() {
 
             override fun run() {
                 val activity = this@HomeActivity
-                SessionManager.current.applyHistory(history)
+                SessionManager.instance.applyHistory(history)
                 activity.history = null
 
                 val mgr = activity.supportFragmentManager
@@ -1077,7 +1077,7 @@ open class HomeActivity : NodeActivityHost() {
                                 transit = 4097
                                 finishSplash = false
                             }
-                        } else if (!SessionManager.current.isInitialized()) {
+                        } else if (!SessionManager.instance.isInitialized()) {
                             proceed = false
                         }
                     }
@@ -1186,11 +1186,11 @@ open class HomeActivity : NodeActivityHost() {
         if (!BehaviorTracker.getInstance().isReady()) {
             return true
         }
-        if (!SessionManager.current.isInitialized()) {
+        if (!SessionManager.instance.isInitialized()) {
             return true
         }
 
-        val session = SessionManager.current
+        val session = SessionManager.instance
         // A restored activity asks the session whether it needs a restart, while fresh launches
         // and new intents compare the last update time against RESTART_TOLERANCE directly.
         if (launchMode == 2) {
@@ -1198,7 +1198,7 @@ open class HomeActivity : NodeActivityHost() {
                 return true
             }
         } else {
-            if (System.currentTimeMillis() - session.lastUpdated > SessionManager.RESTART_TOLERANCE) {
+            if (System.currentTimeMillis() - session.updatedAt > SessionManager.RESTART_TOLERANCE) {
                 return true
             }
         }
@@ -1207,7 +1207,7 @@ open class HomeActivity : NodeActivityHost() {
         // first pass and still get a splash on the second once the session is older than that
         // tolerance.
         if (existing == 2) {
-            if (System.currentTimeMillis() - session.lastUpdated > SessionManager.HISTORY_TOLERANCE) {
+            if (System.currentTimeMillis() - session.updatedAt > SessionManager.HISTORY_TOLERANCE) {
                 return true
             }
         }
@@ -1278,7 +1278,7 @@ open class HomeActivity : NodeActivityHost() {
             }
         }
 
-        SessionManager.current.saveState(
+        SessionManager.instance.saveState(
             this,
             buffer_existing_content,
             flush_history,
@@ -1426,7 +1426,7 @@ open class HomeActivity : NodeActivityHost() {
 
         override fun onComplete(completed: Boolean, about_to_register: Boolean) {
             if (completed && !about_to_register && !canceled) {
-                val ready = SessionManager.current.initial
+                val ready = SessionManager.instance.initial
 
                 // initial transitions of the server take over unless forced otherwise
                 if (route == null || ready.force_initial_transitions) {
@@ -1445,7 +1445,7 @@ open class HomeActivity : NodeActivityHost() {
                     val context = fragment.context
                     // A route that the session cannot resolve is turned into the resolve-error
                     // dialog instead of being navigated to.
-                    if (SessionManager.current.canResolve(param)) {
+                    if (SessionManager.instance.canResolve(param)) {
                         this@HomeActivity.navigateToHistory(param)
                     } else {
                         super.onError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
@@ -1686,7 +1686,7 @@ open class HomeActivity : NodeActivityHost() {
                 val entry = ready.getEntry(i)
                 when (com.bumptech.glide.g_2.c(entry.type)) {
                     0, 8 -> {
-                        val session = SessionManager.current
+                        val session = SessionManager.instance
                         val uri = entry.uri
                         if (session.findPage(uri) == null) {
                             Logger.logUnexpected()
@@ -2008,7 +2008,7 @@ open class HomeActivity : NodeActivityHost() {
 
             override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
                 val launcher = this@CustomTabsLauncher
-                val manager = SessionManager.current
+                val manager = SessionManager.instance
                 // Event 5 marks the web screen as active and saves state. Event 6 records the
                 // screen end and saves with content kept. Event 2 tracks a page view once per
                 // label.
@@ -2023,7 +2023,7 @@ open class HomeActivity : NodeActivityHost() {
                         }
                     } else {
                         AnalyticsTracker2.getInstance2(AntennaApplication.getInstance()).trackPageView("app://webview")
-                        manager.setCurrentScreen(ActivityStats.Screen.web)
+                        manager.updatePageType(ActivityStats.PageType.web)
                         manager.markActive()
                         manager.saveState(owner, false, true, true, false)
                     }

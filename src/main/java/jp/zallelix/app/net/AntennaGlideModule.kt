@@ -33,12 +33,12 @@ class AntennaGlideModule : AppGlideModule() {
         val h: Int
         // Orient to portrait so maxW is the shorter screen side whichever way the display reports
         // it.
-        if (metrics.width > metrics.height) {
-            w = metrics.height
-            h = metrics.width
+        if (metrics.widthPixels > metrics.heightPixels) {
+            w = metrics.heightPixels
+            h = metrics.widthPixels
         } else {
-            w = metrics.width
-            h = metrics.height
+            w = metrics.widthPixels
+            h = metrics.heightPixels
         }
         val maxW = w
         // Half the screen area; e.g. 1080x1920 gives 1920 / 2 * 1080 = 1,036,800 pixels. Integer
@@ -46,7 +46,7 @@ class AntennaGlideModule : AppGlideModule() {
         val maxArea = h / 2 * w
         // Pool budget is the screen size in ARGB_8888 bytes (4 per pixel) scaled by the memory
         // ratio, floored at 1024 bytes.
-        var sizeBytes: Long = Math.max((appC.memory().ratio() * metrics.width * metrics.height * 4.0f).toInt(), 1024).toLong()
+        var sizeBytes: Long = Math.max((appC.memory().ratio() * metrics.widthPixels * metrics.heightPixels * 4.0f).toInt(), 1024).toLong()
         builder.setBitmapPool(SizedBitmapPool(maxW, maxArea, sizeBytes))
         // The resource cache takes one sixteenth of Glide's computed default memory cache size.
         sizeBytes = (calculator.memoryCacheSize / 16).toLong()

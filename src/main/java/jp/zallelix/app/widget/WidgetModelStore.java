@@ -229,11 +229,11 @@ public final class WidgetModelStore {
                     }
                     // Session data that is already available is applied at once. A fetch starts
                     // only when there is no session data and no initial load in progress.
-                    final boolean hasInitial = SessionManager.instance.hasInitial();
+                    final boolean hasInitial = SessionManager.instance.isInitialized();
                     if (hasInitial) {
                         applyUpdate(WidgetModelStore.this, SessionManager.instance);
                     }
-                    else if (SessionManager.currentInitial == null) {
+                    else if (SessionManager.instance.initial == null) {
                         fetchInitial(AntennaWidget.UpdateReason.WIDGET_INIT, true);
                     }
                 }

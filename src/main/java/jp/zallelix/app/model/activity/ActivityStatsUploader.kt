@@ -12,6 +12,7 @@ import app.view.FileCache
 import common.Requests
 import diagnostics.Logger
 import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.StateCache
 import jp.zallelix.app.net.data.ApiSimple
@@ -134,8 +135,8 @@ class ActivityStatsUploader(val context: Context) {
                         client.request = ApiClient.Request(ApiSimple::class.java, client, requestEndPoint, Requests.Category.BEHAVIOR)
                         // The token is read once here, before the request starts, and applied in
                         // the prepare step.
-                        val token = AppContext.userSession(client.context).accessToken()
-                        AppContext.appEnv()
+                        val token = AppContext.getPreferences(client.context).userToken
+                        AppEnv
                         val baseUri = Uri.parse("https://backend.service.example")
                         // Overrides the endpoint URL set a few lines earlier, so this base is the
                         // one the request uses.

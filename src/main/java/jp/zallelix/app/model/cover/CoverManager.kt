@@ -338,7 +338,7 @@ class CoverManager(
                 }
                 // pendingRequest is cleared under the lock before saving so a later call can queue
                 // another save while this one writes.
-                pendingRequest = AppContext.submit {
+                pendingRequest = AppContext.runInBackground {
                     synchronized(loadLock) {
                         pendingRequest = null
                     }
@@ -363,7 +363,7 @@ class CoverManager(
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
             // Disk reads and selection run off the calling thread; the result is applied back
-            // through AppContext.enqueue.
+            // through AppContext.runInBackground.
             loadTask = AppContext.runInBackground(this)
         }
 
@@ -434,7 +434,7 @@ class CoverManager(
                 }
             } finally {
                 val selected = model
-                AppContext.enqueue {
+                AppContext.runInBackground {
                     selectedModel = selected
                     // If cancel() won the race it has already notified null, so the callbacks are
                     // not called a second time.
@@ -615,7 +615,7 @@ class CoverManager(
                 val created = CoverManager(appContext)
                 if (instance.compareAndSet(null, created)) {
                     AppContext.networkListeners.add(created.stateListener)
-                    AppContext.enqueue { created.state.start() }
+                    AppContext.runInBackground { created.state.start() }
                     return created
                 }
                 val existing = instance.get()

@@ -292,7 +292,7 @@ public class CoverPanelModel extends JsonObjectBase {
 
                 // The session's server URL for each action URL is captured now, so
                 // resolveServerUrl can put it back if the session no longer has it.
-                String serverUrl = SessionManager.INSTANCE.getServerUrl(actionUrl);
+                String serverUrl = SessionManager.instance.getServerUrl(actionUrl);
                 if( serverUrl != null ) {
                     _actionUriMappings.put( actionUrl, serverUrl );
                 }
@@ -635,11 +635,11 @@ public class CoverPanelModel extends JsonObjectBase {
         String actionUrl = behavior.getActionUrl(original);
         // The stored mapping is used only when the session has no server URL for this action URL.
         // If neither has one, the action is reported and dropped.
-        if( actionUrl != null && SessionManager.INSTANCE.getServerUrl(actionUrl) == null ) {
+        if( actionUrl != null && SessionManager.instance.getServerUrl(actionUrl) == null ) {
             String serverUrl = _actionUriMappings != null ? _actionUriMappings.get( actionUrl ) : null;
             if( serverUrl != null ) {
                 // 保存済みのマッピングでセッション側を補完
-                Map serverUrls = SessionManager.INSTANCE.serverUrls;
+                Map serverUrls = SessionManager.instance.pageUrls;
                 // An entry that appeared in the session since the check above is never
                 // overwritten.
                 if( serverUrls.get( actionUrl ) == null ) {

@@ -385,7 +385,7 @@ public final class NotificationScheduler {
 		 * Called when the notification task completes; state 2 makes advance start a new pass.
 		 */
 		@Override public void run() {
-			// marks the message as handled and continues through AppContext.Bus
+			// marks the message as handled and continues through AppContext
 			Runnable task = new Runnable() {
 				@Override public void run() {
 					state = 2;

@@ -158,8 +158,8 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         playerView.seekBar.setMax(duration);
         ViewUtils.setText(playerView.maxTimeText, MoviePlayerView.formatTime(duration, duration));
         this.view.updateProgress(this.duration);
-        final AppContext.DisplayMetrics metrics = AppContext.displayMetrics(playerView.getContext());
-        final int maxDimen = Math.max(metrics.width, metrics.height);
+        final android.util.DisplayMetrics metrics = AppContext.displayMetrics(playerView.getContext());
+        final int maxDimen = Math.max(metrics.widthPixels, metrics.heightPixels);
         // Spreads duration over the longest screen side: a 600000 ms video on a 1920 px screen
         // gives 312 ms, kept within 200..500.
         duration /= maxDimen; // = time per pixel
