@@ -1503,7 +1503,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         get() {
             var context = getContext()
             if (context == null) {
-                context = AntennaApplication.instance
+                context = AntennaApplication.getInstance()
             }
 
             return context
@@ -1513,7 +1513,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val context = getContext()
 
         // Falls back to the application's resources when detached, so strings can still be loaded.
-        val resources = context?.resources ?: AntennaApplication.instance.applicationContext.resources
+        val resources = context?.resources ?: AntennaApplication.getInstance().applicationContext.resources
 
         return resources
     }

@@ -150,7 +150,7 @@ class FooterNavigator internal constructor(
         // Icons are tinted even when no fragment switch happened, so the footer always shows the
         // requested menu as selected.
         menuRef.get()?.run {
-            val resources = AntennaApplication.instance.resources
+            val resources = AntennaApplication.getInstance().resources
             val selectedColor = ViewUtils.getColorCompat(
                 resources,
                 R.color.root_menu_button_selected
@@ -404,7 +404,7 @@ class FooterNavigator internal constructor(
         fun playBlink(imageView: AppImageView, textView: AppTextView) {
             val context = imageView.context
             val animator = AnimatorInflater.loadAnimator(context, R.animator.blink_footer_icon)
-            val resources = AntennaApplication.instance.resources
+            val resources = AntennaApplication.getInstance().resources
             val selectedIconColor =
                 ViewUtils.getColorCompat(resources, R.color.root_menu_button_selected)
             val normalIconColor = ViewUtils.getColorCompat(resources, R.color.root_menu_button)

@@ -186,7 +186,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
                                                        endPoint: ParamEntry?,
                                                        key: ApiPerf.Type?)
         : ResponseCallback() {
-        val perf: ApiPerf.Tracker = AntennaApplication.instance.let { application ->
+        val perf: ApiPerf.Tracker = AntennaApplication.getInstance().let { application ->
             key?.traceName(endPoint)?.let { ApiPerf.Trace(application, key, it) } ?: ApiPerf.NULL
         }
 
@@ -344,7 +344,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
         }
         // Sixty seconds, 60000 ms, applied to read, write and connect.
         val timeout = TimeUnit.SECONDS.toMillis(60L).toInt().toLong()
-        val network = AppContext.network(AntennaApplication.instance)
+        val network = AppContext.network(AntennaApplication.getInstance())
         val builder = network.mDefaultClient.newBuilder()
         val unit = TimeUnit.MILLISECONDS
         val clientBuilder = builder.readTimeout(timeout, unit).writeTimeout(timeout, unit).connectTimeout(timeout, unit)

@@ -80,7 +80,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
             }
 
             // The session timeout arrives in seconds and is kept in milliseconds.
-            val appPrefs = AppContext.getPreferences(AntennaApplication.instance())
+            val appPrefs = AppContext.getPreferences(AntennaApplication.getInstance())
             // For example 1.5 seconds becomes 1500 ms. The fraction is truncated by toLong.
             val timeout = result.session_timeout?.let { (it.toDouble() * 1000).toLong() }
             SessionManager.sessionTimeout = timeout
@@ -92,10 +92,10 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 edit.commit()
             }
             if (result.reset_auto_review == true)
-                AppContext.getPreferences(AntennaApplication.instance()).setLastAutoReviewShown(null)
+                AppContext.getPreferences(AntennaApplication.getInstance()).setLastAutoReviewShown(null)
 
             val props = result.user_properties
-            AppContext.getPreferences(AntennaApplication.instance()).prefs.edit()?.let { edit ->
+            AppContext.getPreferences(AntennaApplication.getInstance()).prefs.edit()?.let { edit ->
                 props?.let {
                     try {
                         edit.putString("user_properties", LoganSquare.serialize(it, String::class.java))

@@ -12,7 +12,7 @@ import app.ui2.PageType
 class HomeMenuTabFragment : MenuTabRootFragment() {
 
     override val tabTag = "MenuHomeTabFragment"
-    override val tabType = PageType.HOME
+    override fun getPageType(): PageType = PageType.HOME
 
     override fun getPageUri(): String? {
         return currentFragment?.getPageUri()

@@ -58,7 +58,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                             .trackBuiltIn(this@InformationFragment, "twitter_off",
                                 null, null)
                         val preferences = AppContext.getPreferences(
-                            AntennaApplication.InstanceHolder.get())
+                            AntennaApplication.getInstance())
                         // commit() writes synchronously, so the flag is already false when the
                         // button and message update below.
                         preferences.prefs.edit()
@@ -83,7 +83,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                             .trackBuiltIn(this@InformationFragment, "facebook_off",
                                 null, null)
                         AppContext.getPreferences(
-                            AntennaApplication.InstanceHolder.get())
+                            AntennaApplication.getInstance())
                             .prefs.edit()
                             .putBoolean("sns_facebook_login", false).commit()
                         // Failures from the Facebook SDK logout are swallowed so the local logout

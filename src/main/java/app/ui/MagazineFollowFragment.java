@@ -59,7 +59,7 @@ public class MagazineFollowFragment extends NodeFragment implements NodeActionBi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         SessionManager data = SessionManager.instance;
-        AntennaApplication application = AntennaApplication.Companion.get();
+        AntennaApplication application = AntennaApplication.getInstance();
         // A stored value of 0 means the page has never been shown.
         final long lastShown = AppContext.getPreferences(application).prefs
                 .getLong("magazine_follow_last_shown", 0L);

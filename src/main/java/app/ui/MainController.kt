@@ -68,7 +68,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
     fun findFragmentByType(type: PageType): MenuTabRootFragment? {
         return childFragments
             ?.mapNotNull { it as? MenuTabRootFragment }
-            ?.find { it.tabType == type }
+            ?.find { it.getPageType() == type }
     }
 
     fun switchMenu(type: PageType, animate: Boolean, callback: Runnable?) {

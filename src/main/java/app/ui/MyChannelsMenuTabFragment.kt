@@ -10,7 +10,7 @@ import app.ui2.PageType
 class MyChannelsMenuTabFragment : MenuTabRootFragment() {
 
     override val tabTag = "MenuMyChannelsTabFragment"
-    override val tabType = PageType.CHANNEL
+    override fun getPageType(): PageType = PageType.CHANNEL
 
     override fun getPageUri(): String? {
         return currentFragment?.getPageUri()

@@ -10,7 +10,7 @@ import app.ui2.PageType
 class MyPageMenuTabFragment : MenuTabRootFragment() {
 
     override val tabTag = "MenuMyMenuTabFragment"
-    override val tabType = PageType.MY_PAGE
+    override fun getPageType(): PageType = PageType.MY_PAGE
 
     override fun getPageUri(): String? {
         return currentFragment?.getPageUri()

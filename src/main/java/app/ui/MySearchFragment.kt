@@ -386,11 +386,11 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         if (imageView != null) {
             val animator = AnimatorInflater.loadAnimator(imageView.context, R.animator.blink_footer_icon)
             val colorCompat: Int = ViewUtils.getColorCompat(
-                AntennaApplication.get().resources,
+                AntennaApplication.getInstance().resources,
                 R.color.root_menu_button_selected
             )
             val colorCompat2: Int =
-                ViewUtils.getColorCompat(AntennaApplication.get().resources, R.color.default_black)
+                ViewUtils.getColorCompat(AntennaApplication.getInstance().resources, R.color.default_black)
             animator.setTarget(imageView)
             animator.addListener(ColorFilterAnimatorListener(imageView, colorCompat, colorCompat2, null))
             animator.start()

@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import app.fragment.BaseFragment
-import ui.TabType
+import app.ui2.PageType
 
 class NotificationTabFragment : MenuTabRootFragment() {
 	override fun getBackKeyName(): String? {
@@ -19,7 +19,7 @@ class NotificationTabFragment : MenuTabRootFragment() {
 		return fragment
 	}
 
-	override fun getTabType(): TabType = tabType
+	override fun getPageType(): PageType = tabType
 
 	override fun getSavedState(): Bundle? {
 		// Only a MyNotificationsFragment on top contributes saved tab state; anything else yields
@@ -29,6 +29,6 @@ class NotificationTabFragment : MenuTabRootFragment() {
 	}
 
 	val tabTag: String = "MenuNotificationTabFragment"
-	val tabType: TabType = TabType.NOTIFICATION
+	val tabType: PageType = PageType.NOTIFICATION
 
 }

@@ -10,7 +10,7 @@ import app.ui2.PageType
 class SearchMenuTabFragment : MenuTabRootFragment() {
 
     override val tabTag = "MenuSearchTabFragment"
-    override val tabType = PageType.SEARCH
+    override fun getPageType(): PageType = PageType.SEARCH
 
     override fun getPageUri(): String? {
         return currentFragment?.getPageUri()

@@ -253,7 +253,7 @@ class SplashFragment : BaseFragment() {
                         }
                         if (StateOrdinals.ordinal(permissionState) == 2) {
                             requested = true
-                            val prefs: SharedPreferences = AppContext.getPreferences(requestState).prefs
+                            val prefs: SharedPreferences = AppContext.getPreferences(homeActivity).prefs
                             val count = prefs.getInt("notification_perm_requrest_count", 0)
                             prefs.edit()?.apply {
                                 putInt("notification_perm_requrest_count", count + 1)
@@ -526,7 +526,7 @@ class SplashFragment : BaseFragment() {
             // of zero or less posts immediately.
             queue.add(task)
             if (delayMs > 0) {
-                AppContext.postDelayed(task, delayMs)
+                AppContext.postDelayed(task, delayMs.toLong())
             } else {
                 AppContext.post(task)
             }

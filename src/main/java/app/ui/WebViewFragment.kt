@@ -170,7 +170,7 @@ open class WebViewFragment : SubPageFragment() {
 		// companion field.
 		var userAgent = cachedUserAgent
 		if (userAgent == null) {
-			val appContext = AntennaApplication.InstanceHolder.get()
+			val appContext = AntennaApplication.getInstance()
 			userAgent = AppContext.getWebInfo(appContext).getUserAgent()
 			cachedUserAgent = userAgent
 		}

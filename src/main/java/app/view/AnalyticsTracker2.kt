@@ -108,7 +108,7 @@ class AnalyticsTracker2(context: Context) {
 
 	fun sendUserDimensions() {
 		val hashMap = HashMap<String, String>()
-		val application = AntennaApplication.InstanceHolder.get()
+		val application = AntennaApplication.getInstance()
 		val preferences = AppContext.getPreferences(application)
 		val currentTimeMillis = System.currentTimeMillis()
 		val sharedPreferences = preferences.prefs
@@ -172,7 +172,7 @@ class AnalyticsTracker2(context: Context) {
 		if (str2 != null) {
 			hashMap["cd2"] = str2
 		}
-		AntennaApplication.InstanceHolder.get()
+		AntennaApplication.getInstance()
 		val pageOption = SessionManager.instance.pageOptions.get()
 		if (pageOption != null) {
 			hashMap["cd3"] = pageOption

@@ -26,7 +26,7 @@ public final class LoginUtils {
 
   public static final int DEFAULT_VALUE = 0;
   public static boolean isTwitterLoggedIn() {
-    AntennaSharedPreferences pref = AppContext.getPreferences(AntennaApplication.Companion.inst());
+    AntennaSharedPreferences pref = AppContext.getPreferences(AntennaApplication.getInstance());
     if (!pref.sharedPreferences.getBoolean("sns_twitter_login", false)) return false;
     AntennaSharedPreferences.TwitterAuthToken token = pref.twitterAuthToken;
     if (token == null) {
@@ -50,7 +50,7 @@ public final class LoginUtils {
   }
 
   public static boolean isFacebookLoggedIn() {
-    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.Companion.inst()).prefs;
+    SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.getInstance()).prefs;
     boolean isLogin = prefs.getBoolean("sns_facebook_login", false);
     if (isLogin) {
       if (FacebookToken.Companion.getCurrent() == null) {

@@ -127,7 +127,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
         ReleaseListener context = this.releaseListener;
         int contentHeight = scrollDialogBinding.contentLayout.getHeight();
         if (!context.outer.isFinishing()) {
-            android.util.DisplayMetrics metrics = AppContext.displayMetrics(AntennaApplication.Companion.instance());
+            android.util.DisplayMetrics metrics = AppContext.displayMetrics(AntennaApplication.getInstance());
             int yOff = 0;
             int bottomMargin = 0;
             ViewGroup.LayoutParams clp = contentView.getLayoutParams();

@@ -26,7 +26,7 @@ class AntennaApplication : MultiDexApplication() {
 
     inner class InitRunnable(val app: AntennaApplication) : Runnable {
         override fun run() {
-            AppContext.subscribe {}
+            AppContext.subscribe({})
             AppContext.NetworkMonitor.setup(app)
             try {
                 UserIdentifierSetup.setUserIdentifiers(this@AntennaApplication)

@@ -17,7 +17,7 @@ class BehaviorDevice : JsonObjectBase() {
 			return with(BehaviorDevice(), {
 				device_model = Build.MODEL
 				os_version = Build.VERSION.RELEASE
-				val context = AntennaApplication.get()
+				val context = AntennaApplication.getInstance()
 				val prefs = AppContext.getPreferences(context).prefs
 
 				adid = prefs.getString("advertising_id", null)

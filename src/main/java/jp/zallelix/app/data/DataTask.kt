@@ -22,7 +22,7 @@ class DataTask(val owner: SessionManager, val taskId: Int) : Runnable {
       }
       else -> {
         val lastFetched = System.currentTimeMillis()
-        AppContext.getPreferences(AntennaApplication.instance).prefs.edit()
+        AppContext.getPreferences(AntennaApplication.getInstance()).prefs.edit()
             .putLong("magazine_follow_last_shown", lastFetched).commit()
         val sessionManager = owner
         val readState = sessionManager.readState

@@ -109,7 +109,7 @@ class NodeAction : JsonObjectBase(), Cloneable {
      */
     fun openWebURLString(): String? {
         val uri = this.uri ?: return null
-        val appContext = AntennaApplication.InstanceHolder.get()
+        val appContext = AntennaApplication.getInstance()
         val preferences = AppContext.getPreferences(appContext).prefs
 
         // Without a stored salt no substitution is done, so placeholders stay in the uri.

@@ -9,7 +9,7 @@ import java.util.Date
  */
 class SystemNewsTask(val owner: SessionManager, val timestamp: Long) : Runnable {
   override fun run() {
-    AppContext.getPreferences(AntennaApplication.instance).prefs.edit()
+    AppContext.getPreferences(AntennaApplication.getInstance()).prefs.edit()
         .putLong("system_news_last_shown", timestamp).commit()
         val sessionManager = owner
         if (sessionManager.lastBehaviorShown == null) {

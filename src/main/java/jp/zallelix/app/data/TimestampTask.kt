@@ -18,7 +18,7 @@ class TimestampTask private constructor(val taskId: Int, val owner: Any, val tim
     when (taskId) {
       0 -> {
         val sessionManager = owner as SessionManager
-        val prefs = AppContext.getPreferences(AntennaApplication.instance).prefs
+        val prefs = AppContext.getPreferences(AntennaApplication.getInstance()).prefs
         prefs.edit().putLong("news_last_shown", timestamp).commit()
         // The preference is always overwritten, but the in-memory date is set only the first time.
         if (sessionManager.lastPushShown == null) {
@@ -28,7 +28,7 @@ class TimestampTask private constructor(val taskId: Int, val owner: Any, val tim
       }
       1 -> {
         val sessionManager = owner as SessionManager
-        val prefs = AppContext.getPreferences(AntennaApplication.instance).prefs
+        val prefs = AppContext.getPreferences(AntennaApplication.getInstance()).prefs
         prefs.edit().putLong("gift_news_last_shown", timestamp).commit()
         if (sessionManager.lastPopupShown == null) {
           sessionManager.lastPopupShown = Date(timestamp)

@@ -69,7 +69,7 @@ public final class WidgetModelStore {
         // Random factor that spreads the refresh times; the app settings may override it
         float factor = RANDOM.nextFloat();
         try {
-            final Float configured = AppContext.getPreferences(AntennaApplication.Companion.get()).getWidgetRandomFactor();
+            final Float configured = AppContext.getPreferences(AntennaApplication.getInstance()).getWidgetRandomFactor();
             if (configured != null) {
                 factor = configured;
             }
@@ -698,7 +698,7 @@ public final class WidgetModelStore {
                             if (action != null && "notification_received".equals(action.field)) {
                                 final boolean isEmpty = TextUtils.isEmpty(action.uri);
                                 if (!isEmpty) {
-                                    final NotificationScheduler instance = NotificationScheduler.getInstance(AntennaApplication.Companion.get());
+                                    final NotificationScheduler instance = NotificationScheduler.getInstance(AntennaApplication.getInstance());
                                     final TagUpdater updater = new TagUpdater(instance, action.uri);
                                     final SaveTask tagUpdate = new SaveTask(instance.store, null, false, updater);
                                     tagUpdate.execute();

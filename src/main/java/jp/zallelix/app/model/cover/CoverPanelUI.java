@@ -214,7 +214,7 @@ public class CoverPanelUI extends JsonObjectBase {
         // The styler may carry no colour when the style omits one, so the app default is filled in
         // before applying.
         if (style.fontColor == null) {
-            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.Holder.get());
+            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
             style.fontColor = component.defaultFontColor;
         }
         style.applyTo(textView, brandName);
@@ -323,7 +323,7 @@ public class CoverPanelUI extends JsonObjectBase {
         // Titles always use the cover scale of 1.0, whatever isCover is.
         final TextStyler style = titleNameStyle(COVER_FOOTER_BRAND_FONT);
         if (style.fontColor == null) {
-            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.Holder.get());
+            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
             style.fontColor = component.defaultFontColor;
         }
         style.lineSpacingMultiplier = 1.1f;

@@ -1,0 +1,256 @@
+package jp.zallelix.app.data
+
+import android.app.Activity
+import android.content.Context
+import app.net.ApiClient
+import app.net.NoOpResultListener
+import app.net.ParamEntry
+import app.ui.ResultCallback
+import jp.zallelix.app.activity.AppRoute
+import jp.zallelix.app.activity.HomeActivity
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.model.activity.ActivityStats
+import jp.zallelix.app.net.data.ApiCommon
+import jp.zallelix.app.net.data.ApiInitial
+import java.util.Date
+import java.util.concurrent.ConcurrentHashMap
+import java.util.concurrent.CopyOnWriteArrayList
+import java.util.concurrent.TimeUnit
+
+/**
+ * The session that the initial API call opens: the initial packet with its global actions (URL
+ * templates with %{...} placeholders), the page-URI-to-API-URL table, the pages loaded so far and
+ * the times that decide when the app must start over through the splash.
+ */
+class SessionManager {
+
+    companion object {
+        /** The current session; replaced by a new one when the account is removed. */
+        @JvmField
+        @Volatile
+        var instance = SessionManager()
+
+        /** A session older than this goes back through the splash on launch. */
+        @JvmField
+        val RESTART_TOLERANCE: Long = TimeUnit.MINUTES.toMillis(30)
+
+        /** A second, stricter check before a saved page history is restored. */
+        @JvmField
+        val HISTORY_TOLERANCE: Long = TimeUnit.MINUTES.toMillis(5)
+
+        /** Set once the main screen has been shown from a route. */
+        @JvmField
+        @Volatile
+        var isLaunched = false
+
+        /** The server's session timeout in ms, when it sent one. */
+        @JvmField
+        @Volatile
+        var sessionTimeout: Long? = null
+
+        @JvmField
+        @Volatile
+        var userProperties: Map<String, String?>? = null
+
+        /**
+         * Shows the splash for [history]. A session older than [expiration] is dropped first, so the
+         * splash asks the server for a new one.
+         */
+        @JvmStatic
+        fun startSplash(activity: HomeActivity, pageUri: String?, expiration: Long, history: AppRoute?, mode: Int) {
+            val session = instance
+            if (System.currentTimeMillis() - session.updatedAt > expiration) {
+                instance = SessionManager()
+            }
+            activity.history = history ?: pageUri?.let { AppRoute.resolveUri(it, true, true, null) }
+            activity.showRootFragment(mode)
+        }
+    }
+
+    /** Told when a session has its initial packet. */
+    fun interface SessionListener {
+        fun onSessionReady(model: SessionManager)
+    }
+
+    object Listeners {
+        private val listeners = CopyOnWriteArrayList<SessionListener>()
+
+        @JvmStatic
+        fun register(listener: SessionListener) {
+            listeners.addIfAbsent(listener)
+            val session = instance
+            if (session.isInitialized()) listener.onSessionReady(session)
+        }
+
+        @JvmStatic
+        fun unregister(listener: SessionListener?) {
+            listeners.remove(listener)
+        }
+
+        internal fun notifyReady(session: SessionManager) {
+            for (listener in listeners) listener.onSessionReady(session)
+        }
+    }
+
+    /** A badge count: items, and the components they are spread over. */
+    class CountPair(@JvmField val itemCount: Int, @JvmField val componentCount: Int)
+
+    lateinit var initial: ApiInitial
+
+    fun isInitialized(): Boolean = this::initial.isInitialized
+
+    /** API URL by page URI, from the initial packet and every later response. */
+    @JvmField
+    val pageUrls = ConcurrentHashMap<String, String>()
+
+    /** Pages loaded after the initial packet, by page URI. */
+    @JvmField
+    val pageCache = ConcurrentHashMap<String, NodePage>()
+
+    /** When the session data was last brought up to date; 0 until the initial packet. */
+    @Volatile
+    var updatedAt = 0L
+
+    @Volatile
+    private var lastAccessTime = 0L
+
+    @Volatile
+    var currentPageType: ActivityStats.PageType? = null
+        private set
+
+    @Volatile
+    var lastPushShown: Date? = null
+
+    @Volatile
+    var lastPopupShown: Date? = null
+
+    @Volatile
+    var lastBehaviorShown: Date? = null
+
+    /** Takes the initial packet as this session's data and tells the listeners. */
+    fun onInitial(packet: ApiInitial) {
+        initial = packet
+        packet.api_by_page_uri?.forEach { (uri, url) -> if (url != null) pageUrls[uri] = url }
+        updatedAt = System.currentTimeMillis()
+        markActive()
+        Listeners.notifyReady(this)
+    }
+
+    /** The global action of that name (its uri is the URL template), or null. */
+    fun getAction(name: String): NodeAction? =
+        if (isInitialized()) initial.global_actions?.firstOrNull { it.field == name } else null
+
+    /** The page for an app URI, from the initial packet or loaded since. */
+    fun findPage(uri: String?): NodePage? {
+        if (uri == null) return null
+        pageCache[uri]?.let { return it }
+        if (!isInitialized()) return null
+        val packet = initial
+        return packet.my_menu?.get(uri) ?: packet.my_search?.get(uri) ?: packet.my_notifications?.get(uri)
+            ?: packet.preload_pages?.get(uri)
+    }
+
+    /** The API URL that serves an app URI. */
+    fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] }
+
+    /** Every page of the route is loaded or can be loaded from its API URL. */
+    fun canResolve(route: AppRoute): Boolean {
+        for (i in 0 until route.entryCount()) {
+            val entry = route.getEntry(i)
+            val uri = entry.uri ?: continue
+            if (entry.type == 1 && entry.cachedPage == null && findPage(uri) == null && getServerUrl(uri) == null) {
+                return false
+            }
+        }
+        return true
+    }
+
+    /** The route's pages that came with it are kept, and the session counts as launched. */
+    fun applyHistory(route: AppRoute) {
+        for (i in 0 until route.entryCount()) {
+            val entry = route.getEntry(i)
+            val uri = entry.uri ?: continue
+            entry.cachedPage?.let { pageCache.putIfAbsent(uri, it) }
+        }
+        isLaunched = true
+        markActive()
+    }
+
+    /**
+     * Called when the activity stops or the session ends. [keepContent] false drops the loaded
+     * pages, [flushHistory] forgets the API URLs learnt after start, [resetNavigation] clears the
+     * current page type, and [ending] makes the next launch start over.
+     */
+    fun saveState(activity: Activity, keepContent: Boolean, flushHistory: Boolean, resetNavigation: Boolean, ending: Boolean) {
+        markActive()
+        if (!keepContent) pageCache.clear()
+        if (flushHistory && isInitialized()) {
+            pageUrls.clear()
+            initial.api_by_page_uri?.forEach { (uri, url) -> if (url != null) pageUrls[uri] = url }
+        }
+        if (resetNavigation) currentPageType = null
+        if (ending) updatedAt = 0L
+    }
+
+    /** How long the session lives without use: the server's timeout, else RESTART_TOLERANCE. */
+    val expiryDuration: Long
+        get() = sessionTimeout ?: RESTART_TOLERANCE
+
+    fun getLastAccessTime(): Long = lastAccessTime
+
+    fun markActive() {
+        lastAccessTime = System.currentTimeMillis()
+    }
+
+    /** No initial packet, or unused for longer than [expiryDuration]. */
+    fun needsRestart(): Boolean =
+        !isInitialized() || updatedAt == 0L || System.currentTimeMillis() - lastAccessTime > expiryDuration
+
+    fun updatePageType(type: ActivityStats.PageType?) {
+        currentPageType = type
+    }
+
+    /** When the notification list was last opened (written by TimestampTask), or null. */
+    fun getNewsLastShown(): Date? {
+        val time = AppContext.getPreferences(AppContext.applicationContext).prefs.getLong("news_last_shown", 0L)
+        return if (time > 0L) Date(time) else null
+    }
+
+    /** The auto review prompt has not been shown, or the server reset it. */
+    fun shouldShowAutoReview(): Boolean =
+        AppContext.getPreferences(AppContext.applicationContext).prefs.getLong("last_auto_review_shown", 0L) == 0L
+
+    /** Drops a loaded page so the next visit loads it again. */
+    fun invalidatePage(uri: String?) {
+        if (uri != null) pageCache.remove(uri)
+    }
+
+    /** Loads a page in the background so it is ready when it is opened. */
+    fun prefetchPage(uri: String) {
+        if (pageCache.containsKey(uri)) return
+        val url = getServerUrl(uri) ?: return
+        val slash = url.indexOf('/', url.indexOf("://") + 3)
+        if (slash < 0) return
+        val endPoint = ParamEntry(url.substring(0, slash + 1), url.substring(slash + 1))
+        ApiClient.create(AppContext.applicationContext).get2(PageFetch(this, uri), endPoint)
+    }
+
+    /** Keeps the page of a prefetch response. */
+    class PageFetch(val session: SessionManager, val uri: String) : NoOpResultListener<ApiCommon>("prefetchPage") {
+        override fun onNext(code: Int, body: ApiCommon?) {
+            body?.page?.let { session.pageCache[uri] = it }
+        }
+    }
+
+    /** Unread notifications: those that started after the list was last opened. */
+    fun countUnreadNotifications(callback: ResultCallback<CountPair>) {
+        val seen = getNewsLastShown()
+        val unread = if (isInitialized()) {
+            initial.notifications?.count { n -> n.start_at.let { it != null && (seen == null || it.after(seen)) } } ?: 0
+        } else 0
+        AppContext.post { callback.onResult(CountPair(unread, if (unread > 0) 1 else 0)) }
+    }
+
+    fun getChannel(channelId: Int): NodeChannel? =
+        if (isInitialized()) initial.channels?.firstOrNull { it.id == channelId } else null
+}
