@@ -332,7 +332,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         @JvmStatic
         public fun getPageByName(name: String?): ParamEntry? {
-            return AppContext.getPage(name)
+            return AppContext.createParamEntry(SessionManager.instance.getServerUrl(name))
         }
 
         @JvmStatic
@@ -417,7 +417,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     public fun getPageForAction(key: String): ParamEntry? {
-        val action: NodeAction = SessionManager.instance.findAction(key) ?: return null
+        val action: NodeAction = SessionManager.instance.getAction(key) ?: return null
 
         return getPageByName(action.uri)
     }

@@ -435,7 +435,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
         int uriVersion = sessionManager.getUriVersion();
 
         int result = popupVersion + requestCounter + uriVersion;
-        int uriFlagVersion = sessionManager.getUriFlagVersion();
+        long uriFlagVersion = sessionManager.getUriFlagVersion();
 
         result += uriFlagVersion;
         return result;

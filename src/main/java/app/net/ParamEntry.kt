@@ -1,6 +1,5 @@
 package app.net
 
-import app.report.StringUtils
 import app.view.UrlCodec
 
 class ParamEntry(val key: String, var value: String?) {
@@ -10,13 +9,13 @@ class ParamEntry(val key: String, var value: String?) {
      * the integer.
      */
     fun addIntParam(key: Int, delimiter: String) {
-        value = StringUtils.replace(value, delimiter, key.toString())
+        value = value?.replace(delimiter, key.toString())
     }
 
     fun addParam(key: String, value: String?) {
         // Replaces the placeholder key with the URL-encoded value. Null or empty values collapse
         // the placeholder to an empty string.
-        this.value = StringUtils.replace(this.value, key, (if (value.isNullOrEmpty()) null else UrlCodec.urlEncode(value, true)) ?: "")
+        this.value = this.value?.replace(key, (if (value.isNullOrEmpty()) null else UrlCodec.urlEncode(value, true)) ?: "")
     }
 
     override fun toString(): String {

@@ -6,7 +6,7 @@ import app.view.AnalyticsTracker
 import app.view.EnumLookup
 import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeComponent
-import jp.zallelix.app.data.Session
+import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiCommon
 
 class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateListener {
@@ -31,9 +31,9 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
          * Every tab reports the session's URI flag version, or -1 with no active session.
          */
         override fun getCount(): Long {
-            val session: Session? = Session.activeSession
+            val session: SessionManager? = SessionManager.instance
             if (session != null) {
-                return session.getUriFlagVersion()
+                return session.uriFlagVersion
             }
             return -1
         }

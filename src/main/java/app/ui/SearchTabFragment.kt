@@ -159,7 +159,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         // Records the URI flag version only once per pending request, so needsReload can later
         // tell whether it changed while this tab held results.
         if (this.lastSyncId == 0L) {
-            this.lastSyncId = SessionManager.instance.getUriFlagVersion()
+            this.lastSyncId = SessionManager.instance.uriFlagVersion
         }
         val parent = this.hostFragment as? KeywordFragment
         parent?.hideSuggestions()
@@ -191,7 +191,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         var isStale = this.lastSyncId != 0L
         if (isStale) {
             isStale =
-                this.lastSyncId != SessionManager.instance.getUriFlagVersion()
+                this.lastSyncId != SessionManager.instance.uriFlagVersion
         }
         var isKeywordEmpty = false
         if (isStale) {

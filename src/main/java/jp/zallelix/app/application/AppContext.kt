@@ -13,6 +13,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.DisplayMetrics
+import app.net.ParamEntry
 import okhttp3.OkHttpClient
 import java.lang.ref.WeakReference
 import java.util.concurrent.CopyOnWriteArrayList
@@ -294,6 +295,20 @@ object AppContext {
         var s = url.substringBefore('#')
         if (s.endsWith('/') && !s.endsWith("://")) s = s.dropLast(1)
         return s
+    }
+
+    /**
+     * Splits an action URL into its host part (key) and the path and query template that holds the
+     * %{...} placeholders (value).
+     */
+    @JvmStatic
+    fun createParamEntry(url: String?): ParamEntry? {
+        if (url.isNullOrEmpty()) return null
+        val start = url.indexOf("://")
+        if (start <= 0) return null
+        val slash = url.indexOf('/', start + 3)
+        return if (slash < 0) ParamEntry("$url/", "")
+        else ParamEntry(url.substring(0, slash + 1), url.substring(slash + 1))
     }
 
     // --- screen ---

@@ -229,7 +229,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
         }
         // Without an active session, or when that session does not know the channel, nothing is
         // cached and the lookup is tried again on the next call.
-        val session = SessionUtils.getActiveSession() ?: return null
+        val session = SessionManager.instance ?: return null
         val channel = session.getChannel(channel_id) ?: return null
         descr = channel.short_description
         if (descr != null && descr.isNotEmpty()) {
@@ -250,7 +250,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
         if (featured != null) {
             return featured
         }
-        val session = SessionUtils.getActiveSession() ?: return null
+        val session = SessionManager.instance ?: return null
         val channel = session.getChannel(channel_id) ?: return null
         // A null featured value is not cached, so the session is queried again on each call until
         // a value is found.
@@ -269,7 +269,7 @@ class NodeData : JsonObjectBase(), ContentIdentifiers {
             channelNameCache = name
             return name
         }
-        val session = SessionUtils.getActiveSession() ?: return null
+        val session = SessionManager.instance ?: return null
         val channel = session.getChannel(channel_id) ?: return null
         name = channel.name
         if (name != null) {

@@ -211,7 +211,7 @@ class NodePage : JsonObjectBase(), ActionLookup {
             val data = this._data
             val followed = data?.followed ?: false
 
-            val activeSession = SessionUtils.getActiveSession() ?: return followed
+            val activeSession = SessionManager.instance ?: return followed
             val url = followUrl ?: return followed
 
             return activeSession.getCachedFlag(this._created, followed, url)
@@ -221,7 +221,7 @@ class NodePage : JsonObjectBase(), ActionLookup {
             if (data != null) {
                 val url = followUrl
                 if (url != null) {
-                    val activeSession = SessionUtils.getActiveSession()
+                    val activeSession = SessionManager.instance
                     activeSession?.onUriChanged(url, followed)
                 }
                 data.followed = followed

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Context
 import app.net.ApiClient
 import app.net.NoOpResultListener
-import app.net.ParamEntry
 import app.ui.ResultCallback
 import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
@@ -16,6 +15,8 @@ import java.util.Date
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 
 /**
  * The session that the initial API call opens: the initial packet with its global actions (URL
@@ -220,18 +221,44 @@ class SessionManager {
     fun shouldShowAutoReview(): Boolean =
         AppContext.getPreferences(AppContext.applicationContext).prefs.getLong("last_auto_review_shown", 0L) == 0L
 
+    private val uriCounter = AtomicInteger()
+
+    /** Goes up each time a loaded page is dropped. */
+    val uriVersion: Int
+        get() = uriCounter.get()
+
     /** Drops a loaded page so the next visit loads it again. */
     fun invalidatePage(uri: String?) {
-        if (uri != null) pageCache.remove(uri)
+        if (uri != null && pageCache.remove(uri) != null) uriCounter.incrementAndGet()
+    }
+
+    private class FlagEntry(val value: Boolean, val changedAt: Long)
+
+    /** Follow and clip states set on this device, by the URI of their action. */
+    private val uriFlags = ConcurrentHashMap<String, FlagEntry>()
+
+    private val uriFlagCounter = AtomicLong()
+
+    /** Goes up each time a follow or clip state changes, so lists know to refresh. */
+    val uriFlagVersion: Long
+        get() = uriFlagCounter.get()
+
+    fun onUriChanged(uri: String?, flag: Boolean) {
+        if (uri == null) return
+        uriFlags[uri] = FlagEntry(flag, System.currentTimeMillis())
+        uriFlagCounter.incrementAndGet()
+    }
+
+    /** The state last set for [uri] if it was set after [createdAt] (when the data was parsed), else [parsed]. */
+    fun getCachedFlag(createdAt: Long, parsed: Boolean, uri: String): Boolean {
+        val entry = uriFlags[uri] ?: return parsed
+        return if (entry.changedAt >= createdAt) entry.value else parsed
     }
 
     /** Loads a page in the background so it is ready when it is opened. */
     fun prefetchPage(uri: String) {
         if (pageCache.containsKey(uri)) return
-        val url = getServerUrl(uri) ?: return
-        val slash = url.indexOf('/', url.indexOf("://") + 3)
-        if (slash < 0) return
-        val endPoint = ParamEntry(url.substring(0, slash + 1), url.substring(slash + 1))
+        val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return
         ApiClient.create(AppContext.applicationContext).get2(PageFetch(this, uri), endPoint)
     }
 
