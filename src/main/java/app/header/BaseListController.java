@@ -360,7 +360,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                             task1.run();
                             ListRemover remover =
                                     new ListRemover(this);
-                            AppContext.AppBus.post(remover);
+                            AppContext.post(remover);
                         }
                     }
                 });
@@ -436,7 +436,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
         int uriVersion = sessionManager.getUriVersion();
 
         int result = popupVersion + requestCounter + uriVersion;
-        int uriFlagVersion = sessionManager.getUriFlagVersion();
+        long uriFlagVersion = sessionManager.getUriFlagVersion();
 
         result += uriFlagVersion;
         return result;

@@ -142,7 +142,7 @@ public abstract class ScrollAnimator implements ScrollCallbacks {
             }
         }
         if (runnable != null) {
-            AppContext.Companion.runLater(runnable);
+            AppContext.post(runnable);
         }
     }
 }

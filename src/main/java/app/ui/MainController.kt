@@ -68,7 +68,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
     fun findFragmentByType(type: PageType): MenuTabRootFragment? {
         return childFragments
             ?.mapNotNull { it as? MenuTabRootFragment }
-            ?.find { it.tabType == type }
+            ?.find { it.getPageType() == type }
     }
 
     fun switchMenu(type: PageType, animate: Boolean, callback: Runnable?) {
@@ -124,7 +124,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
                 } else {
 
                     // Marks the removal as in progress so that a failure can be reported later
-                    with(AppContext.AppBus.preferences(owner.requireContext()).prefs) {
+                    with(AppContext.getPreferences(owner.requireContext()).prefs) {
                         edit().putBoolean(
                             "progress_remove_account", true).commit()
                     }
@@ -152,7 +152,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
     fun showRemoveAccountFailure() {
         val context = nonNullContext
-        with(AppContext.AppBus.preferences(context).prefs) {
+        with(AppContext.getPreferences(context).prefs) {
             // The failure dialog is only shown while the in-progress flag set by removeAccount is
             // still true.
             if (getBoolean("progress_remove_account", false)) {
@@ -170,7 +170,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         arguments?.let { args ->
 
             args.getString("initial_menu")?.let { k ->
-                initialMenu = PageType.fromKey(value = k)
+                initialMenu = PageType.fromName(k)
             }
 
             // An empty bundle is ignored, so initialMenuArguments stays null rather than being
@@ -234,7 +234,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
     override fun onMenuSelected(type: PageType) {
         BehaviorTracker.getInstance().trackNormalMove(
             from = currentFragment?.fieldName,
-            to = type.pageName,
+            to = type.key,
             behaviorType = findFragmentByType(type)?.fieldName?.backKeyName)
     }
 

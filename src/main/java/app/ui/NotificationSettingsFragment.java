@@ -22,7 +22,7 @@ import app.header.HeaderController;
 import app.notification.NotificationTask;
 import app.ui2.ClickActionAdapter;
 import app.ui2.ViewActions;
-import util.Tracker;
+import app.view.AnalyticsTracker2;
 import app.view.ViewUtils;
 
 public class NotificationSettingsFragment extends BaseFragment
@@ -41,10 +41,10 @@ public class NotificationSettingsFragment extends BaseFragment
                 // The new value is the inverse of the switch shown, because tapping the row
                 // toggles it.
                 boolean flag = !notificationSwitch.switchView.isChecked();
-                SharedPreferences preferences = AppContext.getInstance(getContext()).preferences;
+                SharedPreferences preferences = AppContext.getPreferences(getContext()).prefs;
                 // commit() writes synchronously, so refreshSwitches below reads the new value.
                 preferences.edit().putBoolean("notification_enabled", flag).commit();
-                Tracker.getInstance(getContext()).sendEvent("Notification",
+                AnalyticsTracker2.getInstance2(getContext()).trackEvent("Notification",
                     flag ? "notification_enabled" : "notification_disabled", "setting");
                 refreshSwitches();
                 // Turning notifications on while the system blocks them shows a prompt that leads
@@ -65,8 +65,8 @@ public class NotificationSettingsFragment extends BaseFragment
                 // The lock-screen setting is stored through AppContext instead of being written
                 // here.
                 boolean flag = !lockScreenSwitch.switchView.isChecked();
-                AppContext.getInstance(getContext()).setLockScreenEnabled(flag);
-                Tracker.getInstance(getContext()).sendEvent("Notification",
+                AppContext.getPreferences(getContext()).setLockScreenEnabled(flag);
+                AnalyticsTracker2.getInstance2(getContext()).trackEvent("Notification",
                     flag ? "lock_screen_enabled" : "lock_screen_disabled", "setting");
                 refreshSwitches();
             }
@@ -114,7 +114,7 @@ public class NotificationSettingsFragment extends BaseFragment
 
     public final void refreshSwitches()
     {
-        SharedPreferences preferences = AppContext.getInstance(getContext()).preferences;
+        SharedPreferences preferences = AppContext.getPreferences(getContext()).prefs;
         // Both default to on when unset. Notifications show as on only if the preference is on and
         // the system allows them.
         boolean flag = preferences.getBoolean("notification_enabled", true) &&

@@ -160,7 +160,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         // Records the URI flag version only once per pending request, so needsReload can later
         // tell whether it changed while this tab held results.
         if (this.lastSyncId == 0L) {
-            this.lastSyncId = SessionManager.getInstance(requireContext()).getUriFlagVersion()
+            this.lastSyncId = SessionManager.instance.uriFlagVersion
         }
         val parent = this.hostFragment as? MySearchFragment
         parent?.hideSuggestions()
@@ -192,7 +192,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         var isStale = this.lastSyncId != 0L
         if (isStale) {
             isStale =
-                this.lastSyncId != SessionManager.getInstance(requireContext()).getUriFlagVersion()
+                this.lastSyncId != SessionManager.instance.uriFlagVersion
         }
         var isKeywordEmpty = false
         if (isStale) {
@@ -362,7 +362,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
             get() {
                 // Without an active session the count is -1; otherwise it is the version kept for
                 // that tab type.
-                val session = SessionManager.getActiveSession() ?: return -1
+                val session = SessionManager.instance ?: return -1
                 val version: Int = when (this) {
                     BRAND -> session.brandVersion
                     KEYWORD -> session.keywordVersion
@@ -373,11 +373,11 @@ class SearchTabFragment : TabFeedFragmentBase(),
         companion object {
             @JvmField
             val KEY_LOOKUP: EnumLookup<SearchTab> = object : EnumLookup<SearchTab>(entries.toTypedArray()) {
-                override fun keyOf(obj: Enum<SearchTab>): String = (obj as SearchTab).searchKey
+                override fun keyOf(obj: SearchTab): String = obj.searchKey
             }
             @JvmField
             val VALUE_LOOKUP: EnumLookup<SearchTab> = object : EnumLookup<SearchTab>(entries.toTypedArray()) {
-                override fun keyOf(obj: Enum<SearchTab>): String = (obj as SearchTab).searchType
+                override fun keyOf(obj: SearchTab): String = obj.searchType
             }
         }
     }

@@ -152,7 +152,7 @@ class SplashFragment : BaseFragment() {
         launchParams = params
         pageType = PageType.HOME
         if (params != null) {
-            val pageType2 = PageType.fromMainType(params.mainType)
+            val pageType2 = PageType.fromName(params.mainType)
             pageType = pageType2
         }
     }
@@ -231,11 +231,11 @@ class SplashFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= 33) {
             val homeActivity: Activity? = seq.fragment.getHostActivity()
             if (homeActivity != null) {
-                with(PermissionHolder.instance) {
+                with(PermissionHolder) {
                     // The notification permission is asked at most once per process (requested)
                     // and only when the stored request count is still zero.
                     if (launcher != null && homeActivity === requestState && !homeActivity.isFinishing
-                        && !requested && AppContext.preferences(homeActivity).prefs
+                        && !requested && AppContext.getPreferences(homeActivity).prefs
                             .getInt("notification_perm_requrest_count", 0) <= 0
                     ) {
                         val state = requestState
@@ -254,7 +254,7 @@ class SplashFragment : BaseFragment() {
                         }
                         if (StateOrdinals.ordinal(permissionState) == 2) {
                             requested = true
-                            val prefs: SharedPreferences = AppContext.preferences(requestState).prefs
+                            val prefs: SharedPreferences = AppContext.getPreferences(homeActivity).prefs
                             val count = prefs.getInt("notification_perm_requrest_count", 0)
                             prefs.edit()?.apply {
                                 putInt("notification_perm_requrest_count", count + 1)
@@ -366,7 +366,7 @@ class SplashFragment : BaseFragment() {
                 val preferences: AntennaSharedPreferences = AppContext.getPreferences(context)
                 // A version of 0 means the token has not been synced yet.
                 if (preferences.prefs.getInt("twitter_auth_version", 0) == 0) {
-                    AppContext.enqueue(TokenSyncTask(preferences))
+                    AppContext.runInBackground(TokenSyncTask(preferences))
                 }
             })
         }
@@ -527,7 +527,7 @@ class SplashFragment : BaseFragment() {
             // of zero or less posts immediately.
             queue.add(task)
             if (delayMs > 0) {
-                AppContext.postDelayed(task, delayMs)
+                AppContext.postDelayed(task, delayMs.toLong())
             } else {
                 AppContext.post(task)
             }
@@ -559,7 +559,7 @@ class SplashFragment : BaseFragment() {
                 .append(", model=").append(model != null).append("]").toString()
         }
 
-        abstract inner class SplashTask : AppContext.AppTask() {
+        abstract inner class SplashTask : Runnable {
             /**
              * Final so subclasses cannot skip the queue check and run after the sequence was
              * cancelled.
@@ -607,7 +607,7 @@ class SplashFragment : BaseFragment() {
                                 // The fade takes 280 ms, after which the sequence finishes and
                                 // removes the splash container.
                                 System.currentTimeMillis()
-                                AppContext.current()
+                                AppContext
                                 finish()
                             }
                             .start()

@@ -16,7 +16,6 @@ import java.util.regex.Matcher
 import java.util.regex.Pattern
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppContext.AppBus
 import jp.zallelix.app.data.SessionManager
 
 /**
@@ -30,9 +29,11 @@ class AnalyticsTracker2(context: Context) {
 	var pendingPage: PageView? = null
 	val analytics: FirebaseAnalytics
 	val initialized = AtomicBoolean()
+	/** Set while the app's activity is stopped. */
+	val inBackground = AtomicBoolean()
 
 	init {
-		analytics = FirebaseAnalytics.getInstance(AppBus.wrap(context).context)
+		analytics = FirebaseAnalytics.getInstance(context.applicationContext)
 		sendUserDimensions()
 	}
 
@@ -64,6 +65,12 @@ class AnalyticsTracker2(context: Context) {
 		analytics.logEvent("app_page_hide", bundle)
 	}
 
+	/** Opens a screen view that [endScreenView] closes, ending any screen view still open. */
+	fun startScreenView(str: String?) {
+		endScreenView(null as String?)
+		pendingPage = PageView(str)
+	}
+
 	fun trackEvent(str: String?, str2: String?, str3: String?) {
 		val bundle = Bundle()
 		bundle.putString("category", str)
@@ -71,7 +78,7 @@ class AnalyticsTracker2(context: Context) {
 		if (str3 != null) {
 			bundle.putString("label", str3)
 		}
-		AppContext.current()
+		AppContext
 		analytics.logEvent("app_event", bundle)
 	}
 
@@ -88,13 +95,13 @@ class AnalyticsTracker2(context: Context) {
 			val activity = activityHolder.activity.get()
 			if (activity != null) {
 				val screenTracker = ScreenViewTracker(this, str, activity)
-				AppBus.post(screenTracker)
+				AppContext.post(screenTracker)
 			}
 		}
 		currentPage = PageView(str)
 		val bundle = Bundle()
 		bundle.putString("label", str)
-		AppContext.current()
+		AppContext
 		analytics.logEvent("app_page_view", bundle)
 	}
 
@@ -272,7 +279,7 @@ class AnalyticsTracker2(context: Context) {
 				}
 			}
 			if (tracker != null) {
-				AppContext.current()
+				AppContext
 				tracker.analytics.logEvent("app_timing", bundle)
 			}
 		}
@@ -379,7 +386,7 @@ class AnalyticsTracker2(context: Context) {
 		}
 
 		@JvmStatic
-		fun getInstance2(context: Context): AnalyticsTracker2? {
+		fun getInstance2(context: Context): AnalyticsTracker2 {
 			var analyticsTracker: AnalyticsTracker2? = instance.get()
 			if (analyticsTracker == null) {
 				val atomicReference = instance
@@ -391,7 +398,7 @@ class AnalyticsTracker2(context: Context) {
 					}
 				}
 			}
-			return analyticsTracker
+			return analyticsTracker!!
 		}
 
 		@JvmStatic

@@ -1,8 +1,7 @@
 package app.view;
 
 /**
- * Finds the constant of an enum by its wire string; subclasses say which string keyOf gives for a
- * constant. An unknown or null key gives null, and the caller picks the fallback.
+ * Finds an enum constant by a string key; subclasses say which key each constant has.
  */
 public abstract class EnumLookup<E extends Enum<E>> {
     private final E[] values;
@@ -13,7 +12,8 @@ public abstract class EnumLookup<E extends Enum<E>> {
 
     public abstract String keyOf(E e);
 
-    public E lookup(String key) {
+    /** The constant whose key equals the given one, or null. */
+    public final E find(String key) {
         if (key == null) {
             return null;
         }

@@ -41,12 +41,11 @@ import common.AsyncCall
 import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
-import common.EventTracker
 import app.view.InstallReferrerListener as InstallReferrerCallback
+import app.view.AnalyticsTracker2
 import common.PackageHolder
 import common.ReleaseListener
 import common.ThirdPartyInit
-import common.TrackingManager
 import app.view.UrlCodec
 import app.view.ViewUtils
 import app.databinding.ListBaseBinding
@@ -71,7 +70,7 @@ import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.StatsLoadCallback
 import jp.zallelix.app.model.activity.ActivityStats
 import app.view.BehaviorTracker
-import jp.zallelix.app.model.notification.NotificationHistory
+import jp.zallelix.app.model.notification.NotificationScheduler
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.DeepLinkDispatch
@@ -79,10 +78,10 @@ import jp.zallelix.app.view.movie.MoviePlayerRegistry
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
 import app.log.Logger
-import menu.PageType
+import app.ui2.PageType
 import app.movie.control.InlineMovieController
 import app.movie.control.NodeActionHolder
-import notification.OpenedMessageRequest
+import app.notification.OpenedMessageCheck
 import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
@@ -146,8 +145,8 @@ open class HomeActivity : NodeActivityHost() {
         // Together they choose the branch taken in startNavigation.
         var splashMode = 3
         if (sdkInt >= 33) {
-            val holder = PermissionHolder.instance
-            holder.activity = this
+            val holder = PermissionHolder
+            holder.requestState = this
             holder.launcher = registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
                 PermissionResultCallback(3, holder, this)
@@ -249,7 +248,7 @@ open class HomeActivity : NodeActivityHost() {
             // The install referrer client is started only until the finished flag is stored in
             // preferences. The flag name is read exactly as written, so renaming it would restart
             // the referrer connection for existing installs.
-            if (!AppContext.getPreferences(applicationContext).preferences
+            if (!AppContext.getPreferences(applicationContext).prefs
                     .getBoolean("install_refeler_finished", false)
             ) {
                 val client = InstallReferrerClient.newBuilder(applicationContext).build()
@@ -301,7 +300,7 @@ open class HomeActivity : NodeActivityHost() {
                     SdkBootstrap.initialize(applicationContext)
                     EventsLogger.activate(antennaApplication, null)
                 }
-                EventTracker.getInstance(this@HomeActivity).sendEvent("Boot", "Launch", null)
+                AnalyticsTracker2.getInstance2(this@HomeActivity).trackEvent("Boot", "Launch", null)
                 AppsFlyerLib.getInstance().setDebugLog(false)
                 AppsFlyerProperties.getInstance().set("shouldLog", false)
                 AppsFlyerLib.getInstance().setDisableAdvertisingIdentifiers(true)
@@ -401,7 +400,7 @@ open class HomeActivity : NodeActivityHost() {
         val task = Runnable {
             val activity: Activity = this@HomeActivity
             val keep = !activity.isFinishing
-            SessionManager.current.saveState(activity, keep, true, true, false)
+            SessionManager.instance.saveState(activity, keep, true, true, false)
         }
         val queue = pendingTasks
         if (queue != null) {
@@ -419,9 +418,9 @@ open class HomeActivity : NodeActivityHost() {
         // session is ended first with history flushed.
         if (skipNextResume) {
             skipNextResume = false
-            EventTracker.getInstance(this).sendEvent("Boot", "Resume", null)
+            AnalyticsTracker2.getInstance2(this).trackEvent("Boot", "Resume", null)
 
-            val session = SessionManager.current
+            val session = SessionManager.instance
             if (session != null && session.needsRestart()) {
                 Logger.logUnexpected()
                 val restartIntent = createRestartIntent(this, true)
@@ -447,7 +446,7 @@ open class HomeActivity : NodeActivityHost() {
      */
     @SuppressLint("MissingSuperCall")
     final override fun onSaveInstanceState(outState: Bundle) {
-        val session = SessionManager.current
+        val session = SessionManager.instance
         val duration = session.expiryDuration
         // The expiry is the session's last access time plus its expiry duration. For example, a
         // last access at 1,000,000 ms with a duration of 600,000 ms gives 1,600,000 ms. A zero
@@ -469,7 +468,7 @@ open class HomeActivity : NodeActivityHost() {
 
         // Deferred through the start queue like pause and stop, so the background flag changes in
         // lifecycle order once the queue runs.
-        val task = Runnable { EventTracker.getInstance(this@HomeActivity).inBackground.set(false) }
+        val task = Runnable { AnalyticsTracker2.getInstance2(this@HomeActivity).inBackground.set(false) }
         val queue = pendingTasks
         if (queue != null) {
             (queue.tasks as MutableList<Runnable>).add(task)
@@ -499,7 +498,7 @@ open class HomeActivity : NodeActivityHost() {
         val task = Runnable {
             // compareAndSet only switches the tracker to background from foreground, so a repeated
             // stop does not change it again.
-            EventTracker.getInstance(this@HomeActivity).inBackground.compareAndSet(false, true)
+            AnalyticsTracker2.getInstance2(this@HomeActivity).inBackground.compareAndSet(false, true)
         }
         val queue = pendingTasks
         if (queue != null) {
@@ -655,16 +654,16 @@ open class HomeActivity : NodeActivityHost() {
         if (history == null && sourceId != null) {
             history = buildHistory()
             if (history != null) {
-                history.entryUrl = AppContext.topUrl
+                history.deepLink = AppContext.rootUri
             } else {
-                history = AppRoute.resolveUri(AppContext.topUrl, false, true, null)
+                history = AppRoute.resolveUri(AppContext.rootUri, false, true, null)
             }
         }
 
         // The notification id is attached even when it is null, clearing any earlier value on the
         // route.
         if (history != null) {
-            history.notificationId = sourceId
+            history.navInfo = sourceId
             this.history = history
             val tracker = launchEventTracker
             if (tracker != null) {
@@ -690,7 +689,7 @@ open class HomeActivity : NodeActivityHost() {
                         if (type == 0) {
                             type = if (tracker.sent) 6 else 2
                         }
-                        tracker.referrerName = history.notificationId
+                        tracker.referrerName = history.navInfo
                         tracker.type = type
                         tracker.uri = referrer
                         tracker.sent = false
@@ -701,9 +700,9 @@ open class HomeActivity : NodeActivityHost() {
 
         // Marks the opened notification message in the background. An empty id is skipped.
         if (sourceId != null) {
-            val notifications = NotificationHistory.getInstance(this)
+            val notifications = NotificationScheduler.getInstance(this)
             if (!TextUtils.isEmpty(sourceId)) {
-                val request = OpenedMessageRequest(sourceId)
+                val request = OpenedMessageCheck(sourceId)
                 val store = notifications.store
                 AsyncCall(store, null, false, request).start()
             }
@@ -742,7 +741,7 @@ open class HomeActivity : NodeActivityHost() {
         if (index != 1) {
             if (index == 2) {
                 val route = history
-                navigateToHistory(route ?: AppRoute.forChannel(-1))
+                navigateToHistory(route ?: AppRoute(-1, -1))
                 return
             }
             nextMode = 1
@@ -823,18 +822,18 @@ open class HomeActivity : NodeActivityHost() {
         val type: PageType? = main.currentMenuType
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
-        if ("HOME" == history.menu) {
+        if ("HOME" == history.mainType) {
             val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
-                history = AppRoute.forChannel(home.getChannelId())
+                history = AppRoute(home.getChannelId(), -1)
             }
         }
 
         val menu = main.currentFragment
-        history.menuArguments = menu?.saveArguments()
+        history.mainArgs = menu?.saveArguments()
         val menuRoot = main.currentFragment ?: return null
 
-        val session = SessionManager.current
+        val session = SessionManager.instance
 
         val mgr = menuRoot.childFragmentManager
         val stackCount = mgr.backStackEntryCount
@@ -959,7 +958,7 @@ open class HomeActivity : NodeActivityHost() {
 
             override fun run() {
                 val activity = this@HomeActivity
-                SessionManager.current.applyHistory(history)
+                SessionManager.instance.applyHistory(history)
                 activity.history = null
 
                 val mgr = activity.supportFragmentManager
@@ -967,8 +966,8 @@ open class HomeActivity : NodeActivityHost() {
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
-                if (main != null && history.entryCount() == 0 && history.menu == null) {
-                    val root = history.menuArguments
+                if (main != null && history.entryCount() == 0 && history.mainType == null) {
+                    val root = history.mainArgs
                     if (root == null || root.isEmpty) {
                         unchanged = true
                     }
@@ -987,7 +986,7 @@ open class HomeActivity : NodeActivityHost() {
                         mgr.executePendingTransactions()
                     }
 
-                    val requested = PageType.fromName(history.menu)
+                    val requested = PageType.fromName(history.mainType)
 
                     val s = SplashFragment.findSplashFragment(mgr)
                     var proceed = true
@@ -1079,7 +1078,7 @@ open class HomeActivity : NodeActivityHost() {
                                 transit = 4097
                                 finishSplash = false
                             }
-                        } else if (!SessionManager.current.isInitialized()) {
+                        } else if (!SessionManager.instance.isInitialized()) {
                             proceed = false
                         }
                     }
@@ -1096,7 +1095,7 @@ open class HomeActivity : NodeActivityHost() {
                         // transaction as the add.
                         if (main == null) {
                             main = MainController()
-                            val root = history.menuArguments
+                            val root = history.mainArgs
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
                             if (root != null && !root.isEmpty) {
@@ -1121,7 +1120,7 @@ open class HomeActivity : NodeActivityHost() {
                             } else {
                                 val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
-                                    page.restoreArguments(history.menuArguments)
+                                    page.restoreArguments(history.mainArgs)
                                 }
                                 restore = true
                             }
@@ -1172,27 +1171,27 @@ open class HomeActivity : NodeActivityHost() {
 
         val route = history
         if (route != null) {
-            if (route.restart) {
+            if (route.restored) {
                 return true
             }
 
             // On the first pass, a route that carries a notification id always goes through the
             // splash; the second pass ignores the id.
-            if (existing != 2 && route.notificationId != null) {
+            if (existing != 2 && route.navInfo != null) {
                 return true
             }
         } else if (launchMode != 3) {
             return true
         }
 
-        if (!TrackingManager.getInstance().isReady) {
+        if (!BehaviorTracker.getInstance().isReady()) {
             return true
         }
-        if (!SessionManager.current.isInitialized()) {
+        if (!SessionManager.instance.isInitialized()) {
             return true
         }
 
-        val session = SessionManager.current
+        val session = SessionManager.instance
         // A restored activity asks the session whether it needs a restart, while fresh launches
         // and new intents compare the last update time against RESTART_TOLERANCE directly.
         if (launchMode == 2) {
@@ -1200,7 +1199,7 @@ open class HomeActivity : NodeActivityHost() {
                 return true
             }
         } else {
-            if (System.currentTimeMillis() - session.lastUpdated > SessionManager.RESTART_TOLERANCE) {
+            if (System.currentTimeMillis() - session.updatedAt > SessionManager.RESTART_TOLERANCE) {
                 return true
             }
         }
@@ -1209,7 +1208,7 @@ open class HomeActivity : NodeActivityHost() {
         // first pass and still get a splash on the second once the session is older than that
         // tolerance.
         if (existing == 2) {
-            if (System.currentTimeMillis() - session.lastUpdated > SessionManager.HISTORY_TOLERANCE) {
+            if (System.currentTimeMillis() - session.updatedAt > SessionManager.HISTORY_TOLERANCE) {
                 return true
             }
         }
@@ -1222,7 +1221,7 @@ open class HomeActivity : NodeActivityHost() {
             var unresolved = 0
             for (i in 0 until s) {
                 val slot = history!!.getEntry(i)
-                if (!android.support.v4.media.b.d(slot.mode)) {
+                if (!android.support.v4.media.b.d(slot.type)) {
                     val uri = slot.uri
                     if (uri != null && slot.cachedPage == null && session.findPage(uri) == null) {
                         // On the first pass, any unresolved page forces the splash.
@@ -1251,11 +1250,11 @@ open class HomeActivity : NodeActivityHost() {
      */
     fun showSplash() {
         var expiration = SessionManager.RESTART_TOLERANCE
-        if (!TrackingManager.getInstance().isReady) {
+        if (!BehaviorTracker.getInstance().isReady()) {
             expiration = 0
         } else {
             val route = history
-            if (route == null || route.restart) {
+            if (route == null || route.restored) {
                 expiration = 5000
             }
         }
@@ -1280,7 +1279,7 @@ open class HomeActivity : NodeActivityHost() {
             }
         }
 
-        SessionManager.current.saveState(
+        SessionManager.instance.saveState(
             this,
             buffer_existing_content,
             flush_history,
@@ -1358,7 +1357,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         override fun onConversionDataSuccess(map: MutableMap<String, Any>?) {
-            val tracker = EventTracker.getInstance(activity)
+            val tracker = AnalyticsTracker2.getInstance2(activity)
             val value: Map<String, Any> = map ?: Collections.emptyMap()
 
             // The source name falls back from media_source to af_status and then to "unknown".
@@ -1372,7 +1371,7 @@ open class HomeActivity : NodeActivityHost() {
             val campaign: Any? = value["campaign"]
             val campaignName = if (campaign !is String) "unknown" else campaign
 
-            tracker.sendEvent("AFInstallBasic", sourceName, campaignName)
+            tracker.trackEvent("AFInstallBasic", sourceName, campaignName)
 
             var group: Any? = value["adset"]
             if (group !is String) {
@@ -1382,7 +1381,7 @@ open class HomeActivity : NodeActivityHost() {
             val adId = value["ad_id"]
             // The ad-set event is sent only when an ad set or an ad id string is present.
             if ("unknown" != group || adId is String) {
-                tracker.sendEvent("AFInstallFb", group as String, adId as String?)
+                tracker.trackEvent("AFInstallFb", group as String, adId as String?)
             }
         }
     }
@@ -1428,11 +1427,11 @@ open class HomeActivity : NodeActivityHost() {
 
         override fun onComplete(completed: Boolean, about_to_register: Boolean) {
             if (completed && !about_to_register && !canceled) {
-                val ready = SessionManager.current.initial
+                val ready = SessionManager.instance.initial
 
                 // initial transitions of the server take over unless forced otherwise
                 if (route == null || ready.force_initial_transitions) {
-                    val candidate = AppRoute.fromTransitions(
+                    val candidate = AppRoute.resolve(
                         ready.initial_transitions,
                         ready.transition_to_external
                     )
@@ -1447,7 +1446,7 @@ open class HomeActivity : NodeActivityHost() {
                     val context = fragment.context
                     // A route that the session cannot resolve is turned into the resolve-error
                     // dialog instead of being navigated to.
-                    if (SessionManager.current.canResolve(param)) {
+                    if (SessionManager.instance.canResolve(param)) {
                         this@HomeActivity.navigateToHistory(param)
                     } else {
                         super.onError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
@@ -1489,7 +1488,7 @@ open class HomeActivity : NodeActivityHost() {
             if (route == null) {
                 return null
             }
-            val entryUrl = route.entryUrl
+            val entryUrl = route.deepLink
             if (entryUrl == null) {
                 // Without an entry URL, the first entry's URI is used. An empty route yields null.
                 return if (route.entryCount() > 0) route.getEntry(0).uri else entryUrl
@@ -1507,21 +1506,21 @@ open class HomeActivity : NodeActivityHost() {
             if (!sent && type != 0) {
                 sent = true
                 val task = Runnable {
-                    val manager = TrackingManager.getInstance()
+                    val manager = BehaviorTracker.getInstance()
                     val trackerType = type
                     val trackerUri = uri
                     val trackerReferrer = referrerName
                     if (trackerType != 0) {
                         val context = manager.context
                         when (com.bumptech.glide.g_2.c(trackerType)) {
-                            1, 5 -> EventTracker.getInstance(context).sendScreenView("x-DeepLink")
-                            2, 6 -> EventTracker.getInstance(context).sendScreenView("x-Notification")
-                            3, 7 -> EventTracker.getInstance(context).sendScreenView("x-Widget")
-                            4 -> EventTracker.getInstance(context).sendScreenView("x-DeferredLink")
+                            1, 5 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-DeepLink")
+                            2, 6 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-Notification")
+                            3, 7 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-Widget")
+                            4 -> AnalyticsTracker2.getInstance2(context).trackPageView("x-DeferredLink")
                             else -> {}
                         }
                         val label = trackerReferrer ?: trackerUri
-                        EventTracker.getInstance(context).sendEvent(
+                        AnalyticsTracker2.getInstance2(context).trackEvent(
                             "Launch",
                             android.support.v4.media.c_2.c(trackerType),
                             label
@@ -1573,12 +1572,12 @@ open class HomeActivity : NodeActivityHost() {
 
             val owner = activity
             if (history == null) {
-                EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerLoss", null)
+                AnalyticsTracker2.getInstance2(owner).trackEvent("DeepLink", "ReferrerLoss", null)
                 return
             }
             InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            EventTracker.getInstance(owner).sendEvent("DeepLink", "ReferrerHit", null)
+            AnalyticsTracker2.getInstance2(owner).trackEvent("DeepLink", "ReferrerHit", null)
         }
 
         /**
@@ -1638,7 +1637,7 @@ open class HomeActivity : NodeActivityHost() {
 
             InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            EventTracker.getInstance(activity).sendEvent(
+            AnalyticsTracker2.getInstance2(activity).trackEvent(
                 "DeepLink",
                 if (deepLink != null) "AppsFlyerHit" else "AppsFlyerLoss",
                 null
@@ -1680,15 +1679,15 @@ open class HomeActivity : NodeActivityHost() {
 
             val child = menu.getRootFragment()
             if (child is MenuTabRootFragment.TabCallback && !uninitialized) {
-                child.restoreArguments(ready.menuArguments)
+                child.restoreArguments(ready.mainArgs)
             }
 
             val c = ready.entryCount()
             for (i in 0 until c) {
                 val entry = ready.getEntry(i)
-                when (com.bumptech.glide.g_2.c(entry.mode)) {
+                when (com.bumptech.glide.g_2.c(entry.type)) {
                     0, 8 -> {
-                        val session = SessionManager.current
+                        val session = SessionManager.instance
                         val uri = entry.uri
                         if (session.findPage(uri) == null) {
                             Logger.logUnexpected()
@@ -1729,9 +1728,9 @@ open class HomeActivity : NodeActivityHost() {
                 history = context.buildHistory()
             }
 
-            val route = history ?: AppRoute.forChannel(-1)
+            val route = history ?: AppRoute(-1, -1)
 
-            route.restart = true
+            route.restored = true
             main.putExtra("history", route.toBundle())
             main.putExtra("forceSplash", true)
             return main
@@ -2010,7 +2009,7 @@ open class HomeActivity : NodeActivityHost() {
 
             override fun onNavigationEvent(navigationEvent: Int, extras: Bundle?) {
                 val launcher = this@CustomTabsLauncher
-                val manager = SessionManager.current
+                val manager = SessionManager.instance
                 // Event 5 marks the web screen as active and saves state. Event 6 records the
                 // screen end and saves with content kept. Event 2 tracks a page view once per
                 // label.
@@ -2018,21 +2017,21 @@ open class HomeActivity : NodeActivityHost() {
                     val owner = launcher.activity
                     if (navigationEvent != 5) {
                         if (navigationEvent == 6) {
-                            val tracker = EventTracker.getInstance(AntennaApplication.getInstance())
-                            tracker.startScreen("app://webview")
-                            tracker.endScreen("app://webview")
+                            val tracker = AnalyticsTracker2.getInstance2(AntennaApplication.getInstance())
+                            tracker.startScreenView("app://webview")
+                            tracker.endScreenView("app://webview")
                             manager.saveState(owner, true, true, true, false)
                         }
                     } else {
-                        EventTracker.getInstance(AntennaApplication.getInstance()).sendScreenView("app://webview")
-                        manager.setCurrentScreen(ActivityStats.Screen.web)
+                        AnalyticsTracker2.getInstance2(AntennaApplication.getInstance()).trackPageView("app://webview")
+                        manager.updatePageType(ActivityStats.PageType.web)
                         manager.markActive()
                         manager.saveState(owner, false, true, true, false)
                     }
                 } else if (viewLabel != null) {
                     val target = uri
                     if (target != null) {
-                        TrackingManager.getInstance().trackView("web_view", target.toString(), viewLabel, true)
+                        BehaviorTracker.getInstance().trackUriEvent("web_view", target.toString(), viewLabel, true)
                     }
                     viewLabel = null
                 }

@@ -74,7 +74,7 @@ open class NodeTextStyle : JsonObjectBase(), Cloneable {
             var v = _textDecorationCached
             if (v == null) {
                 // Unknown or null decoration values fall back to NONE.
-                v = TextDecoration.codeMapper.lookup(_text_decoration) ?: TextDecoration.NONE
+                v = TextDecoration.codeMapper.find(_text_decoration) ?: TextDecoration.NONE
                 _textDecorationCached = v
             }
             return v

@@ -12,6 +12,7 @@ import app.view.FileCache
 import common.Requests
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.StateCache
 import jp.zallelix.app.net.data.ApiSimple
@@ -110,9 +111,9 @@ class ActivityStatsUploader(val context: Context) {
             task.state = STATE_SENDING_TASK
             val action = StateCache.instance.getAction("activity_stats")
             if (action != null) {
-                val endPoint = AppContext.findEndpoint(action.uri)
+                val endPoint = AppContext.createParamEntry(action.uri)
                 if (endPoint != null) {
-                    val network = AppContext.networkState(task.context)
+                    val network = AppContext.network(task.context)
                     // Blocks the calling thread, polling every 3 seconds while offline, until
                     // connected or the task is cancelled.
                     while (task.state != STATE_CANCELLED) {
@@ -133,8 +134,8 @@ class ActivityStatsUploader(val context: Context) {
                         client.request = ApiClient.Request(ApiSimple::class.java, client, requestEndPoint, Requests.Category.BEHAVIOR)
                         // The token is read once here, before the request starts, and applied in
                         // the prepare step.
-                        val token = AppContext.userSession(client.context).accessToken()
-                        AppContext.appEnv()
+                        val token = AppContext.getPreferences(client.context).userToken
+                        AppEnv
                         val baseUri = Uri.parse("https://backend.service.example")
                         // Overrides the endpoint URL set a few lines earlier, so this base is the
                         // one the request uses.

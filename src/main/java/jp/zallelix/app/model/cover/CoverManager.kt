@@ -35,8 +35,8 @@ class CoverManager(
 ){
     var state: State = SelectState()
     var transitioning: Boolean = false
-    private val stateListener = object : AppContext.NetworkManager.NetworkListener {
-        override fun onNetworkChanged(manager: AppContext.NetworkManager) {
+    private val stateListener = object : AppContext.NetworkMonitor.NetworkListener {
+        override fun onNetworkChanged(manager: AppContext.NetworkMonitor) {
             if (!manager.isConnected) return
             // let the current state react to the restored connection
             AppContext.post { state.onFinished() }
@@ -58,7 +58,7 @@ class CoverManager(
      */
     fun transition(l: State, m: State) {
         if (l === m) return
-        AppContext.enqueue(object : Runnable {
+        AppContext.runInBackground(object : Runnable {
             override fun run() {
                 val current = state
                 // A stale request is dropped rather than applied over the newer state.
@@ -325,7 +325,7 @@ class CoverManager(
             pendingLoads.add(loadListener)
             val context = ImageLoader.toApplication(appContext)
             val handle = ImageLoader.ImageLoadCallback<Boolean>(context) { loadListener.accept(it) }
-            AppContext.enqueue(ImageLoadRequest(handle, context, url, false))
+            AppContext.runInBackground(ImageLoadRequest(handle, context, url, false))
             activeLoads.add(handle)
         }
 
@@ -338,7 +338,7 @@ class CoverManager(
                 }
                 // pendingRequest is cleared under the lock before saving so a later call can queue
                 // another save while this one writes.
-                pendingRequest = AppContext.submit {
+                pendingRequest = AppContext.runInBackground {
                     synchronized(loadLock) {
                         pendingRequest = null
                     }
@@ -363,8 +363,8 @@ class CoverManager(
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
             // Disk reads and selection run off the calling thread; the result is applied back
-            // through AppContext.enqueue.
-            loadTask = AppContext.submit(this)
+            // through AppContext.runInBackground.
+            loadTask = AppContext.runInBackground(this)
         }
 
         override fun onError(listener: CoverPanelListener) {
@@ -434,7 +434,7 @@ class CoverManager(
                 }
             } finally {
                 val selected = model
-                AppContext.enqueue {
+                AppContext.runInBackground {
                     selectedModel = selected
                     // If cancel() won the race it has already notified null, so the callbacks are
                     // not called a second time.
@@ -615,7 +615,7 @@ class CoverManager(
                 val created = CoverManager(appContext)
                 if (instance.compareAndSet(null, created)) {
                     AppContext.networkListeners.add(created.stateListener)
-                    AppContext.enqueue { created.state.start() }
+                    AppContext.runInBackground { created.state.start() }
                     return created
                 }
                 val existing = instance.get()

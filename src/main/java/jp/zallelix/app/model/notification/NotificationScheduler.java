@@ -77,7 +77,7 @@ public final class NotificationScheduler {
 		if(url == null)
 			return;
 
-		ApiRequest request = AppContext.Bus.createRequest(url);
+		ApiRequest request = AppContext.createRequest(url);
 		if(request == null)
 			return;
 
@@ -211,7 +211,7 @@ public final class NotificationScheduler {
 					continue;
 
 				Context context = data.context;
-				boolean valid = AppContext.getPrefs(context).prefs.getBoolean("notification_enabled", true);
+				boolean valid = AppContext.getPreferences(context).prefs.getBoolean("notification_enabled", true);
 				// System messages are shown even when the user has turned notifications off.
 				if(valid || message.isSystem()) {
 					// -- pick the first notification id from 10 to 59 not taken by a shown message, else 10.
@@ -247,7 +247,7 @@ public final class NotificationScheduler {
 					Logger.trace();
 					// With no task to wait for, registering on the bus is what lets this pass
 					// continue.
-					AppContext.Bus.register(this);
+					AppContext.post(this);
 					options = new NotificationModel.LoadOptions(true, null);
 				}
 				break;
@@ -374,7 +374,7 @@ public final class NotificationScheduler {
 					BadgeUpdater task = new BadgeUpdater(NotificationDelivery.this, done, date, count);
 					// Posted to the bus so the badge update and callback run there, not on the
 					// read task.
-					AppContext.Bus.post(task);
+					AppContext.post(task);
 				}
 			};
 			new ReadTask(store, wrapper).submit();
@@ -384,14 +384,14 @@ public final class NotificationScheduler {
 		 * Called when the notification task completes; state 2 makes advance start a new pass.
 		 */
 		@Override public void run() {
-			// marks the message as handled and continues through AppContext.Bus
+			// marks the message as handled and continues through AppContext
 			Runnable task = new Runnable() {
 				@Override public void run() {
 					state = 2;
 					advance();
 				}
 			};
-			AppContext.Bus.post(task);
+			AppContext.post(task);
 		}
 
 	}
