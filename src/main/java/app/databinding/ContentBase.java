@@ -1,10 +1,14 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import jp.zallelix.app.R;
 import jp.zallelix.app.view.AppImageView;
 import jp.zallelix.app.view.AppTextView;
 
@@ -75,5 +79,13 @@ public abstract class ContentBase extends ViewDataBinding {
         this.textCaption = textCaption;
         this.textDetail = textDetail;
         this.textFooter = textFooter;
+    }
+
+    /**
+     * Inflates layout_footer_menu, a merge layout, into root and binds the views it adds there.
+     */
+    @NonNull
+    public static ContentBase inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_footer_menu, root, attachToRoot);
     }
 }

@@ -1,11 +1,15 @@
 package app.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import jp.zallelix.app.R;
 import jp.zallelix.app.view.AppImageView;
 import jp.zallelix.app.view.AppTextView;
 import jp.zallelix.app.view.HintIndicatorDirection;
@@ -69,5 +73,13 @@ public abstract class HintBinding extends ViewDataBinding {
         this.leftText = leftText;
         this.centerText = centerText;
         this.rightText = rightText;
+    }
+
+    /**
+     * Inflates layout_hint, a merge layout, into root and binds the views it adds there.
+     */
+    @NonNull
+    public static HintBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.layout_hint, root, attachToRoot);
     }
 }
