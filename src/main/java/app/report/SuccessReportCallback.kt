@@ -3,7 +3,6 @@ package app.report
 import com.facebook.GraphRequest
 import com.facebook.GraphResponse
 import com.facebook.internal.instrument.InstrumentData
-import app.header.HintPresenter
 import org.json.JSONException
 
 class SuccessReportCallback(val validReports: List<InstrumentData>) : GraphRequest.Callback {
