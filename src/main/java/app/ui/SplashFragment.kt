@@ -231,7 +231,7 @@ class SplashFragment : BaseFragment() {
         if (Build.VERSION.SDK_INT >= 33) {
             val homeActivity: Activity? = seq.fragment.getHostActivity()
             if (homeActivity != null) {
-                with(PermissionHolder.instance) {
+                with(PermissionHolder) {
                     // The notification permission is asked at most once per process (requested)
                     // and only when the stored request count is still zero.
                     if (launcher != null && homeActivity === requestState && !homeActivity.isFinishing

@@ -146,8 +146,8 @@ open class HomeActivity : NodeActivityHost() {
         // Together they choose the branch taken in startNavigation.
         var splashMode = 3
         if (sdkInt >= 33) {
-            val holder = PermissionHolder.instance
-            holder.activity = this
+            val holder = PermissionHolder
+            holder.requestState = this
             holder.launcher = registerForActivityResult(
                 ActivityResultContracts.RequestPermission(),
                 PermissionResultCallback(3, holder, this)
@@ -823,7 +823,7 @@ open class HomeActivity : NodeActivityHost() {
         val type: PageType? = main.getCurrentPageType()
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
-        if ("HOME" == history.menu) {
+        if ("HOME" == history.mainType) {
             val home = main.getPageFragment(PageType.HOME)
             if (home is ChannelFragment) {
                 history = AppRoute.forChannel(home.getChannelId())
@@ -831,7 +831,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val menu = main.getMenuFragment()
-        history.menuArguments = menu?.saveArguments()
+        history.mainArgs = menu?.saveArguments()
         val menuRoot = main.getMenuFragment() ?: return null
 
         val session = SessionManager.current
@@ -966,8 +966,8 @@ open class HomeActivity : NodeActivityHost() {
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
-                if (main != null && history.entryCount() == 0 && history.menu == null) {
-                    val root = history.menuArguments
+                if (main != null && history.entryCount() == 0 && history.mainType == null) {
+                    val root = history.mainArgs
                     if (root == null || root.isEmpty) {
                         unchanged = true
                     }
@@ -986,7 +986,7 @@ open class HomeActivity : NodeActivityHost() {
                         mgr.executePendingTransactions()
                     }
 
-                    val requested = PageType.fromName(history.menu)
+                    val requested = PageType.fromName(history.mainType)
 
                     val s = SplashFragment.find(mgr)
                     var proceed = true
@@ -1095,7 +1095,7 @@ open class HomeActivity : NodeActivityHost() {
                         // transaction as the add.
                         if (main == null) {
                             main = RootMenuFragment()
-                            val root = history.menuArguments
+                            val root = history.mainArgs
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
                             if (root != null && !root.isEmpty) {
@@ -1120,7 +1120,7 @@ open class HomeActivity : NodeActivityHost() {
                             } else {
                                 val page = main.getPageFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
-                                    page.restoreArguments(history.menuArguments)
+                                    page.restoreArguments(history.mainArgs)
                                 }
                                 restore = true
                             }
@@ -1221,7 +1221,7 @@ open class HomeActivity : NodeActivityHost() {
             var unresolved = 0
             for (i in 0 until s) {
                 val slot = history!!.getEntry(i)
-                if (!android.support.v4.media.b.d(slot.mode)) {
+                if (!android.support.v4.media.b.d(slot.type)) {
                     val uri = slot.uri
                     if (uri != null && slot.cachedPage == null && session.findPage(uri) == null) {
                         // On the first pass, any unresolved page forces the splash.
@@ -1679,13 +1679,13 @@ open class HomeActivity : NodeActivityHost() {
 
             val child = menu.getRootFragment()
             if (child is MenuTabRootFragment.TabCallback && !uninitialized) {
-                child.restoreArguments(ready.menuArguments)
+                child.restoreArguments(ready.mainArgs)
             }
 
             val c = ready.entryCount()
             for (i in 0 until c) {
                 val entry = ready.getEntry(i)
-                when (com.bumptech.glide.g_2.c(entry.mode)) {
+                when (com.bumptech.glide.g_2.c(entry.type)) {
                     0, 8 -> {
                         val session = SessionManager.current
                         val uri = entry.uri
