@@ -36,7 +36,7 @@ public final class VisibleItemRange extends BaseListController.ItemsState {
             return ((AppRecyclerViewBase) container).getLocationYInWindow(v);
         }
         // Uses a shared buffer, so this must run on one thread and the array must not be kept.
-        final int[] location = ViewUtils.tmpLocation;
+        final int[] location = ViewUtils.locationBuffer;
         v.getLocationInWindow(location);
         return location[1];
     }

@@ -40,7 +40,7 @@ public final class ReceivedRequestCallback implements Callback2
             // The request is sent only when the message reports that it is still pending.
             if (message.shouldRequestReceived())
             {
-                NotificationScheduler.requestReceived(scheduler, messageModel, message.getMessageId());
+                NotificationScheduler.reportReceived(scheduler, messageModel, message.getMessageId());
                 return;
             }
         }

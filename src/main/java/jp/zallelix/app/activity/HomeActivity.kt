@@ -778,7 +778,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val transaction = mgr.beginTransaction()
-        SplashFragment.removeFrom(mgr, transaction)
+        SplashFragment.removeSplash(mgr, transaction)
 
         val route = history
 
@@ -988,7 +988,7 @@ open class HomeActivity : NodeActivityHost() {
 
                     val requested = PageType.fromName(history.mainType)
 
-                    val s = SplashFragment.find(mgr)
+                    val s = SplashFragment.findSplashFragment(mgr)
                     var proceed = true
                     var removeSplash = true
                     var transit = 4097
@@ -1086,7 +1086,7 @@ open class HomeActivity : NodeActivityHost() {
                     if (proceed) {
                         val t = mgr.beginTransaction()
                         if (removeSplash) {
-                            SplashFragment.removeFrom(mgr, t)
+                            SplashFragment.removeSplash(mgr, t)
                         }
 
                         val restore: Boolean
@@ -1606,7 +1606,7 @@ open class HomeActivity : NodeActivityHost() {
                     owner.history = history
                 }
 
-                val s = SplashFragment.find(owner.supportFragmentManager)
+                val s = SplashFragment.findSplashFragment(owner.supportFragmentManager)
                 if (s != null) {
                     val entry = owner.history
                     if (s.waitingForReferrer) {

@@ -64,7 +64,7 @@ public class AntennaWidget extends AppWidgetProvider {
      * Requests an update at once or schedules it for the next half-hour slot.
      */
     public static void scheduleUpdate(Context context, UpdateReason reason) {
-        WidgetModelStore store = WidgetModelStore.current.get();
+        WidgetModelStore store = WidgetModelStore.INSTANCE.get();
         // Asks the store whether this reason may trigger an update now; if it refuses, the call
         // does nothing.
         if (store != null && !store.canUpdate(reason, false)) {
@@ -107,7 +107,7 @@ public class AntennaWidget extends AppWidgetProvider {
             if (delay < 100) {
                 WidgetModelStore.requestUpdate(context, reason, true);
             } else {
-                WidgetModelStore.setPendingReason(reason);
+                WidgetModelStore.recordPendingReason(reason);
                 Context applicationContext = context.getApplicationContext();
                 AtomicLong scheduledTrigger = WidgetModelStore.SCHEDULED_TRIGGER_MS;
                 long current = scheduledTrigger.get();
@@ -127,7 +127,7 @@ public class AntennaWidget extends AppWidgetProvider {
                         ((AlarmManager) applicationContext.getSystemService(Context.ALARM_SERVICE))
                                 .setWindow(AlarmManager.RTC_WAKEUP, triggerAt, WidgetModelStore.UPDATE_WINDOW_MS, pendingIntent);
                         ScheduledUpdateTask task = new ScheduledUpdateTask(triggerAt, applicationContext, intent);
-                        WidgetModelStore.scheduledTask.set(task);
+                        WidgetModelStore.PENDING_RUNNABLE.set(task);
                         // The alarm and the in-process task both aim at triggerAt. Whichever runs
                         // first clears SCHEDULED_TRIGGER_MS, and the later one then does nothing.
                         AppContext.Companion.postDelayedTask(task, delayMs);

@@ -71,7 +71,7 @@ public final class HistoryUpdater implements FileCache.Loader<NotificationModel,
 
         // 更新確認が必要ならばリクエストを投げる
         if(message != null && message.shouldRequestReceived()) {
-            NotificationScheduler.requestReceived(source, model, message.getMessageId());
+            NotificationScheduler.reportReceived(source, model, message.getMessageId());
         }
 
         // ロード成功
