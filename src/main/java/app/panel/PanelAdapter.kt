@@ -261,7 +261,7 @@ public open class PanelAdapter public constructor(
     if (recyclerView == null) {
       return false
     }
-    val listener = MagazineNavigation(panelId)
+    val listener = ClampedOffset(panelId)
     if (recyclerView is AppRecyclerViewBase) {
       recyclerView.scrollToPosition(size, cacheScroll, listener)
       return true

@@ -13,7 +13,7 @@ import common.Requests
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode
-import jp.zallelix.app.data.StateCache
+import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiSimple
 import z5.t_2
 import java.io.FileInputStream
@@ -40,7 +40,7 @@ class ActivityStatsUploader(val context: Context) {
         if (state != STATE_CATEGORY_LOADED) {
             return
         }
-        val stateCache = StateCache.instance
+        val stateCache = SessionManager.instance
         // Without a valid, unexpired StateCache there is no action to resolve an endpoint from, so
         // nothing is sent and state stays unchanged.
         if (!stateCache.hasInitial() || stateCache.isExpired) return
@@ -109,7 +109,7 @@ class ActivityStatsUploader(val context: Context) {
                 if (next != null) send(next, afterSendAll) else afterSendAll?.run()
             }
             task.state = STATE_SENDING_TASK
-            val action = StateCache.instance.getAction("activity_stats")
+            val action = SessionManager.instance.getAction("activity_stats")
             if (action != null) {
                 val endPoint = AppContext.findEndpoint(action.uri)
                 if (endPoint != null) {
