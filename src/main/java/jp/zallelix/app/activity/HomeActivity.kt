@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity
 
-import app.action.MoveTask
+import app.action.ActionFactory
 import app.action.ProgressTask
 import action.SessionReadyListener
 import android.annotation.SuppressLint
@@ -93,8 +93,8 @@ import app.ui.ChannelFragment
 import app.ui.ChannelFragment2
 import app.ui.InformationFragment
 import app.ui.MenuTabRootFragment
-import ui.NodeFragment
-import app.ui.RootMenuFragment
+import app.ui.NodeFragment
+import app.ui.MainController
 import app.ui.SplashFragment
 import app.ui.WebPageFragment
 import app.ui.WebViewFragment
@@ -571,7 +571,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return false
         }
 
@@ -585,7 +585,7 @@ open class HomeActivity : NodeActivityHost() {
         if (c > 1) {
             top = getTopFragment(c - 1)
         } else {
-            val menu = main.getMenuFragment() ?: return false
+            val menu = main.currentFragment ?: return false
             top = menu.getCurrentFragment()
         }
 
@@ -594,7 +594,7 @@ open class HomeActivity : NodeActivityHost() {
             return true
         }
 
-        val task = MoveTask.from(top, next.action).build()
+        val task = ActionFactory.create(top, next.action).build()
         task?.execute()
 
         return true
@@ -815,23 +815,23 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val main = getTopFragment(0)
-        if (main !is RootMenuFragment) {
+        if (main !is MainController) {
             return null
         }
 
-        val type: PageType? = main.getCurrentPageType()
+        val type: PageType? = main.currentMenuType
         var history = AppRoute(type?.name)
         // On the HOME tab, a channel page is saved by its channel id instead of by menu name.
         if ("HOME" == history.mainType) {
-            val home = main.getPageFragment(PageType.HOME)
+            val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
                 history = AppRoute(home.getChannelId(), -1)
             }
         }
 
-        val menu = main.getMenuFragment()
+        val menu = main.currentFragment
         history.mainArgs = menu?.saveArguments()
-        val menuRoot = main.getMenuFragment() ?: return null
+        val menuRoot = main.currentFragment ?: return null
 
         val session = SessionManager.instance
 
@@ -938,9 +938,10 @@ open class HomeActivity : NodeActivityHost() {
     }
 
     /**
-     * Applies a route once the fragment manager is ready, retrying through runWhenReady with a 50
-     * ms argument. The task is treated as canceled when the activity is finishing. The route is
-     * consumed: the history field is cleared as soon as the task runs.
+     * Applies a route once the fragment manager is ready, retrying through
+     * waitAndExecutePendingTransactions up to 50 times. The task is treated as canceled when the
+     * activity is finishing. The route is consumed: the history field is cleared as soon as the
+     * task runs.
      */
     fun navigateToHistory(history: AppRoute) {
         val fragmentManager = supportFragmentManager
@@ -961,7 +962,7 @@ open class HomeActivity : NodeActivityHost() {
                 activity.history = null
 
                 val mgr = activity.supportFragmentManager
-                var main = mgr.findFragmentByTag("MenuRootFragment") as RootMenuFragment?
+                var main = mgr.findFragmentByTag("MenuRootFragment") as MainController?
                 var unchanged = false
                 // An existing root menu with an empty route (no entries, no menu, no menu
                 // arguments) is left unchanged.
@@ -1093,7 +1094,7 @@ open class HomeActivity : NodeActivityHost() {
                         // also cancels finishSplash, so the splash is not completed in the same
                         // transaction as the add.
                         if (main == null) {
-                            main = RootMenuFragment()
+                            main = MainController()
                             val root = history.mainArgs
                             val init = Bundle()
                             init.putString("initial_menu", requested.name)
@@ -1106,18 +1107,18 @@ open class HomeActivity : NodeActivityHost() {
                             finishSplash = false
                             restore = true
                         } else {
-                            val menu = main.getMenuFragment()
+                            val menu = main.currentFragment
                             // A different tab is switched asynchronously, and the switch callback
                             // restores the route. The same tab restores its arguments directly.
                             if (menu == null || menu.getPageType() != requested) {
-                                main.switchPage(
+                                main.switchMenu(
                                     requested,
                                     false,
                                     TabSwitchCallback(activity, main, requested, history)
                                 )
                                 restore = false
                             } else {
-                                val page = main.getPageFragment(requested)
+                                val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
                                     page.restoreArguments(history.mainArgs)
                                 }
@@ -1153,7 +1154,7 @@ open class HomeActivity : NodeActivityHost() {
             }
         }
 
-        ManagedFragment.runWhenReady(fragmentManager, task, 50)
+        ManagedFragment.PendingTransactionWaiter.waitAndExecutePendingTransactions(fragmentManager, task, 50)
     }
 
     /**
@@ -1668,11 +1669,11 @@ open class HomeActivity : NodeActivityHost() {
         @JvmStatic
         fun restoreHistory(
             activity: HomeActivity,
-            main: RootMenuFragment,
+            main: MainController,
             ready: AppRoute,
             uninitialized: Boolean
         ) {
-            val menu = main.getMenuFragment() ?: return
+            val menu = main.currentFragment ?: return
 
             menu.setListener(null)
 
