@@ -382,7 +382,7 @@ class HeaderChannelTabs(
   init {
     context = fragment.context
     this.fragment = fragment
-    appSettings = AppContext.component(fragment.context).dimens
+    appSettings = AppContext.metrics(fragment.context).dimens
     AppContext.initialize(fragment.context)
 
     // attach the lifecycle callback and mark it active when the fragment is already resumed

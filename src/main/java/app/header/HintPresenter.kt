@@ -55,7 +55,7 @@ class HintPresenter(
             ViewUtils.setVisibilityIfChanged(textView, View.GONE)
         }
 
-        val dimens = metrics.getDimens()
+        val dimens = metrics.dimens
         val horizontalMargin = dimens.getHintMainHorizontalMargin().toInt()
         val topMargin = dimens.getHintMainTopMargin().toInt()
         val bottomMargin = dimens.getHintMainBottomMargin().toInt()

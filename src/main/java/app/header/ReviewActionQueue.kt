@@ -377,7 +377,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
 
             // Returns false while account removal is in progress, or when the page is null or has
             // no actions.
-            if (AppContext.of(AntennaApplication.getInstance()).prefs.getBoolean("progress_remove_account", false))
+            if (AppContext.getPreferences(AntennaApplication.getInstance()).prefs.getBoolean("progress_remove_account", false))
                 return false
 
             if (null == page || i_2.l(page.actions))

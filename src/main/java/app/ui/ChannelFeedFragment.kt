@@ -694,7 +694,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             views.coverFrame.setDrawListener(null)
         } else {
             val metrics: LayoutMetrics = channelHost!!.getMetrics()
-            val marginTop: Int = (2.75f * metrics.style.menuChFeedMargin).toInt()
+            val marginTop: Int = (2.75f * metrics.dimens.menuChFeedMargin).toInt()
 
             val lp: ConstraintLayout.LayoutParams = views.headerGuide.layoutParams as ConstraintLayout.LayoutParams
             if (lp.guideBegin != marginTop) {

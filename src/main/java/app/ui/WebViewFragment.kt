@@ -139,7 +139,7 @@ open class WebViewFragment : SubPageFragment() {
 		sectionButton.setTitle(title)
 		sectionButton.attach(this, binding!!.header, null)
 
-		val measures = AppContext.of(context).dimens
+		val measures = AppContext.metrics(context).dimens
 
 		ViewUtils.setHeight(binding!!.container, measures.containerHeight.toInt(), false)
 

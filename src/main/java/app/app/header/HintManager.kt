@@ -435,7 +435,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             view.indicatorDirection = hint.indicatorDirection
 
             // - Apply internal margins first referring to the global settings.
-            val style = AppContext.getStyle(view.context).dimens
+            val style = AppContext.metrics(view.context).dimens
             val marginStart = style.hintMarginHorizontal.toInt()
             val marginTop = (presenter.layoutOffset ?: style.hintMarginTop).toInt()
             val marginEnd = style.hintMarginHorizontal.toInt()

@@ -343,8 +343,8 @@ object AppContext {
         }
 
     /**
-     * Screen density and the scale the dimension set is built with. Layout dimensions are kept in
-     * dp ([scaledDimension]), component dimensions in pixels ([scaledComponentDimension]).
+     * Screen density and the dimension set built from resources. Layout dimensions are kept in dp
+     * ([scaledDimension]), component dimensions in pixels ([scaledComponentDimension]).
      */
     class Metrics(context: Context) {
         @JvmField
@@ -357,6 +357,10 @@ object AppContext {
         fun scaledDimension(px: Float, scale: Float): Float = px * scale / density
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
+
+        /** The dimension set built from resources at [scale]. */
+        @JvmField
+        val dimens = app.style.DimensConstants(context.resources, this, scale)
     }
 
     // --- caches ---

@@ -75,8 +75,8 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
 
         this.binding = HintBinding.inflate(inflater, this, true)
 
-        hintMargin = AppContext.from(context).dimens.hintMargin
-        hintPadding = AppContext.from(context).dimens.hintPadding.toInt()
+        hintMargin = AppContext.metrics(context).dimens.hintMargin
+        hintPadding = AppContext.metrics(context).dimens.hintPadding.toInt()
 
         backgroundColor = ViewUtils.getColorCompat(resources, R.color.hint_background)
         highlightColor = ViewUtils.getColorCompat(resources, R.color.antenna_base_yellow)

@@ -108,7 +108,7 @@ public class MagazineFollowButton extends FrameLayout {
         @DrawableRes int imageId
     ) {
         // Falls back to the app style dimens until setDimens supplies its own.
-        DimensConstants dimens = this.dimens != null ? this.dimens : AppContext.getStyle(getContext()).dimens;
+        DimensConstants dimens = this.dimens != null ? this.dimens : AppContext.metrics(getContext()).dimens;
 
         // All sizes scale by scale / baseScale, e.g. 1.5 / 1.0 enlarges each dimension by half.
         float ratio = dimens.scale / dimens.baseScale;

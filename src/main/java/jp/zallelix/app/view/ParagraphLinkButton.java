@@ -20,7 +20,7 @@ public class ParagraphLinkButton extends AppTextView {
         super(context, attrs);
 
         int buttonPadding = (int)(
-            AppContext.getStyle(getContext()).dimens.cmpDetailLinkPadding
+            AppContext.metrics(getContext()).dimens.cmpDetailLinkPadding
         );
         this.setPadding(
             buttonPadding, buttonPadding,
