@@ -61,21 +61,21 @@ class NodeChannel : JsonObjectBase() {
     fun getFeature_new(): Boolean {
         // Without an active session the server value is returned as is; with one, ids of zero or
         // less always read false.
-        val s = StateCache.getActiveSession() ?: return _feature_new
+        val s = SessionManager.instance ?: return _feature_new
         return (if (id > 0) s.brandCache.lookup(_created, id, _feature_new) else null) ?: false
     }
 
     fun setFeature_new(state: Boolean) {
         // The server field is never changed here, so with no session or an id of zero or less the
         // new state is dropped.
-        val s = StateCache.getActiveSession() ?: return
+        val s = SessionManager.instance ?: return
         if (id > 0) {
             s.brandCache.store(id, state)
         }
     }
 
     public fun getVisible(): Boolean {
-        val s = StateCache.getActiveSession() ?: return _visible
+        val s = SessionManager.instance ?: return _visible
         return (if (id > 0) s.articleCache.lookup(_created, id, _visible) else null) ?: false
     }
 
@@ -83,7 +83,7 @@ class NodeChannel : JsonObjectBase() {
         // Unlike setFeature_new, the raw field is updated first, so it still takes effect when
         // there is no session.
         _visible = state
-        val s = StateCache.getActiveSession() ?: return
+        val s = SessionManager.instance ?: return
         if (id > 0) {
             s.articleCache.store(id, _visible)
         }

@@ -1,5 +1,6 @@
 package jp.zallelix.app.data
 
+import app.channel.ui.FeedClipHolder
 import com.bluelinelabs.logansquare.annotation.JsonObject
 
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
@@ -14,15 +15,15 @@ class NodeComponent : JsonObjectBase(), MagazineNavigation {
 
     private var clipUrlCache: String? = null
 
-    private val clipState: StateCache.ClipState?
+    private val clipState: FeedClipHolder.ClipState?
         get() {
-            val s = StateCache.getActiveSession() ?: return null
+            val s = SessionManager.instance ?: return null
             // An empty clip URL is treated the same as no URL, so no cached state is consulted.
             val clipUrl = this.clipUrl ?: return null
             val data = this.data ?: return null
             // The server counts are passed as the fallback the cache returns when it has nothing
             // newer.
-            val orig = StateCache.ClipState(data._clip_count, data._clipped)
+            val orig = FeedClipHolder.ClipState(data._clip_count, data._clipped)
             return if (clipUrl.isEmpty()) null else s.popupCache.lookup(_created, clipUrl, orig)
         }
 
@@ -90,7 +91,7 @@ class NodeComponent : JsonObjectBase(), MagazineNavigation {
     val isGenericFollowed: Boolean
         get() {
             val followedOrig_ = data?._followed ?: false
-            val s = StateCache.getActiveSession() ?: return followedOrig_
+            val s = SessionManager.instance ?: return followedOrig_
             val url = genericFollowUrl ?: return followedOrig_
             return s.getCachedFlag(_created, followedOrig_, url)
         }
@@ -98,7 +99,7 @@ class NodeComponent : JsonObjectBase(), MagazineNavigation {
     val isMagazineFollowed: Boolean
         get() {
             val followedOrig = this.data?._magazine_followed ?: false
-            val s = StateCache.getActiveSession() ?: return followedOrig
+            val s = SessionManager.instance ?: return followedOrig
             val orig = this.magazineFollowUrl ?: return followedOrig
             return s.getCachedFlag(_created, followedOrig, orig)
         }

@@ -2,6 +2,7 @@ package jp.zallelix.app.data
 
 import android.app.Activity
 import android.content.Context
+import app.channel.ui.FeedClipHolder
 import app.net.ApiClient
 import app.net.NoOpResultListener
 import app.ui.ResultCallback
@@ -232,10 +233,45 @@ class SessionManager {
         if (uri != null && pageCache.remove(uri) != null) uriCounter.incrementAndGet()
     }
 
-    private class FlagEntry(val value: Boolean, val changedAt: Long)
+    /**
+     * Values changed on this device, by key, with the time of the change. A change made after the
+     * data was parsed wins over the parsed value.
+     */
+    class ChangeCache<K : Any, V> {
+        private class Entry<V>(val value: V, val changedAt: Long)
 
-    /** Follow and clip states set on this device, by the URI of their action. */
-    private val uriFlags = ConcurrentHashMap<String, FlagEntry>()
+        private val entries = ConcurrentHashMap<K, Entry<V>>()
+
+        fun store(key: K, value: V) {
+            entries[key] = Entry(value, System.currentTimeMillis())
+        }
+
+        fun lookup(createdAt: Long, key: K, parsed: V): V {
+            val entry = entries[key] ?: return parsed
+            return if (entry.changedAt >= createdAt) entry.value else parsed
+        }
+    }
+
+    /** Follow states by the URI of their action. */
+    private val uriFlags = ChangeCache<String, Boolean>()
+
+    /** The "new" mark of channels, by channel id. */
+    @JvmField
+    val brandCache = ChangeCache<Int, Boolean>()
+
+    /** Channel visibility, by channel id. */
+    @JvmField
+    val articleCache = ChangeCache<Int, Boolean>()
+
+    /** Clip counts and states, by the URI of the clip action. */
+    @JvmField
+    val popupCache = ChangeCache<String, FeedClipHolder.ClipState>()
+
+    fun rememberShown(clipCount: Int, uri: String?, clipped: Boolean) {
+        if (uri == null) return
+        popupCache.store(uri, FeedClipHolder.ClipState(clipCount, clipped))
+        uriFlagCounter.incrementAndGet()
+    }
 
     private val uriFlagCounter = AtomicLong()
 
@@ -245,15 +281,12 @@ class SessionManager {
 
     fun onUriChanged(uri: String?, flag: Boolean) {
         if (uri == null) return
-        uriFlags[uri] = FlagEntry(flag, System.currentTimeMillis())
+        uriFlags.store(uri, flag)
         uriFlagCounter.incrementAndGet()
     }
 
     /** The state last set for [uri] if it was set after [createdAt] (when the data was parsed), else [parsed]. */
-    fun getCachedFlag(createdAt: Long, parsed: Boolean, uri: String): Boolean {
-        val entry = uriFlags[uri] ?: return parsed
-        return if (entry.changedAt >= createdAt) entry.value else parsed
-    }
+    fun getCachedFlag(createdAt: Long, parsed: Boolean, uri: String): Boolean = uriFlags.lookup(createdAt, uri, parsed)
 
     /** Loads a page in the background so it is ready when it is opened. */
     fun prefetchPage(uri: String) {

@@ -14,7 +14,7 @@ import diagnostics.Logger
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ApiNode
-import jp.zallelix.app.data.StateCache
+import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiSimple
 import z5.t_2
 import java.io.FileInputStream
@@ -41,10 +41,10 @@ class ActivityStatsUploader(val context: Context) {
         if (state != STATE_CATEGORY_LOADED) {
             return
         }
-        val stateCache = StateCache.instance
-        // Without a valid, unexpired StateCache there is no action to resolve an endpoint from, so
+        val stateCache = SessionManager.instance
+        // Without a valid, unexpired session there is no action to resolve an endpoint from, so
         // nothing is sent and state stays unchanged.
-        if (!stateCache.hasInitial() || stateCache.isExpired) return
+        if (!stateCache.isInitialized() || stateCache.needsRestart()) return
         state = STATE_SENDING_QUEUE
         val queue = SendQueue()
         sender = queue
@@ -110,7 +110,7 @@ class ActivityStatsUploader(val context: Context) {
                 if (next != null) send(next, afterSendAll) else afterSendAll?.run()
             }
             task.state = STATE_SENDING_TASK
-            val action = StateCache.instance.getAction("activity_stats")
+            val action = SessionManager.instance.getAction("activity_stats")
             if (action != null) {
                 val endPoint = AppContext.createParamEntry(action.uri)
                 if (endPoint != null) {

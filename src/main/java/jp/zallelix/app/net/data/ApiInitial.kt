@@ -117,11 +117,10 @@ class ApiInitial : AntennaJsonBase() {
     var reset_auto_review: Boolean? = null
 
     /**
-     * @return page uri to url map
+     * page uri to url map; entries without a url are left out
      */
-    override fun getPageUriToUrlMappings(): Map<String, String?>? {
-        return api_by_page_uri
-    }
+    override val pageUriToUrlMappings: Map<String, String>?
+        get() = api_by_page_uri?.entries?.mapNotNull { (uri, url) -> url?.let { uri to it } }?.toMap()
 
     companion object {
         private const val serialVersionUID = 1L
