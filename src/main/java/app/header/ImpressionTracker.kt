@@ -264,9 +264,9 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         val helper = ApiClient.getHelper(context)
                         val channelId = data.channel_id
                         val action = SessionManager.instance.getAction("channel_featured")
-                        val template = AppContext.parseUrl(action?.uri) ?: break@silently
+                        val template = AppContext.createParamEntry(action?.uri) ?: break@silently
 
-                        template.bind(channelId, "%{channel_id}")
+                        template.addIntParam(channelId, "%{channel_id}")
                         helper.addListener(FeaturedChannelCallback(helper, channelId))
                         helper.request = ApiClient.RequestCall(ApiSimple::class.java, helper, template,
                                                                ApiRequest.RequestMethod.COMMON_GET)

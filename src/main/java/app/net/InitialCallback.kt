@@ -118,7 +118,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 }
 
                 pageUri?.let { uri ->
-                    AppContext.normalizePageUri(uri)?.let { normalized ->
+                    AppContext.normalizeUrl(uri).let { normalized ->
                         result.api_by_page_uri?.let { apiByPageUri ->
                             if (uri != normalized) {
                                 val api = apiByPageUri[uri]

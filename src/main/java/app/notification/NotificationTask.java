@@ -128,7 +128,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancelab
         final AppRoute.RouteMatch routeMatch = AppRoute.resolve(transitions, null);
         AppRoute route = routeMatch != null ? routeMatch.route : null;
         if (route == null) {
-            route = AppRoute.resolveUri(AppContext.defaultChannelUri, false, false, null);
+            route = AppRoute.resolveUri(AppContext.rootUri, false, false, null);
         }
         final Intent intent = HomeActivity.createHistoryIntent(context, route, HomeActivity.LaunchSource.NOTIFICATION);
         if (notificationMessageId != null) {

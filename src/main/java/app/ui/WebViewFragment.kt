@@ -171,7 +171,7 @@ open class WebViewFragment : SubPageFragment() {
 		var userAgent = cachedUserAgent
 		if (userAgent == null) {
 			val appContext = AntennaApplication.getInstance()
-			userAgent = AppContext.getWebInfo(appContext).getUserAgent()
+			userAgent = android.webkit.WebSettings.getDefaultUserAgent(appContext)
 			cachedUserAgent = userAgent
 		}
 		settings.userAgentString = userAgent
@@ -387,7 +387,7 @@ open class WebViewFragment : SubPageFragment() {
 				} else {
 					val prefix = AppContext.appUriPrefix
 					if (originPageUri.startsWith(prefix, false)) {
-						val appContext = AppContext.context
+						val appContext = AppContext.applicationContext
 						val base = "android-app://" + appContext!!.packageName
 						// The extra 25 chars only pre-size the buffer; the result is base, one
 						// '/', then the URI minus appUriPrefix.

@@ -396,7 +396,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
         }
 
         private fun trackUrl(url: String?, identifier: String) {
-            val param = AppContext.getParam(url) ?: return
+            val param = AppContext.createParamEntry(url) ?: return
             val api = owner?.nonNullContext?.let { ApiClient.ClientHelpers.create(it) } ?: return
             api.get(NoOpResultListener(identifier), param)
         }

@@ -263,6 +263,9 @@ object AppContext {
 
     // --- urls ---
 
+    /** The scheme of the app's own page URIs. */
+    const val appUriPrefix = "app://"
+
     /** The root menu; as a route target it changes nothing. */
     const val rootUri = "app://menu"
 
