@@ -23,7 +23,7 @@ import app.net.ParamEntry
 import app.action.KeywordListPage
 import app.action.StatefulMoveTask
 import app.ui2.ViewActions
-import app.view.AnalyticsTracker
+import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import app.view.KeyboardUtils
 import app.view.ViewUtils
@@ -364,10 +364,10 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     override fun onActionSelected(str: String?, nodeAction: NodeAction?, selected: Boolean) {
         val activity = tabActivity ?: return
         if (!selected) {
-            AnalyticsTracker.trackHide(activity, str)
+            AnalyticsTracker2.getInstance2(activity).endPageView(str)
             return
         }
-        AnalyticsTracker.trackPageView(activity, str, nodeAction)
+        AnalyticsTracker2.getInstance2(activity).trackPageView(str)
         val headerController = header ?: return
         val button: HeaderController.ButtonType = HeaderController.ButtonType.KEYWORDS
         // The keywords button blinks only when the header is in multi-button mode; only the first
