@@ -111,7 +111,7 @@ public object ImageLoader {
     public fun loadImage(context: Context, url: String?, consumer: Consumer<Bitmap?>): Cancellable {
         val applicationContext = toApplication(context)
         val callback = ImageLoadCallback(applicationContext, consumer)
-        AppContext.AppBus.post(ImageLoadRequest(callback, applicationContext, url, true))
+        AppContext.post(ImageLoadRequest(callback, applicationContext, url, true))
         return callback
     }
 

@@ -397,7 +397,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
         }
 
         private fun trackUrl(url: String?, identifier: String) {
-            val param = AppContext.getParam(url) ?: return
+            val param = AppContext.createParamEntry(url) ?: return
             val api = owner?.nonNullContext?.let { ApiClient.ClientHelpers.create(it) } ?: return
             api.get(NoOpResultListener(identifier), param)
         }
@@ -436,7 +436,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             view.indicatorDirection = hint.indicatorDirection
 
             // - Apply internal margins first referring to the global settings.
-            val style = AppContext.getStyle(view.context).dimens
+            val style = AppContext.metrics(view.context).dimens
             val marginStart = style.hintMarginHorizontal.toInt()
             val marginTop = (presenter.layoutOffset ?: style.hintMarginTop).toInt()
             val marginEnd = style.hintMarginHorizontal.toInt()

@@ -263,6 +263,9 @@ object AppContext {
 
     // --- urls ---
 
+    /** The scheme of the app's own page URIs. */
+    const val appUriPrefix = "app://"
+
     /** The root menu; as a route target it changes nothing. */
     const val rootUri = "app://menu"
 
@@ -343,8 +346,8 @@ object AppContext {
         }
 
     /**
-     * Screen density and the scale the dimension set is built with. Layout dimensions are kept in
-     * dp ([scaledDimension]), component dimensions in pixels ([scaledComponentDimension]).
+     * Screen density and the dimension set built from resources. Layout dimensions are kept in dp
+     * ([scaledDimension]), component dimensions in pixels ([scaledComponentDimension]).
      */
     class Metrics(context: Context) {
         @JvmField
@@ -357,6 +360,10 @@ object AppContext {
         fun scaledDimension(px: Float, scale: Float): Float = px * scale / density
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
+
+        /** The dimension set built from resources at [scale]. */
+        @JvmField
+        val dimens = app.style.DimensConstants(context.resources, this, scale)
     }
 
     // --- caches ---

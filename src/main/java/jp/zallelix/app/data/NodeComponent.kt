@@ -17,7 +17,7 @@ class NodeComponent : JsonObjectBase(), ActionLookup {
 
     private val clipState: FeedClipHolder.ClipState?
         get() {
-            val s = SessionManager.getActiveSession() ?: return null
+            val s = SessionManager.instance ?: return null
             // An empty clip URL is treated the same as no URL, so no cached state is consulted.
             val clipUrl = this.clipUrl ?: return null
             val data = this.data ?: return null
@@ -91,7 +91,7 @@ class NodeComponent : JsonObjectBase(), ActionLookup {
     val isGenericFollowed: Boolean
         get() {
             val followedOrig_ = data?._followed ?: false
-            val s = SessionManager.getActiveSession() ?: return followedOrig_
+            val s = SessionManager.instance ?: return followedOrig_
             val url = genericFollowUrl ?: return followedOrig_
             return s.getCachedFlag(_created, followedOrig_, url)
         }
@@ -99,7 +99,7 @@ class NodeComponent : JsonObjectBase(), ActionLookup {
     val isMagazineFollowed: Boolean
         get() {
             val followedOrig = this.data?._magazine_followed ?: false
-            val s = SessionManager.getActiveSession() ?: return followedOrig
+            val s = SessionManager.instance ?: return followedOrig
             val orig = this.magazineFollowUrl ?: return followedOrig
             return s.getCachedFlag(_created, followedOrig, orig)
         }

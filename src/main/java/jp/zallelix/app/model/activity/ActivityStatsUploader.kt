@@ -41,9 +41,9 @@ class ActivityStatsUploader(val context: Context) {
             return
         }
         val stateCache = SessionManager.instance
-        // Without a valid, unexpired StateCache there is no action to resolve an endpoint from, so
+        // Without a valid, unexpired session there is no action to resolve an endpoint from, so
         // nothing is sent and state stays unchanged.
-        if (!stateCache.hasInitial() || stateCache.isExpired) return
+        if (!stateCache.isInitialized() || stateCache.needsRestart()) return
         state = STATE_SENDING_QUEUE
         val queue = SendQueue()
         sender = queue

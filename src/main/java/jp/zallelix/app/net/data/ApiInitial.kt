@@ -117,7 +117,7 @@ class ApiInitial : AntennaJsonBase() {
     var reset_auto_review: Boolean? = null
 
     /**
-     * @return page uri to url map
+     * page uri to url map; entries without a url are left out
      */
     @Suppress("UNCHECKED_CAST")
     override val pageUriToUrlMappings: Map<String, String>?
