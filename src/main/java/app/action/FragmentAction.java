@@ -156,7 +156,7 @@ public abstract class FragmentAction extends StatefulMoveTask implements Chainab
             if (isTaggedWithTag) {
                 host.addWithTag(fragment, fragment.toString());
             } else {
-                ((MenuTabRootFragment) parentFragment).showInTab(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, null, true);
+                ((MenuTabRootFragment) parentFragment).addFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, null, true);
             }
         } else {
             if (isTaggedWithTag) {

@@ -26,7 +26,7 @@ import app.net.ParamEntry
 import app.task.TaskRegistry
 import app.ui.ConfirmDialogFragment
 import app.ui.MenuTabRootFragment
-import app.header.ReviewActionQueue.PendingAction
+import app.ui2.PendingAction
 import app.view.ArrayUtils
 import app.view.BehaviorTracker
 import app.view.ObjectUtils
@@ -272,6 +272,15 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     /**
+     * Create modes of a screen stacked over its parent: FORWARD adds no back-stack entry, BACK
+     * adds one (createMode 4 and 5, see isStackedMode and popBackStackOrRemove).
+     */
+    public object ParentScheme {
+        public const val INHERIT_FORWARD: Int = 4
+        public const val INHERIT_BACK: Int = 5
+    }
+
+    /**
      * 保留中のトランザクションの実行を待機する。
      */
     public object PendingTransactionWaiter {
@@ -398,7 +407,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     @JvmField public var visibleCount: Int = 0
     @JvmField public var lastView: WeakReference<View?>? = null
     @JvmField public var containerView: ViewGroup? = null
-    @JvmField public var pendingDialogListener: ConfirmDialogFragment.ResultListener? = null
+    @JvmField public var pendingDialogTarget: ConfirmDialogFragment.DialogRequestTarget? = null
     @JvmField public var pendingBack: Boolean = false
     @JvmField public var fragmentName: String? = null
     @JvmField public var resultCallback: ResultCallback? = null
@@ -1546,7 +1555,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             overlay = null
         }
 
-        pendingDialogListener = null
+        pendingDialogTarget = null
 
         val block = blockView
         if (block != null) {
@@ -1597,12 +1606,12 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         if (requestCode == 2110) {
             ReloadTask(this).execute(null)
         } else if (requestCode == 3201) {
-            val callback = pendingDialogListener
+            val callback = pendingDialogTarget
 
             if (callback != null) {
                 callback.onDialogResult(state)
 
-                pendingDialogListener = null
+                pendingDialogTarget = null
             }
         }
     }
@@ -1630,10 +1639,10 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         if (requestCode == 2110) {
             ReloadTask(this).execute(null)
         } else if (requestCode == 3201) {
-            val callback = pendingDialogListener
+            val callback = pendingDialogTarget
             if (callback != null) {
                 callback.onDialogResult(false)
-                pendingDialogListener = null
+                pendingDialogTarget = null
             }
         }
     }

@@ -311,7 +311,7 @@ open class NodeActivityHost : FragmentActivity() {
         fun addFragment(tx: FragmentTransaction, a: ManagedFragment, transit: Int, tag: String?, createMode: Int) {
             // The id is embedded in hex in the back-stack name, for example 255 becomes "#ff", so
             // findFragmentForEntry can match it later.
-            val instanceId = a.getInstanceId2(createMode)
+            val instanceId = a.allocateInstanceId(createMode)
             tx.add(R.id.fragment_container, a, tag)
             tx.setTransition(transit)
             // Only createMode 3 and 5 get a back-stack entry.

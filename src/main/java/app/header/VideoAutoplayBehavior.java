@@ -320,6 +320,17 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
             VideoTarget getTarget() {
                 return VideoTarget.this;
             }
+
+            /** Once accepted, the click that asked is run again and starts playback. */
+            @Override
+            public void onDialogResult(boolean ok) {
+                if (longCautionListener != this) return;
+                longCautionListener = null;
+                if (ok) {
+                    longCautionShown = true;
+                    onClick(clickView);
+                }
+            }
         }
     }
 

@@ -111,7 +111,10 @@ public class ConfirmDialogFragment extends DialogFragment {
                 ? arg.getInt(REQUEST_CODE_ARG) : fragment.getTargetRequestCode();
     }
 
-    public interface DialogRequestTarget {}
+    /** Waits for the answer of the dialog with request code 3201; ok is false on cancel. */
+    public interface DialogRequestTarget {
+        void onDialogResult(boolean ok);
+    }
 
     public interface ConfirmDialogListener {
 

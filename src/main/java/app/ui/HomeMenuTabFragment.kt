@@ -18,12 +18,12 @@ class HomeMenuTabFragment : MenuTabRootFragment() {
         return currentFragment?.getPageUri()
     }
 
-    override fun createFragment(args: Bundle?): ManagedFragment? {
+    override fun createFragment(args: Bundle?): ManagedFragment {
         return ChannelFragment().apply { arguments = args }
     }
 
     override fun saveState(): Bundle? {
-        val fragment = visibleFragment
+        val fragment = currentFragment
         // Only a ChannelFragment has state to save; any other visible fragment gives null.
         val channelFragment: ChannelFragment = fragment as? ChannelFragment ?: return null
         val fragmentStates: SparseArray<ImageTransitionState> = channelFragment.fragmentStates

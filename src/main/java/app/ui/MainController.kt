@@ -233,9 +233,9 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
     override fun onMenuSelected(type: PageType) {
         BehaviorTracker.getInstance().trackNormalMove(
-            from = currentFragment?.fieldName,
+            from = currentFragment?.currentFragment,
             to = type.key,
-            behaviorType = findFragmentByType(type)?.fieldName?.backKeyName)
+            behaviorType = findFragmentByType(type)?.currentFragment?.backKeyName)
     }
 
     override fun performNavigation(callback: Runnable?, clearStack: Boolean) {
@@ -246,10 +246,10 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
         // A tab showing a page below its root pops back to the root; a tab already at its root
         // lets its content run the callback after the transition.
-        if (target.rootFragment != target.fieldName) {
-            target.popToRoot(callback)
+        if (target.getBottomFragment() != target.currentFragment) {
+            target.popChildrenThen(callback)
         } else {
-            val tabContent = target.rootFragment
+            val tabContent = target.getBottomFragment()
                     as? MenuTabRootFragment.TabCallback
             tabContent?.runAfterTransition(callback, clearStack)
         }
@@ -257,7 +257,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
     fun getContentFragment(type: PageType): ManagedFragment? {
         return with(findFragmentByType(type)) {
-            this?.rootFragment
+            this?.getBottomFragment()
         }
     }
 

@@ -38,7 +38,7 @@ abstract class MenuTabRootFragment : BaseFragment() {
     private val tabList = ArrayList<Any>()
 
     interface TabCallback {
-        fun restoreState(state: Bundle)
+        fun restoreState(state: Bundle?)
 
         fun runAfterTransition(runnable: Runnable?, immediate: Boolean)
     }
@@ -79,9 +79,15 @@ abstract class MenuTabRootFragment : BaseFragment() {
 
     abstract fun createFragment(args: Bundle?): ManagedFragment
 
-    abstract fun getDefaultArguments(): Bundle?
+    /** Arguments that recreate the tab as it is shown now, or null when it has none. */
+    abstract fun saveState(): Bundle?
 
-    abstract fun getFragmentTag(): String?
+    abstract val tabTag: String
+
+    fun getFragmentTag(): String? = tabTag
+
+    /** The page shown on top of this tab's stack. */
+    val currentFragment: ManagedFragment? get() = getTopFragment()
 
     abstract fun getPageType(): PageType?
 
@@ -151,7 +157,7 @@ abstract class MenuTabRootFragment : BaseFragment() {
             // Scans newest first so the latest fragment with this id wins.
             for (i2 in pool.indices.reversed()) {
                 val f = pool[i2] as? ManagedFragment ?: continue
-                if (f.getInstanceId2() == instanceId) {
+                if (f.getInstanceId() == instanceId) {
                     // Both id and class must match; an id reused by another class is skipped.
                     if (f.javaClass.name == name.substring(7, i)) {
                         return f

@@ -490,7 +490,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                     itemTouchHelper.attachToRecyclerView(this)
                 }
                 headerController?.setTitle(getString(R.string.label_header_my_channels))
-                MenuTabRootFragment.TabSwitchHelper.scheduleTabSwitch(this)
+                MenuTabRootFragment.TabSwitchHelper.start(this)
             }
     }
 

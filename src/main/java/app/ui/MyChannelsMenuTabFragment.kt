@@ -16,7 +16,7 @@ class MyChannelsMenuTabFragment : MenuTabRootFragment() {
         return currentFragment?.getPageUri()
     }
 
-    override fun createFragment(args: Bundle?): ManagedFragment? {
+    override fun createFragment(args: Bundle?): ManagedFragment {
         // A missing or null Bundle still yields arguments with a page URI.
         val fragmentArgs = args ?: Bundle()
         // An existing page_uri in the arguments is kept; only a missing one is set to the default.

@@ -16,12 +16,12 @@ class MyPageMenuTabFragment : MenuTabRootFragment() {
         return currentFragment?.getPageUri()
     }
 
-    override fun createFragment(args: Bundle?): ManagedFragment? {
+    override fun createFragment(args: Bundle?): ManagedFragment {
         return MyMenuFragment().apply { arguments = args }
     }
 
     override fun saveState(): Bundle? {
-        val fragment = visibleFragment
+        val fragment = currentFragment
         // Null when the visible fragment is not a MyMenuFragment.
         return (fragment as? MyMenuFragment)?.saveInitialTabState()
     }

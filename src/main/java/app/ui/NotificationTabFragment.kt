@@ -1,19 +1,19 @@
 package app.ui
 
 import android.os.Bundle
-import app.fragment.BaseFragment
+import app.fragment.ManagedFragment
 import app.ui2.PageType
 
 class NotificationTabFragment : MenuTabRootFragment() {
 	override fun getBackKeyName(): String? {
 		// The back key name comes from the page currently shown in this tab, or null when none is.
-		val fragment = getCurrentFragment()
+		val fragment = currentFragment
 		return if (fragment != null) fragment!!.getBackKeyName() else null
 	}
 
 	override fun getFieldName(): String = tabTag
 
-	override fun buildPageArguments(args: Bundle): BaseFragment {
+	override fun createFragment(args: Bundle?): ManagedFragment {
 		var fragment = MyNotificationsFragment()
 		fragment.setArguments(args)
 		return fragment
@@ -21,14 +21,14 @@ class NotificationTabFragment : MenuTabRootFragment() {
 
 	override fun getPageType(): PageType = tabType
 
-	override fun getSavedState(): Bundle? {
+	override fun saveState(): Bundle? {
 		// Only a MyNotificationsFragment on top contributes saved tab state; anything else yields
 		// null.
 		val fragment = getTopFragment() as? MyNotificationsFragment
 		return if (fragment != null) fragment!!.saveInitialTabState() else null
 	}
 
-	val tabTag: String = "MenuNotificationTabFragment"
+	override val tabTag: String = "MenuNotificationTabFragment"
 	val tabType: PageType = PageType.NOTIFICATION
 
 }

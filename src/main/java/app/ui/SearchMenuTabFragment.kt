@@ -16,12 +16,12 @@ class SearchMenuTabFragment : MenuTabRootFragment() {
         return currentFragment?.getPageUri()
     }
 
-    override fun createFragment(args: Bundle?): ManagedFragment? {
+    override fun createFragment(args: Bundle?): ManagedFragment {
         return MySearchFragment().apply { arguments = args }
     }
 
     override fun saveState(): Bundle? {
-        val fragment = visibleFragment
+        val fragment = currentFragment
         // Null when the visible fragment is not a MySearchFragment.
         return (fragment as? MySearchFragment)?.saveInitialTabState()
     }

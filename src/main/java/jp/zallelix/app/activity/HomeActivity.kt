@@ -87,7 +87,7 @@ import permission.PermissionResultCallback
 import queue.HomeNavigation
 import sdk.SdkBootstrap
 import app.task.Cancellable
-import task.ToastContextRunnable
+import app.ui2.PendingAction
 import app.ui.BundleSaveTask
 import app.ui.ChannelFragment
 import app.ui.ChannelFragment2
@@ -830,7 +830,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         val menu = main.currentFragment
-        history.mainArgs = menu?.saveArguments()
+        history.mainArgs = menu?.saveState()
         val menuRoot = main.currentFragment ?: return null
 
         val session = SessionManager.instance
@@ -841,7 +841,7 @@ open class HomeActivity : NodeActivityHost() {
         // Index 0 of the child stack is the menu's root page, so pages are collected from index 1
         // upward.
         for (n in 1 until stackCount) {
-            val child = menuRoot.getStackFragment(mgr, n)
+            val child = menuRoot.fragmentAtIndex(mgr, n)
 
             if (child is NodeFragment) {
                 val key = child.getUri()
@@ -945,10 +945,10 @@ open class HomeActivity : NodeActivityHost() {
      */
     fun navigateToHistory(history: AppRoute) {
         val fragmentManager = supportFragmentManager
-        val task = object : ToastContextRunnable {
-            override fun onCanceled() {}
+        val task = object : PendingAction {
+            override fun clear() {}
 
-            override fun onExecute() {
+            override fun onTimeout() {
                 run()
             }
 
@@ -1677,9 +1677,9 @@ open class HomeActivity : NodeActivityHost() {
 
             menu.setListener(null)
 
-            val child = menu.getRootFragment()
+            val child = menu.getBottomFragment()
             if (child is MenuTabRootFragment.TabCallback && !uninitialized) {
-                child.restoreArguments(ready.mainArgs)
+                child.restoreState(ready.mainArgs)
             }
 
             val c = ready.entryCount()
@@ -1692,7 +1692,7 @@ open class HomeActivity : NodeActivityHost() {
                         if (session.findPage(uri) == null) {
                             Logger.logUnexpected()
                         } else {
-                            menu.pushFragment(entry.createFragment(), 4097, uri, true)
+                            menu.addFragment(entry.createFragment(), 4097, uri, true)
                         }
                     }
 
@@ -1704,7 +1704,7 @@ open class HomeActivity : NodeActivityHost() {
 
                     4, 5, 6, 7 -> {
                         val fragment = entry.createFragment()
-                        menu.pushFragment(fragment, 4097, null, true)
+                        menu.addFragment(fragment, 4097, null, true)
                     }
 
                     else -> {}
