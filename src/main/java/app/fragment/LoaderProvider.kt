@@ -1,11 +1,11 @@
 package app.fragment
 
-import app.header.RecyclerHost
+import app.header.BaseListController
 
-/** Fragments that expose their [RecyclerHost]. */
+/** Fragments that expose their [BaseListController]. */
 interface LoaderProvider {
     /**
      * Returns null when the fragment has no list view.
      */
-    fun getLoadController(): RecyclerHost<*>?
+    fun getLoadController(): BaseListController<*>?
 }

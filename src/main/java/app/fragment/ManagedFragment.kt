@@ -863,7 +863,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         backAction.execute(null)
 
         // State 5 of the back task means it did not handle the back.
-        return backAction.getState() != 5
+        return backAction.getStatus() != 5
     }
 
     /**
@@ -1005,7 +1005,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
                             message: String) {
         val activity = getHostActivity() ?: return
 
-        val builder = ConfirmDialogFragment.BaseDialogBuilder(activity)
+        val builder = ConfirmDialogFragment.BaseDialogBuilder<ConfirmDialogFragment.FragmentDialogBuilder>(activity)
         with(builder) {
             cancelable = true
             this.message = message

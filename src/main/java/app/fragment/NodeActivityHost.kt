@@ -92,7 +92,7 @@ open class NodeActivityHost : FragmentActivity() {
                             // The result is root only when the back stack holds exactly one entry.
                             if (count != 1)
                                 root = false
-                            var topfragment = fragmentForEntry
+                            var topfragment: ManagedFragment = fragmentForEntry
                             // For the top entry, each sibling replaces the candidate while the
                             // current candidate is visible, and any replacement clears root.
                             if (i == top) {

@@ -7,6 +7,7 @@ import app.header.HintLayoutSource
 import app.header.HintManager
 import app.header.LoadMoreController
 import app.header.Lifecycle
+import app.header.BaseListController
 import app.header.RecyclerHost
 import app.header.ScrollTracker
 import app.panel.PanelAdapter
@@ -19,7 +20,7 @@ import jp.zallelix.app.net.data.ApiCommon
 
 abstract class NodeListFragment :
     BaseFragment(),
-    RecyclerHost.HostOwner,
+    BaseListController.HostOwner,
     LoaderProvider,
     HintLayoutSource {
 
@@ -161,7 +162,7 @@ abstract class NodeListFragment :
         nodeAction = null
     }
 
-    override fun getHost(): RecyclerHost<*>? = listHost
+    override fun getHost(): BaseListController<*>? = listHost
 
-    override fun getLoadController(): RecyclerHost<*>? = listHost
+    override fun getLoadController(): BaseListController<*>? = listHost
 }

@@ -2,7 +2,7 @@ package app.fragment
 
 import androidx.fragment.app.AppFragmentBase
 import androidx.fragment.app.Fragment
-import app.header.RecyclerHost
+import app.header.BaseListController
 import app.panel.PanelAdapter
 import jp.zallelix.app.application.AppContext
 import java.lang.ref.WeakReference
@@ -15,7 +15,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
     var visibleToUser = false
     var started = false
 
-    val loader: RecyclerHost<*>? get() = (this as? RecyclerHost.HostOwner)?.getHost()
+    val loader: BaseListController<*>? get() = (this as? BaseListController.HostOwner)?.getHost()
 
     /**
      * Called from pause, resume, register and unregister; repeated calls with no change in
@@ -32,7 +32,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
     open fun dispatchVisibility(visible: Boolean) {
         val loader = this.loader ?: return
         val callbacks = loader.viewCallbacks
-        val anchor = loader.anchor
+        val anchor = loader.container
         // Becoming visible only reattaches when the host is in its active state; in every case the
         // hidden branch below is skipped by the early return.
         if (visible) {

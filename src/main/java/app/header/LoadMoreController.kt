@@ -23,7 +23,7 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
 
     internal lateinit var mOwner: WeakReference<ManagedFragment>
     internal var listAdapter: PanelAdapter? = null
-    internal var listHost: RecyclerHost<*>? = null
+    internal var listHost: BaseListController<*>? = null
     internal var pendingAction: NodeAction? = null
     internal var scrollPosition: ScrollPosition? = null
     internal var initialPosition: Int = 0
@@ -47,7 +47,7 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
     fun bind(
         fragment: ManagedFragment,
         adapter: PanelAdapter?,
-        host: RecyclerHost<*>?,
+        host: BaseListController<*>?,
         action: NodeAction?,
         scrollPos: ScrollPosition?,
         initialPos: Int

@@ -21,6 +21,7 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 import java.util.concurrent.Future
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.atomic.AtomicLong
 import java.util.regex.Pattern
 
 /**
@@ -106,7 +107,7 @@ object AppContext {
 
     /** Counts for the ids that screens hand out to their instances. */
     @JvmField
-    val instanceIdCounter = AtomicInteger()
+    val instanceIdCounter = AtomicLong()
 
     /**
      * Attaches the hub to the application: keeps its context and follows which activities are
