@@ -2,7 +2,7 @@ package app.action;
 
 import androidx.annotation.Nullable;
 
-import app.view.AnalyticsTracker;
+import app.view.ArrayUtils;
 import app.view.Callback2;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.atomic.AtomicReference;
@@ -261,7 +261,7 @@ public abstract class StatefulMoveTask implements MoveTask, Callback2.CallbackSo
         while (!android.support.v4.media.c_2.a(this.getStatus())) {
             AtomicReference<Callback2[]> callbacks = this.pendingCallbacks;
             Callback2[] from = callbacks.get();
-            Callback2[] to = AnalyticsTracker.append(from, callback, Callback2.class);
+            Callback2[] to = ArrayUtils.append(from, callback, Callback2.class);
             for(;;) {
                 if(callbacks.compareAndSet(from, to))
                     return;

@@ -29,7 +29,6 @@ import app.ui.MenuTabRootFragment
 import app.ui2.PendingAction
 import app.view.ArrayUtils
 import app.view.BehaviorTracker
-import app.view.ObjectUtils
 import app.view.UrlCodec
 import app.view.ViewUtils
 import java.lang.ref.WeakReference
@@ -627,7 +626,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         }
 
         for (i in local.indices) {
-            if (ObjectUtils.equalsNullSafe(local[i], l)) {
+            if (java.util.Objects.equals(local[i], l)) {
                 if (local.size == 1) {
                     fragmentListeners = null
                     return
@@ -924,7 +923,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         if (parentFragment is MenuTabRootFragment) {
             parent = parentFragment?.childFragmentManager
-        } else if (this is NestedPageFragment) {
+        } else if (this is HostFragmentProvider) {
             if (parentFragment?.parentFragment is MenuTabRootFragment) {
                 parent = parentFragment?.parentFragment?.childFragmentManager
             } else {

@@ -67,7 +67,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
     override fun onStart3() {
         state = 2
         val msgId = if (errorMsgId > 0) errorMsgId else R.string.label_dialog_nw_error
-        showError(failCode, mFragment.ensureContext().getString(msgId))
+        showError(failCode, mFragment.ensureContext.getString(msgId))
     }
 
     override fun onError(

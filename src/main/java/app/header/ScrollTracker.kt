@@ -7,9 +7,7 @@ class ScrollTracker(listViewController: BaseListController) {
 
     private val listRef: WeakReference<PagerHost>
     var minOffset: Int = 0
-        private set
     var maxOffset: Int = 0
-        private set
 
     init {
         this.listRef = WeakReference<PagerHost>(listViewController)
