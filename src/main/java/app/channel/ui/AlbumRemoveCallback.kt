@@ -29,7 +29,7 @@ class AlbumRemoveCallback(
                     artId);
                 val mode = ManagedFragment.Purpose.BLOCK;
                 if (mode != null) {
-                    remAction.purpose = mode;
+                    remAction.callback = mode;
                 }
                 // The callback is passed on to ActionRunnable rather than run here, so on this
                 // path it is not called directly.

@@ -469,7 +469,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
                 tracker.enqueue(event, false);
             }
 
-            resolver = ActionFactory.forAction(host, action).build();
+            resolver = ActionFactory.create(host, action).build();
         }
 
         if (resolver == null) return false;
