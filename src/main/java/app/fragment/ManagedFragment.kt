@@ -26,10 +26,9 @@ import app.net.ParamEntry
 import app.task.TaskRegistry
 import app.ui.ConfirmDialogFragment
 import app.ui.MenuTabRootFragment
-import app.header.ReviewActionQueue.PendingAction
+import app.ui2.PendingAction
 import app.view.ArrayUtils
 import app.view.BehaviorTracker
-import app.view.ObjectUtils
 import app.view.UrlCodec
 import app.view.ViewUtils
 import java.lang.ref.WeakReference
@@ -272,6 +271,15 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     /**
+     * Create modes of a screen stacked over its parent: FORWARD adds no back-stack entry, BACK
+     * adds one (createMode 4 and 5, see isStackedMode and popBackStackOrRemove).
+     */
+    public object ParentScheme {
+        public const val INHERIT_FORWARD: Int = 4
+        public const val INHERIT_BACK: Int = 5
+    }
+
+    /**
      * 保留中のトランザクションの実行を待機する。
      */
     public object PendingTransactionWaiter {
@@ -398,7 +406,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     @JvmField public var visibleCount: Int = 0
     @JvmField public var lastView: WeakReference<View?>? = null
     @JvmField public var containerView: ViewGroup? = null
-    @JvmField public var pendingDialogListener: ConfirmDialogFragment.ResultListener? = null
+    @JvmField public var pendingDialogTarget: ConfirmDialogFragment.DialogRequestTarget? = null
     @JvmField public var pendingBack: Boolean = false
     @JvmField public var fragmentName: String? = null
     @JvmField public var resultCallback: ResultCallback? = null
@@ -618,7 +626,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         }
 
         for (i in local.indices) {
-            if (ObjectUtils.equalsNullSafe(local[i], l)) {
+            if (java.util.Objects.equals(local[i], l)) {
                 if (local.size == 1) {
                     fragmentListeners = null
                     return
@@ -854,7 +862,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         backAction.execute(null)
 
         // State 5 of the back task means it did not handle the back.
-        return backAction.getState() != 5
+        return backAction.getStatus() != 5
     }
 
     /**
@@ -915,7 +923,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         if (parentFragment is MenuTabRootFragment) {
             parent = parentFragment?.childFragmentManager
-        } else if (this is NestedPageFragment) {
+        } else if (this is HostFragmentProvider) {
             if (parentFragment?.parentFragment is MenuTabRootFragment) {
                 parent = parentFragment?.parentFragment?.childFragmentManager
             } else {
@@ -996,7 +1004,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
                             message: String) {
         val activity = getHostActivity() ?: return
 
-        val builder = ConfirmDialogFragment.BaseDialogBuilder(activity)
+        val builder = ConfirmDialogFragment.BaseDialogBuilder<ConfirmDialogFragment.FragmentDialogBuilder>(activity)
         with(builder) {
             cancelable = true
             this.message = message
@@ -1546,7 +1554,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             overlay = null
         }
 
-        pendingDialogListener = null
+        pendingDialogTarget = null
 
         val block = blockView
         if (block != null) {
@@ -1597,12 +1605,12 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         if (requestCode == 2110) {
             ReloadTask(this).execute(null)
         } else if (requestCode == 3201) {
-            val callback = pendingDialogListener
+            val callback = pendingDialogTarget
 
             if (callback != null) {
                 callback.onDialogResult(state)
 
-                pendingDialogListener = null
+                pendingDialogTarget = null
             }
         }
     }
@@ -1630,10 +1638,10 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         if (requestCode == 2110) {
             ReloadTask(this).execute(null)
         } else if (requestCode == 3201) {
-            val callback = pendingDialogListener
+            val callback = pendingDialogTarget
             if (callback != null) {
                 callback.onDialogResult(false)
-                pendingDialogListener = null
+                pendingDialogTarget = null
             }
         }
     }
