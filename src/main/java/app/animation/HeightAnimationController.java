@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.task.Cancellable;
-import app.view.ReflectionUtils;
+import app.view.DateFormats;
 import jp.zallelix.app.application.AppContext;
 
 /**
@@ -18,7 +18,7 @@ import jp.zallelix.app.application.AppContext;
  * never after cancel.
  */
 public class HeightAnimationController implements Cancellable {
-    public static final Field LISTENER_FIELD = ReflectionUtils.findField(ViewPropertyAnimator.class, "mListener");
+    public static final Field LISTENER_FIELD = DateFormats.findField(ViewPropertyAnimator.class, "mListener");
     public boolean cancelled;
     /**
      * Holds Animator or ViewPropertyAnimator entries. It becomes null when finished or cancelled,

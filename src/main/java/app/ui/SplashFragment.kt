@@ -55,7 +55,7 @@ import app.ui2.PageType
 import app.view.AppSession
 import app.view.Animations
 import app.view.IntrusiveList
-import app.view.ReflectionUtils
+import app.view.DateFormats
 import app.view.ScreenTracker
 import app.view.UrlLogger
 import app.fragment.ManagedFragment.PendingTransactionWaiter
@@ -672,7 +672,7 @@ class SplashFragment : BaseFragment() {
             val coverSource = activeDrawable.numberOfFrames - 2
             if (coverSource <= 0) return
             // Jumps the running animation ahead to its second-to-last frame
-            val field: Field? = ReflectionUtils.findField(AnimationDrawable::class.java, "mCurFrame", Drawable::class.java)
+            val field: Field? = DateFormats.findFieldInHierarchy(AnimationDrawable::class.java, "mCurFrame", Drawable::class.java)
             if (field != null) {
                 try {
                     if (field.get(activeDrawable) as Int >= coverSource) return

@@ -33,7 +33,7 @@ public final class ViewUtils {
 
     @Nullable
     public static final Field curFrameField =
-            ReflectionUtils.findFieldInHierarchy(AnimationDrawable.class, "mCurFrame", Object.class);
+            DateFormats.findFieldInHierarchy(AnimationDrawable.class, "mCurFrame", Object.class);
 
     /**
      * Shared scratch array, so getViewRect is not reentrant across threads.
@@ -41,11 +41,11 @@ public final class ViewUtils {
     public static final int[] locationBuffer = new int[2];
 
     @Nullable
-    public static final Field touchSlopSquareField = ReflectionUtils.findField(GestureDetector.class, "mTouchSlopSquare");
+    public static final Field touchSlopSquareField = DateFormats.findField(GestureDetector.class, "mTouchSlopSquare");
 
     @Nullable
     public static final Field doubleTapSlopSquareField =
-            ReflectionUtils.findField(GestureDetector.class, "mDoubleTapTouchSlopSquare");
+            DateFormats.findField(GestureDetector.class, "mDoubleTapTouchSlopSquare");
 
     /**
      * Linear interpolation per ARGB channel; ratio 0 gives from, 1 gives to. Example: ratio 0.5
