@@ -1,22 +1,24 @@
 package android.support.v4.media
 
-import app.components.InstanceContainer
-import app.components.InstanceFactory
-import app.coroutines.ExceptionHandler
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import kotlinx.coroutines.android.AndroidExceptionPreHandler
+import com.google.firebase.components.ComponentContainer as InstanceContainer
+import com.google.firebase.components.ComponentFactory
+import kotlinx.coroutines.CoroutineExceptionHandler as ExceptionHandler
 import java.util.Collections
+import java.util.concurrent.Executors
 import java.util.ServiceConfigurationError
 
 /**
  * The factory returns the shared value from the registrar on every call, not a new instance.
  */
-class c_2 : InstanceFactory {
+class c_2 : ComponentFactory<Any?> {
     override fun create(container: InstanceContainer?): Any? {
-        return ExecutorsRegistrar.c.get()
+        return shared
     }
 
     companion object {
+        // The served firebase-common has no executor registrar; one shared executor stands in.
+        private val shared by lazy { Executors.newScheduledThreadPool(1) }
+
         @kotlin.jvm.JvmStatic
         fun a(i: Int): Boolean {
             if (i == 0) {
@@ -109,7 +111,9 @@ class c_2 : InstanceFactory {
         @kotlin.jvm.JvmStatic
         public fun k(): Iterator<ExceptionHandler> {
             try {
-                val handlers = arrayOf<ExceptionHandler>(AndroidExceptionPreHandler())
+                // kotlinx's Android pre-handler is internal; it only acts on API 26-27, so a handler
+                // that leaves the exception to the thread's own handler stands in.
+                val handlers = arrayOf<ExceptionHandler>(ExceptionHandler { _, _ -> })
                 return java.util.Arrays.asList(*handlers).iterator()
             } catch (e: Throwable) {
                 throw ServiceConfigurationError(e.message, e)
