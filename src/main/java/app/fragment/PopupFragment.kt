@@ -6,7 +6,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentTransaction
-import app.anim.AnimationWrapper
+import app.anim.ListenableAnimation
 import app.anim.Interpolators
 import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
@@ -198,7 +198,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
         transit: Int,
         enter: Boolean,
     ): Animation? {
-        var animation: AnimationWrapper? = null
+        var animation: ListenableAnimation? = null
         if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN && enter) {
             val container = containerView
             val root = view
@@ -210,7 +210,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
                 val no = AnimationUtils.loadAnimation(context, R.anim.no_animation)
                 no.duration = 350
                 animation =
-                    (no as? AnimationWrapper ?: AnimationWrapper(no, 0)).also {
+                    (no as? ListenableAnimation ?: ListenableAnimation(no, 0)).also {
                         it.endActions.add(Runnable { animateIn() })
                     }
             }
