@@ -8,12 +8,14 @@ rm -rf "$src"; mkdir -p "$out" "$gen" "$src" src/main/res
 cp -r src/main/java/. "$src"/
 [ -d stubs/java ] && cp -r stubs/java/. "$src"/
 grep -v '^\s*\(#\|$\)' excluded-sources.txt | while read -r f; do rm -f "$src/$f"; done
+# The output folder starts empty each time, so no class of a file now left out stays behind.
+rm -rf "$out"; mkdir -p "$out"
 for a in "$aar"/*.aar; do
   d=${a%.aar}
   if [ ! -d "$d" ] || [ "$a" -nt "$d" ]; then
     rm -rf "$d"; mkdir -p "$d"; unzip -qo "$a" -d "$d"
-    [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
   fi
+  [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$out" -x 'META-INF/*' 2>/dev/null || true
 done
 python3 - "$aar" <<'PY'
 import glob, re, sys

@@ -46,7 +46,7 @@ public abstract class EndPointAction extends StatefulMoveTask {
         } else {
             final ManagedFragment fragment = this.fragment;
             FragmentActivity activity = fragment.getActivity();
-            ApiClient apiClient = ApiClient.ClientHelpers.create(activity);
+            ApiClient apiClient = ApiClient.create(activity);
             final NetworkCallback callback = new EndPointCallback(this, fragment);
             int titleRes = getTitleRes();
             int messageRes = getMessageRes();
@@ -58,7 +58,7 @@ public abstract class EndPointAction extends StatefulMoveTask {
             // The overlay is shown before the request is sent, so it is already up when the
             // callback arrives.
             callback.showOverlay(this.callback);
-            apiClient.request(callback, endPoint);
+            apiClient.get2(callback, endPoint);
         }
     }
 

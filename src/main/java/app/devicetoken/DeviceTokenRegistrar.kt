@@ -3,7 +3,7 @@ package app.devicetoken
 import android.content.Context
 import app.net.ApiClient
 import app.net.ParamEntry
-import app.view.ApiRequest
+import app.view.AnalyticsTracker2
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
@@ -72,11 +72,11 @@ class DeviceTokenRegistrar(
         }
         // The token may be null here and is bound as given.
         param.addParam("%{device_token}", token)
-        ApiClient.ClientHelpers.create(context).request(
+        ApiClient.create(context).request(
             DeviceTokenUploadCallback(this),
             param,
             null,
-            ApiRequest.RequestType.COMMON_GET
+            AnalyticsTracker2.RequestKind.COMMON_GET
         )
     }
 

@@ -5,11 +5,13 @@ import android.view.View
 import app.channel.ui.ImpressionSource
 import app.net.ApiClient
 import app.net.FeaturedChannelCallback
-import app.net.HeaderTask
-import app.view.ApiRequest
+import app.net.ApiRequestCall
+import app.rx.RequestTransformer
+import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import com.bumptech.glide.i_2
 import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ActionLookup
 import jp.zallelix.app.data.NodeData
 import jp.zallelix.app.data.SessionManager
@@ -261,20 +263,20 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                             break@silently
 
                         val context = view.context
-                        val helper = ApiClient.getHelper(context)
+                        val helper = ApiClient.create(context)
                         val channelId = data.channel_id
                         val action = SessionManager.instance.getAction("channel_featured")
-                        val template = AppContext.parseUrl(action?.uri) ?: break@silently
+                        val template = AppContext.createParamEntry(action?.uri) ?: break@silently
 
-                        template.bind(channelId, "%{channel_id}")
-                        helper.addListener(FeaturedChannelCallback(helper, channelId))
-                        helper.request = ApiClient.RequestCall(ApiSimple::class.java, helper, template,
-                                                               ApiRequest.RequestMethod.COMMON_GET)
+                        template.addIntParam(channelId, "%{channel_id}")
+                        helper.setHandler(FeaturedChannelCallback(helper, channelId))
+                        helper.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, helper, template,
+                                                               AnalyticsTracker2.RequestKind.COMMON_GET)
                         val token = AppContext.getPreferences(helper.context).userToken
-                        val uri = Uri.parse("https://api.newsreader.example")
+                        val uri = Uri.parse(AppEnv.apiBaseUrl)
                         helper.baseUrl = uri.toString()
-                        helper.start(ApiClient.chain(HeaderTask(helper, token, 0),
-                                                     androidx.activity.result.b(template)))
+                        helper.request(ApiClient.createRequest(ApiRequestCall(helper, token, 0),
+                                                     RequestTransformer(8, template)))
 
                     } while (false)
 
@@ -284,9 +286,9 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         // A "view"/"tracking" action on the item's lookup means its uri is fetched
                         // on every new impression.
                         val tracking = lookup.getAction("", "view", "tracking") ?: break
-                        val helper = ApiClient.getHelper(view.context)
+                        val helper = ApiClient.create(view.context)
 
-                        helper.fetchUrl(tracking.uri)
+                        helper.requestUrl(tracking.uri)
 
                     } while (false)
 

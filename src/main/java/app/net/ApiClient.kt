@@ -5,8 +5,7 @@ import android.net.Uri
 import app.http.ResponseCallback
 import app.ui2.PageType
 import app.rx.RequestTransformer
-import app.ui.CommonResultHandler
-import app.view.ApiPerf
+import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import app.view.UrlCodec
 import com.bluelinelabs.logansquare.LoganSquare
@@ -68,7 +67,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
 
         // Emits the callable's result once, then completes, and applies the transformer.
         @JvmStatic
-        fun createRequest(callable: java.util.concurrent.Callable<*>, transformer: rx.Observable.Transformer<Any?, *>) =
+        fun <R> createRequest(callable: java.util.concurrent.Callable<*>, transformer: rx.Observable.Transformer<Any?, R>): rx.Observable<R> =
                 { emitter: rx.Emitter<Any?> ->
                     emitter.onNext(callable.call())
                     emitter.onCompleted()
@@ -135,7 +134,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
         packet?.favorites?.values?.forEach { it.populate() }
     }
 
-    class ResponseCounter<T: ApiNode>(handler: CommonResultHandler, val threshold: Int) {
+    class ResponseCounter<T: ApiNode>(handler: ResultListener<*>, val threshold: Int) {
         var completed: Int = 0
         var pending: Int = 0
         var pendingEmitter: rx.functions.Action1<ResultListener<T>>? = null
@@ -184,14 +183,14 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
     open class ApiRequestCallback<T : AntennaJsonBase>(val responseClass: Class<T>?,
                                                        val owner: ApiClient,
                                                        endPoint: ParamEntry?,
-                                                       key: ApiPerf.Type?)
+                                                       key: AnalyticsTracker2.RequestKind?)
         : ResponseCallback() {
-        val perf: ApiPerf.Tracker = AntennaApplication.getInstance().let { application ->
-            key?.traceName(endPoint)?.let { ApiPerf.Trace(application, key, it) } ?: ApiPerf.NULL
+        val perf: AnalyticsTracker2.StateListener = AntennaApplication.getInstance().let { application ->
+            key?.describe(endPoint)?.let { AnalyticsTracker2.ApiTimingListener(application, key, it) } ?: AnalyticsTracker2.NOOP_LISTENER
         }
 
         override fun onFailure(code: Int, e: Throwable?) {
-            perf.fail(code)
+            perf.onProgress(code)
             owner.handler?.let {
                 // A 401 is reported as empty rather than as a failure, both here and in
                 // onErrorBody.
@@ -204,8 +203,8 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
         }
 
         final override fun onStart() {
-            perf.start()
-            owner.handler?.onStart3()
+            perf.onStop()
+            owner.handler?.onComplete()
         }
 
         open fun onBody(headers: Headers?, packet: T?) {
@@ -227,7 +226,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
         @Suppress("UNCHECKED_CAST")
         final override fun onSuccess(headers: Headers?, code: Int, body: Any?) {
             val response = body as retrofit2.Response<*>?
-            perf.succeed()
+            perf.onPause()
             // Maintenance is checked before success, so a maintenance packet goes to onSuccess
             // even if its success flag is set.
             val result = response?.body() as AntennaJsonBase?
@@ -246,7 +245,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
 
         final override fun onError(code: Int, body: Any?) {
             val response = body as retrofit2.Response<*>?
-            perf.fail(code)
+            perf.onProgress(code)
             // Without a parsed body, the error body is parsed with the response class
             val result: AntennaJsonBase? = run {
                 val parsed = try {
@@ -287,10 +286,10 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
     }
 
     fun get2(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry) {
-        request(handler, endPoint, null, ApiPerf.Type.COMMON_GET)
+        request(handler, endPoint, null, AnalyticsTracker2.RequestKind.COMMON_GET)
     }
 
-    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: ApiPerf.Type): rx.Subscription {
+    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: AnalyticsTracker2.RequestKind): rx.Subscription {
         // This baseUrl is overwritten below before subscribing.
         baseUrl = endPoint.key
         setHandler(handler)
@@ -309,7 +308,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
 
         // The request always goes to the API base URL, not to the endpoint key.
         baseUrl = Uri.parse(AppEnv.apiBaseUrl).toString()
-        return subscribe(createRequest(HeaderedApiCall(this@ApiClient, amh, handler), RequestTransformer(8, endPoint)))
+        return request(createRequest(HeaderedApiCall(this@ApiClient, amh, handler), RequestTransformer(8, endPoint)))
     }
 
     fun initialRequest(handler: ResultListener<in AntennaJsonBase>?, type: Int, pageUri: String?, fabAction: AntennaWidget.UpdateReason?, fbToken: String?, endPoint: ParamEntry?, appInstanceKey: PageType?) {
@@ -318,7 +317,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
             BehaviorTracker.getInstance().trackInit(pageUri)
         }
         setHandler(handler)
-        val key = if (type == 1) ApiPerf.Type.INITIAL else null
+        val key = if (type == 1) AnalyticsTracker2.RequestKind.INITIAL else null
         this.callback = InitialCallback(this@ApiClient, type, pageUri, key)
         val task = InitialRequestTask(this@ApiClient, pageUri, type, fabAction, fbToken, appInstanceKey, endPoint, handler)
         // Only the first initial request runs on its own thread

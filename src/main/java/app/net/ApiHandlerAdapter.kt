@@ -1,12 +1,13 @@
 package app.net
 
+import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.net.data.ApiCommon
 
 class ApiHandlerAdapter(counter: ApiClient.ResponseCounter<ApiCommon>) : ResultListener<ApiCommon> {
 
     val counter: ApiClient.ResponseCounter<ApiCommon> = counter
 
-    override fun onError(code: Int, e: Throwable?, packet: ApiCommon?) {
+    override fun onError(code: Int, e: Throwable?, packet: ApiNode?) {
         counter.emit(rx.functions.Action1 {
             it.onError(code, e, packet)
         })
@@ -18,9 +19,9 @@ class ApiHandlerAdapter(counter: ApiClient.ResponseCounter<ApiCommon>) : ResultL
         })
     }
 
-    override fun onStart3() {
+    override fun onComplete() {
         counter.emit(rx.functions.Action1 {
-            it.onStart3()
+            it.onComplete()
         })
     }
 

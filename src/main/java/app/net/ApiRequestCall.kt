@@ -5,7 +5,7 @@ import app.api.DataService
 import app.function.ResultCallable
 import java.util.concurrent.TimeUnit
 
-internal class ApiRequestCall(private val client: ApiClient, private val url: String?, private val mode: Int) : ResultCallable {
+internal class ApiRequestCall(private val client: ApiClient, private val url: String?, private val mode: Int) : ResultCallable<Any> {
 
     override fun call(): Any {
         // Mode 0 builds the base service with no handler, and any other mode builds the data
@@ -19,8 +19,8 @@ internal class ApiRequestCall(private val client: ApiClient, private val url: St
                 val headers = ApiClient.buildHeaders(client.context, url, null, null, null)
                 // The client's timeout applies when it is positive; otherwise 180 s gives 180000
                 // ms.
-                val timeoutMillis: Int = if (client.timeoutMillis > 0) client.resolveTimeout() else TimeUnit.SECONDS.toMillis(180).toInt()
-                client.createWithTimeout(DataService::class.java, headers, timeoutMillis)
+                val timeoutMillis: Int = if (client.timeout > 0) client.timeoutMillis else TimeUnit.SECONDS.toMillis(180).toInt()
+                client.apply { timeout = timeoutMillis }.create(DataService::class.java, headers, null)
             }
         }
     }

@@ -1,15 +1,15 @@
 package app.net
 
-import app.view.ApiDefinition
+import app.view.AnalyticsTracker2
 import jp.zallelix.app.net.data.ApiCommon
 import okhttp3.Headers
 
-class CommonCallback(val owner: ApiClient, param: ParamEntry) : ApiClient.ApiRequestCallback<ApiCommon>(ApiCommon::class.java, owner, param, ApiDefinition.Endpoint.COMMON_POST) {
+class CommonCallback(owner: ApiClient, param: ParamEntry) : ApiClient.ApiRequestCallback<ApiCommon>(ApiCommon::class.java, owner, param, AnalyticsTracker2.RequestKind.COMMON_POST) {
 
-    override fun onResponse(headers: Headers?, base: ApiCommon?) {
+    override fun onBody(headers: Headers?, base: ApiCommon?) {
         // Runs even when base is null; populatePages receives that null as-is.
         base.also {
-            super.onResponse(headers, it)
+            super.onBody(headers, it)
             owner.populatePages(it)
         }
     }

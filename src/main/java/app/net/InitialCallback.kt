@@ -2,11 +2,12 @@ package app.net
 
 import app.log.Logger
 import app.view.AntennaUser
-import app.view.ApiDefinition
+import app.view.AnalyticsTracker2
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.AntennaJsonBase
 import jp.zallelix.app.net.data.ApiInitial
 import okhttp3.Headers
 
@@ -14,7 +15,7 @@ import okhttp3.Headers
  * Handles the initial API response. Mode 1 additionally reports errors, stores the session token
  * header and aliases page URIs; other modes only persist the returned settings.
  */
-class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?, method: ApiDefinition.Endpoint)
+class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, method: AnalyticsTracker2.RequestKind?)
     : ApiClient.ApiRequestCallback<ApiInitial>(ApiInitial::class.java, owner, null, method) {
 
     override fun onError(statusCode: Int, error: Throwable?) {
@@ -24,8 +25,8 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
             Logger.report(Throwable("ApiInitial : onError statusCode=$statusCode", error))
     }
 
-    override fun deliverResult(statusCode: Int, result: ApiInitial?) {
-        super.deliverResult(statusCode, result)
+    override fun onErrorBody(statusCode: Int, result: AntennaJsonBase?) {
+        super.onErrorBody(statusCode, result)
 
         if (mode == 1 && statusCode != 0) {
             // The error message comes from the parsed body when there is one, otherwise "no
@@ -36,7 +37,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
         }
     }
 
-    override fun onResponse(headers: Headers?, base: ApiInitial?) {
+    override fun onBody(headers: Headers?, base: ApiInitial?) {
         // A null body skips every step below, so no stored preference is changed or cleared.
         base?.let { result ->
             result.channels?.forEach { channel ->
@@ -118,7 +119,7 @@ class InitialCallback(val owner: ApiClient, val mode: Int, val pageUri: String?,
                 }
 
                 pageUri?.let { uri ->
-                    AppContext.normalizePageUri(uri)?.let { normalized ->
+                    AppContext.normalizeUrl(uri)?.let { normalized ->
                         result.api_by_page_uri?.let { apiByPageUri ->
                             if (uri != normalized) {
                                 val api = apiByPageUri[uri]

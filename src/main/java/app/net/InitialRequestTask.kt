@@ -3,10 +3,9 @@ package app.net
 import app.api.InitialService
 import app.ui2.PageType
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.widget.AntennaWidget
 
-internal class InitialRequestTask(private val client: ApiClient, private val deeplink: String?, private val from: Int, private val widgetSource: AntennaWidget.UpdateReason?, private val notificationId: String?, private val initialMenu: PageType?, private val request: InitialParams?, private val handler: ResultListener<ApiNode>) : Runnable {
+internal class InitialRequestTask(private val client: ApiClient, private val deeplink: String?, private val from: Int, private val widgetSource: AntennaWidget.UpdateReason?, private val notificationId: String?, private val initialMenu: PageType?, private val request: ParamEntry?, private val handler: ResultListener<*>?) : Runnable {
 
     override fun run() {
         val context = client.context
@@ -17,7 +16,7 @@ internal class InitialRequestTask(private val client: ApiClient, private val dee
         val secretKey = if (initialSecretKey.isNullOrEmpty()) prefs.userToken else initialSecretKey
         // The signature covers whole seconds, for example 1700000000123 ms becomes 1700000000.
         val unixTime = System.currentTimeMillis() / 1000L
-        val signature = ApiClient.signer.signParams(secretKey, unixTime)
+        val signature = ApiClient.signParams(secretKey, unixTime)
         val headers = ApiClient.buildHeaders(context, null, secretKey, signature, unixTime.toString())
 
         if (deeplink != null) headers["X-Deeplink"] = deeplink
@@ -35,9 +34,9 @@ internal class InitialRequestTask(private val client: ApiClient, private val dee
         // A supplied request overrides the base URL; if it yields no call, the default fetch below
         // runs with that changed base URL.
         if (request != null) {
-            client.baseUrl = request.baseUrl
+            client.baseUrl = request.key
             val service = client.create(InitialService::class.java, headers, handler)
-            val call = service.initialWith(request.url)
+            val call = service.initialWith(request.value)
             if (call != null) {
                 client.request(call)
                 return

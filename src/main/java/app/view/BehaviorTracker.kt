@@ -131,7 +131,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         if (!com.bumptech.glide.i_2.l(event.actions)) {
             for (action in event.actions) {
                 val trackingAction = action.getTrackingAction() ?: continue
-                ApiClient.ensureClient(context).fetchUrl(trackingAction.uri)
+                ApiClient.create(context).requestUrl(trackingAction.uri)
             }
             // Only the first action that matches a tracked field or action type is forwarded to
             // analytics.
@@ -335,17 +335,17 @@ class BehaviorTracker(@JvmField val context: Context) {
             if (errorCode == 500) tracker.reportSendError(events)
         }
         fun sendEvents() {
-            val client = ApiClient.ensureClient(tracker.context)
+            val client = ApiClient.create(tracker.context)
             client.baseUrl = endPoint.url
             client.cancelled = false
             client.setHandler(this)
-            client.responseHandler = ApiClient.ResponseHandler(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
+            client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
             // When no token is given, the account's token is used.
             val bToken = token ?: AppContext.getPreferences(client.context).userToken
             val uri = Uri.parse(AppEnv.apiBaseUrl)
             // This overrides the endpoint URL set above, so the request goes to the API base URL.
             client.baseUrl = uri.toString()
-            client.execute(ApiClient.createRequest(ApiRequestCall(client, bToken, 1), BoundCallback(events, endPoint)))
+            client.request(ApiClient.createRequest(ApiRequestCall(client, bToken, 1), BoundCallback(events, endPoint)))
         }
         override fun onSuccess(errorCode: Int, response: ApiNode?) {
             events.clear()

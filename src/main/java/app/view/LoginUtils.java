@@ -69,7 +69,7 @@ public final class LoginUtils {
     }
     param.addParam("%{login_type}", android.support.v4.media.b.f(loginValue));
     param.addParam("%{account_id}", userId);
-    ApiClient apiClient = ApiClient.ClientHelpers.create(fragment.requireActivity().getApplication());
+    ApiClient apiClient = ApiClient.create(fragment.requireActivity().getApplication());
     apiClient.get2(apiCallback, param);
   }
 

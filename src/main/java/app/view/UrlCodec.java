@@ -65,7 +65,7 @@ public final class UrlCodec {
 				result = new char[0];
 			} else {
 				result = new char[byteData.length * 2];
-				final char[] hexDigits = EMPTY_CHARS;
+				final char[] hexDigits = HEX_DIGITS;
 				for (int i = 0, j = 0; i < byteData.length; i++, j += 2) {
 					byte b = byteData[i];
 					result[j] = hexDigits[(b & 0xf0) >>> 4];

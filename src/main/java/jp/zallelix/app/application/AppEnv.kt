@@ -12,4 +12,10 @@ object AppEnv {
     val apiBaseUrl: String
         get() = System.getProperty("app.api.base_url")?.takeIf { it.isNotEmpty() }
             ?: DEFAULT_API_BASE_URL
+
+    /** Base URL of the search suggestions ("app.suggest.base_url"), else Google. */
+    @JvmStatic
+    val suggestBaseUrl: String
+        get() = System.getProperty("app.suggest.base_url")?.takeIf { it.isNotEmpty() }
+            ?: "https://www.google.com/"
 }

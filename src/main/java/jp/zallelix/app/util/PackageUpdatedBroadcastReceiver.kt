@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.TaskRunnable
 
 import app.api.DeviceTokenApi
@@ -27,13 +28,13 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
         AppContext.BackgroundRunner.execute({ deviceToken: String? ->
             deviceToken?.let {
                 val created = ApiClient.initialStarted
-                val context = ApiClient.ClientHelpers.create(context)
+                val context = ApiClient.create(context)
                 val callback = SilentDeviceTokenCallback()
                 // Seconds since the epoch, since the same value is signed and also sent as a
                 // string header.
                 val now = System.currentTimeMillis() / 1000
                 AppContext.prepare()
-                context.baseUrl = "https://service.example"
+                context.baseUrl = AppEnv.apiBaseUrl
                 val preferences = AppContext.getPreferences(
                     context.context
                 )
@@ -46,7 +47,7 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
                 // The token is URL-encoded before substitution so it stays a single path segment.
                 val encoded = UrlCodec.urlEncode(it, true)
                 val apiPath = StringUtils.replace("silent_device_token/:device_token", ":device_token", encoded)
-                val params = ApiClient.ClientHelpers.signParams(secret, now)
+                val params = ApiClient.signParams(secret, now)
                 val metadata = ApiClient.buildHeaders(context.context, null, secret, params, now.toString())
                 val impl = context.create(DeviceTokenApi::class.java, metadata, callback)
                 val callable = impl.register("antenna", "android", "8.0.17", apiPath)

@@ -761,8 +761,8 @@ public final class WidgetModelStore {
         }
 
         if (requestAccepted) {
-            final ApiClient client = ApiClient.Companion.getInstance(appContext);
-            client.enabled = false;
+            final ApiClient client = ApiClient.create(appContext);
+            client.setShareResults(false);
             client.initialRequest(listener, 2, null, fetchReason, null, null, null);
         }
 

@@ -9,7 +9,8 @@ import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import app.view.Callback2
 import app.view.FileCache
-import common.Requests
+import app.view.AnalyticsTracker2
+import api.StatsApi
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.AppEnv
@@ -129,21 +130,20 @@ class ActivityStatsUploader(val context: Context) {
                         val client = ApiClient.create(callback.context)
                         val requestEndPoint = callback.endPoint
                         val stats = callback.stats
-                        client.baseUrl = requestEndPoint.url
-                        client.setListener(callback)
-                        client.request = ApiClient.Request(ApiSimple::class.java, client, requestEndPoint, Requests.Category.BEHAVIOR)
+                        client.baseUrl = requestEndPoint.key
+                        client.setHandler(callback)
+                        client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, requestEndPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
                         // The token is read once here, before the request starts, and applied in
                         // the prepare step.
                         val token = AppContext.getPreferences(client.context).userToken
-                        AppEnv
-                        val baseUri = Uri.parse("https://backend.service.example")
+                        val baseUri = Uri.parse(AppEnv.apiBaseUrl)
                         // Overrides the endpoint URL set a few lines earlier, so this base is the
                         // one the request uses.
                         client.baseUrl = baseUri.toString()
-                        client.execute(
-                            ApiClient.prepare(
-                                { client.setAuthorization(token) },
-                                { requestEndPoint.buildParams(stats) }
+                        client.request(
+                            ApiClient.createRequest(
+                                { client.create(StatsApi::class.java, ApiClient.buildHeaders(client.context, token, null, null, null), null) },
+                                rx.Observable.Transformer<Any?, retrofit2.Response<ApiSimple>> { services -> services.flatMap { (it as StatsApi).sendStats(stats, requestEndPoint.value) } }
                             )
                         )
                         started = true
@@ -173,7 +173,7 @@ class ActivityStatsUploader(val context: Context) {
         }
     }
 
-    class SendStatsCallback(val owner: ActivityStatsUploader, val context: Context, model: ActivityStats, endPoint: ParamEntry) : NoOpResultListener("sendActivityStats") {
+    class SendStatsCallback(val owner: ActivityStatsUploader, val context: Context, model: ActivityStats, endPoint: ParamEntry) : NoOpResultListener<ApiNode>("sendActivityStats") {
         val stats: ActivityStats = model
         val endPoint: ParamEntry
         var dateCallback: Callback2<Date?>? = null

@@ -25,7 +25,7 @@ import app.notification.NotificationTask;
 import app.notification.ReceivedRequestTask;
 
 import app.net.ApiClient;
-import app.net.ApiRequest;
+import app.net.ParamEntry;
 
 import app.view.Callback2;
 import app.view.FileCache;
@@ -77,16 +77,16 @@ public final class NotificationScheduler {
 		if(url == null)
 			return;
 
-		ApiRequest request = AppContext.createRequest(url);
+		ParamEntry request = AppContext.createParamEntry(url);
 		if(request == null)
 			return;
 
 		// Placeholders are filled in the request before sending; the method is always reported as
 		// "push".
-		request.replace("%{notification_id}", notificationId);
-		request.replace("%{notification_method}", "push");
+		request.addParam("%{notification_id}", notificationId);
+		request.addParam("%{notification_method}", "push");
 		AntennaApplication application = AntennaApplication.Companion.getInstance();
-		ApiClient.Companion.getInstance(application).send(new ReceivedRequestTask(scheduler, notificationId), request);
+		ApiClient.create(application).get2(new ReceivedRequestTask(scheduler, notificationId), request);
 	}
 
 	/**
