@@ -21,7 +21,7 @@ import jp.zallelix.app.data.NodeChannel
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiInitial
 import app.ui.MenuTabRootFragment
-import app.ui.ResultCallback
+import app.view.Callback2
 import app.ui.MainController
 import app.ui2.PageType
 import jp.zallelix.app.view.AppImageView
@@ -232,7 +232,7 @@ class FooterNavigator internal constructor(
      * holds this instance, then releases it.
      */
     class NotificationBadge(val owner: FooterNavigator) : Badge() {
-        fun queryNotificationCount(callback: ResultCallback<SessionManager.CountPair>) {
+        fun queryNotificationCount(callback: Callback2<SessionManager.CountPair>) {
             val context: Context? = owner.menuRef.get()?.context
             val apiPage = SessionManager.instance
             val app = AppContext
@@ -277,7 +277,7 @@ class FooterNavigator internal constructor(
     }
 
     class ChannelBadge(val owner: FooterNavigator) : Badge() {
-        fun queryChannelBadge(callback: ResultCallback<SessionManager.CountPair>) {
+        fun queryChannelBadge(callback: Callback2<SessionManager.CountPair>) {
             val context = owner.menuRef.get()?.context
             val session = SessionManager.instance
             // Builds the id-to-channel map from the initial API data on first use
@@ -333,7 +333,7 @@ class FooterNavigator internal constructor(
     }
 
     class HomeBadge(val owner: FooterNavigator) : Badge() {
-        fun queryHomeBadge(callback: ResultCallback<SessionManager.CountPair>) {
+        fun queryHomeBadge(callback: Callback2<SessionManager.CountPair>) {
             val context = owner.menuRef.get()?.context
             val session = SessionManager.instance
             var badgeRaw: Int

@@ -5,7 +5,7 @@ import crash.CrashReporter
 import startup.AppInitializer
 import app.ui.SplashFragment
 import app.view.UserIdentifierSetup
-import view.ViewCache
+import jp.zallelix.app.view.movie.PlayerCache
 import java.util.ArrayList
 
 class AntennaApplication : MultiDexApplication() {
@@ -77,7 +77,7 @@ class AntennaApplication : MultiDexApplication() {
 
     override fun onTerminate() {
         CrashReporter.detach()
-        ViewCache.release()
+        PlayerCache.instance.releaseAll()
         super.onTerminate()
     }
 

@@ -250,6 +250,14 @@ object AppContext {
                 return caps.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
             }
 
+        /** The kind of the active network, read when asked. */
+        class CurrentNetwork(private val type: Int?) {
+            fun isWifi(): Boolean = type == ConnectivityManager.TYPE_WIFI
+        }
+
+        @Suppress("DEPRECATION")
+        fun currentNetwork(): CurrentNetwork = CurrentNetwork(connectivity?.activeNetworkInfo?.type)
+
         fun notifyChanged() {
             for (listener in networkListeners) {
                 listener.onNetworkChanged(this)

@@ -4,13 +4,13 @@ import android.content.Context
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.activity.ActivityStats
 import jp.zallelix.app.model.activity.ActivityStatsUploader
-import util.Callback
+import app.view.Callback2
 import java.util.Date
 
 /**
  * Kind 0 clears every app preference; any other kind records when a stats upload was sent.
  */
-class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callback<Any?> {
+class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callback2<Any?> {
   override fun onResult(t: Any?) {
     when (kind) {
       0 -> {
@@ -21,7 +21,7 @@ class ActivityCallback(val kind: Int, val target: Any?, val next: Any?) : Callba
       }
       else -> {
         val sendTask = target as ActivityStatsUploader.SendTask
-        val completion = next as Callback<Boolean>?
+        val completion = next as Callback2<Boolean>?
         val date = t as Date?
         sendTask.state = 6
         if (date != null) {

@@ -30,7 +30,7 @@ class BehaviorDevice : JsonObjectBase() {
 				val networkMonitor = AppContext.network(context)
 				// network stays null when offline; when online it is "wifi" on a Wi-Fi network and
 				// "mobile" otherwise.
-				if (networkMonitor.isOnline()) {
+				if (networkMonitor.isOnline) {
 					network = if (networkMonitor.currentNetwork().isWifi()) "wifi" else "mobile"
 				}
 

@@ -5,12 +5,12 @@ import header.CompletionTask
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.cover.ClearAndNotifyTask
 import jp.zallelix.app.model.cover.CoverManager
-import util.Callback
+import app.view.Callback2
 
 /**
  * Clears the cover data, then runs task 2, which clears preferences and then the completion.
  */
-class CoverCallback(val context: Context, completion: CompletionTask) : Callback<Boolean?> {
+class CoverCallback(val context: Context, completion: CompletionTask) : Callback2<Boolean?> {
   val completion: Runnable = completion
 
   /**

@@ -25,7 +25,7 @@ class NodeAlbum : JsonObjectBase() {
 
     public val title: String?
         get() {
-            val shortSession = SHORT_TIMEOUT_MS.getActiveSession()
+            val shortSession = SessionManager.instance
             return if (shortSession == null) {
                 _title
             } else {
@@ -54,11 +54,11 @@ class NodeAlbum : JsonObjectBase() {
         }
         // Bumps the change count and invalidates the album page and my menu so they reload with
         // the new membership.
-        val shortSession = SHORT_TIMEOUT_MS.getActiveSession()
+        val shortSession = SessionManager.instance
         if (shortSession != null) {
             shortSession.changeCount.incrementAndGet()
-            shortSession.invalidate("app://albums/$id")
-            shortSession.invalidate("app://my_menu")
+            shortSession.invalidatePage("app://albums/$id")
+            shortSession.invalidatePage("app://my_menu")
         }
     }
 
@@ -77,12 +77,12 @@ class NodeAlbum : JsonObjectBase() {
 
         @JvmStatic
         fun albumAdded(title: String) {
-            SHORT_TIMEOUT_MS.getActiveSession()?.idToUri?.onAdded()
+            SessionManager.instance?.idToUri?.onAdded()
         }
 
         @JvmStatic
         fun setAlbumTitle(code: Int, title: String?) {
-            SHORT_TIMEOUT_MS.getActiveSession()?.idToUri?.onRenamed(code, title)
+            SessionManager.instance?.idToUri?.onRenamed(code, title)
         }
     }
 

@@ -53,10 +53,10 @@ class NodeMovie : JsonObjectBase() {
     private var _fullPlay: LinkTarget? = null
 
     /**
-     * The caution applies only while the session has not recorded agreement.
+     * The caution applies only off Wi-Fi, where the video uses mobile data.
      */
     fun isLongCautionRequired(context: Context): Boolean {
-        return this._long_caution == true && AppContext.appBus(context).session().hasAgreed() == false
+        return this._long_caution == true && AppContext.network(context).currentNetwork().isWifi() == false
     }
 
     companion object { private const val serialVersionUID: Long = 1 }

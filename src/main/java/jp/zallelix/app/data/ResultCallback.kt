@@ -1,18 +1,18 @@
 package jp.zallelix.app.data
 
 import jp.zallelix.app.model.activity.ActivityStatsUploader
-import util.Callback
+import app.view.Callback2
 
 /**
  * Kind 0 adds up per-key badge counts into a single CountPair; for example {a:(2,1), b:(3,0)}
  * gives (5,1).
  */
-class ResultCallback(val kind: Int, val target: Any?) : Callback<Any?> {
+class ResultCallback(val kind: Int, val target: Any?) : Callback2<Any?> {
 
     override fun onResult(t: Any?) {
         when (kind) {
             0 -> {
-                val callback = target as Callback<SessionManager.CountPair>
+                val callback = target as Callback2<SessionManager.CountPair>
                 val badges = t as HashMap<*, *>
                 var itemCount = 0
                 var componentCount = 0

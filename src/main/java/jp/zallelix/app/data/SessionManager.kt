@@ -5,7 +5,7 @@ import android.content.Context
 import app.channel.ui.FeedClipHolder
 import app.net.ApiClient
 import app.net.NoOpResultListener
-import app.ui.ResultCallback
+import app.view.Callback2
 import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
 import jp.zallelix.app.application.AppContext
@@ -228,6 +228,32 @@ class SessionManager {
     val uriVersion: Int
         get() = uriCounter.get()
 
+    /** Goes up each time an album changes (added, renamed, an article put in or taken out). */
+    @JvmField
+    val changeCount = AtomicInteger()
+
+    val requestCounter: Int
+        get() = changeCount.get()
+
+    /** Album titles renamed on this device, by album id. */
+    inner class AlbumTitles {
+        private val titles = ChangeCache<Int, String?>()
+
+        fun resolveTitle(createdAt: Long, id: Int, parsed: String?): String? = titles.lookup(createdAt, id, parsed)
+
+        fun onAdded() {
+            changeCount.incrementAndGet()
+        }
+
+        fun onRenamed(id: Int, title: String?) {
+            titles.store(id, title)
+            changeCount.incrementAndGet()
+        }
+    }
+
+    @JvmField
+    val idToUri = AlbumTitles()
+
     /** Drops a loaded page so the next visit loads it again. */
     fun invalidatePage(uri: String?) {
         if (uri != null && pageCache.remove(uri) != null) uriCounter.incrementAndGet()
@@ -303,7 +329,7 @@ class SessionManager {
     }
 
     /** Unread notifications: those that started after the list was last opened. */
-    fun countUnreadNotifications(callback: ResultCallback<CountPair>) {
+    fun countUnreadNotifications(callback: Callback2<CountPair>) {
         val seen = getNewsLastShown()
         val unread = if (isInitialized()) {
             initial.notifications?.count { n -> n.start_at.let { it != null && (seen == null || it.after(seen)) } } ?: 0

@@ -12,7 +12,7 @@ import app.notification.ContentIdentifiers
 import app.ui.BaseMenuFragment
 import app.ui.MenuTabRootFragment
 import app.ui.SplashFragment
-import util.Callback
+import app.view.Callback2
 import util.StoreTask
 import util.ViewAnimator
 import app.view.ViewUtils
@@ -31,7 +31,7 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
     when (taskId) {
       0 -> {
         val sessionManager = first as SessionManager
-        val callback = second as Callback<*>
+        val callback = second as Callback2<*>
         // The push-forwarding wrapper sits between the fetch and the caller's callback.
         sessionManager.fetchNotifications(1, PushForwardingCallback(callback))
       }

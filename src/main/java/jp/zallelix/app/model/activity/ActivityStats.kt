@@ -1,6 +1,6 @@
 package jp.zallelix.app.model.activity
 
-import app.view.AnalyticsTracker
+import util.truncateToDay
 import app.view.DateFormats
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
@@ -343,7 +343,7 @@ class ActivityStats(launchType: LaunchType? = null) : JsonObjectBase(), Cloneabl
         // device time zone.
         val cal = DateFormats.tokyoCalendar(timestamp)
         cal.add(Calendar.DATE, days)
-        AnalyticsTracker.truncateToDay(cal)
+        cal.truncateToDay()
         // A null sum_at compares as 0 and so never passes for any recent timestamp.
         return (sum_at?.time ?: 0L) >= cal.timeInMillis
     }
