@@ -1,7 +1,7 @@
 package app.net
 
 import app.log.Logger
-import app.view.AntennaUser
+import app.view.UserIdentifierSetup
 import app.view.AnalyticsTracker2
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AntennaApplication
@@ -49,7 +49,7 @@ class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, met
                 // value; the same rule applies to salt, secret and token.
                 if (it.isNotEmpty()) {
                     prefs.edit().putString("antenna_user_id", it).commit()
-                    AntennaUser.update(owner.context)
+                    UserIdentifierSetup.setUserIdentifiers(owner.context)
                 }
             }
             result.salt?.let {

@@ -176,7 +176,7 @@ class AnalyticsTracker2(context: Context) {
 		if (pageOption != null) {
 			hashMap["cd3"] = pageOption
 		}
-		val seed = preferences.getUserGroupingSeed()
+		val seed = preferences.userGroupingSeed
 		val str3 = if (seed != null) {
 			// A seed of 0.37 gives 7.4, then 7, then "g07". The min keeps 1.0 at "g19".
 			String.format(Locale.ROOT, "g%02d", *arrayOf<Any>(Math.min((seed.toFloat() * 20.0f).toInt(), 19))) as String

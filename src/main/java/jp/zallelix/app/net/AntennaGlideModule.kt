@@ -9,11 +9,13 @@ import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool
 import com.bumptech.glide.load.engine.cache.LruResourceCache
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.target.ViewTarget
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import okhttp3.OkHttpClient
+import java.io.InputStream
 import java.lang.ref.WeakReference
 import java.util.concurrent.TimeUnit
 
@@ -62,7 +64,7 @@ class AntennaGlideModule : AppGlideModule() {
                 .readTimeout(timeout.toLong(), TimeUnit.MILLISECONDS)
                 .retryOnConnectionFailure(true)
                 .build()
-        registry.k(OkHttpUrlLoader.Factory(client))
+        registry.replace(GlideUrl::class.java, InputStream::class.java, OkHttpUrlLoader.Factory(client))
 
         // Held weakly so other code can reuse this client without keeping it alive.
         okHttpClientRef = WeakReference(client)
