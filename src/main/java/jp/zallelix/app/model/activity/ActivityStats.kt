@@ -1,6 +1,5 @@
 package jp.zallelix.app.model.activity
 
-import app.view.AnalyticsTracker
 import app.view.DateFormats
 import com.bluelinelabs.logansquare.annotation.JsonField
 import com.bluelinelabs.logansquare.annotation.JsonObject
@@ -8,6 +7,7 @@ import jp.zallelix.app.data.DateConverter
 import jp.zallelix.app.data.JsonObjectBase
 import app.ui2.PageType as ScreenType
 import java.util.Calendar
+import util.truncateToDay
 import java.util.Date
 import kotlin.reflect.KMutableProperty1
 
@@ -343,7 +343,7 @@ class ActivityStats(launchType: LaunchType? = null) : JsonObjectBase(), Cloneabl
         // device time zone.
         val cal = DateFormats.tokyoCalendar(timestamp)
         cal.add(Calendar.DATE, days)
-        AnalyticsTracker.truncateToDay(cal)
+        cal.truncateToDay()
         // A null sum_at compares as 0 and so never passes for any recent timestamp.
         return (sum_at?.time ?: 0L) >= cal.timeInMillis
     }
