@@ -1480,30 +1480,30 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     public open fun registerMovieOwner() {
-        val cache = PlayerCache
+        val cache = PlayerCache.instance
 
         // Assigning the owner is skipped when this fragment already holds it, so players are
         // updated only when ownership changes.
         if (cache.listenerRef?.get() !== this) {
             cache.listenerRef = WeakReference(this)
-            PlayerCache.trace()
-            PlayerCache.trace()
-            if (!cache.pendingPlayers.isEmpty()) {
-                cache.updatePlayers()
+            Logger.trace()
+            Logger.trace()
+            if (!cache.players.isEmpty()) {
+                cache.releaseAll()
             }
         }
     }
 
     public open fun unregisterMovieOwner() {
-        val cache = PlayerCache
+        val cache = PlayerCache.instance
 
         // Ownership is released only by the fragment that holds it.
         if (cache.listenerRef?.get() === this) {
             cache.listenerRef = null
-            PlayerCache.trace()
-            PlayerCache.trace()
-            if (!cache.pendingPlayers.isEmpty()) {
-                cache.updatePlayers()
+            Logger.trace()
+            Logger.trace()
+            if (!cache.players.isEmpty()) {
+                cache.releaseAll()
             }
         }
     }

@@ -21,7 +21,6 @@ import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import app.view.UrlCodec
 import jp.zallelix.app.R
-import jp.zallelix.app.application.AppContext
 
 open class NodeActivityHost : FragmentActivity() {
     class BackStackHelper {
@@ -159,7 +158,7 @@ open class NodeActivityHost : FragmentActivity() {
         if (AnalyticsTracker2.getCurrentActivity() == null) {
             // Depth is 0 here. onStart sets it to 1, onResume to 2, and onStop resets it to 0.
             AnalyticsTracker2.currentActivity.set(AnalyticsTracker2.ActivityHolder(this, 0))
-            AnalyticsTracker2.initialize(AppContext.from(this))
+            AnalyticsTracker2.getInstance2(this)
         }
     }
 

@@ -2,6 +2,7 @@ package app.fragment
 
 import androidx.fragment.app.AppFragmentBase
 import androidx.fragment.app.Fragment
+import app.header.AutoHideTarget
 import app.header.BaseListController
 import app.panel.PanelAdapter
 import jp.zallelix.app.application.AppContext
@@ -31,7 +32,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
 
     open fun dispatchVisibility(visible: Boolean) {
         val loader = this.loader ?: return
-        val callbacks = loader.viewCallbacks
+        val callbacks = loader.viewCallbacks as ArrayList<AutoHideTarget>
         val anchor = loader.container
         // Becoming visible only reattaches when the host is in its active state; in every case the
         // hidden branch below is skipped by the early return.
@@ -88,7 +89,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
         if (!this.isResumed() || isPausing()) return false
 
         val activity = this.getHostActivity()
-        if (activity != null && !activity.foreground) return false
+        if (activity != null && !activity.resumed) return false
 
         // Every ancestor must also be resumed and not pausing, not just the direct parent.
         var parent2 = (this as Fragment).parentFragment
@@ -157,7 +158,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
         super.onStop()
         val loader = this.loader
         if (loader != null && loader.isActiveState()) {
-            val callbacks = loader.viewCallbacks
+            val callbacks = loader.viewCallbacks as ArrayList<AutoHideTarget>
             if (callbacks.isNotEmpty()) {
                 val it = callbacks.iterator()
                 while (it.hasNext()) {
@@ -190,7 +191,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
                     container.viewTreeObserver.removeOnPreDrawListener(preDrawListener)
                 }
                 if (loader.viewCallbacks.isNotEmpty()) {
-                    val it = loader.viewCallbacks.iterator()
+                    val it = (loader.viewCallbacks as ArrayList<AutoHideTarget>).iterator()
                     while (it.hasNext()) {
                         it.next().onDismiss()
                     }

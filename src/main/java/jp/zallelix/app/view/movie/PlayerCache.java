@@ -57,7 +57,7 @@ public final class PlayerCache {
         checkMainThread();
 
         // Removing the entry hands ownership to the caller; the player is returned only for states
-        // the a_2 check allows, otherwise it is released and null is returned.
+        // 1 (preparing) and 2 (prepared), otherwise it is released and null is returned.
         final CachedPlayer cached = this.players.remove(uri);
 
         if (cached == null) {
@@ -67,7 +67,7 @@ public final class PlayerCache {
         // Detaches listeners and fails pending callbacks before the player changes owner.
         cached.release(false);
 
-        if (androidx.appcompat.graphics.drawable.a_2.a(cached.state) <= 1) {
+        if (cached.state <= 2) {
             return new PlayerHolder(cached.mediaPlayer, cached.state);
         } else {
             releasePlayer(cached);
@@ -124,7 +124,7 @@ public final class PlayerCache {
 
         /**
          * Releases the player if it is no longer the map entry for its URI, or if the new state
-         * fails the a_2 check. Waiting callbacks stay queued at state 1; state 2 calls onReady and
+         * is neither 1 (preparing) nor 2 (prepared). Waiting callbacks stay queued at state 1; state 2 calls onReady and
          * any other state calls onError2, each once.
          */
         public static void setState(final CachedPlayer cache, final int state) {
@@ -134,7 +134,7 @@ public final class PlayerCache {
 
             // LRUからいなくなってたら破棄
             if (players.get(cache.uri) == cache) {
-                if (!(androidx.appcompat.graphics.drawable.a_2.a(cache.state) <= 1)) {
+                if (!(cache.state <= 2)) {
                     players.remove(cache.uri);
                     cache.release(true);
                     releasePlayer(cache);
