@@ -10,7 +10,7 @@ import app.action.ChannelOrderUpdateAction
 import app.action.ProgressTask
 import app.channel.ui.ChannelItemHolder
 import app.channel.ui.PanelView
-import app.fragment.BaseFragment
+import app.fragment.ManagedFragment
 import app.fragment.BlockableFragment
 import app.fragment.DismissGuard
 import app.header.FooterNavigator
@@ -164,7 +164,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
      * The screen is blocked with an overlay while the new order is built and sent.
      */
     fun updateOrderAndRun(action: ChannelActionEvent) {
-        BaseFragment.showOverlay(this, BaseFragment.Purpose.BLOCK, false, 14)
+        showOverlay(ManagedFragment.Purpose.BLOCK)
         val channelIds = mutableListOf<Int>()
         panelAdapter?.run {
             // only the visible channels from the channel with id 1 onward are sent

@@ -12,7 +12,6 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import app.channel.ui.SearchPanel
 import app.databinding.SearchInputBindingBase
-import app.fragment.BaseFragment
 import app.fragment.DismissGuard
 import app.header.ColorFilterAnimatorListener
 import app.header.HeaderController
@@ -349,7 +348,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
             if (nodeAction == null) continue
             // "%{keyword}" is the placeholder in the action URI that is replaced by the typed
             // keyword. A failed request gets an error message in that tab only.
-            val create = BaseFragment.createRequest(nodeAction.uri)
+            val create = AppContext.createParamEntry(nodeAction.uri)
             if (create != null) {
                 create.addParam("%{keyword}", keyword)
                 // Unless keepResults is set, the tab's current results are cleared before the new
