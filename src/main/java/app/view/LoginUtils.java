@@ -62,7 +62,7 @@ public final class LoginUtils {
   }
 
   public static void reportOauthLogin(BaseFragment fragment, int loginValue, String userId, NetworkCallback apiCallback) {
-    ParamEntry param = fragment.findGlobalAction("oauth_login");
+    ParamEntry param = fragment.getPageForAction("oauth_login");
     if (param == null) {
       Logger.report(new IllegalStateException("No GlobalAction : oauth_login"));
       return;
