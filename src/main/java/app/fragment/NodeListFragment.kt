@@ -162,7 +162,5 @@ abstract class NodeListFragment :
         nodeAction = null
     }
 
-    override fun getHost(): BaseListController<*>? = listHost
-
     override fun getLoadController(): BaseListController<*>? = listHost
 }

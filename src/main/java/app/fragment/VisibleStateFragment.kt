@@ -16,7 +16,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
     var visibleToUser = false
     var started = false
 
-    val loader: BaseListController<*>? get() = (this as? BaseListController.HostOwner)?.getHost()
+    val loader: BaseListController<*>? get() = (this as? BaseListController.HostOwner)?.getLoadController()
 
     /**
      * Called from pause, resume, register and unregister; repeated calls with no change in

@@ -807,7 +807,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
     }
 
     public interface HostOwner {
-        BaseListController<?> getHost();
+        BaseListController<?> getLoadController();
     }
 
     /**
