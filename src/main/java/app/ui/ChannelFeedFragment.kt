@@ -555,8 +555,8 @@ class ChannelFeedFragment : VisibleStateFragment(),
             return created
         }
 
-    override val fragmentName: String
-        get() = toString()
+    override fun getFragmentName(): String? =
+        toString()
 
     override val offsetX: Float?
         get() = null
