@@ -8,6 +8,7 @@ import jp.zallelix.app.data.DateConverter
 import jp.zallelix.app.data.JsonObjectBase
 import app.ui2.PageType as ScreenType
 import java.util.Calendar
+import util.truncateToDay
 import java.util.Date
 import kotlin.reflect.KMutableProperty1
 
