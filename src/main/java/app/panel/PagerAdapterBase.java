@@ -231,7 +231,7 @@ public abstract class PagerAdapterBase extends ViewPagerBase.PagerAdapterObserve
             if (fragment != null && fragment != refrain && fragment != this.currentFragment) {
                 IntSparseMap items = (IntSparseMap) al;
                 // The map is compacted first so that size and values reflect only live entries.
-                if (items.garbage) {
+                if (items.garbageFlag) {
                     items.gc();
                 }
                 // only fragments that are no longer among the pager's active items are removed
