@@ -407,7 +407,7 @@ public class ViewPagerBase extends ViewGroup {
             int left = getPaddingLeft() + position * width;
             child.layout(left, top, left + child.getMeasuredWidth(), top + child.getMeasuredHeight());
         }
-        if (scroller.isFinished()) scrollTo(currentIndex * width, 0);
+        if (scroller.isFinished() && scrollMode == 0) scrollTo(currentIndex * width, 0);
         transformPages();
     }
 
@@ -428,6 +428,7 @@ public class ViewPagerBase extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = event.getX();
                 downY = event.getY();
+                if (velocityTracker != null) velocityTracker.clear();
                 if (scrollState == 2) {
                     // A touch during a settle catches the pages where they are.
                     scroller.abortAnimation();
@@ -456,6 +457,7 @@ public class ViewPagerBase extends ViewGroup {
             case MotionEvent.ACTION_DOWN:
                 downX = lastX = event.getX();
                 downY = event.getY();
+                if (velocityTracker != null) velocityTracker.clear();
                 return true;
             case MotionEvent.ACTION_MOVE:
                 if (scrollMode == 0 && Math.abs(event.getX() - downX) > touchSlop) startDrag();
