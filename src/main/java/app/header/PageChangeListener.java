@@ -2,7 +2,7 @@ package app.header;
 
 import com.ogaclejapan.smarttablayout.AppSmartTabLayout;
 
-public final class PageChangeListener implements AppSmartTabLayout.d_2 {
+public final class PageChangeListener implements AppSmartTabLayout.OnTabClickListener {
     public final HeaderChannelTabs owner;
 
     public PageChangeListener(HeaderChannelTabs owner) {
@@ -10,7 +10,7 @@ public final class PageChangeListener implements AppSmartTabLayout.d_2 {
     }
 
     @Override
-    public final void a(int position) {
+    public final void onTabClick(int position) {
         // Forwards the page position to the owner so tab selection stays in one place.
         HeaderChannelTabs.selectTab(this.owner, position);
     }
