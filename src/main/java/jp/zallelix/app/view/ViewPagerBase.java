@@ -37,7 +37,7 @@ public class ViewPagerBase extends ViewGroup {
     public boolean peekMode;
     public PageTransformer currentTransformer;
     public int drawingOrder;
-    public Object pageDrawingHelper;
+    public PageDrawingHelper pageDrawingHelper;
     public PagerAdapterObserver adapter;
     public int offscreenPageLimit = 1;
     public int layerTypeOnScroll;
