@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -436,5 +437,26 @@ abstract class TabFragmentBase : BaseFragment(),
         // Tabs without a reload action are not tracked.
         val action = getTabAction(getKeyAt(position)) ?: return
         BehaviorTracker.getInstance().trackAppend(this, action.field, null)
+    }
+
+    /**
+     * Tab views from tab_badge_element: the label shows the tab's title resource (TabEntry.position),
+     * the badge shows while the tab's count (TabEntry.timestamp) is above zero and sits on the
+     * label's corner circle. Each view is kept as the entry's pageView for onPageScrolled.
+     */
+    class BadgeTabViewFactory(val fragment: TabFragmentBase, val iconSize: Int) : AppSmartTabLayout.TabProvider {
+        override fun createTabView(container: ViewGroup, position: Int, adapter: ViewPagerBase.PagerAdapterObserver): View {
+            val binding: FeedItemBinding2 = DataBindingUtil.inflate(
+                LayoutInflater.from(fragment.activity), R.layout.tab_badge_element, container, false)
+            binding.root.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
+            binding.label.addOnLayoutChangeListener(CircleAngleUpdater(binding))
+            val e = fragment.tabEntries[fragment.getKeyAt(position)]
+            if (e != null) {
+                if (e.position != 0) binding.label.setText(e.position)
+                binding.thumbnail.visibility = if (e.timestamp > 0) View.VISIBLE else View.GONE
+                e.pageView = WeakReference(binding.root)
+            }
+            return binding.root
+        }
     }
 }
