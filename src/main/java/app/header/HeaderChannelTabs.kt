@@ -22,7 +22,7 @@ import app.style.DimensConstants
 import app.tasks.Callback2
 import app.ui.ChannelFragment
 import app.ui2.ClickEventAdapter
-import app.ui2.ClickThrottle
+import app.ui2.ViewActions
 import app.ui2.UIEventDispatcher
 import app.view.BehaviorTracker
 import app.view.DateFormats
@@ -148,12 +148,12 @@ class HeaderChannelTabs(
     if (channel == null) return
     val host = tabHost as ChannelFragment.HeaderTabHost
     if (host.isActive()) {
-      if (!UIEventDispatcher.checkTimeout()) {
+      if (!UIEventDispatcher.INSTANCE.checkTimeout()) {
         val uri = "app://channels/" + channel.id
         BehaviorTracker.getInstance().trackNormalMove(host.fragment.currentFragment(), source, uri)
         host.fragment.selectChannel(channel.id, -1, true)
         // Rechecks the timeout after switching and starts a 250 ms throttle against repeated taps.
-        if (!UIEventDispatcher.checkTimeout()) ClickThrottle.FixedDelayAction(250).tryRun()
+        if (!UIEventDispatcher.INSTANCE.checkTimeout()) ViewActions.FixedDelayAction(250).tryRun()
       }
     }
   }
@@ -398,9 +398,9 @@ class HeaderChannelTabs(
     fragment.addFragmentListener(callback)
     val attached = callback.owner
     var active = false
-    // The callback starts active only when the fragment is already resumed and not suspended.
+    // The callback starts active only when the fragment is already resumed and not covered by a child screen.
     if (attached != null && attached.isResumed) {
-      if (!attached.isPausing()) active = true
+      if (!attached.hasVisibleChildren()) active = true
     }
     callback.visible = active
 
