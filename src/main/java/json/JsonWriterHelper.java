@@ -4,6 +4,7 @@ import com.fasterxml.jackson.core.JsonGenerator;
 
 import java.io.IOException;
 import java.util.Collection;
+import java.util.HashMap;
 import java.util.Iterator;
 
 /**
@@ -18,5 +19,17 @@ public final class JsonWriterHelper {
     generator.writeFieldName(fieldName);
     generator.writeStartArray();
     return list.iterator();
+  }
+
+  /**
+   * Puts four tag-to-id entries into map; the first id comes before the map, each later id
+   * before its tag.
+   */
+  public static void putEntries(int firstId, HashMap<String, Integer> map, String firstTag, int secondId,
+      String secondTag, int thirdId, String thirdTag, int fourthId, String fourthTag) {
+    map.put(firstTag, firstId);
+    map.put(secondTag, secondId);
+    map.put(thirdTag, thirdId);
+    map.put(fourthTag, fourthId);
   }
 }

@@ -10,13 +10,13 @@ class ParamEntry(val key: String, var value: String?) {
      * the integer.
      */
     fun addIntParam(key: Int, delimiter: String) {
-        value = value?.replace(delimiter, key.toString())
+        value = StringUtils.replace(value, delimiter, key.toString())
     }
 
     fun addParam(key: String, value: String?) {
         // Replaces the placeholder key with the URL-encoded value. Null or empty values collapse
         // the placeholder to an empty string.
-        this.value = this.value?.replace(key, (if (value.isNullOrEmpty()) null else UrlCodec.urlEncode(value, true)) ?: "")
+        this.value = StringUtils.replace(this.value, key, (if (value.isNullOrEmpty()) null else UrlCodec.urlEncode(value, true)) ?: "")
     }
 
     override fun toString(): String {

@@ -9,7 +9,7 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import util.JsonWriterHelper;
+import json.JsonWriterHelper;
 
 import app.databinding.ConfigBinding;
 import app.databinding.SplashWebBinding;
