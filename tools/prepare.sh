@@ -7,7 +7,8 @@ aar=target/aar; out=target/classes; gen=target/generated-sources/r; src=target/s
 rm -rf "$src"; mkdir -p "$out" "$gen" "$src" src/main/res
 cp -r src/main/java/. "$src"/
 [ -d stubs/java ] && cp -r stubs/java/. "$src"/
-grep -v '^\s*\(#\|$\)' excluded-sources.txt | while read -r f; do rm -f "$src/$f"; done
+# EXCLUDED_LIST=/dev/null compiles every file, to read all of the errors at once.
+grep -v '^\s*\(#\|$\)' "${EXCLUDED_LIST:-excluded-sources.txt}" | while read -r f; do rm -f "$src/$f"; done
 # The output folder starts empty each time, so no class of a file now left out stays behind.
 rm -rf "$out"; mkdir -p "$out"
 for a in "$aar"/*.aar; do
