@@ -87,9 +87,9 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         }
     }
 
-    public abstract boolean isControlsSuppressed();
+    public abstract boolean isPreExpanded();
 
-    public void bindViews(MoviePlayerView view, VideoTxView videoView) {
+    public void attach(MoviePlayerView view, VideoTxView videoView) {
         this.view = view;
         this.videoView = videoView;
         final NodeAction action = this.action;
@@ -140,12 +140,12 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         if (playerHolder == null) {
             // Created once per controller; consumeBack and detachView null it so a later attach
             // builds a fresh one.
-            playerHolder = new PlaybackTracker(videoView.getMediaPlayer(), this.nodeData, true, getScreenName(), getComponentId());
+            playerHolder = new PlaybackTracker(videoView.getMediaPlayer(), this.nodeData, true, getPageUri(), getPanelComponentId());
         }
         if (tracking) {
             playerHolder.play();
         }
-        final boolean active = this.isActive();
+        final boolean active = this.canTransition();
         final ViewFader progressAnimator;
         if ((progressAnimator = playerView.progressAnimator) != null) {
             progressAnimator.animateDefault(null, active);
@@ -174,7 +174,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         seekTimer = timer;
         timer.schedule(duration, new DelayedCallbackTask(this, timer, duration));
 
-        if (!isControlsSuppressed()) {
+        if (!isPreExpanded()) {
             showControls(1400);
         }
 
@@ -210,8 +210,8 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             playerHolder.setActive(false);
             this.playerHolder = null;
         }
-        if (!isTransitioning()) {
-            dismiss(true);
+        if (!handleBack()) {
+            exit(true);
         }
         // Pauses and dismisses but returns false so the back event still passes on.
         return false; // never consume
@@ -235,7 +235,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
 
     @Override
     public final boolean onScroll(int extra, int what) {
-        if (isActive()) {
+        if (canTransition()) {
             int strId = R.string.movie_toast_error_unknown;
             final Context context = view.getContext();
             // Only extra 1 with what -1004 or -110 is checked for network loss; every other error
@@ -247,7 +247,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             }
             new ProgressTask(getActivity(), strId).execute(null);
         }
-        dismiss(true);
+        exit(true);
         return true;
     }
 
@@ -262,17 +262,17 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
 
     public abstract boolean isPlayingVideo();
 
-    public abstract boolean isActive();
+    public abstract boolean canTransition();
 
     public abstract Activity getActivity();
 
-    public abstract boolean dismiss(boolean animated);
+    public abstract boolean exit(boolean animated);
 
-    public abstract boolean isTransitioning();
+    public abstract boolean handleBack();
 
     @Override
     public final void cancel() {
-        dismiss(true);
+        exit(true);
     }
 
     /**
@@ -312,7 +312,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
     }
 
     public final void resume(boolean refreshProgress) {
-        if (!this.isVideoReady() || !this.isActive()) {
+        if (!this.isVideoReady() || !this.canTransition()) {
             return;
         }
         if (refreshProgress) {
@@ -335,7 +335,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         if (!attached) {
             return;
         }
-        if (isActive() && isVideoReady()) {
+        if (canTransition() && isVideoReady()) {
             final int previousState = this.state;
             // Only a playing state becomes seeking; the saved state is restored if anything below
             // throws.
@@ -375,15 +375,15 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
     public final void showControlsFor(int duration) {
         view.headerAnimator.startDelayedTimer(duration);
         view.footerAnimator.startDelayedTimer(duration);
-        if (MovieController.this.action != null && !this.isNextHidden()) {
+        if (MovieController.this.action != null && !this.canShowFullScreen()) {
             view.nextAnimator.startDelayedTimer(duration);
         }
     }
 
-    public abstract boolean isNextHidden();
+    public abstract boolean canShowFullScreen();
 
     public final void setMuted(boolean muted, boolean byUser) {
-        if (!isActive()) {
+        if (!canTransition()) {
             return;
         }
         // Only changes not made by the user are saved for the next session.
@@ -425,7 +425,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         }
     }
 
-    public abstract int getComponentId();
+    public abstract int getPanelComponentId();
 
     /* State */
 
@@ -445,10 +445,10 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
 
     public void reportStart() {
         final BehaviorTracker tracker = BehaviorTracker.getInstance();
-        tracker.trackView(getScreenName(), this.nodeData, this.position, getComponentId());
+        tracker.trackView(getPageUri(), this.nodeData, this.position, getPanelComponentId());
     }
 
-    public abstract String getScreenName();
+    public abstract String getPageUri();
 
     public boolean isVideoReady() {
         final VideoTxView videoView = this.videoView;
@@ -469,7 +469,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
 
     public void reportStop() {
         final BehaviorTracker tracker = BehaviorTracker.getInstance();
-        tracker.trackHide(getScreenName(), this.nodeData, this.position, getComponentId());
+        tracker.trackHide(getPageUri(), this.nodeData, this.position, getPanelComponentId());
     }
 
     public final void updateNextButton() {
@@ -498,13 +498,13 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         hideTimer.schedule(duration, new ProgressCheckTask(this, pos, duration));
     }
 
-    public abstract void onStart();
+    public abstract void enterLandscape();
 
-    public abstract void onStop();
+    public abstract void enterReverseLandscape();
 
-    public abstract void onClosed();
+    public abstract void onClose();
 
-    public abstract void setOrientation(int orientation);
+    public abstract void onRotation(int orientation);
 
     /**
      * Calls setOrientation only after a clear physical turn away from the current display
@@ -596,15 +596,15 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             // 90-degree sectors centred on 0, 90, 180 and 270; device degrees grow the opposite
             // way to display rotation, so 90 maps to ROTATION_270.
             if (orientation < 45) {
-                MovieController.this.setOrientation(Surface.ROTATION_0);
+                MovieController.this.onRotation(Surface.ROTATION_0);
             } else if (orientation < 135) {
-                MovieController.this.setOrientation(Surface.ROTATION_270);
+                MovieController.this.onRotation(Surface.ROTATION_270);
             } else if (orientation < 225) {
-                MovieController.this.setOrientation(Surface.ROTATION_180);
+                MovieController.this.onRotation(Surface.ROTATION_180);
             } else if (orientation < 315) {
-                MovieController.this.setOrientation(Surface.ROTATION_90);
+                MovieController.this.onRotation(Surface.ROTATION_90);
             } else {
-                MovieController.this.setOrientation(Surface.ROTATION_0);
+                MovieController.this.onRotation(Surface.ROTATION_0);
             }
         }
     }

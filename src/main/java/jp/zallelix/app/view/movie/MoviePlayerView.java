@@ -93,35 +93,35 @@ public class MoviePlayerView extends ConstraintLayout {
                 }
 
                 if (v == backButton) {
-                    p.goBack();
+                    p.onClose();
                 } else if (v == nextButton) {
-                    // Tracking needs a next item, but playNext is called whether or not one
+                    // Tracking needs a next item, but handleBack is called whether or not one
                     // exists.
-                    if (p.nextItem != null) {
-                        BehaviorTracker.getInstance().trackNext(p.getScreenName(), p.nextItem,
-                                p.currentItem, p.referrer, p.getPlaybackPosition());
+                    if (p.action != null) {
+                        BehaviorTracker.getInstance().trackTap(p.getPageUri(), p.action,
+                                p.nodeData, p.position, p.getPanelComponentId());
                     }
-                    p.playNext();
+                    p.handleBack();
                 } else if (v == playButton) {
-                    if (p.isVideoReady() && p.isInteractive()) {
-                        p.autoPaused = false;
+                    if (p.isVideoReady() && p.canTransition()) {
+                        p.mutedByUser = false;
                         // start is skipped when already playing, so a repeated tap only
                         // reschedules hiding and refreshes the buttons.
-                        if (!p.player.isPlaying()) {
-                            p.player.start(false);
+                        if (!p.videoView.isPlaying()) {
+                            p.videoView.start(false);
                         }
                         // Controls fade out 500 ms after play resumes; pause cancels this timer
                         // instead so they stay up.
-                        p.scheduleHideControls(500);
-                        p.playerView.updatePlayButtons(true);
+                        p.scheduleProgressCheck(500);
+                        p.view.updatePlayButtons(true);
                         p.showControlsDefault();
                     }
                 } else if (v == pauseButton) {
-                    if (p.isVideoReady() && p.isInteractive()) {
+                    if (p.isVideoReady() && p.canTransition()) {
                         p.hideTimer.cancel();
-                        p.autoPaused = false;
-                        p.player.pause();
-                        p.playerView.updatePlayButtons(false);
+                        p.mutedByUser = false;
+                        p.videoView.pause();
+                        p.view.updatePlayButtons(false);
                         p.showControlsDefault();
                     }
                 } else if (v == muteOnButton) {
@@ -129,9 +129,9 @@ public class MoviePlayerView extends ConstraintLayout {
                 } else if (v == muteOffButton) {
                     p.setMuted(false, false);
                 } else if (v == fullScreenOnButton) {
-                    p.enterFullScreen();
+                    p.enterLandscape();
                 } else if (v == fullScreenOffButton) {
-                    p.exitFullScreen();
+                    p.enterReverseLandscape();
                 }
             }
         });
@@ -449,9 +449,9 @@ public class MoviePlayerView extends ConstraintLayout {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    if (md.isVideoReady() && md.isInteractive()) {
+                    if (md.isVideoReady() && md.canTransition()) {
                         // フッターのフェード状態 (1始まり)
-                        final int footerState = md.playerView.footerAnimator.state;
+                        final int footerState = md.view.footerAnimator.state;
                         // Fader states at 3 or above bring the controls back on down or move.
                         if (footerState - 1 >= 2) {
                             md.showControlsDefault();
