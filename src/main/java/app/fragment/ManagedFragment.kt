@@ -405,7 +405,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     @JvmField public var createModeCache: Int = 0
     @JvmField public var visibleCount: Int = 0
     @JvmField public var lastView: WeakReference<View?>? = null
-    @JvmField public var containerView: ViewGroup? = null
+    @JvmField public var hostContainerView: ViewGroup? = null
     @JvmField public var pendingDialogTarget: ConfirmDialogFragment.DialogRequestTarget? = null
     @JvmField public var pendingBack: Boolean = false
     @JvmField public var fragmentName: String? = null
@@ -698,7 +698,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         view.setTag(R.id.fragment, this)
 
-        containerView = null
+        hostContainerView = null
 
         val local = fragmentListeners
         if (local != null) {
@@ -1442,7 +1442,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     private fun findContainerView(): ViewGroup? {
-        var result = containerView
+        var result = hostContainerView
 
         // The lookup result, null included, is cached until onDestroyView clears it.
         if (result == null) {
@@ -1452,7 +1452,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             if (container != null) {
                 result = container.onFindViewById(containerId) as ViewGroup?
 
-                containerView = result
+                hostContainerView = result
 
                 if (result != null) {
                     return result
@@ -1473,7 +1473,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
                 hierarchy = parent
             }
 
-            containerView = result
+            hostContainerView = result
         }
 
         return result
@@ -1562,7 +1562,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             blockView = null
         }
 
-        containerView = null
+        hostContainerView = null
 
         dialogCallbacks = null
 

@@ -64,7 +64,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
 
     // ---- ResultListener callbacks below ----
 
-    override fun onStart3() {
+    override fun onComplete() {
         state = 2
         val msgId = if (errorMsgId > 0) errorMsgId else R.string.label_dialog_nw_error
         showError(failCode, mFragment.ensureContext.getString(msgId))
@@ -111,11 +111,11 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
         when (state) {
             1 -> {
                 success = true
-                cancelled = f.isBackPending
+                cancelled = f.canGoBack()
             }
             2 -> {
                 success = false
-                cancelled = f.isBackPending
+                cancelled = f.canGoBack()
             }
             else -> {
                 success = false
@@ -194,7 +194,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
         AppEventLogger.logEvent(null, "app_restart_app")
         val activity = f.getHostActivity() as? HomeActivity
         if (activity != null) {
-            val active = activity.foreground
+            val active = activity.resumed
             activity.endSession(!active, true, active)
         }
         HomeMoveAction(f, false).execute(null)
@@ -231,7 +231,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
     ) {
         val f = mFragment
         // No message is shown while a back navigation is pending.
-        if (f.isBackPending) {
+        if (f.canGoBack()) {
             f.fragmentName
             Logger.debug()
             return

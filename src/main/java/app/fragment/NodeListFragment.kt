@@ -3,7 +3,7 @@ package app.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.header.HintLayoutSource
+import fragment.HintAnchor
 import app.header.HintManager
 import app.header.LoadMoreController
 import app.header.Lifecycle
@@ -22,7 +22,7 @@ abstract class NodeListFragment :
     BaseFragment(),
     BaseListController.HostOwner,
     LoaderProvider,
-    HintLayoutSource {
+    HintAnchor {
 
     var listHost: RecyclerHost? = null
     var adapter: PanelAdapter? = null

@@ -10,7 +10,7 @@ class FragmentApiCallback(val fragment2: TabFragmentBase) :
         // by a queued back press. Otherwise the message is dropped.
         if (this.fragment2 !is MenuTabRootFragment) {
             super.showMessage(code, message)
-        } else if (this.fragment2.isBackHandled(false)) {
+        } else if (this.fragment2.isBackHandled()) {
             this.fragment2.showErrorDialog(code, message)
             this.fragment2.taskQueue.enqueue(Runnable {
                 this.fragment2.activity?.onBackPressed()

@@ -117,7 +117,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
             // When back is handled and tabs already exist, only the keyword is applied. A clear
             // request empties the input and skips the search; otherwise the saved keyword is
             // searched again.
-            if (isBackHandled(false) && tabEntries.size > 0) {
+            if (isBackHandled() && tabEntries.size > 0) {
                 restoreTabState(bundle)
                 val keyword = bundle.getString("MySearchFragment_Initial_Tab_Input_Keyword")
                 if (bundle.getBoolean("MySearchFragment_Clear_Input_Keyword", false)) {

@@ -72,7 +72,7 @@ public class SupportFragment extends BaseFragment {
     }
 
     @Override
-    public final boolean handleBack() {
+    public final boolean handleBackKey() {
         // Back is only handled here while the overlay is clickable, so a pending progress overlay
         // absorbs the back press.
         return isOverlayClickable();

@@ -152,6 +152,11 @@ class SessionManager {
             ?: packet.preload_pages?.get(uri)
     }
 
+    /** Page URIs that stand for another page URI (alias -> page URI). */
+    val aliases = ConcurrentHashMap<String, String>()
+
+    fun resolveAlias(path: String): String? = aliases[path]
+
     /** The API URL that serves an app URI. */
     fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] }
 
