@@ -25,6 +25,8 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     open val mode: Mode? get() = null
 
+    var isTransitioning = false
+
     val isViewAttached: Boolean get() = view?.isAttachedToWindow == true
 
     open fun getTransitionType(): TransitionType? = null

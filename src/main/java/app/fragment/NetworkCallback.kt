@@ -48,7 +48,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
     }
 
     /** Shows a blocking overlay while the network request is in-flight. */
-    fun setOverlayType(overlayType: ManagedFragment.Purpose?) {
+    fun showOverlay(overlayType: ManagedFragment.Purpose?) {
         if (overlayType != null) {
             // Marks the overlay so that onFinish dismisses it.
             pendingRetry = true

@@ -38,11 +38,11 @@ abstract class NodeListFragment :
 
     val loadMoreHelper: LoadMoreController =
         object : LoadMoreController() {
-            override fun createRequest(): NetworkCallback<ApiCommon>? =
+            override fun getNavigationTarget(): NetworkCallback<ApiCommon>? =
                 this@NodeListFragment.createRequest(LoadType.LOAD_MORE)
         }
 
-    override fun getScrollRatio(): Float = scrollTracker?.scrollFraction(false) ?: 1f
+    fun getScrollRatio(): Float = scrollTracker?.scrollFraction(false) ?: 1f
 
     /**
      * Created lazily and reused, so every caller gets the same instance.
@@ -87,7 +87,7 @@ abstract class NodeListFragment :
     fun isHostEnabled(): Boolean {
         var f: Fragment? = this
         while (f != null) {
-            if (f is MenuTabRootFragment) return f.enabled
+            if (f is MenuTabRootFragment) return f.selectedState
             val provider = (f as? HostFragmentProvider)?.getHostFragment()
             f = provider ?: f.parentFragment
         }

@@ -7,10 +7,10 @@ import android.view.animation.AnimationUtils
 import androidx.core.view.ViewCompat
 import androidx.fragment.app.FragmentTransaction
 import app.anim.ListenableAnimation
-import app.anim.Interpolators
 import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
 import app.ui2.ViewActions
+import app.view.Animations
 import app.view.BehaviorTracker
 import app.view.ViewUtils
 import jp.zallelix.app.R
@@ -33,7 +33,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
         // Tracking happens only when a close animation actually starts, so repeated taps are
         // logged once.
         if (animateOut(event)) {
-            if (backKeyName != null) {
+            if (getBackKeyName() != null) {
                 BehaviorTracker.getInstance()
                     .trackBuiltIn(this, "close_bg", null, null)
             }
@@ -83,7 +83,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
         ViewCompat.animate(container)
             .translationY(0f)
             .setDuration(300)
-            .setInterpolator(Interpolators.standard)
+            .setInterpolator(Animations.fastOutSlowIn)
             .start()
 
         backgroundView?.let {
@@ -118,7 +118,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
         ViewCompat.animate(container)
             .translationY(offset.toFloat())
             .setDuration(300)
-            .setInterpolator(Interpolators.standard)
+            .setInterpolator(Animations.fastOutSlowIn)
             .withEndAction(
                 Runnable {
                     // The view is looked up again because it may be gone by the time the animation
@@ -141,9 +141,9 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
 
     final override fun onBackPressed(): Boolean {
         object : ViewActions.ViewCallbackAction(this) {
-            override fun onAction(event: ChannelActionEvent) {
+            override fun performWith(event: ChannelActionEvent) {
                 if (animateOut(event)) {
-                    if (backKeyName != null) {
+                    if (getBackKeyName() != null) {
                         BehaviorTracker.getInstance()
                             .trackBuiltIn(
                                 targetRef?.get() as ManagedFragment?,
@@ -197,6 +197,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
     final override fun onCreateAnimation(
         transit: Int,
         enter: Boolean,
+        nextAnim: Int,
     ): Animation? {
         var animation: ListenableAnimation? = null
         if (transit == FragmentTransaction.TRANSIT_FRAGMENT_OPEN && enter) {
@@ -229,7 +230,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
                 R.anim.no_animation,
             )
         }
-        return super.onCreateAnimation(transit, enter)
+        return super.onCreateAnimation(transit, enter, nextAnim)
     }
 
     companion object {

@@ -19,7 +19,7 @@ import java.lang.ref.WeakReference
  * Pages a panel list: each response carries the action for the next page, and loading more stays
  * enabled only while one exists.
  */
-abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListener {
+abstract class LoadMoreController : AntennaRecyclerView.LoadMoreListener {
 
     internal lateinit var mOwner: WeakReference<ManagedFragment>
     internal var listAdapter: PanelAdapter? = null
@@ -42,7 +42,7 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
         }
     }
 
-    abstract fun getNavigationTarget(): NetworkCallback
+    abstract fun getNavigationTarget(): NetworkCallback<ApiCommon>?
 
     fun bind(
         fragment: ManagedFragment,
@@ -68,7 +68,7 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
         return if (rv is AntennaRecyclerView) rv else null
     }
 
-    override fun onLoadMore() {
+    override fun onLoadMore2() {
         val action = pendingAction ?: return
         // Cleared before navigating so a second load-more callback cannot fire the same action
         // twice; applyPanels sets the next one.
@@ -88,8 +88,9 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
         }
 
         val activity = fragment.activity ?: return
+        val target = getNavigationTarget() ?: return
         ApiClient.ClientHelpers.create(activity)
-            .navigate(getNavigationTarget(), pageType)
+            .navigate(target, pageType)
     }
 
     fun applyPanels(data: ApiCommon?, loadMethod: LoadType) {

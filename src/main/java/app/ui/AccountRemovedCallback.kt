@@ -1,9 +1,9 @@
 package app.ui
 
 import jp.zallelix.app.R
-import util.DataCallback
+import app.view.Callback2
 
-class AccountRemovedCallback(val owner: MainController) : DataCallback {
+class AccountRemovedCallback(val owner: MainController) : Callback2<Any?> {
 	override fun onResult(data: Any?) {
 		// Clears the pending removal either way; only a successful removal shows the confirmation.
 		val removed = data as Boolean

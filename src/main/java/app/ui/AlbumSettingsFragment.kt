@@ -18,7 +18,7 @@ import app.databinding.ListPanelBinding
 import app.fragment.ManagedFragment
 import app.fragment.NetworkCallback
 import app.fragment.VisibilityAware
-import app.fragment.VisibleStateFragment
+import app.fragment.BaseFragment
 import app.log.Logger
 import app.net.ApiClient
 import app.net.ApiHandlerAdapter
@@ -30,7 +30,7 @@ import app.view.AnimationAdapter
 import app.view.BehaviorTracker
 import app.view.DateFormats
 import app.view.ViewUtils
-import app.view.request.RequestMode
+import app.view.AnalyticsTracker2.RequestKind
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeAlbum
@@ -41,14 +41,14 @@ import jp.zallelix.app.net.data.ApiCommon
 /**
  * Lets the user add the article to or remove it from albums.
  */
-class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
+class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
 
     /**
      * Stays null until onCreate reads it from the "page_uri" argument; getPageUri returns this
      * value unchanged.
      */
     private var pageUri: String? = null
-    private var articleId: Int = 0
+    var articleId: Int = 0
     /**
      * Holds the last list the server returned, which onItemClick indexes by position;
      * onDestroyView sets it to null once the view is gone.
@@ -91,7 +91,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             // On becoming visible, the list reloads only if the session's request count moved
             // while hidden, e.g. saved 12 and now 14.
             if (pendingOffset != 0) {
-                val offset = SessionManager.instance.totalRequestCount
+                val offset = SessionManager.instance.requestCounter
                 if (pendingOffset != offset) {
                     val adapter = adapter!!
                     adapter.albums.clear()
@@ -103,7 +103,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             // old count.
             pendingOffset = 0
         } else {
-            pendingOffset = SessionManager.instance.totalRequestCount
+            pendingOffset = SessionManager.instance.requestCounter
         }
     }
 
@@ -153,7 +153,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             return
         }
 
-        val client = ApiClient.create(activity)
+        val client = ApiClient.create(requireActivity())
         val handler = object : NetworkCallback<ApiCommon>(this) {
             override fun onResult(success: Boolean, fromCache: Boolean) {
                 // A result that arrives after the fragment can no longer show a dialog is ignored.
@@ -172,14 +172,14 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             }
         }
         handler.errorCode = R.string.label_dialog_server_error
-        client.get(handler, page)
+        client.get2(handler, page)
     }
 
     override fun getPageUri(): String? {
         return pageUri
     }
 
-    override fun canDismiss(): Boolean {
+    override fun isPopup(): Boolean {
         return true
     }
 
@@ -192,10 +192,10 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
      */
     override fun handleBackKey(): Boolean {
         object : ViewActions.ViewCallbackAction(this) {
-            override fun onAction(action: ChannelActionEvent) {
+            override fun performWith(action: ChannelActionEvent) {
                 dismissWithAnimation(action)
             }
-        }.start()
+        }.tryRun()
         return true
     }
 
@@ -356,7 +356,7 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
             // come from the same response.
             page.addIntParam(context.albums!![position].id, "%{album_id}")
             page.addIntParam(articleId, "%{article_id}")
-            val client = ApiClient.create(context.activity)
+            val client = ApiClient.create(context.requireActivity())
             val isClipped = clipped != null
             val clipUri = clipped?.value
             val handler = AlbumSetCallback(context, context, isClipped, clipUri,
@@ -371,12 +371,12 @@ class AlbumSettingsFragment : VisibleStateFragment(), VisibilityAware {
                 requests.add(extra)
             }
             if (requests.isEmpty()) {
-                client.request(handler, page, null, RequestMode.COMMON_GET)
+                client.request(handler, page, null, RequestKind.COMMON_GET)
             } else {
                 // Every request reports to the combined callback, which completes the handler
-                val combined = ApiClient.CombinedCallback(handler, requests.size)
+                val combined = ApiClient.ResponseCounter<ApiCommon>(handler, requests.size)
                 for (entry in requests) {
-                    client.get(ApiHandlerAdapter(combined), entry)
+                    client.get2(ApiHandlerAdapter(combined), entry)
                 }
             }
         }

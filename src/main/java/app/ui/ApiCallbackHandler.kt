@@ -7,12 +7,12 @@ import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiInitial
 
-class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultListener.OnCompleteListener {
-	override fun onFailure(code: Int, e: Throwable) {
+class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<ApiInitial>, ResultListener.OnCompleteListener {
+	override fun onFailure(code: Int, e: Throwable?) {
 		owner.showMessage(owner.getErrorMessage(null, e, R.string.label_dialog_nw_error, 0), 1001, true, true)
 	}
 
-	override fun onSuccess(code: Int, data: ApiNode?) {
+	override fun onSuccess(code: Int, data: ApiInitial) {
 		val initial = data as ApiInitial?
 		var consumed = false
 		val owner = owner
@@ -23,7 +23,7 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		}
 
 		if (!consumed) {
-			val binding = owner.binding
+			val binding = owner.sequence
 			if (binding != null) {
 				// Cover logic runs only while the splash state is from 1 up to but not including
 				// 4.
@@ -61,13 +61,13 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		}
 	}
 
-	override fun onNext(code: Int, data: ApiNode?) {
+	override fun onNext(code: Int, data: ApiInitial?) {
 		val message = (data as ApiInitial).message
-		owner.showMessage(message, 2110, true, true)
+		owner.showMessage(message.orEmpty(), 2110, true, true)
 	}
 
 
-	override fun onConnectionError() {
+	override fun onComplete() {
 		owner.showMessageRes(R.string.label_dialog_nw_error, 1002, true)
 	}
 
@@ -89,7 +89,7 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		})
 	}
 
-	override fun onError(code: Int, e: Throwable, data: ApiNode?) {
+	override fun onError(code: Int, e: Throwable?, data: ApiNode?) {
 		val initial = data as ApiInitial?
 		var consumed = false
 		val owner = owner

@@ -10,12 +10,8 @@ abstract class BaseMenuFragment : TabFragmentBase(),
 
     var selected: Boolean = false
 
-    var isTransitioning: Boolean = false
-
-    final override val rootView: View
-        get() = getBinding().root
-    final override val contentContainer: ViewGroup
-        get() = getBinding().contentContainer
+    final override fun getRootView(): View = binding.root
+    final override fun getContentContainer(): ViewGroup = binding.contentFrame
 
     final override fun runAfterTransition(callback: Runnable?, clearStack: Boolean) {
 

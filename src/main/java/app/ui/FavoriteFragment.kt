@@ -16,11 +16,11 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
         MAGAZINE("magazine", "magazine", R.string.label_favorite_tab_magazine, R.layout.layout_magazine_follow_empty),;
 
         private val key: String
-        override val keySuffix: String?
+        override val keySuffix: String
         val titleRes: Int
         override val emptyLayoutId: Int
 
-        constructor(key: String, keySuffix: String?, labelId: Int, emptyLayoutId: Int) {
+        constructor(key: String, keySuffix: String, labelId: Int, emptyLayoutId: Int) {
             this.key = key
             this.keySuffix = keySuffix
             this.titleRes = labelId
@@ -30,7 +30,7 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
         /**
          * Every tab reports the session's URI flag version, or -1 with no active session.
          */
-        override fun getCount(): Long {
+        override val count: Long get() {
             val session: SessionManager? = SessionManager.instance
             if (session != null) {
                 return session.uriFlagVersion
@@ -60,8 +60,8 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
         return true
     }
 
-    override fun createCallback(type: LoadType): NetworkCallback<ApiCommon?>? {
-        val callback = object : NetworkCallback<ApiCommon?>(this) {
+    override fun createRequest(type: LoadType): NetworkCallback<ApiCommon>? {
+        val callback = object : NetworkCallback<ApiCommon>(this) {
             override fun onResult(success: Boolean, canceled: Boolean) {
                 if (canceled) {
                     return
@@ -100,7 +100,7 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
             if (component != null) {
                 val data = component.data
                 if (data != null) {
-                    magazineTitle = data.magazineTitle
+                    magazineTitle = data.getMagazineTitle()
                 }
             }
             AnalyticsTracker.trackMagazineFollow(getActivity(), magazineTitle)
@@ -108,7 +108,7 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
         } else if (success) {
             val c = component
             val action = c!!.getAction("unfollow_button", null, null)
-            val removed = panelAdapter!!.removePanelsWithAction(action)
+            val removed = adapter!!.removePanelsWithAction(action)
             // Anything but exactly one removed panel reloads the list to resync.
             if (removed != 1) {
                 reload(true)

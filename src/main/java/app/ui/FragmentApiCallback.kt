@@ -4,15 +4,15 @@ import app.fragment.NetworkCallback
 import jp.zallelix.app.net.data.ApiCommon
 
 class FragmentApiCallback(val fragment2: TabFragmentBase) :
-    NetworkCallback<ApiCommon?>(fragment2) {
-    override fun showMessage(code: Int, message: String?) {
+    NetworkCallback<ApiCommon>(fragment2) {
+    override fun showError(code: Int, message: String) {
         // For a menu root tab, an error is shown as a dialog only when back is handled, followed
         // by a queued back press. Otherwise the message is dropped.
         if (this.fragment2 !is MenuTabRootFragment) {
-            super.showMessage(code, message)
+            super.showError(code, message)
         } else if (this.fragment2.isBackHandled()) {
             this.fragment2.showErrorDialog(code, message)
-            this.fragment2.taskQueue.enqueue(Runnable {
+            this.fragment2.post(Runnable {
                 this.fragment2.activity?.onBackPressed()
             })
         }

@@ -74,7 +74,7 @@ public final class GoogleLoginResultHandler implements ActivityResultCallback<Ac
                         NetworkCallback<ApiCommon> callback = new GoogleLoginCallback(owner, owner, 3, name);
                         // The overlay blocks input while the login is reported. The return skips
                         // the no-result error.
-                        callback.setOverlayType(ManagedFragment.Purpose.BLOCK);
+                        callback.showOverlay(ManagedFragment.Purpose.BLOCK);
                         LoginUtils.reportOauthLogin(owner, 3, idToken, callback);
                         return;
                     }

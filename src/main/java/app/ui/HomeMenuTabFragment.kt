@@ -2,6 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import android.util.SparseArray
+import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.state.ImageTransitionState
 import app.ui2.PageType
@@ -15,7 +16,7 @@ class HomeMenuTabFragment : MenuTabRootFragment() {
     override fun getPageType(): PageType = PageType.HOME
 
     override fun getPageUri(): String? {
-        return currentFragment?.getPageUri()
+        return (currentFragment as? BaseFragment)?.getPageUri()
     }
 
     override fun createFragment(args: Bundle?): ManagedFragment {

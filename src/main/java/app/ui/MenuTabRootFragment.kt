@@ -269,7 +269,7 @@ abstract class MenuTabRootFragment : BaseFragment() {
         }
         val binding = DataBindingUtil.inflate<MenuTabRootBinding>(inflater, R.layout.fragment_menu_tab_root, container, false)
         this.mBind = binding
-        val frame: FrameLayout = binding.menuTabRootFrameHold
+        val frame: FrameLayout = binding.tabRootFrame
         setBlockView(frame)
         // On recreation the first stack entry, or else the tag, finds the restored child so it is
         // not added twice.
@@ -337,19 +337,19 @@ abstract class MenuTabRootFragment : BaseFragment() {
                     task2.state = 0
                     // When a splash is showing, the switch waits for the next pre-draw of the
                     // content root and releases the pending slot 500 ms later.
-                    val splashView: View? = if (SplashFragment.Companion.findSplashFragment(task2.host.hostFragmentManager) != null) task2.content.getRootView() else null
+                    val splashView: View? = if (SplashFragment.Companion.findSplashFragment(task2.host.getHostFragmentManager()) != null) task2.content.getRootView() else null
                     if (splashView != null) {
                         task2.anchorView = splashView
                         task2.state = task2.STATE_SCHEDULED
                         val queue = ViewActionQueue.of(splashView)
                         queue!!.whenPreDraw()
-                        queue.runLast(500) { task2.detach() }
+                        queue.run(500) { task2.detach() }
                         host.pendingTask = task2
                     } else {
                         // No splash: the content's visibility is refreshed on its next pre-draw.
                         val queue2 = ViewActionQueue.of(target.getRootView())
                         queue2!!.whenPreDraw()
-                        queue2.runLast(0) { (target as? BaseFragment)?.updateVisibility() }
+                        queue2.run(0) { (target as? BaseFragment)?.updateVisibility() }
                     }
                     return
                 }

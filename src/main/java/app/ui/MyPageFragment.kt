@@ -42,7 +42,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
             else -> R.string.label_dialog_get_data_api_error
         }
         request.errorMsgId = 0
-        request.setLoadMode(loadType.toRequestMode())
+        request.showOverlay(loadType.toRequestMode())
         return request
     }
 

@@ -11,7 +11,7 @@ class NotificationTabFragment : MenuTabRootFragment() {
 		return if (fragment != null) fragment!!.getBackKeyName() else null
 	}
 
-	override fun getFieldName(): String = tabTag
+	fun getFieldName(): String = tabTag
 
 	override fun createFragment(args: Bundle?): ManagedFragment {
 		var fragment = MyNotificationsFragment()

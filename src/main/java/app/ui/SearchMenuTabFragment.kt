@@ -1,6 +1,7 @@
 package app.ui
 
 import android.os.Bundle
+import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.ui2.PageType
 
@@ -13,7 +14,7 @@ class SearchMenuTabFragment : MenuTabRootFragment() {
     override fun getPageType(): PageType = PageType.SEARCH
 
     override fun getPageUri(): String? {
-        return currentFragment?.getPageUri()
+        return (currentFragment as? BaseFragment)?.getPageUri()
     }
 
     override fun createFragment(args: Bundle?): ManagedFragment {

@@ -157,6 +157,13 @@ class SessionManager {
 
     fun resolveAlias(path: String): String? = aliases[path]
 
+    /** The furthest scroll fraction reached on each page topic. */
+    val pageCompletion = ConcurrentHashMap<Any, Float>()
+
+    fun addPageCompletion(topic: Any?, fraction: Float) {
+        if (topic != null) pageCompletion.merge(topic, fraction, ::maxOf)
+    }
+
     /** The API URL that serves an app URI. */
     fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] }
 
