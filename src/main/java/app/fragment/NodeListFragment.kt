@@ -16,13 +16,15 @@ import app.ui.LoadType
 import app.ui.MenuTabRootFragment
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.model.activity.ActivityStats
 import jp.zallelix.app.net.data.ApiCommon
 
 abstract class NodeListFragment :
     BaseFragment(),
     BaseListController.HostOwner,
     LoaderProvider,
-    HintAnchor {
+    HintAnchor,
+    StatsFragment {
 
     var listHost: RecyclerHost? = null
     var adapter: PanelAdapter? = null
@@ -53,6 +55,8 @@ abstract class NodeListFragment :
         }
         return bridge!!
     }
+
+    override fun getStatsEvent(): ActivityStats.StatsEvent = ActivityStats.StatsEvent.channels_other
 
     override fun getOffsetX(): Float? = null
 

@@ -17,19 +17,19 @@ abstract class BaseMenuFragment : TabFragmentBase(),
 
         // The callback runs when the tab is shown again only if this tab is still selected.
         val restore = Runnable { if (selected) callback?.run() }
-        runWhenShown(restore, clearStack)
+        setCurrentTab(restore, clearStack)
 
         // The scroll path runs the callback only if this tab is no longer selected, so the
         // callback runs through one path, not both.
         val proceed = Runnable { if (!selected) callback?.run() }
 
         // A list content scrolls back first and runs the callback itself when it started scrolling
-        val listFragment = findContentFragment(contentKey()) as? NodeListFragment
-        val scroller = listFragment?.scrollController
+        val listFragment = getFragmentAt(currentPosition) as? NodeListFragment
+        val scroller = listFragment?.listHost
         if (scroller != null) {
-            scroller.setSmoothScroll(clearStack)
-            // When scrolling to the top does not start, the callback runs at once.
-            if (!scroller.scrollToTop(proceed)) {
+            scroller.scrollToTop(clearStack)
+            // When the callback cannot be posted on the list, it runs at once.
+            if (!scroller.post(proceed)) {
                 proceed.run()
             }
             return

@@ -13,19 +13,19 @@ class MyFavoriteFragment : TabFragmentBase() {
     private val fieldName = "my_favorite"
     private val defaultUri = "app://my_favorite"
 
-    override fun getFieldName(): String? {
+    override fun getFieldName(): String {
         return fieldName
     }
 
-    override fun getDefaultUri(): String? {
+    override fun getDefaultUri(): String {
         return defaultUri
     }
 
-    override fun createFragment(): TabFeedFragmentBase? {
+    override fun createFragment(): TabFeedFragmentBase {
         return FavoriteFragment()
     }
 
-    override fun createTabHeader(): HeaderController? {
+    override fun createTabHeader(): HeaderController {
         val controller = HeaderController()
         controller.setLeftMode(2)
         controller.setTitle(getString(R.string.label_header_favorite))
@@ -43,14 +43,10 @@ class MyFavoriteFragment : TabFragmentBase() {
     override fun getPageTimestamp(key: String): Long {
         val type = FavoriteFragment.FavoriteTab.LOOKUP.find(key)
         // An unknown key throws here as well.
-        return type!!.getCount()
+        return type!!.count
     }
 
-    override fun buildPageArguments(key: String?, action: NodeAction?): Bundle? {
-        // A null key yields no arguments.
-        if (key == null) {
-            return null
-        }
+    override fun buildPageArguments(key: String, action: NodeAction?): Bundle {
         val bundle = Bundle()
         if (action != null) {
             // Keys must match what TabFeedFragmentBase reads.
@@ -65,7 +61,7 @@ class MyFavoriteFragment : TabFragmentBase() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-            savedInstanceState: Bundle?): View? {
+            savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         return view
     }

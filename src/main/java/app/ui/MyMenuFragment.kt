@@ -26,11 +26,7 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
         return MyPageFragment()
     }
 
-    override fun buildPageArguments(value: String?, action: NodeAction?): Bundle? {
-        // No key means no arguments and no page.
-        if (value == null) {
-            return null
-        }
+    override fun buildPageArguments(value: String, action: NodeAction?): Bundle {
         val args = Bundle()
         if (action != null) {
             // The keys must match the ones TabFeedFragmentBase reads in onCreateView.
@@ -40,16 +36,16 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
         return args
     }
 
-    override fun createTabHeader(): HeaderController? {
+    override fun createTabHeader(): HeaderController {
         val header = HeaderController()
-        header.leftMode = menuState.leftMode
+        header.setLeftMode(menuState.leftMode)
         header.setTitle(getString(R.string.label_header_my_page))
         header.setButtons(HeaderController.ButtonType.INFORMATION)
         return header
     }
 
-    public override fun saveState(outState: Bundle?) {
-        saveTabState(outState)
+    override fun restoreState(state: Bundle?) {
+        restoreTabState(state)
     }
 
     override fun isDismissable(): Boolean {
@@ -61,7 +57,7 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
             HeaderController.ActionType.INFORMATION -> {
                 // With no current tab fragment the action still counts as handled but nothing is
                 // tracked or opened.
-                val tabFragment = getTabFragment(currentPosition) ?: return true
+                val tabFragment = getFragmentAt(currentPosition) ?: return true
                 BehaviorTracker.getInstance()
                     .trackNormalMove(tabFragment, "header_information", "app://information")
                 SettingsMoveAction(this, null).execute(null)
@@ -72,11 +68,11 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
         }
     }
 
-    public override fun getTabKey(): String {
+    override fun getFieldName(): String {
         return "my_menu"
     }
 
-    public override fun getMenuUri(): String {
+    override fun getDefaultUri(): String {
         return "app://my_menu"
     }
 
@@ -84,10 +80,10 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         val rootView = super.onCreateView(inflater, container, savedInstanceState)
         // Scheduled after the base view is built so the tabs exist when the switch runs.
-        TabSwitchScheduler.scheduleTabSwitch(this)
+        MenuTabRootFragment.start(this)
         return rootView
     }
 }

@@ -59,7 +59,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
             }
         }
 
-    override fun onClip(component: NodeComponent?, clipped: Boolean) {
+    override fun onClip(component: NodeComponent, clipped: Boolean) {
         if (tabType != MyPageTab.ALBUM) {
             return
         }
@@ -76,7 +76,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
         }
     }
 
-    override fun getStatsPage(): ActivityStats.StatsEvent {
+    override fun getStatsEvent(): ActivityStats.StatsEvent {
         return ActivityStats.StatsEvent.my_page
     }
 
