@@ -42,7 +42,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
             else -> R.string.label_dialog_get_data_api_error
         }
         request.errorMsgId = 0
-        request.setLoadMode(loadType.toRequestMode())
+        request.showOverlay(loadType.toRequestMode())
         return request
     }
 
@@ -59,7 +59,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
             }
         }
 
-    override fun onClip(component: NodeComponent?, clipped: Boolean) {
+    override fun onClip(component: NodeComponent, clipped: Boolean) {
         if (tabType != MyPageTab.ALBUM) {
             return
         }
@@ -76,7 +76,7 @@ class MyPageFragment : TabFeedFragmentBase(), AlbumButtonBinder.ClipCallback {
         }
     }
 
-    override fun getStatsPage(): ActivityStats.StatsEvent {
+    override fun getStatsEvent(): ActivityStats.StatsEvent {
         return ActivityStats.StatsEvent.my_page
     }
 
