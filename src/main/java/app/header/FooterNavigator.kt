@@ -214,8 +214,8 @@ class FooterNavigator internal constructor(
     }
 
     interface NavigatorDelegate {
-        fun obtainFragment(menu: PageType?): MenuTabRootFragment
-        fun onMenuSelected(menu: PageType?)
+        fun obtainFragment(menu: PageType): MenuTabRootFragment
+        fun onMenuSelected(menu: PageType)
         fun performNavigation(callback: Runnable?, animate: Boolean)
     }
 

@@ -10,6 +10,7 @@ import app.action.HomeMoveAction
 import app.action.RemoveAccountAction
 import app.databinding.FooterMenuBinding
 import app.devicetoken.DeviceTokenRegistrar
+import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.FooterNavigator
 import app.header.HintPresenter
@@ -74,9 +75,9 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
     fun switchMenu(type: PageType, animate: Boolean, callback: Runnable?) {
 
         menuController.selectMenu(
-            type = type,
+            menu = type,
             animate = animate,
-            reselect = null)
+            onDone = null)
 
         // A switch still pending is finished first, so its callback runs before the new switch
         // replaces it.
@@ -184,29 +185,29 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
         mBind = DataBindingUtil.inflate(inflater, R.layout.fragment_root, container, false)
 
-        (mBind.footerRootMenu).also { footerMenu ->
+        (mBind.footerMenu).also { footerMenu ->
 
             val backgroundColor =
                 ViewUtils.getColorCompat(
-                    res = resources,
-                    colorId = R.color.bg_root_menu)
+                    resources,
+                    R.color.bg_root_menu)
 
             footerMenu.setBackgroundColor(backgroundColor)
             menuController = FooterNavigator(
-                menu = footerMenu,
+                view = footerMenu,
                 delegate = this)
                 .also { c ->
-                    c.setUp(initialMenu ?: PageType.HOME)
+                    c.selectMenu(initialMenu ?: PageType.HOME, false, null)
                 }
         }
 
-        (mBind.layoutHintView).also { hintView ->
+        (mBind.hint).also { hintView ->
             HintPresenter(
-                host = this,
+                owner = this,
                 hintView = hintView,
-                closeListener = null,
-                listener = null,
-                dismissListener = null
+                hint = null,
+                actionHandler = null,
+                paddingEnd = null
             ).also { p ->
                 p.applyStyle()
                 hintController = p
@@ -233,9 +234,9 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
 
     override fun onMenuSelected(type: PageType) {
         BehaviorTracker.getInstance().trackNormalMove(
-            from = currentFragment?.currentFragment,
-            to = type.key,
-            behaviorType = findFragmentByType(type)?.currentFragment?.backKeyName)
+            fragment = currentFragment?.currentFragment,
+            field = type.key,
+            url = (findFragmentByType(type)?.currentFragment as? BaseFragment)?.getPageUri())
     }
 
     override fun performNavigation(callback: Runnable?, clearStack: Boolean) {
@@ -255,6 +256,11 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         }
     }
 
+    /** The splash no longer covers the menu: the shown tab re-evaluates its visibility. */
+    fun onSplashFinished() {
+        currentFragment?.updateVisibility()
+    }
+
     fun getContentFragment(type: PageType): ManagedFragment? {
         return with(findFragmentByType(type)) {
             this?.getBottomFragment()
@@ -265,7 +271,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         get() {
             // The menu type is null while the view can neither show dialogs nor has been laid out,
             // so currentFragment is null too.
-            val viewVisible = canShowDialog(checkLifecycle = false)
+            val viewVisible = canShowDialog(false)
                     || (view != null && ViewCompat.isLaidOut(requireView()))
 
             return if (!viewVisible) {
@@ -284,7 +290,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
             PageType.SEARCH -> SearchMenuTabFragment()
             PageType.MY_PAGE -> MyPageMenuTabFragment()
             PageType.NOTIFICATION -> NotificationTabFragment()
-            PageType.CHANNELS -> MyChannelsMenuTabFragment()
+            PageType.CHANNEL, PageType.CHANNELS -> MyChannelsMenuTabFragment()
         }.also { fragment ->
             if (type == this.initialMenu) {
                 fragment.arguments = initialMenuArguments
@@ -346,7 +352,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
                 }
             }
             // Outside the home tab, the first back press returns to home instead of leaving
-            if (!back && this.canShowDialog(checkLifecycle = false)) {
+            if (!back && this.canShowDialog(false)) {
                 if (this.backPressCount < this.backPressLimit) {
                     val active = this.currentMenuType
                     if (active != PageType.HOME) {
@@ -362,8 +368,8 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
                         back = true
                         // A short fixed delay follows the switch unless the dispatcher reports a
                         // timeout.
-                        if (!UIEventDispatcher.checkTimeout()) {
-                            ViewActions.FixedDelayAction(defaultDelay = 250).start()
+                        if (!UIEventDispatcher.INSTANCE.checkTimeout()) {
+                            ViewActions.FixedDelayAction(250).execute()
                         }
                     }
                 }

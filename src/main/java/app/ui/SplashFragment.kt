@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.support.v4.media.ModeParsing
+import android.support.v4.media.c_2
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -27,7 +27,7 @@ import androidx.fragment.app.FragmentAccessor
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
-import com.bumptech.glide.StateOrdinals
+import com.bumptech.glide.g_2
 import java.lang.reflect.Field
 import java.util.concurrent.ConcurrentHashMap
 import jp.zallelix.app.R
@@ -35,7 +35,6 @@ import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
 import jp.zallelix.app.application.AntennaSharedPreferences
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.data.LaunchApi
 import jp.zallelix.app.model.cover.CoverManager
 import jp.zallelix.app.model.cover.CoverPanelModel
 import app.action.BrowserMoveAction
@@ -43,7 +42,6 @@ import app.action.RetryMoveAction
 import app.auth.TokenSyncTask
 import app.fragment.NodeActivityHost
 import app.fragment.BaseFragment
-import app.base.OverlayFragment
 import app.channel.ui.CardViewCache
 import app.channel.ui.DataBindingHost
 import app.channel.ui.TextBinder
@@ -52,12 +50,13 @@ import app.log.Logger
 import app.notification.PermissionHolder
 import app.task.Cancellable
 import app.ui2.PageType
-import app.view.AppSession
+import app.view.AnalyticsTracker2
+import app.view.BehaviorTracker
+import app.net.ApiClient
 import app.view.Animations
 import app.view.IntrusiveList
 import app.view.DateFormats
-import app.view.ScreenTracker
-import app.view.UrlLogger
+import app.view.PageViewLogger
 import app.fragment.ManagedFragment.PendingTransactionWaiter
 
 class SplashFragment : BaseFragment() {
@@ -71,23 +70,24 @@ class SplashFragment : BaseFragment() {
     var binding: ListItemBindingBase? = null
     var removed = false
     var pageType = PageType.HOME
-    override fun isCoverVisible() = true
+    fun isCoverVisible() = true
 
-    override fun onPanelHidden() {}
-    override fun onNavigateBack() {
-        val seq = sequence ?: return
+    fun onPanelHidden() {}
+    override fun onBackPressed(): Boolean {
+        val seq = sequence ?: return true
         // States above 1 mean the splash has progressed, so back only records the splash screen
         // view; in state 1 a back task is queued at once.
         if (seq.state > 1) {
-            ScreenTracker.of(AppSession.getInstance().context).track("app://splash")
-            UrlLogger.log("app://splash", null)
+            AnalyticsTracker2.getInstance2(BehaviorTracker.getInstance().context).trackPageView("app://splash")
+            PageViewLogger.logPageView("app://splash", null)
         } else {
             seq.schedule(SplashBackTask(seq), 0)
         }
+        return true
     }
 
-    override fun onRequestResult(requestCode: Int, resultCode: Int) {
-        super.onRequestResult(requestCode, resultCode)
+    override fun onDialogButton(requestCode: Int, resultCode: Int) {
+        super.onDialogButton(requestCode, resultCode)
         when (requestCode) {
             1001, 1002 -> RetryMoveAction(this).execute(null)
             1003 -> {
@@ -119,10 +119,10 @@ class SplashFragment : BaseFragment() {
     fun startCoverLoad(bypassOverlay: Boolean) {
         // When bypassOverlay is set, loading waits until the view binding exists.
         if (bypassOverlay && binding == null) return
-        val listener = LaunchResultListener(this)
-        LaunchApi.start(
-            activity, listener, LaunchApi.requestType, launchParams,
-            if (initialMode == 0) 1 else initialMode
+        val listener = ApiCallbackHandler(this)
+        val route = launchParams
+        ApiClient.create(requireContext()).initialRequest(
+            listener, 1, route?.deepLink, null, route?.navInfo, null, pageType
         )
     }
 
@@ -157,8 +157,8 @@ class SplashFragment : BaseFragment() {
         }
     }
 
-    override fun onMessageAction(requestCode: Int) {
-        super.onMessageAction(requestCode)
+    override fun onDialogCancel(requestCode: Int) {
+        super.onDialogCancel(requestCode)
         when (requestCode) {
             1001, 1002, 1004 -> RetryMoveAction(this).execute(null)
             1003 -> {
@@ -181,7 +181,7 @@ class SplashFragment : BaseFragment() {
         if (mode != null) {
             try {
                 // A malformed mode string keeps initialMode at its previous value, 0 by default.
-                initialMode = ModeParsing.parseInitialMode(mode)
+                initialMode = c_2.s(mode)
             } catch (e: Exception) {
             }
         }
@@ -205,7 +205,7 @@ class SplashFragment : BaseFragment() {
         val binding: ListItemBindingBase = DataBindingUtil.inflate(inflater, R.layout.fragment_splash, container, false)
         this.binding = binding
         binding.checkImage.setImageResource(R.drawable.splash_logo_00)
-        OverlayFragment.setOverlayLayout(this, binding.frameRight, binding.stubHolder, 4)
+        setOverlayLayout(binding.frameRight, binding.stubHolder)
         val root = binding.root
         // A sequence left from an earlier view is finished before a new one replaces it.
         sequence?.finish()
@@ -252,7 +252,7 @@ class SplashFragment : BaseFragment() {
                         } else {
                             2
                         }
-                        if (StateOrdinals.ordinal(permissionState) == 2) {
+                        if (g_2.c(permissionState) == 2) {
                             requested = true
                             val prefs: SharedPreferences = AppContext.getPreferences(homeActivity).prefs
                             val count = prefs.getInt("notification_perm_requrest_count", 0)
@@ -271,7 +271,7 @@ class SplashFragment : BaseFragment() {
         }
 
         if (seq.hasCover) {
-            val listener = CoverReadyCallback(seq)
+            val listener = CoverPanelListener(seq)
             val manager = seq.coverModel
             val state = manager.state
             // The cover manager is moved into a select state first so that onFinished is attached
@@ -279,7 +279,7 @@ class SplashFragment : BaseFragment() {
             if (state !is CoverManager.SelectState) {
                 manager.transition(manager.state, manager.SelectState())
             }
-            manager.state.onFinished(listener)
+            manager.state.onError(listener)
         } else {
             // Without a cover there is nothing to query, so the model step is treated as done and
             // the frame animation starts directly.
@@ -363,7 +363,7 @@ class SplashFragment : BaseFragment() {
                 // compete with the splash animation.
                 val delay = if (fastDevice) 1 else 1800
                 binding?.root?.postDelayed(animationRunnable, delay.toLong())
-                val preferences: AntennaSharedPreferences = AppContext.getPreferences(context)
+                val preferences: AntennaSharedPreferences = AppContext.getPreferences(requireContext())
                 // A version of 0 means the token has not been synced yet.
                 if (preferences.prefs.getInt("twitter_auth_version", 0) == 0) {
                     AppContext.runInBackground(TokenSyncTask(preferences))
@@ -432,7 +432,7 @@ class SplashFragment : BaseFragment() {
             rules.add(CoverRule(viewType, maxCount))
         }
 
-        class CoverRule(val viewType: TextBinder.ViewKind, var maxCount: Int) : IntrusiveList.Node()
+        class CoverRule(val viewType: TextBinder.ViewKind, var maxCount: Int) : IntrusiveList.IntrusiveListNode()
 
     }
 
@@ -465,9 +465,9 @@ class SplashFragment : BaseFragment() {
             // binding is required to be non-null in that state.
             if (state == 5) {
                 val binding = binding!!
-                val parent = binding.splashContainer.parent
+                val parent = binding.frameLeft.parent
                 if (parent is ViewGroup) {
-                    parent.removeView(binding.splashContainer)
+                    parent.removeView(binding.frameLeft)
                 }
             }
             hideCoverOnce()
@@ -513,7 +513,7 @@ class SplashFragment : BaseFragment() {
                 // Pending fragment transactions are waited on for up to 50 ms before
                 // PendingTransactionWaiter continues, so the overlay is not shown over a
                 // half-applied fragment change.
-                OverlayFragment.waitAndExecutePendingTransactions(fm, PendingTransactionWaiter(fragment), 50)
+                PendingTransactionWaiter.waitAndExecutePendingTransactions(fm!!, TransitionStarter(fragment), 50)
             }
             return true
         }
@@ -543,7 +543,7 @@ class SplashFragment : BaseFragment() {
 
         fun startFrameAnimation() {
             state = 3
-            val fa = app.ui.FrameAnimation()
+            val fa = fragment.FrameAnimation()
             fragment.frameAnimation = fa
             fa.active = true
             val drawable = fa.drawable.mutate() as AnimationDrawable?
@@ -586,7 +586,7 @@ class SplashFragment : BaseFragment() {
                 if (delay > 0) {
                     // Posted on the animation frame of the splash container, so binding must still
                     // exist when a positive delay is used.
-                    ViewCompat.postOnAnimationDelayed(binding!!.splashContainer, runnable, delay.toLong())
+                    ViewCompat.postOnAnimationDelayed(binding!!.frameLeft, runnable, delay.toLong())
                 } else {
                     runnable.run()
                 }
@@ -614,7 +614,7 @@ class SplashFragment : BaseFragment() {
                     }
                 }
                 if (delay > 0) {
-                    ViewCompat.postOnAnimationDelayed(binding!!.splashContainer, runnable, delay.toLong())
+                    ViewCompat.postOnAnimationDelayed(binding!!.frameLeft, runnable, delay.toLong())
                 } else {
                     runnable.run()
                 }

@@ -3,12 +3,12 @@ package app.ui;
 import java.util.ArrayList;
 
 import app.action.OpenHomeAction;
-import app.flow.ReadyRunnable;
+import app.ui2.PendingAction;
 import jp.zallelix.app.activity.AppRoute;
 import jp.zallelix.app.data.SessionManager;
 import jp.zallelix.app.net.data.ApiInitial;
 
-public final class TransitionStarter implements ReadyRunnable {
+public final class TransitionStarter implements PendingAction {
     public final SplashFragment owner;
 
     public TransitionStarter(SplashFragment fragment) {
@@ -16,19 +16,19 @@ public final class TransitionStarter implements ReadyRunnable {
     }
 
     @Override
-    public final void onReset() {
+    public final void clear() {
     }
 
     @Override
-    public final void execute() {
+    public final void onTimeout() {
         this.run();
     }
 
     /**
-     * Ready at once when no splash is to be shown; otherwise run() waits for the sequence itself.
+     * Canceled when no splash is to be shown any more; otherwise run() checks the sequence itself.
      */
     @Override
-    public final boolean canRun() {
+    public final boolean isCanceled() {
         boolean bool = SplashFragment.splashShown;
         if (!this.owner.shouldShowSplash()) {
             return true;

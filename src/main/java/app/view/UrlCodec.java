@@ -123,6 +123,11 @@ public final class UrlCodec {
 		return string == null || string.isEmpty();
 	}
 
+	/** A page without an app URI cannot be opened again from a saved route. */
+	public static boolean isUnrestorable(@Nullable String uri) {
+		return isNullOrEmpty(uri) || !uri.startsWith("app://");
+	}
+
 	public static String emptyToNull(@Nullable String string) {
 		if (isNullOrEmpty(string)) {
 			return null;

@@ -236,9 +236,9 @@ class AppRoute {
                         val index = args.getInt("index", 0)
                         val offset = args.getInt("offset", 0)
                         val scrollPosition = ScrollPosition(index, offset)
-                        args = FragmentArgs.buildArgs(uri, scrollPosition, referrer)
+                        args = FragmentArgs.create(uri, scrollPosition, referrer)
                     } else {
-                        args = FragmentArgs.buildArgs(uri, null, referrer)
+                        args = FragmentArgs.create(uri, null, referrer)
                     }
                 }
                 5 -> {
@@ -535,7 +535,7 @@ class AppRoute {
 
                 val posAnc = value.indexOf('#')
                 if (posAnc >= 0) {
-                    tab = MyPageFragment.MyPageTab.lookup.find(value.substring(posAnc + 1)) as MyPageFragment.MyPageTab?
+                    tab = MyPageFragment.MyPageTab.BY_KEY.find(value.substring(posAnc + 1)) as MyPageFragment.MyPageTab?
                 }
 
                 if (tab != null) {

@@ -28,8 +28,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentAccessor
 import androidx.recyclerview.widget.LinearLayoutManager
-import appevents.EventsLogger
-import base.LoaderProviderBase
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.FacebookSdk
+import app.fragment.NetworkCallback
 import app.fragment.ManagedFragment
 import app.fragment.NodeActivityHost
 import cache.StateCache
@@ -37,14 +38,13 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.AppsFlyerProperties
-import common.AsyncCall
+import app.view.SaveTask
 import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
 import app.view.InstallReferrerListener as InstallReferrerCallback
 import app.view.AnalyticsTracker2
 import common.PackageHolder
-import common.ReleaseListener
 import common.ThirdPartyInit
 import app.view.UrlCodec
 import app.view.ViewUtils
@@ -74,7 +74,7 @@ import jp.zallelix.app.model.notification.NotificationScheduler
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.DeepLinkDispatch
-import jp.zallelix.app.view.movie.MoviePlayerRegistry
+import jp.zallelix.app.view.movie.PlayerCache
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
 import app.log.Logger
@@ -85,7 +85,6 @@ import app.notification.OpenedMessageCheck
 import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
-import sdk.SdkBootstrap
 import app.task.Cancellable
 import app.ui2.PendingAction
 import app.ui.BundleSaveTask
@@ -130,7 +129,7 @@ open class HomeActivity : NodeActivityHost() {
             consumed = false
         } else {
             backPressHandler = null
-            consumed = handler.release(true)
+            consumed = handler.exit(true)
         }
 
         if (consumed) {
@@ -297,8 +296,8 @@ open class HomeActivity : NodeActivityHost() {
                 // though this task is queued on every create.
                 val firstTime = ThirdPartyInit.started.compareAndSet(false, true)
                 if (firstTime) {
-                    SdkBootstrap.initialize(applicationContext)
-                    EventsLogger.activate(antennaApplication, null)
+                    FacebookSdk.sdkInitialize(applicationContext)
+                    AppEventsLogger.activateApp(antennaApplication, null)
                 }
                 AnalyticsTracker2.getInstance2(this@HomeActivity).trackEvent("Boot", "Launch", null)
                 AppsFlyerLib.getInstance().setDebugLog(false)
@@ -314,7 +313,7 @@ open class HomeActivity : NodeActivityHost() {
 
         val decor = window.decorView
         if (decor != null) {
-            decor.setBackgroundColor(ViewUtils.getColor(resources, R.color.default_white))
+            decor.setBackgroundColor(ViewUtils.getColorCompat(resources, R.color.default_white))
         }
 
         binding = DataBindingUtil.setContentView<ListBaseBinding>(this, R.layout.activity_main)
@@ -484,13 +483,13 @@ open class HomeActivity : NodeActivityHost() {
         val handler = backPressHandler
         if (handler != null) {
             backPressHandler = null
-            handler.release(false)
+            handler.exit(false)
         }
 
-        val registry = MoviePlayerRegistry.instance
+        val registry = PlayerCache.instance
         // The registry must be used on its own thread; checkThread enforces this before the
         // players are read.
-        MoviePlayerRegistry.checkThread()
+        PlayerCache.checkMainThread()
         if (!registry.players.isEmpty()) {
             registry.releaseAll()
         }
@@ -570,7 +569,7 @@ open class HomeActivity : NodeActivityHost() {
             return false
         }
 
-        val main = getTopFragment(0)
+        val main = getFragmentAtBackStack(0)
         if (main !is MainController) {
             return false
         }
@@ -583,10 +582,10 @@ open class HomeActivity : NodeActivityHost() {
         val c = supportFragmentManager.backStackEntryCount
         val top: ManagedFragment?
         if (c > 1) {
-            top = getTopFragment(c - 1)
+            top = getFragmentAtBackStack(c - 1)
         } else {
             val menu = main.currentFragment ?: return false
-            top = menu.getCurrentFragment()
+            top = menu.currentFragment
         }
 
         if (top == null) {
@@ -605,9 +604,9 @@ open class HomeActivity : NodeActivityHost() {
      * must also be alive.
      */
     fun getTopFragmentOrNull(ready: Boolean): ManagedFragment? {
-        val top: ManagedFragment? = getCurrentFragmentOrNull(false)
-        if (top != null && top.contentView != null && top !is SplashFragment) {
-            if (ready && !top.isAlive(false)) {
+        val top: ManagedFragment? = getTopFragment(false)
+        if (top != null && top.view != null && top !is SplashFragment) {
+            if (ready && !top.canShowDialog(false)) {
                 return null
             }
             return top
@@ -704,7 +703,7 @@ open class HomeActivity : NodeActivityHost() {
             if (!TextUtils.isEmpty(sourceId)) {
                 val request = OpenedMessageCheck(sourceId)
                 val store = notifications.store
-                AsyncCall(store, null, false, request).start()
+                SaveTask(store, null, false, request).submit()
             }
         }
     }
@@ -720,7 +719,7 @@ open class HomeActivity : NodeActivityHost() {
         AppContext.post(ShowTrackerTask(this))
         val tracker = BehaviorTracker.getInstance(this)
         val startTask = TrackerStartTask(tracker)
-        AppContext.post(androidx.activity.a_2(8, startTask))
+        AppContext.post(startTask)
 
         var nextMode = 2
         // States 1 and 6 mean tracking is not loaded or was stopped. In those states the pending
@@ -731,7 +730,7 @@ open class HomeActivity : NodeActivityHost() {
             val store = tracker.store
             val onLoaded = androidx.activity.result.b(tracker)
             val callback = StatsLoadCallback(1, tracker)
-            AsyncCall(store, callback, true, onLoaded).start()
+            SaveTask(store, callback, true, onLoaded).submit()
         }
 
         if (splashInclusiveReady == 0) {
@@ -794,9 +793,9 @@ open class HomeActivity : NodeActivityHost() {
         splash.arguments = extra
 
         transaction.add(R.id.fragment_container, splash, "h5.g3")
-        // The transaction uses a state-loss commit when isStateSafe reports true, and a normal
+        // The transaction uses a state-loss commit when isStateLost reports true, and a normal
         // commit otherwise.
-        if (isStateSafe()) {
+        if (isStateLost) {
             transaction.commitAllowingStateLoss()
         } else {
             transaction.commit()
@@ -814,7 +813,7 @@ open class HomeActivity : NodeActivityHost() {
             return null
         }
 
-        val main = getTopFragment(0)
+        val main = getFragmentAtBackStack(0)
         if (main !is MainController) {
             return null
         }
@@ -871,12 +870,12 @@ open class HomeActivity : NodeActivityHost() {
                 history.addPage(key, scroll, session.findPage(key), child.getUri())
             } else if (child is WebViewFragment) {
                 var previous: Bundle? = null
-                if (child.binding.webView != null) {
+                if (child.binding?.webView != null) {
                     previous = WebViewFragment.createArguments(
                         child.url,
-                        child.userAgent,
                         child.title,
-                        String.format("#%08x", child.themeColor.toLong() and 0xffffffffL)
+                        child.originPageUri,
+                        String.format("#%08x", child.baseColor.toLong() and 0xffffffffL)
                     )
                     // The web view state is split into two parts. A small argument bundle goes
                     // into the route, while the full WebView state goes to a cache file, with both
@@ -885,7 +884,7 @@ open class HomeActivity : NodeActivityHost() {
                     val id = UUID.randomUUID().toString()
                     val viewState = Bundle()
                     viewState.putString("state_id", id)
-                    viewState.putString("last_view_url", child.lastViewUrl)
+                    viewState.putString("last_view_url", child.trackedUrl)
 
                     val context = child.context
                     var historyFile: File? = null
@@ -903,7 +902,7 @@ open class HomeActivity : NodeActivityHost() {
                     }
                     previous.putBundle("view_state", viewState)
 
-                    val webView: WebView = child.binding.webView
+                    val webView: WebView = child.binding!!.webView
 
                     val state = Bundle()
                     webView.saveState(state)
@@ -925,9 +924,9 @@ open class HomeActivity : NodeActivityHost() {
                 history.entries.add(AppRoute.RouteEntry(6, "app://information/social", null, null, null))
             } else if (child is WebPageFragment) {
                 val previous = Bundle()
-                previous.putString(WebPageFragment.KEY_URL, child.url)
+                previous.putString(WebPageFragment.KEY_URL, child.initialUrl)
                 previous.putInt(WebPageFragment.KEY_TITLE, child.title)
-                previous.putString("page_uri", child.pageUri)
+                previous.putString("page_uri", child.url)
                 history.entries.add(AppRoute.RouteEntry(7, null, previous, null, null))
             } else {
                 return null
@@ -977,7 +976,7 @@ open class HomeActivity : NodeActivityHost() {
                     var i = mgr.backStackEntryCount - 1
                     // Pops everything above the root menu. Index 0 is kept only when it holds that
                     // same menu.
-                    while (i >= 0 && (i != 0 || activity.getTopFragment(i) !== main)) {
+                    while (i >= 0 && (i != 0 || activity.getFragmentAtBackStack(i) !== main)) {
                         mgr.popBackStack()
                         i--
                     }
@@ -1005,15 +1004,15 @@ open class HomeActivity : NodeActivityHost() {
                                 Logger.logUnexpected()
                                 moved = false
                             } else {
-                                val root = seq.fragment.activity!!
+                                val root = seq.fragment.requireActivity()
                                     .findViewById<View>(R.id.main_container) as ViewGroup?
-                                val startUp = seq.binding
-                                val view = startUp.animationContainer
+                                val startUp = seq.binding!!
+                                val view = startUp.frameLeft
                                 val prev = view.parent as ViewGroup?
 
                                 // move the splash animation into the main container
                                 if (prev != null && prev !== root) {
-                                    val image = startUp.animationView
+                                    val image = startUp.checkImage
                                     var animation: AnimationDrawable? = null
                                     var frame: Number? = null
                                     if (image.drawable is AnimationDrawable) {
@@ -1130,7 +1129,7 @@ open class HomeActivity : NodeActivityHost() {
                             s!!.complete(null, null)
                         }
 
-                        if (activity.isStateSafe()) {
+                        if (activity.isStateLost) {
                             t.commitAllowingStateLoss()
                         } else {
                             t.commit()
@@ -1142,8 +1141,8 @@ open class HomeActivity : NodeActivityHost() {
                     }
                 }
 
-                // When isStateSafe reports false, pending transactions are run immediately.
-                if (!activity.isStateSafe()) {
+                // When isStateLost reports false, pending transactions are run immediately.
+                if (!activity.isStateLost) {
                     activity.supportFragmentManager.executePendingTransactions()
                 }
 
@@ -1407,7 +1406,7 @@ open class HomeActivity : NodeActivityHost() {
      * navigates to the route or the server's initial transition.
      */
     inner class ReinitializeLoader(fragment: ManagedFragment, route: AppRoute?) :
-        LoaderProviderBase<ApiInitial>(fragment), Cancellable {
+        NetworkCallback<ApiInitial>(fragment), Cancellable {
         var canceled = false
         val fragment: ManagedFragment
         var route: AppRoute?
@@ -1415,17 +1414,16 @@ open class HomeActivity : NodeActivityHost() {
         init {
             this.fragment = fragment
             this.route = route
-            setPurpose(ManagedFragment.Purpose.BLOCK)
-            setErrorMessage(R.string.label_toast_reinitialize_error)
-            errorCode = 1010
-            retryCount = 0
+            setOverlayType(ManagedFragment.Purpose.BLOCK)
+            errorMsgId = R.string.label_toast_reinitialize_error
+            successCode = 1010
         }
 
         override fun cancel() {
             canceled = true
         }
 
-        override fun onComplete(completed: Boolean, about_to_register: Boolean) {
+        override fun onResult(completed: Boolean, about_to_register: Boolean) {
             if (completed && !about_to_register && !canceled) {
                 val ready = SessionManager.instance.initial
 
@@ -1449,25 +1447,25 @@ open class HomeActivity : NodeActivityHost() {
                     if (SessionManager.instance.canResolve(param)) {
                         this@HomeActivity.navigateToHistory(param)
                     } else {
-                        super.onError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
+                        super.showError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
                     }
                 }
             }
         }
 
-        override fun onError(code: Int, failure: String?) {
+        override fun showError(code: Int, failure: String) {
             val mod = fragment
             // A reinitialize error without a server message shows a toast and falls back to the
             // splash in mode 1. Errors that carry a message use the default handling.
-            if (mod.isAlive(false) && code == 1010) {
-                val result = response
+            if (mod.canShowDialog(false) && code == 1010) {
+                val result = responseBody
                 if (result == null || (result as ApiInitial).message == null) {
                     ProgressTask(mod.getHostActivity(), R.string.label_toast_reinitialize_error).execute(null)
                     this@HomeActivity.showRootFragment(1)
                     return
                 }
             }
-            super.onError(code, failure)
+            super.showError(code, failure)
         }
     }
 
@@ -1875,7 +1873,7 @@ open class HomeActivity : NodeActivityHost() {
             var uri: Uri? = null
             var referrer: String? = null
             var viewLabel: String? = null
-            var releaseListener: ReleaseListener? = null
+            var releaseListener: SessionReadyListener? = null
             var animation = 0
             var state = 1
 
@@ -1919,7 +1917,7 @@ open class HomeActivity : NodeActivityHost() {
                 }
 
                 if (listener != null) {
-                    (listener as SessionReadyListener).onSessionReady(this)
+                    listener.onSessionReady(this)
                 }
             }
 

@@ -309,6 +309,10 @@ object AppContext {
         return s
     }
 
+    /** A deep-linked page's referrer: the link it came by, in its one-key form. */
+    @JvmStatic
+    fun mobilizeUri(uri: String): String = normalizeUrl(uri)
+
     /**
      * Splits an action URL into its host part (key) and the path and query template that holds the
      * %{...} placeholders (value).
