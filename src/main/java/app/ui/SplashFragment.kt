@@ -454,7 +454,7 @@ class SplashFragment : BaseFragment() {
         var finishers = ArrayList<Runnable>()
         val fragment: SplashFragment = fragment
         val hasCover: Boolean = hasCover
-        val coverModel: CoverManager = CoverManager.getInstance(fragment.context)
+        val coverModel: CoverManager = CoverManager.getInstance(fragment.requireContext())
         val binding: ListItemBindingBase? = fragment.binding
         val activity: FragmentActivity? = fragment.activity
         var activeTask: SplashTask? = null

@@ -48,7 +48,7 @@ import common.PackageHolder
 import common.ThirdPartyInit
 import app.view.UrlCodec
 import app.view.ViewUtils
-import app.databinding.ListBaseBinding
+import app.databinding.ArticleLayoutBindingBase
 import home.FragmentRestoreTask
 import home.HistoryTimeoutRunnable
 import home.RestoreTask
@@ -101,7 +101,7 @@ import app.ui.ZoomTransitionTask
 
 open class HomeActivity : NodeActivityHost() {
     // common
-    var binding: ListBaseBinding? = null
+    var binding: ArticleLayoutBindingBase? = null
 
     var moviePlayerView: MoviePlayerView? = null
 
@@ -316,7 +316,7 @@ open class HomeActivity : NodeActivityHost() {
             decor.setBackgroundColor(ViewUtils.getColorCompat(resources, R.color.default_white))
         }
 
-        binding = DataBindingUtil.setContentView<ListBaseBinding>(this, R.layout.activity_main)
+        binding = DataBindingUtil.setContentView<ArticleLayoutBindingBase>(this, R.layout.activity_main)
 
         // Runs last so that the content view and binding exist before navigation adds fragments.
         startNavigation(startMode)
@@ -703,7 +703,7 @@ open class HomeActivity : NodeActivityHost() {
             if (!TextUtils.isEmpty(sourceId)) {
                 val request = OpenedMessageCheck(sourceId)
                 val store = notifications.store
-                SaveTask(store, null, false, request).submit()
+                SaveTask(store, null, false, request).startAsync()
             }
         }
     }
@@ -730,7 +730,7 @@ open class HomeActivity : NodeActivityHost() {
             val store = tracker.store
             val onLoaded = androidx.activity.result.b(tracker)
             val callback = StatsLoadCallback(1, tracker)
-            SaveTask(store, callback, true, onLoaded).submit()
+            SaveTask(store, callback, true, onLoaded).startAsync()
         }
 
         if (splashInclusiveReady == 0) {
@@ -1058,7 +1058,7 @@ open class HomeActivity : NodeActivityHost() {
                                     }
 
                                     val zoomTask = ZoomTransitionTask(seq, view)
-                                    seq.pendingTask = zoomTask
+                                    seq.activeTask = zoomTask
                                     seq.state = 5
                                     // The splash finishes through the zoom task after 2000 ms, and
                                     // the new root is added without a transition.
@@ -1119,14 +1119,14 @@ open class HomeActivity : NodeActivityHost() {
                             } else {
                                 val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
-                                    page.restoreArguments(history.mainArgs)
+                                    page.restoreState(history.mainArgs)
                                 }
                                 restore = true
                             }
                         }
 
                         if (finishSplash) {
-                            s!!.complete(null, null)
+                            s!!.runWhenReady(null, null)
                         }
 
                         if (activity.isStateLost) {
@@ -1607,10 +1607,10 @@ open class HomeActivity : NodeActivityHost() {
                 val s = SplashFragment.findSplashFragment(owner.supportFragmentManager)
                 if (s != null) {
                     val entry = owner.history
-                    if (s.waitingForReferrer) {
-                        s.waitingForReferrer = false
-                        s.setHistory(entry)
-                        s.proceed(true)
+                    if (s.hasHomeSplash) {
+                        s.hasHomeSplash = false
+                        s.setLaunchParams(entry)
+                        s.startCoverLoad(true)
                     }
                 }
             }
@@ -1690,7 +1690,7 @@ open class HomeActivity : NodeActivityHost() {
                         if (session.findPage(uri) == null) {
                             Logger.logUnexpected()
                         } else {
-                            menu.addFragment(entry.createFragment(), 4097, uri, true)
+                            menu.addFragment(entry.createFragment()!!, 4097, uri, true)
                         }
                     }
 
@@ -1702,7 +1702,7 @@ open class HomeActivity : NodeActivityHost() {
 
                     4, 5, 6, 7 -> {
                         val fragment = entry.createFragment()
-                        menu.addFragment(fragment, 4097, null, true)
+                        menu.addFragment(fragment!!, 4097, null, true)
                     }
 
                     else -> {}
