@@ -18,13 +18,13 @@ import jp.zallelix.app.view.AppWebView;
 public abstract class WebPageBinding extends ViewDataBinding {
 
     @NonNull
-    public final ImageView imageFirst;
+    public final ImageView btnNext;
     @NonNull
-    public final ImageView imageSecond;
+    public final ImageView btnPrev;
     @NonNull
     public final ConstraintLayout container;
     @NonNull
-    public final AppFrameLayout wrapper;
+    public final AppFrameLayout header;
     @NonNull
     public final FrameLayout frame;
     @NonNull
@@ -34,18 +34,18 @@ public abstract class WebPageBinding extends ViewDataBinding {
      * sequence.
      */
     public WebPageBinding(Object _bindingComponent, View _root
-        ,ImageView imageFirst
-        ,ImageView imageSecond
+        ,ImageView btnNext
+        ,ImageView btnPrev
         ,ConstraintLayout container
-        ,AppFrameLayout wrapper
+        ,AppFrameLayout header
         ,FrameLayout frame
         ,AppWebView webView
  ) {
     super(_bindingComponent, _root, 0);
-                        this.imageFirst = imageFirst;
-            this.imageSecond = imageSecond;
+                        this.btnNext = btnNext;
+            this.btnPrev = btnPrev;
             this.container = container;
-            this.wrapper = wrapper;
+            this.header = header;
             this.frame = frame;
             this.webView = webView;
 }

@@ -52,7 +52,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
         override fun onClick(v: View) {
             when (v.id) {
                 R.id.btn_fragment_login_top_login_twitter -> {
-                    if (LoginUtils.isTwitterLoggedIn) {
+                    if (LoginUtils.isTwitterLoggedIn()) {
                         // Twitterログアウト
                         BehaviorTracker.getInstance()
                             .trackBuiltIn(this@InformationFragment, "twitter_off",
@@ -77,7 +77,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                     }
                 }
                 R.id.btn_fragment_login_top_login_facebook -> {
-                    if (LoginUtils.isFacebookLoggedIn) {
+                    if (LoginUtils.isFacebookLoggedIn()) {
                         // Facebookログアウト
                         BehaviorTracker.getInstance()
                             .trackBuiltIn(this@InformationFragment, "facebook_off",
@@ -113,7 +113,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
                 R.id.btn_fragment_login_top_login_google -> {
                     // Google login state comes only from this preference flag, while the other two
                     // buttons ask LoginUtils.
-                    if (AppContext.getPreferences(context)
+                    if (AppContext.getPreferences(requireContext())
                             .prefs.getBoolean("sns_google_login", false)) {
                         // Googleログアウト
                         BehaviorTracker.getInstance()
@@ -157,7 +157,7 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
             val options = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .build()
 
-            googleClient = GoogleSignIn.getClient(hostActivity, options)
+            googleClient = GoogleSignIn.getClient(requireActivity(), options)
         }
 
         return googleClient!!
@@ -248,15 +248,15 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
         }
     }
 
-    override fun getPageUrl(): String {
+    override fun getPageUri(): String {
         return "app://information/social"
     }
 
     override fun handleBackKey(): Boolean {
-        return isOverlayClickable
+        return isOverlayClickable()
     }
 
-    override fun isToolbarVisible(): Boolean {
+    fun isToolbarVisible(): Boolean {
         return true
     }
 
@@ -266,14 +266,14 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
      */
     override fun onAuthUrl(authUrl: String?) {
         val session = SessionManager.instance
-        AppContext.post { session.refresh() }
+        AppContext.post { session.checkLogin(true) }
         showLoginComplete(2, authUrl)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
         // Preferences are bound to the view's lifetime and cleared in onDestroyView.
-        preferences = AppContext.getPreferences(context)
+        preferences = AppContext.getPreferences(requireContext())
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_login, container, false)
 
         // ヘッダ
@@ -285,23 +285,23 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
 
         // ログインボタン
         binding!!.facebookButton.setOnClickListener(clickListener)
-        updateFacebookButton(LoginUtils.isFacebookLoggedIn)
+        updateFacebookButton(LoginUtils.isFacebookLoggedIn())
 
         binding!!.twitterButton.setOnClickListener(clickListener)
-        updateTwitterButton(LoginUtils.isTwitterLoggedIn)
+        updateTwitterButton(LoginUtils.isTwitterLoggedIn())
 
         binding!!.googleButton.setOnClickListener(clickListener)
         updateGoogleButton(
-            AppContext.getPreferences(context)
+            AppContext.getPreferences(requireContext())
                 .prefs
                 .getBoolean("sns_google_login", false)
         )
 
         // プログレス
-        showProgress(binding!!.progressLayout)
+        setOverlayLayoutDefault(binding!!.progressLayout)
 
         // タッチホールド
-        touchHoldLayout = binding!!.touchHoldLayout
+        setBlockView(binding!!.touchHoldLayout)
         val view = binding!!.root
 
         // Facebookログイン結果のコールバックを登録

@@ -144,7 +144,7 @@ public final class PageWebViewClient extends WebViewClient
 
         boolean overlayShown = fragment.updateOverlay(false);
 
-        final ScrollAnimator scroller = fragment.scroller;
+        final ScrollAnimator scroller = fragment.containerHolder;
         // When the overlay is shown, the scroller animates from its current offset to 0.
         if (overlayShown && scroller != null) {
             scroller.animateTo(scroller.getOffset(), 0, null);

@@ -34,7 +34,7 @@ public final class ProgressChromeClient extends WebChromeClient {
         fragment.updateNavButtons();
         // Progress of exactly 85 does not update the overlay; only values above it do.
         if (progress > 85 && fragment.updateOverlay(false)) {
-            ScrollAnimator scroll = fragment.scrollAnimator;
+            ScrollAnimator scroll = fragment.containerHolder;
             if (scroll != null) {
                 scroll.animateTo(scroll.getOffset(), 0, null);
             }

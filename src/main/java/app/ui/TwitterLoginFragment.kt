@@ -31,15 +31,15 @@ import twitter4j.conf.PropertyConfiguration
 class TwitterLoginFragment : BaseFragment() {
 
     /** WebViewフラグメントのレイアウトの参照. */
-    private var binding: WebViewFragmentBinding? = null
+    var binding: WebViewFragmentBinding? = null
 
     /** 認証情報. */
-    private var pendingAuth: TwitterAuthResult? = null
+    var pendingAuth: TwitterAuthResult? = null
 
-    override val pageUrl: String
-        get() = "app://information/social/twitter_login"
+    override fun getPageUri(): String =
+            "app://information/social/twitter_login"
 
-    override val isToolbarVisible: Boolean
+    val isToolbarVisible: Boolean
         get() = true
 
     override fun onCreateView(
@@ -58,13 +58,13 @@ class TwitterLoginFragment : BaseFragment() {
         val header = HeaderController()
         header.setLeftMode(pageOptions().leftMode())
         header.setTitle(getString(R.string.label_information_social))
-        header.attach(this, binding.layoutPageHeader, null)
+        header.attach(this, binding.pageHeader, null)
 
         WebPageFragment.configureWebView(binding.webView, true)
 
         setOverlayLayout(binding.progressContainer, binding.progressStub)
 
-        setBlockView(binding.layoutTouchHold)
+        setBlockView(binding.touchHold)
 
         binding.webView.webViewClient = TwitterWebViewClient(this)
 
@@ -175,6 +175,6 @@ class TwitterLoginFragment : BaseFragment() {
     }
 
     interface AuthUrlListener {
-        fun onAuthUrl(url: String)
+        fun onAuthUrl(url: String?)
     }
 }

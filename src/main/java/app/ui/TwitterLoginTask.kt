@@ -29,7 +29,7 @@ class TwitterLoginTask(
             LoginUtils.saveLoginResult(fragment3.context, 2, responseBody)
 
             // 設定値の保存
-            AppContext.getPreferences(fragment3.context)
+            AppContext.getPreferences(fragment3.ensureContext)
                 .setTwitterAuthToken(AntennaSharedPreferences.TwitterAuthToken(accessToken))
 
             val parent = fragment3.findSiblingFragment(true)
@@ -43,7 +43,7 @@ class TwitterLoginTask(
         fragment3.handleBackRequest()
     }
 
-    override fun showMessage(code: Int, message: String?) {
+    override fun showError(code: Int, message: String) {
         fragment3.showErrorDialog(0, message)
     }
 }

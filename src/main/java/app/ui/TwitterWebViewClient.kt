@@ -66,7 +66,7 @@ class TwitterWebViewClient (private val owner: TwitterLoginFragment) : WebViewCl
                             owner.handleBackRequest()
                         } else {
                             val socialId = "" + pendingAuth.accessToken!!.userId
-                            val callback = AccountCallback(owner, owner, pendingAuth.accessToken!!)
+                            val callback = TwitterLoginTask(owner, owner, pendingAuth.accessToken!!)
                             // The provider code 2 is passed to LoginUtils.reportOauthLogin along
                             // with the Twitter user id as a string.
                             LoginUtils.reportOauthLogin(owner, 2, socialId, callback)

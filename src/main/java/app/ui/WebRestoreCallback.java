@@ -26,7 +26,7 @@ public final class WebRestoreCallback implements Consumer<Bundle>
             // is restored.
             if (bundle == null) {
                 fragment.viewState.getString("last_view_url");
-                fragment.binding.webView.loadUrl(fragment.currentUrl);
+                fragment.binding.webView.loadUrl(fragment.url);
             } else {
                 fragment.binding.webView.restoreState(bundle);
             }

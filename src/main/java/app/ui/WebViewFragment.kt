@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
 import app.fragment.ManagedFragment
 import base.SubPageFragment
 import app.databinding.WebPageBinding
-import concurrent.TaskRunner
+import android.webkit.WebViewClient
 import jp.zallelix.app.R
 import jp.zallelix.app.activity.HomeActivity
 import jp.zallelix.app.application.AntennaApplication
@@ -20,16 +20,15 @@ import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.model.activity.ActivityStats
 import app.log.Logger
-import app.function.ResultCallable
+import app.header.HeaderController
 import app.ui2.ClickActionAdapter
-import ui.ClickListeners
+import app.ui2.ViewActions
 import app.view.BehaviorTracker
 import app.view.KeyboardUtils
-import util.PageTracker
+import app.view.AnalyticsTracker2
 import app.view.UrlCodec
 import app.view.ViewUtils
-import widget.ContainerHelper
-import widget.ListHeaderController
+import app.header.ScrollAnimator
 
 /**
  * Sub-page that shows one URL in a WebView with back/forward footer buttons and reports a web_hide
@@ -41,15 +40,20 @@ open class WebViewFragment : SubPageFragment() {
 
 		override fun toString(): String = value.toString()
 	}
+	@JvmField
 	var url: String? = null
 	var title: String? = null
+	@JvmField
 	var originPageUri: String? = null
+	@JvmField
 	var trackedUrl: String? = null
 	var baseColor: Int = 0
+	@JvmField
 	var binding: WebPageBinding? = null
-	var containerHolder: ContainerHelper.Holder? = null
+	@JvmField
+	var containerHolder: ScrollAnimator.TopScroll? = null
 
-	override fun getPageType(): ActivityStats.PageView = ActivityStats.PageView.Factory.create(getEnteredAt(), ActivityStats.PageType.web)
+	override fun getPageType(): ActivityStats.StatsEvent = ActivityStats.StatsEvent.Resolver.find(getEnteredAt(), ActivityStats.PageType.web)
 	override fun getPageKind(): Int = 10
 	override fun isHostEnabled(): Boolean = true
 	override fun getBackKeyName(): String? = null
@@ -60,21 +64,21 @@ open class WebViewFragment : SubPageFragment() {
 	 */
 	override fun handleBackRequest(): Boolean {
 		reportWebHide()
-		KeyboardUtils.hideKeyboard(getKeyboardTarget())
+		KeyboardUtils.hideKeyboard(getHostActivity())
 		return super.handleBackRequest()
 	}
 
-	override fun updatePageSettings() {
-		val instance = PageTracker.getInstance(context)
-		instance.track("app://webview")
-		instance.enter("app://webview")
+	override fun onViewShown() {
+		val instance = AnalyticsTracker2.getInstance2(requireContext())
+		instance.trackPageView("app://webview")
+		instance.startScreenView("app://webview")
 	}
 
-	override fun leavePageSettings() {
-		PageTracker.getInstance(context).leave("app://webview")
+	override fun onViewHidden() {
+		AnalyticsTracker2.getInstance2(requireContext()).endScreenView("app://webview")
 		this.requireContext()
 		var sessionManager = SessionManager.instance
-		sessionManager.markPage(ActivityStats.PageType.web)
+		sessionManager.updatePageType(ActivityStats.PageType.web)
 	}
 
 	/**
@@ -118,14 +122,14 @@ open class WebViewFragment : SubPageFragment() {
 				val pendingUrl = url
 				val homeBinding = hostActivity.binding
 				if (homeBinding != null && pendingUrl != null) {
-					val childCount = homeBinding.popupContainer.childCount
+					val childCount = homeBinding.container.childCount
 					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
 					for (i in 0 until childCount) {
-						val child = hostActivity.binding!!.popupContainer.getChildAt(i)
+						val child = hostActivity.binding!!.container.getChildAt(i)
 						child.tag as HomeActivity.MenuTag
 						if (pendingUrl.equals(null)) {
 							child.tag = null
-							hostActivity.binding!!.popupContainer.removeViewAt(i)
+							hostActivity.binding!!.container.removeViewAt(i)
 							throw NullPointerException()
 						}
 					}
@@ -134,30 +138,30 @@ open class WebViewFragment : SubPageFragment() {
 		}
 
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sub_webview, parent, false)
-		var sectionButton = ListHeaderController()
+		var sectionButton = HeaderController()
 		sectionButton.setLeftMode(getHeaderConfig().getLeftMode())
 		sectionButton.setTitle(title)
 		sectionButton.attach(this, binding!!.header, null)
 
-		val measures = AppContext.metrics(context).dimens
+		val measures = AppContext.metrics(requireContext()).dimens
 
-		ViewUtils.setHeight(binding!!.container, measures.containerHeight.toInt(), false)
+		ViewUtils.setHeight(binding!!.container, measures.footerMenuHeight.toInt(), false)
 
-		val backSize = measures.footerIconSize.toInt()
-		val backMargin = measures.footerIconPadding.toInt()
+		val backSize = measures.footerNavigateBtnSize.toInt()
+		val backMargin = measures.footerNavigateBtnPadding.toInt()
 		ViewUtils.setSize(binding!!.btnPrev, backSize, backSize, false)
 		binding!!.btnPrev.setPadding(backMargin, backMargin, backMargin, backMargin)
 		binding!!.btnPrev.setColorFilter(baseColor)
 		binding!!.btnPrev.setOnClickListener(navClickListener)
 
-		val forwardSize = measures.footerIconSize.toInt()
-		val forwardMargin = measures.footerIconPadding.toInt()
+		val forwardSize = measures.footerNavigateBtnSize.toInt()
+		val forwardMargin = measures.footerNavigateBtnPadding.toInt()
 		ViewUtils.setSize(binding!!.btnNext, forwardSize, forwardSize, false)
 		binding!!.btnNext.setPadding(forwardMargin, forwardMargin, forwardMargin, forwardMargin)
 		binding!!.btnNext.setColorFilter(baseColor)
 		binding!!.btnNext.setOnClickListener(navClickListener)
 		this.setOverlayLayoutDefault(binding!!.frame)
-		containerHolder = ContainerHelper.Holder(binding!!.container)
+		containerHolder = ScrollAnimator.TopScroll(binding!!.container)
 
 		val webView = binding!!.webView
 		// History is cleared only on a fresh load, so a restored WebView keeps its back/forward
@@ -165,6 +169,7 @@ open class WebViewFragment : SubPageFragment() {
 		val clearHistory = viewState == null
 		webView.setInitialScale(1)
 		if (clearHistory) webView.clearHistory()
+		clearHistoryPending = clearHistory
 		val settings = webView.settings
 		// The user agent is built once per process and shared by every instance through the
 		// companion field.
@@ -184,20 +189,18 @@ open class WebViewFragment : SubPageFragment() {
 		settings.savePassword = false
 		settings.saveFormData = false
 
-		binding!!.webView.webViewClient = WebViewListenerHolder(this)
+		binding!!.webView.webViewClient = PageWebViewClient(this)
 		binding!!.webView.webChromeClient = ProgressChromeClient(this)
-		this.binding!!.webView.setScrollListener(WebScrollListener(this))
+		this.binding!!.webView.setScrollListener(WebViewListenerHolder(this))
 
-		// Restoring runs on the TaskRunner executor behind a TRANSITION block; ResultListenerWeb
-		// receives the outcome.
+		// Restoring runs in the background behind a TRANSITION block; WebRestoreCallback receives
+		// the outcome on the main thread.
 		if (viewState != null) {
 			showOverlay(ManagedFragment.Purpose.TRANSITION)
 			val savedState = viewState
-			val resultListener = ResultListenerWeb(this)
+			val resultListener = WebRestoreCallback(this)
 			val restoreTask = RestoreStateTask(savedState)
-			val executor = TaskRunner.getInstance().getExecutor()
-			val resultCallable = ResultCallable(restoreTask, resultListener)
-			executor.submit(resultCallable)
+			AppContext.subscribe({ restoreTask.call() as Bundle? }, resultListener::accept)
 		} else {
 			val pageUrl = url
 			if (pageUrl != null) {
@@ -302,9 +305,16 @@ open class WebViewFragment : SubPageFragment() {
 		}
 	}
 
+	@JvmField
 	var viewState: Bundle? = null
 	var viewCreated: Boolean = false
 	var restoring: Boolean = false
+	/** The first web_view of this page is sent at once; PageWebViewClient clears it. */
+	@JvmField
+	var reportPending: Boolean = true
+	/** Set on a fresh load; the clients clear the history once the first page has loaded. */
+	@JvmField
+	var clearHistoryPending: Boolean = false
 
 
 	/**
@@ -315,7 +325,7 @@ open class WebViewFragment : SubPageFragment() {
 		super.onDestroyView()
 		reportWebHide()
 		if (binding != null) {
-			binding!!.webView.webViewClient = null
+			binding!!.webView.webViewClient = WebViewClient()
 			val wv = this.binding!!.webView
 			try {
 				wv.loadUrl("about:blank")
@@ -351,7 +361,7 @@ open class WebViewFragment : SubPageFragment() {
 		updateNavButtons()
 	}
 
-	val navClickListener: ClickActionAdapter = ClickActionAdapter(object : ClickListeners.ViewClickBase(this@WebViewFragment) {
+	val navClickListener: ClickActionAdapter = ClickActionAdapter(object : ViewActions.ViewClickBase(this@WebViewFragment) {
 		override fun onClick(v: View) {
 			// Clicks are ignored while another dialog or transition blocks interaction.
 			if (!canShowDialog(false))
@@ -412,10 +422,10 @@ open class WebViewFragment : SubPageFragment() {
 			if (fragment is HomeActivity) {
 				val binding = fragment.binding
 				if (binding != null && uri != null) {
-					var i = binding.popupContainer.childCount
+					var i = binding.container.childCount
 					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
 					while (--i >= 0) {
-						val tag = fragment.binding!!.popupContainer.getChildAt(i).tag as HomeActivity.MenuTag?
+						val tag = fragment.binding!!.container.getChildAt(i).tag as HomeActivity.MenuTag?
 						if (tag != null && uri.equals(null)) {
 							throw NullPointerException()
 						}

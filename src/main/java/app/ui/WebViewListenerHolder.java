@@ -5,7 +5,7 @@ import jp.zallelix.app.view.AppWebView;
 /**
  * Listener that keeps a reference to its WebViewFragment.
  */
-public final class WebViewListenerHolder implements AppWebView.Listener {
+public final class WebViewListenerHolder implements AppWebView.ScrollListener {
 
     public final WebViewFragment host;
 

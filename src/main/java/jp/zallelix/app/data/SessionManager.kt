@@ -259,6 +259,14 @@ class SessionManager {
         if (uri != null && pageCache.remove(uri) != null) uriCounter.incrementAndGet()
     }
 
+    /** After a sign-in ([changed]) the loaded pages are dropped, so they load again for the account. */
+    fun checkLogin(changed: Boolean) {
+        if (changed && pageCache.isNotEmpty()) {
+            pageCache.clear()
+            uriCounter.incrementAndGet()
+        }
+    }
+
     /**
      * Values changed on this device, by key, with the time of the change. A change made after the
      * data was parsed wins over the parsed value.

@@ -61,7 +61,7 @@ public class AppWebView extends WebView {
             // The listener must be a WebViewListenerHolder; anything else throws
             // ClassCastException.
             final WebViewFragment fragment = ((WebViewListenerHolder) scrollListener).host;
-            final ScrollAnimator.TopScroll topScroll = fragment.topScroll;
+            final ScrollAnimator.TopScroll topScroll = fragment.containerHolder;
             // Runs only when the header is scroll-linked and the scroll actually moved.
             if (topScroll != null && fragment.binding.header.scrollLinked && delta != 0) {
                 // Any part of the delta not consumed is added to the offset; a fully consumed
