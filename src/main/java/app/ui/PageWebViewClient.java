@@ -124,7 +124,7 @@ public final class PageWebViewClient extends WebViewClient
 
             // While a back move is pending, no web_view event is sent and reportPending stays set
             // for a later page.
-            if (fragment.isBackPending()) {
+            if (fragment.canGoBack()) {
                 Logger.ensureLoaded();
             } else {
                 final BehaviorTracker tracker = BehaviorTracker.getInstance();

@@ -226,7 +226,7 @@ open class WebViewFragment : SubPageFragment() {
 		var fallbackUrl: String? = null
 		try {
 			// No web_open event is recorded while a back request is pending.
-			if (!isBackPending) BehaviorTracker.getInstance().trackUriEvent("web_open", uri.toString(), this.originPageUri, false)
+			if (!canGoBack()) BehaviorTracker.getInstance().trackUriEvent("web_open", uri.toString(), this.originPageUri, false)
 			// Flag 1 is Intent.URI_INTENT_SCHEME, which parses intent: URIs including their extras
 			// and package.
 			val intent = Intent.parseUri(uri.toString(), 1)
