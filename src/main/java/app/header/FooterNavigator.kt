@@ -178,21 +178,21 @@ class FooterNavigator internal constructor(
             PageType.HOME -> {
                 homeBadge = null
                 menuRef.get()?.run {
-                    ViewUtils.setVisibilityIfChanged(binding.homeBadge, View.GONE)
+                    ViewUtils.setVisibilityIfChanged(homeBadge, View.GONE)
                 }
             }
 
             PageType.NOTIFICATION -> {
                 notificationBadge = null
                 menuRef.get()?.run {
-                    ViewUtils.setVisibilityIfChanged(binding.notificationBadge, View.GONE)
+                    ViewUtils.setVisibilityIfChanged(notificationsBadge, View.GONE)
                 }
             }
 
             PageType.CHANNEL -> {
                 channelBadge = null
                 menuRef.get()?.run {
-                    ViewUtils.setVisibilityIfChanged(binding.channelBadge, View.GONE)
+                    ViewUtils.setVisibilityIfChanged(channelBadge, View.GONE)
                 }
             }
 
@@ -262,7 +262,7 @@ class FooterNavigator internal constructor(
                 owner.notificationBadge = null
                 menuRef.get()?.run {
                     ViewUtils.setVisibilityIfChanged(
-                        binding.notificationBadge,
+                        notificationsBadge,
                         if (finalCount > 0) View.VISIBLE else View.GONE
                     )
                 }
@@ -299,7 +299,7 @@ class FooterNavigator internal constructor(
             val n = session.channelsById?.size() ?: 0
             while (i < n) {
                 val channel = session.channelsById?.valueAt(i)
-                if (channel != null && channel.feature_new) {
+                if (channel != null && channel.getFeature_new()) {
                     val channelId = channel.id
                     if (!historyList.contains(channelId)) {
                         badgeRaw = 1
@@ -318,7 +318,7 @@ class FooterNavigator internal constructor(
                 owner.channelBadge = null
                 owner.menuRef.get()?.run {
                     ViewUtils.setVisibilityIfChanged(
-                        binding.channelBadge,
+                        channelBadge,
                         if (pendingBadge) View.VISIBLE else View.GONE
                     )
                 }
@@ -357,7 +357,7 @@ class FooterNavigator internal constructor(
                 owner.homeBadge = null
                 owner.menuRef.get()?.run {
                     ViewUtils.setVisibilityIfChanged(
-                        binding.homeBadge,
+                        homeBadge,
                         if (pressedMenu) View.VISIBLE else View.GONE
                     )
                 }
@@ -408,7 +408,7 @@ class FooterNavigator internal constructor(
             val selectedIconColor =
                 ViewUtils.getColorCompat(resources, R.color.root_menu_button_selected)
             val normalIconColor = ViewUtils.getColorCompat(resources, R.color.root_menu_button)
-            animator.target = imageView
+            animator.setTarget(imageView)
             animator.addListener(object : AnimatorListenerAdapter() {
                 override fun onAnimationStart(animation: Animator) {
                     ViewUtils.setVisibilityIfChanged(textView, View.INVISIBLE)

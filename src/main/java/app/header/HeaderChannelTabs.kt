@@ -47,15 +47,15 @@ class HeaderChannelTabs(
     abstract fun release()
     abstract val icon: Drawable?
     abstract val badgeView: TabItemViews?
-    abstract fun createOverlay(counter: Int): OverlayDrawer.Badge?
+    abstract fun createOverlay(counter: Int): OverlayDrawer.OverlayBadge?
   }
 
   inner class MagazineBadgeTab : TabBadgeSource() {
     override val icon: Drawable?
       get() = ContextCompat.getDrawable(context!!, R.drawable.ic_header_magazine_follow)
 
-    override fun createOverlay(counter: Int): OverlayDrawer.Badge? {
-      val badge = OverlayDrawer.Badge(context, 1F, R.drawable.ic_magazine_follow_overlay)
+    override fun createOverlay(counter: Int): OverlayDrawer.OverlayBadge? {
+      val badge = OverlayDrawer.OverlayBadge(context, 1F, R.drawable.ic_magazine_follow_overlay)
       // Returns null when the overlay resource gives no drawable, so callers draw no badge.
       if (badge.drawable == null) return null
       return badge
@@ -84,8 +84,8 @@ class HeaderChannelTabs(
       get() = ContextCompat.getDrawable(context!!, R.drawable.ic_header_news)
 
     
-    override fun createOverlay(counter: Int): OverlayDrawer.Badge? {
-      val badge = OverlayDrawer.Badge(context, 0.75F, R.drawable.ic_notification_overlay)
+    override fun createOverlay(counter: Int): OverlayDrawer.OverlayBadge? {
+      val badge = OverlayDrawer.OverlayBadge(context, 0.75F, R.drawable.ic_notification_overlay)
       if (badge.drawable == null) return null
       // The badge text is capped at two digits: any counter above 99 shows "99".
       val text = if (counter > 99) "99" else counter.toString()
@@ -182,7 +182,7 @@ class HeaderChannelTabs(
       // tab colours follow the scroll offset
       val blend = -position
       val ctx = this@HeaderChannelTabs.context
-      val checked = AppContext.theme(ctx)
+      val checked = AppContext.theme(ctx!!)
       val normal = AppContext.theme(ctx)
       val selected = ViewUtils.getColorCompat(ctx!!.resources, R.color.ch_tab_active)
       var drawing = -1
@@ -194,7 +194,7 @@ class HeaderChannelTabs(
       }
       for (i in this@HeaderChannelTabs.channels.indices) {
         val isHome = channels[i].id == 1
-        val child = tabBinding.headerTabs.tabsLayout.getChildAt(i) ?: continue
+        val child = tabBinding.mediaTabLayout.tabStrip.getChildAt(i) ?: continue
         val binding = DataBindingUtil.bind<ImageTextBinding>(child) ?: continue
         val fgColor = if (isHome) selected else checked.inactiveColor
         var color = normal.defaultColor
@@ -239,7 +239,7 @@ class HeaderChannelTabs(
       val previousId = currentChannel!!.id
       if (previousId != channel!!.id) {
         tabBinding.headerAvatar.clearAnimation()
-        val headerText = tabBinding.headerText
+        val headerText = tabBinding.headerTitleSubText
         headerText.clearAnimation()
         currentChannel = channel
         // With a news tab the title texts and icons update only once the offset reaches a full
@@ -283,7 +283,7 @@ class HeaderChannelTabs(
       }
     }
     if (hasMagazineTab) {
-      val indicator = tabBinding.headerIndicator
+      val indicator = tabBinding.headerBadgeIndicator
       val total = indicator.channelIndexById.size()
       var index = indicator.channelIndexById[pageIndex]
       // Once the offset passes half a page, the indicator's base index moves to the neighbour and
@@ -333,7 +333,7 @@ class HeaderChannelTabs(
       }
       // Throws if pageSwitcher has not been set by then.
       val switcher = pageSwitcher!!
-      switcher.scrollTo(switcher.currentItem(), 0, null)
+      switcher.animateTo(switcher.offset, 0, null)
     }
   }
   
@@ -360,7 +360,7 @@ class HeaderChannelTabs(
       val styler = TextStyler()
       styler.setScale(1.0f)
       styler.setColor(textColor)
-      styler.duration = 800
+      styler.fontWeight = 800
       styler.applyTo(binding.text, channel.name)
       binding.text.requestLayout()
     }
@@ -382,8 +382,8 @@ class HeaderChannelTabs(
   init {
     context = fragment.context
     this.fragment = fragment
-    appSettings = AppContext.metrics(fragment.context).dimens
-    AppContext.initialize(fragment.context)
+    appSettings = AppContext.metrics(fragment.requireContext()).dimens
+    AppContext.initialize(fragment.requireContext())
 
     // attach the lifecycle callback and mark it active when the fragment is already resumed
     val callback: ManagedFragment.VisibilityListener = ScreenAdapter(this)
@@ -445,18 +445,18 @@ class HeaderChannelTabs(
     @JvmStatic
     fun bindChannelTab(binding: MediaHeaderBinding, channel: NodeChannel, listener: ClickEventAdapter, tabItems: ArrayList<View>?, appSettings: DimensConstants, menuOnly: Boolean) {
       val tabs: List<View> = tabItems ?: emptyList()
-      ViewUtils.setHeight(binding.headerRow, appSettings.headerHeight.toInt(), false)
+      ViewUtils.setHeight(binding.headerBase, appSettings.headerHeight.toInt(), false)
       if (menuOnly) {
-        ViewUtils.setVisibilityIfChanged(binding.headerRow, View.INVISIBLE)
+        ViewUtils.setVisibilityIfChanged(binding.headerBase, View.INVISIBLE)
         return
       }
       val width = appSettings.chHeaderBtnWidth.toInt()
       val height = appSettings.headerHeight.toInt()
-      val tabRoot = binding.tabRoot
+      val tabRoot = binding.headerBadgeIndicatorFrame
       ViewUtils.setSize(tabRoot, width, height, false)
       ViewUtils.setSize(binding.headerLogo, appSettings.chHeaderMenuBtnSize.toInt(), appSettings.chHeaderMenuBtnSize.toInt(), false)
       // add tabs
-      val tabsContainer = binding.tabContainer
+      val tabsContainer = binding.headerTextLayout
       run {
         for (tab in tabs) {
           tabsContainer.addView(tab)
@@ -475,7 +475,7 @@ class HeaderChannelTabs(
       ViewUtils.setMarginsIfPossible(tabRoot, true, 0, 0, Math.max(visibleSize - width, 0), 0)
       val id = channel.id
       val image = binding.headerAvatar
-      val text = binding.headerText
+      val text = binding.headerTitleSubText
       if (id == 1) {
         ViewUtils.setVisibilityIfChanged(image, View.VISIBLE)
         ViewUtils.setVisibilityIfChanged(text, View.INVISIBLE)

@@ -3,7 +3,7 @@ package app.header
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.ViewCompat
-import app.animation.AnimationInterpolators
+import app.view.Animations
 import app.ui.MainController
 import app.task.Cancellable
 import app.view.BehaviorTracker
@@ -25,9 +25,9 @@ class HintPresenter(
     paddingEnd: Float?
 ) : Cancellable {
 
-    private val hint: NodeHint?
-    private val layoutOffset: Float?
-    private val viewRef: WeakReference<HintView>
+    internal val hint: NodeHint?
+    internal val layoutOffset: Float?
+    internal val viewRef: WeakReference<HintView>
     internal val ownerRef: WeakReference<MainController>
     internal val actionsRef: WeakReference<HintActionHandler>
     var needsDismissReport: Boolean = false
@@ -56,9 +56,9 @@ class HintPresenter(
         }
 
         val dimens = metrics.dimens
-        val horizontalMargin = dimens.getHintMainHorizontalMargin().toInt()
-        val topMargin = dimens.getHintMainTopMargin().toInt()
-        val bottomMargin = dimens.getHintMainBottomMargin().toInt()
+        val horizontalMargin = dimens.hintMainHorizontalMargin.toInt()
+        val topMargin = dimens.hintMainTopMargin.toInt()
+        val bottomMargin = dimens.hintMainBottomMargin.toInt()
 
         hintView.binding.apply {
             // Main container margins
@@ -68,14 +68,14 @@ class HintPresenter(
             )
 
             // Arrow sizes
-            val arrowWidth = dimens.getHintArrowWidth().toInt()
-            val arrowHeight = dimens.getHintArrowHeight().toInt()
+            val arrowWidth = dimens.hintArrowWidth.toInt()
+            val arrowHeight = dimens.hintArrowHeight.toInt()
             ViewUtils.setSize(rightHint, arrowWidth, arrowHeight, true)
             ViewUtils.setSize(leftHint, arrowWidth, arrowHeight, true)
 
             // Gone indicator margins
-            val goneTopMargin = dimens.getHintGoneIndicatorMarginTop().toInt()
-            val goneBottomMargin = dimens.getHintGoneIndicatorMarginBottom().toInt()
+            val goneTopMargin = dimens.hintGoneIndicatorMarginTop.toInt()
+            val goneBottomMargin = dimens.hintGoneIndicatorMarginBottom.toInt()
             // Gone margins apply only when the constrained neighbour is GONE, so they are set in
             // addition to regular margins.
             val leftParams = leftContainer.layoutParams as? ConstraintLayout.LayoutParams
@@ -86,27 +86,27 @@ class HintPresenter(
             }
 
             // Close button size and margins
-            val closeBtnSize = dimens.getHintCloseBtnSize().toInt()
+            val closeBtnSize = dimens.hintCloseBtnSize.toInt()
             ViewUtils.setSize(icon, closeBtnSize, closeBtnSize, true)
-            val closeBtnTopMargin = dimens.getHintCloseBtnTopMargin().toInt()
-            val closeBtnRightMargin = dimens.getHintCloseBtnRightMargin().toInt()
+            val closeBtnTopMargin = dimens.hintCloseBtnTopMargin.toInt()
+            val closeBtnRightMargin = dimens.hintCloseBtnRightMargin.toInt()
             ViewUtils.setMarginsIfPossible(
                 icon, true,
                 0, closeBtnTopMargin, closeBtnRightMargin, 0
             )
 
             // Text margins
-            val textTopMargin = dimens.getHintTextTopMargin().toInt()
+            val textTopMargin = dimens.hintTextTopMargin.toInt()
             hintView.setTextTopMargin(textTopMargin)
-            val textHorizontalMargin = dimens.getHintTextHorizontalMargin().toInt()
+            val textHorizontalMargin = dimens.hintTextHorizontalMargin.toInt()
             hintView.setTextHorizontalMargin(textHorizontalMargin)
 
             // Execute button
-            val executeBtnHeight = dimens.getHintExecuteButtonHeight().toInt()
+            val executeBtnHeight = dimens.hintExecuteButtonHeight.toInt()
             hintView.setExecuteBtnHeight(executeBtnHeight)
-            val execBtnHMargin = dimens.getHintExecuteButtonHorizontalMargin().toInt()
-            val execBtnTopMargin = dimens.getHintExecuteButtonTopMargin().toInt()
-            val execBtnBottomMargin = dimens.getHintExecuteButtonBottomMargin().toInt()
+            val execBtnHMargin = dimens.hintExecuteButtonHorizontalMargin.toInt()
+            val execBtnTopMargin = dimens.hintExecuteButtonTopMargin.toInt()
+            val execBtnBottomMargin = dimens.hintExecuteButtonBottomMargin.toInt()
             val titleParams = title.layoutParams as? ConstraintLayout.LayoutParams
             if (titleParams != null) {
                 titleParams.goneTopMargin = execBtnTopMargin
@@ -118,7 +118,7 @@ class HintPresenter(
             )
 
             // Execute button padding
-            val execBtnPadding = dimens.getHintExecuteButtonHorizontalPadding().toInt()
+            val execBtnPadding = dimens.hintExecuteButtonHorizontalPadding.toInt()
             hintView.setExecuteBtnHorizontalPadding(execBtnPadding)
         }
     }
@@ -143,8 +143,8 @@ class HintPresenter(
 
         return when (position) {
             // Example: a 120 px hint at window y 80 moves by -200 to clear the top.
-            NodeHint.Position.top -> -(layoutHintView.height + targetTop)
-            NodeHint.Position.bottom -> view.height - (targetTop - viewTop)
+            NodeHint.Position.Top -> -(layoutHintView.height + targetTop)
+            NodeHint.Position.Bottom -> view.height - (targetTop - viewTop)
             else -> 0
         }
     }
@@ -185,12 +185,12 @@ class HintPresenter(
             if (root != null) {
                 val layoutHintView = root.layoutHint
                 if (layoutHintView != null) {
-                    val targetY = computeTranslationY(hint?.getPosition()).toFloat()
+                    val targetY = computeTranslationY(hint?.position).toFloat()
                     ViewCompat.animate(layoutHintView)
                         .translationY(targetY)
                         .alpha(0.9f)
                         .setDuration(500L)
-                        .setInterpolator(AnimationInterpolators.STANDARD)
+                        .setInterpolator(Animations.fastOutSlowIn)
                         .withEndAction { callback.run() }
                         .start()
                     scheduled = true
@@ -211,6 +211,18 @@ class HintPresenter(
             root.hintController = null
         }
         onDismissed?.run()
+    }
+
+    /** Slides the hint in from the edge it sits on and fades it up, the reverse of [dismiss]. */
+    fun animateIn(layoutHint: View) {
+        layoutHint.translationY = computeTranslationY(hint?.position).toFloat()
+        layoutHint.alpha = 0.9f
+        ViewCompat.animate(layoutHint)
+            .translationY(0f)
+            .alpha(1f)
+            .setDuration(500L)
+            .setInterpolator(Animations.fastOutSlowIn)
+            .start()
     }
 
     /**

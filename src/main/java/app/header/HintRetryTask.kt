@@ -6,7 +6,7 @@ class HintRetryTask(
         private val owner: HintManager.ShownState,
         private val hint: NodeHint,
         private val retryCount: Int,
-        private val onDone: Runnable
+        private val onDone: Runnable?
 ) : Runnable {
     /**
      * Each run retries showing the hint with the retry count one higher.

@@ -85,7 +85,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
 
         // dispatchStart pairs with the dispatchStop that finish() sends on its first pass.
         if (started2) {
-            (host as BaseListController).dispatchStart()
+            (host as BaseListController<*>).dispatchStart()
         }
 
         super.onReset()
@@ -106,7 +106,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
             // stopped
             if (null != screenName) {
                 BehaviorTracker.getInstance().trackPageHide(screenName,
-                                                            host.model.isStackedMode)
+                                                            host.model.isStackedMode())
             }
         }
     }
@@ -117,7 +117,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
 
         // The first active pass sends the page view and remembers it in started2; later passes
         // send only item changes.
-        val state = pagerHost.pageState ?: return
+        val state = pagerHost.state ?: return
 
         if (!isActive())
             return
@@ -132,7 +132,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
             // started
             if (null != screenName) {
                 BehaviorTracker.getInstance().trackPageView(screenName,
-                                                            pagerHost.model, pagerHost.model.isStackedMode)
+                                                            pagerHost.model, pagerHost.model.isStackedMode())
             }
 
         } else {
@@ -152,11 +152,11 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
 
             val view = pagerHost.listView
             val range = state as VisibleItemRange
-            val scroll_y = range.getTopOf(view)
+            val scroll_y = range.getLocationY(view)
             val visible_y = scroll_y + view.height
             val paddingTop: Int
             val paddingBottom = 0
-            val controller = (pagerHost as BaseListController).scrollAnimator
+            val controller = (pagerHost as BaseListController<*>).headerProvider
 
             if (null != controller) {
                 val animTransY = controller.offset
@@ -187,7 +187,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         it.visibleTop = Int.MIN_VALUE
                         it.visibleBottom = Int.MAX_VALUE
 
-                        val y = range.getTopOf(it.view)
+                        val y = range.getLocationY(it.view)
                         val bottom = y + it.height
                         val visTop = Math.max(y, visibleTop)
                         val visBottom = Math.min(bottom, visibleBottom)
@@ -300,6 +300,6 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
 
         // dispatchStop closes the dispatchStart scope opened for the first page view.
         if (dispatched)
-            (pagerHost as BaseListController).dispatchStop()
+            (pagerHost as BaseListController<*>).dispatchStop()
     }
 }

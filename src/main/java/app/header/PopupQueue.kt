@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 /**
  * Shows queued popup actions one at a time; only one popup is active at once.
  */
-class PopupQueue(owner: BaseListController) :
+class PopupQueue(owner: BaseListController<*>) :
     AutoHideController(owner, 1, 700) {
     var activePopup: PopupItem? = null
     val queue = ArrayList<NodeAction>()
@@ -171,7 +171,7 @@ class PopupQueue(owner: BaseListController) :
         var delayedTask: PlayerTask? = null
 
         init {
-            val localManagedFragment = owner.host.getFragment()
+            val localManagedFragment = owner.host.model
             this.loader = PopupMoveAction(localManagedFragment, action)
             ownerRef = WeakReference(owner)
         }

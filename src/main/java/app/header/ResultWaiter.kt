@@ -1,7 +1,7 @@
 package app.header
 
 import app.fragment.ManagedFragment
-import app.view.ResultCallback
+import app.view.Callback2
 
 class ResultWaiter(
     val owner: ManagedFragment,
@@ -9,7 +9,7 @@ class ResultWaiter(
 ) {
     internal var requestCode = 2001
     internal var resultCode = 2002
-    internal var pendingResult: ResultCallback<Boolean>? = null
+    internal var pendingResult: Callback2<Boolean>? = null
     internal var resultPending = false
 
     /**

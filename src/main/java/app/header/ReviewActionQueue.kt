@@ -3,9 +3,9 @@ package app.header
 import android.media.MediaPlayer
 import android.net.Uri
 import app.action.MovieTutorialAction
-import app.view.ArticleTracker
+import app.view.FlingBehavior
 import app.view.BehaviorTracker
-import app.view.TextHelper
+import app.view.UrlCodec
 import com.bumptech.glide.i_2
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
@@ -22,7 +22,7 @@ import java.util.Collections
 import java.util.HashSet
 import java.util.Objects
 
-class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 700) {
+class ReviewActionQueue(host: BaseListController<*>) : AutoHideController(host, 1, 700) {
 
     /**
      * Tracks one queued movie action while its player is prepared; the state only moves forward
@@ -136,7 +136,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
 
         val pending = current ?: return
         // When reason is 1 the pending action is left running; every other reason tears it down.
-        if (reason == 1)
+        if (stopReason == 1)
             return
 
         current = null
@@ -150,13 +150,13 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
 
                 // Drop the player that was being prepared for this action.
                 val cache = PlayerCache.instance
-                PlayerCache.checkThread()
+                PlayerCache.checkMainThread()
                 val uri = pending.uri
                 if (uri != null) {
                     val entry = cache.players.remove(uri)
                     if (entry != null) {
-                        entry.stop(true)
-                        PlayerCache.release(entry)
+                        entry.release(true)
+                        PlayerCache.releasePlayer(entry)
                     }
                 }
             }
@@ -197,7 +197,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
         if (queue.isEmpty())
             return
 
-        val activity = host.model.hostActivity ?: return
+        val activity = host.model.getHostActivity() ?: return
 
         val action = queue[0]
 
@@ -206,12 +206,12 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
         // Actions with no field, or a field not ending in "_view", run at once. "article_view"
         // needs an article url and at least 6000 ms of reading. Any other "_view" field keeps
         // waiting.
-        if (TextHelper.isEmpty(action.field) || !action.field.endsWith("_view")) {
+        if (UrlCodec.isNullOrEmpty(action.field) || action.field?.endsWith("_view") != true) {
             ready = true
         } else if ("article_view" == action.field) {
-            val tracker = ArticleTracker.getInstance()
-            ready = tracker.currentUrl?.startsWith("app://articles/") == true &&
-                    !tracker.currentUrl.isNullOrEmpty() && tracker.readMillis >= 3000 * 2
+            val currentUrl = FlingBehavior.currentPage
+            ready = currentUrl?.startsWith("app://articles/") == true &&
+                    !currentUrl.isNullOrEmpty() && System.currentTimeMillis() - FlingBehavior.startedAt >= 3000 * 2
         } else {
             ready = false
         }
@@ -274,7 +274,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
         // A movie action needs a parseable uri; a null uri throws here.
         val uri = pending.uri ?: throw NullPointerException("uri")
         val uris = Collections.singletonList(uri)
-        val loaded = ArrayList<PlayerCache.Entry>(1)
+        val loaded = ArrayList<PlayerCache.CachedPlayer>(1)
         val seen = HashSet<Uri>()
         val iterator = uris.iterator()
         val players = cache.players
@@ -290,13 +290,13 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
             if (entry == null) {
                 entry = try {
                     val player = MediaPlayer()
-                    val created = PlayerCache.Entry(cache, player, next, MoviePlaybackHelper.DEFAULT)
+                    val created = PlayerCache.CachedPlayer(cache, player, next, null)
                     created.state = 1
                     player.setOnPreparedListener(created)
                     player.setOnErrorListener(created)
                     player.setOnCompletionListener(created)
                     player.setOnBufferingUpdateListener(created)
-                    MoviePlaybackHelper.setDataSource(player,
+                    MoviePlaybackHelper.setDataSourceCompat(player,
                             AntennaApplication.getInstance().applicationContext, next, null)
                     player.setAudioStreamType(3)
                     player.setVolume(0.0f, 0.0f)
@@ -338,7 +338,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
 
         players[uri]?.pinned = true
 
-        PlayerCache.checkThread()
+        PlayerCache.checkMainThread()
 
         val entry = players[uri]
         val attached: Boolean
@@ -347,10 +347,10 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
         } else {
             // A player still preparing reports back later; otherwise report right away.
             if (entry.state == 1) {
-                var callbacks = entry.callbacks
+                var callbacks = entry.pendingCallbacks
                 if (callbacks == null) {
                     callbacks = ArrayList(1)
-                    entry.callbacks = callbacks
+                    entry.pendingCallbacks = callbacks
                 }
                 callbacks.add(pending)
             } else {
@@ -383,7 +383,7 @@ class ReviewActionQueue(host: BaseListController) : AutoHideController(host, 1, 
             if (null == page || i_2.l(page.actions))
                 return false
 
-            return page.actions.any {
+            return page.actions!!.any {
                 it.isMatch("view", "tutorial")
                         || it.isMatch("view", "review")
             }

@@ -3,7 +3,7 @@ package app.header
 import androidx.recyclerview.widget.RecyclerView
 import java.lang.ref.WeakReference
 
-class ScrollTracker(listViewController: BaseListController) {
+class ScrollTracker(listViewController: BaseListController<*>) {
 
     private val listRef: WeakReference<PagerHost>
     var minOffset: Int = 0

@@ -27,7 +27,7 @@ class SuggestionClickListener(
 
         // Inside a tab container the event is attributed to the visible tab page
         val trackFragment: ManagedFragment = (ownerFragment as? TabFragmentBase)?.let { tabFragment ->
-            val currentPos = tabFragment.getCurrentPosition()
+            val currentPos = tabFragment.currentPosition
             tabFragment.getFragmentAt(currentPos)
         } ?: ownerFragment
 

@@ -2,7 +2,7 @@ package app.header
 
 import android.view.View
 import app.log.Logger
-import app.panel.SuggestionAdapter
+import app.panel.KeywordAdapter
 import app.view.ViewUtils
 import jp.zallelix.app.data.xml.NodeSuggest
 import okhttp3.Headers
@@ -54,7 +54,7 @@ class SuggestionFetchCallback(
             controller.listViewRef.get()?.let { listView ->
                 val context = owner.requireContext()
                 val inflater = owner.requireActivity().layoutInflater
-                val adapter = SuggestionAdapter(
+                val adapter = KeywordAdapter(
                     context,
                     data.getSuggestions(),
                     inflater

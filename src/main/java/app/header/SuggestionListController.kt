@@ -2,7 +2,7 @@ package app.header
 
 import android.widget.ListView
 import app.fragment.ManagedFragment
-import app.panel.SuggestionAdapter
+import app.panel.KeywordAdapter
 import app.common.Recyclable
 import java.lang.ref.WeakReference
 
@@ -15,7 +15,7 @@ class SuggestionListController(
     owner: ManagedFragment
 ) : Recyclable {
 
-    internal var adapter: SuggestionAdapter? = null
+    internal var adapter: KeywordAdapter? = null
     internal val listViewRef: WeakReference<ListView>
     internal val ownerRef: WeakReference<ManagedFragment>
     internal var loadingMore: Boolean = false

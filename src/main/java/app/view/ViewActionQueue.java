@@ -77,6 +77,12 @@ public final class ViewActionQueue {
         }
     }
 
+    /** Drops the queued steps, so a following run starts from an empty chain. */
+    public final void clear() {
+        head = null;
+        tail = null;
+    }
+
     public final void delay(int delayMillis) {
         append(new DelayAction(view, delayMillis));
     }

@@ -26,13 +26,12 @@ import app.view.BehaviorTracker
 import app.view.TextStyler
 import app.view.ViewActionQueue
 import app.view.ViewUtils
-import app.fragment.NetworkCallback.RetryTask
 
 /**
  * Per-fragment state driver for hints. Keeps track of the pending hint actions, manages
  * idle/exposed timing and shows the hint in the root menu's hint view.
  */
-class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
+class HintManager(owner: ManagedFragment) : ScrollCallbacks {
     /**
      * Held weakly so the manager and its states never keep a destroyed fragment alive.
      */
@@ -105,7 +104,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
     fun addActions(actions: ArrayList<NodeAction>?) {
         actions?.forEach {
             val hint = it.hint_data
-            if (hint != null && ACTION_TYPE_HINT == it.action_type && hint.isValid) {
+            if (hint != null && ACTION_TYPE_HINT == it.action_type && hint.isValid()) {
                 val hintId = hint.hint_id
                 val session = SessionManager.instance
                 if ((hintId.isNullOrEmpty() || !session.shownHintIds.contains(hintId)) &&
@@ -193,7 +192,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
     class PendingState(manager: HintManager, private val hint: NodeHint, detected: Boolean) : ManagedState(manager) {
         private var timer: Cancellable? = null
         private var delay = if (detected) manager.exposedDelay else manager.idleDelay
-        private val threshold = (if (detected) 0f else (owner as? HintLayoutSource)?.offsetX) ?: manager.threshold
+        private val threshold = (if (detected) 0f else (owner as? HintLayoutSource)?.getOffsetX()) ?: manager.threshold
 
         override fun onDispose() {
             timer?.let {
@@ -311,7 +310,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             val gc = gc.get() ?: return this
 
             if ((trigger == Trigger.Scroll || trigger == Trigger.ScrollEnd)) {
-                val list = (owner as? LoaderProvider<*>)?.loadController as? RecyclerHost
+                val list = (owner as? LoaderProvider)?.getLoadController() as? RecyclerHost
                 val offset = list?.recyclerView?.computeVerticalScrollOffset()?.toFloat() ?: 0f
                 // With an owner height of 1200 px the hint is dismissed once the list has moved
                 // more than 600 px from where it was when shown, in either direction.
@@ -329,7 +328,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
 
         override fun onEnter() {
             val hint = hint
-            val root = if (!hint.isValid) null else {
+            val root = if (!hint.isValid()) null else {
                 var fragment: Fragment? = owner
                 var render: MainController? = null
                 while (fragment != null) {
@@ -349,8 +348,8 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
                 it.hintController?.cancel()
                 it.hintController = null
                 val offset = owner as? HintLayoutSource
-                val presenter = HintPresenter(it, it.mBind.layoutHintView, hint, this, offset?.offsetY)
-                presenter.show()
+                val presenter = HintPresenter(it, it.mBind.hint, hint, this, offset?.getOffsetY())
+                presenter.applyStyle()
                 // div binds texts and handlers; if the view, fragment or hint is gone it returns
                 // false and the presenter is cancelled without ever becoming visible.
                 val layoutHint = if (div(presenter)) presenter.viewRef.get()?.layoutHint else null
@@ -359,12 +358,12 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
                     return@let null
                 }
                 BehaviorTracker.getInstance().trackPageView(presenter.hint?.hint_id?.let { id -> "app://hints/" + id }, null, true)
-                presenter.shown = true
+                presenter.needsDismissReport = true
                 layoutHint.translationY = 0f
                 ViewUtils.setVisibilityIfChanged(layoutHint, View.VISIBLE)
                 ViewActionQueue.of(layoutHint).also { queue ->
                     queue.clear()
-                    queue.post(0) { presenter.animateIn(layoutHint) }
+                    queue.run(0) { presenter.animateIn(layoutHint) }
                 }
                 it.hintController = presenter
                 presenter
@@ -392,7 +391,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             presenter = c
             trackUrl(hint.view_url, "hint_view")
 
-            val scroll = ((owner as? LoaderProvider<*>)?.loadController as? RecyclerHost)?.recyclerView
+            val scroll = ((owner as? LoaderProvider)?.getLoadController() as? RecyclerHost)?.recyclerView
             startScroll = scroll?.computeVerticalScrollOffset()?.toFloat() ?: 0f
         }
 
@@ -424,28 +423,28 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
         private fun div(presenter: HintPresenter): Boolean {
             val hint = presenter.hint ?: return false
             val view = presenter.viewRef.get() ?: return false
-            val frag = presenter.fragmentRef.get() ?: return false
-            if (!hint.isValid) {
+            val frag = presenter.ownerRef.get() ?: return false
+            if (!hint.isValid()) {
                 return false
             }
 
             // Draw hint texts and buttons.
-            presenter.show()
+            presenter.applyStyle()
 
             view.hintPosition = hint.position
             view.indicatorDirection = hint.indicatorDirection
 
             // - Apply internal margins first referring to the global settings.
             val style = AppContext.metrics(view.context).dimens
-            val marginStart = style.hintMarginHorizontal.toInt()
-            val marginTop = (presenter.layoutOffset ?: style.hintMarginTop).toInt()
-            val marginEnd = style.hintMarginHorizontal.toInt()
-            val marginBottom = style.hintMarginBottom.toInt()
-            ViewUtils.setMarginsIfPossible(view.binding.hintBody, true, marginStart, marginTop, marginEnd, marginBottom)
+            val marginStart = style.hintMainHorizontalMargin.toInt()
+            val marginTop = (presenter.layoutOffset ?: style.hintMainTopMargin).toInt()
+            val marginEnd = style.hintMainHorizontalMargin.toInt()
+            val marginBottom = style.hintMainBottomMargin.toInt()
+            ViewUtils.setMarginsIfPossible(view.binding.leftContainer, true, marginStart, marginTop, marginEnd, marginBottom)
 
             val density = AppContext.displayMetrics(frag.nonNullContext).density
             var line = 0
-            for (text in hint.lineText) {
+            for (text in hint.getLineText()) {
                 val lineStyle = NodeStyle().apply {
                     _align = 1
                     font_size = 1.1f
@@ -454,7 +453,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
                     font_weight = 800
                 }
                 TextBinder.bindText(view.lineText[line], text as? NodeStyledText, text as? String, TextStyler(lineStyle, density).apply {
-                    setTypeface(AppContext.getFont(view.context).typeface)
+                    setTypeface(AppContext.theme(view.context).typeface)
                 }, lineStyle, 1)
                 ViewUtils.setVisibilityIfChanged(view.lineText[line], View.VISIBLE)
                 // Guards only the increment; binding still indexes lineText by line, so
@@ -474,7 +473,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             }, buttonStyle, 1)
 
             // Assign event handlers.
-            val handler = ExecuteClickHandler(frag, presenter, view)
+            val handler = HintAccessibilityDelegate(frag, presenter, view)
             val adapter = ClickEventAdapter(handler)
             view.closeButton.setOnClickListener(adapter)
             view.executeButton.setOnClickListener(adapter)
@@ -489,10 +488,10 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
                 manager = if (current == null) null else {
                     val source = ((current as? HintAnchor)
                         ?: (current as? ChannelFragment)?.currentFragment()
-                        ?: (current as? TabFragmentBase<*>)?.let { it.getFragmentAt(it.getCurrentPosition()) }) as? HintLayoutSource
+                        ?: (current as? TabFragmentBase)?.let { it.getFragmentAt(it.currentPosition) }) as? HintLayoutSource
                     // The manager of the current tab's fragment is used only when that fragment
                     // itself cannot show dialogs.
-                    if (!current.canShowDialog(false)) source?.hintManager else null
+                    if (!current.canShowDialog(false)) source?.getAnchor() else null
                 }
             }
 
@@ -507,7 +506,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
                 callback?.run()
                 return
             }
-            AppContext.postDelayed(RetryTask(this, hint, retry, callback), 100L)
+            AppContext.postDelayed(HintRetryTask(this, hint, retry, callback), 100L)
         }
     }
 
@@ -523,7 +522,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
             }
 
             // Exposed hints wait until the owner has been started.
-            val started = (owner.get() as? VisibleStateFragment)?.isStarted ?: false
+            val started = (owner.get() as? VisibleStateFragment)?.started ?: false
             val exposed = HINT_EVENT_EXPOSED == it.event_type
             // An exposed hint is skipped, not blocked on, so a later idle hint may be chosen first
             // while the owner is not started.
@@ -535,18 +534,18 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
         }
     }
 
-    override fun onFling(fling: Int, listener: RecyclerHost.ScrollListener) {
+    override fun onFling2(fling: Int, listener: BaseListController.ItemsState) {
         transition(Trigger.Scroll)
     }
 
-    override fun onTouchEnd(listener: RecyclerHost.ScrollListener) {
+    override fun onTouchEnd(listener: BaseListController.ItemsState) {
         transition(Trigger.ScrollEnd)
     }
 
-    override fun onDragState(listener: RecyclerHost.ScrollListener, drag: Boolean) {}
+    override fun onDragState(listener: BaseListController.ItemsState, drag: Boolean) {}
 
     /** Reset state and mark as an initial one. */
-    private fun reset() {
+    fun reset() {
         // Lets a shown hint dismiss with tracking before being replaced; the base state ignores
         // it.
         state.onHide()
@@ -555,8 +554,8 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
 
     private fun transition(trigger: Trigger) {
         // Remember the largest scroll offset once scrolling ends.
-        val owner = (owner.get() as? LoaderProvider<*>)
-        val list = owner?.loadController as? RecyclerHost
+        val owner = (owner.get() as? LoaderProvider)
+        val list = owner?.getLoadController() as? RecyclerHost
         val offset = list?.recyclerView?.computeVerticalScrollOffset()?.toFloat()
         // Only a finished scroll updates the maximum; mid-scroll offsets are ignored, and the
         // maximum never decreases.

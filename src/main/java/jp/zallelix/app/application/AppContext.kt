@@ -77,12 +77,12 @@ object AppContext {
         }
 
     /** A posted task that can be called off: once cancelled it is removed and never runs. */
-    class ScheduledTask(@JvmField val runnable: Runnable) : Runnable {
+    class ScheduledTask(@JvmField val runnable: Runnable) : Runnable, app.task.Cancellable {
         @Volatile
         var cancelled = false
             private set
 
-        fun cancel() {
+        override fun cancel() {
             cancelled = true
             handler.removeCallbacks(this)
         }
@@ -373,6 +373,41 @@ object AppContext {
         /** The dimension set built from resources at [scale]. */
         @JvmField
         val dimens = app.style.DimensConstants(context.resources, this, scale)
+
+        /** The text size of the header's text buttons, in pixels. */
+        @JvmField
+        val defaultTextSize: Float = context.resources.getDimension(jp.zallelix.app.R.dimen.clips_header_edit_font)
+    }
+
+    @Volatile
+    private var theme: Theme? = null
+
+    /** (Re)reads the theme colours from the resources of [context]. */
+    @JvmStatic
+    fun initialize(context: Context) {
+        theme = Theme(context.applicationContext)
+    }
+
+    @JvmStatic
+    fun theme(context: Context): Theme = theme ?: Theme(context.applicationContext).also { theme = it }
+
+    /**
+     * Channel tab colours: [activeColor] for the selected tab's label once settled, [inactiveColor]
+     * for the label a drag moves away from or towards, [defaultColor] for the other labels.
+     */
+    class Theme(context: Context) {
+        @JvmField
+        val activeColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.ch_tab_active)
+
+        @JvmField
+        val inactiveColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.default_white)
+
+        @JvmField
+        val defaultColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.default_black)
+
+        /** The app's text face: the system one, as the app ships no font of its own. */
+        @JvmField
+        val typeface: android.graphics.Typeface = android.graphics.Typeface.DEFAULT
     }
 
     // --- caches ---

@@ -129,6 +129,46 @@ class SessionManager {
     @Volatile
     var lastBehaviorShown: Date? = null
 
+    /** Ids of the hints shown in this process, so a hint is not queued twice. */
+    val shownHintIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The initial packet, or null before it came. */
+    val apiInitial: ApiInitial?
+        get() = if (isInitialized()) initial else null
+
+    /** The initial packet's channels by id, built on first use by the footer's channel badge. */
+    var channelsById: android.util.SparseArray<NodeChannel>? = null
+
+    /** Ids of the channels opened in this session; a new channel not among them marks the footer. */
+    val pageHistory: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    /** When the channel list was last shown; null when not yet. */
+    @Volatile
+    var channelsShownAt: Long? = null
+
+    /** Seconds after which the home tab gets its new mark again; 0 when the server gives none. */
+    val newMarkInterval: Double
+        get() = apiInitial?.options?.channels?.newMarkInterval ?: 0.0
+
+    /** Ids of the server popups already shown; kept in the preferences so each is offered once. */
+    val shownPopupIds: MutableSet<Int> by lazy {
+        ConcurrentHashMap.newKeySet<Int>().apply { storedSet("shown_popup_ids").mapNotNullTo(this) { it.toIntOrNull() } }
+    }
+
+    /** Uris of the tutorials already shown; kept in the preferences so each is offered once. */
+    val tutorialNames: MutableSet<String> by lazy {
+        ConcurrentHashMap.newKeySet<String>().apply { addAll(storedSet("tutorial_names")) }
+    }
+
+    /** Records the popup as shown. */
+    fun showPopup(context: Context, popupId: Int) {
+        shownPopupIds.add(popupId)
+        AppContext.getPreferences(context).prefs.edit().putStringSet("shown_popup_ids", shownPopupIds.mapTo(HashSet()) { it.toString() }).apply()
+    }
+
+    private fun storedSet(key: String): Set<String> =
+        AppContext.getPreferences(AppContext.applicationContext).prefs.getStringSet(key, null) ?: emptySet()
+
     /** Takes the initial packet as this session's data and tells the listeners. */
     fun onInitial(packet: ApiInitial) {
         initial = packet

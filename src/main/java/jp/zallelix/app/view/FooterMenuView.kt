@@ -23,44 +23,44 @@ class FooterMenuView : ConstraintLayout {
      */
     fun setSideMargin(powify: Int) {
         // setMargins stores the margins without requesting a layout.
-        ViewUtils.setMargins(binding.footerMenuTapHome, powify, 0, 0, 0)
-        ViewUtils.setMargins(binding.footerMenuTapMyPage, 0, 0, powify, 0)
+        ViewUtils.setMargins(binding.viewSpacerTop, powify, 0, 0, 0)
+        ViewUtils.setMargins(binding.viewSpacerBottom, 0, 0, powify, 0)
     }
 
     /**
      * The size is in raw pixels, not sp, so system font scaling is not applied again.
      */
     fun setTagLineFontSize(px: Float) {
-        binding.labelFooterMenuChannel.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
-        binding.labelFooterMenuHome.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
-        binding.labelFooterMenuSearch.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
-        binding.labelFooterMenuNotifications.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
-        binding.labelFooterMenuMyPage.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        binding.textTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        binding.textSubtitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        binding.textFooter.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        binding.textDetail.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
+        binding.textCaption.setTextSize(TypedValue.COMPLEX_UNIT_PX, px)
     }
 
-    val homeButton: View get() = binding.footerMenuTapHome
-    val channelButton: View get() = binding.footerMenuTapChannel
-    val notificationsButton: View get() = binding.footerMenuTapNotifications
-    val searchButton: View get() = binding.footerMenuTapSearch
-    val myPageButton: View get() = binding.footerMenuTapMyPage
+    val homeButton: View get() = binding.viewSpacerTop
+    val channelButton: View get() = binding.viewDivider
+    val notificationsButton: View get() = binding.viewOverlay
+    val searchButton: View get() = binding.viewShadow
+    val myPageButton: View get() = binding.viewSpacerBottom
 
-    val homeButtonIcon: AppImageView get() = binding.imgFooterMenuHome
-    val homeBadge: AppImageView get() = binding.badgeHome
-    val labelHome: AppTextView get() = binding.labelFooterMenuHome
+    val homeButtonIcon: AppImageView get() = binding.imageCover
+    val homeBadge: AppImageView get() = binding.imageBanner
+    val labelHome: AppTextView get() = binding.textSubtitle
 
-    val channelButtonIcon: AppImageView get() = binding.imgFooterMenuChannel
-    val channelBadge: AppImageView get() = binding.badgeChannel
-    val labelChannel: AppTextView get() = binding.labelFooterMenuChannel
+    val channelButtonIcon: AppImageView get() = binding.imageAvatar
+    val channelBadge: AppImageView get() = binding.imageHero
+    val labelChannel: AppTextView get() = binding.textTitle
 
-    val notificationsButtonIcon: AppImageView get() = binding.imgFooterMenuNotifications
-    val notificationsBadge: AppImageView get() = binding.badgeNotifications
-    val labelNotifications: AppTextView get() = binding.labelFooterMenuNotifications
+    val notificationsButtonIcon: AppImageView get() = binding.imageIconSecond
+    val notificationsBadge: AppImageView get() = binding.imageBadge
+    val labelNotifications: AppTextView get() = binding.textDetail
 
-    val searchButtonIcon: AppImageView get() = binding.imgFooterMenuSearch
-    val labelSearch: AppTextView get() = binding.labelFooterMenuSearch
+    val searchButtonIcon: AppImageView get() = binding.imageIconThird
+    val labelSearch: AppTextView get() = binding.textFooter
 
-    val myPageButtonIcon: AppImageView get() = binding.imgFooterMenuMyPage
-    val labelMyPage: AppTextView get() = binding.labelFooterMenuMyPage
+    val myPageButtonIcon: AppImageView get() = binding.imageIconFirst
+    val labelMyPage: AppTextView get() = binding.textCaption
 
     constructor(context: Context, attr: AttributeSet?) : this(context, attr, 0)
 

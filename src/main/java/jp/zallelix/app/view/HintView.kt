@@ -32,10 +32,11 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
         }
     val binding: HintBinding
 
-    val layoutHint: ConstraintLayout get() = binding.layoutHintParent
-    val executeButton: AppTextView get() = binding.btnHintExecute
-    val closeButton: AppImageView get() = binding.btnHintClose
+    val layoutHint: ConstraintLayout get() = binding.rightContainer
+    val executeButton: AppTextView get() = binding.title
+    val closeButton: AppImageView get() = binding.icon
     val lineText: ArrayList<AppTextView> get() = lineTexts
+    val buttonTypeface: android.graphics.Typeface? get() = binding.title.typeface
 
     fun setTextHorizontalMargin(px: Int) {
         lineTexts.forEach {
@@ -48,15 +49,15 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
      * 1行目のtextViewの上にmarginつける
      */
     fun setTextTopMargin(px: Int) {
-        ViewUtils.setTopMargin(binding.lineHintText1, px, true)
+        ViewUtils.setTopMargin(binding.leftText, px, true)
     }
 
     fun setExecuteBtnHeight(px: Int) {
-        ViewUtils.setHeight(binding.btnHintExecute, px, true)
+        ViewUtils.setHeight(binding.title, px, true)
     }
 
     fun setExecuteBtnHorizontalPadding(px: Int) {
-        binding.btnHintExecute.setPadding(px, 0, px, 0)
+        binding.title.setPadding(px, 0, px, 0)
     }
 
     private val hintMargin: Float
@@ -75,25 +76,25 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
 
         this.binding = HintBinding.inflate(inflater, this, true)
 
-        hintMargin = AppContext.metrics(context).dimens.hintMargin
-        hintPadding = AppContext.metrics(context).dimens.hintPadding.toInt()
+        hintMargin = AppContext.metrics(context).dimens.hintMainHorizontalMargin
+        hintPadding = AppContext.metrics(context).dimens.hintTextHorizontalMargin.toInt()
 
         backgroundColor = ViewUtils.getColorCompat(resources, R.color.hint_background)
         highlightColor = ViewUtils.getColorCompat(resources, R.color.antenna_base_yellow)
 
 
-        lineTexts = arrayListOf(binding.lineHintText1, binding.lineHintText2, binding.lineHintText3)
+        lineTexts = arrayListOf(binding.leftText, binding.centerText, binding.rightText)
 
-        val closeQueue = ViewActionQueue.from(binding.viewSpacerTop)
+        val closeQueue = ViewActionQueue.of(binding.icon)
         closeQueue.clear()
-        // Tapping the top spacer hides the hint (8 is View.GONE) and refreshes the layout.
-        closeQueue.add(0) {
+        // Both queues are empty, so these run at once: the hint starts hidden (8 is View.GONE).
+        closeQueue.run(0) {
             visibility = 8
             updateLayout()
         }
-        val executeQueue = ViewActionQueue.from(binding.btnHintExecute)
+        val executeQueue = ViewActionQueue.of(binding.title)
         executeQueue.clear()
-        executeQueue.add(0) {
+        executeQueue.run(0) {
             visibility = 8
         }
         // Runs while hintPosition is still null, so this call changes nothing until a position is
@@ -103,8 +104,8 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
 
     private fun updateLayout() {
         when (hintPosition) {
-            NodeHint.Position.Left -> {
-                // Left sets bias 0; leftHint stays GONE and rightHint shows only for Up.
+            NodeHint.Position.Top -> {
+                // Top sets bias 0; leftHint stays GONE and rightHint shows only for Up.
                 Triple(
                     0F,                 // vertical bias
                     if (indicatorDirection != NodeHint.IndicatorDirection.Up) 8 else 0, // rightHint visibility
@@ -112,8 +113,8 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
                 )
 
             }
-            NodeHint.Position.Right -> {
-                // Right sets bias 1; rightHint stays GONE and leftHint shows only for Down.
+            NodeHint.Position.Bottom -> {
+                // Bottom sets bias 1; rightHint stays GONE and leftHint shows only for Down.
                 Triple(
                     1F,
                     8,
@@ -122,7 +123,7 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
             }
             else -> null
         }?.let {
-            ViewUtils.setVerticalBias(binding.layoutHintParent, it.first)
+            ViewUtils.setVerticalBias(binding.rightContainer, it.first)
             ViewUtils.setVisibilityIfChanged(binding.rightHint, it.second)
             ViewUtils.setVisibilityIfChanged(binding.leftHint, it.third)
         }

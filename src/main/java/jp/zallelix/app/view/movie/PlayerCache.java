@@ -75,6 +75,23 @@ public final class PlayerCache {
         }
     }
 
+    /**
+     * Releases the eldest players that are not pinned until at most maxSize remain.
+     */
+    public final void trimToSize() {
+        checkMainThread();
+        final java.util.Iterator<CachedPlayer> iterator = players.values().iterator();
+        while (players.size() > maxSize && iterator.hasNext()) {
+            final CachedPlayer cached = iterator.next();
+            if (cached.pinned) {
+                continue;
+            }
+            iterator.remove();
+            cached.release(true);
+            releasePlayer(cached);
+        }
+    }
+
     public final void releaseAll() {
         // Copies first because releasing could change the map while it is iterated.
         final CachedPlayer[] copy = players.values().toArray(new CachedPlayer[players.size()]);
@@ -112,6 +129,9 @@ public final class PlayerCache {
         public volatile boolean errored = false;
 
         public boolean bufferingDone;
+
+        /** A player held for a pending action; trimToSize keeps it. */
+        public boolean pinned;
 
         public CachedPlayer(final PlayerCache owner, final MediaPlayer mediaPlayer, final Uri uri,
                      final MoviePlayerControl releaseListener) {

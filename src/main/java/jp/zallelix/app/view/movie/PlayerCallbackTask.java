@@ -9,7 +9,7 @@ public final class PlayerCallbackTask implements Runnable {
     public final PlayerCache.CachedPlayer cached;
     public final PlayerCache.PlayerCallback callback;
 
-    public PlayerCallbackTask(final PlayerCache.CachedPlayer cached, final ReviewActionQueue.PrepareListener callback) {
+    public PlayerCallbackTask(final PlayerCache.CachedPlayer cached, final ReviewActionQueue.PendingAction callback) {
         this.cached = cached;
         this.callback = callback;
     }

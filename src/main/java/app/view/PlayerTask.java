@@ -1,0 +1,46 @@
+package app.view;
+
+import android.os.SystemClock;
+
+import jp.zallelix.app.application.AppContext;
+
+/**
+ * The main-thread PlayerCallback: the task runs on the app's handler.
+ */
+public class PlayerTask implements PlayerCallback, Runnable {
+    private Runnable task;
+    private long dueAt;
+
+    @Override
+    public boolean schedule(Runnable task, int delayMs, int slack) {
+        long dueAt = SystemClock.uptimeMillis() + delayMs;
+        if (this.task != null && Math.abs(dueAt - this.dueAt) <= slack) {
+            return false;
+        }
+        cancel();
+        this.task = task;
+        this.dueAt = dueAt;
+        AppContext.handler.postAtTime(this, dueAt);
+        return true;
+    }
+
+    @Override
+    public boolean isRunning() {
+        return task != null;
+    }
+
+    @Override
+    public void cancel() {
+        task = null;
+        AppContext.handler.removeCallbacks(this);
+    }
+
+    @Override
+    public void run() {
+        Runnable task = this.task;
+        this.task = null;
+        if (task != null) {
+            task.run();
+        }
+    }
+}
