@@ -35,7 +35,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 class ApiClient(context: Context) : DefaultApiClient2(context) {
 
-    companion object {
+    companion object ClientHelpers {
         @JvmField
         val initialStarted = AtomicBoolean()
 

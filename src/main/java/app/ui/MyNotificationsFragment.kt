@@ -4,6 +4,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.FeedItemBinding2
 import app.fragment.DismissGuard
 import app.header.HeaderController
 import java.util.Date
@@ -16,15 +18,15 @@ import app.view.ViewUtils
 
 class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
     var stub: FragmentStub? = null
-    override val fieldName = "my_notifications"
-    override val defaultUri = "app://my_notifications"
-    override val isDismissable: Boolean = true
+    override fun getFieldName(): String = "my_notifications"
+    override fun getDefaultUri(): String = "app://my_notifications"
+    override fun isDismissable(): Boolean = true
 
-    override fun onNewArguments(bundle: Bundle?) {
-        applyArguments(bundle)
+    override fun restoreState(bundle: Bundle?) {
+        restoreTabState(bundle)
     }
 
-    override fun createTabArguments(key: String?, action: NodeAction?): Bundle? {
+    override fun buildPageArguments(key: String?, action: NodeAction?): Bundle? {
         // A null key yields no arguments at all.
         if (key == null) {
             return null
@@ -38,25 +40,25 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         return bundle
     }
 
-    override fun createHeader(): HeaderController {
+    override fun createTabHeader(): HeaderController? {
         val header = HeaderController()
         header.setStyle(screenTheme().headerStyle())
         header.setTitle(getString(R.string.label_header_my_notification))
         return header
     }
 
-    override fun createTabFragment(): TabContentFragment {
+    override fun createFragment(): TabFeedFragmentBase? {
         return NotificationFragment()
     }
 
     override fun getPageTimestamp(key: String): Long {
-        // BY_KEY lookup is cast non-null; a key without a NotificationTab throws here.
-        return (NotificationTab.BY_KEY[key] as NotificationTab).updatedAt
+        // BY_KEY lookup is taken as non-null; a key without a NotificationTab throws here.
+        return NotificationTab.BY_KEY.find(key)!!.updatedAt
     }
 
     override fun getPagePosition(key: String): Int {
         // The tab's title value serves as the page position.
-        return (NotificationTab.BY_KEY[key] as NotificationTab).title
+        return NotificationTab.BY_KEY.find(key)!!.title
     }
 
     override fun onTabsReset() {
@@ -76,13 +78,14 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
     // Shows the tab's badge only for a tab other than the current one, and only when result is set
     override fun onTabSelected(position: Int, result: Boolean) {
         // Out-of-range positions resolve to no tab, so the badge update is skipped.
-        val tab: TabStrip.Tab? = if (position >= 0 && position < tabKeys.size) {
-            tabs[tabKeyAt(position)]
+        val tab: TabEntry? = if (position >= 0 && position < tabKeys.size) {
+            tabEntries[getKeyAt(position)]
         } else {
             null
         }
-        tab?.badgeView?.get()?.let {
-            ViewUtils.setVisibility(it, if (result && (currentPosition != position)) {
+        // The badge is the thumbnail of the tab view BadgeTabViewFactory made.
+        tab?.pageView?.get()?.let { DataBindingUtil.getBinding<FeedItemBinding2>(it)?.thumbnail }?.let {
+            ViewUtils.setVisibilityIfChanged(it, if (result && (currentPosition != position)) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -90,7 +93,7 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         }
     }
 
-    fun getDateForTab(tab: NotificationTab): Date {
+    fun getDateForTab(tab: NotificationTab): Date? {
         // Each tab maps to its own last-shown time in the session.
         return when (tab) {
             NotificationTab.SYSTEM -> SessionManager.instance.lastPushShown

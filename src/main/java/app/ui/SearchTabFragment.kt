@@ -54,7 +54,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
                             val inputPresenter = keywordFragment.searchPanel
                             // The favorite button is only updated while the input presenter is
                             // visible; otherwise the followed flag is dropped.
-                            if (inputPresenter?.isVisible == true) {
+                            if (inputPresenter?.active == true) {
                                 inputPresenter.binding.favoriteButton
                                     .setFollowed(followed)
                                 ViewUtils.setVisibilityIfChanged(inputPresenter.binding.favoriteButton, View.VISIBLE)
@@ -95,7 +95,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
             errorCode = R.string.label_dialog_get_data_api_error
             // Zero here means no separate message resource beyond errorCode.
             errorMsgId = 0
-            showOverlay(loadType.toRequestMode())
+            setOverlayType(loadType.toRequestMode())
         }
         return callback
     }
@@ -125,7 +125,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         }
     }
 
-    override fun isStatePersisted(): Boolean {
+    override fun savesStateOnPause(): Boolean {
         return false
     }
 
@@ -162,7 +162,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         if (this.lastSyncId == 0L) {
             this.lastSyncId = SessionManager.instance.uriFlagVersion
         }
-        val parent = this.hostFragment as? MySearchFragment
+        val parent = getHostFragment() as? MySearchFragment
         parent?.hideSuggestions()
         if (!keepViewVisible) {
             adapter?.clearPanels()
@@ -214,7 +214,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         // returns.
         keywordFragment?.pendingRequests[key] = null
         keywordFragment?.loadedTabs[key] = null
-        val hostFragment = hostFragment as? MySearchFragment
+        val hostFragment = getHostFragment() as? MySearchFragment
         hostFragment?.hideSuggestions()
 
         this.showContentView()
@@ -233,7 +233,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         }
         // Reset after either branch, so the next requestPanel records a fresh version.
         this.lastSyncId = 0
-        binding.listTabFrame.setEmptyViewVisibility(false)
+        getBinding().recyclerView.setEmptyViewVisibility(false)
     }
 
     override fun onCreateView(
@@ -287,15 +287,15 @@ class SearchTabFragment : TabFeedFragmentBase(),
     }
 
     fun showContentView() {
-        val hostFragment = this.hostFragment as? MySearchFragment
+        val hostFragment = getHostFragment() as? MySearchFragment
         hostFragment?.hideSuggestions()
-        ViewUtils.setVisibilityIfChanged(binding.listTabFrame, View.VISIBLE)
+        ViewUtils.setVisibilityIfChanged(getBinding().recyclerView, View.VISIBLE)
     }
     override fun onResult(component: NodeComponent, isFollowing: Boolean) {
         if (!isFollowing) {
             return
         }
-        val hostFragment = this.hostFragment as? MySearchFragment
+        val hostFragment = getHostFragment() as? MySearchFragment
         if (hostFragment != null) {
             val keyword = hostFragment.searchPanel?.getInputKeyword()
             // Following a node only refreshes the default list shown for an empty keyword; search
@@ -314,7 +314,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
             return
         }
 
-        val hostFragment = this.hostFragment as? MySearchFragment
+        val hostFragment = getHostFragment() as? MySearchFragment
         hostFragment?.hideSuggestions()
 
         val cachedPanels = parentFragment.loadedTabs[key]
@@ -324,7 +324,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         val isPending = parentFragment.pendingRequests[key] != null
         // Pending with nothing loaded yet shows the empty view and leaves the adapter as it is.
         if (isPending && panelCount == 0L) {
-            binding.listTabFrame.setEmptyViewVisibility(true)
+            getBinding().recyclerView.setEmptyViewVisibility(true)
             return
         } else {
             if (isPending) {
@@ -347,7 +347,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
                     }
                 }
             }
-            binding.listTabFrame.setEmptyViewVisibility(false)
+            getBinding().recyclerView.setEmptyViewVisibility(false)
             return
         }
     }
@@ -363,12 +363,12 @@ class SearchTabFragment : TabFeedFragmentBase(),
                 // Without an active session the count is -1; otherwise it is the version kept for
                 // that tab type.
                 val session = SessionManager.instance ?: return -1
-                val version: Int = when (this) {
-                    BRAND -> session.brandVersion
-                    KEYWORD -> session.keywordVersion
+                val version: Long = when (this) {
+                    BRAND -> session.uriFlagVersion
+                    KEYWORD -> session.uriFlagVersion
 
                 }
-                return version.toLong()
+                return version
             }
         companion object {
             @JvmField

@@ -22,7 +22,6 @@ import jp.zallelix.app.data.NodePage
 import jp.zallelix.app.data.NodePanel
 import jp.zallelix.app.net.data.ApiCommon
 import jp.zallelix.app.view.AppLinearLayoutManager
-import app.net.BaseApiClient.ForwardingCallback
 
 /**
  * Feed fragment hosted inside a TabFragmentBase parent; the parent keeps each tab's panels,
@@ -31,15 +30,15 @@ import app.net.BaseApiClient.ForwardingCallback
 abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
     interface TabFeedType {
         val emptyLayoutId: Int
-        val keySuffix: String
+        val keySuffix: String?
         val count: Long
     }
 
     lateinit var mParentFragment: TabFragmentBase
     lateinit var mBind: BaseRecyclerBinding
     private var initialAction: NodeAction? = null
-    private var currentAction: NodeAction? = null
-    private var tabKey: String? = null
+    var currentAction: NodeAction? = null
+    var tabKey: String? = null
     var tabType: TabFeedType? = null
     private var emptyLayoutRes: Int = 0
     private var cachedPageKey: String? = null
@@ -55,7 +54,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
      */
     abstract fun findTabType(key: String?): TabFeedType?
 
-    override fun getPageKey(): String? {
+    override fun getPageUri(): String? {
         // The key is computed once and cached, so a tab type assigned after the first call never
         // changes it.
         val cached = cachedPageKey
@@ -100,15 +99,15 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
      */
     private fun setLoadingState(loading: Boolean) {
         if (loading) {
-            anchor.resume()
+            getAnchor().resume()
             return
         }
-        if (isHostEnabled && isBusy && !mParentFragment.hasVisibleChildren()) {
-            val activity = baseActivity
+        if (isHostEnabled() && isBusy && !mParentFragment.hasVisibleChildren()) {
+            val activity = getHostActivity()
             // Hiding needs a running activity; with the activity paused or absent, the bridge is
             // cleared and reset.
-            if (activity != null && !activity.isPaused) {
-                anchor.hide()
+            if (activity != null && activity.resumed) {
+                getAnchor().hide()
                 return
             }
             val pending = bridge
@@ -118,7 +117,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
             }
             return
         }
-        val anchorView = anchor
+        val anchorView = getAnchor()
         anchorView.pendingRefresh = true
         anchorView.reset()
     }
@@ -154,7 +153,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         val endpoint = ManagedFragment.getPageByName(action?.uri)
         if (endpoint != null) {
             val client = ApiClient.ClientHelpers.create(requireContext())
-            client.enqueue(createRequest(loadType), endpoint)
+            createRequest(loadType)?.let { client.get2(it, endpoint) }
         } else {
             // No endpoint for the action's uri means no request is sent, only an error dialog.
             showErrorDialog(0, "URI取得失敗")
@@ -177,9 +176,9 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         super.onResume()
         // Only on the initial state while not busy, and only when no position has been saved yet,
         // the current item count is stored as the saved position.
-        if (isInitialState && !isBusy) {
+        if (isInitialState() && !isBusy) {
             val helper = loader
-            if (helper != null && !helper.isAttached && helper.savedPosition == 0L) {
+            if (helper != null && !helper.attached && helper.savedPosition == 0L) {
                 helper.savedPosition = helper.computeOffset()
             }
         }
@@ -203,7 +202,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         // Actions from the response page are passed to the anchor before the base handles the
         // data.
         val actions = if (common != null && common.page != null) common.page!!.actions else null
-        anchor.addActions(actions)
+        getAnchor().addActions(actions)
         super.loadData(common, loadMethod)
     }
 
@@ -244,14 +243,14 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
                 NodeAction::class.java,
                 args,
                 "TabFeedFragment_Key_Initial_Action"
-            )
+            ) as NodeAction?
             tabType = findTabType(tabKey)
             emptyLayoutRes = if (tabType != null) tabType!!.emptyLayoutId else 0
-            initialPosition = DateFormats.getSerializable(
+            emptyView = DateFormats.getSerializable(
                 ScrollPosition::class.java,
                 args,
                 "TabFeedFragment_Key_Initial_ListPosition"
-            )
+            ) as ScrollPosition?
         }
         // Must be hosted by a TabFragmentBase; any other parent throws a ClassCastException.
         mParentFragment = parentFragment as TabFragmentBase
@@ -260,7 +259,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         val stub = b.progressStub
         // The progress stub inflates the tab type's empty layout.
         stub.viewStub!!.layoutResource = emptyLayoutRes
-        b.recyclerView.setStub(stub.viewStub)
+        b.recyclerView.setEmptyView(stub.viewStub)
         val lm: LinearLayoutManager = AppLinearLayoutManager(context)
         lm.orientation = LinearLayoutManager.VERTICAL
         b.recyclerView.layoutManager = lm
@@ -271,15 +270,15 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         // The paging helper must exist before the adapter, which takes its list delegate and
         // preloader.
         val helper = TabFeedPagingHelper(this, b.recyclerView)
-        helper.setLabel(getPageKey())
+        helper.setLabel(getPageUri())
         helper.initDelegate()
-        loader = helper
-        val panelAdapter = PanelAdapter(this, panels, helper.listDelegate, null)
-        panelAdapter.createPreloader(loader)
+        listHost = helper
+        val panelAdapter = PanelAdapter(this, panels, helper.bridge, null)
+        panelAdapter.createPreloader(helper)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter
         // The forwarding callback is added before any custom page listener, so it runs first.
-        loader!!.addCallback(ForwardingCallback(this))
+        loader!!.addCallback(ScrollStateListener(this))
         val listener = createPageListener()
         if (listener != null) {
             loader!!.addCallback(listener)
@@ -288,7 +287,7 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         val entry = mParentFragment.tabEntries[tabKey]
         val entryActions = entry?.actions
         if (entryActions != null) {
-            anchor.addActions(ArrayList(entryActions))
+            getAnchor().addActions(ArrayList(entryActions))
         }
         setOverlayLayout(b.container)
         val rootView = b.root

@@ -4,9 +4,10 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.viewpager.widget.ViewPager
 import com.ogaclejapan.smarttablayout.AppSmartTabLayout
@@ -17,6 +18,7 @@ import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodePage
 import jp.zallelix.app.data.NodePanel
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.ApiCommon
 import jp.zallelix.app.view.ViewPagerBase
 import app.databinding.FeedItemBinding2
 import app.databinding.MainTabBinding
@@ -26,9 +28,10 @@ import app.fragment.LoaderProvider
 import app.fragment.NetworkCallback
 import app.header.BaseListController
 import app.header.HeaderController
+import app.panel.PagerAdapterBase
 import app.scroll.ScrollPosition
-import app.util.TouchBlocker
-import app.util.TouchState
+import app.ui2.UIEventDispatcher
+import app.ui2.ViewActions
 import app.view.BehaviorTracker
 import app.view.DateFormats
 import app.view.ViewUtils
@@ -87,24 +90,24 @@ abstract class TabFragmentBase : BaseFragment(),
      * tabKeys holds the tab order and tabEntries holds the data for each key. setTabPages always
      * refills both together.
      */
-    private val tabEntries: MutableMap<String, TabEntry> = HashMap()
-    private val tabKeys: MutableList<String> = ArrayList()
+    val tabEntries: MutableMap<String, TabEntry> = HashMap()
+    val tabKeys: MutableList<String> = ArrayList()
     private var tabHeader: HeaderController? = null
-    private var tabAdapter: TabPagerAdapter? = null
+    var tabAdapter: TabPagerAdapter? = null
     private var scrollingFragment: TabFeedFragmentBase? = null
-    private var initialTabKey: String? = null
-    private val initialPositions = HashMap<String, ScrollPosition?>()
+    var initialTabKey: String? = null
+    val initialPositions = HashMap<String, ScrollPosition?>()
 
-    private var uri: String? = null
+    var uri: String? = null
 
-    abstract fun createTabHeader(): HeaderController
-    abstract fun createFragment(): TabFeedFragmentBase
-    abstract fun getFieldName(): String
-    abstract fun getDefaultUri(): String
+    abstract fun createTabHeader(): HeaderController?
+    abstract fun createFragment(): TabFeedFragmentBase?
+    abstract fun getFieldName(): String?
+    abstract fun getDefaultUri(): String?
 
     abstract fun getPagePosition(key: String): Int
     abstract fun getPageTimestamp(key: String): Long
-    abstract fun buildPageArguments(key: String, action: NodeAction?): Bundle
+    abstract fun buildPageArguments(key: String?, action: NodeAction?): Bundle?
 
     final override fun getBackKeyName(): String? = uri
     override val mode: Mode get() = Mode.NONE
@@ -113,8 +116,8 @@ abstract class TabFragmentBase : BaseFragment(),
 
     override fun onAction(actionType: HeaderController.ActionType): Boolean = false
     final override fun isSwipeEnabled(): Boolean = false
-    final override fun getLoadController(): BaseListController? =
-        getFragmentAt(currentPosition)?.loader
+    final override fun getLoadController(): BaseListController<*>? =
+        getFragmentAt(currentPosition)?.listHost
 
     /**
      * Gives null, never an empty list, when the key is unknown or has no empty-page panels.
@@ -156,16 +159,16 @@ abstract class TabFragmentBase : BaseFragment(),
         get() = binding.viewPager.currentItem
 
     open fun getTabHeight(): Int =
-        AppContext.config(requireContext()).layout.tabHeight.toInt()
+        AppContext.metrics(requireContext()).dimens.tabSideMargin.toInt()
 
-    final override fun getViewPager(): View = binding.viewPager as View
+    fun getViewPager(): View = binding.viewPager as View
 
     /**
      * uri is assigned before super.onCreate runs. With no session action it stays null; an action
      * without a uri falls back to getDefaultUri.
      */
     final override fun onCreate(bundle: Bundle?) {
-        val action = SessionManager.instance.getAction(getFieldName())
+        val action = getFieldName()?.let { SessionManager.instance.getAction(it) }
         uri = when {
             action == null -> null
             action.uri.isNullOrEmpty() -> getDefaultUri()
@@ -178,14 +181,14 @@ abstract class TabFragmentBase : BaseFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View {
+    ): View? {
         restoreInitialPositions(arguments)
-        val iconSize = AppContext.config(requireContext()).layout.tabHeight.toInt()
+        val iconSize = AppContext.metrics(requireContext()).dimens.tabSideMargin.toInt()
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tab_root, container, false)
 
-        val header = createTabHeader()
-        header.attach(this, binding.layoutTabsPageHeader, this)
+        val header = createTabHeader()!!
+        header.attach(this, binding.contentFrame, this)
         tabHeader = header
 
         binding.tabLayout.setCustomTabView(BadgeTabViewFactory(this, iconSize))
@@ -196,16 +199,16 @@ abstract class TabFragmentBase : BaseFragment(),
         binding.tabLayout.visibility = View.GONE
         binding.viewPager.visibility = View.GONE
 
-        setOverlayLayout(binding.feedDividerFrame, binding.emptyStub, 4)
-        setBlockView(binding.layoutTouchHold)
+        setOverlayLayout(binding.feedDividerFrame, binding.emptyStub)
+        setBlockView(binding.progressFrame)
 
-        val action = SessionManager.instance.getAction(getFieldName())
+        val action = getFieldName()?.let { SessionManager.instance.getAction(it) }
         val u = action?.uri
         if (u != null) {
-            val callback: NetworkCallback = FragmentApiCallback(this)
-            callback.errorMessageId = R.string.label_dialog_get_data_api_error
-            callback.errorTitleId = 0
-            callback.showOverlay(Purpose.TRANSITION)
+            val callback: NetworkCallback<ApiCommon?> = FragmentApiCallback(this)
+            callback.errorCode = R.string.label_dialog_get_data_api_error
+            callback.errorMsgId = 0
+            callback.setOverlayType(Purpose.TRANSITION)
             SessionManager.instance.fetchCommon(callback, u, true)
         } else {
             showErrorDialog(0, "URI取得失敗")
@@ -218,17 +221,17 @@ abstract class TabFragmentBase : BaseFragment(),
         super.onResume()
     }
 
-    final override fun onShow() {
+    final override fun onViewShown() {
         onTabsReset()
-        super.onShow()
+        super.onViewShown()
     }
 
     /** 先頭以外のタブを表示中なら先頭タブへ戻し、処理済みとする */
     final override fun onBackPressed(): Boolean {
         if (currentPosition > 0) {
             setCurrentTab(null, true)
-            if (!TouchState.instance.isBlocked()) {
-                TouchBlocker.Timed(250).start()
+            if (!UIEventDispatcher.INSTANCE.checkTimeout()) {
+                ViewActions.FixedDelayAction(250).tryRun()
             }
             return true
         }
@@ -282,8 +285,8 @@ abstract class TabFragmentBase : BaseFragment(),
             var pos: ScrollPosition? = null
             // Only a list that has been laid out gives real child positions. A tab that is not
             // laid out is stored with a null position.
-            if (f != null && ViewCompat.isLaidOut(f.binding.listTabFrame)) {
-                val lm = f.binding.listTabFrame.layoutManager as? LinearLayoutManager
+            if (f != null && ViewCompat.isLaidOut(f.getBinding().recyclerView)) {
+                val lm = f.getBinding().recyclerView.layoutManager as? LinearLayoutManager
                 if (lm != null) {
                     var index = lm.findFirstCompletelyVisibleItemPosition()
                     // Falls back to a partly visible first item when no item is fully visible, for
@@ -296,7 +299,7 @@ abstract class TabFragmentBase : BaseFragment(),
                             // view edge. An item at top 30 with padding 10 is stored as offset 20.
                             pos = ScrollPosition(
                                 index,
-                                v.top - f.binding.listTabFrame.paddingTop
+                                v.top - f.getBinding().recyclerView.paddingTop
                             )
                         }
                     }
@@ -361,7 +364,7 @@ abstract class TabFragmentBase : BaseFragment(),
     // ---- Page change callbacks ----
 
     final override fun onPageScrolled(position: Int, offset: Float, i2: Int) {
-        val comp = AppContext.colors(requireContext())
+        val comp = AppContext.theme(requireContext())
         val colorActive = ViewUtils.getColorCompat(resources, R.color.ch_tab_active)
         var snap = -1
         val keys = tabKeys
@@ -386,7 +389,7 @@ abstract class TabFragmentBase : BaseFragment(),
             val view = tabEntries[k]?.pageView?.get() ?: break
             val binding = DataBindingUtil.bind<FeedItemBinding2>(view) ?: continue
 
-            var color = comp.tabText
+            var color = comp.inactiveColor
             if (abs(offset) <= 1f) {
                 val i = keys.indexOf(k)
                 // This is a linear blend by offset. At position 1 with offset 0.25, tab 1 is 75%
@@ -440,15 +443,16 @@ abstract class TabFragmentBase : BaseFragment(),
     }
 
     /**
-     * Tab views from tab_badge_element: the label shows the tab's title resource (TabEntry.position),
-     * the badge shows while the tab's count (TabEntry.timestamp) is above zero and sits on the
-     * label's corner circle. Each view is kept as the entry's pageView for onPageScrolled.
+     * Tab views from tab_badge_element: the label shows the tab's title resource (TabEntry.position)
+     * with the side margin on both sides, the badge shows while the tab's count (TabEntry.timestamp)
+     * is above zero and sits on the label's corner circle. Each view is kept as the entry's pageView
+     * for onPageScrolled.
      */
-    class BadgeTabViewFactory(val fragment: TabFragmentBase, val iconSize: Int) : AppSmartTabLayout.TabProvider {
+    class BadgeTabViewFactory(val fragment: TabFragmentBase, val horizontalPadding: Int) : AppSmartTabLayout.TabProvider {
         override fun createTabView(container: ViewGroup, position: Int, adapter: ViewPagerBase.PagerAdapterObserver): View {
             val binding: FeedItemBinding2 = DataBindingUtil.inflate(
                 LayoutInflater.from(fragment.activity), R.layout.tab_badge_element, container, false)
-            binding.root.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, iconSize)
+            (binding.label.layoutParams as ViewGroup.MarginLayoutParams).setMargins(horizontalPadding, 0, horizontalPadding, 0)
             binding.label.addOnLayoutChangeListener(CircleAngleUpdater(binding))
             val e = fragment.tabEntries[fragment.getKeyAt(position)]
             if (e != null) {
@@ -457,6 +461,25 @@ abstract class TabFragmentBase : BaseFragment(),
                 e.pageView = WeakReference(binding.root)
             }
             return binding.root
+        }
+    }
+
+    /**
+     * One page per tab key: the fragment from createFragment with buildPageArguments for the key and
+     * its reload action, plus the list position restored for that key (used once).
+     */
+    class TabPagerAdapter(fm: FragmentManager, val fragment: TabFragmentBase, pager: ViewPagerBase) : PagerAdapterBase(fm, pager) {
+        override fun getCount(): Int = fragment.tabKeys.size
+
+        override fun accepts(f: Fragment): Boolean = f is TabFeedFragmentBase
+
+        override fun createFragment(i: Int): Fragment {
+            val key = fragment.getKeyAt(i)
+            val f: Fragment = fragment.createFragment()!!
+            val args = fragment.buildPageArguments(key, fragment.getTabAction(key))
+            args?.putSerializable("TabFeedFragment_Key_Initial_ListPosition", fragment.initialPositions.remove(key))
+            f.arguments = args
+            return f
         }
     }
 }

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import app.ui.TabFragmentBase.TabPagerAdapter
 import app.view.ViewUtils
 import jp.zallelix.app.data.NodePage
 import java.util.LinkedHashMap
