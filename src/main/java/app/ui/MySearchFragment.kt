@@ -15,7 +15,7 @@ import app.databinding.SearchInputBindingBase
 import app.fragment.DismissGuard
 import app.header.ColorFilterAnimatorListener
 import app.header.HeaderController
-import header.SuggestionCallback
+import app.header.SuggestionFetchCallback
 import app.header.SuggestionListController
 import app.net.GoogleSearchController
 import app.net.ParamEntry
@@ -29,9 +29,10 @@ import app.view.ViewUtils
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.data.ActionCatalog
+import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodePage
+import jp.zallelix.app.data.NodePanel
 import java.util.HashMap
 import java.util.LinkedHashMap
 
@@ -43,21 +44,21 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
 
     private var suggestionListController: SuggestionListController? = null
     var searchPanel: SearchPanel? = null
-    override val fieldName: String? = "my_search"
+    override fun getFieldName(): String = "my_search"
     private var initialKeyword: String = ""
     private val pageMap: HashMap<String?, NodePage?> = HashMap()
-    val loadedTabs = LinkedHashMap<String, Any?>()
+    val loadedTabs = LinkedHashMap<String, List<NodePanel>?>()
     val pendingRequests = LinkedHashMap<String, ParamEntry?>()
     val pendingClearTabs = LinkedHashMap<String, Boolean>()
-    override val defaultUri: String? = "app://my_search"
-    override val isDismissable: Boolean = true
+    override fun getDefaultUri(): String = "app://my_search"
+    override fun isDismissable(): Boolean = true
 
     object DeepLinkArgs {
         @JvmStatic
         fun fromUri(uriString: String, clearKeyword: Boolean): Bundle {
             val uri = Uri.parse(uriString)
             val instance = Bundle()
-            SearchTabFragment.SearchTab.byUriFragment.find(uri.fragment)?.tabKey?.let {
+            SearchTabFragment.SearchTab.VALUE_LOOKUP.find(uri.fragment)?.searchKey?.let {
                 instance.putString("TabFragmentBase_Key_Initial_TabKey", it)
             }
             uri.getQueryParameter("keyword")?.let {
@@ -70,7 +71,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         }
     }
 
-    override fun onTabVisibilityChanged(visible: Boolean) {
+    override fun onVisibilityChanged(visible: Boolean) {
         if (visible) {
             // Any pending clear empties the shared input once and is then marked done, so
             // reopening the tab does not clear it again.
@@ -81,7 +82,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
                 }
             }
         }
-        super.onTabVisibilityChanged(visible)
+        super.onVisibilityChanged(visible)
     }
 
     override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
@@ -89,11 +90,11 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         // applied to the input below.
         restoreInitialPositions(this.arguments)
         val onCreateView = super.onCreateView(layoutInflater, viewGroup, bundle)
-        this.suggestionListController = SuggestionListController(this.binding.listSearchSuggest, this)
-        val inputKeywordBase: FrameLayout = this.binding.layoutInputKeywordBase
+        this.suggestionListController = SuggestionListController(this.binding.tabList, this)
+        val inputKeywordBase: FrameLayout = this.binding.headerFrame
         val searchInputBinding: SearchInputBindingBase = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.cmp_search_input, inputKeywordBase, false)
         val metrics = AppContext.metrics(requireContext())
-        this.searchPanel = SearchPanel(this, searchInputBinding, metrics.style)
+        this.searchPanel = SearchPanel(this, searchInputBinding, metrics.dimens)
         if (this.initialKeyword.length > 0) {
             this.searchPanel?.binding?.searchInput?.setText(this.initialKeyword)
         }
@@ -102,7 +103,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         inputKeywordBase.removeAllViews()
         // The input stays hidden until setTabPages supplies the tab actions.
         setInputVisible(false)
-        val sidePadding = metrics.dpToPx(20.0f, metrics.config.display.scale)
+        val sidePadding = (20.0f * metrics.density * metrics.scale).toInt()
         // Two calls replace the left padding and then the right padding with 20dp; the top is kept
         // and the bottom takes the container's bottom coordinate.
         inputKeywordBase.setPadding(sidePadding, inputKeywordBase.paddingTop, inputKeywordBase.paddingRight, inputKeywordBase.bottom)
@@ -117,7 +118,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
             // When back is handled and tabs already exist, only the keyword is applied. A clear
             // request empties the input and skips the search; otherwise the saved keyword is
             // searched again.
-            if (isBackHandled(false) && tabEntries.size > 0) {
+            if (canShowDialog(false) && tabEntries.size > 0) {
                 restoreTabState(bundle)
                 val keyword = bundle.getString("MySearchFragment_Initial_Tab_Input_Keyword")
                 if (bundle.getBoolean("MySearchFragment_Clear_Input_Keyword", false)) {
@@ -163,44 +164,44 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
 
     override fun createTabHeader(): HeaderController {
         val headerController = HeaderController()
-        headerController.leftMode = tabHost.headerLeftMode
-        headerController.title = getString(R.string.label_header_my_search)
+        headerController.setLeftMode(tabHost.headerLeftMode)
+        headerController.setTitle(getString(R.string.label_header_my_search))
         headerController.setButtons(HeaderController.ButtonType.KEYWORDS)
         return headerController
     }
 
-    override fun createTabFragment(): TabPageFragment {
+    override fun createFragment(): TabFeedFragmentBase? {
         return SearchTabFragment()
     }
 
     fun setInputVisible(visible: Boolean) {
         // 0 and 8 are View.VISIBLE and View.GONE.
         val visibility = if (visible) 0 else 8
-        ViewUtils.setVisibilityIfChanged(this.binding.inputKeywordHeader, visibility)
-        ViewUtils.setVisibilityIfChanged(this.binding.layoutInputKeywordBase, visibility)
-        ViewUtils.setVisibilityIfChanged(this.binding.inputKeywordDivider, visibility)
+        ViewUtils.setVisibilityIfChanged(this.binding.listTabEmptyFrame, visibility)
+        ViewUtils.setVisibilityIfChanged(this.binding.headerFrame, visibility)
+        ViewUtils.setVisibilityIfChanged(this.binding.listTabFrame, visibility)
     }
 
-    override fun setTabPages(map: LinkedHashMap<String?, NodePage?>?) {
+    override fun setTabPages(map: LinkedHashMap<String, NodePage>?) {
         super.setTabPages(map)
         // Rebuilds the map from feed keys to tab keys; feed keys that match no tab are dropped.
         this.pageMap.clear()
         if (map != null) {
             for ((key, value) in map.entries) {
-                val tab = SearchTabFragment.SearchTab.byFeedKey.find(key) ?: continue
-                this.pageMap[tab.tabKey] = value
+                val tab = SearchTabFragment.SearchTab.KEY_LOOKUP.find(key) ?: continue
+                this.pageMap[tab.searchKey] = value
             }
         }
-        val linkedHashMap = LinkedHashMap<String?, ArrayList<NodeAction?>?>()
+        val linkedHashMap = LinkedHashMap<String, List<NodeAction>>()
         // Actions are gathered in tab order. Tabs with no page or no actions are left out, so the
         // panel gets no entry for them.
-        for (tabKey in tabEntries.toList()) {
+        for (tabKey in tabKeys) {
             val nodePage = this.pageMap[tabKey]
             if (nodePage != null) {
                 if (nodePage.actions == null) {
                     continue
                 }
-                linkedHashMap[tabKey] = nodePage.actions
+                linkedHashMap[tabKey] = nodePage.actions!!
             }
         }
         this.searchPanel?.setActions(linkedHashMap)
@@ -224,14 +225,14 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
 
     override fun getPageTimestamp(key: String): Long {
         // The feed key must match a known tab; otherwise the !! throws.
-        return SearchTabFragment.SearchTab.byFeedKey.find(key)!!.timestamp()
+        return SearchTabFragment.SearchTab.KEY_LOOKUP.find(key)!!.count
     }
 
     override fun getPagePosition(key: String): Int {
-        return SearchTabFragment.SearchTab.byFeedKey.find(key)!!.position
+        return SearchTabFragment.SearchTab.KEY_LOOKUP.find(key)!!.titleRes
     }
 
-    override fun hasPendingRequests(): Boolean {
+    override fun isSuggestionsBlocked(): Boolean {
         for (entry in this.pendingRequests.entries) {
             // An entry with a null value does not count as pending.
             if (entry.value == null) {
@@ -264,11 +265,11 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     }
 
     override fun getTabHeight(): Int {
-        return (AppContext.metrics(requireContext()).style.tabHeight).toInt()
+        return (AppContext.metrics(requireContext()).dimens.mySearchTabSideMargin).toInt()
     }
 
     override fun onKeywordCleared() {
-        for (tabKey in tabEntries.toList()) {
+        for (tabKey in tabKeys) {
             val indexOfKey = indexOfKey(tabKey)
             var searchTabFragment: SearchTabFragment? = null
             if (indexOfKey >= 0) {
@@ -278,7 +279,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
                 }
             }
             if (searchTabFragment == null) continue
-            searchTabFragment.hideSuggestions()
+            searchTabFragment.refreshPanels()
         }
     }
 
@@ -295,12 +296,12 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         ViewUtils.setVisibilityIfChanged(this.binding.viewPager, 0)
     }
 
-    override fun onKeywordSelected(keyword: String) {
+    override fun onSuggestionSelected(keyword: String?) {
         this.searchPanel?.binding?.searchInput?.setText(keyword)
         this.searchPanel?.search(false)
     }
 
-    override fun onKeywordChanged(keyword: String?) {
+    override fun onKeywordChanged(keyword: String) {
         val suggestionListController = this.suggestionListController
         if (suggestionListController != null) {
             val listener = suggestionListController.ownerRef.get()
@@ -310,14 +311,14 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
             suggestionListController.loadingMore = true
             val applicationContext = listener.requireContext().applicationContext
             GoogleSearchController(applicationContext)
-                .search(SuggestionCallback(suggestionListController), keyword)
+                .search(SuggestionFetchCallback(suggestionListController), keyword)
         }
     }
 
-    override fun onSearch(keyword: String?, action: LinkedHashMap<String?, NodeAction?>, keepResults: Boolean) {
+    override fun onSearch(keyword: String, action: LinkedHashMap<String, NodeAction>, keepResults: Boolean) {
         // Only tabs whose fragment already exists get a request; tabs that are not created yet are
         // skipped.
-        for (tabKey in tabEntries.toList()) {
+        for (tabKey in tabKeys) {
             val indexOfKey: Int = this.indexOfKey(tabKey)
             var fragment: Fragment? = null
             if (indexOfKey >= 0) {
@@ -334,10 +335,10 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
             val nodeAction: NodeAction?
             if (obj == null) {
                 // Without an explicit action, fall back to the tab's own keyword search action
-                val ownKey: String? = searchTabFragment.fieldName
+                val ownKey: String? = searchTabFragment.tabKey
                 val iterable: Iterable<NodeAction>?
                 if (ownKey != null) {
-                    iterable = searchTabFragment.mParentFragment.tabInfoMap[ownKey]?.actions
+                    iterable = searchTabFragment.mParentFragment.tabEntries[ownKey]?.actions
                 } else {
                     iterable = null
                 }
@@ -355,19 +356,19 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
                 // request.
                 searchTabFragment.requestPanel(create, !keepResults)
             } else {
-                searchTabFragment.showMessage(0, "URI取得失敗")
+                searchTabFragment.showErrorDialog(0, "URI取得失敗")
             }
         }
     }
 
-    override fun onActionSelected(str: String?, nodeAction: NodeAction?, selected: Boolean) {
-        val activity = tabActivity ?: return
+    override fun onActionSelected(str: String, nodeAction: NodeAction, selected: Boolean) {
+        val activity = getHostActivity() ?: return
         if (!selected) {
             AnalyticsTracker2.getInstance2(activity).endPageView(str)
             return
         }
         AnalyticsTracker2.getInstance2(activity).trackPageView(str)
-        val headerController = header ?: return
+        val headerController = tabHeader ?: return
         val button: HeaderController.ButtonType = HeaderController.ButtonType.KEYWORDS
         // The keywords button blinks only when the header is in multi-button mode; only the first
         // two button slots have image views.
@@ -397,24 +398,24 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     }
 
     override fun onAction(actionType: HeaderController.ActionType): Boolean {
-        if (actionType != HeaderController.ActionType.KEYWORD_LIST) {
+        if (actionType != HeaderController.ActionType.KEYWORDS) {
             return false
         }
         // Throws if the fragment is not attached, so that nothing is tracked or opened when
         // detached.
         requireContext()
-        val nodeAction: NodeAction = ActionCatalog.findAction("list_keyword") ?: return false
+        val nodeAction: NodeAction = SessionManager.instance.getAction("list_keyword") ?: return false
         val instance = BehaviorTracker.getInstance()
         // The tap is tracked against the current tab fragment, or against this fragment if there
         // is none.
-        instance.trackTapEvent(getFragmentAt(currentIndex) ?: this, nodeAction, null, null)
+        instance.trackTapEvent(getFragmentAt(currentPosition) ?: this, nodeAction, null, null)
         val keywordListPage: StatefulMoveTask = KeywordListPage(this)
         ViewActions.runWithCallback(keywordListPage)
         keywordListPage.execute(null)
         return true
     }
 
-    override fun createTabArguments(str: String?, nodeAction: NodeAction?): Bundle? {
+    override fun buildPageArguments(str: String?, nodeAction: NodeAction?): Bundle? {
         // With no key there is no tab, so null is returned.
         if (str == null) {
             return null
@@ -438,13 +439,13 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         super.onDestroy()
     }
 
-    override fun releaseCallbacks() {
-        KeyboardUtils.hideKeyboard(this.tabActivity)
-        super.releaseCallbacks()
+    override fun onLeaveScreen() {
+        KeyboardUtils.hideKeyboard(getHostActivity())
+        super.onLeaveScreen()
     }
 
     override fun onBackPressed(): Boolean {
-        KeyboardUtils.hideKeyboard(this.tabActivity)
+        KeyboardUtils.hideKeyboard(getHostActivity())
         // Only hides the keyboard; returning false lets the default back handling go on.
         return false
     }

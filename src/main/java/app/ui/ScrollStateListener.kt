@@ -2,10 +2,10 @@ package app.ui
 
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import component.ComponentContainerView
+import app.channel.ui.PanelView
 import component.ComponentTypes
 import app.header.ScrollCallbacks
-import app.header.ScrollTracker.ItemsState
+import app.header.BaseListController.ItemsState
 import app.header.VisibleItemRange
 import app.fragment.NodeListFragment
 
@@ -13,22 +13,22 @@ import app.fragment.NodeListFragment
  * Drives the header offset progress from list scrolling and forwards touch and scroll events to
  * the inter-scroll bridge.
  */
-class ScrollStateListener(val owner: NodeListFragment<*>) : ScrollCallbacks {
+class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 	override fun onTouchEnd(scroll: ItemsState?) {
 		val owner = owner
 		val interscrollBridge = owner.bridge
 		interscrollBridge?.onTouchEnd(scroll)
-		val loadMoreHelper = owner.loadMoreHelper
+		val loadMoreHelper = owner.scrollTracker
 		loadMoreHelper?.scrollFraction(false)
 	}
 
 	override fun onDragState(state: ItemsState?, dragging: Boolean) {
 		val owner = owner
-		val loadMoreHelper = owner.loadMoreHelper
+		val loadMoreHelper = owner.scrollTracker
 		loadMoreHelper?.scrollFraction(false)
 	}
 
-	override fun onScrolled(dir: Int, scroll: ItemsState) {
+	override fun onFling2(dir: Int, scroll: ItemsState) {
 		val owner = owner
 		if (owner.nodeAction != null) {
 			val loader = owner.loader
@@ -51,7 +51,7 @@ class ScrollStateListener(val owner: NodeListFragment<*>) : ScrollCallbacks {
 						// The height is measured once and cached in offset.measuredHeight; it is
 						// never less than minHeight.
 						if (!(height > 0.0f)) {
-							if (firstView !is ComponentContainerView) {
+							if (firstView !is PanelView) {
 								height = 0.0f
 							} else {
 								val components = firstView.getComponents()
@@ -96,7 +96,7 @@ class ScrollStateListener(val owner: NodeListFragment<*>) : ScrollCallbacks {
 					}
 				}
 				val interscrollBridge = this@ScrollStateListener.owner.bridge
-				interscrollBridge?.onScrolled(dir, scroll)
+				interscrollBridge?.onFling(dir, scroll)
 			}
 
 		}

@@ -156,7 +156,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
         this.applyCachedPanels()
     }
 
-    fun requestPanel(param: ParamEntry?, keepViewVisible: Boolean) {
+    fun requestPanel(param: ParamEntry, keepViewVisible: Boolean) {
         // Records the URI flag version only once per pending request, so needsReload can later
         // tell whether it changed while this tab held results.
         if (this.lastSyncId == 0L) {

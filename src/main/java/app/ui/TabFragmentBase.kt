@@ -92,7 +92,7 @@ abstract class TabFragmentBase : BaseFragment(),
      */
     val tabEntries: MutableMap<String, TabEntry> = HashMap()
     val tabKeys: MutableList<String> = ArrayList()
-    private var tabHeader: HeaderController? = null
+    var tabHeader: HeaderController? = null
     var tabAdapter: TabPagerAdapter? = null
     private var scrollingFragment: TabFeedFragmentBase? = null
     var initialTabKey: String? = null
@@ -205,7 +205,7 @@ abstract class TabFragmentBase : BaseFragment(),
         val action = getFieldName()?.let { SessionManager.instance.getAction(it) }
         val u = action?.uri
         if (u != null) {
-            val callback: NetworkCallback<ApiCommon?> = FragmentApiCallback(this)
+            val callback: NetworkCallback<ApiCommon> = FragmentApiCallback(this)
             callback.errorCode = R.string.label_dialog_get_data_api_error
             callback.errorMsgId = 0
             callback.setOverlayType(Purpose.TRANSITION)
@@ -227,7 +227,7 @@ abstract class TabFragmentBase : BaseFragment(),
     }
 
     /** 先頭以外のタブを表示中なら先頭タブへ戻し、処理済みとする */
-    final override fun onBackPressed(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (currentPosition > 0) {
             setCurrentTab(null, true)
             if (!UIEventDispatcher.INSTANCE.checkTimeout()) {
