@@ -104,8 +104,8 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
-        // Binding runs after the base view is created.
-        FragmentBinder.bind(this)
+        // The tab switch is scheduled after the base view is created.
+        MenuTabRootFragment.start(this)
         return view
     }
 

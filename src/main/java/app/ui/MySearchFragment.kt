@@ -109,7 +109,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         inputKeywordBase.setPadding(sidePadding, inputKeywordBase.paddingTop, inputKeywordBase.paddingRight, inputKeywordBase.bottom)
         inputKeywordBase.setPadding(inputKeywordBase.paddingLeft, inputKeywordBase.paddingTop, sidePadding, inputKeywordBase.bottom)
         inputKeywordBase.addView(searchInputBinding.root, FrameLayout.LayoutParams(-1, -2))
-        FragmentRegistry.register(this)
+        MenuTabRootFragment.start(this)
         return onCreateView
     }
 
