@@ -4,13 +4,13 @@ import app.fragment.NetworkCallback
 import jp.zallelix.app.net.data.ApiCommon
 
 class FragmentApiCallback(val fragment2: TabFragmentBase) :
-    NetworkCallback<ApiCommon>(fragment2) {
+    NetworkCallback<ApiCommon?>(fragment2) {
     override fun showMessage(code: Int, message: String?) {
         // For a menu root tab, an error is shown as a dialog only when back is handled, followed
         // by a queued back press. Otherwise the message is dropped.
         if (this.fragment2 !is MenuTabRootFragment) {
             super.showMessage(code, message)
-        } else if (this.fragment2.canShowDialog(false)) {
+        } else if (this.fragment2.isBackHandled(false)) {
             this.fragment2.showErrorDialog(code, message)
             this.fragment2.taskQueue.enqueue(Runnable {
                 this.fragment2.activity?.onBackPressed()

@@ -26,11 +26,7 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         restoreTabState(bundle)
     }
 
-    override fun buildPageArguments(key: String?, action: NodeAction?): Bundle? {
-        // A null key yields no arguments at all.
-        if (key == null) {
-            return null
-        }
+    override fun buildPageArguments(key: String, action: NodeAction?): Bundle {
         val bundle = Bundle()
         if (action != null) {
             // The initial action is optional; the feed key is always stored.
@@ -40,14 +36,14 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         return bundle
     }
 
-    override fun createTabHeader(): HeaderController? {
+    override fun createTabHeader(): HeaderController {
         val header = HeaderController()
         header.setStyle(screenTheme().headerStyle())
         header.setTitle(getString(R.string.label_header_my_notification))
         return header
     }
 
-    override fun createFragment(): TabFeedFragmentBase? {
+    override fun createFragment(): TabFeedFragmentBase {
         return NotificationFragment()
     }
 
@@ -102,7 +98,7 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         }
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // The tab switch is scheduled after the base view is created.
         MenuTabRootFragment.start(this)

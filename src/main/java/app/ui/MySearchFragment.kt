@@ -85,7 +85,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         super.onVisibilityChanged(visible)
     }
 
-    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View? {
+    override fun onCreateView(layoutInflater: LayoutInflater, viewGroup: ViewGroup?, bundle: Bundle?): View {
         // Reads the initial keyword from the arguments before the panel is built, so it can be
         // applied to the input below.
         restoreInitialPositions(this.arguments)
@@ -170,7 +170,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         return headerController
     }
 
-    override fun createFragment(): TabFeedFragmentBase? {
+    override fun createFragment(): TabFeedFragmentBase {
         return SearchTabFragment()
     }
 
@@ -415,11 +415,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         return true
     }
 
-    override fun buildPageArguments(str: String?, nodeAction: NodeAction?): Bundle? {
-        // With no key there is no tab, so null is returned.
-        if (str == null) {
-            return null
-        }
+    override fun buildPageArguments(str: String, nodeAction: NodeAction?): Bundle {
         val bundle = Bundle()
         if (nodeAction != null) {
             bundle.putSerializable("TabFeedFragment_Key_Initial_Action", nodeAction)

@@ -30,7 +30,7 @@ import jp.zallelix.app.view.AppLinearLayoutManager
 abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
     interface TabFeedType {
         val emptyLayoutId: Int
-        val keySuffix: String?
+        val keySuffix: String
         val count: Long
     }
 

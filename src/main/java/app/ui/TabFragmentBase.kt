@@ -100,14 +100,14 @@ abstract class TabFragmentBase : BaseFragment(),
 
     var uri: String? = null
 
-    abstract fun createTabHeader(): HeaderController?
-    abstract fun createFragment(): TabFeedFragmentBase?
-    abstract fun getFieldName(): String?
-    abstract fun getDefaultUri(): String?
+    abstract fun createTabHeader(): HeaderController
+    abstract fun createFragment(): TabFeedFragmentBase
+    abstract fun getFieldName(): String
+    abstract fun getDefaultUri(): String
 
     abstract fun getPagePosition(key: String): Int
     abstract fun getPageTimestamp(key: String): Long
-    abstract fun buildPageArguments(key: String?, action: NodeAction?): Bundle?
+    abstract fun buildPageArguments(key: String, action: NodeAction?): Bundle
 
     final override fun getBackKeyName(): String? = uri
     override val mode: Mode get() = Mode.NONE
@@ -168,7 +168,7 @@ abstract class TabFragmentBase : BaseFragment(),
      * without a uri falls back to getDefaultUri.
      */
     final override fun onCreate(bundle: Bundle?) {
-        val action = getFieldName()?.let { SessionManager.instance.getAction(it) }
+        val action = SessionManager.instance.getAction(getFieldName())
         uri = when {
             action == null -> null
             action.uri.isNullOrEmpty() -> getDefaultUri()
@@ -181,13 +181,13 @@ abstract class TabFragmentBase : BaseFragment(),
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
-    ): View? {
+    ): View {
         restoreInitialPositions(arguments)
         val iconSize = AppContext.metrics(requireContext()).dimens.tabSideMargin.toInt()
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_tab_root, container, false)
 
-        val header = createTabHeader()!!
+        val header = createTabHeader()
         header.attach(this, binding.contentFrame, this)
         tabHeader = header
 
@@ -202,7 +202,7 @@ abstract class TabFragmentBase : BaseFragment(),
         setOverlayLayout(binding.feedDividerFrame, binding.emptyStub)
         setBlockView(binding.progressFrame)
 
-        val action = getFieldName()?.let { SessionManager.instance.getAction(it) }
+        val action = SessionManager.instance.getAction(getFieldName())
         val u = action?.uri
         if (u != null) {
             val callback: NetworkCallback<ApiCommon> = FragmentApiCallback(this)
@@ -474,10 +474,10 @@ abstract class TabFragmentBase : BaseFragment(),
         override fun accepts(f: Fragment): Boolean = f is TabFeedFragmentBase
 
         override fun createFragment(i: Int): Fragment {
-            val key = fragment.getKeyAt(i)
-            val f: Fragment = fragment.createFragment()!!
+            val key = fragment.tabKeys[i]
+            val f: Fragment = fragment.createFragment()
             val args = fragment.buildPageArguments(key, fragment.getTabAction(key))
-            args?.putSerializable("TabFeedFragment_Key_Initial_ListPosition", fragment.initialPositions.remove(key))
+            args.putSerializable("TabFeedFragment_Key_Initial_ListPosition", fragment.initialPositions.remove(key))
             f.arguments = args
             return f
         }
