@@ -5,7 +5,6 @@ import android.content.Context
 import app.channel.ui.FeedClipHolder
 import app.net.ApiClient
 import app.net.NoOpResultListener
-import app.net.ResultListener
 import app.view.Callback2
 import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
@@ -320,17 +319,6 @@ class SessionManager {
         if (pageCache.containsKey(uri)) return
         val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return
         ApiClient.create(AppContext.applicationContext).get2(PageFetch(this, uri), endPoint)
-    }
-
-    /**
-     * Loads the data of an app URI from its API URL into the callback, dropping the kept page first
-     * when [refresh]. False when no API URL serves the URI (nothing is loaded then).
-     */
-    fun fetchCommon(callback: ResultListener<in ApiCommon>, uri: String, refresh: Boolean): Boolean {
-        if (refresh) invalidatePage(uri)
-        val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return false
-        ApiClient.create(AppContext.applicationContext).get2(callback, endPoint)
-        return true
     }
 
     /** Keeps the page of a prefetch response. */
