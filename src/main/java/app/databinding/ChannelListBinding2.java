@@ -78,12 +78,12 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
         AppFrameLayout contentRoot = (AppFrameLayout) os[4];
         LinearLayout coverFooterBrand = (LinearLayout) os[12];
         // Links the header include so its changes arrive as local field 0.
-        this.setContainedBinding(media);
+        this.setContainedBinding(header);
         this.mainLayout.setTag(null);
         // The proxy needs its owning binding so the stub's content can join this binding once
         // inflated.
-        this.stubProgress.setContainingBinding(this);
-        this.overlayFrame.setTag(null);
+        this.hintAnchor.setContainingBinding(this);
+        this.coverFrame.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
@@ -93,11 +93,11 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
         synchronized (this) {
             this.dirtyFlags = 0L;
         }
-        ViewDataBinding.executeBindingsOn(media);
+        ViewDataBinding.executeBindingsOn(header);
         // The stub may still be uninflated, and then it has no binding to run.
-        if (stubProgress.getBinding() != null) {
+        if (hintAnchor.getBinding() != null) {
 
-            ViewDataBinding.executeBindingsOn(stubProgress.getBinding());
+            ViewDataBinding.executeBindingsOn(hintAnchor.getBinding());
         }
         return;
     }
@@ -110,7 +110,7 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
             }
         }
         // The stub's binding is not checked here, only the header include.
-        if (this.media.hasPendingBindings()) {
+        if (this.header.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -123,7 +123,7 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
             this.dirtyFlags = 2;
         }
         // Invalidates the include so both rebind together.
-        this.media.invalidateAll();
+        this.header.invalidateAll();
         this.requestRebind();
     }
 
@@ -158,6 +158,6 @@ public final class ChannelListBinding2 extends ListHeaderBinding {
     public final void setLifecycleOwner(@Nullable final LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the lifecycle owner on to the header include.
-        media.setLifecycleOwner(lifecycleOwner);
+        header.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -20,47 +20,47 @@ import jp.zallelix.app.view.AppFrameLayout;
  */
 public abstract class ListHeaderBinding extends ViewDataBinding {
     @NonNull
-    public final View backgroundDivider;
+    public final View coverBackground;
     @NonNull
-    public final ImageView leadingImage;
+    public final ImageView footerArrow;
     @NonNull
-    public final ImageView trailingImage;
+    public final ImageView footerBrandIcon;
     @NonNull
-    public final TextView contentLabel;
+    public final TextView footerBrandText;
     @NonNull
-    public final RelativeLayout rootListHeader;
+    public final RelativeLayout footerLayout;
     @NonNull
-    public final ImageView headerImage;
+    public final ImageView footerImage;
     @NonNull
-    public final FrameLayout contentFrame;
+    public final FrameLayout footer;
     @NonNull
-    public final TextView headerText;
+    public final TextView footerTitle;
     @NonNull
-    public final Guideline guideline;
+    public final Guideline headerGuide;
     /**
      * Included binding; it is the one observed field declared to the superclass.
      */
     @NonNull
-    public final MediaHeaderBinding media;
+    public final MediaHeaderBinding header;
     @NonNull
-    public final View liner;
+    public final View touchBlocker;
     @NonNull
-    public final FrameLayout linerFrame;
+    public final FrameLayout hintContainer;
     @NonNull
-    public final View oneClickDivider;
+    public final View feedBackground;
     @NonNull
-    public final AppFrameLayout overlayFrame;
+    public final AppFrameLayout coverFrame;
     @NonNull
-    public final ImageView footerImage;
+    public final ImageView homeIcon;
     @NonNull
-    public final TextView footerText;
+    public final TextView channelName;
     /**
      * Proxy for a ViewStub; the progress view exists only after inflation.
      */
     @NonNull
-    public final ViewStubProxy stubProgress;
+    public final ViewStubProxy hintAnchor;
     @NonNull
-    public final AntennaRecyclerView listView;
+    public final AntennaRecyclerView list;
     @NonNull
     public final ConstraintLayout mainLayout;
 
@@ -69,26 +69,26 @@ public abstract class ListHeaderBinding extends ViewDataBinding {
      * but wires the wrong view.
      */
     public ListHeaderBinding(Object _bindingComponent, View _root, View backgroundDivider2, ImageView leadingImage2, ImageView trailingImage2, TextView contentLabel2, RelativeLayout rootListHeader2, ImageView headerImage2, FrameLayout contentFrame2, TextView headerText2, Guideline guideline2, MediaHeaderBinding media2, View liner2, FrameLayout linerFrame2, View oneClickDivider2, AppFrameLayout overlayFrame2, ImageView footerImage2, TextView footerText2, ViewStubProxy stubProgress2, AntennaRecyclerView listView2, ConstraintLayout mainLayout2) {
-        // The 1 matches the single included media header binding.
+        // The 1 matches the single included header header binding.
         super(_bindingComponent, _root, 1);
-        this.backgroundDivider = backgroundDivider2;
-        this.leadingImage = leadingImage2;
-        this.trailingImage = trailingImage2;
-        this.contentLabel = contentLabel2;
-        this.rootListHeader = rootListHeader2;
-        this.headerImage = headerImage2;
-        this.contentFrame = contentFrame2;
-        this.headerText = headerText2;
-        this.guideline = guideline2;
-        this.media = media2;
-        this.liner = liner2;
-        this.linerFrame = linerFrame2;
-        this.oneClickDivider = oneClickDivider2;
-        this.overlayFrame = overlayFrame2;
-        this.footerImage = footerImage2;
-        this.footerText = footerText2;
-        this.stubProgress = stubProgress2;
-        this.listView = listView2;
+        this.coverBackground = backgroundDivider2;
+        this.footerArrow = leadingImage2;
+        this.footerBrandIcon = trailingImage2;
+        this.footerBrandText = contentLabel2;
+        this.footerLayout = rootListHeader2;
+        this.footerImage = headerImage2;
+        this.footer = contentFrame2;
+        this.footerTitle = headerText2;
+        this.headerGuide = guideline2;
+        this.header = media2;
+        this.touchBlocker = liner2;
+        this.hintContainer = linerFrame2;
+        this.feedBackground = oneClickDivider2;
+        this.coverFrame = overlayFrame2;
+        this.homeIcon = footerImage2;
+        this.channelName = footerText2;
+        this.hintAnchor = stubProgress2;
+        this.list = listView2;
         this.mainLayout = mainLayout2;
     }
 }

@@ -391,6 +391,11 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
     @JvmField public var listeners: ArrayList<WeakReference<LowMemoryListener>>? = null
     @JvmField public var fragmentListeners: Array<FragmentListener>? = null
+
+    /** Drops [listener] from the low-memory listeners, and any entry whose listener is gone. */
+    public fun removeListener(listener: LowMemoryListener) {
+        listeners?.removeAll { it.get() == null || it.get() === listener }
+    }
     @JvmField public var overlay: BlockOverlay? = null
     @JvmField public var blockView: View? = null
     @JvmField public var pendingMessages: ArrayList<MessageRequest>? = null

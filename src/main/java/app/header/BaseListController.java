@@ -731,6 +731,15 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
     /**
      * The controller itself must implement RecyclerHost, or the cast throws.
      */
+    /**
+     * Drops any header set before: no header follows the list and no top padding is added.
+     */
+    public final void resetHeader() {
+        this.headerProvider = null;
+        this.usePadding = false;
+        this.paddingTop = 0;
+    }
+
     public final void initDelegate() {
         this.checkNotAttached();
         RecyclerHost recyclerHost;

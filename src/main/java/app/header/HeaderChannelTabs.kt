@@ -120,6 +120,9 @@ class HeaderChannelTabs(
   @JvmField var hasHomeTab: Boolean = false
   var hasMagazineTab: Boolean = false
   var hasNewsTab: Boolean = false
+  /** Height of the tab row, which bindChannelTab sizes to the header height. */
+  val tabHeight: Int
+    get() = AppContext.metrics(context!!).dimens.headerHeight.toInt()
   var pageSwitcher: ScrollAnimator.BottomScroll? = null
   var lastPosition: Int = 0
   
@@ -443,7 +446,7 @@ class HeaderChannelTabs(
     }
 
     @JvmStatic
-    fun bindChannelTab(binding: MediaHeaderBinding, channel: NodeChannel, listener: ClickEventAdapter, tabItems: ArrayList<View>?, appSettings: DimensConstants, menuOnly: Boolean) {
+    fun bindChannelTab(binding: MediaHeaderBinding, channel: NodeChannel, listener: ClickEventAdapter?, tabItems: ArrayList<View>?, appSettings: DimensConstants, menuOnly: Boolean) {
       val tabs: List<View> = tabItems ?: emptyList()
       ViewUtils.setHeight(binding.headerRow, appSettings.headerHeight.toInt(), false)
       if (menuOnly) {

@@ -42,7 +42,7 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
         }
     }
 
-    abstract fun getNavigationTarget(): NetworkCallback
+    abstract fun getNavigationTarget(): NetworkCallback<ApiCommon>
 
     fun bind(
         fragment: ManagedFragment,
@@ -61,6 +61,15 @@ abstract class LoadMoreController : AntennaRecyclerView.OnRefreshLoadMoreListene
         getRecyclerView()?.setOnRefreshLoadMoreListener(this)
         // Loading more is possible only when a next-page action was supplied.
         getRecyclerView()?.setLoadMoreEnabled(action != null)
+    }
+
+    /** Lets go of the list bound last; a later bind starts over. */
+    fun clear() {
+        getRecyclerView()?.setOnRefreshLoadMoreListener(null)
+        listAdapter = null
+        listHost = null
+        pendingAction = null
+        scrollPosition = null
     }
 
     fun getRecyclerView(): AntennaRecyclerView? {

@@ -19,7 +19,7 @@ import jp.zallelix.app.data.NodePanel;
  * Builds and binds panel views ahead of and behind the visible range, keeping them in two maps
  * that swap roles on every pass.
  */
-public abstract class PreloadController extends AutoHideController implements PreloadListener {
+public abstract class PreloadController extends AutoHideController implements PanelView.LayoutListener {
     public int batchSize;
     public int cycles;
     public boolean forward = true;

@@ -89,21 +89,21 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
             ChannelFeedFragment baseFragment = (ChannelFeedFragment) obj;
             ListHeaderBinding binding = baseFragment.binding;
             if (binding != null) {
-                AppFrameLayout frameLayout = binding.frameLayout;
+                AppFrameLayout frameLayout = binding.coverFrame;
                 // The visibility value is passed straight through as a layer type. 0 clears both
                 // views.
                 if (visibility == 0) {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, visibility);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, visibility);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, visibility);
                     return;
                 }
                 // Otherwise headerMode picks which single view receives it.
                 if (baseFragment.headerMode == 0) {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, 0);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, visibility);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, visibility);
                 } else {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, visibility);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, 0);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, 0);
                 }
             }
         }

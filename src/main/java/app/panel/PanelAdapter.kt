@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.AppRecyclerViewBase
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.channel.ui.ComponentViewHolder
-import app.channel.ui.HomeViewState
-import app.channel.ui.PanelBinding
+import app.channel.ui.DataBindingHost
+import app.channel.ui.NodeViewHost
 import app.channel.ui.PanelView
 import app.fragment.LowMemoryListener
 import app.fragment.ManagedFragment
@@ -19,7 +19,7 @@ import app.header.PagerHost
 import app.header.PreloadController
 import app.list.OnWindowDetachedListener
 import app.scroll.ScrollPosition
-import app.scroll.FlingBehavior
+import app.model.LayoutModel
 import app.style.DimensConstants
 import app.log.Logger
 import app.view.IndexRange
@@ -35,7 +35,7 @@ import java.util.Collections
 public open class PanelAdapter public constructor(
   @JvmField public val fragment: ManagedFragment,
   source: List<NodePanel>?,
-  callback: BaseListController.PanelCallback?,
+  callback: BaseListController.HostBridge?,
   imageCache: DimensConstants?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), OnWindowDetachedListener, LowMemoryListener {
   public final override fun onRelease() {
@@ -106,7 +106,7 @@ public open class PanelAdapter public constructor(
         if (holder is PanelViewHolder) {
           if (holder.attached) {
             holder.attached = false
-            holder.callbacks!!.attach()
+            holder.callbacks!!.unbind()
           }
         }
         val itemView = holder.itemView
@@ -117,11 +117,11 @@ public open class PanelAdapter public constructor(
     }
   }
   
-  public fun createPreloader(controller: BaseListController): PanelPreloader {
+  public fun createPreloader(controller: BaseListController<*>): PanelPreloader {
     val preloader = PanelPreloader(controller)
     this.preloader = preloader
     AppContext.PreloadRegistry.getInstance().register(preloader)
-    controller.setPreloader(preloader)
+    controller.addCallback(preloader)
     return preloader
   }
   
@@ -152,7 +152,7 @@ public open class PanelAdapter public constructor(
         val callbacks = h.callbacks
         if (callbacks != null) {
           h.attached = true
-          callbacks.detach()
+          callbacks.bind()
         }
       }
     }
@@ -167,7 +167,7 @@ public open class PanelAdapter public constructor(
       val h = holder
       if (h.attached) {
         h.attached = false
-        h.callbacks!!.attach()
+        h.callbacks!!.unbind()
       }
     }
     super.onViewDetachedFromWindow(holder)
@@ -190,7 +190,7 @@ public open class PanelAdapter public constructor(
         val panel = getPanel(index)
         if (!i_2.l(panel.components)) {
           var related = false
-          for (component in panel.components) {
+          for (component in panel.components!!) {
             val data = component.data
             if (data != null && data.album_id == id) {
               related = true
@@ -217,9 +217,9 @@ public open class PanelAdapter public constructor(
         val panel = getPanel(index)
         if (!i_2.l(panel.components)) {
           var sv = false
-          for (component in panel.components) {
+          for (component in panel.components!!) {
             if (component != null && !i_2.l(component.actions)) {
-              for (act in component.actions) {
+              for (act in component.actions!!) {
                 if (action.equals(act)) {
                   sv = true
                   break
@@ -292,12 +292,12 @@ public open class PanelAdapter public constructor(
   }
   
   @JvmField public var callbacks: ScrollPosition? = null
-  @JvmField public val viewCallback: PanelBinding.OptionalTag?
+  @JvmField public val viewCallback: NodeViewHost.OptionalTag?
   @JvmField public val imageCache: DimensConstants?
   @JvmField public var preloader: PanelPreloader? = null
-  @JvmField public val homeState: HomeViewState?
+  @JvmField public val homeState: DataBindingHost?
   @JvmField public var nestedAdapter: PanelAdapter? = null
-  @JvmField public var options: FlingBehavior? = null
+  @JvmField public var options: LayoutModel? = null
   @JvmField public val isEnabled: Boolean = true
   
   @JvmField public var retainView: Boolean = false
@@ -322,10 +322,10 @@ public open class PanelAdapter public constructor(
   
   public final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
     val panelView = PanelView(context!!)
-    var s: BaseListController.PanelCallback.BindingState? = null
+    var s: BaseListController.HostBridge.BindingState? = null
     val callback = viewCallback
     if (callback != null) {
-      s = BaseListController.PanelCallback.BindingState(callback as BaseListController.PanelCallback, panelView)
+      s = BaseListController.HostBridge.BindingState(callback as BaseListController.HostBridge, panelView)
     }
     return PanelViewHolder(panelView, s)
   }
@@ -353,7 +353,7 @@ public open class PanelAdapter public constructor(
         val callbacks = s.callbacks
         if (callbacks != null) {
           s.attached = true
-          callbacks.detach()
+          callbacks.bind()
         }
       }
       panelView.syncComponentStates()
@@ -371,7 +371,7 @@ public open class PanelAdapter public constructor(
     val preloader = this.preloader
     if (preloader != null) {
       // Take over a view the preloader already built for this position, if it shows the same panel.
-      val item = preloader.previousCache.take(position)
+      val item = preloader.previousCache.delete(position)
       var view: PanelView? = item?.view
       // A cached view is taken only if its model is the same panel instance; any other cached view
       // is recycled further down.
@@ -402,7 +402,7 @@ public open class PanelAdapter public constructor(
               old.panel = view.panel
               old.renderer = view.renderer
               old.listener = view.listener
-              old.onRendererAttached()
+              old.applyPanelBackground()
               val root = old.renderer?.rootView
               if (root != null) {
                 view.removeView(root)
@@ -426,7 +426,7 @@ public open class PanelAdapter public constructor(
               // The callbacks the cached view carried are handed to the holder, replacing and
               // clearing its current ones, and are activated with the holder's current attached
               // state.
-              val s2 = c as PanelBinding.ViewHolderHost?
+              val s2 = c as NodeViewHost.ViewHolderHost?
               val current = s.callbacks
               if (current !== s2) {
                 if (current != null) {
@@ -434,7 +434,7 @@ public open class PanelAdapter public constructor(
                 }
                 s.callbacks = s2
                 if (s2 != null) {
-                  s2.setActivated(s.itemView, s.attached)
+                  s2.setAnchor(s.itemView, s.attached)
                 }
               }
               reused = 1
@@ -460,15 +460,15 @@ public open class PanelAdapter public constructor(
     }
     // A full bind happens only when no cached view could be reused.
     if (cached == 0) {
-      panelView.bind(panel, fragment, imageCache, s.callbacks?.getListener(), isEnabled, options, homeState, recyclerView)
+      panelView.bind(panel, fragment, imageCache, s.callbacks?.getBinding(), isEnabled, options, homeState, recyclerView)
     }
-    // Each time attached turns true, callbacks.detach() is called once; turning it back to false
-    // calls attach(). These calls must stay paired wherever the flag changes.
+    // Each time attached turns true, callbacks.bind() is called once; turning it back to false
+    // calls unbind(). These calls must stay paired wherever the flag changes.
     if (!s.attached) {
       val callbacks = s.callbacks
       if (callbacks != null) {
         s.attached = true
-        callbacks.detach()
+        callbacks.bind()
       }
     }
   }
@@ -484,18 +484,18 @@ public open class PanelAdapter public constructor(
         val queue = ViewActionQueue.of(recyclerView)
         // The update waits for layout after a 100 ms delay, with a 500 ms timeout, and is skipped
         // if the list has been detached by then.
-        queue.addCondition(ViewActionQueue.LayoutWait(queue.view))
+        queue.append(ViewActionQueue.LayoutAction(queue.view))
         queue.delay(100)
-        queue.timeout = 500
-        queue.post(0, Runnable {
+        queue.delayMillis = 500
+        queue.run(0, Runnable {
           if (this.recyclerView != null) {
             val p = preloader!!
-            val saved = p.throttleMs
+            val saved = p.delayMs
             // The throttle is set to zero for this single update and then restored, so the refresh
             // is not held back by the throttle.
-            p.throttleMs = 0
-            p.update()
-            p.throttleMs = saved
+            p.delayMs = 0
+            p.finish()
+            p.delayMs = saved
           }
         })
       }
@@ -523,7 +523,7 @@ public open class PanelAdapter public constructor(
     this.homeState = activity?.homeState
     this.panels = if (i_2.l(source)) ArrayList() else ArrayList(source!!)
     this.viewCallback = callback
-    this.imageCache = if (imageCache != null) imageCache else AppContext.metrics(this.context).dimens
+    this.imageCache = if (imageCache != null) imageCache else AppContext.metrics(this.context!!).dimens
     if (fragment.listeners == null) {
       fragment.listeners = ArrayList(1)
     }
@@ -532,12 +532,15 @@ public open class PanelAdapter public constructor(
     setHasStableIds(true)
   }
   
-  public inner class PanelPreloader public constructor(controller: BaseListController) : PreloadController(controller), PagerHost.Callback, PanelView.Observer {
+  public inner class PanelPreloader public constructor(controller: BaseListController<*>) : PreloadController(controller), PagerHost.ViewCreatedListener, PanelView.LayoutListener {
     @JvmField public var deferred: Boolean = false
+    /** Set when a cached view asked for layout, so the next pass lays it out. */
+    @JvmField public var loaded: Boolean = false
+    @JvmField public val adapter: PanelAdapter = this@PanelAdapter
     @JvmField public val layoutInfo: PanelLayoutInfo = PanelLayoutInfo()
     
-    public override fun obtainLayoutInfo(): PagerHost.LayoutInfo {
-      val info = controller.getLayoutInfo()
+    public override fun getAdapterItem(): PagerHost.ItemChecker {
+      val info = host.getState()
       val holder = layoutInfo
       holder.delegate = info
       holder.layoutManager = this@PanelAdapter.recyclerView!!.getLayoutManager() as LinearLayoutManager?
@@ -552,35 +555,35 @@ public open class PanelAdapter public constructor(
     public override fun cancel() {
       // While the preloader is in state 2 and the adapter asks for deferral, cancelling is retried
       // after 100 ms.
-      if (state == 2 && this@PanelAdapter.shouldDeferPreload()) {
-        scheduleCancel(100)
+      if (stopReason == 2 && this@PanelAdapter.shouldDeferPreload()) {
+        scheduleStop(100)
         return
       }
       super.cancel()
     }
     
-    public override fun setupContainer(group: ViewGroup) {
+    public override fun onViewCreated(group: ViewGroup) {
       if (group is RecyclerView) {
         group.setRecycledViewPool(PanelViewPool())
         group.setViewCacheExtension(PanelViewCacheExtension(this, group))
       }
     }
     
-    public override fun start() {
+    public override fun onStart() {
       // start and restart are pushed back by 100 ms for as long as the adapter asks for deferral.
       if (isActive() && this@PanelAdapter.shouldDeferPreload()) {
-        schedule(100)
+        scheduleAutoHide(100)
         return
       }
-      super.start()
+      super.onStart()
     }
     
-    public override fun restart() {
+    public override fun resumeTimer() {
       if (isActive() && this@PanelAdapter.shouldDeferPreload()) {
-        schedule(100)
+        scheduleAutoHide(100)
         return
       }
-      super.restart()
+      super.resumeTimer()
     }
     
     // Keeps recycled panel views near the visible range for the preloader instead of pooling them.
@@ -591,7 +594,7 @@ public open class PanelAdapter public constructor(
         }
         if (holder.attached) {
           holder.attached = false
-          holder.callbacks!!.attach()
+          holder.callbacks!!.unbind()
         }
         val itemView = holder.itemView as PanelView
         // Views that never showed a panel are not cached, and nothing else is done with them here.
@@ -604,17 +607,17 @@ public open class PanelAdapter public constructor(
         itemView.callback = holder.callbacks
         val preloader = this@PanelPreloader
         itemView.observer = preloader
-        itemView.onMovedToCache()
+        itemView.cloneMeasureCache()
         holder.callbacks = null
         val position = holder.boundPosition
-        val first = preloader.firstPosition
-        val last = preloader.lastPosition
+        val first = preloader.startIndex
+        val last = preloader.lastIndex
         var inRange = true
         // A view is kept only when its position lies within the preloader's range widened by
         // cacheBefore and cacheAfter. With first 10, last 14, cacheBefore 2 and cacheAfter 3,
         // positions 8 to 17 are kept; 7 or 18 is recycled, as is any position when first or last
         // is negative.
-        if (first < 0 || last < 0 || position < first - preloader.cacheBefore || position > last + preloader.cacheAfter) {
+        if (first < 0 || last < 0 || position < first - preloader.prevEnd || position > last + preloader.prevStart) {
           inRange = false
         }
         // One cached view per position; when a slot is already filled, the incoming view is
@@ -624,12 +627,12 @@ public open class PanelAdapter public constructor(
           if (renderer != null) {
             // Cached views are hidden and made inactive, so they hold their content without acting
             // as visible.
-            for (item in renderer.componentViews as ArrayList<ComponentViewHolder>) {
+            for (item in renderer.bindings as ArrayList<ComponentViewHolder>) {
               val controller = item.controller
               if (controller != null) {
                 controller.setVisible(false)
               }
-              if (item.isActive) {
+              if (item.active) {
                 item.setActive(false)
               }
             }
@@ -641,25 +644,25 @@ public open class PanelAdapter public constructor(
       }
     }
     
-    public inner class PanelLayoutInfo : PagerHost.LayoutInfo {
+    public inner class PanelLayoutInfo : PagerHost.ItemChecker {
       @JvmField public var layoutManager: LinearLayoutManager? = null
       @JvmField public var itemCount: Int = 0
-      @JvmField public var delegate: PagerHost.LayoutInfo? = null
+      @JvmField public var delegate: PagerHost.ItemChecker? = null
       @JvmField public var range: IndexRange = IndexRange.EMPTY
       
       /**
        * The delegate is fetched from the controller lazily on first use.
        */
-      public override fun isReady(): Boolean {
+      public override fun isEnabled(): Boolean {
         if (delegate == null) {
-          delegate = controller.getLayoutInfo()
+          delegate = host.getState()
         }
-        return delegate!!.isReady()
+        return delegate!!.isEnabled()
       }
       
       public override fun indexOf(view: View): Int {
         if (delegate == null) {
-          delegate = controller.getLayoutInfo()
+          delegate = host.getState()
         }
         return delegate!!.indexOf(view)
       }
@@ -674,8 +677,8 @@ public open class PanelAdapter public constructor(
     @JvmField public var boundPanel: NodePanel? = null
     @JvmField public var attached: Boolean = false
     @JvmField public var boundPosition: Int = -1
-    @JvmField public var callbacks: PanelBinding.ViewHolderHost? = null
-    public constructor(panelView: PanelView, callbacks: PanelBinding.ViewHolderHost?) : super(panelView) {
+    @JvmField public var callbacks: NodeViewHost.ViewHolderHost? = null
+    public constructor(panelView: PanelView, callbacks: NodeViewHost.ViewHolderHost?) : super(panelView) {
       this.callbacks = callbacks
     }
   }

@@ -25,6 +25,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.widget.ScrollerCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -33,12 +34,13 @@ import java.util.Collections
 import app.action.ActionFactory
 import app.task.Cancellable
 import app.databinding.ListHeaderBinding
-import app.databinding.MenuChannelTabBinding
+import app.databinding.MediaHeaderBinding
 import app.fragment.HostFragmentProvider
 import app.fragment.LoaderProvider
 import app.fragment.ManagedFragment
 import app.fragment.NetworkCallback
 import app.fragment.PanelStateProvider
+import app.fragment.StatsFragment
 import app.fragment.VisibilityAware
 import app.fragment.VisibleStateFragment
 import app.header.BaseListController
@@ -48,19 +50,18 @@ import app.header.HintManager
 import app.header.LoadMoreController
 import app.header.ReviewActionQueue
 import app.header.ScrollCallbacks
-import app.header.ScrollFollowers
+import app.header.ScrollAnimator
 import app.header.ScrollTracker
 import app.net.ApiClient
 import app.net.ImageLoader
 import ui.badge.OverlayDrawer
 import app.scroll.DrawListener
-import app.scroll.ScrollListener
 import app.scroll.ScrollPosition
 import app.style.DimensConstants
 import app.ui2.ChannelEvents
 import app.ui2.ClickEventAdapter
 import app.view.Animations
-import app.view.AppTracker
+import app.view.AnalyticsTracker2
 import app.view.BehaviorTracker
 import app.view.BitmapRequest
 import app.view.UrlCodec
@@ -84,7 +85,7 @@ import jp.zallelix.app.view.AppLinearLayoutManager
 
 class ChannelFeedFragment : VisibleStateFragment(),
     LoaderProvider, HostFragmentProvider, BaseListController.HostOwner,
-    HintLayoutSource, PanelStateProvider {
+    HintLayoutSource, PanelStateProvider, StatsFragment {
     open class LayoutMetrics(context: Context, width: Int, height: Int) {
         val style: DimensConstants
         val screenWidth: Int
@@ -92,11 +93,11 @@ class ChannelFeedFragment : VisibleStateFragment(),
         val gapSize: Float
 
         init {
-            val config = AppContext.config(context)
-            style = config.style
+            val config = AppContext.metrics(context)
+            style = config.dimens
             screenWidth = width
             screenHeight = height
-            gapSize = config.screen.metrics.unit * 4.0f
+            gapSize = config.density * 4.0f
         }
     }
 
@@ -121,19 +122,18 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
         fun setLoadListener(listener: ChannelEvents.LoadListener)
 
-        fun setScrollListener(listener: ScrollListener?)
+        fun setScrollListener(listener: ScrollCallbacks?)
     }
 
     class CoverFooter(val fragment: ChannelFeedFragment, val model: CoverPanelModel) :
         Cancellable,
         View.OnTouchListener,
-        ScrollListener,
         ScrollCallbacks {
         var shown: Boolean = false
         val footerView: FrameLayout
         val container: View
         val scroller: ScrollerCompat
-        val scrollController: ScrollFollowers.TopScroll
+        val scrollController: ScrollAnimator.TopScroll
         var state: Int
         val location: IntArray = IntArray(2)
         val hitRect: Rect = Rect()
@@ -157,8 +157,8 @@ class ChannelFeedFragment : VisibleStateFragment(),
             val footerCoverImage: NodeImage? = footerUI.getImage()
             if (footerCoverImage != null) {
                 ViewUtils.setVisibilityIfChanged(footerCover, View.VISIBLE)
-                ViewUtils.setMargins(footerCover, 0, 0, AppContext.from(context).style.coverFooterImageMargin.toInt(), 0)
-                ImageLoader.load(context, binding.footerImage, footerCoverImage, AppContext.config(context).imageOptions, 2)
+                ViewUtils.setMargins(footerCover, 0, 0, AppContext.metrics(context).dimens.feedFooterImageRightMargin.toInt(), 0)
+                ImageLoader.loadNodeImage(context, binding.footerImage, footerCoverImage, AppContext.metrics(context).dimens.coverFooterHeight.toDouble(), 2)
             } else {
                 ViewUtils.setVisibilityIfChanged(footerCover, View.GONE)
             }
@@ -269,13 +269,13 @@ class ChannelFeedFragment : VisibleStateFragment(),
                         // has a tap action.
                         if (action != null) {
                             val fragment: ChannelFeedFragment = fragment
-                            AppTracker
-                                .get(fragment.context!!)
-                                .sendEvent("Action", "cover_footer_tap", model.getPageUri())
+                            AnalyticsTracker2
+                                .getInstance2(fragment.context!!)
+                                .trackEvent("Action", "cover_footer_tap", model.getPageUri())
                             BehaviorTracker.getInstance().trackTapEvent(fragment, action, model.footerUI.data, model.panelId)
                             val tracking: NodeAction? = model.getFooterTapTrackingAction()
                             if (tracking != null) {
-                                ApiClient.getInstance(footerView.context).sendRequest(tracking.uri)
+                                ApiClient.create(footerView.context).requestUrl(tracking.uri)
                             }
                         }
                         return true
@@ -314,7 +314,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 }
             }
 
-            scrollController = object : ScrollFollowers.TopScroll(footerView) {
+            scrollController = object : ScrollAnimator.TopScroll(footerView) {
                 init {
                     flinging = true
                 }
@@ -376,7 +376,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             owner.channelHost?.setScrollListener(null)
             if (shown) {
                 shown = false
-                model.footerUI.sendPanelHide(owner.backKeyName, model.panelId)
+                model.footerUI.sendPanelHide(owner.getBackKeyName(), model.panelId)
             }
         }
 
@@ -498,7 +498,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             val request: ChannelRequest =
                 ChannelRequest(this@ChannelFeedFragment, this@ChannelFeedFragment)
             request.setErrorCode(R.string.label_dialog_get_data_api_error)
-            request.showOverlay(LoadType.LOAD_MORE.toRequestMode())
+            request.setOverlayType(LoadType.LOAD_MORE.toRequestMode())
             return request
         }
     }
@@ -533,10 +533,10 @@ class ChannelFeedFragment : VisibleStateFragment(),
             var parent: Fragment? = this
             while (parent != null) {
                 if (parent is MenuTabRootFragment) {
-                    return parent.tabSelected
+                    return parent.selectedState
                 }
                 if (parent is HostFragmentProvider) {
-                    parent = (parent as HostFragmentProvider).hostFragment
+                    parent = (parent as HostFragmentProvider).getHostFragment()
                 } else {
                     parent = parent.parentFragment
                 }
@@ -544,8 +544,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             return true
         }
 
-    override val anchor: HintManager
-        get() {
+    override fun getAnchor(): HintManager {
             val existing: HintManager? = panelHelper
             if (existing != null) {
                 return existing
@@ -558,17 +557,13 @@ class ChannelFeedFragment : VisibleStateFragment(),
     override fun getFragmentName(): String? =
         toString()
 
-    override val offsetX: Float?
-        get() = null
+    override fun getOffsetX(): Float? = null
 
-    override val offsetY: Float?
-        get() = null
+    override fun getOffsetY(): Float? = null
 
-    override val statsEvent: ActivityStats.StatsEvent
-        get() = ActivityStats.StatsEvent.channels
+    override fun getStatsEvent(): ActivityStats.StatsEvent = ActivityStats.StatsEvent.channels
 
-    override val backKeyName: String?
-        get() {
+    override fun getBackKeyName(): String? {
             if (channelTitle == null) {
                 val current: NodeChannel? = channel
                 if (current != null) {
@@ -578,20 +573,18 @@ class ChannelFeedFragment : VisibleStateFragment(),
             return channelTitle
         }
 
-    override val loadController: BaseListController?
+    override fun getLoadController(): BaseListController<*>? {
+            return channelList
+        }
+
+    override val panelList: BaseListController<*>?
         get() {
             return channelList
         }
 
-    override val panelList: BaseListController?
-        get() {
-            return channelList
-        }
-
-    override val isVisibleToUser: Boolean
-        get() {
+    override fun isVisibleToUser(): Boolean {
             // A feed shown as a cover (mode 2) never counts as visible to the user.
-            return selected && !locked && headerMode != 2 && super.isVisibleToUser && isInSelectedPage
+            return selected && !locked && headerMode != 2 && super.isVisibleToUser() && isInSelectedPage
         }
 
     override val isPanelActive: Boolean
@@ -599,8 +592,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             return hasActivePanel
         }
 
-    override val hostFragment: ManagedFragment?
-        get() {
+    override fun getHostFragment(): ManagedFragment? {
             val parent: Fragment? = parentFragment
             if (parent is ManagedFragment) {
                 return parent
@@ -618,7 +610,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         if (visible) {
             val layoutManager: RecyclerView.LayoutManager? = binding!!.list.layoutManager
             if (layoutManager is AppLinearLayoutManager) {
-                layoutManager.scrollOffsetRatio = -1.0f
+                layoutManager.extraLayoutSpaceRatio = -1.0f
             }
             requestBlur()
             updatePanelVisibility(true)
@@ -694,7 +686,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             views.coverFrame.setDrawListener(null)
         } else {
             val metrics: LayoutMetrics = channelHost!!.getMetrics()
-            val marginTop: Int = (2.75f * metrics.dimens.menuChFeedMargin).toInt()
+            val marginTop: Int = (2.75f * metrics.style.menuChFeedMargin).toInt()
 
             val lp: ConstraintLayout.LayoutParams = views.headerGuide.layoutParams as ConstraintLayout.LayoutParams
             if (lp.guideBegin != marginTop) {
@@ -743,7 +735,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                     val loader: BitmapRequest? = blurLoader
                     if (loader != null) {
                         blurLoader = null
-                        loader.clear()
+                        loader.cancel()
                     }
                 }
             }
@@ -753,7 +745,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
     override fun registerMovieOwner() {
         super.registerMovieOwner()
-        if (!isVisibleToUser) {
+        if (!isVisibleToUser()) {
             return
         }
         // The active-panel flag is set only while the feed is visible to the user.
@@ -831,61 +823,61 @@ class ChannelFeedFragment : VisibleStateFragment(),
         val headerAdapter: HeaderChannelTabs? = channelHost!!.getFeedCoverAdapter()
         if (headerAdapter != null) {
             if (!headerAdapter.hasNewsTab) {
-                ViewUtils.setVisibilityIfChanged(views.header.tabBar, View.VISIBLE)
-                ViewUtils.setMargins(views.header.tabBar, 0, style.headerHeight.toInt(), 0, 0)
+                ViewUtils.setVisibilityIfChanged(views.header.headerTextSubLayout, View.VISIBLE)
+                ViewUtils.setMargins(views.header.headerTextSubLayout, 0, style.headerHeight.toInt(), 0, 0)
             }
             HeaderChannelTabs.bindChannelTab(views.header, current, null, null, style, headerAdapter.hasNewsTab)
         } else {
             val callback: MenuClickListener = MenuClickListener(this, this)
             val listener: ClickEventAdapter = ClickEventAdapter(callback)
-            val tab: MenuChannelTabBinding = views.header
+            val tab: MediaHeaderBinding = views.header
 
-            val menuButton: View = tab.menuButton
+            val menuButton: View = tab.headerBadgeIndicatorFrame
             val headerSize: Int = style.headerHeight.toInt()
             ViewUtils.setSize(menuButton, headerSize, headerSize, false)
             val buttonSize: Int = style.chHeaderMenuBtnSize.toInt()
-            ViewUtils.setSize(tab.menuIcon, buttonSize, buttonSize, false)
+            ViewUtils.setSize(tab.headerAvatar, buttonSize, buttonSize, false)
             if (current.id == 1) {
-                val iconView: View = tab.homeIcon
-                var textView: View = tab.title
+                val iconView: View = tab.headerLogo
+                var textView: View = tab.headerTitleSubText
                 ViewUtils.setVisibilityIfChanged(iconView, View.VISIBLE)
                 val size: Int = style.chHeaderHomeIconSize.toInt()
                 ViewUtils.setSize(iconView, size, size, false)
                 ViewUtils.setVisibilityIfChanged(textView, View.GONE)
             } else {
-                val iconView: View = tab.homeIcon
-                val textView: TextView = tab.title
+                val iconView: View = tab.headerLogo
+                val textView: TextView = tab.headerTitleSubText
                 ViewUtils.setVisibilityIfChanged(iconView, View.GONE)
                 ViewUtils.setVisibilityIfChanged(textView, View.VISIBLE)
                 textView.text = current.name
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, style.headerTitleFont)
             }
             val actionSize: Int = style.headerHeight.toInt()
-            ViewUtils.setSize(tab.actionButton, actionSize, actionSize, false)
-            views.header.menuButton.setOnClickListener(listener)
+            ViewUtils.setSize(tab.headerTextLayout, actionSize, actionSize, false)
+            views.header.headerBadgeIndicatorFrame.setOnClickListener(listener)
         }
 
         val overlayViews: ListHeaderBinding = binding!!
-        ManagedFragment.setOverlayLayout(this, overlayViews.hintContainer, overlayViews.hintAnchor, 4)
+        setOverlayLayout(overlayViews.hintContainer, overlayViews.hintAnchor)
         hideOverlay()
         val manager: AppLinearLayoutManager = AppLinearLayoutManager(context!!)
-        manager.scrollOffsetRatio = 0f
+        manager.extraLayoutSpaceRatio = 0f
         binding!!.list.setLayoutManager(manager)
         val factory: PanelViewTracker = PanelViewTracker(this, this, binding!!.list)
-        factory.prepare()
-        factory.setPageName(backKeyName)
+        factory.initDelegate()
+        factory.setLabel(getBackKeyName())
         factory.addCallback(PlaybackStateListener(this))
         channelList = factory
-        factory.scrollListeners.add(ChannelStatsListener(this))
+        factory.lifecycleCallbacks.add(ChannelStatsListener(this))
         // Without a cover tab adapter the header bar follows scrolling; with one, the list is
         // offset by a fixed tab height.
         if (channelHost!!.getFeedCoverAdapter() == null) {
             factory.resetHeader()
-            factory.headerFollower = ScrollFollowers.ViewFollower(binding!!.header.bar)
+            factory.headerProvider = ScrollAnimator.BottomScroll(binding!!.header.headerBase)
         } else {
             factory.resetHeader()
-            factory.headerOffset = channelHost!!.getFeedCoverAdapter()!!.tabHeight
-            factory.headerOffsetFixed = true
+            factory.paddingTop = channelHost!!.getFeedCoverAdapter()!!.tabHeight
+            factory.usePadding = true
         }
 
         val list: PanelViewTracker = factory
@@ -910,15 +902,15 @@ class ChannelFeedFragment : VisibleStateFragment(),
         }
         binding!!.list.setAdapter(adapter)
 
-        val anim = adapter!!.createAnimator(list)
+        val anim = adapter!!.createPreloader(list)
         val host: ChannelHost? = this.channelHost
         // prepareFeed runs before onFeedReady; the animator durations are set around these calls.
         host!!.prepareFeed()
-        anim.slowDuration = Math.max(800, 0)
+        anim.scrollDuration = Math.max(800, 0)
         host.onFeedReady()
-        anim.fastDuration = Math.max(200, 0)
+        anim.delayMs = Math.max(200, 0)
 
-        AppContext.animationRegistry().add(anim)
+        AppContext.PreloadRegistry.getInstance().register(anim)
         list.attach()
         listController = ScrollTracker(list)
 
@@ -928,7 +920,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         )
         backgroundDrawer = bg
         binding!!.feedBackground.background = OverlayDrawer(bg)
-        binding!!.header.bar.setOnClickListener(ScrollToTopListener(this))
+        binding!!.header.headerBase.setOnClickListener(ScrollToTopListener(this))
 
         if (current.id == 1) {
             binding!!.channelName.visibility = View.GONE
@@ -943,13 +935,13 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
         applyLayoutScale()
         updateTouchBlocker(true)
-        anchor.addActions(page.actions)
+        getAnchor().addActions(page.actions)
         return binding!!.root
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        blurLoader?.clear()
+        blurLoader?.cancel()
         blurLoader = null
         loadMoreHelper.clear()
         binding = null
@@ -996,7 +988,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         // Until the fragment is resumed and has a channel, the index is stored and applied in
         // onResume.
         if (isResumed && channel != null) {
-            adapter!!.scrollToPosition(index, channelList!!.headerOffset, animate)
+            adapter!!.scrollToPosition2(index, channelList!!.paddingTop, animate)
             pendingPosition = -1
         } else {
             pendingPosition = index
@@ -1034,7 +1026,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             // When hiding a selected page with no visible child fragment, panels are hidden for a
             // running activity, or the helper is dropped and reset if the activity is stopped.
             if (isInSelectedPage && selected) {
-                val parent: ManagedFragment? = hostFragment
+                val parent: ManagedFragment? = getHostFragment()
                 val hasChildren: Boolean
                 if (parent != null) {
                     hasChildren = parent.hasVisibleChildren()
@@ -1042,16 +1034,16 @@ class ChannelFeedFragment : VisibleStateFragment(),
                     hasChildren = false
                 }
                 if (!hasChildren) {
-                    val activity = hostActivity
+                    val activity = getHostActivity()
                     var helper: HintManager?
-                    if (activity == null || activity.stopped) {
+                    if (activity == null || !activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
                         helper = panelHelper
                         if (helper == null) {
                             return
                         }
                         panelHelper = null
                     } else {
-                        anchor.hide()
+                        getAnchor().hide()
                         return
                     }
                     helper.reset()
@@ -1060,12 +1052,12 @@ class ChannelFeedFragment : VisibleStateFragment(),
             }
             // In every other hide case the helper is reset and marked to refresh on its next
             // resume.
-            val helper2: HintManager = anchor
+            val helper2: HintManager = getAnchor()
             helper2.pendingRefresh = true
             helper2.reset()
             return
         }
-        anchor.resume()
+        getAnchor().resume()
     }
 
     fun requestBlur() {
@@ -1077,10 +1069,10 @@ class ChannelFeedFragment : VisibleStateFragment(),
             return
         }
         if (loader != null) {
-            if (loader.task != null) {
+            if (loader.request != null) {
                 return
             }
-            val result: Any? = loader.result
+            val result: Any? = loader.lastResult
             var bitmap: Bitmap? = null
             if (result == null) {
                 loader.load(null)
@@ -1088,7 +1080,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 if (result is Bitmap) {
                     bitmap = result
                 } else {
-                    loader.result = null
+                    loader.lastResult = null
                     loader.load(null)
                 }
             }
@@ -1127,7 +1119,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
     class ColorBackground(
         manager: AppLinearLayoutManager,
         color: Int
-    ) : OverlayDrawer.Painter, Cloneable {
+    ) : OverlayDrawer.BadgeRenderer, Cloneable {
         val layoutManager: LinearLayoutManager = manager
         var offset: Int = 0
 
@@ -1135,11 +1127,11 @@ class ChannelFeedFragment : VisibleStateFragment(),
             this.color = color
         }
 
-        override fun draw(canvas: Canvas, w: Int, h: Int) {
+        override fun draw2(canvas: Canvas, w: Int, h: Int) {
             canvas.drawRect(0f, offset.toFloat(), w.toFloat(), h.toFloat(), paint)
         }
 
-        override fun copy(): OverlayDrawer.Painter {
+        override fun copy(): OverlayDrawer.BadgeRenderer {
             try {
                 // Cloning is shallow, so copies share the same Paint and layout manager.
                 return super.clone() as ColorBackground
@@ -1167,7 +1159,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
         // A loader with no result starts loading and returns null; a result that is not a Bitmap
         // is dropped and reloaded.
-        val result: Any? = blurLoader!!.result
+        val result: Any? = blurLoader!!.lastResult
         if (result == null) {
             blurLoader!!.load(null)
         } else {
@@ -1175,7 +1167,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             if (result is Bitmap) {
                 bitmap = result
             } else {
-                blurLoader!!.result = null
+                blurLoader!!.lastResult = null
                 blurLoader!!.load(null)
             }
             return bitmap

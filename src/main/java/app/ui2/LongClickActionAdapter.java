@@ -2,13 +2,11 @@ package app.ui2;
 
 import android.view.View;
 
-import channel.HintScreen;
-
 public final class LongClickActionAdapter implements View.OnLongClickListener {
 
     public final ViewActions.ViewClick listener;
 
-    public LongClickActionAdapter(HintScreen.ClickHandler listener) {
+    public LongClickActionAdapter(ViewActions.ViewClickBase listener) {
         this.listener = listener;
     }
 

@@ -23,7 +23,7 @@ import app.view.DateFormats;
 import app.view.IndexRange;
 import app.view.ViewUtils;
 
-import scroll.OnWindowDetachedListener;
+import app.list.OnWindowDetachedListener;
 import app.scroll.ScrollPosition;
 
 /**

@@ -546,7 +546,7 @@ class HintManager(owner: ManagedFragment) : RecyclerScrollListener {
     override fun onDragState(listener: RecyclerHost.ScrollListener, drag: Boolean) {}
 
     /** Reset state and mark as an initial one. */
-    private fun reset() {
+    fun reset() {
         // Lets a shown hint dismiss with tracking before being replaced; the base state ignores
         // it.
         state.onHide()

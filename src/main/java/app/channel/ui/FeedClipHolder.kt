@@ -12,7 +12,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.fragment.app.Fragment
 import app.action.ArticleAlbumMoveAction
-import app.action.ClipArticleAction
+import app.action.ServerErrorAction
 import app.databinding.FeedClipOverlayBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
@@ -31,7 +31,6 @@ import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.NodeComponent
 import jp.zallelix.app.data.SessionManager
-import app.header.HintPresenter
 
 /**
  * Holds the clip, clipped-count and add-to-album buttons of one feed item. The three NodeActions
@@ -165,7 +164,7 @@ class FeedClipHolder(
     fun updateClipCount(clip: Boolean) {
 
         var comp = component
-        var clipCnt = comp.getClipCount();
+        var clipCnt = comp.clipCount;
         if(clip) {
             clipCnt = clipCnt + 1
         } else {
@@ -227,7 +226,7 @@ class FeedClipHolder(
         this.fragment = fragment
         views = binding
         val vw0 = component
-        val id: Int = vw0.data.article_id
+        val id: Int = vw0.data!!.article_id
         this.articleId = id
         this.component = component
         this.position = position
@@ -263,9 +262,9 @@ class FeedClipHolder(
                                     else taken = unclipAction
                                     updateClipCount(clp)
                                     animateClip(clp)
-                                    val act = ClipArticleAction(fragment, taken)
+                                    val act = ServerErrorAction(fragment, taken!!)
 
-                                    act.execute(HintPresenter(this@FeedClipHolder, act, clp))
+                                    act.execute(ShowAnimationTask(this@FeedClipHolder, act, clp))
                                 }
                             }
                         }
@@ -308,10 +307,10 @@ class FeedClipHolder(
                     alSel.execute(null);
                     // Starts a 250 ms delay unless the dispatcher reports that a delay is already
                     // running.
-                    val limited = UIEventDispatcher.checkTimeout();
+                    val limited = UIEventDispatcher.INSTANCE.checkTimeout();
                     if(!limited) {
                         val timeout = ViewActions.FixedDelayAction(250);
-                        timeout.start();
+                        timeout.execute();
                     }
                 }
                 return;
@@ -325,7 +324,7 @@ class FeedClipHolder(
             var itemMkr4 = acts.iterator();
             while (itemMkr4.hasNext()) {
                 val action4 = itemMkr4.next();
-                val field: String = action4.field ?: continue
+                val field: String = action4?.field ?: continue
                 // Hash match first, then equals(), to guard against collisions. A field that is
                 // unknown or null is skipped.
                 when (field.hashCode()) {

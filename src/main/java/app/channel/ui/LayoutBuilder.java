@@ -45,7 +45,7 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 	public int index;
 	public LayoutModel model;
 
-	public LayoutBuilder(DimensConstants settings, PooledBindingHost factory) {
+	public LayoutBuilder(DimensConstants settings, DataBindingHost factory) {
 		this.settings = settings;
 		this.scale = settings.scale;
 		// A null factory is replaced by the EMPTY host, so factory is never null after

@@ -3,7 +3,7 @@ package app.channel.ui;
 import android.graphics.RectF;
 import android.view.View;
 
-import app.header.RecyclerHost.HostBridge.BindingState;
+import app.header.BaseListController.HostBridge.BindingState;
 import app.movie.control.ListenerAdapter;
 import jp.zallelix.app.view.movie.PlaybackEndCallback;
 
@@ -53,14 +53,14 @@ public interface NodeViewHost
     }
     
     /**
-     * Lifecycle hooks for a holder: attach, detach and clear, plus access to its BindingState.
+     * Lifecycle hooks for a holder: bind, unbind and clear, plus access to its BindingState.
      */
     interface ViewHolderHost
     {
-        void attach();
-        void detach();
-        BindingState getListener();
+        void unbind();
+        void bind();
+        BindingState getBinding();
         void clear();
-        void setActivated(View view, boolean activated);
+        void setAnchor(View view, boolean autoRebind);
     }
 }

@@ -20,7 +20,7 @@ import app.header.HeaderPanel;
 import app.header.ImpressionTracker;
 import app.panel.PanelAdapter;
 import app.common.Recyclable;
-import app.scroll.FlingBehavior;
+import app.model.LayoutModel;
 import app.style.DimensConstants;
 import app.view.DateFormats;
 import app.view.UrlCodec;
@@ -39,7 +39,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
     public static Field measureCacheField;
     public ManagedFragment host;
     public LayoutBuilder renderer;
-    public ViewPagerHostFragment listener;
+    public BaseListController.HostBridge.BindingState listener;
     public NodePanel panel = null;
     public Object callback;
     public int layoutDepth = 0;
@@ -79,9 +79,9 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         super(context);
     }
 
-    public final void bind(NodePanel nodePanel, ManagedFragment managedFragment, DimensConstants dimensConstants, ViewPagerHostFragment viewPagerHostFragment, boolean fresh, FlingBehavior flingBehavior, MagazineNavigation magazineNavigation, @Nullable RecyclerView recyclerView) {
+    public final void bind(NodePanel nodePanel, ManagedFragment managedFragment, DimensConstants dimensConstants, BaseListController.HostBridge.BindingState viewPagerHostFragment, boolean fresh, LayoutModel flingBehavior, DataBindingHost magazineNavigation, @Nullable RecyclerView recyclerView) {
         NodePanel boundPanel = nodePanel;
-        ViewPagerHostFragment boundListener = viewPagerHostFragment;
+        BaseListController.HostBridge.BindingState boundListener = viewPagerHostFragment;
         this.panel = boundPanel;
         this.host = managedFragment;
         this.listener = boundListener;
@@ -94,7 +94,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         Context context = getContext();
         NodePanel currentPanel = this.panel;
         ManagedFragment currentHost = this.host;
-        ViewPagerHostFragment currentListener = this.listener;
+        BaseListController.HostBridge.BindingState currentListener = this.listener;
         builder.context = context;
         builder.inflater = LayoutInflater.from(context);
         builder.host = currentHost;

@@ -116,6 +116,8 @@ open class HomeActivity : NodeActivityHost() {
     var skipNextResume = false
     var launchEventTracker: LaunchEventTracker? = null
     val memoryCache: StateCache
+    /** Component bindings the panel lists of this activity hand back for reuse. */
+    @JvmField val homeState = app.channel.ui.ViewBindingPool(64)
     var customTabsLauncher: CustomTabsLauncher? = null
     var backPressHandler: InlineMovieController? = null
 

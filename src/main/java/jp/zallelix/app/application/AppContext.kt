@@ -375,6 +375,22 @@ object AppContext {
         val dimens = app.style.DimensConstants(context.resources, this, scale)
     }
 
+    /** Panel preloaders that are alive, held weakly so a dropped list frees its own. */
+    class PreloadRegistry {
+        private val preloaders = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
+
+        fun register(preloader: Any) {
+            synchronized(preloaders) { preloaders.add(preloader) }
+        }
+
+        companion object {
+            private val shared = PreloadRegistry()
+
+            @JvmStatic
+            fun getInstance(): PreloadRegistry = shared
+        }
+    }
+
     // --- caches ---
 
     class CacheConfig(private val maxEntries: Int) {

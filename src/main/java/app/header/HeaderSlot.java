@@ -1,0 +1,7 @@
+package app.header;
+
+/**
+ * Marks a type that plays a part in a panel list: it holds one component view inside a panel.
+ */
+public interface HeaderSlot {
+}
