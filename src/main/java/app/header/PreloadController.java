@@ -60,29 +60,29 @@ public abstract class PreloadController extends AutoHideController implements Pa
                 current.put(index, cached);
             else if (cacheCount < capacity) {
                 // Creates and binds a new panel view for the adapter position
-                final PanelAdapter.Preloader preloader = (PanelAdapter.Preloader) this;
+                final PanelAdapter.PanelPreloader preloader = (PanelAdapter.PanelPreloader) this;
                 PanelView view = null;
                 if (index >= 0) {
                     final PanelAdapter adapter = preloader.adapter;
                     if (index < adapter.getPanelCount()) {
                         final NodePanel panel = adapter.getPanel(index);
                         view = new PanelView(adapter.context);
-                        final NodeViewHost.Callback listener = adapter.listener;
-                        final BaseListController.ItemCallback.Binding binding;
+                        final NodeViewHost.OptionalTag listener = adapter.viewCallback;
+                        final BaseListController.HostBridge.BindingState binding;
                         if (listener != null) {
-                            binding = new BaseListController.ItemCallback.Binding((BaseListController.ItemCallback) listener, view);
+                            binding = new BaseListController.HostBridge.BindingState((BaseListController.HostBridge) listener, view);
                         } else {
                             binding = null;
                         }
-                        view.bind(panel, adapter.fragment, adapter.imageCache, binding, false, null, adapter.config, adapter.recyclerView);
-                        view.binding = binding;
-                        view.preloadListener = preloader;
+                        view.bind(panel, adapter.fragment, adapter.imageCache, binding, false, null, adapter.homeState, adapter.recyclerView);
+                        view.callback = binding;
+                        view.observer = preloader;
                         // Blocks layout while the direction is set, then unblocks, never letting
                         // the counter go below zero.
-                        view.layoutBlockCount++;
+                        view.layoutDepth++;
                         view.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
-                        if (--view.layoutBlockCount < 0) {
-                            view.layoutBlockCount = 0;
+                        if (--view.layoutDepth < 0) {
+                            view.layoutDepth = 0;
                         }
                         view.fitToWidth(adapter.recyclerView, adapter.imageCache);
                     }
@@ -100,7 +100,7 @@ public abstract class PreloadController extends AutoHideController implements Pa
      * Moves the look ahead and behind window around the visible range; a null or empty range does
      * nothing and returns 0.
      */
-    public final int preloadAround(final PanelAdapter.Preloader.ScrollInfo info,
+    public final int preloadAround(final PanelAdapter.PanelPreloader.PanelLayoutInfo info,
             final int ahead, final int behind, final int capacity) {
         if (info == null || info.range.length <= 0) {
             return 0;
@@ -178,7 +178,7 @@ public abstract class PreloadController extends AutoHideController implements Pa
                 lastIndex = key;
             }
         }
-        final PanelAdapter.Preloader preloader = (PanelAdapter.Preloader) this;
+        final PanelAdapter.PanelPreloader preloader = (PanelAdapter.PanelPreloader) this;
         if (preloader.loaded) {
             final PanelAdapter adapter = preloader.adapter;
             if (adapter.recyclerView != null) {
@@ -242,7 +242,7 @@ public abstract class PreloadController extends AutoHideController implements Pa
                   cycles = this.cycles;
 
         if (isActive()) {
-            final PanelAdapter.Preloader.ScrollInfo info = (PanelAdapter.Preloader.ScrollInfo) getAdapterItem();
+            final PanelAdapter.PanelPreloader.PanelLayoutInfo info = (PanelAdapter.PanelPreloader.PanelLayoutInfo) getAdapterItem();
             preloadAround(info, batchSize, cycles, capacity);
         }
     }
@@ -281,7 +281,7 @@ public abstract class PreloadController extends AutoHideController implements Pa
         if (!isActive()) {
             return;
         }
-        final PanelAdapter.Preloader.ScrollInfo info = (PanelAdapter.Preloader.ScrollInfo) getAdapterItem();
+        final PanelAdapter.PanelPreloader.PanelLayoutInfo info = (PanelAdapter.PanelPreloader.PanelLayoutInfo) getAdapterItem();
         // Builds at most one view per finish call and schedules hiding when one was built.
         if (!info.isEnabled() && preloadAround(info, batchSize, cycles, 1) > 0) {
             scheduleAutoHide(this.delayMs);

@@ -176,8 +176,8 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (layoutListener != null) {
                 PanelAdapter.PanelPreloader panelPreloader = (PanelAdapter.PanelPreloader) layoutListener;
                 panelPreloader.loaded = true;
-                if (!panelPreloader.isPending()) {
-                    panelPreloader.schedule(10, 10);
+                if (!panelPreloader.isTimerPending()) {
+                    panelPreloader.postAutoHide(10, 10);
                 }
             }
         }
@@ -227,8 +227,8 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (layoutListener != null) {
                 PanelAdapter.PanelPreloader panelPreloader = (PanelAdapter.PanelPreloader) layoutListener;
                 panelPreloader.loaded = true;
-                if (!panelPreloader.isPending()) {
-                    panelPreloader.schedule(10, 10);
+                if (!panelPreloader.isTimerPending()) {
+                    panelPreloader.postAutoHide(10, 10);
                 }
             }
         }
