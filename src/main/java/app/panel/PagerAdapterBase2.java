@@ -77,7 +77,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
                 // transition.
                 if (baseFragment.locked) {
                     baseFragment.locked = false;
-                    baseFragment.refreshState();
+                    baseFragment.updateVisibility();
                 }
             }
         }
@@ -136,7 +136,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         // releases it.
         if (adapter.paused && !f.locked) {
             f.locked = true;
-            f.refreshState();
+            f.updateVisibility();
         }
         f.setArguments(args);
         ChannelFragment channelFragment = adapter.host;
@@ -155,7 +155,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
             pageTransition.pending = f;
             if (!f.locked) {
                 f.locked = true;
-                f.refreshState();
+                f.updateVisibility();
             }
         }
         adapter.applyPendingSelection(f, hostChannel.id);

@@ -27,7 +27,7 @@ public final class BlurReadyCallback implements Consumer<Bitmap>
         // Drops results for an older request. Only the loader the fragment still holds, with a
         // non-null bitmap and headerMode above 0, updates the header.
         if (fragment.blurLoader == request && bitmap != null && fragment.headerMode > 0) {
-            fragment.host.notifyChanged();
+            fragment.channelHost.notifyChanged();
         }
     }
 }

@@ -58,6 +58,7 @@ import ui.badge.OverlayDrawer
 import app.scroll.DrawListener
 import app.scroll.ScrollPosition
 import app.style.DimensConstants
+import app.ui2.ChannelActionEvent
 import app.ui2.ChannelEvents
 import app.ui2.ClickEventAdapter
 import app.view.Animations
@@ -122,19 +123,23 @@ class ChannelFeedFragment : VisibleStateFragment(),
 
         fun setLoadListener(listener: ChannelEvents.LoadListener)
 
+        fun handleAction(event: ChannelActionEvent)
+
+        fun isChannelVisible(): Boolean
+
         fun setScrollListener(listener: ScrollCallbacks?)
     }
 
-    class CoverFooter(val fragment: ChannelFeedFragment, val model: CoverPanelModel) :
+    class CoverFooter(@JvmField val fragment: ChannelFeedFragment, @JvmField val model: CoverPanelModel) :
         Cancellable,
         View.OnTouchListener,
         ScrollCallbacks {
-        var shown: Boolean = false
-        val footerView: FrameLayout
+        @JvmField var shown: Boolean = false
+        @JvmField val footerView: FrameLayout
         val container: View
         val scroller: ScrollerCompat
         val scrollController: ScrollAnimator.TopScroll
-        var state: Int
+        @JvmField var state: Int
         val location: IntArray = IntArray(2)
         val hitRect: Rect = Rect()
         val binding: ListHeaderBinding
@@ -480,20 +485,20 @@ class ChannelFeedFragment : VisibleStateFragment(),
     }
     var channel: NodeChannel? = null
     var selectable = false
-    var locked = false
+    @JvmField var locked = false
     var selected = false
-    var channelHost: ChannelHost? = null
+    @JvmField var channelHost: ChannelHost? = null
     var channelTitle: String? = null
     // 0: list header, 2: cover header
-    var headerMode: Int = 0
-    var binding: ListHeaderBinding? = null
+    @JvmField var headerMode: Int = 0
+    @JvmField var binding: ListHeaderBinding? = null
     var headerView: View? = null
-    var channelList: PanelViewTracker? = null
-    var listController: ScrollTracker? = null
+    @JvmField var channelList: PanelViewTracker? = null
+    @JvmField var listController: ScrollTracker? = null
     var adapter: ExclusivePanelFilter? = null
     var actionHandler: ReviewActionQueue? = null
     var backgroundDrawer: ColorBackground? = null
-    val loadMoreHelper: LoadMoreController = object : LoadMoreController() {
+    @JvmField val loadMoreHelper: LoadMoreController = object : LoadMoreController() {
         override fun getNavigationTarget(): NetworkCallback<ApiCommon> {
             val request: ChannelRequest =
                 ChannelRequest(this@ChannelFeedFragment, this@ChannelFeedFragment)
@@ -504,15 +509,15 @@ class ChannelFeedFragment : VisibleStateFragment(),
     }
 
     var drawListener: DrawListener<AppFrameLayout>? = null
-    var blurLoader: BitmapRequest? = null
+    @JvmField var blurLoader: BitmapRequest? = null
     var coverModel: CoverPanelModel? = null
-    var coverFooter: CoverFooter? = null
-    val cardListeners: ArrayList<VisibilityAware.VisibilityListener> = ArrayList()
+    @JvmField var coverFooter: CoverFooter? = null
+    @JvmField val cardListeners: ArrayList<VisibilityAware.VisibilityListener> = ArrayList()
 
     var cachedName: String? = null
     var pendingPosition = -1
 
-    var panelHelper: HintManager? = null
+    @JvmField var panelHelper: HintManager? = null
     var hasActivePanel = false
 
     fun channelId(): Int {

@@ -34,7 +34,7 @@ public final class ChannelRequest extends NetworkCallback<ApiCommon>
 
         if (success) {
             // Applies the response as a LOAD_MORE page.
-            target.loadMoreHelper.apply(responseBody, LoadType.LOAD_MORE);
+            target.loadMoreHelper.applyPanels(responseBody, LoadType.LOAD_MORE);
         }
 
         target.hideOverlay();

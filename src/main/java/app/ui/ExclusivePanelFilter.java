@@ -20,7 +20,7 @@ public final class ExclusivePanelFilter extends PanelAdapter {
     @Override
     public final boolean shouldDeferPreload() {
         // Defers while the host reports the channel visible, leaving preloading to other times.
-        if (this.owner.host.isChannelVisible()) {
+        if (this.owner.channelHost.isChannelVisible()) {
             return true;
         }
         return false;

@@ -20,7 +20,7 @@ public final class IconAnimationTask implements Runnable {
 
   @Override
   public final void run() {
-    ImageView icon = fragment.binding.headerBinding.iconImage;
+    ImageView icon = fragment.binding.header.headerLogo;
     Context context = icon.getContext();
     Animator animator = AnimatorInflater.loadAnimator(context, R.animator.icon_on_clip);
     animator.setTarget(icon);

@@ -23,6 +23,6 @@ public final class MenuClickListener extends ViewActions.ViewCallbackBase {
   @Override
   public final void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
     BehaviorTracker.getInstance().trackNavigationMove(fragment, "menu", "app://menu");
-    fragment.host.handleAction(event);
+    fragment.channelHost.handleAction(event);
   }
 }

@@ -19,7 +19,7 @@ public class NodeActionAnimatorListener extends AnimatorListenerAdapter {
         // The action runs only if the footer has not reached state 2 or beyond, but the footer is
         // cancelled either way.
         if (this.group.state < 2) {
-            this.group.performAction(this.action);
+            ChannelFeedFragment.CoverFooter.performFooterAction(this.group, this.action);
         }
         this.group.cancel();
     }

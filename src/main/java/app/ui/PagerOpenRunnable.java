@@ -67,10 +67,10 @@ public final class PagerOpenRunnable implements Runnable {
 					ChannelFeedFragment page = (ChannelFeedFragment) activeItems.valueAt(i);
 					// Only pages in mode 0 are switched; the shield then takes touches so the list
 					// cannot scroll during the transition.
-					if (page.getHeaderMode() == 0) {
-						page.setHeaderMode(1);
-						page.getBinding().list.stopScroll();
-						View shield = page.getBinding().touchBlocker;
+					if (page.headerMode == 0) {
+						page.headerMode = 1;
+						page.binding.list.stopScroll();
+						View shield = page.binding.touchBlocker;
 						shield.setOnTouchListener(ChannelFeedFragment.NO_TOUCH_LISTENER);
 						if (shield.getVisibility() != View.VISIBLE) {
 							shield.setVisibility(View.VISIBLE);

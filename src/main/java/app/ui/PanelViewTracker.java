@@ -20,20 +20,20 @@ public final class PanelViewTracker extends RecyclerHost {
     public final void onHidden() {
         super.onHidden();
         ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
-        if (footer != null && footer.panelVisible) {
-            footer.panelVisible = false;
-            CoverPanelModel panel = footer.panel;
-            panel.footerUI.sendPanelHide(footer.fragment.getScreenName(), panel.panelId);
+        if (footer != null && footer.shown) {
+            footer.shown = false;
+            CoverPanelModel panel = footer.model;
+            panel.footerUI.sendPanelHide(footer.fragment.getBackKeyName(), panel.panelId);
         }
     }
 
     @Override
     public final void onShown() {
         ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
-        if (footer != null && !footer.panelVisible) {
-            footer.panelVisible = true;
-            CoverPanelModel panel = footer.panel;
-            panel.footerUI.sendPanelView(footer.fragment.getScreenName(), panel.panelId);
+        if (footer != null && !footer.shown) {
+            footer.shown = true;
+            CoverPanelModel panel = footer.model;
+            panel.footerUI.sendPanelView(footer.fragment.getBackKeyName(), panel.panelId);
         }
         super.onShown();
     }

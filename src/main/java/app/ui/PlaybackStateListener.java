@@ -21,8 +21,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
             this.owner.coverFooter.onDragState(itemsState, drag);
         // The tabs are shared, so they only follow drags from the feed whose channel id matches
         // the current tab channel.
-        if (this.owner.host.getChannelTabs() != null) {
-            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+        if (this.owner.channelHost.getFeedCoverAdapter() != null) {
+            HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
             if (tabs.channel.id == channelId)
                 tabs.pageSwitcher.dragging = drag;
@@ -40,8 +40,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
             this.owner.coverFooter.onFling2(direction, itemsState);
         if (this.owner.panelHelper != null)
             this.owner.panelHelper.onFling2(direction, itemsState);
-        if (this.owner.host.getChannelTabs() != null) {
-            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+        if (this.owner.channelHost.getFeedCoverAdapter() != null) {
+            HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
             if (tabs.channel.id == channelId)
                 tabs.pageSwitcher.onFling2(direction, itemsState);
@@ -54,8 +54,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
             this.owner.coverFooter.onTouchEnd(itemsState);
         if (this.owner.panelHelper != null)
             this.owner.panelHelper.onTouchEnd(itemsState);
-        if (this.owner.host.getChannelTabs() != null) {
-            HeaderChannelTabs tabs = this.owner.host.getChannelTabs();
+        if (this.owner.channelHost.getFeedCoverAdapter() != null) {
+            HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
             // Same channel check as in onDragState, so a background feed cannot end the current
             // tab's touch.

@@ -16,6 +16,6 @@ public final class ScrollToTopListener implements View.OnClickListener {
       return;
     }
     
-    fragment.binding.recyclerView.smoothScrollToPosition(0);
+    fragment.binding.list.smoothScrollToPosition(0);
   }
 }

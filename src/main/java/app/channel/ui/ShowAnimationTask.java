@@ -70,8 +70,8 @@ public final class ShowAnimationTask implements Runnable {
 					if (fragment.canShowDialog(false)) {
 						// Without channel tabs the icon animation is handed to the list span state
 						// instead, which runs IconAnimationTask.
-						if (fragment.host.getChannelTabs() != null) {
-							HeaderChannelTabs tabsController = fragment.host.getChannelTabs();
+						if (fragment.channelHost.getFeedCoverAdapter() != null) {
+							HeaderChannelTabs tabsController = fragment.channelHost.getFeedCoverAdapter();
 							if (tabsController.homeIcon != null) {
 								tabsController.pageSwitcher.setState(tabsController.pageSwitcher.getState(), 0, null);
 								ImageView view = tabsController.homeIcon;
