@@ -550,14 +550,14 @@ class ChannelFeedFragment : VisibleStateFragment(),
         }
 
     override fun getAnchor(): HintManager {
-            val existing: HintManager? = panelHelper
-            if (existing != null) {
-                return existing
-            }
-            val created: HintManager = HintManager(this)
-            this.panelHelper = created
-            return created
+        val existing: HintManager? = panelHelper
+        if (existing != null) {
+            return existing
         }
+        val created: HintManager = HintManager(this)
+        this.panelHelper = created
+        return created
+    }
 
     override fun getFragmentName(): String? =
         toString()
@@ -569,18 +569,18 @@ class ChannelFeedFragment : VisibleStateFragment(),
     override fun getStatsEvent(): ActivityStats.StatsEvent = ActivityStats.StatsEvent.channels
 
     override fun getBackKeyName(): String? {
-            if (channelTitle == null) {
-                val current: NodeChannel? = channel
-                if (current != null) {
-                    channelTitle = AppRoute.channelUri(current.id)
-                }
+        if (channelTitle == null) {
+            val current: NodeChannel? = channel
+            if (current != null) {
+                channelTitle = AppRoute.channelUri(current.id)
             }
-            return channelTitle
         }
+        return channelTitle
+    }
 
     override fun getLoadController(): BaseListController<*>? {
-            return channelList
-        }
+        return channelList
+    }
 
     override val panelList: BaseListController<*>?
         get() {
@@ -588,9 +588,9 @@ class ChannelFeedFragment : VisibleStateFragment(),
         }
 
     override fun isVisibleToUser(): Boolean {
-            // A feed shown as a cover (mode 2) never counts as visible to the user.
-            return selected && !locked && headerMode != 2 && super.isVisibleToUser() && isInSelectedPage
-        }
+        // A feed shown as a cover (mode 2) never counts as visible to the user.
+        return selected && !locked && headerMode != 2 && super.isVisibleToUser() && isInSelectedPage
+    }
 
     override val isPanelActive: Boolean
         get() {
@@ -598,12 +598,12 @@ class ChannelFeedFragment : VisibleStateFragment(),
         }
 
     override fun getHostFragment(): ManagedFragment? {
-            val parent: Fragment? = parentFragment
-            if (parent is ManagedFragment) {
-                return parent
-            }
-            return null
+        val parent: Fragment? = parentFragment
+        if (parent is ManagedFragment) {
+            return parent
         }
+        return null
+    }
 
     override fun dispatchVisibility(visible: Boolean) {
         // Panels are hidden before the parent is told the view became invisible, and resumed only
