@@ -38,7 +38,7 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 	public ManagedFragment host;
 	public Context context;
 	public LayoutInflater inflater;
-	public ComponentCache itemCache;
+	public ImpressionSource itemCache;
 	public ViewGroup parentGroup;
 	public boolean fresh = true;
 
@@ -175,9 +175,9 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 				vh = null;
 			}
 			if (vh != null) {
-				ComponentCache cache = itemCache;
+				ImpressionSource cache = itemCache;
 				if (cache != null) {
-					cache.entries.add(new ComponentCache.Entry(vh.getRootView(), component.data, component));
+					cache.items.add(new ImpressionSource.Item(vh.getRootView(), component.data, component));
 				}
 				if (host != null) {
 					vh.getRootView().setOnTouchListener(new ComponentSlot(host, component, index, vh));

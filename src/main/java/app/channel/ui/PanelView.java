@@ -106,7 +106,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         builder.itemCache = null;
         currentPanel.populate();
         if (!(currentListener == null || currentHost == null || UrlCodec.isNullOrEmpty(currentHost.getBackKeyName()))) {
-            builder.itemCache = new ItemCache(currentHost.getBackKeyName(), builder.index);
+            builder.itemCache = new ImpressionSource(currentHost.getBackKeyName(), builder.index);
         }
         builder.model = flingBehavior;
         AppContext.Metrics metrics = AppContext.metrics(builder.context);
@@ -122,15 +122,15 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             }
         }
         builder.model = null;
-        ItemCache itemCache = builder.itemCache;
+        ImpressionSource itemCache = builder.itemCache;
         // Collected items are handed to the listener, which must be a BindingState; impressions
         // are added right away only if it is already bound.
         if (itemCache != null && itemCache.items.size() > 0) {
-            ItemCache pendingCache = builder.itemCache;
+            ImpressionSource pendingCache = builder.itemCache;
             BaseListController.HostBridge.BindingState bindingState = (BaseListController.HostBridge.BindingState) boundListener;
             bindingState.pendingAction = pendingCache;
             if (bindingState.bound) {
-                ImpressionTracker impressionTracker = bindingState.hostRef.impressionTracker;
+                ImpressionTracker impressionTracker = bindingState.hostRef.decorations;
                 if (impressionTracker != null) {
                     impressionTracker.addViews(bindingState.anchor, pendingCache);
                 }
