@@ -2,9 +2,10 @@ package app.fragment
 
 import jp.zallelix.app.model.activity.ActivityStats
 
-/** A screen that reports its own stats event on page views, and whether its page came from the cache. */
+/** Fragments whose page views count for the activity stats under their own event. */
 interface StatsFragment {
     fun getStatsEvent(): ActivityStats.StatsEvent
 
+    /** Whether the page shows data kept from before rather than freshly loaded. */
     fun isCached(): Boolean = false
 }

@@ -20,7 +20,7 @@ import app.header.HeaderPanel;
 import app.header.ImpressionTracker;
 import app.panel.PanelAdapter;
 import app.common.Recyclable;
-import app.scroll.FlingBehavior;
+import app.model.LayoutModel;
 import app.style.DimensConstants;
 import app.view.DateFormats;
 import app.view.UrlCodec;
@@ -39,7 +39,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
     public static Field measureCacheField;
     public ManagedFragment host;
     public LayoutBuilder renderer;
-    public ViewPagerHostFragment listener;
+    public BaseListController.HostBridge.BindingState listener;
     public NodePanel panel = null;
     public Object callback;
     public int layoutDepth = 0;
@@ -79,9 +79,9 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         super(context);
     }
 
-    public final void bind(NodePanel nodePanel, ManagedFragment managedFragment, DimensConstants dimensConstants, ViewPagerHostFragment viewPagerHostFragment, boolean fresh, FlingBehavior flingBehavior, MagazineNavigation magazineNavigation, @Nullable RecyclerView recyclerView) {
+    public final void bind(NodePanel nodePanel, ManagedFragment managedFragment, DimensConstants dimensConstants, BaseListController.HostBridge.BindingState viewPagerHostFragment, boolean fresh, LayoutModel flingBehavior, DataBindingHost magazineNavigation, @Nullable RecyclerView recyclerView) {
         NodePanel boundPanel = nodePanel;
-        ViewPagerHostFragment boundListener = viewPagerHostFragment;
+        BaseListController.HostBridge.BindingState boundListener = viewPagerHostFragment;
         this.panel = boundPanel;
         this.host = managedFragment;
         this.listener = boundListener;
@@ -94,7 +94,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         Context context = getContext();
         NodePanel currentPanel = this.panel;
         ManagedFragment currentHost = this.host;
-        ViewPagerHostFragment currentListener = this.listener;
+        BaseListController.HostBridge.BindingState currentListener = this.listener;
         builder.context = context;
         builder.inflater = LayoutInflater.from(context);
         builder.host = currentHost;
@@ -106,7 +106,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         builder.itemCache = null;
         currentPanel.populate();
         if (!(currentListener == null || currentHost == null || UrlCodec.isNullOrEmpty(currentHost.getBackKeyName()))) {
-            builder.itemCache = new ItemCache(currentHost.getBackKeyName(), builder.index);
+            builder.itemCache = new ImpressionSource(currentHost.getBackKeyName(), builder.index);
         }
         builder.model = flingBehavior;
         AppContext.Metrics metrics = AppContext.metrics(builder.context);
@@ -122,15 +122,15 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             }
         }
         builder.model = null;
-        ItemCache itemCache = builder.itemCache;
+        ImpressionSource itemCache = builder.itemCache;
         // Collected items are handed to the listener, which must be a BindingState; impressions
         // are added right away only if it is already bound.
         if (itemCache != null && itemCache.items.size() > 0) {
-            ItemCache pendingCache = builder.itemCache;
+            ImpressionSource pendingCache = builder.itemCache;
             BaseListController.HostBridge.BindingState bindingState = (BaseListController.HostBridge.BindingState) boundListener;
             bindingState.pendingAction = pendingCache;
             if (bindingState.bound) {
-                ImpressionTracker impressionTracker = bindingState.hostRef.impressionTracker;
+                ImpressionTracker impressionTracker = bindingState.hostRef.decorations;
                 if (impressionTracker != null) {
                     impressionTracker.addViews(bindingState.anchor, pendingCache);
                 }
@@ -176,8 +176,8 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (layoutListener != null) {
                 PanelAdapter.PanelPreloader panelPreloader = (PanelAdapter.PanelPreloader) layoutListener;
                 panelPreloader.loaded = true;
-                if (!panelPreloader.isPending()) {
-                    panelPreloader.schedule(10, 10);
+                if (!panelPreloader.isTimerPending()) {
+                    panelPreloader.postAutoHide(10, 10);
                 }
             }
         }
@@ -227,8 +227,8 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (layoutListener != null) {
                 PanelAdapter.PanelPreloader panelPreloader = (PanelAdapter.PanelPreloader) layoutListener;
                 panelPreloader.loaded = true;
-                if (!panelPreloader.isPending()) {
-                    panelPreloader.schedule(10, 10);
+                if (!panelPreloader.isTimerPending()) {
+                    panelPreloader.postAutoHide(10, 10);
                 }
             }
         }

@@ -414,6 +414,22 @@ object AppContext {
         val typeface: android.graphics.Typeface = android.graphics.Typeface.DEFAULT
     }
 
+    /** Panel preloaders that are alive, held weakly so a dropped list frees its own. */
+    class PreloadRegistry {
+        private val preloaders = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
+
+        fun register(preloader: Any) {
+            synchronized(preloaders) { preloaders.add(preloader) }
+        }
+
+        companion object {
+            private val shared = PreloadRegistry()
+
+            @JvmStatic
+            fun getInstance(): PreloadRegistry = shared
+        }
+    }
+
     // --- caches ---
 
     class CacheConfig(private val maxEntries: Int) {
