@@ -64,7 +64,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
 
     // ---- ResultListener callbacks below ----
 
-    override fun onStart3() {
+    override fun onComplete() {
         state = 2
         val msgId = if (errorMsgId > 0) errorMsgId else R.string.label_dialog_nw_error
         showError(failCode, mFragment.ensureContext.getString(msgId))

@@ -49,7 +49,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
                 return false;
             }
         }
-        return ((ChannelFragment.ChannelTabHost) owner.tabHost).canHandleTab();
+        return ((ChannelFragment.HeaderTabHost) owner.tabHost).canHandleTab();
     }
 
     @Override
@@ -58,7 +58,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
         int kind = this.kind;
         String category = android.support.v4.media.b.b(kind);
         String label = android.support.v4.media.b.g(kind);
-        ChannelFragment.ChannelTabHost tabHost = (ChannelFragment.ChannelTabHost) owner.tabHost;
+        ChannelFragment.HeaderTabHost tabHost = (ChannelFragment.HeaderTabHost) owner.tabHost;
         BehaviorTracker.getInstance().trackBannerMove(tabHost.fragment.getManagedFragment(), category, label);
         int tabIndex = com.bumptech.glide.g_2.c(kind);
         ChannelFragment fragment = tabHost.fragment;

@@ -23,6 +23,6 @@ public class ActivityStatsFragment extends NodeFragment
     {
         // Stats events are looked up by this page's ID with the detail page type.
         return ActivityStats.StatsEvent.Resolver
-            .find(getPageId(), ActivityStats.PageType.detail);
+            .find(getPageType(), ActivityStats.PageType.detail);
     }
 }

@@ -18,11 +18,11 @@ class FollowRunnable(val fragment: NodeFragment,
 
         // A dismissed action still mirrors the follow flag onto the page for status 3, but skips
         // tab and analytics work.
-        if (action.isDismissed()) {
+        if (action.dismissed) {
             val z = followed
             val page = fragment.getPage()
             if (page != null && isSearch) {
-                page.setFollowed(z)
+                page.isFollowed = z
             }
             return
         }
@@ -31,9 +31,9 @@ class FollowRunnable(val fragment: NodeFragment,
             val z = followed
             val page = fragment.getPage()
             if (page != null) {
-                page.setFollowed(z)
+                page.isFollowed = z
                 val a = fragment.getPageType()
-                val q = action.getAction()
+                val q = action.action
 
                 // Off the search page, the search tab is told to clear its brand or keyword tab,
                 // matched by URI path, on next show.
@@ -41,11 +41,11 @@ class FollowRunnable(val fragment: NodeFragment,
                     val tabRoot = fragment.getRootMenu()
                     if (tabRoot != null) {
 
-                        var clearTab: NodeFilterType? = null
+                        var clearTab: SearchTabFragment.SearchTab? = null
                         // Following blinks the footer search button to point at where the item now
                         // lives.
                         if (z) {
-                            val searchTabView = tabRoot.menuController.footerMenuRef.get()
+                            val searchTabView = tabRoot.menuController.menuRef.get()
                             if (searchTabView != null) {
                                 FooterNavigator.playBlink(
                                     searchTabView.searchButtonIcon,
@@ -58,13 +58,13 @@ class FollowRunnable(val fragment: NodeFragment,
                         val sf1 = search as? MySearchFragment
                         if (sf1 != null && q != null && !UrlCodec.isNullOrEmpty(q.uri)) {
                             if (q.uri?.contains("/brands/") == true) {
-                                clearTab = NodeFilterType.BRAND
+                                clearTab = SearchTabFragment.SearchTab.BRAND
                             } else if (q.uri?.contains("/keywords/") == true) {
-                                clearTab = NodeFilterType.KEYWORD
+                                clearTab = SearchTabFragment.SearchTab.KEYWORD
                             }
 
                             if (clearTab != null) {
-                                sf1.pendingClearTabs.put(clearTab, true)
+                                sf1.pendingClearTabs.put(clearTab.searchKey, true)
                             }
                         }
                     }
@@ -74,13 +74,13 @@ class FollowRunnable(val fragment: NodeFragment,
                 val b = fragment.getHostActivity() ?: return
 
                 if (z) {
-                    AnalyticsTracker.trackFollow(b, page.header.page_title, q)
+                    AnalyticsTracker.trackFollow(b, page.header?.page_title, q)
                 } else {
-                    AnalyticsTracker.trackUnfollow(b, page.header.page_title)
+                    AnalyticsTracker.trackUnfollow(b, page.header?.page_title)
                 }
             }
         } else {
-            fragment.getFollowTracker().track(!followed)
+            fragment.headerButtons?.setFollowed(!followed)
         }
     }
 }

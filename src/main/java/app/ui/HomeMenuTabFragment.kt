@@ -3,7 +3,7 @@ package app.ui
 import android.os.Bundle
 import android.util.SparseArray
 import app.fragment.ManagedFragment
-import app.state.ImageTransitionState
+import app.scroll.ScrollPosition
 import app.ui2.PageType
 
 /**
@@ -26,7 +26,7 @@ class HomeMenuTabFragment : MenuTabRootFragment() {
         val fragment = currentFragment
         // Only a ChannelFragment has state to save; any other visible fragment gives null.
         val channelFragment: ChannelFragment = fragment as? ChannelFragment ?: return null
-        val fragmentStates: SparseArray<ImageTransitionState> = channelFragment.fragmentStates
+        val fragmentStates: SparseArray<ScrollPosition> = channelFragment.fragmentStates
         val size = fragmentStates.size()
         val channelIds = IntArray(size)
         val positions = arrayOfNulls<String>(size)
@@ -35,14 +35,14 @@ class HomeMenuTabFragment : MenuTabRootFragment() {
             val state = fragmentStates.valueAt(i)
             // Each entry is "positionId:listOffset", for example "42:-120", and is null when no
             // state was recorded for that channel.
-            positions[i] = if (state == null) null else state.positionId.toString() + ":" + state.listOffset
+            positions[i] = if (state == null) null else state.position.toString() + ":" + state.offset
         }
 
         return Bundle().apply {
             // channelIds and listPositions are parallel arrays that share an index.
             putIntArray("channelIds", channelIds)
             putStringArray("listPositions", positions)
-            putInt(ChannelFragment.KEY_CHANNEL_ID, channelFragment.currentChannelId)
+            putInt(ChannelFragment.KEY_CHANNEL_ID, channelFragment.currentChannelId())
         }
     }
 }

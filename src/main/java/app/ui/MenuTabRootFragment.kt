@@ -46,7 +46,7 @@ abstract class MenuTabRootFragment : BaseFragment() {
     interface TabContent {
         fun getRootView(): View?
 
-        fun getContentContainer(): ViewGroup
+        fun getContentContainer(): ViewGroup?
     }
 
     /**

@@ -78,13 +78,13 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                 if (channelId == 1 || to == 0) false else {
                     val channel = SessionManager.instance.getChannel(channelId) ?: return false
                     if (channel.feature_new || !channel.visible) false
-                    else if (panelAdapter?.panels.isNullOrEmpty()) false
+                    else if (adapter?.panels.isNullOrEmpty()) false
                     else {
                         (recyclerView.adapter as? PanelAdapter)?.run {
                             // Only the adapter items move during the drag. Panel ids are
                             // renumbered once, in clearView, through moveChannelPosition.
-                            items.removeAt(from)?.let { panel ->
-                                items.add(to, panel)
+                            panels.removeAt(from)?.let { panel ->
+                                panels.add(to, panel)
                                 notifyItemMoved(from, to)
                             }
                         }
@@ -136,7 +136,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                     dragStartPosition = RecyclerView.NO_POSITION
                     return
                 }
-                panelAdapter?.run {
+                adapter?.run {
                     panels?.get(viewHolder.bindingAdapterPosition)?.run {
                         // 991 is the component id createChannelPanel gives to non-header channel
                         // rows. The reorder tap action is looked up there for tracking.
@@ -149,10 +149,10 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                 // final positions.
                 moveChannelPosition(dragStartPosition, viewHolder.bindingAdapterPosition)
                 object : ViewActions.ViewCallbackAction(this) {
-                    override fun onRefresh(action: ChannelActionEvent) {
+                    override fun performWith(action: ChannelActionEvent) {
                         this@MyChannelsFragment.updateOrderAndRun(action)
                     }
-                }.start()
+                }.run()
             }
         }
 
@@ -166,7 +166,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
     fun updateOrderAndRun(action: ChannelActionEvent) {
         showOverlay(ManagedFragment.Purpose.BLOCK)
         val channelIds = mutableListOf<Int>()
-        panelAdapter?.run {
+        adapter?.run {
             // only the visible channels from the channel with id 1 onward are sent
             var reachedFirst = false
             // Panels before channel 1 are skipped, and hidden channels are left out. For example,
@@ -208,7 +208,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
      */
     fun moveChannelPosition(from: Int, to: Int) {
         if (from == to) return
-        val adapter: PanelAdapter? = panelAdapter
+        val adapter: PanelAdapter? = this.adapter
         if (adapter == null) return
         // The target id is read before any id changes; reading it afterwards would give the
         // shifted value.
@@ -249,7 +249,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             action.run()
             return
         }
-        val panels = panelAdapter?.panels
+        val panels = adapter?.panels
         if (panels == null) {
             action.run()
             return
@@ -258,8 +258,8 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             markChannelsHelpShown()
             (getChannel(channelId))?.let {
                 ProgressTask(activity, AnalyticsTracker.buildFollowMessage(activity, it.name, visible), false).run {
-                    prepare()
-                    execute(null as Void?)
+                    resetPosition()
+                    execute(null)
                 }
             }
         }
@@ -302,14 +302,14 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
             }
             if (curIdx <= prevVisibleIndex) prevVisibleIndex else prevVisibleIndex + 1
         }
-        panelAdapter?.notifyDataSetChanged()
+        adapter?.notifyDataSetChanged()
         if (curIdx != newIdx) {
             // Ids are renumbered before the item list is changed, while the positions still match
             // the old order.
             moveChannelPosition(curIdx, newIdx)
-            val moved = panelAdapter?.run {
-                items.removeAt(curIdx)?.let { panel ->
-                    items.add(newIdx, panel)
+            val moved = adapter?.run {
+                panels.removeAt(curIdx)?.let { panel ->
+                    panels.add(newIdx, panel)
                     notifyItemMoved(curIdx, newIdx)
                     true
                 } ?: false
@@ -325,18 +325,18 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         if (wasNewChannel && panels.isNotEmpty()
             && getPanelChannelId(panels[0])?.equals(featuredChannelId) == true
         ) {
-            panelAdapter?.run {
+            adapter?.run {
                 val count = panelCount
                 if (count < 0) {
                     var i = 0
                     while (++i < count) {
-                        val panel = panelAdapter?.getPanel(i) ?: break
+                        val panel = adapter?.getPanel(i) ?: break
                         panel.id--
                     }
                 }
             }
-            panelAdapter?.run {
-                items.removeAt(0)
+            adapter?.run {
+                panels.removeAt(0)
                 notifyItemRemoved(0)
             }
         }
@@ -350,7 +350,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
      * movement flags still decide whether it can move.
      */
     override fun onChannelChanged(channelId: Int) {
-        val panels = panelAdapter?.panels
+        val panels = adapter?.panels
         if (panels == null) {
             return
         }
@@ -359,7 +359,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         }
         if (curIdx < 0) return
 
-        (listController?.container as? RecyclerView)?.let { rv ->
+        (listHost?.container as? RecyclerView)?.let { rv ->
             (rv as? AppRecyclerView)?.let {
                 (rv.findViewHolderForAdapterPosition(curIdx))?.run {
                     SessionManager.instance.markChannelsHelpShown()
@@ -369,11 +369,11 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         }
     }
 
-    override fun getRecyclerView(): View? {
-        return (listController?.container as? RecyclerView)?.let { return it }
+    override fun getRootView(): View? {
+        return (listHost?.container as? RecyclerView)?.let { return it }
     }
 
-    override fun getStatsPage(): ActivityStats.StatsEvent {
+    override fun getStatsEvent(): ActivityStats.StatsEvent {
         return ActivityStats.StatsEvent.my_channels
     }
 
@@ -381,8 +381,8 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
      * With no list controller, or when posting fails, the runnable runs inline so it is never
      * lost. A scroll to the top follows whenever a controller exists.
      */
-    override fun postAction(runnable: Runnable?, async: Boolean) {
-        val controller = listController
+    override fun runAfterTransition(runnable: Runnable?, async: Boolean) {
+        val controller = listHost
         if (controller == null) {
             runnable?.run()
             return
@@ -393,7 +393,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         controller.scrollToTop(async)
     }
 
-    override fun onInitState(args: Bundle?) {}
+    override fun restoreState(args: Bundle?) {}
 
     override fun isFixedHeader(): Boolean? {
         return false
@@ -415,8 +415,8 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         super.onVisibilityChanged(visible)
     }
 
-    override fun getContainerView(): ViewGroup? {
-        return (listController?.container as? RecyclerView)?.let { rv ->
+    override fun getContentContainer(): ViewGroup? {
+        return (listHost?.container as? RecyclerView)?.let { rv ->
             return rv as? ViewGroup
         }
     }
@@ -437,7 +437,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         featuredChannelId = -1
         val sessionManager = SessionManager.instance
         val allChannels = sessionManager.getVisibleChannels(false)
-        val panels: MutableList<NodePanel> = mutableListOf()
+        val panels: ArrayList<NodePanel> = arrayListOf()
         // add special channel
         var newId = 9000
         val newChannel = sessionManager.findNewChannel()
@@ -476,7 +476,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         // store to cache
         SessionManager.instance
             .pageCache
-            .put("app://my_channels", apiModel)
+            .put("app://my_channels", apiModel.page!!)
         // retrieve reorder action
         reorderAction = SessionManager.instance.getAction("channels_update_orders")
 
@@ -484,7 +484,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
         return super.onCreateView(inflater, container, savedInstanceState)
             .also {
                 // setup dnd
-                (listController?.container as? AppRecyclerView)?.run {
+                (listHost?.container as? AppRecyclerView)?.run {
                     // The drag helper can only attach once the base view has created the list
                     // container.
                     itemTouchHelper.attachToRecyclerView(this)
@@ -512,7 +512,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                 // commit() writes synchronously, so the count is saved before the toast task
                 // starts.
                 preferences.edit().putInt("my_channels_help_shown_count", shownCount).commit()
-                ProgressTask(activity, R.string.msg_toast_my_channels_help).execute(null as Void?)
+                ProgressTask(activity, R.string.msg_toast_my_channels_help).execute(null)
             }
         }
     }
@@ -574,7 +574,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                             this.channel_feature_new = isHeader
                         }
                     }
-                    this.actions = arrayListOf(NodeAction().apply {
+                    this.actions = arrayListOf<NodeAction?>(NodeAction().apply {
                         this.field =
                             "channel_follow_button"
                         this.event_type =

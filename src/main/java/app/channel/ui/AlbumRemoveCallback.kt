@@ -1,6 +1,6 @@
 package app.channel.ui
 
-import app.ui.ActionRunnable
+import app.action.ActionRunnable
 import app.action.RemoveAlbumAction
 import app.fragment.ManagedFragment
 import app.fragment.ToggleListener

@@ -27,7 +27,7 @@ import jp.zallelix.app.view.AppTextView
  */
 class ChannelItemHolder(
     fragment: ManagedFragment,
-    service: ViewPagerHostFragment,
+    service: NodeViewHost,
     binding: ChannelItemBaseBinding,
     component: NodeComponent,
     position: Int,
@@ -68,16 +68,16 @@ class ChannelItemHolder(
         this.component = component
         // A component without data gets channel id -1, which never matches a stored channel, so
         // the lookups below return nothing for it.
-        this.channelId = if(component.data != null) component.data.channel_id else -1
+        this.channelId = component.data?.channel_id ?: -1
         this.isBuiltin = (component.component_id == 990)
-        this.isDefaultChannel = (component.data != null && component.data.channel_id == 1)
+        this.isDefaultChannel = (component.data?.channel_id == 1)
 
         this.position = position
 
-        orderHandleLayout = binding.layoutOrderHandle
-        visibleSwitch = binding.switchVisibleChannel
-        visibleHideBackground = binding.layoutVisibleHideBackground
-        showChannelLayout = binding.layoutShowChannel
+        orderHandleLayout = binding.channelRoot
+        visibleSwitch = binding.visibleChannelSwitch
+        visibleHideBackground = binding.visibleHideBackground
+        showChannelLayout = binding.showChannelLayout
         showChannelLink = binding.linkShowChannel
 
         // Listeners are cleared before the switch is set from stored state so that setting it
@@ -87,7 +87,7 @@ class ChannelItemHolder(
 
         val channel = findChannel(channelId)
         // An unknown channel is treated as built-in, so a missing channel gets no switch.
-        if (channel?.getChannelType() ?: NodeChannel.ChannelType.buildin == NodeChannel.ChannelType.buildin) {
+        if (channel?.channelType ?: NodeChannel.ChannelType.buildin == NodeChannel.ChannelType.buildin) {
             ViewUtils.setVisibilityIfChanged(visibleSwitch, View.GONE)
         } else {
             ViewUtils.setVisibilityIfChanged(visibleSwitch, View.VISIBLE)

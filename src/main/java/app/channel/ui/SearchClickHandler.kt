@@ -23,7 +23,7 @@ class SearchClickHandler(
             R.id.btn_cmp_search_delete -> {
                 BehaviorTracker.getInstance().trackBuiltIn(panel.getHost(), "search_close", null, null)
                 binding.searchInput.editableText.clear()
-                KeyboardUtils.hideKeyboard(fragment?.hostActivity)
+                KeyboardUtils.hideKeyboard(fragment?.getHostActivity())
             }
 
             R.id.btn_cmp_search_exec -> {

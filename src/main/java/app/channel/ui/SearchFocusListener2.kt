@@ -11,7 +11,7 @@ class SearchFocusListener2(val panel: SearchPanel): View.OnFocusChangeListener {
      */
     override fun onFocusChange(view: View, hasFocus: Boolean) {
         if(!hasFocus) {
-            KeyboardUtils.hideKeyboard(panel.fragment!!.hostActivity)
+            KeyboardUtils.hideKeyboard(panel.fragment!!.getHostActivity())
         } else if (panel.actions.isNotEmpty()) {
             BehaviorTracker.getInstance().trackBuiltIn(panel.getHost(), "search_input", null, null)
         }

@@ -63,9 +63,9 @@ class SearchPanel(
         search.setOnKeyListener(SearchKeyListener2(this))
 
         // fragment is declared nullable but must be non-null here, or construction throws.
-        val metrics = AppContext.getTextMetrics(fragment!!.requireFragmentContext())
+        val metrics = AppContext.metrics(fragment!!.requireContext())
         search.setHint(R.string.label_hint_search_input_keyword)
-        search.setTextSize(TypedValue.COMPLEX_UNIT_PX, metrics.scaleTextSize(1.0f, dimens.baseScale))
+        search.setTextSize(TypedValue.COMPLEX_UNIT_PX, metrics.scaledFontSize(1.0f, dimens.baseScale))
 
         val followButtonWidth = dimens.followBtnWidth.toInt()
         val followButtonHeight = dimens.followBtnHeight.toInt()
@@ -139,7 +139,7 @@ class SearchPanel(
     fun dispatchSearch(source: LinkedHashMap<String, NodeAction>, explicit: Boolean) {
         val listener = fragment as? SearchPanelListener
         if (listener == null) return
-        KeyboardUtils.hideKeyboard(fragment!!.hostActivity)
+        KeyboardUtils.hideKeyboard(fragment!!.getHostActivity())
         val keyword = getInputKeyword()
         // Whitespace-only input counts as empty, so it clears rather than searches.
         if (keyword.isEmpty()) listener.onKeywordCleared()

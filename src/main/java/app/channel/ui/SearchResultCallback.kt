@@ -15,7 +15,7 @@ class SearchResultCallback(
 
     override fun run() {
         // A dismissed action leaves the panel untouched.
-        if (action.isDismissed) return
+        if (action.dismissed) return
 
         when (action.status) {
             // Status 3 runs the session update, then reports the selection with the button's

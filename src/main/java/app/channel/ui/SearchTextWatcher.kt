@@ -10,7 +10,7 @@ import app.view.UrlCodec
 import app.view.ViewUtils
 
 class SearchTextWatcher(
-    val owner: SearchFeedHolder)
+    val owner: SearchBoxViewHolder)
 : TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -24,7 +24,8 @@ class SearchTextWatcher(
     override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
         val ht = owner
 
-        val listView = ht.binding.suggestList
+        // The suggest list belongs to the search feed screen, not to the input row.
+        val listView = (ht.fragment as? SearchFeedFragment)?.binding?.suggestList
         ViewUtils.setVisibilityIfChanged(listView, View.GONE);
         val strLen = s.length
 
@@ -32,7 +33,7 @@ class SearchTextWatcher(
 
         // Repeated text, for example the same string set again, starts no new search and goes to
         // the branch below.
-        if(strLen > 0 && s.toString() != ht.lastText) {
+        if(strLen > 0 && s.toString() != ht.keyword) {
             val text = s.toString();
             if(fra is SearchFeedFragment && !UrlCodec.isNullOrEmpty(text)) {
                 fra.appendPending = true;
@@ -54,7 +55,7 @@ class SearchTextWatcher(
         }
         // Recorded after every change, including empty text, so clearing and retyping the same
         // word searches again.
-        ht.lastText = s.toString()
+        ht.keyword = s.toString()
         return;
     }
 

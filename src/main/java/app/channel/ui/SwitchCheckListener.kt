@@ -13,7 +13,7 @@ class SwitchCheckListener(
             val visAction =
                 VisibilityToggleAction(
                     obj1, holder, owner.fragment);
-            if (!visAction.perform()) {
+            if (!visAction.tryRun()) {
                 holder.setSwitchChecked(!obj1);
             }
         }

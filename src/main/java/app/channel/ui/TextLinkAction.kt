@@ -12,7 +12,7 @@ class TextLinkAction(
     fragment: ManagedFragment
 ): ViewCallbackAction(fragment) {
 
-    override fun onExecute(callback: ChannelActionEvent) {
+    override fun performWith(callback: ChannelActionEvent) {
         // When the factory builds no action, the callback still runs so the event completes.
         ActionFactory.create(holder.fragment, action).build()?.execute(callback) ?: callback.run()
     }

@@ -15,7 +15,7 @@ class VisibilityToggleAction(
      * The views are updated before the session is checked, so a missing channel must roll them
      * back below.
      */
-    override fun onExecute(callback: ChannelActionEvent) {
+    override fun performWith(callback: ChannelActionEvent) {
         val action = if(isChecked) holder.followAction else holder.unfollowAction
         action?.let { action ->
             BehaviorTracker.getInstance().trackTapEvent(holder.fragment, action, holder.component.data, holder.position)

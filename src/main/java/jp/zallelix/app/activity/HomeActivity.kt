@@ -825,7 +825,7 @@ open class HomeActivity : NodeActivityHost() {
         if ("HOME" == history.mainType) {
             val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
-                history = AppRoute(home.getChannelId(), -1)
+                history = AppRoute(home.currentChannelId(), -1)
             }
         }
 

@@ -370,6 +370,11 @@ object AppContext {
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
 
+        private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
+
+        /** A text size in pixels: [ratio] times the 14sp body text, at [scale]. */
+        fun scaledFontSize(ratio: Float, scale: Float): Float = 14f * fontDensity * ratio * scale
+
         /** The dimension set built from resources at [scale]. */
         @JvmField
         val dimens = app.style.DimensConstants(context.resources, this, scale)

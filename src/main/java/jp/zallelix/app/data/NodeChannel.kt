@@ -58,14 +58,15 @@ class NodeChannel : JsonObjectBase() {
         }
 
     // サーバー応答と内部状態分離
-    fun getFeature_new(): Boolean {
+    var feature_new: Boolean
+    get() {
         // Without an active session the server value is returned as is; with one, ids of zero or
         // less always read false.
         val s = SessionManager.instance ?: return _feature_new
         return (if (id > 0) s.brandCache.lookup(_created, id, _feature_new) else null) ?: false
     }
 
-    fun setFeature_new(state: Boolean) {
+    set(state) {
         // The server field is never changed here, so with no session or an id of zero or less the
         // new state is dropped.
         val s = SessionManager.instance ?: return
@@ -74,12 +75,13 @@ class NodeChannel : JsonObjectBase() {
         }
     }
 
-    public fun getVisible(): Boolean {
+    var visible: Boolean
+    get() {
         val s = SessionManager.instance ?: return _visible
         return (if (id > 0) s.articleCache.lookup(_created, id, _visible) else null) ?: false
     }
 
-    public fun setVisible(state: Boolean) {
+    set(state) {
         // Unlike setFeature_new, the raw field is updated first, so it still takes effect when
         // there is no session.
         _visible = state

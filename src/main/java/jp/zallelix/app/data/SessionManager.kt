@@ -339,4 +339,33 @@ class SessionManager {
 
     fun getChannel(channelId: Int): NodeChannel? =
         if (isInitialized()) initial.channels?.firstOrNull { it.id == channelId } else null
+
+    /** The channel order the user last set on the my-channels screen; null keeps the server's. */
+    @Volatile
+    var reorderedChannelIds: List<Int>? = null
+
+    /** Channels whose "new" feature the user has already acted on. */
+    val seenChannelIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** How often the my-channels help was shown; -1 until read from the preferences. */
+    @Volatile
+    var lastChannelIndex = -1
+
+    /** The channels in the user's order (unordered ones after, in the server's order), [visibleOnly] leaving out the hidden ones. */
+    fun getVisibleChannels(visibleOnly: Boolean): List<NodeChannel> {
+        val all = if (isInitialized()) initial.channels.orEmpty() else emptyList()
+        val order = reorderedChannelIds.orEmpty()
+        val sorted = all.sortedBy { order.indexOf(it.id).let { i -> if (i < 0) order.size else i } }
+        return if (visibleOnly) sorted.filter { it.visible } else sorted
+    }
+
+    /** The first channel with the "new" feature that the user has not acted on yet. */
+    fun findNewChannel(): NodeChannel? =
+        getVisibleChannels(false).firstOrNull { it.feature_new && it.id !in seenChannelIds }
+
+    /** The user has used the my-channels screen: its help is not shown any more (count 3). */
+    fun markChannelsHelpShown() {
+        lastChannelIndex = 3
+        AppContext.getPreferences(AppContext.applicationContext).prefs.edit().putInt("my_channels_help_shown_count", 3).apply()
+    }
 }

@@ -1,0 +1,236 @@
+package app.ui
+
+import android.os.Bundle
+import android.util.SparseArray
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.databinding.ChannelMenuBinding
+import app.fragment.BaseFragment
+import app.fragment.ManagedFragment
+import app.fragment.VisibleStateFragment
+import app.header.HeaderChannelTabs
+import app.header.PageChangeListener
+import app.header.TabViewCreator
+import app.scroll.ScrollListener
+import app.scroll.ScrollPosition
+import app.ui2.ChannelActionEvent
+import app.ui2.ChannelEvents
+import jp.zallelix.app.R
+import jp.zallelix.app.application.AppContext
+import jp.zallelix.app.data.NodeChannel
+import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.NodeChannelHeaderOptions
+import jp.zallelix.app.view.ViewPagerBase
+
+/**
+ * The home screen: one ChannelFeedFragment page per visible channel in a pager, under the channel
+ * tab header. It keeps each channel's list position (restored from the arguments that
+ * HomeMenuTabFragment.saveState writes) and opens on the channel of KEY_CHANNEL_ID.
+ */
+class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
+
+    /** The header's view of this screen (HeaderChannelTabs, TabTouchListener). */
+    class HeaderTabHost(@JvmField val fragment: ChannelFragment) : HeaderChannelTabs.ChannelTabHost {
+        fun isActive(): Boolean = fragment.canShowDialog(false)
+
+        /** Tabs take taps only while the pager is at rest. */
+        fun canHandleTab(): Boolean = isActive() && !fragment.isBusy()
+
+        /** The screen a header tap is tracked on: the channel page shown, else this screen. */
+        fun getManagedFragment(): ManagedFragment = fragment.currentFragment() ?: fragment
+    }
+
+    @JvmField var binding: ChannelMenuBinding? = null
+    @JvmField var channels: ArrayList<NodeChannel> = ArrayList()
+    @JvmField var headerController: HeaderChannelTabs? = null
+    /** List positions by channel id. */
+    @JvmField val fragmentStates = SparseArray<ScrollPosition>()
+    @JvmField var menuShown = false
+    /** A channel selected before its page existed, and the item to scroll it to. */
+    @JvmField var pendingChannelId = -1
+    @JvmField var pendingPosition = -1
+    private var metrics: ChannelFeedFragment.LayoutMetrics? = null
+    private var scrollListener: ScrollListener? = null
+    private var loadListener: ChannelEvents.LoadListener? = null
+
+    fun currentChannelId(): Int {
+        val pager = binding?.channelPager ?: return arguments?.getInt(KEY_CHANNEL_ID, 1) ?: 1
+        return channels.getOrNull(pager.currentItem)?.id ?: -1
+    }
+
+    /** The pager is moving, so a tap must not start another move. */
+    fun isBusy(): Boolean = (binding?.channelPager?.scrollState ?: 0) != 0
+
+    fun isMenuMode(): Boolean = menuShown
+
+    fun currentFragment(): ChannelFeedFragment? = findFragmentAt(binding?.channelPager?.currentItem ?: -1)
+
+    fun findFragmentAt(position: Int): ChannelFeedFragment? =
+        channels.getOrNull(position)?.let { findFragmentByChannelId(it.id) }
+
+    fun findFragmentByChannelId(channelId: Int): ChannelFeedFragment? =
+        childFragmentManager.fragments.firstOrNull { it is ChannelFeedFragment && it.channelId() == channelId } as? ChannelFeedFragment
+
+    /**
+     * Shows the channel's page; a positive [pageIndex] scrolls its list to that item, now or when
+     * the page is created. An unknown channel is ignored.
+     */
+    fun selectChannel(channelId: Int, pageIndex: Int, animate: Boolean) {
+        val index = channels.indexOfFirst { it.id == channelId }
+        val pager = binding?.channelPager
+        if (index < 0 || pager == null) return
+        val page = findFragmentByChannelId(channelId)
+        if (pageIndex > 0 && page != null) {
+            page.scrollToItem(pageIndex, false)
+        } else if (pageIndex > 0) {
+            pendingChannelId = channelId
+            pendingPosition = pageIndex
+        }
+        pager.setCurrentItem(index, animate)
+    }
+
+    /** As selectChannel; [then] runs once the pager has come to rest on the page. */
+    fun selectChannelThen(channelId: Int, pageIndex: Int, animate: Boolean, then: Runnable) {
+        val pager = binding?.channelPager ?: return
+        selectChannel(channelId, pageIndex, animate)
+        if (pager.scrollState == 0) {
+            AppContext.post(then)
+            return
+        }
+        pager.addOnPageChangeListener(object : ViewPagerBase.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
+
+            override fun onPageSelected(position: Int) {}
+
+            override fun onPageScrollStateChanged(state: Int) {
+                if (state != 0) return
+                pager.listeners.remove(this)
+                then.run()
+            }
+        })
+    }
+
+    /** The header's channel menu tab opens the pager's panel view. */
+    fun performTabAction(event: ChannelActionEvent) {
+        PagerOpenRunnable(this, event).run()
+    }
+
+    /** The page at [position] became the current one: every page re-checks its visibility. */
+    fun updateFragmentVisibility(position: Int) {
+        channels.getOrNull(position)?.let { headerController?.currentChannel = it }
+        for (f in childFragmentManager.fragments) {
+            (f as? VisibleStateFragment)?.updateVisibility()
+        }
+    }
+
+    override fun getFeedCoverAdapter(): HeaderChannelTabs? = headerController
+
+    override fun getListPosition(channelId: Int): ScrollPosition? = fragmentStates[channelId]
+
+    override fun saveListPosition(channelId: Int, position: ScrollPosition) {
+        fragmentStates.put(channelId, position)
+    }
+
+    override fun getMetrics(): ChannelFeedFragment.LayoutMetrics {
+        return metrics ?: run {
+            val display = AppContext.displayMetrics(requireContext())
+            ChannelFeedFragment.LayoutMetrics(requireContext(), display.widthPixels, display.heightPixels).also { metrics = it }
+        }
+    }
+
+    override fun hasPanels(): Boolean = menuShown
+
+    /** A page's look changed (its blurred cover): the pager redraws. */
+    override fun notifyChanged() {
+        binding?.channelPager?.invalidate()
+    }
+
+    override fun prepareFeed() {
+        binding?.channelPager?.requestLayout()
+    }
+
+    /** A page finished building its list; a pending page selection is applied to it. */
+    override fun onFeedReady() {
+        val adapter = binding?.channelPager?.adapter as? TabPagerAdapter ?: return
+        for (f in childFragmentManager.fragments) {
+            if (f is ChannelFeedFragment) adapter.applyPendingSelection(f, f.channelId())
+        }
+    }
+
+    override fun selectChannel(channelId: Int) {
+        selectChannel(channelId, -1, true)
+    }
+
+    override fun setLoadListener(listener: ChannelEvents.LoadListener) {
+        loadListener = listener
+    }
+
+    override fun setScrollListener(listener: ScrollListener?) {
+        scrollListener = listener
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // List positions saved by HomeMenuTabFragment: "position:offset" by channel id.
+        val args = arguments ?: return
+        val ids = args.getIntArray("channelIds") ?: return
+        val positions = args.getStringArray("listPositions") ?: return
+        for (i in ids.indices) {
+            val parts = positions.getOrNull(i)?.split(':') ?: continue
+            if (parts.size == 2) fragmentStates.put(ids[i], ScrollPosition(parts[0].toInt(), parts[1].toInt()))
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val b: ChannelMenuBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_channels, container, false)
+        binding = b
+        channels = ArrayList(SessionManager.instance.getVisibleChannels(true))
+        val pager = b.channelPager
+        pager.adapter = TabPagerAdapter(this, childFragmentManager, channels, pager)
+
+        val options = SessionManager.instance.initial.options?.channel_header ?: NodeChannelHeaderOptions()
+        val header = HeaderChannelTabs(this, HeaderTabHost(this), channels, b.channelFeedHeader, options.toOptions())
+        headerController = header
+        val tabs = b.channelFeedHeader.mediaTabLayout
+        tabs.setCustomTabView(TabViewCreator(header))
+        tabs.setOnTabClickListener(PageChangeListener(header))
+        tabs.setOnPageChangeListener(object : ViewPagerBase.OnPageChangeListener {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
+                channels.getOrNull(position)?.let { header.onPageScrolled(positionOffset, it.id, position) }
+            }
+
+            override fun onPageSelected(position: Int) {}
+
+            override fun onPageScrollStateChanged(state: Int) {}
+        })
+        pager.addOnPageChangeListener(PagerChangeListener(this))
+
+        // Opens on the channel of the arguments (an AppRoute or a saved state), else the first.
+        val channelId = arguments?.getInt(KEY_CHANNEL_ID, -1) ?: -1
+        val start = channels.indexOfFirst { it.id == channelId }.coerceAtLeast(0)
+        channels.getOrNull(start)?.let { header.currentChannel = it }
+        pager.setCurrentItem(start, false)
+        tabs.setViewPager(pager)
+        val pageIndex = arguments?.getInt(KEY_PAGE_INDEX, -1) ?: -1
+        if (pageIndex > 0 && channelId > 0) {
+            pendingChannelId = channelId
+            pendingPosition = pageIndex
+        }
+        setOverlayLayout(b.rootLayout, b.progressStub)
+        return b.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        headerController = null
+        binding = null
+    }
+
+    companion object {
+        const val KEY_CHANNEL_ID = "ChannelFragment_Key_ChannelId"
+        const val KEY_PAGE_INDEX = "ChannelFragment_Key_PageIndex"
+        const val KEY_FROM_ROUTE = "ChannelFragment_Key_FromRoute"
+    }
+}
