@@ -49,7 +49,7 @@ class KeywordListFragment : NodeFragment(),
             // the header as it is.
             if (!hasTitle) {
                 //background
-                headerController.backgroundColor = Color.BLACK
+                headerController.headerColor = Color.BLACK
                 headerController.setTitle(getString(R.string.label_header_keyword_list))
             }
         }
@@ -99,6 +99,6 @@ class KeywordListFragment : NodeFragment(),
         val method = LoadType.RELOAD_RESET
 
         // 結果が成功した場合のみ、共通情報を再取得します。
-        SessionManager.instance.fetchCommon(buildRequest(method), commonListener, true)
+        SessionManager.instance.fetchCommon(createRequest(method), currentUri, true)
     }
 }

@@ -852,7 +852,7 @@ open class HomeActivity : NodeActivityHost() {
                 var scroll: ScrollPosition? = null
                 val listBinding = child.binding
                 if (listBinding != null && ViewCompat.isLaidOut(listBinding.recyclerView)) {
-                    val layout = child.binding.recyclerView.layoutManager as LinearLayoutManager?
+                    val layout = listBinding.recyclerView.layoutManager as LinearLayoutManager?
                     if (layout != null) {
                         // Prefers the first fully visible row and falls back to a partly visible
                         // one. The saved offset is the row's top minus the list's top padding.
@@ -862,7 +862,7 @@ open class HomeActivity : NodeActivityHost() {
                         }
                         if (position >= 0) {
                             val view = layout.findViewByPosition(position)
-                            val top: Int = view!!.top - child.binding.recyclerView.paddingTop
+                            val top: Int = view!!.top - listBinding.recyclerView.paddingTop
                             scroll = ScrollPosition(position, top)
                         }
                     }

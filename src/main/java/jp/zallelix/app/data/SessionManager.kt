@@ -5,6 +5,7 @@ import android.content.Context
 import app.channel.ui.FeedClipHolder
 import app.net.ApiClient
 import app.net.NoOpResultListener
+import app.net.ResultListener
 import app.view.Callback2
 import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
@@ -319,6 +320,14 @@ class SessionManager {
         if (pageCache.containsKey(uri)) return
         val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return
         ApiClient.create(AppContext.applicationContext).get2(PageFetch(this, uri), endPoint)
+    }
+
+    /** Loads the page at [uri] for [listener]; [reload] drops a cached copy first. */
+    fun fetchCommon(listener: ResultListener<in ApiCommon>?, uri: String?, reload: Boolean) {
+        if (listener == null || uri == null) return
+        if (reload) invalidatePage(uri)
+        val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return
+        ApiClient.create(AppContext.applicationContext).get2(listener, endPoint)
     }
 
     /** Keeps the page of a prefetch response. */
