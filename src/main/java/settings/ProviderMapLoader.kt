@@ -1,15 +1,23 @@
 package settings
 
+import android.content.ContentResolver
+import android.net.Uri
 import androidx.collection.ArrayMap
-
-import com.google.android.gms.internal.measurement.o4_2
 
 import java.util.concurrent.ConcurrentHashMap
 
 class ProviderMapLoader {
     val store: Any
 
-    constructor(provider: o4_2) {
+    /** The content provider read: its resolver and URI; each row is a key and a value. */
+    class Source(@JvmField val resolver: ContentResolver, @JvmField val uri: Uri) {
+        companion object {
+            @JvmField
+            val PROJECTION = arrayOf("key", "value")
+        }
+    }
+
+    constructor(provider: Source) {
         store = provider
     }
 
@@ -22,11 +30,11 @@ class ProviderMapLoader {
      * map and the cast fails.
      */
     fun readAll(): Any {
-        val provider = store as o4_2
+        val provider = store as Source
         // A null cursor yields an empty map rather than an error.
-        val cursor = provider.a.query(
-            provider.b,
-            o4_2.i,
+        val cursor = provider.resolver.query(
+            provider.uri,
+            Source.PROJECTION,
             null,
             null,
             null

@@ -1,10 +1,10 @@
 package text
 
 /**
- * Adapts StringSearch.substring into a function value over a fixed sequence.
+ * Adapts CharSequence.substring into a function value over a fixed sequence.
  */
 internal class SubstringByRange(val sequence: CharSequence) : (IntRange) -> String {
 	override fun invoke(range: IntRange): String {
-		return StringSearch.substring(sequence, range)
+		return sequence.substring(range)
 	}
 }

@@ -121,8 +121,8 @@ class WidgetUpdater(
             }
 
             // 値の補正: サイズ=dp, 上限=px, 単位合わせをしてから、上限を超えないよう補正
-            size.x = Math.min(Math.ceil((size.x * metrics.density).toDouble()).toInt(), metrics.maxWidth)
-            size.y = Math.min(Math.ceil((size.y * metrics.density).toDouble()).toInt(), metrics.maxHeight)
+            size.x = Math.min(Math.ceil((size.x * metrics.density).toDouble()).toInt(), metrics.widthPixels)
+            size.y = Math.min(Math.ceil((size.y * metrics.density).toDouble()).toInt(), metrics.heightPixels)
 
             cachedSize = size
         }
@@ -387,7 +387,7 @@ class WidgetUpdater(
                 try {
                     // Any loader failure falls through to the error icon instead of failing the
                     // row.
-                    views.setImageViewBitmap(R.id.item_image, ImageLoader.load(context, requested.x, url, requested.y))
+                    views.setImageViewBitmap(R.id.item_image, ImageLoader.downloadBitmap(context, requested.x, url, requested.y))
 
                     views.setViewVisibility(R.id.item_image, View.VISIBLE)
                     views.setViewVisibility(R.id.item_error, View.GONE)
@@ -482,25 +482,25 @@ class WidgetUpdater(
                     // データ未読時: ウィジェットの表示を更新し、空の記事リストを返す
                     updater.update(3)
 
-                    return widget.FeedListFactory(channelId)
+                    return updater.FeedListFactory(channelId)
 
                 } else {
                     // データ読み込み済
                     val channel = updaterCache.channelsById[channelId]
                     return if (channel != null) {
-                        widget.FeedListFactory(channel)
+                        updater.FeedListFactory(channel)
                     } else {
                         // Model上に該当カテゴリなし: このウィジェットにカテゴリ一覧の表示を要求する
                         val sendIntent = Intent(updater.context, AntennaWidget::class.java)
                         sendIntent.action = "jp.zallelix.app.widget.ACTION_CHANNEL_LIST"
                         sendIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, updater.widgetId)
                         updater.context.sendBroadcast(sendIntent)
-                        widget.FeedListFactory(channelId)
+                        updater.FeedListFactory(channelId)
                     }
                 }
             } else {
                 // カテゴリ未選択の場合: 選択肢としてカテゴリ一覧を表示
-                return widget.ChannelListFactory()
+                return updater.ChannelListFactory()
             }
         }
 

@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo.DisplayNameComparator
 import android.os.Build
 import app.fragment.ManagedFragment
 import app.log.Logger
-import app.text.StringSearch
 import app.view.BehaviorTracker
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
@@ -92,11 +91,11 @@ class ShareIntentTask(private val mOwner: ManagedFragment, private val content: 
 
             when (info!!.activityInfo.packageName) {
                 "com.twitter.android" -> {
-                    return if (info.activityInfo.name != null && StringSearch.matches(info.activityInfo.name, "DMActivity")) 3 else 0
+                    return if (info.activityInfo.name != null && info.activityInfo.name.contains("DMActivity")) 3 else 0
                 }
                 "jp.naver.line.android" -> {
                     // LINE Keep falls through the when and gets the default 10.
-                    if (info.activityInfo.name == null || !StringSearch.matches(info.activityInfo.name, "Keep")) {
+                    if (info.activityInfo.name == null || !info.activityInfo.name.contains("Keep")) {
                         return 2
                     }
                 }
@@ -163,7 +162,7 @@ class ShareIntentTask(private val mOwner: ManagedFragment, private val content: 
                     "com.google.android.apps.docs" -> {
                         // Only this clipboard activity is relabelled as URL copy; other activities
                         // of this package keep the default text.
-                        if (info.name != null && StringSearch.matches(info.name, "SendTextToClipboardActivity")) {
+                        if (info.name != null && info.name.contains("SendTextToClipboardActivity")) {
                             val label = mOwner.context.applicationContext.packageName
                             extText = LabeledIntent(intent, label, R.string.share_url_copy, R.drawable.ic_detail_share_copy_url)
                             text = content?.uri?.toString() ?: content?.text // 与えるテキストは uri 優先とする．

@@ -2,20 +2,25 @@ package app.activityresult
 
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Pair
 import androidx.activity.result.ActivityResultCallback
 import androidx.appcompat.widget.PopupMenu
 import app.album.StateCache
+import app.api.DataService
+import jp.zallelix.app.data.BehaviorEvent
 import app.net.ParamEntry
-import compat.SdkCheck
-import dispatch.ResultDispatcher
-import events.EventContext
-import app.function.Transformer
+import com.facebook.CallbackManager
+import com.facebook.internal.CallbackManagerImpl
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.gms.common.util.PlatformVersion
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import jp.zallelix.app.net.data.ApiSimple
 import kotlin.jvm.internal.Ref
-import sender.EventSender
-import tasks.Continuation
-import tasks.Task
+import retrofit2.Response
+import rx.Observable
 
 /**
  * 汎用結合ラムダ。
@@ -24,7 +29,7 @@ import tasks.Task
  * 用途ごとに異なるコールバックインターフェースとして振る舞う。
  *
  * - [apply]: コンテキストに対応するイベントが存在するかを判定
- * - [sendEvents]: [EventSender] にイベントリストを送信
+ * - [sendEvents]: [DataService] にイベントリストを送信
  * - [onActivityResult]: ログイン結果を転送し、ランチャーを登録解除
  * - [onDismiss]: タスクが未実行なら完了処理を実行
  * - [then]: 結果コードが 402 の場合、別経路で再処理したタスクを返す
@@ -35,7 +40,7 @@ import tasks.Task
 class BoundCallback(
     val primary: Any?,
     val secondary: Any?
-) : ActivityResultCallback<Any?>, StateCache.Mapper, Continuation, Transformer, PopupMenu.OnDismissListener {
+) : ActivityResultCallback<Any?>, StateCache.Function, Continuation<Any?, Any?>, Observable.Transformer<Any?, Response<ApiSimple>>, PopupMenu.OnDismissListener {
 
     /**
      * コンテキストに対応するイベントが 1 件以上存在するかを判定する。
@@ -43,10 +48,10 @@ class BoundCallback(
      * @param db [StateCache] から渡された [SQLiteDatabase] インスタンス
      */
     override fun apply(db: Any?): Any? {
-        // The casts expect primary to be a StateCache and secondary an EventContext; any other
+        // The casts expect primary to be a StateCache and secondary a TransportContext; any other
         // pair throws ClassCastException.
         val stateCache = primary as StateCache
-        val context = secondary as EventContext
+        val context = secondary as TransportContext
         val database = db as SQLiteDatabase
         val contextId = StateCache.findContextId(database, context)
         // A context with no stored id has no events, so the answer is false without running the
@@ -56,40 +61,44 @@ class BoundCallback(
         } else {
             // LIMIT 1 stops the query at the first matching row, because only whether one exists
             // matters.
-            StateCache.readCursor(
-                stateCache.openDatabase()
+            StateCache.tryWithCursor(
+                stateCache.getDatabase()
                     .rawQuery("SELECT 1 FROM events WHERE context_id = ? LIMIT 1", arrayOf(contextId.toString())),
-                androidx.constraintlayout.core.state.b(5)
+                { (it as Cursor).moveToNext() }
             ) as Boolean
         }
     }
 
     /**
-     * イベントリストをエンドポイントの値とともに [EventSender] に送信する。
+     * イベントリストをエンドポイントの値とともに [DataService] に送信する。
      *
-     * @param event 送信に使う [EventSender]
+     * @param event 送信に使う [DataService]
      */
-    override fun sendEvents(event: Any?): Any? {
+    fun sendEvents(event: Any?): Observable<Response<ApiSimple>> {
         // The casts expect primary to be a List and secondary a ParamEntry; its value is sent as
         // the endpoint.
         val events = primary as List<*>
         val endPoint = secondary as ParamEntry
-        val eventSender = event as EventSender
-        return eventSender.send(events, endPoint.value)
+        val eventSender = event as DataService
+        @Suppress("UNCHECKED_CAST")
+        return eventSender.send(events as List<BehaviorEvent>, endPoint.value)
     }
+
+    /** Sends the events through each service the request emits. */
+    override fun call(services: Observable<Any?>): Observable<Response<ApiSimple>> = services.flatMap { sendEvents(it) }
 
     /**
      * @param result 結果コードとインテントの [Pair]
      */
     override fun onActivityResult(result: Any?) {
-        val holder = primary as HintScreen.Holder
+        val holder = primary as CallbackManager
         val launcherHolder = secondary as LauncherHolder
         // The result must be a Pair whose first element is a Number result code and whose second
         // is an Intent or null.
         val p = result as Pair<*, *>
         val resultCode = p.first
         // The result is always dispatched under the Login request code, whatever launched it.
-        holder.forwarder.dispatch(ResultDispatcher.Request.Login.code(), (resultCode as Number).toInt(), p.second as Intent?)
+        holder.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(), (resultCode as Number).toInt(), p.second as Intent?)
         val launcher = launcherHolder.launcher
         // The launcher is unregistered and then cleared, so a second result finds null and skips
         // unregister.
@@ -110,14 +119,14 @@ class BoundCallback(
         }
     }
 
-    override fun then(task: Task): Any? {
+    override fun then(task: Task<Any?>): Any? {
         val context = primary as Context
         val intent = secondary as Intent
-        // The other path is taken only when SdkCheck passes and the task result is exactly 402.
-        // Any other result returns the same task unchanged. A non-Int result throws at the cast.
-        return if (SdkCheck.isSupported() && (task.getResult() as Int) == 402) {
-            com.google.firebase.messaging.m_2.a(context, intent)
-                .continueWith(com.google.firebase.messaging.h_2(1), androidx.constraintlayout.core.state.b(7))
+        // The other path is taken only on Android O and later and when the task result is exactly
+        // 402. Any other result returns the same task unchanged. A non-Int result throws at the cast.
+        return if (PlatformVersion.isAtLeastO() && (task.result as Int) == 402) {
+            com.google.firebase.messaging.FcmBroadcastProcessor(context).process(intent)
+                .continueWith({ it.run() }, { 402 })
         } else {
             task
         }

@@ -1,25 +1,26 @@
 package app.activityresult
 
 import android.content.Intent
-import dispatch.ResultDispatcher
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginManager
 
 /**
- * [ResultDispatcher.ResultListener] の実装。
+ * [CallbackManagerImpl.Callback] の実装。
  *
  * 外部クラス [owner] をキャプチャする。コールバックを持たないため
- * [HintScreen.handleResult] に null を渡して呼び出す。
+ * [LoginManager.onActivityResult] に null を渡して呼び出す。
  */
 class OwnerResultForwarder(
-    val owner: HintScreen
-) : ResultDispatcher.ResultListener {
+    val owner: LoginManager
+) : CallbackManagerImpl.Callback {
 
     /**
-     * @param resultCode 結果コードはそのまま [HintScreen.handleResult] に渡される
+     * @param resultCode 結果コードはそのまま [LoginManager.onActivityResult] に渡される
      * @param data インテントデータ
      */
-    override fun onResult(resultCode: Int, data: Intent?) {
-        // With no callback to give, handleResult always gets null for the third argument and must
-        // accept that.
-        owner.handleResult(resultCode, data, null)
+    override fun onActivityResult(resultCode: Int, data: Intent?): Boolean {
+        // With no callback to give, the login manager always gets null for the third argument and
+        // must accept that.
+        return owner.onActivityResult(resultCode, data, null)
     }
 }

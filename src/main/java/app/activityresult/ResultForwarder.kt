@@ -2,33 +2,29 @@ package app.activityresult
 
 import android.content.Intent
 import app.ui.CallbackWrapper
-import dispatch.ResultDispatcher
-import login.LoginResultCallback
+import com.facebook.internal.CallbackManagerImpl
+import com.facebook.login.LoginManager
 
 /**
- * [ResultDispatcher.ResultListener] の実装。
+ * [CallbackManagerImpl.Callback] の実装。
  *
  * 外部クラス [owner] とコールバック [launcher] を保持し、
- * 結果コードとインテントを [HintScreen.handleResult] にそのまま委譲する。
+ * 結果コードとインテントを [LoginManager.onActivityResult] にそのまま委譲する。
  */
 class ResultForwarder(
-    val owner: HintScreen,
-    callback: LoginResultCallback
-) : ResultDispatcher.ResultListener {
+    val owner: LoginManager,
+    callback: CallbackWrapper
+) : CallbackManagerImpl.Callback {
 
-    /**
-     * Stored as the CallbackWrapper type, so the LoginResultCallback argument must be usable as a
-     * CallbackWrapper.
-     */
     val launcher: CallbackWrapper = callback
 
     /**
-     * @param resultCode [ResultDispatcher] から転送された結果コード
-     * @param data [ResultDispatcher] から転送されたインテント
+     * @param resultCode [CallbackManagerImpl] から転送された結果コード
+     * @param data [CallbackManagerImpl] から転送されたインテント
      */
-    override fun onResult(resultCode: Int, data: Intent?) {
-        // The callback is passed on unchanged, so handleResult gets the same LoginResultCallback
-        // this forwarder was built with.
-        owner.handleResult(resultCode, data, launcher)
+    override fun onActivityResult(resultCode: Int, data: Intent?): Boolean {
+        // The callback is passed on unchanged, so the login manager gets the same callback this
+        // forwarder was built with.
+        return owner.onActivityResult(resultCode, data, launcher)
     }
 }

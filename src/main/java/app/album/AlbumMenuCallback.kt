@@ -3,18 +3,19 @@ package app.album
 import android.database.Cursor
 import android.view.MenuItem
 import androidx.appcompat.widget.PopupMenu
-import androidx.constraintlayout.core.state.c_2
-import app.action.ActionExecutor
+import app.action.NodeMoveAction2
 import app.channel.ui.AlbumButtonBinder
 import app.channel.ui.AlbumRemoveCallback
 import app.channel.ui.NodeViewHost
-import app.event.Encoding
-import app.event.EncodedPayload
-import app.event.EventContext
-import app.event.EventRecord
 import app.fragment.ManagedFragment
 import app.header.BaseListController.HostBridge
 import app.view.BehaviorTracker
+import com.google.android.datatransport.Encoding
+import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.android.datatransport.runtime.EventInternal
+import com.google.android.datatransport.runtime.TransportContext
+import com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent
+import java.io.ByteArrayOutputStream
 import jp.zallelix.app.R
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
@@ -25,7 +26,7 @@ class AlbumMenuCallback(val owner: Any?, val callback: Any?, val task: Any?) : S
         var store = owner as StateCache
         @Suppress("UNCHECKED_CAST")
         var events = callback as MutableList<Any?>
-        var context = task as EventContext
+        var context = task as TransportContext
         var cursor = t as Cursor
         // Every remaining row becomes one AlbumEntry appended to the caller's list; the function
         // itself always returns null.
@@ -34,26 +35,30 @@ class AlbumMenuCallback(val owner: Any?, val callback: Any?, val task: Any?) : S
             // Column 7 selects where the payload lives: non-zero means the bytes are in column 5
             // of this row.
             val payloadInline: Int = if (cursor.getInt(7) != 0) (1) else (0)
-            val builder: EventRecord.Builder = EventRecord.Builder()
-            builder.metadata = HashMap()
-            builder.setName(cursor.getString(1))
-            builder.eventMillis = cursor.getLong(2)
-            builder.uptimeMillis = cursor.getLong(3)
+            // The builder starts with an empty metadata map.
+            val builder: EventInternal.Builder = EventInternal.builder()
+            builder.setTransportName(cursor.getString(1))
+            builder.setEventMillis(cursor.getLong(2))
+            builder.setUptimeMillis(cursor.getLong(3))
             if (payloadInline != 0) {
                 val s: String? = cursor.getString(4)
                 // A null encoding column falls back to the default encoding rather than failing.
-                builder.setPayload(EncodedPayload(if ((s == null)) (StateCache.DEFAULT_ENCODING) else (Encoding(s)), cursor.getBlob(5)))
+                builder.setEncodedPayload(EncodedPayload(if ((s == null)) (StateCache.DEFAULT_ENCODING) else (Encoding.of(s)), cursor.getBlob(5)))
             } else {
                 // The payload is stored separately and read back in sequence order.
                 val s: String? = cursor.getString(4)
                 // Rows from event_payloads for this event are read in ascending sequence_num, so
                 // chunk order is preserved when they are combined.
-                builder.setPayload(EncodedPayload(if ((s == null)) (StateCache.DEFAULT_ENCODING) else (Encoding(s)), StateCache.tryWithCursor(store.getDatabase().query("event_payloads", arrayOf("bytes"), "event_id = ?", arrayOf(java.lang.Long.toString(eventId)), null, null, "sequence_num"), c_2(7)) as ByteArray?))
+                builder.setEncodedPayload(EncodedPayload(if ((s == null)) (StateCache.DEFAULT_ENCODING) else (Encoding.of(s)), StateCache.tryWithCursor(store.getDatabase().query("event_payloads", arrayOf("bytes"), "event_id = ?", arrayOf(java.lang.Long.toString(eventId)), null, null, "sequence_num")) { chunks ->
+                    val bytes = ByteArrayOutputStream()
+                    while ((chunks as Cursor).moveToNext()) bytes.write(chunks.getBlob(0))
+                    bytes.toByteArray()
+                } as ByteArray))
             }
             // The code is set only when the column holds a value, leaving the builder default
             // otherwise.
-            if (!cursor.isNull(6)) builder.code = cursor.getInt(6)
-            events.add(AlbumEntry(eventId, context, builder.build()))
+            if (!cursor.isNull(6)) builder.setCode(cursor.getInt(6))
+            events.add(PersistedEvent.create(eventId, context, builder.build()))
         }
         return null
     }
@@ -75,7 +80,7 @@ class AlbumMenuCallback(val owner: Any?, val callback: Any?, val task: Any?) : S
         when(id) {
             R.id.album_option_edit -> {
                 BehaviorTracker.getInstance().trackBuiltIn(ctx, "update_album", data, pos)
-                ActionExecutor(ctx, data).execute(completion)
+                NodeMoveAction2(ctx, data).execute(completion)
                 // Setting the shared flag tells the caller a menu action was started.
                 taskExecute.element = true
             }
@@ -108,9 +113,9 @@ class AlbumMenuCallback(val owner: Any?, val callback: Any?, val task: Any?) : S
 
                     val cb = AlbumRemoveCallback(completion, binder)
 
-                    var h = host as HostBridge.Host.BindingState
+                    var h = host as HostBridge.BindingState
                     // The removal runs only through the callback after the user confirms.
-                    h.showConfirm(msg, 2200, cb)
+                    h.confirm(msg, 2200, cb)
                 }
 
                 taskExecute.element = true

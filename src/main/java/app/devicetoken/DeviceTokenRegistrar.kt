@@ -98,7 +98,7 @@ class DeviceTokenRegistrar(
         // The upload is posted from the network path, so the session listener is removed to stop
         // the session path from also sending.
         SessionManager.Listeners.unregister(this)
-        AppContext.post(androidx.activity.a_2(8, this))
+        AppContext.post { uploadToken(SessionManager.instance, deviceToken) }
     }
 
     /**
@@ -129,7 +129,7 @@ class DeviceTokenRegistrar(
                 // the post below runs.
                 AppContext.BackgroundRunner.execute { value -> deviceToken = value }
             }
-            AppContext.post(androidx.activity.a_2(8, this))
+            AppContext.post { uploadToken(SessionManager.instance, deviceToken) }
         } catch (e: Exception) {
             Logger.logError()
         }

@@ -22,7 +22,7 @@ class DeviceTokenUploadCallback(
      * @param statusCode 応答ステータスコード（未使用）
      * @param result 応答データ（未使用）
      */
-    override fun onSuccess(statusCode: Int, result: ApiCommon) {
+    override fun onNext(statusCode: Int, result: ApiCommon?) {
         // Unregistering happens even when registrar is null. Only the removal from the network
         // listeners is guarded by the null check.
         SessionManager.Listeners.unregister(registrar)

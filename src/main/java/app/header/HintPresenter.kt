@@ -27,7 +27,7 @@ class HintPresenter(
 
     private val hint: NodeHint?
     private val layoutOffset: Float?
-    private val viewRef: WeakReference<HintView>
+    internal val viewRef: WeakReference<HintView>
     internal val ownerRef: WeakReference<MainController>
     internal val actionsRef: WeakReference<HintActionHandler>
     var needsDismissReport: Boolean = false

@@ -3,7 +3,7 @@ package app.net
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiCommon
 
-class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : ResultListener<ApiCommon>("channel_featured") {
+class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : NoOpResultListener<ApiCommon>("channel_featured") {
 
     /**
      * Intentionally does nothing when the request finishes.
@@ -12,11 +12,11 @@ class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : Resul
 
     }
 
-    override fun onSuccess(statusCode: Int, apiResult: ApiCommon?) {
-        super.onSuccess(statusCode, apiResult)
+    override fun onNext(statusCode: Int, apiResult: ApiCommon?) {
+        super.onNext(statusCode, apiResult)
 
         // After a successful call the channel's new-feature flag is cleared locally; an unknown
         // channel id is ignored.
-        SessionManager.instance.getChannel(channelId)?.isFeature_new = false
+        SessionManager.instance.getChannel(channelId)?.setFeature_new(false)
     }
 }

@@ -14,9 +14,10 @@ import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.DataCacheKey
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.Engine
+import com.bumptech.glide.load.engine.cache.DiskCache
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
@@ -47,7 +48,7 @@ import jp.zallelix.app.view.drawable.PlaceHolderDrawable
 import kotlin.math.abs
 import kotlin.math.max
 import kotlin.math.min
-import report.Reporter
+import app.log.Logger
 import app.task.Cancellable
 import app.view.Animations
 import app.view.DateFormats
@@ -93,7 +94,7 @@ public object ImageLoader {
         // maxSize; otherwise Glide sizes from the view.
         val size = when (scaleType) {
             ImageView.ScaleType.CENTER_INSIDE -> {
-                image.size?.takeIf { !it.isEmpty && it.width <= maxSize }
+                image.size?.takeIf { !it.isEmpty() && it.width <= maxSize }
             }
             else -> {
                 null
@@ -268,7 +269,7 @@ public object ImageLoader {
             }
         }
 
-        override fun a(dataSource: DataSource): Transition<Drawable> {
+        override fun build(dataSource: DataSource, isFirstResource: Boolean): Transition<Drawable> {
             var isVisibleState = false
             if (view.visibility == View.VISIBLE) {
                 // One buffer is shared by every factory; its values are valid only between the
@@ -315,14 +316,14 @@ public object ImageLoader {
             private val startAlpha: Int = (0.0f * 255).toInt()
             val endAlpha: Int = (1.0f * 255).toInt()
 
-            override fun a(current: Drawable, adapter: Transition.ViewAdapter) {
+            override fun transition(current: Drawable, adapter: Transition.ViewAdapter): Boolean {
                 // mutate() keeps the alpha change from reaching other drawables that share this
                 // one's constant state.
                 current.mutate()
 
                 // Both target kinds used by loadInto are ImageView targets, which are ViewTargets;
                 // a non-ViewTarget adapter throws ClassCastException.
-                val view = (adapter as ViewTarget<*, *>).view ?: return
+                val view = (adapter as ViewTarget<*, *>).view ?: return false
 
                 ValueAnimator.ofInt(startAlpha, endAlpha).apply {
                     duration = durationMs.toLong()
@@ -337,6 +338,8 @@ public object ImageLoader {
                     // アニメーション時間の 2 倍経過後にタグを外す
                     AppContext.postDelayed(Runnable { view.setTag(R.id.enter_effect_animating, null) }, durationMs * 2L)
                 }
+                // The target still sets the drawable; the animation only fades it in.
+                return false
             }
         }
 
@@ -531,7 +534,7 @@ public object ImageLoader {
             complete(null)
         }
 
-        override fun onResourceReady(resource: TResult, transition: Transition<in TResult>?) {
+        override fun onResourceReady(resource: TResult & Any, transition: Transition<in TResult>?) {
             complete(resource)
         }
 
@@ -660,14 +663,14 @@ public object ImageLoader {
             if (shouldRestoreSize) {
                 val appImageView = view as AppImageView
                 // The count is raised only around super.setResource and never left below 0.
-                appImageView.layoutLockCount++
+                appImageView.requestLayoutSuppressCount++
                 try {
                     super.setResource(resource)
                 } finally {
-                    val count = appImageView.layoutLockCount - 1
-                    appImageView.layoutLockCount = count
+                    val count = appImageView.requestLayoutSuppressCount - 1
+                    appImageView.requestLayoutSuppressCount = count
                     if (count < 0) {
-                        appImageView.layoutLockCount = 0
+                        appImageView.requestLayoutSuppressCount = 0
                     }
                 }
             } else {
@@ -756,7 +759,7 @@ public object ImageLoader {
      */
     @JvmStatic
     public fun createPlaceHolder(view: ImageView, size: NodeSize?): PlaceHolderDrawable? {
-        if (size != null && !size.isEmpty) {
+        if (size != null && !size.isEmpty()) {
             return PlaceHolderDrawable(size.width, size.height)
         }
 
@@ -917,28 +920,32 @@ public object ImageLoader {
     @JvmField
     val tracker = RequestTracker()
 
+    /** Glide's disk cache provider once looked up, or a plain object when the lookup failed. */
+    @Volatile
+    private var diskCacheProvider: Any? = null
+
     @JvmStatic
     public fun isInDiskCache(context: Context, url: String?): Boolean {
         val applicationContext = toApplication(context)
 
         // cache の確認をする
         val engine = run {
-            var engine = com.bumptech.glide.load.engine.f_2.a
+            var engine = diskCacheProvider
 
             if (engine == null) {
                 try {
                     val field = DateFormats.findField(Engine::class.java, "diskCacheProvider")
                     if (field != null) {
-                        engine = field[Glide.get(applicationContext).n_3.g]
+                        engine = field[DateFormats.findField(Glide::class.java, "engine")?.get(Glide.get(applicationContext))]
                     }
                 } catch (e: Throwable) {
-                    Reporter.reportException(IllegalStateException("Glide Engine : failed to get diskCacheProvider", e))
+                    Logger.reportException(IllegalStateException("Glide Engine : failed to get diskCacheProvider", e))
                 }
 
                 // A plain object is stored on failure so the reflective lookup is not retried, and
                 // the method then answers true.
                 engine = engine ?: Any()
-                com.bumptech.glide.load.engine.f_2.a = engine
+                diskCacheProvider = engine
             }
 
             engine
@@ -946,14 +953,19 @@ public object ImageLoader {
 
         // Returns true whenever the cache cannot be queried, so callers treat an unknown state as
         // cached.
-        return (engine as? com.bumptech.glide.load.engine.e_2.d_2)?.let {
+        // The provider and the data cache key are internal to Glide, so both are reached by
+        // reflection; a plain object means the lookup failed.
+        return engine.takeIf { it.javaClass != Any::class.java }?.let {
             try {
-                val key = DataCacheKey(GlideUrl(url), EmptySignature.obtain())
-                val factory = it.a().c(key)
+                val diskCache = it.javaClass.getMethod("getDiskCache").apply { isAccessible = true }.invoke(it) as DiskCache
+                val keyClass = Class.forName("com.bumptech.glide.load.engine.DataCacheKey")
+                val key = keyClass.getDeclaredConstructor(Key::class.java, Key::class.java).apply { isAccessible = true }
+                    .newInstance(GlideUrl(url), EmptySignature.obtain()) as Key
+                val factory = diskCache.get(key)
                 // A non-null result means an entry exists for this URL.
                 factory != null
             } catch (e: Exception) {
-                Reporter.reportException(IllegalStateException("Glide Engine : failed to query cache", e))
+                Logger.reportException(IllegalStateException("Glide Engine : failed to query cache", e))
                 null
             }
         } ?: true

@@ -12,6 +12,11 @@ abstract class BaseMenuFragment : TabFragmentBase(),
 
     var isTransitioning: Boolean = false
 
+    /** The transition has ended; a completion posted while [transitionPending] then runs once. */
+    var transitionReady: Boolean = false
+
+    var transitionPending: Boolean = false
+
     final override val rootView: View
         get() = getBinding().root
     final override val contentContainer: ViewGroup

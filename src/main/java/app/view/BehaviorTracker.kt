@@ -129,13 +129,13 @@ class BehaviorTracker(@JvmField val context: Context) {
     fun enqueue(event: BehaviorEvent, immediate: Boolean) {
         AppEnv
         if (!com.bumptech.glide.i_2.l(event.actions)) {
-            for (action in event.actions) {
+            for (action in event.actions!!) {
                 val trackingAction = action.getTrackingAction() ?: continue
                 ApiClient.create(context).requestUrl(trackingAction.uri)
             }
             // Only the first action that matches a tracked field or action type is forwarded to
             // analytics.
-            val tracked = event.actions.firstOrNull { action ->
+            val tracked = event.actions!!.firstOrNull { action ->
                 action.field?.let { it in trackedFields } == true ||
                         action.action_type?.let { it in trackedActionTypes } == true
             }
@@ -318,7 +318,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         enqueue(event, immediate)
     }
 
-    class SendEventsTask(@JvmField val tracker: BehaviorTracker, events: List<BehaviorEvent>, @JvmField val endPoint: ParamEntry, @JvmField val token: String?) : NoOpResultListener("sendTrackingEvents") {
+    class SendEventsTask(@JvmField val tracker: BehaviorTracker, events: List<BehaviorEvent>, @JvmField val endPoint: ParamEntry, @JvmField val token: String?) : NoOpResultListener<ApiSimple>("sendTrackingEvents") {
         /**
          * A copy of the batch, so clearing it on success does not touch the caller's list.
          */
@@ -336,8 +336,8 @@ class BehaviorTracker(@JvmField val context: Context) {
         }
         fun sendEvents() {
             val client = ApiClient.create(tracker.context)
-            client.baseUrl = endPoint.url
-            client.cancelled = false
+            client.baseUrl = endPoint.key
+            client.shareResults = false
             client.setHandler(this)
             client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
             // When no token is given, the account's token is used.
@@ -347,7 +347,7 @@ class BehaviorTracker(@JvmField val context: Context) {
             client.baseUrl = uri.toString()
             client.request(ApiClient.createRequest(ApiRequestCall(client, bToken, 1), BoundCallback(events, endPoint)))
         }
-        override fun onSuccess(errorCode: Int, response: ApiNode?) {
+        override fun onNext(errorCode: Int, response: ApiSimple?) {
             events.clear()
         }
         override fun onEmpty() {

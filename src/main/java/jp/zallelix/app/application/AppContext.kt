@@ -340,6 +340,29 @@ object AppContext {
     @JvmStatic
     fun displayMetrics(context: Context): DisplayMetrics = context.resources.displayMetrics
 
+    /** The bitmap pool size in screens: four before Android O, one from O on (as Glide's default). */
+    class Memory(private val ratio: Float) {
+        fun ratio(): Float = ratio
+    }
+
+    /** Sets up Firebase for [context], so the device token can be read. */
+    @JvmStatic
+    fun readDeviceToken(context: Context) {
+        com.google.firebase.FirebaseApp.initializeApp(context)
+    }
+
+    /** Reads the push device token and hands it, or null when it cannot be had, to the callback. */
+    object BackgroundRunner {
+        @JvmStatic
+        fun execute(callback: (String?) -> Unit) {
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { callback(if (it.isSuccessful) it.result else null) }
+        }
+    }
+
+    @JvmStatic
+    fun memory(): Memory = Memory(if (android.os.Build.VERSION.SDK_INT >= 26) 1f else 4f)
+
     /** Whether the device was found fast enough for the heavier start-up work; null until checked. */
     @JvmStatic
     @Volatile

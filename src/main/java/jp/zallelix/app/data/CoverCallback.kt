@@ -1,7 +1,6 @@
 package jp.zallelix.app.data
 
 import android.content.Context
-import header.CompletionTask
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.cover.ClearAndNotifyTask
 import jp.zallelix.app.model.cover.CoverManager
@@ -10,7 +9,7 @@ import app.view.Callback2
 /**
  * Clears the cover data, then runs task 2, which clears preferences and then the completion.
  */
-class CoverCallback(val context: Context, completion: CompletionTask) : Callback2<Boolean?> {
+class CoverCallback(val context: Context, completion: Runnable) : Callback2<Boolean?> {
   val completion: Runnable = completion
 
   /**

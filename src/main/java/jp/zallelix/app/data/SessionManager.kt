@@ -212,6 +212,34 @@ class SessionManager {
         currentPageType = type
     }
 
+    /** A page view: its stats event gives the current page type ([fromCache] is not kept). */
+    fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) = updatePageType(event.pageType)
+
+    /** The followed magazines as last shown: when, and the ids removed since; null until set. */
+    class ReadState {
+        @JvmField var createdAt = 0L
+        @JvmField val deletedIds = HashSet<Int>()
+    }
+
+    @JvmField
+    @Volatile
+    var readState: ReadState? = null
+
+    /** Unread counts by kind, "push" holding the [CountPair]; only that kind is counted, whatever [kind]. */
+    fun fetchNotifications(kind: Int, callback: Callback2<*>) {
+        @Suppress("UNCHECKED_CAST")
+        countUnreadNotifications { (callback as Callback2<Any?>).onResult(hashMapOf("push" to it)) }
+    }
+
+    /** Content a notification names changed, so lists refresh; a false [changed] does nothing. */
+    fun onArticleChanged(ids: app.notification.ContentIdentifiers, changed: Boolean) {
+        if (changed) uriFlagCounter.incrementAndGet()
+    }
+
+    /** The page option sent as the analytics user property cd3, or null. */
+    @JvmField
+    val pageOptions = java.util.concurrent.atomic.AtomicReference<String?>()
+
     /** When the notification list was last opened (written by TimestampTask), or null. */
     fun getNewsLastShown(): Date? {
         val time = AppContext.getPreferences(AppContext.applicationContext).prefs.getLong("news_last_shown", 0L)

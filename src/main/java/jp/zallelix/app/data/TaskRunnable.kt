@@ -7,13 +7,14 @@ import app.header.HintPresenter
 import app.header.PopupQueue
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.notification.NotificationScheduler
+import jp.zallelix.app.net.data.ApiInitial
 import app.notification.AlwaysSucceedCheck
 import app.notification.ContentIdentifiers
 import app.ui.BaseMenuFragment
 import app.ui.MenuTabRootFragment
 import app.ui.SplashFragment
 import app.view.Callback2
-import util.StoreTask
+import app.view.SaveTask
 import util.ViewAnimator
 import app.view.ViewUtils
 
@@ -25,7 +26,7 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
   /**
    * Task 3 takes its arguments as the session manager first and the listener second.
    */
-  constructor(listener: ResultListener, sessionManager: SessionManager) : this(3, sessionManager, listener)
+  constructor(listener: ResultListener<*>, sessionManager: SessionManager) : this(3, sessionManager, listener)
 
   override fun run() {
     when (taskId) {
@@ -48,15 +49,16 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
         val callback = ActivityCallback(0, context, completion)
         val check = AlwaysSucceedCheck()
         val store = scheduler.store
-        StoreTask(store, callback, true, check).execute()
+        SaveTask(store, callback, true, check).execute()
       }
       3 -> {
-        val callback = second as ResultListener
+        @Suppress("UNCHECKED_CAST")
+        val callback = second as ResultListener<ApiInitial>
         val sessionManager = first as SessionManager
         callback.onNext(200, sessionManager.initial)
       }
       4 -> {
-        val callee = first as BaseMenuFragment<*, *, *, *>
+        val callee = first as BaseMenuFragment
         val onComplete = second as Runnable?
         callee.transitionReady = true
         if (callee.transitionPending) {
@@ -69,17 +71,17 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
         val task = first as MenuTabRootFragment.TabSwitchTask
         val splash = second as SplashFragment
         // Acts only from the waiting state, so a repeated post does nothing.
-        if (task.state == task.waitingState) {
-          val container = task.host.getContentContainer()
+        if (task.state == task.STATE_SCHEDULED) {
+          val container = task.content.getContentContainer()
           // A container with no children is animated for 300 ms; otherwise the task finishes at
           // once and any splash is dismissed.
           if (container != null && container.childCount == 0) {
-            task.state = task.animatingState
+            task.state = task.STATE_RUNNING
             val animator = ViewAnimator.of(container)
             animator.add(ViewAnimator.Step(animator.view))
             animator.start(300, androidx.constraintlayout.motion.widget.a_2(17, task, splash))
           } else {
-            task.state = task.finishedState
+            task.state = task.STATE_FINISHED
             if (task.rootFragment.isSplashShown) {
               splash.dismiss(null, null)
             }
@@ -95,13 +97,13 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
       7 -> {
         val hint = first as HintPresenter
         val completion = second as Runnable
-        val view = hint.hintViewRef.get()
+        val view = hint.viewRef.get()
         if (view != null) {
           val layoutHint = view.layoutHint
           if (layoutHint != null) {
             layoutHint.translationY = 0.0f
             // The value 8 is View.GONE; the hint's offset is reset before it is hidden.
-            ViewUtils.setVisibility(layoutHint, 8)
+            ViewUtils.setVisibilityIfChanged(layoutHint, 8)
           }
         }
         // The completion is posted rather than run directly, so it runs after the current pass.

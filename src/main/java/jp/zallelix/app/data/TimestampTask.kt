@@ -1,6 +1,8 @@
 package jp.zallelix.app.data
 
 import android.preference.PreferenceManager
+import com.facebook.FacebookSdk
+import com.facebook.appevents.internal.ActivityLifecycleTracker
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import java.util.Date
@@ -37,28 +39,19 @@ class TimestampTask private constructor(val taskId: Int, val owner: Any, val tim
       }
     }
     val activityName = owner as String
-    if (o0.c_2.g == null) {
-      o0.c_2.g = o0.j_2(timestamp, null)
-    }
-    // The stored session is cleared only when the counter is at zero or below; the preference keys
-    // are removed and the cached value reset.
-    if (o0.c_2.f.get() <= 0) {
-      o0.k_2.c(activityName, o0.c_2.g, o0.c_2.i)
-      val editor = PreferenceManager.getDefaultSharedPreferences(f0.v_2.a()).edit()
+    // The app-events SDK keeps its session and the logging of its end to itself; only the
+    // session it stored is cleared here, once no activity is in the foreground.
+    if (ActivityLifecycleTracker.isInBackground()) {
+      val editor = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit()
       editor.remove("com.facebook.appevents.SessionInfo.sessionStartTime")
       editor.remove("com.facebook.appevents.SessionInfo.sessionEndTime")
       editor.remove("com.facebook.appevents.SessionInfo.interruptionCount")
       editor.remove("com.facebook.appevents.SessionInfo.sessionId")
       editor.apply()
-      val editor2 = PreferenceManager.getDefaultSharedPreferences(f0.v_2.a()).edit()
+      val editor2 = PreferenceManager.getDefaultSharedPreferences(FacebookSdk.getApplicationContext()).edit()
       editor2.remove("com.facebook.appevents.SourceApplicationInfo.callingApplicationPackage")
       editor2.remove("com.facebook.appevents.SourceApplicationInfo.openedByApplink")
       editor2.apply()
-      o0.c_2.g = null
-    }
-    // The lock on e guards the write to d.
-    synchronized(o0.c_2.e) {
-      o0.c_2.d = null
     }
   }
 }

@@ -23,8 +23,8 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
         if (UrlCodec.isNullOrEmpty(secret)) {
             return
         }
-        // Reset runs before the background task so the request uses freshly prepared state.
-        AppContext.reset(context)
+        // Firebase is set up before the background task reads the device token.
+        AppContext.readDeviceToken(context)
         AppContext.BackgroundRunner.execute({ deviceToken: String? ->
             deviceToken?.let {
                 val created = ApiClient.initialStarted
@@ -33,7 +33,7 @@ class PackageUpdatedBroadcastReceiver : BroadcastReceiver() {
                 // Seconds since the epoch, since the same value is signed and also sent as a
                 // string header.
                 val now = System.currentTimeMillis() / 1000
-                AppContext.prepare()
+                AppEnv
                 context.baseUrl = AppEnv.apiBaseUrl
                 val preferences = AppContext.getPreferences(
                     context.context

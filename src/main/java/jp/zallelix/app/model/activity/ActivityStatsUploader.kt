@@ -166,7 +166,7 @@ class ActivityStatsUploader(val context: Context) {
             if (task != null) task.state = STATE_CANCELLED
         }
 
-        override fun dispose() {
+        override fun cancelNow() {
             cancelled = true
             val task = currentTask
             if (task != null) task.state = STATE_CANCELLED
@@ -236,7 +236,8 @@ class ActivityStatsUploader(val context: Context) {
             return model
         }
 
-        override fun writeTo(model: ActivityStatsModel, output: FileOutputStream) {
+        override fun writeTo(value: Any?, output: FileOutputStream) {
+            val model = value as ActivityStatsModel
             val data = ActivityStatsModel.Data()
             data.sessions = model.statsList
             LoganSquare.serialize(data, output)
@@ -260,7 +261,7 @@ class ActivityStatsUploader(val context: Context) {
         @Volatile
         var state: Int = STATE_PENDING
 
-        override fun dispose() {
+        override fun cancelNow() {
             state = STATE_CANCELLED
         }
 

@@ -26,6 +26,7 @@ import java.io.FileOutputStream
 import java.security.SecureRandom
 import java.util.Collections
 import java.util.Random
+import java.util.concurrent.Future
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
@@ -37,7 +38,7 @@ class CoverManager(
     var transitioning: Boolean = false
     private val stateListener = object : AppContext.NetworkMonitor.NetworkListener {
         override fun onNetworkChanged(manager: AppContext.NetworkMonitor) {
-            if (!manager.isConnected) return
+            if (!manager.isConnected()) return
             // let the current state react to the restored connection
             AppContext.post { state.onFinished() }
         }
@@ -112,7 +113,7 @@ class CoverManager(
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
             val action: NodeAction? = SessionManager.instance.getAction("covers")
-            val request = if (action != null) AppContext.buildRequest(action.uri) else null
+            val request = if (action != null) AppContext.createParamEntry(action.uri) else null
             // Without a covers action or request, the manager parks in a ChainedState until a
             // restored connection calls onFinished() and retries with a fresh fetch.
             if (request == null) {
@@ -120,14 +121,11 @@ class CoverManager(
                 transition(this, ChainedState(FetchCoversState()))
                 return
             }
-            val http = ApiClient.createHelpers(appContext)
-            http.get(object : NoOpResultListener("covers") {
+            val http = ApiClient.create(appContext)
+            http.get2(object : NoOpResultListener<ApiCommon>("covers") {
                 private var list: List<NodeCover?>? = null
 
-                override fun onStart() {
-                }
-
-                override fun onNext(i: Int, v: ApiNode?) {
+                override fun onNext(i: Int, v: ApiCommon?) {
                     val common = v as ApiCommon?
                     list = common?.covers
                 }
@@ -209,7 +207,7 @@ class CoverManager(
 
     inner class PrefetchState(private val models: List<CoverPanelModel>) : BaseState() {
 
-        private var pendingRequest: Cancellable? = null
+        private var pendingRequest: Future<*>? = null
 
         /**
          * Holds one listener per outstanding image load; finish() runs when the last one removes
@@ -238,12 +236,12 @@ class CoverManager(
 
         override fun cancel() {
             markCancelled()
-            val it: Cancellable?
+            val it: Future<*>?
             synchronized(loadLock) {
                 it = pendingRequest
                 pendingRequest = null
             }
-            it?.cancel()
+            it?.cancel(false)
             pendingLoads.clear()
 
             activeLoads.forEach { it.cancel() }
@@ -281,7 +279,7 @@ class CoverManager(
             // Each model needs up to two loads, cover and footer; a missing URL counts as already
             // prefetched.
             val coverUrl = model.coverUI?.imageUrl
-            val loadListener: Consumer
+            val loadListener: Consumer<Any?>
             val url: String
             if (prefetchCover) {
                 if (coverUrl == null) {
@@ -289,7 +287,7 @@ class CoverManager(
                     return
                 }
                 url = coverUrl
-                loadListener = object : Consumer {
+                loadListener = object : Consumer<Any?> {
                     override fun accept(value: Any?) {
                         model.coverPrefetched = (value as Boolean?) == true
                         pendingLoads.remove(this)
@@ -310,7 +308,7 @@ class CoverManager(
                     return
                 }
                 url = footerUrl
-                loadListener = object : Consumer {
+                loadListener = object : Consumer<Any?> {
                     override fun accept(value: Any?) {
                         model.footerPrefetched = (value as Boolean?) == true
                         pendingLoads.remove(this)
@@ -334,7 +332,7 @@ class CoverManager(
                 val cancellable = pendingRequest
                 if (cancellable != null) {
                     if (!replace) return
-                    cancellable.cancel()
+                    cancellable.cancel(false)
                 }
                 // pendingRequest is cleared under the lock before saving so a later call can queue
                 // another save while this one writes.
@@ -358,7 +356,7 @@ class CoverManager(
 
 
         @Volatile
-        private var loadTask: LoadTask? = null
+        private var loadTask: Future<*>? = null
 
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
@@ -380,7 +378,7 @@ class CoverManager(
             notifySelected(null)
             val task = loadTask ?: return
             loadTask = null
-            task.cancel()
+            task.cancel(false)
         }
 
         fun notifySelected(model: CoverPanelModel?) {
@@ -547,7 +545,7 @@ class CoverManager(
             } catch (e: Exception) {
                 Logger.warn()
             } finally {
-                IoUtils.close(stream)
+                IoUtils.closeQuietly(stream)
             }
         }
         return Collections.emptyList<CoverPanelModel>()
