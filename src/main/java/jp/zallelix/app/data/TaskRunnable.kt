@@ -15,7 +15,6 @@ import app.ui.MenuTabRootFragment
 import app.ui.SplashFragment
 import app.view.Callback2
 import app.view.SaveTask
-import util.ViewAnimator
 import app.view.ViewUtils
 
 /**
@@ -77,15 +76,18 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
           // once and any splash is dismissed.
           if (container != null && container.childCount == 0) {
             task.state = task.STATE_RUNNING
-            val animator = ViewAnimator.of(container)
-            animator.add(ViewAnimator.Step(animator.view))
-            animator.start(300, androidx.constraintlayout.motion.widget.a_2(17, task, splash))
+            // After the 300 ms the task finishes the same way as below.
+            container.animate().setDuration(300).withEndAction {
+              task.state = task.STATE_FINISHED
+              if (SplashFragment.splashShown) splash.runWhenReady(null, null)
+              task.detach()
+            }.start()
           } else {
             task.state = task.STATE_FINISHED
-            if (task.rootFragment.isSplashShown) {
-              splash.dismiss(null, null)
+            if (SplashFragment.splashShown) {
+              splash.runWhenReady(null, null)
             }
-            task.finish()
+            task.detach()
           }
         }
       }
