@@ -10,6 +10,11 @@ abstract class BaseMenuFragment : TabFragmentBase(),
 
     var selected: Boolean = false
 
+    /** The transition has ended; a completion posted while [transitionPending] then runs once. */
+    var transitionReady: Boolean = false
+
+    var transitionPending: Boolean = false
+
     final override fun getRootView(): View = binding.root
     final override fun getContentContainer(): ViewGroup = binding.contentFrame
 
