@@ -15,7 +15,8 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     enum class Presentation { POPUP }
 
-    enum class Mode { NONE }
+    /** How the screen sits in the navigation; [leftMode] is its header's left button (0 none, 1 back, 2 close). */
+    enum class Mode(val leftMode: Int) { NONE(0) }
 
     private val handler = Handler(Looper.getMainLooper())
 

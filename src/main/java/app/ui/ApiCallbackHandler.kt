@@ -52,7 +52,7 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<ApiInitial>
 
 					}
 					val runnable = source.animationRunnable
-					if (runnable != null) runnable.cancel()
+					if (runnable != null) source.binding?.root?.removeCallbacks(runnable)
 					// modelQueried must be set before tryShowCover, which relies on it.
 					binding.modelQueried = true
 					binding.tryShowCover()
@@ -83,7 +83,7 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<ApiInitial>
 			override fun run() {
 				val runnable = owner.animationRunnable
 				if (runnable != null) {
-					runnable.cancel()
+					owner.binding?.root?.removeCallbacks(runnable)
 				}
 			}
 		})

@@ -28,7 +28,7 @@ public final class CoverImageCallback implements Consumer<Bitmap> {
     if (owner.state == 2) {
       if (bitmap == null) {
         // With no bitmap the cover animation starts without the image.
-        owner.startCoverAnimation();
+        owner.startFrameAnimation();
         return;
       }
       // State 3 is set before the views are filled, so a second callback cannot fill them twice.

@@ -19,7 +19,7 @@ class CoverPanelListener(val sequence: SplashFragment.SplashSequence) : CoverMan
         // otherwise state 2 marks the image load in progress.
         if (splashImageState == 1) {
             if (panel == null) {
-                sequence.startCoverAnimation()
+                sequence.startFrameAnimation()
                 return
             }
             sequence.state = 2

@@ -38,7 +38,7 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
 
     override fun createTabHeader(): HeaderController {
         val header = HeaderController()
-        header.setLeftMode(menuState.leftMode)
+        header.setLeftMode(mode.leftMode)
         header.setTitle(getString(R.string.label_header_my_page))
         header.setButtons(HeaderController.ButtonType.INFORMATION)
         return header
