@@ -126,7 +126,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
   }
 
   @Override
-  public final AppLinearLayout getContentLayout() {
+  public final AppLinearLayout getContainerView() {
     return this.binding != null ? this.binding.tabsLayout : null;
   }
 
