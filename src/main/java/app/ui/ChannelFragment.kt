@@ -55,6 +55,8 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
     private var scrollListener: ScrollListener? = null
     private var loadListener: ChannelEvents.LoadListener? = null
 
+    override fun getPageUri(): String? = "app://channels/" + currentChannelId()
+
     fun currentChannelId(): Int {
         val pager = binding?.channelPager ?: return arguments?.getInt(KEY_CHANNEL_ID, 1) ?: 1
         return channels.getOrNull(pager.currentItem)?.id ?: -1
@@ -229,6 +231,7 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
     }
 
     companion object {
+        const val TAG = "ChannelFragment"
         const val KEY_CHANNEL_ID = "ChannelFragment_Key_ChannelId"
         const val KEY_PAGE_INDEX = "ChannelFragment_Key_PageIndex"
         const val KEY_FROM_ROUTE = "ChannelFragment_Key_FromRoute"

@@ -41,14 +41,14 @@ public final class PagerChangeListener implements ViewPagerBase.OnPageChangeList
         // 1: ドラッグ開始, 0: スクロール停止
         switch (state) {
             case 1:
-                pendingFragment = host.findFragmentAt(host.binding.pager.getCurrentItem());
+                pendingFragment = host.findFragmentAt(host.binding.channelPager.getCurrentItem());
                 break;
             case 0:
                 // The retry count is reset once scrolling stops.
                 host.retryCount = 0;
                 if (pendingFragment != null) {
                     // The fragment found at drag start is cleared once scrolling settles.
-                    host.binding.pager.getCurrentItem();
+                    host.binding.channelPager.getCurrentItem();
                     pendingFragment = null;
                 }
                 break;

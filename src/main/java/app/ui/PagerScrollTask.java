@@ -16,7 +16,7 @@ public final class PagerScrollTask implements Runnable {
     @Override
     public void run() {
         ChannelFragment fragment = this.host;
-        ViewPagerBase pager = fragment.binding.viewPager;
+        ViewPagerBase pager = fragment.binding.channelPager;
         // The header is only synced while the pager is idle
         boolean busy = true;
         // Idle means scrollMode 0 with no active pager state count; a null state counts as zero
