@@ -1,18 +1,20 @@
 package app.ui
 
 import app.net.ResultListener
+import app.ui2.PageType
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.AntennaJsonBase
 import jp.zallelix.app.net.data.ApiInitial
 
-class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultListener.OnCompleteListener {
-	override fun onFailure(code: Int, e: Throwable) {
+class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<AntennaJsonBase>, ResultListener.OnCompleteListener {
+	override fun onFailure(code: Int, e: Throwable?) {
 		owner.showMessage(owner.getErrorMessage(null, e, R.string.label_dialog_nw_error, 0), 1001, true, true)
 	}
 
-	override fun onSuccess(code: Int, data: ApiNode?) {
+	override fun onNext(code: Int, data: AntennaJsonBase?) {
 		val initial = data as ApiInitial?
 		var consumed = false
 		val owner = owner
@@ -23,22 +25,24 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		}
 
 		if (!consumed) {
-			val binding = owner.binding
+			val binding = owner.sequence
 			if (binding != null) {
 				// Cover logic runs only while the splash state is from 1 up to but not including
 				// 4.
 				if (binding.state >= 1 && binding.state < 4) {
 					val source = binding.fragment
 					var name: String? = null
-					// Ordinals 1, 3 and 4 of startTab have a page prefetched so it is ready when
-					// the splash closes.
-					when (source.startTab.ordinal) {
+					// The search, notification and my page tabs have a page prefetched so it is
+					// ready when the splash closes.
+					when (source.pageType) {
 
-						1 -> name = "my_search"
+						PageType.SEARCH -> name = "my_search"
 
-						3 -> name = "my_notifications"
+						PageType.NOTIFICATION -> name = "my_notifications"
 
-						4 -> name = "my_menu"
+						PageType.MY_PAGE -> name = "my_menu"
+
+						else -> {}
 					}
 					if (name != null) {
 						val appData = SessionManager.instance
@@ -51,8 +55,8 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 						}
 
 					}
-					val runnable = source.animationRunnable
-					if (runnable != null) runnable.cancel()
+					// Dropping the preload makes the posted task stop at its next step.
+					source.animationRunnable = null
 					// modelQueried must be set before tryShowCover, which relies on it.
 					binding.modelQueried = true
 					binding.tryShowCover()
@@ -61,13 +65,13 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		}
 	}
 
-	override fun onNext(code: Int, data: ApiNode?) {
+	override fun onSuccess(code: Int, data: AntennaJsonBase) {
 		val message = (data as ApiInitial).message
-		owner.showMessage(message, 2110, true, true)
+		owner.showMessage(message.orEmpty(), 2110, true, true)
 	}
 
 
-	override fun onConnectionError() {
+	override fun onComplete() {
 		owner.showMessageRes(R.string.label_dialog_nw_error, 1002, true)
 	}
 
@@ -81,15 +85,12 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener, ResultList
 		// Completion can arrive off the main thread, so the animation is cancelled on it.
 		AppContext.postOnMain(object : Runnable {
 			override fun run() {
-				val runnable = owner.animationRunnable
-				if (runnable != null) {
-					runnable.cancel()
-				}
+				owner.animationRunnable = null
 			}
 		})
 	}
 
-	override fun onError(code: Int, e: Throwable, data: ApiNode?) {
+	override fun onError(code: Int, e: Throwable?, data: ApiNode?) {
 		val initial = data as ApiInitial?
 		var consumed = false
 		val owner = owner

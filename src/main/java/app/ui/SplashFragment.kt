@@ -42,7 +42,7 @@ import app.action.RetryMoveAction
 import app.auth.TokenSyncTask
 import app.fragment.NodeActivityHost
 import app.fragment.BaseFragment
-import app.channel.ui.CardViewCache
+import app.channel.ui.ViewBindingPool
 import app.channel.ui.DataBindingHost
 import app.channel.ui.TextBinder
 import app.databinding.ListItemBindingBase
@@ -318,7 +318,7 @@ class SplashFragment : BaseFragment() {
                     val cardSource = activity.memoryCache
                     // Card view rules are set up only while the card cache is still empty; the
                     // numbers are maximum counts per view kind.
-                    if (cardSource.store.count == 0) {
+                    if (cardSource.recycleBin.size == 0) {
                         val r = CoverRules(LayoutInflater.from(activity), cardSource)
                         r.addRule(TextBinder.ViewKind.ARTICLE_WIDE, 20)
                         r.addRule(TextBinder.ViewKind.ARTICLE_FULL, 20)
@@ -422,7 +422,7 @@ class SplashFragment : BaseFragment() {
 
     class CoverRules(
         inflater: LayoutInflater,
-        cardSource: CardViewCache
+        cardSource: ViewBindingPool
     ) {
         val rules = IntrusiveList<CoverRule>()
         val cardSource: DataBindingHost = cardSource

@@ -33,7 +33,7 @@ import com.facebook.FacebookSdk
 import app.fragment.NetworkCallback
 import app.fragment.ManagedFragment
 import app.fragment.NodeActivityHost
-import cache.StateCache
+import app.channel.ui.ViewBindingPool
 import com.android.installreferrer.api.InstallReferrerClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
@@ -114,12 +114,12 @@ open class HomeActivity : NodeActivityHost() {
 
     var skipNextResume = false
     var launchEventTracker: LaunchEventTracker? = null
-    val memoryCache: StateCache
+    val memoryCache: ViewBindingPool
     var customTabsLauncher: CustomTabsLauncher? = null
     var backPressHandler: InlineMovieController? = null
 
     init {
-        memoryCache = StateCache(AppContext.getCacheConfig().getMaxEntries())
+        memoryCache = ViewBindingPool(AppContext.getCacheConfig().getMaxEntries())
     }
 
     final override fun onBackPressed() {
@@ -516,7 +516,7 @@ open class HomeActivity : NodeActivityHost() {
         if (level != ComponentCallbacks2.TRIM_MEMORY_RUNNING_CRITICAL && level < ComponentCallbacks2.TRIM_MEMORY_MODERATE) {
             if (level == ComponentCallbacks2.TRIM_MEMORY_RUNNING_LOW || level >= ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN) {
                 // keep half of the cache
-                if (cache.trimTo(AppContext.getCacheConfig().getMaxEntries() / 2) > 0) {
+                if (cache.trimPool(AppContext.getCacheConfig().getMaxEntries() / 2) > 0) {
                     Logger.logUnexpected()
                 }
             }
@@ -524,12 +524,12 @@ open class HomeActivity : NodeActivityHost() {
             // The LRU list is reset by hand (head, tail and count) alongside the map, so the list
             // and map stay consistent. The previous count is read first so the log reflects
             // whether entries were dropped.
-            val list = cache.lruList
-            val n = list.count
-            cache.entries.clear()
-            list.first = null
-            list.last = null
-            list.count = 0
+            val list = cache.recycleBin
+            val n = list.size
+            cache.cache.clear()
+            list.head = null
+            list.tail = null
+            list.size = 0
             if (n > 0) {
                 Logger.logUnexpected()
             }
