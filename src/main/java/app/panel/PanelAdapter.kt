@@ -520,7 +520,7 @@ public open class PanelAdapter public constructor(
       }
       break
     }
-    this.homeState = activity?.homeState
+    this.homeState = activity?.memoryCache
     this.panels = if (i_2.l(source)) ArrayList() else ArrayList(source!!)
     this.viewCallback = callback
     this.imageCache = if (imageCache != null) imageCache else AppContext.metrics(this.context!!).dimens
