@@ -377,6 +377,9 @@ open class WebViewFragment : SubPageFragment() {
 
 
 	companion object {
+		/** The name this page goes by in WebViewMoveAction. */
+		const val TAG = "WebViewFragment"
+
 		@JvmField
 		var cachedUserAgent: String? = null
 
