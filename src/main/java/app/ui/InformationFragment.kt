@@ -278,8 +278,8 @@ class InformationFragment : BaseFragment(), TwitterLoginFragment.AuthUrlListener
 
         // ヘッダ
         val header = HeaderController()
-        // pages must already be set when the view is created.
-        header.setLeftMode(pages!!.mode)
+        // mode must already be set when the view is created.
+        header.setLeftMode(mode!!.leftMode)
         header.setTitle(getString(R.string.label_information_social))
         header.attach(this, binding!!.headerLayout, null)
 

@@ -56,7 +56,7 @@ class TwitterLoginFragment : BaseFragment() {
         this.binding = binding
 
         val header = HeaderController()
-        header.setLeftMode(pageOptions().leftMode())
+        header.setLeftMode(mode!!.leftMode)
         header.setTitle(getString(R.string.label_information_social))
         header.attach(this, binding.pageHeader, null)
 

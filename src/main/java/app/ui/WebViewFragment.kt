@@ -139,7 +139,7 @@ open class WebViewFragment : SubPageFragment() {
 
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sub_webview, parent, false)
 		var sectionButton = HeaderController()
-		sectionButton.setLeftMode(getHeaderConfig().getLeftMode())
+		sectionButton.setLeftMode(mode!!.leftMode)
 		sectionButton.setTitle(title)
 		sectionButton.attach(this, binding!!.header, null)
 
