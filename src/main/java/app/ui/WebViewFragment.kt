@@ -139,7 +139,7 @@ open class WebViewFragment : SubPageFragment() {
 
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_sub_webview, parent, false)
 		var sectionButton = HeaderController()
-		sectionButton.setLeftMode(getHeaderConfig().getLeftMode())
+		sectionButton.setLeftMode(mode!!.leftMode)
 		sectionButton.setTitle(title)
 		sectionButton.attach(this, binding!!.header, null)
 
@@ -377,6 +377,9 @@ open class WebViewFragment : SubPageFragment() {
 
 
 	companion object {
+		/** The name this page goes by in WebViewMoveAction. */
+		const val TAG = "WebViewFragment"
+
 		@JvmField
 		var cachedUserAgent: String? = null
 
