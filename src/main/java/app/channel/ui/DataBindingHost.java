@@ -20,13 +20,13 @@ public interface DataBindingHost
         }
         
         @Override
-        public Binder getBinder()
+        public BoxLayout getBinder()
         {
             return null;
         }
         
         @Override
-        public void setBinder(Binder binder)
+        public void setBinder(BoxLayout binder)
         {
             // no-op
         }
@@ -39,7 +39,7 @@ public interface DataBindingHost
     };
     
     <T extends ViewDataBinding> T findBindingById(int componentId);
-    Binder getBinder();
-    void setBinder(Binder binder);
+    BoxLayout getBinder();
+    void setBinder(BoxLayout binder);
     void bind(ViewDataBinding viewDataBinding, int actionTag);
 }

@@ -45,16 +45,16 @@ public final class ViewBindingPool implements DataBindingHost {
     }
 
     /**
-     * Binders share the TYPE_ID slot, so only DataBinder instances may be stored under that type.
+     * Binders share the TYPE_ID slot, so only BoxLayout instances may be stored under that type.
      */
     @Override
-    public final DataBinder getBinder() {
+    public final BoxLayout getBinder() {
         final CachedBinding holder = takeFromPool(TYPE_ID);
-        return (holder != null) ? (DataBinder)holder.binding : null;
+        return (holder != null) ? (BoxLayout)holder.binding : null;
     }
 
     @Override
-    public final void setBinder(final DataBinder binder) {
+    public final void setBinder(final BoxLayout binder) {
         if (binder == null) {
             return;
         }
