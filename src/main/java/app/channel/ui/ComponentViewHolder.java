@@ -57,16 +57,16 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
     public final int sourceId;
 
     public FeedClipHolder headerView = null;
-    public FooterHolder footerView = null;
-    public ListHolder thumbnailView = null;
+    public NodeViewHost.Refreshable footerView = null;
+    public NodeActionBinder thumbnailView = null;
     public ButtonHolder buttonView = null;
     public LinkHolder linkView = null;
-    public CaptionHolder captionView = null;
+    public NodeViewHost.Refreshable captionView = null;
     public ItemStyler badgeView = null;
     public HomeNavigation controlsView = null;
     public QuestionnaireComponent questionnaireView = null;
 
-    public FlingBehavior listView = null;
+    public NodeViewHost.Refreshable listView = null;
     public ChannelItemHolder sliderView = null;
     public AlbumButtonBinder infoView = null;
     public TextLinkHolder dialogView = null;

@@ -268,7 +268,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
                     }
                 }
             }
-            FooterView footerView = next.footerView;
+            NodeViewHost.Refreshable footerView = next.footerView;
             if (footerView != null) {
                 footerView.refresh();
             }
@@ -276,11 +276,11 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (itemStyler != null) {
                 itemStyler.updateVisibility();
             }
-            CaptionView captionView = next.captionView;
+            NodeViewHost.Refreshable captionView = next.captionView;
             if (captionView != null) {
                 captionView.refresh();
             }
-            ListBinder listBinder = next.listView;
+            NodeViewHost.Refreshable listBinder = next.listView;
             if (listBinder != null) {
                 listBinder.refresh();
             }
