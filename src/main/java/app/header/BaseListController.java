@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-import app.channel.ui.ImpressionSource;
+import app.channel.ui.ComponentGroup;
 import app.channel.ui.ComponentViewHolder;
 import app.channel.ui.FeedClipHolder;
 import app.channel.ui.NodeViewHost;
@@ -833,7 +833,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
         // Tracks per-view registrations for panel views.
         public static final class BindingState implements NodeViewHost.ViewHolderHost, NodeViewHost {
             public ArrayList pendingActions;
-            public ImpressionSource pendingAction;
+            public ComponentGroup pendingAction;
             public boolean bound;
             public final HostBridge bridge;
             public final BaseListController<?> hostRef;
@@ -921,7 +921,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                         this.hostRef.delegate.registerTarget(this.anchor, spec);
                     }
                 }
-                ImpressionSource pendingAction = this.pendingAction;
+                ComponentGroup pendingAction = this.pendingAction;
                 if (pendingAction != null) {
                     ImpressionTracker tracker = this.hostRef.decorations;
                     if (tracker != null) {

@@ -2,7 +2,7 @@ package app.header
 
 import android.net.Uri
 import android.view.View
-import app.channel.ui.ImpressionSource
+import app.channel.ui.ComponentGroup
 import app.net.ApiClient
 import app.net.FeaturedChannelCallback
 import app.net.ApiRequestCall
@@ -26,12 +26,12 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
      * Keeps a snapshot of one list item with its impression flag and the generation in which it
      * was last measured.
      */
-    class TrackedView(source: ImpressionSource, item: ImpressionSource.Item) {
+    class TrackedView(source: ComponentGroup, item: ComponentGroup.ComponentItem) {
         val name: String? = source.name
-        val listId: Int = source.listId
+        val listId: Int = source.count
         val data: NodeData = item.data
         val view: View = item.view
-        val actionSource: ActionLookup? = item.action
+        val actionSource: ActionLookup? = item.component
 
         var impressed: Boolean = false
         var visibleTop: Int = 0
@@ -61,7 +61,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
     private var started2 = false
     private var generation = 1
 
-    fun addViews(viewHolder: View, source: ImpressionSource) {
+    fun addViews(viewHolder: View, source: ComponentGroup) {
 
         val itemCount = source.items.size
         if (0 == itemCount)

@@ -38,7 +38,7 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 	public ManagedFragment host;
 	public Context context;
 	public LayoutInflater inflater;
-	public ImpressionSource itemCache;
+	public ComponentGroup itemCache;
 	public ViewGroup parentGroup;
 	public boolean fresh = true;
 
@@ -175,9 +175,9 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 				vh = null;
 			}
 			if (vh != null) {
-				ImpressionSource cache = itemCache;
+				ComponentGroup cache = itemCache;
 				if (cache != null) {
-					cache.items.add(new ImpressionSource.Item(vh.getRootView(), component.data, component));
+					cache.items.add(new ComponentGroup.ComponentItem(vh.getRootView(), component.data, component));
 				}
 				if (host != null) {
 					vh.getRootView().setOnTouchListener(new ComponentSlot(host, component, index, vh));

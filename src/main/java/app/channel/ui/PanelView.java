@@ -106,7 +106,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         builder.itemCache = null;
         currentPanel.populate();
         if (!(currentListener == null || currentHost == null || UrlCodec.isNullOrEmpty(currentHost.getBackKeyName()))) {
-            builder.itemCache = new ImpressionSource(currentHost.getBackKeyName(), builder.index);
+            builder.itemCache = new ComponentGroup(currentHost.getBackKeyName(), builder.index);
         }
         builder.model = flingBehavior;
         AppContext.Metrics metrics = AppContext.metrics(builder.context);
@@ -122,11 +122,11 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             }
         }
         builder.model = null;
-        ImpressionSource itemCache = builder.itemCache;
+        ComponentGroup itemCache = builder.itemCache;
         // Collected items are handed to the listener, which must be a BindingState; impressions
         // are added right away only if it is already bound.
         if (itemCache != null && itemCache.items.size() > 0) {
-            ImpressionSource pendingCache = builder.itemCache;
+            ComponentGroup pendingCache = builder.itemCache;
             BaseListController.HostBridge.BindingState bindingState = (BaseListController.HostBridge.BindingState) boundListener;
             bindingState.pendingAction = pendingCache;
             if (bindingState.bound) {
