@@ -623,7 +623,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
         }
         val footer: CoverFooter? = coverFooter
         if (footer != null && footer.isActive()) {
-            // Setting state 1 stops the footer from reacting while it fades out; CancelRunnable is
+            // Setting state 1 stops the footer from reacting while it fades out; ChannelCallback is
             // run when the animation ends.
             footer.state = 1
             val alpha: Int = if (footer.fragment.hasVisibleChildren()) 500 else 100
@@ -631,7 +631,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 .alpha(alpha.toFloat())
                 .setInterpolator(Animations.decelerate1)
                 .setDuration(300L)
-                .withEndAction(CancelRunnable(footer))
+                .withEndAction(ChannelCallback(footer))
                 .start()
         }
     }
