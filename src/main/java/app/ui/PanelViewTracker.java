@@ -12,13 +12,13 @@ public final class PanelViewTracker extends RecyclerHost {
     public final ChannelFeedFragment owner2;
 
     public PanelViewTracker(ChannelFeedFragment channelFeedFragment, ManagedFragment fragment, AntennaRecyclerView view) {
-        super(fragment, view);
+        super(channelFeedFragment, view);
         this.owner2 = channelFeedFragment;
     }
 
     @Override
-    public final void onHidden() {
-        super.onHidden();
+    public final void dispatchStop() {
+        super.dispatchStop();
         ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
         if (footer != null && footer.shown) {
             footer.shown = false;
@@ -28,13 +28,13 @@ public final class PanelViewTracker extends RecyclerHost {
     }
 
     @Override
-    public final void onShown() {
+    public final void dispatchStart() {
         ChannelFeedFragment.CoverFooter footer = this.owner2.coverFooter;
         if (footer != null && !footer.shown) {
             footer.shown = true;
             CoverPanelModel panel = footer.model;
             panel.footerUI.sendPanelView(footer.fragment.getBackKeyName(), panel.panelId);
         }
-        super.onShown();
+        super.dispatchStart();
     }
 }
