@@ -96,13 +96,13 @@ class PopupQueue(owner: BaseListController<*>) :
         val localPopupMoveAction = localPopup.loader
         // A state of at most 1 means the load has not finished; the fetch starts here and
         // retryLoad polls from 10 ms later.
-        if (localPopupMoveAction.state() <= 1) {
+        if (localPopupMoveAction.status <= 1) {
             val uri = localPopupMoveAction.loadAction.uri
             if (uri != null) {
                 val context = localPopupMoveAction.fragment.nonNullContext
                 val session = SessionManager.instance
-                localPopupMoveAction.active =
-                    !session.fetchCommon(PopupMoveAction.PopupApiCallback(localPopupMoveAction), uri, true)
+                localPopupMoveAction.active = true
+                session.fetchCommon(PopupMoveAction.PopupApiCallback(localPopupMoveAction), uri, true)
             }
             localPopup.delayedTask = PlayerTask()
             localPopup.delayedTask!!.schedule(10,
@@ -197,7 +197,7 @@ class PopupQueue(owner: BaseListController<*>) :
             val loader = this@PopupItem.loader
             // Returns once the load is done, the queue is gone, or delayedTask was cleared by
             // cancel or a start.
-            if (loader.state() > 1 || localPopupQueue == null || delayedTask == null) {
+            if (loader.status > 1 || localPopupQueue == null || delayedTask == null) {
                 return
             }
             if (!(!loader.active && localPopupQueue.canShowPopup(this))) {
@@ -217,7 +217,7 @@ class PopupQueue(owner: BaseListController<*>) :
                     }
                 }
             } else {
-                if (loader.state() <= 1) {
+                if (loader.status <= 1) {
                     if (delayedTask != null) {
                         val localPlayerTask = delayedTask
                         delayedTask = null
