@@ -34,7 +34,7 @@ class NotificationFragment : TabFeedFragmentBase() {
         }
         request.errorCode = R.string.label_dialog_get_data_api_error
         request.errorMsgId = 0
-        request.setOverlayType(loadType.toRequestMode())
+        request.showOverlay(loadType.toRequestMode())
         return request
     }
 

@@ -95,7 +95,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
             errorCode = R.string.label_dialog_get_data_api_error
             // Zero here means no separate message resource beyond errorCode.
             errorMsgId = 0
-            setOverlayType(loadType.toRequestMode())
+            showOverlay(loadType.toRequestMode())
         }
         return callback
     }

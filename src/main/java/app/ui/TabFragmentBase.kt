@@ -208,7 +208,7 @@ abstract class TabFragmentBase : BaseFragment(),
             val callback: NetworkCallback<ApiCommon> = FragmentApiCallback(this)
             callback.errorCode = R.string.label_dialog_get_data_api_error
             callback.errorMsgId = 0
-            callback.setOverlayType(Purpose.TRANSITION)
+            callback.showOverlay(Purpose.TRANSITION)
             SessionManager.instance.fetchCommon(callback, u, true)
         } else {
             showErrorDialog(0, "URI取得失敗")
