@@ -391,6 +391,11 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
     @JvmField public var listeners: ArrayList<WeakReference<LowMemoryListener>>? = null
     @JvmField public var fragmentListeners: Array<FragmentListener>? = null
+
+    /** Drops [listener] from the low-memory listeners, and any entry whose listener is gone. */
+    public fun removeListener(listener: LowMemoryListener) {
+        listeners?.removeAll { it.get() == null || it.get() === listener }
+    }
     @JvmField public var overlay: BlockOverlay? = null
     @JvmField public var blockView: View? = null
     @JvmField public var pendingMessages: ArrayList<MessageRequest>? = null
@@ -405,7 +410,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     @JvmField public var createModeCache: Int = 0
     @JvmField public var visibleCount: Int = 0
     @JvmField public var lastView: WeakReference<View?>? = null
-    @JvmField public var containerView: ViewGroup? = null
+    @JvmField public var hostContainerView: ViewGroup? = null
     @JvmField public var pendingDialogTarget: ConfirmDialogFragment.DialogRequestTarget? = null
     @JvmField public var pendingBack: Boolean = false
     @JvmField public var fragmentName: String? = null
@@ -698,7 +703,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         view.setTag(R.id.fragment, this)
 
-        containerView = null
+        hostContainerView = null
 
         val local = fragmentListeners
         if (local != null) {
@@ -1442,7 +1447,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     private fun findContainerView(): ViewGroup? {
-        var result = containerView
+        var result = hostContainerView
 
         // The lookup result, null included, is cached until onDestroyView clears it.
         if (result == null) {
@@ -1452,7 +1457,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             if (container != null) {
                 result = container.onFindViewById(containerId) as ViewGroup?
 
-                containerView = result
+                hostContainerView = result
 
                 if (result != null) {
                     return result
@@ -1473,7 +1478,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
                 hierarchy = parent
             }
 
-            containerView = result
+            hostContainerView = result
         }
 
         return result
@@ -1562,7 +1567,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
             blockView = null
         }
 
-        containerView = null
+        hostContainerView = null
 
         dialogCallbacks = null
 

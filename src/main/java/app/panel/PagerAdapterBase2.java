@@ -77,7 +77,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
                 // transition.
                 if (baseFragment.locked) {
                     baseFragment.locked = false;
-                    baseFragment.refreshState();
+                    baseFragment.updateVisibility();
                 }
             }
         }
@@ -89,21 +89,21 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
             ChannelFeedFragment baseFragment = (ChannelFeedFragment) obj;
             ListHeaderBinding binding = baseFragment.binding;
             if (binding != null) {
-                AppFrameLayout frameLayout = binding.frameLayout;
+                AppFrameLayout frameLayout = binding.coverFrame;
                 // The visibility value is passed straight through as a layer type. 0 clears both
                 // views.
                 if (visibility == 0) {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, visibility);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, visibility);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, visibility);
                     return;
                 }
                 // Otherwise headerMode picks which single view receives it.
                 if (baseFragment.headerMode == 0) {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, 0);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, visibility);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, visibility);
                 } else {
                     ViewUtils.setLayerTypeIfChanged(frameLayout, visibility);
-                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.recyclerList, 0);
+                    ViewUtils.setLayerTypeIfChanged(baseFragment.binding.list, 0);
                 }
             }
         }
@@ -136,7 +136,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         // releases it.
         if (adapter.paused && !f.locked) {
             f.locked = true;
-            f.refreshState();
+            f.updateVisibility();
         }
         f.setArguments(args);
         ChannelFragment channelFragment = adapter.host;
@@ -155,7 +155,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
             pageTransition.pending = f;
             if (!f.locked) {
                 f.locked = true;
-                f.refreshState();
+                f.updateVisibility();
             }
         }
         adapter.applyPendingSelection(f, hostChannel.id);

@@ -28,8 +28,9 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentAccessor
 import androidx.recyclerview.widget.LinearLayoutManager
-import appevents.EventsLogger
-import base.LoaderProviderBase
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.FacebookSdk
+import app.fragment.NetworkCallback
 import app.fragment.ManagedFragment
 import app.fragment.NodeActivityHost
 import cache.StateCache
@@ -37,18 +38,17 @@ import com.android.installreferrer.api.InstallReferrerClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.appsflyer.AppsFlyerProperties
-import common.AsyncCall
+import app.view.SaveTask
 import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
 import app.view.InstallReferrerListener as InstallReferrerCallback
 import app.view.AnalyticsTracker2
 import common.PackageHolder
-import common.ReleaseListener
 import common.ThirdPartyInit
 import app.view.UrlCodec
 import app.view.ViewUtils
-import app.databinding.ListBaseBinding
+import app.databinding.ArticleLayoutBindingBase
 import home.FragmentRestoreTask
 import home.HistoryTimeoutRunnable
 import home.RestoreTask
@@ -74,7 +74,7 @@ import jp.zallelix.app.model.notification.NotificationScheduler
 import jp.zallelix.app.net.data.ApiInitial
 import jp.zallelix.app.util.InstallBroadcastReceiver
 import jp.zallelix.app.util.DeepLinkDispatch
-import jp.zallelix.app.view.movie.MoviePlayerRegistry
+import jp.zallelix.app.view.movie.PlayerCache
 import jp.zallelix.app.view.movie.MoviePlayerView
 import app.scroll.ScrollPosition
 import app.log.Logger
@@ -85,7 +85,6 @@ import app.notification.OpenedMessageCheck
 import app.notification.PermissionHolder
 import permission.PermissionResultCallback
 import queue.HomeNavigation
-import sdk.SdkBootstrap
 import app.task.Cancellable
 import app.ui2.PendingAction
 import app.ui.BundleSaveTask
@@ -102,7 +101,7 @@ import app.ui.ZoomTransitionTask
 
 open class HomeActivity : NodeActivityHost() {
     // common
-    var binding: ListBaseBinding? = null
+    var binding: ArticleLayoutBindingBase? = null
 
     var moviePlayerView: MoviePlayerView? = null
 
@@ -116,6 +115,8 @@ open class HomeActivity : NodeActivityHost() {
     var skipNextResume = false
     var launchEventTracker: LaunchEventTracker? = null
     val memoryCache: StateCache
+    /** Component bindings the panel lists of this activity hand back for reuse. */
+    @JvmField val homeState = app.channel.ui.ViewBindingPool(64)
     var customTabsLauncher: CustomTabsLauncher? = null
     var backPressHandler: InlineMovieController? = null
 
@@ -130,7 +131,7 @@ open class HomeActivity : NodeActivityHost() {
             consumed = false
         } else {
             backPressHandler = null
-            consumed = handler.release(true)
+            consumed = handler.exit(true)
         }
 
         if (consumed) {
@@ -297,8 +298,8 @@ open class HomeActivity : NodeActivityHost() {
                 // though this task is queued on every create.
                 val firstTime = ThirdPartyInit.started.compareAndSet(false, true)
                 if (firstTime) {
-                    SdkBootstrap.initialize(applicationContext)
-                    EventsLogger.activate(antennaApplication, null)
+                    FacebookSdk.sdkInitialize(applicationContext)
+                    AppEventsLogger.activateApp(antennaApplication, null)
                 }
                 AnalyticsTracker2.getInstance2(this@HomeActivity).trackEvent("Boot", "Launch", null)
                 AppsFlyerLib.getInstance().setDebugLog(false)
@@ -314,10 +315,10 @@ open class HomeActivity : NodeActivityHost() {
 
         val decor = window.decorView
         if (decor != null) {
-            decor.setBackgroundColor(ViewUtils.getColor(resources, R.color.default_white))
+            decor.setBackgroundColor(ViewUtils.getColorCompat(resources, R.color.default_white))
         }
 
-        binding = DataBindingUtil.setContentView<ListBaseBinding>(this, R.layout.activity_main)
+        binding = DataBindingUtil.setContentView<ArticleLayoutBindingBase>(this, R.layout.activity_main)
 
         // Runs last so that the content view and binding exist before navigation adds fragments.
         startNavigation(startMode)
@@ -484,13 +485,13 @@ open class HomeActivity : NodeActivityHost() {
         val handler = backPressHandler
         if (handler != null) {
             backPressHandler = null
-            handler.release(false)
+            handler.exit(false)
         }
 
-        val registry = MoviePlayerRegistry.instance
+        val registry = PlayerCache.instance
         // The registry must be used on its own thread; checkThread enforces this before the
         // players are read.
-        MoviePlayerRegistry.checkThread()
+        PlayerCache.checkMainThread()
         if (!registry.players.isEmpty()) {
             registry.releaseAll()
         }
@@ -570,7 +571,7 @@ open class HomeActivity : NodeActivityHost() {
             return false
         }
 
-        val main = getTopFragment(0)
+        val main = getFragmentAtBackStack(0)
         if (main !is MainController) {
             return false
         }
@@ -583,10 +584,10 @@ open class HomeActivity : NodeActivityHost() {
         val c = supportFragmentManager.backStackEntryCount
         val top: ManagedFragment?
         if (c > 1) {
-            top = getTopFragment(c - 1)
+            top = getFragmentAtBackStack(c - 1)
         } else {
             val menu = main.currentFragment ?: return false
-            top = menu.getCurrentFragment()
+            top = menu.currentFragment
         }
 
         if (top == null) {
@@ -605,9 +606,9 @@ open class HomeActivity : NodeActivityHost() {
      * must also be alive.
      */
     fun getTopFragmentOrNull(ready: Boolean): ManagedFragment? {
-        val top: ManagedFragment? = getCurrentFragmentOrNull(false)
-        if (top != null && top.contentView != null && top !is SplashFragment) {
-            if (ready && !top.isAlive(false)) {
+        val top: ManagedFragment? = getTopFragment(false)
+        if (top != null && top.view != null && top !is SplashFragment) {
+            if (ready && !top.canShowDialog(false)) {
                 return null
             }
             return top
@@ -704,7 +705,7 @@ open class HomeActivity : NodeActivityHost() {
             if (!TextUtils.isEmpty(sourceId)) {
                 val request = OpenedMessageCheck(sourceId)
                 val store = notifications.store
-                AsyncCall(store, null, false, request).start()
+                SaveTask(store, null, false, request).startAsync()
             }
         }
     }
@@ -720,7 +721,7 @@ open class HomeActivity : NodeActivityHost() {
         AppContext.post(ShowTrackerTask(this))
         val tracker = BehaviorTracker.getInstance(this)
         val startTask = TrackerStartTask(tracker)
-        AppContext.post(androidx.activity.a_2(8, startTask))
+        AppContext.post(startTask)
 
         var nextMode = 2
         // States 1 and 6 mean tracking is not loaded or was stopped. In those states the pending
@@ -731,7 +732,7 @@ open class HomeActivity : NodeActivityHost() {
             val store = tracker.store
             val onLoaded = androidx.activity.result.b(tracker)
             val callback = StatsLoadCallback(1, tracker)
-            AsyncCall(store, callback, true, onLoaded).start()
+            SaveTask(store, callback, true, onLoaded).startAsync()
         }
 
         if (splashInclusiveReady == 0) {
@@ -794,9 +795,9 @@ open class HomeActivity : NodeActivityHost() {
         splash.arguments = extra
 
         transaction.add(R.id.fragment_container, splash, "h5.g3")
-        // The transaction uses a state-loss commit when isStateSafe reports true, and a normal
+        // The transaction uses a state-loss commit when isStateLost reports true, and a normal
         // commit otherwise.
-        if (isStateSafe()) {
+        if (isStateLost) {
             transaction.commitAllowingStateLoss()
         } else {
             transaction.commit()
@@ -814,7 +815,7 @@ open class HomeActivity : NodeActivityHost() {
             return null
         }
 
-        val main = getTopFragment(0)
+        val main = getFragmentAtBackStack(0)
         if (main !is MainController) {
             return null
         }
@@ -825,7 +826,7 @@ open class HomeActivity : NodeActivityHost() {
         if ("HOME" == history.mainType) {
             val home = main.getContentFragment(PageType.HOME)
             if (home is ChannelFragment) {
-                history = AppRoute(home.getChannelId(), -1)
+                history = AppRoute(home.currentChannelId(), -1)
             }
         }
 
@@ -852,7 +853,7 @@ open class HomeActivity : NodeActivityHost() {
                 var scroll: ScrollPosition? = null
                 val listBinding = child.binding
                 if (listBinding != null && ViewCompat.isLaidOut(listBinding.recyclerView)) {
-                    val layout = child.binding.recyclerView.layoutManager as LinearLayoutManager?
+                    val layout = listBinding.recyclerView.layoutManager as LinearLayoutManager?
                     if (layout != null) {
                         // Prefers the first fully visible row and falls back to a partly visible
                         // one. The saved offset is the row's top minus the list's top padding.
@@ -862,7 +863,7 @@ open class HomeActivity : NodeActivityHost() {
                         }
                         if (position >= 0) {
                             val view = layout.findViewByPosition(position)
-                            val top: Int = view!!.top - child.binding.recyclerView.paddingTop
+                            val top: Int = view!!.top - listBinding.recyclerView.paddingTop
                             scroll = ScrollPosition(position, top)
                         }
                     }
@@ -871,12 +872,12 @@ open class HomeActivity : NodeActivityHost() {
                 history.addPage(key, scroll, session.findPage(key), child.getUri())
             } else if (child is WebViewFragment) {
                 var previous: Bundle? = null
-                if (child.binding.webView != null) {
+                if (child.binding?.webView != null) {
                     previous = WebViewFragment.createArguments(
                         child.url,
-                        child.userAgent,
                         child.title,
-                        String.format("#%08x", child.themeColor.toLong() and 0xffffffffL)
+                        child.originPageUri,
+                        String.format("#%08x", child.baseColor.toLong() and 0xffffffffL)
                     )
                     // The web view state is split into two parts. A small argument bundle goes
                     // into the route, while the full WebView state goes to a cache file, with both
@@ -885,7 +886,7 @@ open class HomeActivity : NodeActivityHost() {
                     val id = UUID.randomUUID().toString()
                     val viewState = Bundle()
                     viewState.putString("state_id", id)
-                    viewState.putString("last_view_url", child.lastViewUrl)
+                    viewState.putString("last_view_url", child.trackedUrl)
 
                     val context = child.context
                     var historyFile: File? = null
@@ -903,7 +904,7 @@ open class HomeActivity : NodeActivityHost() {
                     }
                     previous.putBundle("view_state", viewState)
 
-                    val webView: WebView = child.binding.webView
+                    val webView: WebView = child.binding!!.webView
 
                     val state = Bundle()
                     webView.saveState(state)
@@ -925,9 +926,9 @@ open class HomeActivity : NodeActivityHost() {
                 history.entries.add(AppRoute.RouteEntry(6, "app://information/social", null, null, null))
             } else if (child is WebPageFragment) {
                 val previous = Bundle()
-                previous.putString(WebPageFragment.KEY_URL, child.url)
+                previous.putString(WebPageFragment.KEY_URL, child.initialUrl)
                 previous.putInt(WebPageFragment.KEY_TITLE, child.title)
-                previous.putString("page_uri", child.pageUri)
+                previous.putString("page_uri", child.url)
                 history.entries.add(AppRoute.RouteEntry(7, null, previous, null, null))
             } else {
                 return null
@@ -977,7 +978,7 @@ open class HomeActivity : NodeActivityHost() {
                     var i = mgr.backStackEntryCount - 1
                     // Pops everything above the root menu. Index 0 is kept only when it holds that
                     // same menu.
-                    while (i >= 0 && (i != 0 || activity.getTopFragment(i) !== main)) {
+                    while (i >= 0 && (i != 0 || activity.getFragmentAtBackStack(i) !== main)) {
                         mgr.popBackStack()
                         i--
                     }
@@ -1005,15 +1006,15 @@ open class HomeActivity : NodeActivityHost() {
                                 Logger.logUnexpected()
                                 moved = false
                             } else {
-                                val root = seq.fragment.activity!!
+                                val root = seq.fragment.requireActivity()
                                     .findViewById<View>(R.id.main_container) as ViewGroup?
-                                val startUp = seq.binding
-                                val view = startUp.animationContainer
+                                val startUp = seq.binding!!
+                                val view = startUp.frameLeft
                                 val prev = view.parent as ViewGroup?
 
                                 // move the splash animation into the main container
                                 if (prev != null && prev !== root) {
-                                    val image = startUp.animationView
+                                    val image = startUp.checkImage
                                     var animation: AnimationDrawable? = null
                                     var frame: Number? = null
                                     if (image.drawable is AnimationDrawable) {
@@ -1059,7 +1060,7 @@ open class HomeActivity : NodeActivityHost() {
                                     }
 
                                     val zoomTask = ZoomTransitionTask(seq, view)
-                                    seq.pendingTask = zoomTask
+                                    seq.activeTask = zoomTask
                                     seq.state = 5
                                     // The splash finishes through the zoom task after 2000 ms, and
                                     // the new root is added without a transition.
@@ -1120,17 +1121,17 @@ open class HomeActivity : NodeActivityHost() {
                             } else {
                                 val page = main.getContentFragment(requested)
                                 if (page is MenuTabRootFragment.TabCallback) {
-                                    page.restoreArguments(history.mainArgs)
+                                    page.restoreState(history.mainArgs)
                                 }
                                 restore = true
                             }
                         }
 
                         if (finishSplash) {
-                            s!!.complete(null, null)
+                            s!!.runWhenReady(null, null)
                         }
 
-                        if (activity.isStateSafe()) {
+                        if (activity.isStateLost) {
                             t.commitAllowingStateLoss()
                         } else {
                             t.commit()
@@ -1142,8 +1143,8 @@ open class HomeActivity : NodeActivityHost() {
                     }
                 }
 
-                // When isStateSafe reports false, pending transactions are run immediately.
-                if (!activity.isStateSafe()) {
+                // When isStateLost reports false, pending transactions are run immediately.
+                if (!activity.isStateLost) {
                     activity.supportFragmentManager.executePendingTransactions()
                 }
 
@@ -1407,7 +1408,7 @@ open class HomeActivity : NodeActivityHost() {
      * navigates to the route or the server's initial transition.
      */
     inner class ReinitializeLoader(fragment: ManagedFragment, route: AppRoute?) :
-        LoaderProviderBase<ApiInitial>(fragment), Cancellable {
+        NetworkCallback<ApiInitial>(fragment), Cancellable {
         var canceled = false
         val fragment: ManagedFragment
         var route: AppRoute?
@@ -1415,17 +1416,16 @@ open class HomeActivity : NodeActivityHost() {
         init {
             this.fragment = fragment
             this.route = route
-            setPurpose(ManagedFragment.Purpose.BLOCK)
-            setErrorMessage(R.string.label_toast_reinitialize_error)
-            errorCode = 1010
-            retryCount = 0
+            setOverlayType(ManagedFragment.Purpose.BLOCK)
+            errorMsgId = R.string.label_toast_reinitialize_error
+            successCode = 1010
         }
 
         override fun cancel() {
             canceled = true
         }
 
-        override fun onComplete(completed: Boolean, about_to_register: Boolean) {
+        override fun onResult(completed: Boolean, about_to_register: Boolean) {
             if (completed && !about_to_register && !canceled) {
                 val ready = SessionManager.instance.initial
 
@@ -1449,25 +1449,25 @@ open class HomeActivity : NodeActivityHost() {
                     if (SessionManager.instance.canResolve(param)) {
                         this@HomeActivity.navigateToHistory(param)
                     } else {
-                        super.onError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
+                        super.showError(0, context!!.getString(R.string.label_dialog_reinitialize_resolve_error))
                     }
                 }
             }
         }
 
-        override fun onError(code: Int, failure: String?) {
+        override fun showError(code: Int, failure: String) {
             val mod = fragment
             // A reinitialize error without a server message shows a toast and falls back to the
             // splash in mode 1. Errors that carry a message use the default handling.
-            if (mod.isAlive(false) && code == 1010) {
-                val result = response
+            if (mod.canShowDialog(false) && code == 1010) {
+                val result = responseBody
                 if (result == null || (result as ApiInitial).message == null) {
                     ProgressTask(mod.getHostActivity(), R.string.label_toast_reinitialize_error).execute(null)
                     this@HomeActivity.showRootFragment(1)
                     return
                 }
             }
-            super.onError(code, failure)
+            super.showError(code, failure)
         }
     }
 
@@ -1609,10 +1609,10 @@ open class HomeActivity : NodeActivityHost() {
                 val s = SplashFragment.findSplashFragment(owner.supportFragmentManager)
                 if (s != null) {
                     val entry = owner.history
-                    if (s.waitingForReferrer) {
-                        s.waitingForReferrer = false
-                        s.setHistory(entry)
-                        s.proceed(true)
+                    if (s.hasHomeSplash) {
+                        s.hasHomeSplash = false
+                        s.setLaunchParams(entry)
+                        s.startCoverLoad(true)
                     }
                 }
             }
@@ -1692,7 +1692,7 @@ open class HomeActivity : NodeActivityHost() {
                         if (session.findPage(uri) == null) {
                             Logger.logUnexpected()
                         } else {
-                            menu.addFragment(entry.createFragment(), 4097, uri, true)
+                            menu.addFragment(entry.createFragment()!!, 4097, uri, true)
                         }
                     }
 
@@ -1704,7 +1704,7 @@ open class HomeActivity : NodeActivityHost() {
 
                     4, 5, 6, 7 -> {
                         val fragment = entry.createFragment()
-                        menu.addFragment(fragment, 4097, null, true)
+                        menu.addFragment(fragment!!, 4097, null, true)
                     }
 
                     else -> {}
@@ -1875,7 +1875,7 @@ open class HomeActivity : NodeActivityHost() {
             var uri: Uri? = null
             var referrer: String? = null
             var viewLabel: String? = null
-            var releaseListener: ReleaseListener? = null
+            var releaseListener: SessionReadyListener? = null
             var animation = 0
             var state = 1
 
@@ -1919,7 +1919,7 @@ open class HomeActivity : NodeActivityHost() {
                 }
 
                 if (listener != null) {
-                    (listener as SessionReadyListener).onSessionReady(this)
+                    listener.onSessionReady(this)
                 }
             }
 
