@@ -38,7 +38,7 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
 
     override fun createTabHeader(): HeaderController {
         val header = HeaderController()
-        header.setStyle(screenTheme().headerStyle())
+        header.setLeftMode(mode.leftMode)
         header.setTitle(getString(R.string.label_header_my_notification))
         return header
     }

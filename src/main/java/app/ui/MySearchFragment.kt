@@ -164,7 +164,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
 
     override fun createTabHeader(): HeaderController {
         val headerController = HeaderController()
-        headerController.setLeftMode(tabHost.headerLeftMode)
+        headerController.setLeftMode(mode.leftMode)
         headerController.setTitle(getString(R.string.label_header_my_search))
         headerController.setButtons(HeaderController.ButtonType.KEYWORDS)
         return headerController

@@ -37,7 +37,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 				val manager = loader.recyclerView.layoutManager ?: return
 				val panelHeight = owner.nodeAction!!.panelHeight
 				val layoutManager = manager as LinearLayoutManager
-				val scrollOffset = (scroll as VisibleItemRange).scrollOffset
+				val scrollOffset = (scroll as VisibleItemRange).firstPos
 				var fraction = 1.0f
 				// Once the list has scrolled past the top, the header is fully collapsed at
 				// progress 1.
