@@ -14,7 +14,7 @@ import app.fragment.NodeListFragment
  * the inter-scroll bridge.
  */
 class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
-	override fun onTouchEnd(scroll: ItemsState?) {
+	override fun onTouchEnd(scroll: ItemsState) {
 		val owner = owner
 		val interscrollBridge = owner.bridge
 		interscrollBridge?.onTouchEnd(scroll)
@@ -96,7 +96,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 					}
 				}
 				val interscrollBridge = this@ScrollStateListener.owner.bridge
-				interscrollBridge?.onFling(dir, scroll)
+				interscrollBridge?.onFling2(dir, scroll)
 			}
 
 		}

@@ -176,7 +176,7 @@ public class SearchFragment extends BaseFragment
 		final View rootView = binding.getRoot();
 		final ApiRequest page = getPageForPath(searchUri);
 		if (page != null) {
-			ApiClient api = ApiClient.Companion.getInstance(getActivity());
+			ApiClient api = ApiClient.create(getActivity());
 			NetworkCallback<ApiCommon> callback = new SearchResultsCallback(this, this);
 			callback.setErrorCode(R.string.label_dialog_get_data_api_error);
 			callback.showOverlay(ManagedFragment.Purpose.TRANSITION);
