@@ -3,8 +3,6 @@ package app.animation;
 import android.animation.Animator;
 import android.view.ViewPropertyAnimator;
 
-import app.ui.TransitionController;
-
 /**
  * Forwards every callback to the wrapped listener when there is one. On end it also removes its
  * animator from the controller's shared list.
@@ -14,7 +12,7 @@ public final class ChainedAnimatorListener implements Animator.AnimatorListener 
     public final Animator.AnimatorListener wrappedListener;
     public final ViewPropertyAnimator wrappedAnimator;
 
-    public ChainedAnimatorListener(TransitionController controller, Animator.AnimatorListener animatorListener, ViewPropertyAnimator viewPropertyAnimator) {
+    public ChainedAnimatorListener(HeightAnimationController controller, Animator.AnimatorListener animatorListener, ViewPropertyAnimator viewPropertyAnimator) {
         this.controller = controller;
         this.wrappedListener = animatorListener;
         this.wrappedAnimator = viewPropertyAnimator;

@@ -20,7 +20,7 @@ public final class ConditionalRunnable implements Runnable
     @Override
     public void run()
     {
-        if (this.owner.state == 2)
+        if (this.owner.getStatus() == 2)
         {
             this.task.run();
         }

@@ -191,7 +191,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 fileName = "headline_bk" + (int)(i + 1);
             }
             final ImageTask<NotificationItem> task = new ImageTask<>(
-                    context, item, item.imageUrl, new File(imageCache.directory, fileName), imageCache.uri(fileName));
+                    context, item, item.imageUrl, new File(imageCache.file, fileName), imageCache.buildUri(fileName));
             headerTasks.add(task);
             allTasks.add(task);
         }
@@ -209,7 +209,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
             if (item == null || item.isEmpty()) continue;
             String fileName = "item" + (int)(i + 1);
             final ImageTask<NotificationItem> task = new ImageTask<>(
-                    context, item, item.imageUrl, new File(imageCache.directory, fileName), imageCache.uri(fileName));
+                    context, item, item.imageUrl, new File(imageCache.file, fileName), imageCache.buildUri(fileName));
             itemTasks.add(task);
             allTasks.add(task);
         }
@@ -223,7 +223,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         }
         final NotificationItem mainItem = ui.main;
         final ImageTask<NotificationItem> task = mainTask = new ImageTask<>(
-                context, mainItem, main.imageUrl, new File(imageCache.directory, "main"), imageCache.uri("main"));
+                context, mainItem, main.imageUrl, new File(imageCache.file, "main"), imageCache.buildUri("main"));
         allTasks.add(task);
     }
 
@@ -234,7 +234,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
             return;
         }
         final ImageTask<NotificationMessage> task = iconTask = new ImageTask<>(
-                context, message, imageUrl, new File(imageCache.directory, "icon"), imageCache.uri("icon"));
+                context, message, imageUrl, new File(imageCache.file, "icon"), imageCache.buildUri("icon"));
         allTasks.add(task);
     }
 
@@ -403,7 +403,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
     public final boolean isLockScreenShowing() {
         // The lock screen variant is considered only while the app is in the foreground, only when
         // the preference is on (it defaults to on), and only when the keyguard is locked.
-        if (!AppContext.foreground) return false;
+        if (!AppContext.getForeground()) return false;
         Context context = this.context;
         if (!AppContext.getPreferences(context).prefs.getBoolean("notification_lock_screen_enabled", true)) {
             return false;
@@ -618,7 +618,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 notificationManager2.createNotificationChannel(channel);
                 channelId = channel.getId();
             } catch(Throwable e) {
-                Logger.reportException(new IllegalStateException("Failed to create notification channel for ".concat(androidx.appcompat.graphics.drawable.a_2.o(1)), e));
+                Logger.reportException(new IllegalStateException("Failed to create notification channel for ".concat(channelId), e));
             }
             builder.setChannelId(channelId);
         }
@@ -769,7 +769,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                     setResult(null);
                 } else if (outcome == 4) {
                     setException(downloadTask.getException());
-                } else if (changeState(StatefulMoveTask.State.CANCELED)) {
+                } else if (transition(StatefulMoveTask.CancelledState.INSTANCE)) {
                     notifyCompletion();
                 }
             });

@@ -37,6 +37,6 @@ public final class NotifyTask implements Runnable
         }
 
         // The owner finishes whether or not posting succeeded.
-        this.owner.finish(null);
+        this.owner.setResult(null);
     }
 }

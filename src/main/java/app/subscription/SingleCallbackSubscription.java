@@ -1,7 +1,7 @@
 package app.subscription;
 
 import app.function.VoidCallback;
-import app.reactive.Subscription;
+import rx.Subscription;
 
 import java.util.concurrent.atomic.AtomicReference;
 

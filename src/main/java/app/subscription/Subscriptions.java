@@ -1,6 +1,6 @@
 package app.subscription;
 
-import app.reactive.Subscription;
+import rx.Subscription;
 
 public final class Subscriptions {
     public static final AlwaysUnsubscribed UNSUBSCRIBED = new AlwaysUnsubscribed();

@@ -173,7 +173,7 @@ public abstract class FileCache<T> {
         }
     }
 
-    public interface Loader<TSrc, TRet> {
-        Result load(Object obj);
+    public interface Loader<TSrc, TRet extends Result> {
+        TRet load(TSrc obj);
     }
 }

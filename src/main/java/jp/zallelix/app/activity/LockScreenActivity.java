@@ -9,12 +9,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.PowerManager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
@@ -42,6 +44,7 @@ import jp.zallelix.app.application.AntennaApplication;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.model.notification.NotificationItem;
 import jp.zallelix.app.model.notification.NotificationMessageModel;
+import jp.zallelix.app.model.notification.NotificationTextStyle;
 
 /**
  * Shows a notification model over the lock screen and finishes when there is nothing to show, when
@@ -355,12 +358,12 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                 switch (button) {
                     case DialogInterface.BUTTON_POSITIVE:
                         boolean enable = true;
-                        AppContext.getPreferences(this).setNotificationEnabled(enable);
+                        AppContext.getPreferences(this).setLockScreenEnabled(enable);
                         AnalyticsTracker2.getInstance2(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     case DialogInterface.BUTTON_NEGATIVE:
                         enable = false;
-                        AppContext.getPreferences(this).setNotificationEnabled(enable);
+                        AppContext.getPreferences(this).setLockScreenEnabled(enable);
                         AnalyticsTracker2.getInstance2(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     default:
@@ -386,7 +389,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                     if (!LockScreenActivity.this.isFinishing()) {
                         AnalyticsTracker2.getInstance2(LockScreenActivity.this).trackEvent("Notification", "setting", "lock_screen");
                         ConfirmDialogFragment.FragmentDialogBuilder dialog = new ConfirmDialogFragment.FragmentDialogBuilder(LockScreenActivity.this);
-                        String message = dialog.getResources().getString(R.string.notification_setting_lock_screen_message);
+                        String message = dialog.context.getResources().getString(R.string.notification_setting_lock_screen_message);
                         boolean cancel = true;
                         dialog.requestCode = 3301;
                         dialog.setPositiveLabel(R.string.notification_setting_lock_screen_on);
@@ -406,5 +409,28 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
 
     @Override
     public final void onDialogCancel(int requestCode) {
+    }
+
+    /**
+     * Shows text in the view with the notification's font size and colour; empty text hides the
+     * view, as the notification's own views do.
+     */
+    public final void applyTextStyle(TextView view, String text, NotificationTextStyle style) {
+        if (TextUtils.isEmpty(text)) {
+            view.setVisibility(View.GONE);
+            return;
+        }
+        view.setVisibility(View.VISIBLE);
+        if (style != null) {
+            if (style.fontSize > 0) {
+                final AppContext.Metrics metrics = AppContext.metrics(this);
+                view.setTextSize(TypedValue.COMPLEX_UNIT_PX, metrics.toPixels(style.fontSize, metrics.scale));
+            }
+            final Integer fontColor = ViewUtils.parseColorOrNull(style.fontColor);
+            if (fontColor != null) {
+                view.setTextColor(fontColor);
+            }
+        }
+        view.setText(text);
     }
 }

@@ -15,7 +15,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.zallelix.app.application.AppContext;
 
-import app.view.StringUtil;
+import app.view.UrlCodec;
 
 /**
  * Receives the install referrer broadcast and hands the deep link it carries to the registered listeners.
@@ -75,7 +75,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
 					Uri uri = Uri.parse(referrer);
 					result = uri.getQueryParameter("af_dp");
 				}
-				else if(StringUtil.isNullOrEmpty(referrer)) {
+				else if(UrlCodec.isNullOrEmpty(referrer)) {
 				}
 				else {
 					// referrer is a query string: name=value pairs joined by '&'

@@ -98,11 +98,11 @@ public class FollowButton extends FrameLayout {
 
         GradientDrawable unfollowStorke = new GradientDrawable();
 
-        // Outline width is the metrics minDistance truncated to whole pixels, drawn in baseColor
+        // Outline width is one dp truncated to whole pixels, drawn in baseColor
         // around a transparent fill.
         unfollowStorke.setStroke(
             (int)(
-                AppContext.metrics(getContext()).minDistance *
+                AppContext.metrics(getContext()).density *
                 1f
             ),
             this.baseColor

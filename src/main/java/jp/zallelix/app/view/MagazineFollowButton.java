@@ -112,7 +112,7 @@ public class MagazineFollowButton extends FrameLayout {
 
         // All sizes scale by scale / baseScale, e.g. 1.5 / 1.0 enlarges each dimension by half.
         float ratio = dimens.scale / dimens.baseScale;
-        float textSize = AppContext.getStyle(getContext()).getTextSize(1f, dimens.scale);
+        float textSize = AppContext.metrics(getContext()).scaledFontSize(1f, dimens.scale);
         int textPadding = (int)(dimens.cmpDetailLinkPadding * ratio);
 
         ViewGroup.LayoutParams imageParams = target.followImage.getLayoutParams();

@@ -233,7 +233,7 @@ public final class WidgetModelStore {
 
                     final SessionManager.SessionListener listener = updateListener;
                     if (listener != null) {
-                        AppContext.post(new androidx.activity.a_2(8, listener));
+                        AppContext.post(() -> SessionManager.Listeners.register(listener));
                     }
                     // Session data that is already available is applied at once. A fetch starts
                     // only when there is no session data and no initial load in progress.
@@ -492,7 +492,7 @@ public final class WidgetModelStore {
         public final String toString() {
 			return '['
                 +  "type="
-                + androidx.appcompat.graphics.drawable.a_2.q(this.type)
+                + this.type
                 + ']';
 		}
 	}
@@ -528,7 +528,7 @@ public final class WidgetModelStore {
                 }
 
                 // index of the task type
-                final int index = com.bumptech.glide.g_2.c(task.type);
+                final int index = task.type - 1;
                 switch (index) {
                     case 0 -> loadFromFiles();
                     case 1 -> {

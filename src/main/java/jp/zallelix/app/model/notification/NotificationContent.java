@@ -3,7 +3,7 @@ package jp.zallelix.app.model.notification;
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 
-import notification.NotificationIdField;
+import app.notification.NotificationIdField;
 import jp.zallelix.app.data.JsonObjectBase;
 
 /**
@@ -33,7 +33,7 @@ public class NotificationContent extends JsonObjectBase
 		if (field == null) {
 			String value = _idFieldNameString;
 			field = NotificationIdField.UNKNOWN;
-			NotificationIdField res = NotificationIdField.BY_NAME.fromName(value);
+			NotificationIdField res = NotificationIdField.BY_NAME.find(value);
 			if (res != null) {
 				field = res;
 			}

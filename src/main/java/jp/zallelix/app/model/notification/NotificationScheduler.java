@@ -73,7 +73,7 @@ public final class NotificationScheduler {
 		if(TextUtils.isEmpty(notificationId))
 			return;
 
-		String url = model.reportUrl;
+		String url = model.tag;
 		if(url == null)
 			return;
 
@@ -98,7 +98,7 @@ public final class NotificationScheduler {
 			super(context, context.getDatabasePath("notification_model.json"));
 			this.context = context;
 		}
-		@Override public final Object copy(Object data) {
+		@Override public final Object snapshot(Object data) {
 			return ((NotificationModel) data).clone();
 		}
 		@Override public final Object readFrom(FileInputStream input) throws IOException {
@@ -111,6 +111,8 @@ public final class NotificationScheduler {
 				result.messages.clear();
 			else
 				result.messages = model;
+			if(data != null)
+				result.tag = data.receivedUrl;
 			return result;
 		}
 		@Override public final void writeTo(Object data, FileOutputStream output) throws IOException {
@@ -119,6 +121,7 @@ public final class NotificationScheduler {
 			// Writes the live message list, not a copy; the wrapper only supplies the JSON shape
 			// that readFrom expects.
 			wrapper.histories = previous.messages;
+			wrapper.receivedUrl = previous.tag;
 			LoganSquare.serialize(wrapper, output);
 		}
 	}
@@ -140,10 +143,10 @@ public final class NotificationScheduler {
 
 			NotificationScheduler owner = this.owner;
 			NotificationDelivery task = new NotificationDelivery(this, owner.store, callback);
-			// Stored before submit so a cancel arriving while the save task runs reaches this
+			// Stored before execute so a cancel arriving while the save task runs reaches this
 			// delivery.
 			this.task = task;
-			new SaveTask(owner.store, task, true, task).submit();
+			new SaveTask(owner.store, task, true, task).execute();
 		}
 
 		public volatile NotificationDelivery task;
@@ -257,8 +260,8 @@ public final class NotificationScheduler {
 
 			// A handled message forces a write so its notified mark is persisted; otherwise state
 			// 3 goes straight to the final scan.
-			if(options.handled) {
-				pending = options.task;
+			if(options.enabled) {
+				pending = options.payload;
 				state = 1;
 				modified = true;
 			}
@@ -377,7 +380,7 @@ public final class NotificationScheduler {
 					AppContext.post(task);
 				}
 			};
-			new ReadTask(store, wrapper).submit();
+			new ReadTask(store, wrapper).execute();
 		}
 
 		/**
