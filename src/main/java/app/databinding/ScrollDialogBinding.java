@@ -16,55 +16,55 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class ScrollDialogBinding extends ViewDataBinding {
     @NonNull
-    public final Button actionButton;
-    @NonNull
-    public final LinearLayout bottomLayout;
-    @NonNull
-    public final ScrollView contentScroll;
-    @NonNull
-    public final TextView captionText;
-    @NonNull
-    public final TextView detailText;
-    @NonNull
-    public final LinearLayout buttonLayout;
-    @NonNull
-    public final Button cancelButton;
+    public final Button confirmButton;
     @NonNull
     public final LinearLayout contentLayout;
     @NonNull
-    public final TextView messageText;
-    @NonNull
-    public final ImageView closeIcon;
+    public final ScrollView contentScroll;
     @NonNull
     public final TextView titleText;
     @NonNull
-    public final LinearLayout footerLayout;
+    public final TextView messageText;
     @NonNull
-    public final ImageView iconImage;
+    public final LinearLayout itemsLayout;
     @NonNull
-    public final Button confirmButton;
+    public final Button launchButton;
+    @NonNull
+    public final LinearLayout mainItem;
+    @NonNull
+    public final TextView mainBody;
+    @NonNull
+    public final ImageView mainImage;
+    @NonNull
+    public final TextView mainTitle;
+    @NonNull
+    public final LinearLayout container;
+    @NonNull
+    public final ImageView background;
+    @NonNull
+    public final Button settingsButton;
 
     /**
      * Many parameters share Button, TextView or LinearLayout types, so a swapped order still
      * compiles but wires the wrong view.
      */
-    public ScrollDialogBinding(Object _bindingComponent, View _root, Button actionButton, LinearLayout bottomLayout, ScrollView contentScroll, TextView captionText, TextView detailText, LinearLayout buttonLayout, Button cancelButton, LinearLayout contentLayout, TextView messageText, ImageView closeIcon, TextView titleText, LinearLayout footerLayout, ImageView iconImage, Button confirmButton) {
+    public ScrollDialogBinding(Object _bindingComponent, View _root, Button confirmButton, LinearLayout contentLayout, ScrollView contentScroll, TextView titleText, TextView messageText, LinearLayout itemsLayout, Button launchButton, LinearLayout mainItem, TextView mainBody, ImageView mainImage, TextView mainTitle, LinearLayout container, ImageView background, Button settingsButton) {
         // Zero observed fields: this layout includes no other bindings.
         super(_bindingComponent, _root, 0);
-        this.actionButton = actionButton;
-        this.bottomLayout = bottomLayout;
-        this.contentScroll = contentScroll;
-        this.captionText = captionText;
-        this.detailText = detailText;
-        this.buttonLayout = buttonLayout;
-        this.cancelButton = cancelButton;
-        this.contentLayout = contentLayout;
-        this.messageText = messageText;
-        this.closeIcon = closeIcon;
-        this.titleText = titleText;
-        this.footerLayout = footerLayout;
-        this.iconImage = iconImage;
         this.confirmButton = confirmButton;
+        this.contentLayout = contentLayout;
+        this.contentScroll = contentScroll;
+        this.titleText = titleText;
+        this.messageText = messageText;
+        this.itemsLayout = itemsLayout;
+        this.launchButton = launchButton;
+        this.mainItem = mainItem;
+        this.mainBody = mainBody;
+        this.mainImage = mainImage;
+        this.mainTitle = mainTitle;
+        this.container = container;
+        this.background = background;
+        this.settingsButton = settingsButton;
     }
 
 }

@@ -311,7 +311,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
     }
 
     @Override
-    public final void scheduleNotify() {
+    public final void cancelNow() {
         if (android.support.v4.media.c_2.a(getStatus())) return;
         AppContext.post(() -> showNotification(true));
     }
@@ -418,7 +418,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
 
     public final void showNotification(final boolean replaceExisting) {
         if (android.support.v4.media.c_2.a(getStatus())) return;
-        // Only the first showing proceeds. The timeout, finishCallback and scheduleNotify can all
+        // Only the first showing proceeds. The timeout, finishCallback and cancelNow can all
         // reach this method, but they run on the posted thread.
         if (state2 != 0) {
             Logger.logCaught();
@@ -546,7 +546,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         // needs only the gap.
         final boolean effect = timeSinceLastNotification > effectThresholdMillis && preferences.prefs.getBoolean("notification_effect_enabled", false);
         final boolean isVibrationAllowed = timeSinceLastNotification > effectThresholdMillis;
-        // A re-show after a timeout or scheduleNotify passes replaceExisting true and never
+        // A re-show after a timeout or cancelNow passes replaceExisting true and never
         // requests sound or vibration.
         final boolean isSoundAllowed = !replaceExisting && effect;
         final boolean isVibrationRequested = !replaceExisting && isVibrationAllowed;

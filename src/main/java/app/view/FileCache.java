@@ -117,7 +117,7 @@ public abstract class FileCache<T> {
             // completed them.
             if (async) {
                 final LoadTask l = this;
-                Runnable r = new AsyncLoad(l);
+                Runnable r = l::deliver;
                 AppContext.post(r);
                 return;
             }
@@ -156,8 +156,8 @@ public abstract class FileCache<T> {
                     tryStart(null);
                 }
             };
-            Cancellable c = AppContext.runInBackground(r);
-            cancellable.set(c);
+            java.util.concurrent.Future<?> f = AppContext.runInBackground(r);
+            cancellable.set(() -> f.cancel(false));
             return this;
         }
     }

@@ -15,7 +15,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
-import androidx.core.view.OutlineHelper;
 
 import jp.zallelix.app.R;
 
@@ -99,7 +98,7 @@ public final class OverlayDrawer extends Drawable {
    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
    public void getOutline(@NonNull Outline outline) {
       outline.setRect(getBounds());
-      OutlineHelper.apply(outline);
+      outline.setAlpha(0f);
    }
 
    @NonNull

@@ -10,7 +10,6 @@ import android.os.Build;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
-import androidx.core.view.OutlineHelper;
 
 public final class SizedBadgeDrawable extends Drawable {
 
@@ -59,7 +58,7 @@ public final class SizedBadgeDrawable extends Drawable {
    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
    public void getOutline(@NonNull Outline outline) {
       outline.setRect(getBounds());
-      OutlineHelper.apply(outline);
+      outline.setAlpha(0f);
    }
 
    @NonNull

@@ -2,8 +2,7 @@ package android.support.v4.media;
 
 import java.util.List;
 
-public abstract interface j_2
-extends h_2.c_2 {
+public abstract interface j_2 {
     /**
      * Receives the loaded children list passed through from k_2.
      */

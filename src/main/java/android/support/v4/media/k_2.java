@@ -12,9 +12,11 @@ import java.util.List;
  * Forwards browser child results to the held j_2 callback.
  */
 public final class k_2<T extends j_2>
-extends h_2.d_2<T> {
-    public k_2(MediaBrowserCompat.k_2.b serviceCallbackHolder) {
-        super(serviceCallbackHolder);
+extends MediaBrowser.SubscriptionCallback {
+    public final T a;
+
+    public k_2(T callback) {
+        this.a = callback;
     }
 
     @Override

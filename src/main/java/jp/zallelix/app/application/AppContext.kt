@@ -160,10 +160,17 @@ object AppContext {
 
         @JvmField
         var optionToggle = false
+
+        /** Spreads the widget's refreshes over hours instead of one half-hour interval. */
+        @JvmField
+        var longWidgetInterval = false
     }
 
     @JvmStatic
     val settings = Settings()
+
+    @JvmStatic
+    fun useLongInterval(): Boolean = settings.longWidgetInterval
 
     // --- preferences ---
 

@@ -82,7 +82,7 @@ public class AntennaWidget extends AppWidgetProvider {
             }
             int delay;
             try {
-                Float offset = AppContext.getSettings(context).getWidgetUpdateOffset();
+                Float offset = AppContext.getPreferences(context).getUserGroupingSeed();
                 if (offset == null) {
                     offset = WidgetModelStore.nextRandomFloat();
                 }
@@ -190,7 +190,7 @@ public class AntennaWidget extends AppWidgetProvider {
                         }
                         Bundle bundleExtra = intent.getBundleExtra("history");
                         // With no history bundle, the route falls back to channel -1.
-                        AppRoute route = bundleExtra != null ? new AppRoute(bundleExtra) : AppRoute.forChannel(-1);
+                        AppRoute route = bundleExtra != null ? new AppRoute(bundleExtra) : AppRoute.Companion.forChannel(-1);
                         Intent createHistoryIntent = HomeActivity.createHistoryIntent(
                                 context, route, HomeActivity.LaunchSource.WIDGET);
                         context.getApplicationContext().startActivity(createHistoryIntent);
@@ -308,7 +308,7 @@ public class AntennaWidget extends AppWidgetProvider {
                     WidgetUpdater.instances.put(updater.widgetId, updater);
                 }
             }
-            WidgetModelStore.getInstance(context).moveSettings(oldWidgetIds, newWidgetIds);
+            WidgetModelStore.getInstance(context).migrateSettings(oldWidgetIds, newWidgetIds);
         }
     }
 

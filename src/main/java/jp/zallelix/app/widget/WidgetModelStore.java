@@ -66,10 +66,10 @@ public final class WidgetModelStore {
     public static final SecureRandom RANDOM = new SecureRandom();
 
     static {
-        // Random factor that spreads the refresh times; the app settings may override it
+        // Random factor that spreads the refresh times; the user's stored grouping seed overrides it
         float factor = RANDOM.nextFloat();
         try {
-            final Float configured = AppContext.getPreferences(AntennaApplication.getInstance()).getWidgetRandomFactor();
+            final Float configured = AppContext.getPreferences(AntennaApplication.getInstance()).getUserGroupingSeed();
             if (configured != null) {
                 factor = configured;
             }
@@ -360,7 +360,7 @@ public final class WidgetModelStore {
         try {
             final Intent intent = new Intent(context, AntennaWidget.class);
             intent.setAction("jp.zallelix.app.widget.ACTION_UPDATE_SCHEDULED");
-            final PendingIntent pendingIntent = Logger.getPendingIntent(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT, false);
+            final PendingIntent pendingIntent = Logger.getBroadcast(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT, false);
             final AlarmManager manager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
             manager.cancel(pendingIntent);
             SCHEDULED_TRIGGER_MS.set(0L);
@@ -435,9 +435,9 @@ public final class WidgetModelStore {
 	 * exists, so older session data never overwrites a fresher model.
 	 */
 	public static void applyUpdate(WidgetModelStore store, final SessionManager session) {
-        if (store.snapshot == null || store.snapshot.createdAt < session.startedAt) {
+        if (store.snapshot == null || store.snapshot.createdAt < session.updatedAt) {
             final WidgetModelData modelData = WidgetModelData.create(session.initial);
-            modelData.created = session.startedAt;
+            modelData.created = session.updatedAt;
             store.snapshot = new ModelSnapshot(modelData);
 
             WidgetUpdater.refreshAll(store.appContext);

@@ -143,10 +143,10 @@ public final class NotificationScheduler {
 
 			NotificationScheduler owner = this.owner;
 			NotificationDelivery task = new NotificationDelivery(this, owner.store, callback);
-			// Stored before execute so a cancel arriving while the save task runs reaches this
+			// Stored before startAsync so a cancel arriving while the save task runs reaches this
 			// delivery.
 			this.task = task;
-			new SaveTask(owner.store, task, true, task).execute();
+			new SaveTask(owner.store, task, true, task).startAsync();
 		}
 
 		public volatile NotificationDelivery task;
@@ -380,7 +380,7 @@ public final class NotificationScheduler {
 					AppContext.post(task);
 				}
 			};
-			new ReadTask(store, wrapper).execute();
+			new ReadTask(store, wrapper).startAsync();
 		}
 
 		/**

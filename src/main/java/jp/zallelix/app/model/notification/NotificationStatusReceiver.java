@@ -24,6 +24,6 @@ public final class NotificationStatusReceiver extends BroadcastReceiver {
             return;
         }
         final NotificationScheduler scheduler = NotificationScheduler.getInstance(context);
-        new SaveTask(scheduler.store, null, true, new CancelMessageCheck(messageId)).execute();
+        new SaveTask(scheduler.store, null, true, new CancelMessageCheck(messageId)).startAsync();
     }
 }
