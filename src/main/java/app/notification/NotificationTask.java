@@ -125,10 +125,10 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
      * id is only attached along with a message id.
      */
     public static Intent buildIntent(Context context, List<String> transitions, @Nullable String notificationMessageId, @Nullable Integer idToCancel) {
-        final AppRoute.RouteMatch routeMatch = AppRoute.resolve(transitions, null);
-        AppRoute route = routeMatch != null ? routeMatch.route : null;
+        final AppRoute.RouteMatch routeMatch = AppRoute.Companion.resolve(transitions, null);
+        AppRoute route = routeMatch != null ? routeMatch.getRoute() : null;
         if (route == null) {
-            route = AppRoute.resolveUri(AppContext.rootUri, false, false, null);
+            route = AppRoute.Companion.resolveUri(AppContext.rootUri, false, false, null);
         }
         final Intent intent = HomeActivity.createHistoryIntent(context, route, HomeActivity.LaunchSource.NOTIFICATION);
         if (notificationMessageId != null) {
@@ -303,7 +303,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 return;
             }
 
-            new ReadTask(scheduler.store, new ReceivedRequestCallback(scheduler, messageId)).start();
+            new ReadTask(scheduler.store, new ReceivedRequestCallback(scheduler, messageId)).startAsync();
         } catch(Exception e) {
             Logger.logCaught();
             setException(e);

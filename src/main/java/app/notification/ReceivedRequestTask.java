@@ -30,7 +30,7 @@ public final class ReceivedRequestTask extends NoOpResultListener
         ApiCommon response = (ApiCommon) data;
         ReceivedStatusCheck check = new ReceivedStatusCheck(this.messageId);
         // The cache update runs as its own task, not in this callback.
-        new SaveTask(scheduler.store, null, false, check).execute();
+        new SaveTask(scheduler.store, null, false, check).startAsync();
     }
 
     @Override
