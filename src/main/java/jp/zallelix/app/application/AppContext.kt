@@ -77,12 +77,12 @@ object AppContext {
         }
 
     /** A posted task that can be called off: once cancelled it is removed and never runs. */
-    class ScheduledTask(@JvmField val runnable: Runnable) : Runnable {
+    class ScheduledTask(@JvmField val runnable: Runnable) : Runnable, app.task.Cancellable {
         @Volatile
         var cancelled = false
             private set
 
-        fun cancel() {
+        override fun cancel() {
             cancelled = true
             handler.removeCallbacks(this)
         }
@@ -309,6 +309,10 @@ object AppContext {
         return s
     }
 
+    /** A deep-linked page's referrer: the link it came by, in its one-key form. */
+    @JvmStatic
+    fun mobilizeUri(uri: String): String = normalizeUrl(uri)
+
     /**
      * Splits an action URL into its host part (key) and the path and query template that holds the
      * %{...} placeholders (value).
@@ -340,6 +344,29 @@ object AppContext {
     @JvmStatic
     fun displayMetrics(context: Context): DisplayMetrics = context.resources.displayMetrics
 
+    /** The bitmap pool size in screens: four before Android O, one from O on (as Glide's default). */
+    class Memory(private val ratio: Float) {
+        fun ratio(): Float = ratio
+    }
+
+    /** Sets up Firebase for [context], so the device token can be read. */
+    @JvmStatic
+    fun readDeviceToken(context: Context) {
+        com.google.firebase.FirebaseApp.initializeApp(context)
+    }
+
+    /** Reads the push device token and hands it, or null when it cannot be had, to the callback. */
+    object BackgroundRunner {
+        @JvmStatic
+        fun execute(callback: (String?) -> Unit) {
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { callback(if (it.isSuccessful) it.result else null) }
+        }
+    }
+
+    @JvmStatic
+    fun memory(): Memory = Memory(if (android.os.Build.VERSION.SDK_INT >= 26) 1f else 4f)
+
     /** Whether the device was found fast enough for the heavier start-up work; null until checked. */
     @JvmStatic
     @Volatile
@@ -370,9 +397,65 @@ object AppContext {
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
 
+        private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
+
+        /** A text size in pixels: [ratio] times the 14sp body text, at [scale]. */
+        fun scaledFontSize(ratio: Float, scale: Float): Float = 14f * fontDensity * ratio * scale
+
         /** The dimension set built from resources at [scale]. */
         @JvmField
         val dimens = app.style.DimensConstants(context.resources, this, scale)
+
+        /** The text size of the header's text buttons, in pixels. */
+        @JvmField
+        val defaultTextSize: Float = context.resources.getDimension(jp.zallelix.app.R.dimen.clips_header_edit_font)
+    }
+
+    @Volatile
+    private var theme: Theme? = null
+
+    /** (Re)reads the theme colours from the resources of [context]. */
+    @JvmStatic
+    fun initialize(context: Context) {
+        theme = Theme(context.applicationContext)
+    }
+
+    @JvmStatic
+    fun theme(context: Context): Theme = theme ?: Theme(context.applicationContext).also { theme = it }
+
+    /**
+     * Channel tab colours: [activeColor] for the selected tab's label once settled, [inactiveColor]
+     * for the label a drag moves away from or towards, [defaultColor] for the other labels.
+     */
+    class Theme(context: Context) {
+        @JvmField
+        val activeColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.ch_tab_active)
+
+        @JvmField
+        val inactiveColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.default_white)
+
+        @JvmField
+        val defaultColor: Int = androidx.core.content.ContextCompat.getColor(context, jp.zallelix.app.R.color.default_black)
+
+        /** The app's text face: the system one, as the app ships no font of its own. */
+        @JvmField
+        val typeface: android.graphics.Typeface = android.graphics.Typeface.DEFAULT
+    }
+
+    /** Panel preloaders that are alive, held weakly so a dropped list frees its own. */
+    class PreloadRegistry {
+        private val preloaders = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
+
+        fun register(preloader: Any) {
+            synchronized(preloaders) { preloaders.add(preloader) }
+        }
+
+        companion object {
+            private val shared = PreloadRegistry()
+
+            @JvmStatic
+            fun getInstance(): PreloadRegistry = shared
+        }
     }
 
     // --- caches ---
