@@ -24,7 +24,7 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     open val presentation: Presentation? get() = null
 
-    open val mode: Mode? get() = null
+    open val mode: Mode get() = Mode.NONE
 
     var isTransitioning = false
 
