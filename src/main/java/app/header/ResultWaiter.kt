@@ -9,7 +9,7 @@ class ResultWaiter(
 ) {
     internal var requestCode = 2001
     internal var resultCode = 2002
-    internal var pendingResult: Callback2<Boolean>? = null
+    internal var pendingResult: Callback2<in Boolean>? = null
     internal var resultPending = false
 
     /**
