@@ -10,30 +10,31 @@ abstract class BaseMenuFragment : TabFragmentBase(),
 
     var selected: Boolean = false
 
-    var isTransitioning: Boolean = false
+    /** The transition has ended; a completion posted while [transitionPending] then runs once. */
+    var transitionReady: Boolean = false
 
-    final override val rootView: View
-        get() = getBinding().root
-    final override val contentContainer: ViewGroup
-        get() = getBinding().contentContainer
+    var transitionPending: Boolean = false
+
+    final override fun getRootView(): View = binding.root
+    final override fun getContentContainer(): ViewGroup = binding.contentFrame
 
     final override fun runAfterTransition(callback: Runnable?, clearStack: Boolean) {
 
         // The callback runs when the tab is shown again only if this tab is still selected.
         val restore = Runnable { if (selected) callback?.run() }
-        runWhenShown(restore, clearStack)
+        setCurrentTab(restore, clearStack)
 
         // The scroll path runs the callback only if this tab is no longer selected, so the
         // callback runs through one path, not both.
         val proceed = Runnable { if (!selected) callback?.run() }
 
         // A list content scrolls back first and runs the callback itself when it started scrolling
-        val listFragment = findContentFragment(contentKey()) as? NodeListFragment
-        val scroller = listFragment?.scrollController
+        val listFragment = getFragmentAt(currentPosition) as? NodeListFragment
+        val scroller = listFragment?.listHost
         if (scroller != null) {
-            scroller.setSmoothScroll(clearStack)
-            // When scrolling to the top does not start, the callback runs at once.
-            if (!scroller.scrollToTop(proceed)) {
+            scroller.scrollToTop(clearStack)
+            // When the callback cannot be posted on the list, it runs at once.
+            if (!scroller.post(proceed)) {
                 proceed.run()
             }
             return

@@ -309,6 +309,10 @@ object AppContext {
         return s
     }
 
+    /** A deep-linked page's referrer: the link it came by, in its one-key form. */
+    @JvmStatic
+    fun mobilizeUri(uri: String): String = normalizeUrl(uri)
+
     /**
      * Splits an action URL into its host part (key) and the path and query template that holds the
      * %{...} placeholders (value).
@@ -340,6 +344,29 @@ object AppContext {
     @JvmStatic
     fun displayMetrics(context: Context): DisplayMetrics = context.resources.displayMetrics
 
+    /** The bitmap pool size in screens: four before Android O, one from O on (as Glide's default). */
+    class Memory(private val ratio: Float) {
+        fun ratio(): Float = ratio
+    }
+
+    /** Sets up Firebase for [context], so the device token can be read. */
+    @JvmStatic
+    fun readDeviceToken(context: Context) {
+        com.google.firebase.FirebaseApp.initializeApp(context)
+    }
+
+    /** Reads the push device token and hands it, or null when it cannot be had, to the callback. */
+    object BackgroundRunner {
+        @JvmStatic
+        fun execute(callback: (String?) -> Unit) {
+            com.google.firebase.messaging.FirebaseMessaging.getInstance().token
+                .addOnCompleteListener { callback(if (it.isSuccessful) it.result else null) }
+        }
+    }
+
+    @JvmStatic
+    fun memory(): Memory = Memory(if (android.os.Build.VERSION.SDK_INT >= 26) 1f else 4f)
+
     /** Whether the device was found fast enough for the heavier start-up work; null until checked. */
     @JvmStatic
     @Volatile
@@ -369,6 +396,11 @@ object AppContext {
         fun scaledDimension(px: Float, scale: Float): Float = px * scale / density
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
+
+        private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
+
+        /** A text size in pixels: [ratio] times the 14sp body text, at [scale]. */
+        fun scaledFontSize(ratio: Float, scale: Float): Float = 14f * fontDensity * ratio * scale
 
         /** The dimension set built from resources at [scale]. */
         @JvmField
@@ -408,6 +440,22 @@ object AppContext {
         /** The app's text face: the system one, as the app ships no font of its own. */
         @JvmField
         val typeface: android.graphics.Typeface = android.graphics.Typeface.DEFAULT
+    }
+
+    /** Panel preloaders that are alive, held weakly so a dropped list frees its own. */
+    class PreloadRegistry {
+        private val preloaders = java.util.Collections.newSetFromMap(java.util.WeakHashMap<Any, Boolean>())
+
+        fun register(preloader: Any) {
+            synchronized(preloaders) { preloaders.add(preloader) }
+        }
+
+        companion object {
+            private val shared = PreloadRegistry()
+
+            @JvmStatic
+            fun getInstance(): PreloadRegistry = shared
+        }
     }
 
     // --- caches ---
