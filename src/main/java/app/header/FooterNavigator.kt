@@ -299,7 +299,7 @@ class FooterNavigator internal constructor(
             val n = session.channelsById?.size() ?: 0
             while (i < n) {
                 val channel = session.channelsById?.valueAt(i)
-                if (channel != null && channel.getFeature_new()) {
+                if (channel != null && channel.feature_new) {
                     val channelId = channel.id
                     if (!historyList.contains(channelId)) {
                         badgeRaw = 1

@@ -331,8 +331,8 @@ class HeaderChannelTabs(
     if (owner is ChannelFragment) {
       if (owner.isBusy()) return
       val page = owner.currentFragment() ?: return
-      if (page.isResumed && page.contentView != null) {
-        page.scrollHelper.scrollTo(0, page.layoutConfig.topInset, true)
+      if (page.isResumed && page.view != null) {
+        page.scrollToItem(0, true)
       }
       // Throws if pageSwitcher has not been set by then.
       val switcher = pageSwitcher!!

@@ -17,6 +17,7 @@ import jp.zallelix.app.data.NodeHint
 import jp.zallelix.app.data.NodeStyle
 import jp.zallelix.app.data.NodeStyledText
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.net.data.ApiCommon
 import app.task.Cancellable
 import app.channel.ui.TextBinder
 import app.ui.ChannelFragment
@@ -398,7 +399,7 @@ class HintManager(owner: ManagedFragment) : ScrollCallbacks {
         private fun trackUrl(url: String?, identifier: String) {
             val param = AppContext.createParamEntry(url) ?: return
             val api = owner?.nonNullContext?.let { ApiClient.ClientHelpers.create(it) } ?: return
-            api.get(NoOpResultListener(identifier), param)
+            api.get2(NoOpResultListener<ApiCommon>(identifier), param)
         }
 
         private fun dismiss(track: Boolean, animate: Boolean, callback: Runnable?) {
