@@ -24,7 +24,7 @@ public final class RetryMoveAction extends StatefulMoveTask {
             return;
         }
         HomeActivity home = (HomeActivity) activity;
-        home.setHistory(fragment.getLaunchParams());
+        home.setHistory(fragment.launchParams);
         home.showRootFragment(1);
         setResult(null);
     }

@@ -55,8 +55,8 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<AntennaJson
 						}
 
 					}
-					// Dropping the preload makes the posted task stop at its next step.
-					source.animationRunnable = null
+					val runnable = source.animationRunnable
+					if (runnable != null) source.binding?.root?.removeCallbacks(runnable)
 					// modelQueried must be set before tryShowCover, which relies on it.
 					binding.modelQueried = true
 					binding.tryShowCover()
@@ -85,7 +85,10 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<AntennaJson
 		// Completion can arrive off the main thread, so the animation is cancelled on it.
 		AppContext.postOnMain(object : Runnable {
 			override fun run() {
-				owner.animationRunnable = null
+				val runnable = owner.animationRunnable
+				if (runnable != null) {
+					owner.binding?.root?.removeCallbacks(runnable)
+				}
 			}
 		})
 	}

@@ -15,7 +15,7 @@ import jp.zallelix.app.model.cover.CoverPanelUI;
 /**
  * Receives the cover bitmap and fills the cover panel with it.
  */
-public final class CoverImageCallback implements Consumer {
+public final class CoverImageCallback implements Consumer<Bitmap> {
   public final SplashFragment.SplashSequence owner;
 
   public CoverImageCallback(SplashFragment.SplashSequence owner) {
@@ -23,13 +23,12 @@ public final class CoverImageCallback implements Consumer {
   }
 
   @Override
-  public final void accept(Object o) {
-    Bitmap bitmap = (Bitmap) o;
+  public final void accept(Bitmap bitmap) {
     // Only a panel still waiting for its image (state 2) is updated
     if (owner.state == 2) {
       if (bitmap == null) {
         // With no bitmap the cover animation starts without the image.
-        owner.startCoverAnimation();
+        owner.startFrameAnimation();
         return;
       }
       // State 3 is set before the views are filled, so a second callback cannot fill them twice.

@@ -61,13 +61,13 @@ import app.fragment.ManagedFragment.PendingTransactionWaiter
 
 class SplashFragment : BaseFragment() {
 
-    var launchParams: AppRoute? = null
+    @JvmField var launchParams: AppRoute? = null
     var initialMode = 0
     var hasHomeSplash = false
-    var animationRunnable: Runnable? = null
-    var sequence: SplashSequence? = null
+    @JvmField var animationRunnable: Runnable? = null
+    @JvmField var sequence: SplashSequence? = null
     var frameAnimation: FrameAnimation? = null
-    var binding: ListItemBindingBase? = null
+    @JvmField var binding: ListItemBindingBase? = null
     var removed = false
     var pageType = PageType.HOME
     fun isCoverVisible() = true
@@ -440,25 +440,25 @@ class SplashFragment : BaseFragment() {
         fragment: SplashFragment,
         hasCover: Boolean
     ) : Cancellable {
-        var startMillis: Long = 0
-        var coverSent = false
-        var coverShown = false
-        var pending: StartAction? = null
-        var startTime: Long = 0
-        var splashDone = false
-        var apiDone = false
-        var modelQueried = false
-        var model: CoverPanelModel? = null
-        var state = 0
-        var queue = ArrayList<Any>()
-        var finishers = ArrayList<Runnable>()
-        val fragment: SplashFragment = fragment
-        val hasCover: Boolean = hasCover
-        val coverModel: CoverManager = CoverManager.getInstance(fragment.requireContext())
-        val binding: ListItemBindingBase? = fragment.binding
-        val activity: FragmentActivity? = fragment.activity
-        var activeTask: SplashTask? = null
-        var callback: SplashTransition.Listener? = null
+        @JvmField var startMillis: Long = 0
+        @JvmField var coverSent = false
+        @JvmField var coverShown = false
+        @JvmField var pending: StartAction? = null
+        @JvmField var timestamp: Long = 0
+        @JvmField var splashDone = false
+        @JvmField var apiDone = false
+        @JvmField var modelQueried = false
+        @JvmField var model: CoverPanelModel? = null
+        @JvmField var state = 0
+        @JvmField var queue = ArrayList<Any>()
+        @JvmField var finishers = ArrayList<Runnable>()
+        @JvmField val fragment: SplashFragment = fragment
+        @JvmField val hasCover: Boolean = hasCover
+        @JvmField val coverModel: CoverManager = CoverManager.getInstance(fragment.requireContext())
+        @JvmField val binding: ListItemBindingBase? = fragment.binding
+        @JvmField val activity: FragmentActivity? = fragment.activity
+        @JvmField var activeTask: SplashTask? = null
+        @JvmField var callback: SplashTransition.Listener? = null
 
         fun finish() {
             // Only state 5 has the splash container attached to a parent that needs detaching;

@@ -53,7 +53,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
         }
         // With no target bounds there is nothing to zoom toward, so the step fades instead.
         if (this.owner.callback == null || this.owner.callback.bounds == null || this.owner.callback.bounds.isEmpty()) {
-            this.owner.pending = this.owner.new FadeTask(this.target);
+            this.owner.pending = this.owner.new ViewFader(this.target);
             this.owner.pending.start(delay);
             return;
         }
@@ -64,7 +64,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
             RectF targetRect = new RectF(((float) view.getLeft()), ((float) view.getTop()), ((float) view.getRight()), ((float) view.getBottom()));
             // Empty rects would make the scale below divide by zero height, so they fade too.
             if (targetRect.isEmpty() || boundsF.isEmpty()) {
-                this.owner.pending = this.owner.new FadeTask(this.target);
+                this.owner.pending = this.owner.new ViewFader(this.target);
                 this.owner.pending.start(delay);
                 return;
             } else {

@@ -101,9 +101,9 @@ import app.ui.ZoomTransitionTask
 
 open class HomeActivity : NodeActivityHost() {
     // common
-    var binding: ArticleLayoutBindingBase? = null
+    @JvmField var binding: ArticleLayoutBindingBase? = null
 
-    var moviePlayerView: MoviePlayerView? = null
+    @JvmField var moviePlayerView: MoviePlayerView? = null
 
     var history: AppRoute? = null
     var forceSplash = false
@@ -115,8 +115,8 @@ open class HomeActivity : NodeActivityHost() {
     var skipNextResume = false
     var launchEventTracker: LaunchEventTracker? = null
     val memoryCache: ViewBindingPool
-    var customTabsLauncher: CustomTabsLauncher? = null
-    var backPressHandler: InlineMovieController? = null
+    @JvmField var customTabsLauncher: CustomTabsLauncher? = null
+    @JvmField var backPressHandler: InlineMovieController? = null
 
     init {
         memoryCache = ViewBindingPool(AppContext.getCacheConfig().getMaxEntries())
