@@ -1414,7 +1414,7 @@ open class HomeActivity : NodeActivityHost() {
         init {
             this.fragment = fragment
             this.route = route
-            setOverlayType(ManagedFragment.Purpose.BLOCK)
+            showOverlay(ManagedFragment.Purpose.BLOCK)
             errorMsgId = R.string.label_toast_reinitialize_error
             successCode = 1010
         }
