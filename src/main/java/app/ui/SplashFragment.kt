@@ -373,6 +373,7 @@ class SplashFragment : BaseFragment() {
     }
 
     companion object {
+        @JvmField
         var splashShown = false
 
         @Volatile

@@ -33,13 +33,13 @@ import java.util.regex.Pattern
 class AppRoute {
     var mainType: String? = null
     var mainArgs: Bundle? = null
-    var channelId: Int = 0
+    @JvmField var channelId: Int = 0
     var channelState: Bundle? = null
-    var pageIndex: Int = -1
+    @JvmField var pageIndex: Int = -1
     var restored: Boolean = false
     var deepLink: String? = null
     var navInfo: String? = null
-    val entries: ArrayList<RouteEntry>
+    @JvmField val entries: ArrayList<RouteEntry>
 
     constructor(mainType: String?) {
         this.mainType = mainType
@@ -214,8 +214,8 @@ class AppRoute {
                 bundle.getString("s"),
                 bundle.getString("r"))
 
-        val type: Int
-        val uri: String?
+        @JvmField val type: Int
+        @JvmField val uri: String?
         val args: Bundle?
         val sourceName: String?
         val referrer: String?
@@ -286,15 +286,17 @@ class AppRoute {
         }
     }
 
-    class RouteMatch(val route: AppRoute, val uri: String?)
+    class RouteMatch(@JvmField val route: AppRoute, @JvmField val uri: String?)
 
     companion object {
         /**
          * Matches "/channels/<id>" with an optional "#<page>", for example ".../channels/12#3"
          * gives channel 12 and page 3.
          */
+        @JvmField
         val channelPattern = Pattern.compile(".*/channels/(\\d+)(#(\\d+))?.*", Pattern.CASE_INSENSITIVE)
 
+        @JvmStatic
         fun channelUri(channelId: Int): String {
             if (channelId <= 0) {
                 return channelUri(1)
@@ -302,6 +304,7 @@ class AppRoute {
             return "app://channels/" + channelId
         }
 
+        @JvmStatic
         fun resolve(uris: List<String>?, referrer: String?): RouteMatch? {
             if (com.bumptech.glide.i_2.l(uris)) {
                 return null
@@ -325,6 +328,7 @@ class AppRoute {
             return if (route != null) RouteMatch(route, fragUri) else null
         }
 
+        @JvmStatic
         fun resolveUri(value: String?, allowNull: Boolean, deepLink: Boolean, referrer: String?): AppRoute? {
             var route: AppRoute? = null
             if (TextUtils.isEmpty(value)) {
@@ -443,10 +447,12 @@ class AppRoute {
             return true
         }
 
+        @JvmStatic
         fun forChannel(id: Int): AppRoute {
             return AppRoute(id, -1)
         }
 
+        @JvmStatic
         fun parseChannel(channelUri: String?): AppRoute? {
             if (TextUtils.isEmpty(channelUri)) {
                 return null
