@@ -15,7 +15,8 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     enum class Presentation { POPUP }
 
-    enum class Mode { NONE }
+    /** How the screen sits in the navigation; [leftMode] is its header's left button (0 none, 1 back, 2 close). */
+    enum class Mode(val leftMode: Int) { NONE(0) }
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -23,7 +24,9 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     open val presentation: Presentation? get() = null
 
-    open val mode: Mode? get() = null
+    open val mode: Mode get() = Mode.NONE
+
+    var isTransitioning = false
 
     val isViewAttached: Boolean get() = view?.isAttachedToWindow == true
 

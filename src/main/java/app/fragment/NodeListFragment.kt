@@ -3,7 +3,7 @@ package app.fragment
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
-import app.header.HintLayoutSource
+import fragment.HintAnchor
 import app.header.HintManager
 import app.header.LoadMoreController
 import app.header.Lifecycle
@@ -16,13 +16,15 @@ import app.ui.LoadType
 import app.ui.MenuTabRootFragment
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.model.activity.ActivityStats
 import jp.zallelix.app.net.data.ApiCommon
 
 abstract class NodeListFragment :
     BaseFragment(),
     BaseListController.HostOwner,
     LoaderProvider,
-    HintLayoutSource {
+    HintAnchor,
+    StatsFragment {
 
     var listHost: RecyclerHost? = null
     var adapter: PanelAdapter? = null
@@ -38,11 +40,11 @@ abstract class NodeListFragment :
 
     val loadMoreHelper: LoadMoreController =
         object : LoadMoreController() {
-            override fun createRequest(): NetworkCallback<ApiCommon>? =
+            override fun getNavigationTarget(): NetworkCallback<ApiCommon>? =
                 this@NodeListFragment.createRequest(LoadType.LOAD_MORE)
         }
 
-    override fun getScrollRatio(): Float = scrollTracker?.scrollFraction(false) ?: 1f
+    fun getScrollRatio(): Float = scrollTracker?.scrollFraction(false) ?: 1f
 
     /**
      * Created lazily and reused, so every caller gets the same instance.
@@ -53,6 +55,8 @@ abstract class NodeListFragment :
         }
         return bridge!!
     }
+
+    override fun getStatsEvent(): ActivityStats.StatsEvent = ActivityStats.StatsEvent.channels_other
 
     override fun getOffsetX(): Float? = null
 
@@ -87,7 +91,7 @@ abstract class NodeListFragment :
     fun isHostEnabled(): Boolean {
         var f: Fragment? = this
         while (f != null) {
-            if (f is MenuTabRootFragment) return f.enabled
+            if (f is MenuTabRootFragment) return f.selectedState
             val provider = (f as? HostFragmentProvider)?.getHostFragment()
             f = provider ?: f.parentFragment
         }

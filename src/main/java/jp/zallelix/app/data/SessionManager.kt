@@ -5,6 +5,7 @@ import android.content.Context
 import app.channel.ui.FeedClipHolder
 import app.net.ApiClient
 import app.net.NoOpResultListener
+import app.net.ResultListener
 import app.view.Callback2
 import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
@@ -129,6 +130,46 @@ class SessionManager {
     @Volatile
     var lastBehaviorShown: Date? = null
 
+    /** Ids of the hints shown in this process, so a hint is not queued twice. */
+    val shownHintIds: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
+    /** The initial packet, or null before it came. */
+    val apiInitial: ApiInitial?
+        get() = if (isInitialized()) initial else null
+
+    /** The initial packet's channels by id, built on first use by the footer's channel badge. */
+    var channelsById: android.util.SparseArray<NodeChannel>? = null
+
+    /** Ids of the channels opened in this session; a new channel not among them marks the footer. */
+    val pageHistory: MutableSet<Int> = ConcurrentHashMap.newKeySet()
+
+    /** When the channel list was last shown; null when not yet. */
+    @Volatile
+    var channelsShownAt: Long? = null
+
+    /** Seconds after which the home tab gets its new mark again; 0 when the server gives none. */
+    val newMarkInterval: Double
+        get() = apiInitial?.options?.channels?.newMarkInterval ?: 0.0
+
+    /** Ids of the server popups already shown; kept in the preferences so each is offered once. */
+    val shownPopupIds: MutableSet<Int> by lazy {
+        ConcurrentHashMap.newKeySet<Int>().apply { storedSet("shown_popup_ids").mapNotNullTo(this) { it.toIntOrNull() } }
+    }
+
+    /** Uris of the tutorials already shown; kept in the preferences so each is offered once. */
+    val tutorialNames: MutableSet<String> by lazy {
+        ConcurrentHashMap.newKeySet<String>().apply { addAll(storedSet("tutorial_names")) }
+    }
+
+    /** Records the popup as shown. */
+    fun showPopup(context: Context, popupId: Int) {
+        shownPopupIds.add(popupId)
+        AppContext.getPreferences(context).prefs.edit().putStringSet("shown_popup_ids", shownPopupIds.mapTo(HashSet()) { it.toString() }).apply()
+    }
+
+    private fun storedSet(key: String): Set<String> =
+        AppContext.getPreferences(AppContext.applicationContext).prefs.getStringSet(key, null) ?: emptySet()
+
     /** Takes the initial packet as this session's data and tells the listeners. */
     fun onInitial(packet: ApiInitial) {
         initial = packet
@@ -150,6 +191,18 @@ class SessionManager {
         val packet = initial
         return packet.my_menu?.get(uri) ?: packet.my_search?.get(uri) ?: packet.my_notifications?.get(uri)
             ?: packet.preload_pages?.get(uri)
+    }
+
+    /** Page URIs that stand for another page URI (alias -> page URI). */
+    val aliases = ConcurrentHashMap<String, String>()
+
+    fun resolveAlias(path: String): String? = aliases[path]
+
+    /** The furthest scroll fraction reached on each page topic. */
+    val pageCompletion = ConcurrentHashMap<Any, Float>()
+
+    fun addPageCompletion(topic: Any?, fraction: Float) {
+        if (topic != null) pageCompletion.merge(topic, fraction, ::maxOf)
     }
 
     /** The API URL that serves an app URI. */
@@ -212,6 +265,34 @@ class SessionManager {
         currentPageType = type
     }
 
+    /** A page view: its stats event gives the current page type ([fromCache] is not kept). */
+    fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) = updatePageType(event.pageType)
+
+    /** The followed magazines as last shown: when, and the ids removed since; null until set. */
+    class ReadState {
+        @JvmField var createdAt = 0L
+        @JvmField val deletedIds = HashSet<Int>()
+    }
+
+    @JvmField
+    @Volatile
+    var readState: ReadState? = null
+
+    /** Unread counts by kind, "push" holding the [CountPair]; only that kind is counted, whatever [kind]. */
+    fun fetchNotifications(kind: Int, callback: Callback2<*>) {
+        @Suppress("UNCHECKED_CAST")
+        countUnreadNotifications { (callback as Callback2<Any?>).onResult(hashMapOf("push" to it)) }
+    }
+
+    /** Content a notification names changed, so lists refresh; a false [changed] does nothing. */
+    fun onArticleChanged(ids: app.notification.ContentIdentifiers, changed: Boolean) {
+        if (changed) uriFlagCounter.incrementAndGet()
+    }
+
+    /** The page option sent as the analytics user property cd3, or null. */
+    @JvmField
+    val pageOptions = java.util.concurrent.atomic.AtomicReference<String?>()
+
     /** When the notification list was last opened (written by TimestampTask), or null. */
     fun getNewsLastShown(): Date? {
         val time = AppContext.getPreferences(AppContext.applicationContext).prefs.getLong("news_last_shown", 0L)
@@ -257,6 +338,14 @@ class SessionManager {
     /** Drops a loaded page so the next visit loads it again. */
     fun invalidatePage(uri: String?) {
         if (uri != null && pageCache.remove(uri) != null) uriCounter.incrementAndGet()
+    }
+
+    /** After a sign-in ([changed]) the loaded pages are dropped, so they load again for the account. */
+    fun checkLogin(changed: Boolean) {
+        if (changed && pageCache.isNotEmpty()) {
+            pageCache.clear()
+            uriCounter.incrementAndGet()
+        }
     }
 
     /**
@@ -321,6 +410,14 @@ class SessionManager {
         ApiClient.create(AppContext.applicationContext).get2(PageFetch(this, uri), endPoint)
     }
 
+    /** Loads the page at [uri] for [listener]; [reload] drops a cached copy first. */
+    fun fetchCommon(listener: ResultListener<in ApiCommon>?, uri: String?, reload: Boolean) {
+        if (listener == null || uri == null) return
+        if (reload) invalidatePage(uri)
+        val endPoint = AppContext.createParamEntry(getServerUrl(uri)) ?: return
+        ApiClient.create(AppContext.applicationContext).get2(listener, endPoint)
+    }
+
     /** Keeps the page of a prefetch response. */
     class PageFetch(val session: SessionManager, val uri: String) : NoOpResultListener<ApiCommon>("prefetchPage") {
         override fun onNext(code: Int, body: ApiCommon?) {
@@ -339,4 +436,33 @@ class SessionManager {
 
     fun getChannel(channelId: Int): NodeChannel? =
         if (isInitialized()) initial.channels?.firstOrNull { it.id == channelId } else null
+
+    /** The channel order the user last set on the my-channels screen; null keeps the server's. */
+    @Volatile
+    var reorderedChannelIds: List<Int>? = null
+
+    /** Channels whose "new" feature the user has already acted on. */
+    val seenChannelIds: MutableSet<Int> = java.util.Collections.synchronizedSet(HashSet())
+
+    /** How often the my-channels help was shown; -1 until read from the preferences. */
+    @Volatile
+    var lastChannelIndex = -1
+
+    /** The channels in the user's order (unordered ones after, in the server's order), [visibleOnly] leaving out the hidden ones. */
+    fun getVisibleChannels(visibleOnly: Boolean): List<NodeChannel> {
+        val all = if (isInitialized()) initial.channels.orEmpty() else emptyList()
+        val order = reorderedChannelIds.orEmpty()
+        val sorted = all.sortedBy { order.indexOf(it.id).let { i -> if (i < 0) order.size else i } }
+        return if (visibleOnly) sorted.filter { it.visible } else sorted
+    }
+
+    /** The first channel with the "new" feature that the user has not acted on yet. */
+    fun findNewChannel(): NodeChannel? =
+        getVisibleChannels(false).firstOrNull { it.feature_new && it.id !in seenChannelIds }
+
+    /** The user has used the my-channels screen: its help is not shown any more (count 3). */
+    fun markChannelsHelpShown() {
+        lastChannelIndex = 3
+        AppContext.getPreferences(AppContext.applicationContext).prefs.edit().putInt("my_channels_help_shown_count", 3).apply()
+    }
 }
