@@ -10,7 +10,6 @@ import app.action.HomeMoveAction
 import app.action.RemoveAccountAction
 import app.databinding.FooterMenuBinding
 import app.devicetoken.DeviceTokenRegistrar
-import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
 import app.header.FooterNavigator
 import app.header.HintPresenter
@@ -236,7 +235,7 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
         BehaviorTracker.getInstance().trackNormalMove(
             fragment = currentFragment?.currentFragment,
             field = type.key,
-            url = (findFragmentByType(type)?.currentFragment as? BaseFragment)?.getPageUri())
+            url = findFragmentByType(type)?.currentFragment?.getBackKeyName())
     }
 
     override fun performNavigation(callback: Runnable?, clearStack: Boolean) {
