@@ -32,4 +32,17 @@ public final class JsonWriterHelper {
     map.put(thirdTag, thirdId);
     map.put(fourthTag, fourthId);
   }
+
+  /**
+   * WidgetUpdater.update's reason (1 refresh, 2 size change, 3 system request, 4 channel switch)
+   * must be one of these; 0 names none, which an update may not pass.
+   */
+  public static void reset(int reason) {
+    if (reason == 0) throw new NullPointerException("reason");
+  }
+
+  /** A refresh (1) or a size change (2) makes the widget's list query its rows again. */
+  public static boolean hasChanged(int reason) {
+    return reason == 1 || reason == 2;
+  }
 }

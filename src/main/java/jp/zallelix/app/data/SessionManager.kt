@@ -68,6 +68,18 @@ class SessionManager {
             activity.history = history ?: pageUri?.let { AppRoute.resolveUri(it, true, true, null) }
             activity.showRootFragment(mode)
         }
+
+        /**
+         * Gives [callback] the followed magazines with an article newer than [state]'s last
+         * showing, less those unfollowed since; [post] hands it over through the main thread.
+         */
+        @JvmStatic
+        fun deliverFollowState(state: ReadState, post: Boolean, callback: Callback2<*>) {
+            val count = state.updatedAt.count { (id, at) -> at != null && at.time > state.createdAt && id !in state.deletedIds }
+            @Suppress("UNCHECKED_CAST")
+            val deliver = Runnable { (callback as Callback2<Any?>).onResult(CountPair(count, count)) }
+            if (post) AppContext.post(deliver) else deliver.run()
+        }
     }
 
     /** Told when a session has its initial packet. */
@@ -272,6 +284,8 @@ class SessionManager {
     class ReadState {
         @JvmField var createdAt = 0L
         @JvmField val deletedIds = HashSet<Int>()
+        /** The followed magazines by id, with the time of their latest article. */
+        @JvmField val updatedAt = HashMap<Int, Date?>()
     }
 
     @JvmField
