@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import app.databinding.ButtonPairBaseBinding;
 import app.fragment.ManagedFragment;
-import widget.ViewHelpers;
+import app.ui2.ViewActions;
 
 /**
  * 入力クリア　ボタンクリックリスナー
  */
-public final class ClearInputClickListener extends ViewHelpers.ViewClickBase
+public final class ClearInputClickListener extends ViewActions.ViewClickBase
 {
     public final ButtonPairBaseBinding binding;
     public final SupportFragment owner;
@@ -27,6 +27,6 @@ public final class ClearInputClickListener extends ViewHelpers.ViewClickBase
     public void onClick(@NonNull View view)
     {
         // Builds a new ClearTextAction on the first item's input on each click.
-        owner.new ClearTextAction(binding.firstItem.input).perform();
+        owner.new AppUrlInput(binding.firstItem.titleInput).launchFromInput();
     }
 }

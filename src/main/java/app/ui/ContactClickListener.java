@@ -22,8 +22,8 @@ public final class ContactClickListener extends ViewActions.ViewClickBase {
   }
 
   @Override
-  public final void onViewClick(@NonNull View v) {
-    parent.new ContactAction(listener).execute();
+  public final void onClick(@NonNull View v) {
+    parent.new InternalLinkHandler(listener).submit();
   }
 
 }

@@ -35,7 +35,7 @@ public final class DateSubmitClickListener extends ViewActions.ViewClickBase {
 
     @Override
     public final void onClick(@NonNull View view) {
-        EditText editor = this.binding.firstItem.input;
+        EditText editor = this.binding.firstItem.titleInput;
         SupportFragment.InputHolder inputHolder = this.supportFragment.new InputHolder(editor);
         Date date = null;
         Editable editable = editor.getEditableText();

@@ -22,8 +22,8 @@ public final class HelpClickListener extends ViewActions.ViewClickBase {
   }
 
   @Override
-  public final void onViewClick(@NonNull View v) {
-    parent.new HelpAction(listener).execute();
+  public final void onClick(@NonNull View v) {
+    parent.new PagePreviewHandler(listener).submit();
   }
 
 }

@@ -80,7 +80,7 @@ public class NotificationSettingsFragment extends BaseFragment
     }
 
     @Override
-    public final boolean isBackKeyEnabled()
+    public final boolean isBackHandled()
     {
         return true;
     }
@@ -134,7 +134,7 @@ public class NotificationSettingsFragment extends BaseFragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_notification_settings, container, false);
 
         HeaderController toolbar = new HeaderController();
-        toolbar.setLeftMode(getThemeHolder().getColorValue());
+        toolbar.setLeftMode(getMode().getLeftMode());
         toolbar.setTitle(getString(R.string.notification_setting_notification_title));
         toolbar.attach(this, binding.itemContainer, null);
 

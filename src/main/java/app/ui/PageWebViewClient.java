@@ -83,7 +83,7 @@ public final class PageWebViewClient extends WebViewClient
                 Iterator<WebViewFragment.TimedValue> it = recentUrls.iterator();
 
                 // 直前と同じURLの場合は抑制
-                if (url.equals(it.next().value)) {
+                if (url.equals(it.next().getValue())) {
                     match = true;
                 } else {
                     long now = System.currentTimeMillis();
@@ -94,10 +94,10 @@ public final class PageWebViewClient extends WebViewClient
                         WebViewFragment.TimedValue pair = it.next();
 
                         // 1秒より古い履歴は見ない
-                        if (pair.timestamp < now - 1000L) break;
+                        if (pair.getTimestamp() < now - 1000L) break;
 
                         // 差が1秒以内でも一致したら抑制
-                        if (url.equals(pair.value)) {
+                        if (url.equals(pair.getValue())) {
                             match = true;
                             break;
                         }

@@ -25,9 +25,9 @@ public final class SaveTextClickListener extends ViewActions.ViewClickBase {
 
     @Override
     public final void onClick(@NonNull View view) {
-        EditText input = this.binding.firstItem.input;
-        // SaveTextTask is an inner class of SupportFragment, so it is created through that
+        EditText input = this.binding.firstItem.titleInput;
+        // ArticleUrlInput is an inner class of SupportFragment, so it is created through that
         // instance.
-        this.supportFragment.new SaveTextTask(input).save();
+        this.supportFragment.new ArticleUrlInput(input).launchFromInput();
     }
 }

@@ -21,7 +21,7 @@ public final class SearchTagClickListener extends ViewActions.ViewClickBase {
   }
 
   @Override
-  public final void onViewClick(@NonNull View v) {
+  public final void onClick(@NonNull View v) {
     parent.openPreview(tag, true);
   }
 }

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import app.ui2.ActionTask;
+import app.action.StatefulMoveTask;
 import app.action.EndPointAction;
 import app.action.ProgressTask;
 import app.databinding.ButtonPairBaseBinding;
@@ -56,10 +56,10 @@ public class SupportFragment extends BaseFragment {
     public ViewStubBase binding;
 
     @Override
-    public final boolean isTopLevel() { return true; }
+    public final boolean isBackHandled() { return true; }
 
     @Override
-    public final String getUri() {
+    public final String getPageUri() {
         return "app://information/support";
     }
 
@@ -98,7 +98,7 @@ public class SupportFragment extends BaseFragment {
             // each item type is laid out by its ordinal
             switch (com.bumptech.glide.g_2.c(supportType)) {
                 case 0:
-                    EditTextListener el = new EditTextListener(this, this, item);
+                    ClearInputClickListener el = new ClearInputClickListener(this, this, item);
                     bindSimpleItem(item, androidx.appcompat.graphics.drawable.a_2.e(supportType),
                             androidx.appcompat.graphics.drawable.a_2.d(supportType),
                             new ClickActionAdapter(el),
@@ -166,10 +166,16 @@ public class SupportFragment extends BaseFragment {
             binding.layoutFooter.addView(itemRoot);
         }
         // The overlay must be set before hideOverlay, which acts on the layout registered here.
-        ManagedFragment.setOverlayLayout(this, binding.frameLeft, binding.stubProgress, 4);
+        setOverlayLayout(binding.frameLeft, binding.stubProgress);
         hideOverlay();
         setBlockView(binding.frameRight);
         return binding.getRoot();
+    }
+
+    /** Opens url inside the app; internal marks the launch as coming from the app itself. */
+    public final void openPreview(String url, boolean internal) {
+        startActivity(HomeActivity.createDeepLinkIntent(getContext(), Uri.parse(url),
+                internal ? HomeActivity.LaunchSource.INTERNAL : null));
     }
 
     public static final class PreviewIds {
@@ -186,6 +192,8 @@ public class SupportFragment extends BaseFragment {
     public static final PreviewIds previewIds = new PreviewIds();
 
     public final class InputHolder {
+        public final SupportFragment fragment = SupportFragment.this;
+
         public InputHolder(EditText pageInput) {
         }
     }
@@ -351,7 +359,7 @@ public class SupportFragment extends BaseFragment {
             SupportFragment o = SupportFragment.this;
             // Each page load re-checks attachment, since this runs again from async callbacks
             // after the view may be gone.
-            if (!o.isAttached) return;
+            if (!o.isViewAttached()) return;
             // Stops once the page limit is reached and reports the article as not found.
             if (page >= maxPages) {
                 String message = android.support.v4.media.a_2.c("指定パネルに記事#", articleId, "は見つかりませんでした。");
@@ -363,7 +371,7 @@ public class SupportFragment extends BaseFragment {
             // Two tasks must finish, the progress task and the request; whichever finishes last
             // runs the check.
             pendingCount = 2;
-            ActionTask hintTask =
+            StatefulMoveTask hintTask =
                     new ProgressTask(o.getActivity(), "ページを取得します。(" + (page + 1) + "/" + maxPages + ")", 1, true);
             hintTask.addCallback(new Callback2() {
                 @Override

@@ -20,7 +20,7 @@ public final class TutorialActionRunnable extends ViewActions.ViewCallbackAction
   }
 
   @Override
-  public final void onAction(@NonNull ChannelActionEvent event) {
+  public final void performWith(@NonNull ChannelActionEvent event) {
     fragment.runAction(flag, event, null);
   }
 }

@@ -32,7 +32,7 @@ public final class WebPageClient extends WebViewClient
         // The view binding is cleared in onDestroyView, and page callbacks can arrive after that.
         if (binding == null)
             return;
-        binding.progress.setVisibility(View.VISIBLE);
+        binding.panel.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -88,6 +88,6 @@ public final class WebPageClient extends WebViewClient
         if (fragment.binding == null)
             return;
         fragment.toolbarHelper.setTitle(view.getTitle());
-        fragment.binding.progress.setVisibility(View.GONE);
+        fragment.binding.panel.setVisibility(View.GONE);
     }
 }

@@ -88,7 +88,7 @@ public class WebPageFragment extends BaseFragment
     }
 
     @Override
-    public final boolean isBackKeyEnabled()
+    public final boolean isBackHandled()
     {
         // Back-key handling is enabled only when a page_uri argument was given; empty strings
         // count as missing.
@@ -99,8 +99,8 @@ public class WebPageFragment extends BaseFragment
     public final boolean handleBackKey()
     {
         // Browser history is used first; false hands the back action to the caller.
-        if (binding.webview.canGoBack()) {
-            binding.webview.goBack();
+        if (binding.webView.canGoBack()) {
+            binding.webView.goBack();
             return true;
         }
         return false;
@@ -126,18 +126,18 @@ public class WebPageFragment extends BaseFragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_static_webview, container, false);
 
         HeaderController toolbar = new HeaderController();
-        toolbar.setLeftMode(getThemeHolder().getColorValue());
+        toolbar.setLeftMode(getMode().getLeftMode());
         toolbar.setTitle(getString(title));
         toolbar.attach(this, binding.frame, null);
 
         this.toolbarHelper = toolbar;
 
-        configureWebView(binding.webview, false);
-        binding.webview.setWebViewClient(new WebPageClient(this));
+        configureWebView(binding.webView, false);
+        binding.webView.setWebViewClient(new WebPageClient(this));
 
         // With no initial URL the fragment closes itself right away.
         if (initialUrl != null)
-            binding.webview.loadUrl(initialUrl);
+            binding.webView.loadUrl(initialUrl);
         else
             handleBackRequest();
         return binding.getRoot();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import app.fragment.ManagedFragment;
+import app.header.BaseListController;
 import app.header.RecyclerHost;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.data.NodeAction;
@@ -20,12 +21,12 @@ public final class WebViewPrefetchHelper extends RecyclerHost
 
     public WebViewPrefetchHelper(NodeFragment fragment, ManagedFragment host, AntennaRecyclerView view)
     {
-        super(host, view);
+        super((ManagedFragment & BaseListController.HostOwner) host, view);
         this.fragment = fragment;
     }
 
     @Override
-    public void onPrepare()
+    public void onLayoutReady()
     {
         // Runs once: prefetchState becomes 2 before the scan, so later calls skip even when no URL
         // was found. A page with no panels leaves the state unchanged.
@@ -61,8 +62,8 @@ public final class WebViewPrefetchHelper extends RecyclerHost
                                 }
 
                                 // 先読みを続けられない状態になったら終了する
-                                if (activity.binding == null || (activity.customTabsLauncher != null && activity
-                                    .customTabsLauncher.session != null)) {
+                                if (activity.getBinding() == null || (activity.getCustomTabsLauncher() != null && activity
+                                    .getCustomTabsLauncher().getPendingCallback() != null)) {
                                     break outer;
                                 }
                             }
