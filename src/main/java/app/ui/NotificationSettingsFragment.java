@@ -54,11 +54,11 @@ public class NotificationSettingsFragment extends BaseFragment
                     ConfirmDialogFragment.FragmentDialogBuilder builder =
                         new ConfirmDialogFragment.FragmentDialogBuilder(NotificationSettingsFragment.this);
                     builder.cancelable = true;
-                    builder.message = builder.getContext().getString(R.string.notification_ask_enable_notification);
+                    builder.message = builder.context.getString(R.string.notification_ask_enable_notification);
                     // 3301 links this dialog to onDialogButton; the two values must match.
                     builder.requestCode = 3301;
-                    builder.positive(R.string.label_dialog_ok);
-                    builder.negative(R.string.label_dialog_cancel);
+                    builder.setPositiveLabel(R.string.label_dialog_ok);
+                    builder.setNegativeLabel(R.string.label_dialog_cancel);
                     builder.show();
                 }
             } else  if (view == lockScreenItem.getRoot()) {
@@ -89,7 +89,7 @@ public class NotificationSettingsFragment extends BaseFragment
     {
         // 概要付きパネルを1行分追加
         SummaryItemBinding itemBinding = DataBindingUtil.inflate(inflater, R.layout.layout_preference_item,
-            binding.headerLayout, true);
+            binding.itemContainer, true);
         itemBinding.title.setText(title);
         int visibility = summary ? View.VISIBLE : View.GONE;
         ViewUtils.setVisibilityIfChanged(itemBinding.summary, visibility);
@@ -136,7 +136,7 @@ public class NotificationSettingsFragment extends BaseFragment
         HeaderController toolbar = new HeaderController();
         toolbar.setLeftMode(getMode().getLeftMode());
         toolbar.setTitle(getString(R.string.notification_setting_notification_title));
-        toolbar.attach(this, binding.itemContainer, null);
+        toolbar.attach(this, binding.headerLayout, null);
 
         // スイッチ付きアイテム
         notificationSwitch = DataBindingUtil.inflate(inflater, R.layout.layout_preference_part_switch,
@@ -151,7 +151,7 @@ public class NotificationSettingsFragment extends BaseFragment
             ViewGroup.LayoutParams.WRAP_CONTENT, false);
         // Without lock-screen support the row is hidden, but it is still created so the fields are
         // never null.
-        lockScreenItem.getRoot().setVisibility(!AppContext.lockScreenAvailable ? View.GONE: View.VISIBLE);
+        lockScreenItem.getRoot().setVisibility(!AppContext.isLockScreenAvailable() ? View.GONE: View.VISIBLE);
 
         notificationItem.getRoot().setOnClickListener(clickListener);
         lockScreenItem.getRoot().setOnClickListener(clickListener);

@@ -141,6 +141,11 @@ object AppContext {
         return keyguard?.isKeyguardLocked == true
     }
 
+    /** Lock screen notifications open through a full-screen intent, which needs the user's grant from Android 14 on. */
+    @JvmStatic
+    fun isLockScreenAvailable(): Boolean = Build.VERSION.SDK_INT < 34 ||
+        applicationContext.getSystemService(android.app.NotificationManager::class.java).canUseFullScreenIntent()
+
     /** Views that stay visible above the pages; held weakly. */
     @JvmField
     val anchors = CopyOnWriteArrayList<WeakReference<Any>>()
