@@ -84,7 +84,7 @@ public class NotificationListFragment extends ComponentListFragment implements C
   public final void onCreate(Bundle bundle) {
     getContext();
     // Both values are read before super.onCreate, which may start the first load that uses them.
-    this.pendingShow = SessionManager.instance.lastPushShown == null;
+    this.pendingShow = SessionManager.instance.getLastPushShown() == null;
     SessionManager instance = SessionManager.instance;
     this.lastSeenDate = instance.getNewsLastShown();
     super.onCreate(bundle);

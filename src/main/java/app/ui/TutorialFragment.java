@@ -80,17 +80,17 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
   }
 
   @Override
-  public final View getPanel() {
+  public final View getBackgroundView() {
     return binding != null ? binding.contentLayout : null;
   }
 
   @Override
-  public final String getScreenUrl() {
+  public final String getBackKeyName() {
     return "app://tutorial";
   }
 
   @Override
-  public final boolean isAnalyticsEnabled() {
+  public final boolean isBackHandled() {
     return true;
   }
 
@@ -100,20 +100,20 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
   }
 
   @Override
-  public final void callSuperHide() {
+  public final void dispatchViewHidden() {
     BehaviorTracker tracker = BehaviorTracker.getInstance();
     NodeData data = new NodeData();
     data.tutorial_name = this.action.field;
     // The hide event is sent before the superclass hides, while this fragment still holds its
     // action.
     tracker.trackHide("app://tutorial", data, 0, null);
-    super.callSuperHide();
+    super.dispatchViewHidden();
   }
 
   @Override
-  public final void callSuperShow() {
+  public final void dispatchViewShown() {
     // The show event is sent only after the superclass has shown the panel.
-    super.callSuperShow();
+    super.dispatchViewShown();
     BehaviorTracker tracker = BehaviorTracker.getInstance();
     NodeData data = new NodeData();
     data.tutorial_name = this.action.field;
@@ -181,7 +181,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
     videoView.setCachePlayer(false);
     // An empty uri starts no video; onResume then closes the tutorial straight away.
     if (!UrlCodec.isNullOrEmpty(this.action.uri)) {
-      videoView.f(true, Uri.parse(this.action.uri));
+      videoView.openUriWithCache(true, Uri.parse(this.action.uri));
     }
     setBlockView(binding.tabsFrame);
     return binding.getRoot();
@@ -194,7 +194,7 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
     // about to be nulled.
     if (videoView != null) {
       videoView.setVideoListener(null);
-      videoView.h(true);
+      videoView.releasePlayer(true);
       videoView = null;
     }
     binding = null;
@@ -219,12 +219,12 @@ public class TutorialFragment extends PopupFragment implements MovieInputListene
       new TutorialActionRunnable(this, this).run();
       return;
     }
-    videoView.k(false);
+    videoView.resumeOrRestart(false);
   }
 
   @Override
   public final void onStop() {
     super.onStop();
-    videoView.h(true);
+    videoView.releasePlayer(true);
   }
 }

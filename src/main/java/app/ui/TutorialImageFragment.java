@@ -41,7 +41,7 @@ public class TutorialImageFragment extends PopupFragment {
                     // the OK click is only tracked when the fragment can handle the event.
                     if (view.getId() != R.id.btn_tutorial_ok) {
                         AppContext.post(event);
-                    } else if (fragment.canHandle(event)) {
+                    } else if (fragment.animateOut(event)) {
                         BehaviorTracker.getInstance().trackBuiltIn(fragment, "ok", null, null);
                     }
                 }
@@ -53,7 +53,7 @@ public class TutorialImageFragment extends PopupFragment {
     }
 
     @Override
-    public boolean isOverlayBlocking() {
+    public boolean isBackHandled() {
         return true;
     }
 
@@ -85,7 +85,7 @@ public class TutorialImageFragment extends PopupFragment {
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_image_tutorial, container, false);
-        binding.btnTutorialOk.setOnClickListener(clickListener);
+        binding.textLabel.setOnClickListener(clickListener);
         ViewUtils.setVisibilityIfChanged(binding.imageTutorial, View.VISIBLE);
         binding.imageTutorial.setImageResource(imageRes);
         // The touch-hold frame becomes the block view, so touches behind the popup are held while

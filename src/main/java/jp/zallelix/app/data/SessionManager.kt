@@ -167,6 +167,12 @@ class SessionManager {
         AppContext.getPreferences(context).prefs.edit().putStringSet("shown_popup_ids", shownPopupIds.mapTo(HashSet()) { it.toString() }).apply()
     }
 
+    /** Records the tutorial at [uri] as shown, so it is not offered again; [name] is the tutorial's own name. */
+    fun showTutorial(context: Context, uri: String?, name: String?) {
+        tutorialNames.add(uri ?: name ?: return)
+        AppContext.getPreferences(context).prefs.edit().putStringSet("tutorial_names", HashSet(tutorialNames)).apply()
+    }
+
     private fun storedSet(key: String): Set<String> =
         AppContext.getPreferences(AppContext.applicationContext).prefs.getStringSet(key, null) ?: emptySet()
 
