@@ -34,11 +34,11 @@ public class DevelopFragment extends BaseFragment {
         // attachToParent is false because the fragment framework adds the returned root to the
         // container itself. Passing true here would attach the view twice.
         this.binding = (NotificationSettingsBindingBase) DataBindingUtil.inflate(linflater, jp.zallelix.app.R.layout.fragment_develop, container, false);
-        // touchHoldLayout is used as the root view for BaseFragment. It is distinct from
+        // touchHoldLayout is used as the block view for BaseFragment. It is distinct from
         // binding.getRoot(), which is what this method returns.
-        setRootView(this.binding.touchHoldLayout);
+        setBlockView(this.binding.touchHoldLayout);
         HeaderController headerController = new HeaderController();
-        headerController.setMode(2);
+        headerController.setLeftMode(2);
         headerController.setTitle(getString(jp.zallelix.app.R.string.label_header_information));
         // The header is attached with a null Bundle, so it starts with no saved state even when
         // the fragment is restored.
@@ -63,9 +63,9 @@ public class DevelopFragment extends BaseFragment {
         // Position 0 pairs the first label with the first template, which is the version 1 payload
         // with headline and ui blocks.
         this.binding.typeSpinner.setSelection(0);
-        // The fragment is passed to DevelopClickHandler as both arguments. ClickActionAdapter
+        // The fragment is passed to TestNotificationClickListener as both arguments. ClickActionAdapter
         // wraps the handler to serve as the button's click listener.
-        this.binding.sendButton.setOnClickListener(new ClickActionAdapter(new DevelopClickHandler(this, this)));
+        this.binding.sendButton.setOnClickListener(new ClickActionAdapter(new TestNotificationClickListener(this, this)));
         // Returns the binding root, which is what the framework attaches to the container.
         return this.binding.getRoot();
     }

@@ -30,7 +30,7 @@ public final class NotificationShowTask implements Runnable {
     if (msg != null) {
       NotificationScheduler scheduler = NotificationScheduler.getInstance(context);
       HistoryUpdater updater = new HistoryUpdater(scheduler, msg);
-      new SaveTask(scheduler.worker, null, false, updater).start();
+      new SaveTask(scheduler.store, null, false, updater).start();
       msg.getMessageId();
       Logger.log();
     }

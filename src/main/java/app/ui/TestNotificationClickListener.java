@@ -33,7 +33,7 @@ public final class TestNotificationClickListener extends ViewActions.ViewClickBa
   }
 
   @Override
-  public final void onViewClick(@NonNull View view) {
+  public final void onClick(@NonNull View view) {
     int delay = 0;
     Object delaySelected = owner.binding.delaySpinner.getSelectedItem();
     if (delaySelected instanceof Number) {
@@ -41,7 +41,7 @@ public final class TestNotificationClickListener extends ViewActions.ViewClickBa
       delay = ((Number) delaySelected).intValue() * 1000;
     }
 
-    int selectedIndex = owner.binding.templateSpinner.getSelectedItemPosition();
+    int selectedIndex = owner.binding.typeSpinner.getSelectedItemPosition();
     String[] templates = DevelopFragment.messageTemplates;
     // A negative position, meaning nothing is selected, falls back to the first template; the
     // sequence counter goes up on every tap.
@@ -74,7 +74,7 @@ public final class TestNotificationClickListener extends ViewActions.ViewClickBa
     if (message != null) {
       final NotificationScheduler scheduler = NotificationScheduler.getInstance(context);
       HistoryUpdater updater = new HistoryUpdater(scheduler, message);
-      new SaveTask(scheduler.worker, null, false, updater).start();
+      new SaveTask(scheduler.store, null, false, updater).start();
       message.getMessageId();
       Logger.log();
     }
