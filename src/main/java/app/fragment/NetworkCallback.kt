@@ -17,6 +17,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
      * 3 once handled by a server message or an app restart.
      */
     var state: Int = 0
+    @JvmField
     var responseBody: T? = null
     var error: Throwable? = null
 
