@@ -26,8 +26,11 @@ abstract class NodeListFragment :
     HintAnchor,
     StatsFragment {
 
+    @JvmField
     var listHost: RecyclerHost? = null
+    @JvmField
     var adapter: PanelAdapter? = null
+    @JvmField
     var nodeAction: NodeAction? = null
     var emptyView: ScrollPosition? = null
     var scrollTracker: ScrollTracker? = null

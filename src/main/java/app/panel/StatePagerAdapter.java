@@ -26,7 +26,7 @@ public final class StatePagerAdapter extends FragmentStatePagerAdapter {
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getCount() {
         // Each tab in the host maps to one page.
-        return this.host.tabs.size();
+        return this.host.tabNames.size();
     }
 
     @Override // androidx.fragment.app.FragmentStatePagerAdapter
@@ -45,7 +45,7 @@ public final class StatePagerAdapter extends FragmentStatePagerAdapter {
         if (active != f.searchActive) {
             f.searchActive = active;
             if (f.isResumed()) {
-                f.refreshState();
+                f.updateVisibility();
             }
         }
         return f;

@@ -27,7 +27,7 @@ import app.fragment.NetworkCallback;
 import app.header.BaseListController;
 import app.header.HeaderController;
 import app.net.ApiClient;
-import app.net.ApiRequest;
+import app.net.ParamEntry;
 import app.view.BehaviorTracker;
 import app.view.KeyboardUtils;
 import jp.zallelix.app.R;
@@ -59,12 +59,12 @@ public class SearchFragment extends BaseFragment
 	public String initialTab;
 
 	@Override
-	public final String getScreenUri() {
+	public final String getPageUri() {
 		return searchUri;
 	}
 
 	@Override
-	public final boolean isRootScreen() {
+	public final boolean isBackHandled() {
 		return true;
 	}
 
@@ -73,7 +73,7 @@ public class SearchFragment extends BaseFragment
 		// Returns null when no child fragment's keyword matches the current tab, for example
 		// before the tabs are filled.
 		SearchFeedFragment fragment = fragmentAt(binding.pager.getCurrentItem());
-		return (fragment != null) ? fragment.loader : null;
+		return (fragment != null) ? fragment.listHost : null;
 	}
 
 	/**
@@ -128,7 +128,6 @@ public class SearchFragment extends BaseFragment
 		}
 	}
 
-	@Override
 	public final View getPagerView() {
 		return (binding != null) ? binding.pager : null;
 	}
@@ -139,7 +138,7 @@ public class SearchFragment extends BaseFragment
 		NodeAction node = SessionManager.instance.getAction("search");
 		searchUri = (node != null && !TextUtils.isEmpty(node.uri)) ? node.uri : "app://search";
 		// searchUri is set before super.onCreate, so it is already available if the base class
-		// asks for getScreenUri there.
+		// asks for getPageUri there.
 		super.onCreate(savedInstanceState);
 	}
 
@@ -150,37 +149,37 @@ public class SearchFragment extends BaseFragment
 		Bundle args = getArguments();
 		if (args != null)
 			initialTab = args.getString("initial_tab");
-		final int padding = (int) AppContext.getInstance(getContext()).config.tabWidth;
+		final int padding = (int) AppContext.metrics(getContext()).dimens.getTabSideMargin();
 
 		// inflate layout
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search, container, false);
 
 		// init header
 		HeaderController header = new HeaderController();
-		header.setLeftMode(getNavigationState().getLeftMode());
+		header.setLeftMode(getMode().getLeftMode());
 		header.setTitle(getString(R.string.label_header_search));
 		header.attach(this, binding.rootFrame, null);
 
 		// tab layout
-		binding.tabLayout.setCustomTabView(new SearchTabViewFactory(this, padding));
+		binding.stubActivityPagerTab.setCustomTabView(new SearchTabViewFactory(this, padding));
 		// Tabs, empty view and pager start hidden; they stay hidden until the request started
 		// below returns.
-		binding.tabLayout.setVisibility(View.GONE);
-		binding.emptyView.setVisibility(View.GONE);
+		binding.stubActivityPagerTab.setVisibility(View.GONE);
+		binding.footerFrame.setVisibility(View.GONE);
 		binding.pager.setVisibility(View.GONE);
 
 		// setup overlay layout
-		ManagedFragment.setOverlayLayout(this, binding.overlayLayout, binding.stubHolder, 4);
-		setBlockView(binding.blockView);
+		setOverlayLayout(binding.contentFrame, binding.stubProgress);
+		setBlockView(binding.headerFrame);
 
 		final View rootView = binding.getRoot();
-		final ApiRequest page = getPageForPath(searchUri);
+		final ParamEntry page = getPageForPath(searchUri);
 		if (page != null) {
 			ApiClient api = ApiClient.create(getActivity());
 			NetworkCallback<ApiCommon> callback = new SearchResultsCallback(this, this);
 			callback.setErrorCode(R.string.label_dialog_get_data_api_error);
 			callback.showOverlay(ManagedFragment.Purpose.TRANSITION);
-			api.get(callback, page);
+			api.get2(callback, page);
 		} else {
 			// Without a page for the URI no request is sent, and the screen only shows the error
 			// message.
@@ -193,9 +192,9 @@ public class SearchFragment extends BaseFragment
 	public final void onDestroyView() {
 		if (binding != null) {
 			// disable listeners
-			binding.tabLayout.setViewPager(null);
-			binding.tabLayout.setOnPageChangeListener(null);
-			binding.tabLayout.setOnTabClickListener(null);
+			binding.stubActivityPagerTab.setViewPager(null);
+			binding.stubActivityPagerTab.setOnPageChangeListener(null);
+			binding.stubActivityPagerTab.setOnTabClickListener(null);
 			binding.pager.setAdapter(null);
 			binding = null;
 		}
@@ -254,7 +253,7 @@ public class SearchFragment extends BaseFragment
 					// Only resumed feeds are told; a feed that is not resumed just keeps the new
 					// flag.
 					if (sff.isResumed())
-						sff.onBecomeActive();
+						sff.updateVisibility();
 				}
 			}
 		}

@@ -9,7 +9,7 @@ import jp.zallelix.app.net.data.ApiCommon;
 import app.databinding.PagerBinding;
 import app.fragment.ManagedFragment;
 import app.fragment.NetworkCallback;
-import app.ui.TabPagerAdapter;
+import app.panel.StatePagerAdapter;
 
 /**
  * Builds the search tabs from the response's searches map once results arrive.
@@ -32,14 +32,14 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
             @Override
             public void run() {
                 SearchFragment searchFragment2 = SearchResultsCallback.this.tabs;
-                searchFragment2.setLoading(false);
+                searchFragment2.setBlockVisible(false);
                 if (z) {
                     LinkedHashMap<String, NodePage> linkedHashMap = ((ApiCommon) SearchResultsCallback.this.responseBody).searches;
                     int i = 0;
                     // An empty map keeps the old tabs and cache, yet the pager below still gets a
                     // new adapter.
                     if (!linkedHashMap.isEmpty()) {
-                        searchFragment2.tabKeys.clear();
+                        searchFragment2.tabNames.clear();
                         searchFragment2.tabCache.clear();
                         // LinkedHashMap keeps response order, so tab order matches the server's
                         // order.
@@ -63,19 +63,19 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
                                     break;
                             }
                             SearchFragment.TabInfo tabInfo = new SearchFragment.TabInfo(key, titleRes, entry.getValue());
-                            searchFragment2.tabKeys.add(key);
+                            searchFragment2.tabNames.add(key);
                             searchFragment2.tabCache.put(tabInfo.name, tabInfo);
                         }
                     }
-                    searchFragment2.binding.tabLayout.setVisibility(0);
-                    searchFragment2.binding.contentView.setVisibility(0);
+                    searchFragment2.binding.stubActivityPagerTab.setVisibility(0);
+                    searchFragment2.binding.footerFrame.setVisibility(0);
                     searchFragment2.binding.pager.setVisibility(0);
-                    searchFragment2.binding.pager.setAdapter(new TabPagerAdapter(searchFragment2.getChildFragmentManager(), searchFragment2));
+                    searchFragment2.binding.pager.setAdapter(new StatePagerAdapter(searchFragment2.getChildFragmentManager(), searchFragment2));
                     String str = searchFragment2.initialTab;
                     if (str != null) {
                         // indexOf gives -1 for a missing initial tab, which falls to page 0 like
                         // index 0; the request is consumed once.
-                        i = searchFragment2.tabKeys.indexOf(str);
+                        i = searchFragment2.tabNames.indexOf(str);
                         searchFragment2.initialTab = null;
                     }
                     // setCurrentItem to a nonzero page fires selection itself; page 0 would not,
@@ -88,9 +88,9 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
                     PagerBinding pagerBinding = searchFragment2.binding;
                     // Attached after the adapter and current page are set so the strip matches the
                     // pager.
-                    pagerBinding.tabLayout.setViewPager(pagerBinding.pager);
-                    searchFragment2.binding.tabLayout.setOnPageChangeListener(searchFragment2);
-                    searchFragment2.binding.tabLayout.setOnTabClickListener(searchFragment2);
+                    pagerBinding.stubActivityPagerTab.setViewPager(pagerBinding.pager);
+                    searchFragment2.binding.stubActivityPagerTab.setOnPageChangeListener(searchFragment2);
+                    searchFragment2.binding.stubActivityPagerTab.setOnTabClickListener(searchFragment2);
                 }
             }
         };

@@ -31,16 +31,16 @@ public class SearchTabViewFactory implements SmartTabLayout.TabProvider {
     public View createTabView(ViewGroup container, int i, PagerAdapter pagerAdapter) {
         TabTitleBinding tabTitleBinding = (TabTitleBinding) DataBindingUtil.inflate(LayoutInflater.from(this.tabs.getActivity()), R.layout.tab_element, container, false);
         TextStyler textStyler = new TextStyler();
-        textStyler.setSize(1.0f);
+        textStyler.setScale(1.0f);
         // -16777216 is opaque black as an ARGB int.
         textStyler.setColor(-16777216);
-        textStyler.apply(tabTitleBinding.title);
+        textStyler.applyTo(tabTitleBinding.title, tabTitleBinding.title.getText());
         TextView title = tabTitleBinding.title;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
         // -2 is WRAP_CONTENT, so each tab is as wide as its text plus margins.
         layoutParams.width = -2;
         layoutParams.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
-        SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) this.tabs.tabCache.get(this.tabs.tabKeys.get(i));
+        SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) this.tabs.tabCache.get(this.tabs.tabNames.get(i));
         // position holds a string resource id here; 0 means no title, leaving the layout's default
         // text.
         if (tabInfo != null && tabInfo.position != 0) {
