@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.channel.ui.ComponentViewHolder;
-import app.channel.ui.FollowHolder;
+import app.channel.ui.SearchBoxViewHolder;
 import app.channel.ui.PanelView;
 import app.databinding.SearchFeedBinding;
 import app.databinding.SearchInputBindingBase;
@@ -25,7 +25,7 @@ import app.fragment.ManagedFragment;
 import app.fragment.NetworkCallback;
 import app.fragment.NodeListFragment;
 import app.header.RecyclerHost;
-import app.panel.FeedPresenter;
+import app.panel.KeywordAdapter;
 import app.panel.PanelAdapter;
 import app.view.UrlCodec;
 import app.view.ViewUtils;
@@ -44,7 +44,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
     public static final String TAB_KEY_FIELD = SearchFeedFragment.class.getSimpleName().concat("_Key_Tab_Field");
     public SearchFeedBinding binding;
     public String cachedTabKey;
-    public FeedPresenter feedPresenter;
+    public KeywordAdapter feedPresenter;
     public SearchFragment parentTabs = null;
     public String keyword = "";
     public ComponentViewHolder feedComponent = null;
@@ -53,7 +53,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
     public boolean searchActive;
 
     @Override
-    public String getTabKey() {
+    public String getPageUri() {
         // The key is built once and cached, so a later change to keyword does not alter it; it
         // stays null while there is no parent or the parent has no searchUri.
         if (this.cachedTabKey == null) {
@@ -73,7 +73,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
     }
 
     @Override
-    public boolean isLazy() {
+    public boolean isSwipeEnabled() {
         return false;
     }
 
@@ -104,8 +104,8 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                 if (searchFeedBinding != null) {
                     // Hides the suggestion list and shows the results list once a response
                     // arrives, successful or not (8 is GONE, 0 is VISIBLE).
-                    ViewUtils.setVisibility(searchFeedBinding.suggestList, 8);
-                    ViewUtils.setVisibility(SearchFeedFragment.this.binding.recyclerSearch, 0);
+                    ViewUtils.setVisibilityIfChanged(searchFeedBinding.suggestList, 8);
+                    ViewUtils.setVisibilityIfChanged(SearchFeedFragment.this.binding.recyclerSearch, 0);
                 }
                 if (z) {
                     SearchFeedFragment.this.loadData((ApiCommon) this.responseBody, loadType);
@@ -113,12 +113,12 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                     if (nodeData != null) {
                         // feedComponent is set only when a header panel existed in onCreateView,
                         // so data carrying follow state assumes that header exists.
-                        FollowHolder followHolder = SearchFeedFragment.this.feedComponent.followHolder;
+                        SearchBoxViewHolder followHolder = SearchFeedFragment.this.feedComponent.linkView;
                         boolean followed = nodeData._followed;
-                        if (followHolder.followable) {
-                            SearchInputBindingBase searchInputs = followHolder.searchInputs;
-                            searchInputs.followButton.setFollowed(followed);
-                            ViewUtils.setVisibility(searchInputs.followButton, 0);
+                        if (followHolder.enabled) {
+                            SearchInputBindingBase searchInputs = followHolder.binding;
+                            searchInputs.favoriteButton.setFollowed(followed);
+                            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, 0);
                         }
                     }
                 }
@@ -144,17 +144,17 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
         // The parent's tabCache must already hold this keyword; the cast assumes the parent is a
         // SearchFragment.
         SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) this.parentTabs.tabCache.get(this.keyword);
-        NodePanel headerPanel = tabInfo != null ? tabInfo.panel : null;
+        NodePanel headerPanel = tabInfo != null ? tabInfo.mainPanel : null;
         if (headerPanel != null) {
             PanelView panelView = new PanelView(getContext());
-            panelView.bind(headerPanel, this, AppContext.from(getContext()).config, null, false, null, null, null);
+            panelView.bind(headerPanel, this, AppContext.metrics(getContext()).dimens, null, false, null, null, null);
             // The first component of the header panel is taken as the follow and search-input
             // holder.
             ComponentViewHolder componentViewHolder = (ComponentViewHolder) panelView.getComponents().get(0);
             this.feedComponent = componentViewHolder;
             // Restores text typed before recreation, which onSaveInstanceState stored trimmed.
-            if (!UrlCodec.isEmpty(this.restoredKeyword)) {
-                componentViewHolder.followHolder.searchInputs.searchInput.setText(this.restoredKeyword);
+            if (!UrlCodec.isNullOrEmpty(this.restoredKeyword)) {
+                componentViewHolder.linkView.binding.searchInput.setText(this.restoredKeyword);
             }
             this.binding.keywordBaseLayout.addView(panelView, new FrameLayout.LayoutParams(-1, -2));
         }
@@ -167,23 +167,23 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
         appLinearLayoutManager.setOrientation(1);
         this.binding.recyclerSearch.setLayoutManager(appLinearLayoutManager);
         RecyclerHost recyclerHost = new RecyclerHost(this, this.binding.recyclerSearch);
-        recyclerHost.setLabel(getTabKey());
+        recyclerHost.setLabel(getPageUri());
         // Scroll restore is turned off and auto loading disabled, so results come only from cached
         // panels or an explicit request.
-        recyclerHost.disableRestore();
-        recyclerHost.prepare();
-        recyclerHost.autoLoad = false;
-        this.loader = recyclerHost;
+        recyclerHost.restoreEnabled = false;
+        recyclerHost.initDelegate();
+        recyclerHost.usePadding = false;
+        this.listHost = recyclerHost;
         this.adapter = new PanelAdapter(this, null, recyclerHost.bridge, null);
-        this.adapter.createPreloader(this.loader);
+        this.adapter.createPreloader(this.listHost);
         this.binding.recyclerSearch.setAdapter(this.adapter);
         this.binding.recyclerSearch.setOnTouchListener(new SearchTouchListener(this));
-        this.loader.attach();
+        this.listHost.attach();
         ArrayList list = null;
         SearchFragment.TabInfo savedTab = (SearchFragment.TabInfo) this.parentTabs.tabCache.get(this.keyword);
         // An empty cached list is ignored, leaving the adapter empty rather than adding nothing.
-        if (savedTab != null && savedTab.panels.size() > 0) {
-            list = savedTab.panels;
+        if (savedTab != null && savedTab.extraPanels.size() > 0) {
+            list = savedTab.extraPanels;
         }
         if (list != null) {
             this.adapter.addPanels(list);
@@ -199,11 +199,11 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        FeedPresenter feedPresenter = this.feedPresenter;
+        KeywordAdapter feedPresenter = this.feedPresenter;
         if (feedPresenter != null) {
             // Releases presenter items and view references so the destroyed view hierarchy is not
             // held.
-            feedPresenter.items.clear();
+            feedPresenter.suggestions.clear();
             this.feedPresenter = null;
         }
         SearchFeedBinding searchFeedBinding = this.binding;
@@ -229,7 +229,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
             List list = panelAdapter != null ? panelAdapter.getPanels() : null;
             SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) searchFragment.tabCache.get(str);
             if (tabInfo != null) {
-                ArrayList panels = tabInfo.panels;
+                ArrayList panels = tabInfo.extraPanels;
                 panels.clear();
                 panels.addAll(list);
             }
@@ -241,9 +241,9 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
         super.onSaveInstanceState(bundle);
         ComponentViewHolder componentViewHolder = this.feedComponent;
         if (componentViewHolder != null) {
-            String trim = componentViewHolder.followHolder.searchInputs.searchInput.getText().toString().trim();
+            String trim = componentViewHolder.linkView.binding.searchInput.getText().toString().trim();
             // Only non-empty text is saved, so a blank input leaves the restored keyword as "".
-            if (!UrlCodec.isEmpty(trim)) {
+            if (!UrlCodec.isNullOrEmpty(trim)) {
                 bundle.putString(STATE_KEYWORD, trim);
             }
         }

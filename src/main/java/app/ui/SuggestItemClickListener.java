@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.channel.ui.ComponentViewHolder;
-import app.panel.SuggestAdapter;
+import app.panel.KeywordAdapter;
 import app.view.BehaviorTracker;
 import app.view.UrlCodec;
 
@@ -24,17 +24,17 @@ public final class SuggestItemClickListener implements AdapterView.OnItemClickLi
   @Override
   public final void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
     NodeCompleteSuggestion suggestion;
-    SuggestAdapter adapter = owner.feedPresenter;
+    KeywordAdapter adapter = owner.feedPresenter;
     // Skips the tap if there is no adapter, the row is null, or it has no suggestion text.
-    if (adapter != null && (suggestion = adapter.items.get(i)) != null && suggestion.getSuggestion() != null) {
+    if (adapter != null && (suggestion = adapter.suggestions.get(i)) != null && suggestion.getSuggestion() != null) {
       String searchText = suggestion.getSuggestion().getData();
       if (!UrlCodec.isNullOrEmpty(searchText)) {
         ComponentViewHolder holder = owner.feedComponent;
         if (holder != null) {
           holder.linkView.binding.searchInput.setText(searchText);
-          NodeAction action = holder.linkView.action;
+          NodeAction action = holder.linkView.searchAction;
           if (action != null) {
-            holder.linkView.perform(action);
+            holder.linkView.submitSearch(action);
           }
         }
         // Tracking runs even if no search holder exists, as long as the text is not empty.

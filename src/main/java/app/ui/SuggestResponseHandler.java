@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.databinding.SearchFeedBinding;
 import app.log.Logger;
-import app.panel.SuggestAdapter;
+import app.panel.KeywordAdapter;
 import app.view.ViewUtils;
 import jp.zallelix.app.data.xml.NodeCompleteSuggestion;
 import jp.zallelix.app.data.xml.NodeSuggest;
@@ -53,16 +53,16 @@ public final class SuggestResponseHandler extends Logger {
         ViewUtils.setVisibilityIfChanged(owner.binding.suggestList, 0);
         ViewUtils.setVisibilityIfChanged(owner.binding.recyclerSearch, 8);
       }
-      SuggestAdapter adapter = owner.feedPresenter;
+      KeywordAdapter adapter = owner.feedPresenter;
       // The first response creates the adapter; later ones swap its items in place.
       if (adapter == null) {
-        owner.feedPresenter = new SuggestAdapter(owner.getContext(), suggest.getSuggestions(), owner.getHostActivity().getLayoutInflater());
+        owner.feedPresenter = new KeywordAdapter(owner.getContext(), suggest.getSuggestions(), owner.getHostActivity().getLayoutInflater());
         owner.binding.suggestList.setAdapter(owner.feedPresenter);
       } else {
         List<NodeCompleteSuggestion> suggestions = suggest.getSuggestions();
         if (suggestions != null) {
-          adapter.items.clear();
-          adapter.items.addAll(suggestions);
+          adapter.suggestions.clear();
+          adapter.suggestions.addAll(suggestions);
           adapter.notifyDataSetChanged();
         }
       }

@@ -60,7 +60,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
     public NodeViewHost.Refreshable footerView = null;
     public NodeActionBinder thumbnailView = null;
     public ButtonHolder buttonView = null;
-    public LinkHolder linkView = null;
+    public SearchBoxViewHolder linkView = null;
     public NodeViewHost.Refreshable captionView = null;
     public ItemStyler badgeView = null;
     public HomeNavigation controlsView = null;
