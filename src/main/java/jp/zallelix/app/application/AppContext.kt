@@ -144,7 +144,7 @@ object AppContext {
     /** Lock screen notifications open through a full-screen intent, which needs the user's grant from Android 14 on. */
     @JvmStatic
     fun isLockScreenAvailable(): Boolean = Build.VERSION.SDK_INT < 34 ||
-        applicationContext.getSystemService(android.app.NotificationManager::class.java).canUseFullScreenIntent()
+        (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).canUseFullScreenIntent()
 
     /** Views that stay visible above the pages; held weakly. */
     @JvmField
