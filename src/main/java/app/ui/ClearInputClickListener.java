@@ -26,7 +26,7 @@ public final class ClearInputClickListener extends ViewActions.ViewClickBase
     @Override
     public void onClick(@NonNull View view)
     {
-        // Builds a new ClearTextAction on the first item's input on each click.
+        // Builds a new AppUrlInput on the first item's input on each click.
         owner.new AppUrlInput(binding.firstItem.titleInput).launchFromInput();
     }
 }

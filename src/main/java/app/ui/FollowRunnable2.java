@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.action.EndPointAction;
-import app.channel.ui.FollowHolder;
+import app.channel.ui.SearchBoxViewHolder;
 import app.channel.ui.SyncStateTask;
 import app.databinding.SearchInputBindingBase;
 import app.fragment.NodeActivityHost;
@@ -44,7 +44,7 @@ public class FollowRunnable2 implements Runnable {
             }
             // The button state is read after the success callback, so tracking uses whatever state
             // that callback left.
-            boolean followed = this.feed.feedComponent.followHolder.searchInputs.followButton.state;
+            boolean followed = this.feed.feedComponent.linkView.binding.favoriteButton.followed;
             if (followed) {
                 AnalyticsTracker.trackUnfollow(host, this.target, null);
             } else {
@@ -52,14 +52,14 @@ public class FollowRunnable2 implements Runnable {
             }
             return;
         }
-        FollowHolder followHolder = this.feed.feedComponent.followHolder;
-        SearchInputBindingBase searchInputs = followHolder.searchInputs;
-        FollowButton followButton = searchInputs.followButton;
+        SearchBoxViewHolder followHolder = this.feed.feedComponent.linkView;
+        SearchInputBindingBase searchInputs = followHolder.binding;
+        FollowButton followButton = searchInputs.favoriteButton;
         // Flips the button back, undoing the optimistic toggle made before the request.
-        boolean z = !followButton.state;
-        if (followHolder.followable) {
+        boolean z = !followButton.followed;
+        if (followHolder.enabled) {
             followButton.setFollowed(z);
-            ViewUtils.setVisibility(searchInputs.followButton, 0);
+            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, 0);
         }
     }
 }

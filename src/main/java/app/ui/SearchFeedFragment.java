@@ -212,7 +212,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
             this.binding = null;
         }
         this.feedComponent = null;
-        // Clearing parentTabs makes getTabKey return null and makes onPause skip caching after the
+        // Clearing parentTabs makes getPageUri return null and makes onPause skip caching after the
         // view is gone.
         this.parentTabs = null;
     }
