@@ -59,11 +59,11 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
     public FeedClipHolder headerView = null;
     public NodeViewHost.Refreshable footerView = null;
     public NodeActionBinder thumbnailView = null;
-    public ButtonHolder buttonView = null;
-    public LinkHolder linkView = null;
+    public MagazineFollowHolder buttonView = null;
+    public SearchBoxViewHolder linkView = null;
     public NodeViewHost.Refreshable captionView = null;
     public ItemStyler badgeView = null;
-    public HomeNavigation controlsView = null;
+    public AlbumCardBinder controlsView = null;
     public QuestionnaireComponent questionnaireView = null;
 
     public NodeViewHost.Refreshable listView = null;
