@@ -13,340 +13,340 @@ class DimensConstants(res: Resources, metrics: AppContext.Metrics, baseScale: Fl
     /**
      * 基準スケール
      */
-    val baseScale: Float
+    @JvmField val baseScale: Float
 
     /**
      * [withScale]で差し替えるスケール
      */
-    var scale: Float
+    @JvmField var scale: Float
 
     // --- 寸法 ---
 
     // header
-    val headerHeight: Float
-    val headerTitleFont: Float
-    val headerBtnSize: Float
-    val headerShareBtnSize: Float
-    val headerFavoriteBtnSize: Float
-    val headerKeywordBtnSize: Float
-    val headerSettingsBtnSize: Float
-    val headerIndHeight: Float
-    val headerIndItemMaxSize: Float
-    val headerNavHeight: Float
-    val headerNavArrowSize: Float
-    val headerNavArrowSideMargin: Float
-    val headerChTabElementMaxWidth: Float
-    val headerChTabElementSideMargin: Float
-    val headerChTabElementHomeSize: Float
-    val headerChTabThickness: Float
-    val headerChTabElementSidePadding: Float
+    @JvmField val headerHeight: Float
+    @JvmField val headerTitleFont: Float
+    @JvmField val headerBtnSize: Float
+    @JvmField val headerShareBtnSize: Float
+    @JvmField val headerFavoriteBtnSize: Float
+    @JvmField val headerKeywordBtnSize: Float
+    @JvmField val headerSettingsBtnSize: Float
+    @JvmField val headerIndHeight: Float
+    @JvmField val headerIndItemMaxSize: Float
+    @JvmField val headerNavHeight: Float
+    @JvmField val headerNavArrowSize: Float
+    @JvmField val headerNavArrowSideMargin: Float
+    @JvmField val headerChTabElementMaxWidth: Float
+    @JvmField val headerChTabElementSideMargin: Float
+    @JvmField val headerChTabElementHomeSize: Float
+    @JvmField val headerChTabThickness: Float
+    @JvmField val headerChTabElementSidePadding: Float
 
     // cover
-    val coverFooterHeight: Float
+    @JvmField val coverFooterHeight: Float
 
     // feed
-    val feedFooterHeight: Float
-    val feedFooterVerticalPadding: Float
-    val feedFooterHorizontalPadding: Float
-    val coverMediaIconRightMargin: Float
-    val feedFooterImageRightMargin: Float
-    val feedFooterTitleBottomMargin: Float
-    val feedFooterArrowWidth: Float
-    val feedFooterArrowHeight: Float
-    val feedFooterArrowLeftMargin: Float
+    @JvmField val feedFooterHeight: Float
+    @JvmField val feedFooterVerticalPadding: Float
+    @JvmField val feedFooterHorizontalPadding: Float
+    @JvmField val coverMediaIconRightMargin: Float
+    @JvmField val feedFooterImageRightMargin: Float
+    @JvmField val feedFooterTitleBottomMargin: Float
+    @JvmField val feedFooterArrowWidth: Float
+    @JvmField val feedFooterArrowHeight: Float
+    @JvmField val feedFooterArrowLeftMargin: Float
     // clips
-    val clipsHeaderEditFont: Float
+    @JvmField val clipsHeaderEditFont: Float
     // tab
-    val tabSideMargin: Float
-    val mySearchTabSideMargin: Float
+    @JvmField val tabSideMargin: Float
+    @JvmField val mySearchTabSideMargin: Float
     // clip
-    val clipBtnTopMargin: Float
-    val clipBtnStroke: Float
-    val clipBtnWidth: Float
-    val clipBtnHeight: Float
-    val clipCntFont: Float
+    @JvmField val clipBtnTopMargin: Float
+    @JvmField val clipBtnStroke: Float
+    @JvmField val clipBtnWidth: Float
+    @JvmField val clipBtnHeight: Float
+    @JvmField val clipCntFont: Float
     // add btn
-    val addAlbumBtnStroke: Float
-    val addAlbumBtnSize: Float
-    val addAlbumBtnRightMargin: Float
+    @JvmField val addAlbumBtnStroke: Float
+    @JvmField val addAlbumBtnSize: Float
+    @JvmField val addAlbumBtnRightMargin: Float
     // follow btn
-    val followBtnWidth: Float
-    val followBtnHeight: Float
+    @JvmField val followBtnWidth: Float
+    @JvmField val followBtnHeight: Float
     // menu screen
-    val menuHomeIconWidth: Float
-    val menuHomeIconHeight: Float
-    val menuHomeIconTopMargin: Float
-    val menuChFeedMargin: Float
-    val menuChFeedTranslateY: Float
-    val menuChNameFont: Float
-    val menuChNameTopMargin: Float
-    val menuButtonFont: Float
-    val menuButtonHeight: Float
-    val menuSearchButtonTopMargin: Float
-    val menuSearchButtonWidth: Float
-    val menuFooterButtonWidth: Float
-    val menuFooterButtonSideMargin: Float
-    val menuFooterButtonBottomMargin: Float
-    val menuSearchIconSize: Float
-    val menuSearchIconRightMargin: Float
-    val menuFavoriteIconSize: Float
-    val menuFavoriteIconRightMargin: Float
-    val menuClipIconSize: Float
-    val menuClipIconRightMargin: Float
+    @JvmField val menuHomeIconWidth: Float
+    @JvmField val menuHomeIconHeight: Float
+    @JvmField val menuHomeIconTopMargin: Float
+    @JvmField val menuChFeedMargin: Float
+    @JvmField val menuChFeedTranslateY: Float
+    @JvmField val menuChNameFont: Float
+    @JvmField val menuChNameTopMargin: Float
+    @JvmField val menuButtonFont: Float
+    @JvmField val menuButtonHeight: Float
+    @JvmField val menuSearchButtonTopMargin: Float
+    @JvmField val menuSearchButtonWidth: Float
+    @JvmField val menuFooterButtonWidth: Float
+    @JvmField val menuFooterButtonSideMargin: Float
+    @JvmField val menuFooterButtonBottomMargin: Float
+    @JvmField val menuSearchIconSize: Float
+    @JvmField val menuSearchIconRightMargin: Float
+    @JvmField val menuFavoriteIconSize: Float
+    @JvmField val menuFavoriteIconRightMargin: Float
+    @JvmField val menuClipIconSize: Float
+    @JvmField val menuClipIconRightMargin: Float
     // info button
-    val infoButtonSize: Float
-    val infoButtonTopMargin: Float
-    val infoButtonRightMargin: Float
+    @JvmField val infoButtonSize: Float
+    @JvmField val infoButtonTopMargin: Float
+    @JvmField val infoButtonRightMargin: Float
     // channel
-    val footerNavigateBtnSize: Float
-    val footerNavigateBtnPadding: Float
-    val chDescriptionFont: Float
-    val chDescriptionHeight: Float
-    val chDescriptionBottomMargin: Float
-    val chDescriptionSideMargin: Float
-    val chHeaderHomeIconSize: Float
-    val chHeaderMenuBtnSize: Float
-    val chHeaderRightBtnWithTextSize: Float
-    val chHeaderRightBtnWithTextSize7: Float
-    val chHeaderBtnWidth: Float
-    val featureSectionCaptionTopMargin: Float
-    val featureSectionCaptionSideMargin: Float
-    val featureSectionCaptionBottomMargin: Float
-    val featureSectionUnderlineWidth: Float
-    val featureSectionUnderlineHeight: Float
-    val featureSectionUnderlineBottomMargin: Float
+    @JvmField val footerNavigateBtnSize: Float
+    @JvmField val footerNavigateBtnPadding: Float
+    @JvmField val chDescriptionFont: Float
+    @JvmField val chDescriptionHeight: Float
+    @JvmField val chDescriptionBottomMargin: Float
+    @JvmField val chDescriptionSideMargin: Float
+    @JvmField val chHeaderHomeIconSize: Float
+    @JvmField val chHeaderMenuBtnSize: Float
+    @JvmField val chHeaderRightBtnWithTextSize: Float
+    @JvmField val chHeaderRightBtnWithTextSize7: Float
+    @JvmField val chHeaderBtnWidth: Float
+    @JvmField val featureSectionCaptionTopMargin: Float
+    @JvmField val featureSectionCaptionSideMargin: Float
+    @JvmField val featureSectionCaptionBottomMargin: Float
+    @JvmField val featureSectionUnderlineWidth: Float
+    @JvmField val featureSectionUnderlineHeight: Float
+    @JvmField val featureSectionUnderlineBottomMargin: Float
     // media
-    val mediaHeaderLogoSize: Float
-    val mediaHeaderLogoBottomMargin: Float
-    val mediaHeaderDescriptionTopMargin: Float
-    val mediaHeaderDescriptionLineSpacing: Float
-    val mediaHeaderTopMargin: Float
-    val mediaHeaderSideMargin: Float
-    val mediaHeaderBottomMargin: Float
+    @JvmField val mediaHeaderLogoSize: Float
+    @JvmField val mediaHeaderLogoBottomMargin: Float
+    @JvmField val mediaHeaderDescriptionTopMargin: Float
+    @JvmField val mediaHeaderDescriptionLineSpacing: Float
+    @JvmField val mediaHeaderTopMargin: Float
+    @JvmField val mediaHeaderSideMargin: Float
+    @JvmField val mediaHeaderBottomMargin: Float
     // channel
-    val chLinkFont: Float
-    val mediaLogoSize: Float
-    val featureLogoSize: Float
+    @JvmField val chLinkFont: Float
+    @JvmField val mediaLogoSize: Float
+    @JvmField val featureLogoSize: Float
 
     // component
     // album component
-    val cmpAlbumDescriptionLineSpacing: Float
-    val cmpAlbumRemoveButtonSize: Float
-    val cmpAlbumRemoveButtonRightMargin: Float
+    @JvmField val cmpAlbumDescriptionLineSpacing: Float
+    @JvmField val cmpAlbumRemoveButtonSize: Float
+    @JvmField val cmpAlbumRemoveButtonRightMargin: Float
     // *wide album component
-    val cmpWideAlbumIconSize: Float
-    val cmpWideAlbumTitleFont: Float
-    val cmpWideAlbumBrandFont: Float
-    val cmpWideAlbumArrowSize: Float
-    val cmpWideAlbumLogoSize: Float
-    val cmpWideAlbumTitleTopMargin: Float
-    val cmpWideAlbumTitleSideMargin: Float
-    val cmpWideAlbumBrandTopMargin: Float
-    val cmpWideAlbumBrandLogoRightMargin: Float
-    val cmpWideAlbumArrowIconRightMargin: Float
+    @JvmField val cmpWideAlbumIconSize: Float
+    @JvmField val cmpWideAlbumTitleFont: Float
+    @JvmField val cmpWideAlbumBrandFont: Float
+    @JvmField val cmpWideAlbumArrowSize: Float
+    @JvmField val cmpWideAlbumLogoSize: Float
+    @JvmField val cmpWideAlbumTitleTopMargin: Float
+    @JvmField val cmpWideAlbumTitleSideMargin: Float
+    @JvmField val cmpWideAlbumBrandTopMargin: Float
+    @JvmField val cmpWideAlbumBrandLogoRightMargin: Float
+    @JvmField val cmpWideAlbumArrowIconRightMargin: Float
     // *half album component
-    val cmpHalfAlbumIconSize: Float
-    val cmpHalfAlbumTitleFont: Float
-    val cmpHalfAlbumBrandFont: Float
-    val cmpHalfAlbumArrowSize: Float
-    val cmpHalfAlbumLogoSize: Float
-    val cmpHalfAlbumTitleTopMargin: Float
-    val cmpHalfAlbumTitleSideMargin: Float
-    val cmpHalfAlbumBrandTopMargin: Float
-    val cmpHalfAlbumBrandLogoRightMargin: Float
-    val cmpHalfAlbumArrowIconRightMargin: Float
+    @JvmField val cmpHalfAlbumIconSize: Float
+    @JvmField val cmpHalfAlbumTitleFont: Float
+    @JvmField val cmpHalfAlbumBrandFont: Float
+    @JvmField val cmpHalfAlbumArrowSize: Float
+    @JvmField val cmpHalfAlbumLogoSize: Float
+    @JvmField val cmpHalfAlbumTitleTopMargin: Float
+    @JvmField val cmpHalfAlbumTitleSideMargin: Float
+    @JvmField val cmpHalfAlbumBrandTopMargin: Float
+    @JvmField val cmpHalfAlbumBrandLogoRightMargin: Float
+    @JvmField val cmpHalfAlbumArrowIconRightMargin: Float
     // detail component
-    val cmpDetailTitleTopMargin: Float
-    val cmpDetailTitleSideMargin: Float
-    val cmpDetailTitleBottomMargin: Float
-    val cmpDetailTxtStartAtTopMargin: Float
-    val cmpDetailTxtLeftMargin: Float
-    val cmpDetailTxtRightMargin: Float
-    val cmpDetailTxtBottomMargin: Float
-    val cmpDetailParagraphTopMargin: Float
-    val cmpDetailParagraphSideMargin: Float
-    val cmpDetailParagraphBottomMargin: Float
-    val cmpDetailParagraphQuoteTopMargin: Float
-    val cmpDetailParagraphQuoteSideMargin: Float
-    val cmpDetailParagraphQuoteBottomMargin: Float
-    val cmpDetailParagraphSentenceTopMargin: Float
-    val cmpDetailParagraphHeadTopMargin: Float
-    val cmpDetailParagraphHeadBottomMargin: Float
-    val cmpDetailParagraphFont: Float
-    val cmpDetailLinkSideMargin: Float
-    val cmpDetailLinkTopMargin: Float
-    val cmpDetailLinkBottomMargin: Float
-    val cmpDetailLinkPadding: Float
-    val cmpDetailMagazineTopMargin: Float
-    val cmpDetailMagazineBottomMargin: Float
+    @JvmField val cmpDetailTitleTopMargin: Float
+    @JvmField val cmpDetailTitleSideMargin: Float
+    @JvmField val cmpDetailTitleBottomMargin: Float
+    @JvmField val cmpDetailTxtStartAtTopMargin: Float
+    @JvmField val cmpDetailTxtLeftMargin: Float
+    @JvmField val cmpDetailTxtRightMargin: Float
+    @JvmField val cmpDetailTxtBottomMargin: Float
+    @JvmField val cmpDetailParagraphTopMargin: Float
+    @JvmField val cmpDetailParagraphSideMargin: Float
+    @JvmField val cmpDetailParagraphBottomMargin: Float
+    @JvmField val cmpDetailParagraphQuoteTopMargin: Float
+    @JvmField val cmpDetailParagraphQuoteSideMargin: Float
+    @JvmField val cmpDetailParagraphQuoteBottomMargin: Float
+    @JvmField val cmpDetailParagraphSentenceTopMargin: Float
+    @JvmField val cmpDetailParagraphHeadTopMargin: Float
+    @JvmField val cmpDetailParagraphHeadBottomMargin: Float
+    @JvmField val cmpDetailParagraphFont: Float
+    @JvmField val cmpDetailLinkSideMargin: Float
+    @JvmField val cmpDetailLinkTopMargin: Float
+    @JvmField val cmpDetailLinkBottomMargin: Float
+    @JvmField val cmpDetailLinkPadding: Float
+    @JvmField val cmpDetailMagazineTopMargin: Float
+    @JvmField val cmpDetailMagazineBottomMargin: Float
     // feature header component
-    val cmpFeatureHeaderTopMargin: Float
-    val cmpFeatureHeaderSideMargin: Float
-    val cmpFeatureHeaderDescriptionTopMargin: Float
-    val cmpFeatureHeaderBrandTopMargin: Float
-    val cmpFeatureHeaderBrandLogoRightMargin: Float
-    val cmpFeatureHeaderBrandFont: Float
+    @JvmField val cmpFeatureHeaderTopMargin: Float
+    @JvmField val cmpFeatureHeaderSideMargin: Float
+    @JvmField val cmpFeatureHeaderDescriptionTopMargin: Float
+    @JvmField val cmpFeatureHeaderBrandTopMargin: Float
+    @JvmField val cmpFeatureHeaderBrandLogoRightMargin: Float
+    @JvmField val cmpFeatureHeaderBrandFont: Float
     // Full/Wide card component
-    val cmpFullWideSidePadding: Float
-    val cmpFullWideBottomPadding: Float
-    val cmpFullWideTitleFont: Float
-    val cmpFullWideMediaFont: Float
-    val cmpFullWideIconSize: Float
-    val cmpFullWideTitleTopMargin: Float
-    val cmpFullWideMediaTopMargin: Float
-    val cmpFullWideIconRightMargin: Float
+    @JvmField val cmpFullWideSidePadding: Float
+    @JvmField val cmpFullWideBottomPadding: Float
+    @JvmField val cmpFullWideTitleFont: Float
+    @JvmField val cmpFullWideMediaFont: Float
+    @JvmField val cmpFullWideIconSize: Float
+    @JvmField val cmpFullWideTitleTopMargin: Float
+    @JvmField val cmpFullWideMediaTopMargin: Float
+    @JvmField val cmpFullWideIconRightMargin: Float
     // Half card component
-    val cmpHalfSidePadding: Float
-    val cmpHalfBottomPadding: Float
-    val cmpHalfTitleFont: Float
-    val cmpHalfMediaFont: Float
-    val cmpHalfIconSize: Float
-    val cmpHalfTitleTopMargin: Float
-    val cmpHalfMediaTopMargin: Float
-    val cmpHalfIconRightMargin: Float
+    @JvmField val cmpHalfSidePadding: Float
+    @JvmField val cmpHalfBottomPadding: Float
+    @JvmField val cmpHalfTitleFont: Float
+    @JvmField val cmpHalfMediaFont: Float
+    @JvmField val cmpHalfIconSize: Float
+    @JvmField val cmpHalfTitleTopMargin: Float
+    @JvmField val cmpHalfMediaTopMargin: Float
+    @JvmField val cmpHalfIconRightMargin: Float
     // Wide outside card component
-    val cmpWideOutsideLeftPadding: Float
-    val cmpWideOutsideRightPadding: Float
-    val cmpWideOutsideTitleFont: Float
-    val cmpWideOutsideMediaFont: Float
-    val cmpWideOutsideIconSize: Float
-    val cmpWideOutsideTitleTopMargin: Float
-    val cmpWideOutsideMediaTopMargin: Float
-    val cmpWideOutsideIconRightMargin: Float
+    @JvmField val cmpWideOutsideLeftPadding: Float
+    @JvmField val cmpWideOutsideRightPadding: Float
+    @JvmField val cmpWideOutsideTitleFont: Float
+    @JvmField val cmpWideOutsideMediaFont: Float
+    @JvmField val cmpWideOutsideIconSize: Float
+    @JvmField val cmpWideOutsideTitleTopMargin: Float
+    @JvmField val cmpWideOutsideMediaTopMargin: Float
+    @JvmField val cmpWideOutsideIconRightMargin: Float
     // Square outside card component
-    val cmpSquareOutsideLeftPadding: Float
-    val cmpSquareOutsideRightPadding: Float
-    val cmpSquareOutsideTitleFont: Float
-    val cmpSquareOutsideMediaFont: Float
-    val cmpSquareOutsideIconSize: Float
-    val cmpSquareOutsideTitleTopMargin: Float
-    val cmpSquareOutsideMediaTopMargin: Float
-    val cmpSquareOutsideIconRightMargin: Float
+    @JvmField val cmpSquareOutsideLeftPadding: Float
+    @JvmField val cmpSquareOutsideRightPadding: Float
+    @JvmField val cmpSquareOutsideTitleFont: Float
+    @JvmField val cmpSquareOutsideMediaFont: Float
+    @JvmField val cmpSquareOutsideIconSize: Float
+    @JvmField val cmpSquareOutsideTitleTopMargin: Float
+    @JvmField val cmpSquareOutsideMediaTopMargin: Float
+    @JvmField val cmpSquareOutsideIconRightMargin: Float
     // Outside under card component
-    val cmpOutsideUnderTopPadding: Float
-    val cmpOutsideUnderBottomPadding: Float
-    val cmpOutsideUnderLeftPadding: Float
-    val cmpOutsideUnderRightPadding: Float
-    val cmpOutsideUnderTitleFont: Float
-    val cmpOutsideUnderMediaFont: Float
-    val cmpOutsideUnderIconSize: Float
-    val cmpOutsideUnderTitleTopMargin: Float
-    val cmpOutsideUnderMediaTopMargin: Float
-    val cmpOutsideUnderIconRightMargin: Float
-    val cmpOutsideUnderDescTopMargin: Float
-    val cmpOutsideUnderDescFont: Float
+    @JvmField val cmpOutsideUnderTopPadding: Float
+    @JvmField val cmpOutsideUnderBottomPadding: Float
+    @JvmField val cmpOutsideUnderLeftPadding: Float
+    @JvmField val cmpOutsideUnderRightPadding: Float
+    @JvmField val cmpOutsideUnderTitleFont: Float
+    @JvmField val cmpOutsideUnderMediaFont: Float
+    @JvmField val cmpOutsideUnderIconSize: Float
+    @JvmField val cmpOutsideUnderTitleTopMargin: Float
+    @JvmField val cmpOutsideUnderMediaTopMargin: Float
+    @JvmField val cmpOutsideUnderIconRightMargin: Float
+    @JvmField val cmpOutsideUnderDescTopMargin: Float
+    @JvmField val cmpOutsideUnderDescFont: Float
     // search component
-    val cmpSearchButtonSize: Float
-    val cmpSearchButtonPadding: Float
-    val cmpSearchDelButtonSize: Float
-    val cmpSearchHeight: Float
-    val cmpSearchSuggestHeight: Float
+    @JvmField val cmpSearchButtonSize: Float
+    @JvmField val cmpSearchButtonPadding: Float
+    @JvmField val cmpSearchDelButtonSize: Float
+    @JvmField val cmpSearchHeight: Float
+    @JvmField val cmpSearchSuggestHeight: Float
     // media/keyword component
-    val cmpMediaHeight: Float
-    val cmpMediaLogoLeftMargin: Float
-    val cmpMediaArrowIconSize: Float
-    val cmpMediaArrowIconLeftMargin: Float
-    val cmpMediaArrowIconRightMargin: Float
-    val cmpMediaNameLeftMargin: Float
-    val cmpMediaNameRightMargin: Float
-    val cmpMediaUnfollowBtnRightMargin: Float
-    val cmpKeywordHeight: Float
-    val cmpKeywordArrowIconSize: Float
-    val cmpKeywordArrowIconLeftMargin: Float
-    val cmpKeywordArrowIconRightMargin: Float
-    val cmpKeywordLabelLeftMargin: Float
-    val cmpSuggestKeywordLabelLeftMargin: Float
-    val cmpKeywordLabelRightMargin: Float
-    val cmpKeywordUnfollowBtnRightMargin: Float
+    @JvmField val cmpMediaHeight: Float
+    @JvmField val cmpMediaLogoLeftMargin: Float
+    @JvmField val cmpMediaArrowIconSize: Float
+    @JvmField val cmpMediaArrowIconLeftMargin: Float
+    @JvmField val cmpMediaArrowIconRightMargin: Float
+    @JvmField val cmpMediaNameLeftMargin: Float
+    @JvmField val cmpMediaNameRightMargin: Float
+    @JvmField val cmpMediaUnfollowBtnRightMargin: Float
+    @JvmField val cmpKeywordHeight: Float
+    @JvmField val cmpKeywordArrowIconSize: Float
+    @JvmField val cmpKeywordArrowIconLeftMargin: Float
+    @JvmField val cmpKeywordArrowIconRightMargin: Float
+    @JvmField val cmpKeywordLabelLeftMargin: Float
+    @JvmField val cmpSuggestKeywordLabelLeftMargin: Float
+    @JvmField val cmpKeywordLabelRightMargin: Float
+    @JvmField val cmpKeywordUnfollowBtnRightMargin: Float
     // questionnaire component
-    val cmpQuestionnaireTopMargin: Float
-    val cmpQuestionnaireBottomMargin: Float
-    val cmpQuestionnaireSideMargin: Float
-    val cmpQuestionnaireTitleBottomMargin: Float
-    val cmpQuestionnaireDescriptionBottomMargin: Float
-    val cmpQuestionnaireQuestionTopMargin: Float
-    val cmpQuestionnaireQuestionBottomMargin: Float
-    val cmpQuestionnaireQuestionQuestionBottomMargin: Float
+    @JvmField val cmpQuestionnaireTopMargin: Float
+    @JvmField val cmpQuestionnaireBottomMargin: Float
+    @JvmField val cmpQuestionnaireSideMargin: Float
+    @JvmField val cmpQuestionnaireTitleBottomMargin: Float
+    @JvmField val cmpQuestionnaireDescriptionBottomMargin: Float
+    @JvmField val cmpQuestionnaireQuestionTopMargin: Float
+    @JvmField val cmpQuestionnaireQuestionBottomMargin: Float
+    @JvmField val cmpQuestionnaireQuestionQuestionBottomMargin: Float
     // magazine component
-    val cmpMagazineDescriptionLabelTopMargin: Float
-    val cmpMagazineDescriptionLabelBottomMargin: Float
-    val cmpMagazineDescriptionLabelSideMargin: Float
-    val cmpMagazineFollowDescriptionLabelBottomMargin: Float
-    val cmpMagazineNextIssueTopMargin: Float
-    val cmpMagazineNextIssueBottomMargin: Float
-    val cmpMagazineNextIssueSideMargin: Float
-    val cmpMagazineClipBtnBottomMargin: Float
-    val cmpMagazineUnfollowButtonSize: Float
-    val cmpMagazineUnfollowButtonTopMargin: Float
-    val cmpMagazineUnfollowButtonRightMargin: Float
+    @JvmField val cmpMagazineDescriptionLabelTopMargin: Float
+    @JvmField val cmpMagazineDescriptionLabelBottomMargin: Float
+    @JvmField val cmpMagazineDescriptionLabelSideMargin: Float
+    @JvmField val cmpMagazineFollowDescriptionLabelBottomMargin: Float
+    @JvmField val cmpMagazineNextIssueTopMargin: Float
+    @JvmField val cmpMagazineNextIssueBottomMargin: Float
+    @JvmField val cmpMagazineNextIssueSideMargin: Float
+    @JvmField val cmpMagazineClipBtnBottomMargin: Float
+    @JvmField val cmpMagazineUnfollowButtonSize: Float
+    @JvmField val cmpMagazineUnfollowButtonTopMargin: Float
+    @JvmField val cmpMagazineUnfollowButtonRightMargin: Float
     // notification component
-    val cmpNotificationBodyTopMargin: Float
-    val cmpNotificationBodyRightMargin: Float
-    val cmpNotificationVerticalMargin: Float
-    val cmpNotificationLeftMargin: Float
-    val cmpNotificationRightMargin: Float
-    val cmpNotificationImageSize: Float
-    val cmpNotificationBadgeTopMargin: Float
-    val cmpNotificationBadgeSideMargin: Float
-    val cmpNotificationBadgeSize: Float
-    val cmpNotificationIconSize: Float
-    val cmpNotificationIconRightMargin: Float
-    val cmpNotificationSpacing: Float
+    @JvmField val cmpNotificationBodyTopMargin: Float
+    @JvmField val cmpNotificationBodyRightMargin: Float
+    @JvmField val cmpNotificationVerticalMargin: Float
+    @JvmField val cmpNotificationLeftMargin: Float
+    @JvmField val cmpNotificationRightMargin: Float
+    @JvmField val cmpNotificationImageSize: Float
+    @JvmField val cmpNotificationBadgeTopMargin: Float
+    @JvmField val cmpNotificationBadgeSideMargin: Float
+    @JvmField val cmpNotificationBadgeSize: Float
+    @JvmField val cmpNotificationIconSize: Float
+    @JvmField val cmpNotificationIconRightMargin: Float
+    @JvmField val cmpNotificationSpacing: Float
     // Magazine backnumber item
-    val cmpMagazineBacknumberImageVerticalMargin: Float
-    val cmpMagazineBacknumberImageRightMargin: Float
-    val cmpMagazineBacknumberTitleTopMargin: Float
+    @JvmField val cmpMagazineBacknumberImageVerticalMargin: Float
+    @JvmField val cmpMagazineBacknumberImageRightMargin: Float
+    @JvmField val cmpMagazineBacknumberTitleTopMargin: Float
     // Magazine follow button
-    val cmpMagazineFollowButtonImageWidth: Float
-    val cmpMagazineFollowButtonImageLeftMargin: Float
-    val cmpMagazineFollowButtonImageRightMargin: Float
+    @JvmField val cmpMagazineFollowButtonImageWidth: Float
+    @JvmField val cmpMagazineFollowButtonImageLeftMargin: Float
+    @JvmField val cmpMagazineFollowButtonImageRightMargin: Float
     // Album option button
-    val cmpAlbumOptionBtnSize: Float
-    val cmpAlbumOptionBtnTopMargin: Float
-    val cmpAlbumOptionBtnRightMargin: Float
+    @JvmField val cmpAlbumOptionBtnSize: Float
+    @JvmField val cmpAlbumOptionBtnTopMargin: Float
+    @JvmField val cmpAlbumOptionBtnRightMargin: Float
     // Channel List
-    val cmpChannelListHorizontalMargin: Float
-    val cmpChannelListFeaturedVerticalMargin: Float
-    val cmpChannelListFeaturedBadgeHorizontalPadding: Float
-    val cmpChannelListFeaturedBadgeVerticalPadding: Float
-    val cmpChannelListFeaturedBadgeBottomMargin: Float
-    val cmpChannelListHomeIconSize: Float
-    val cmpChannelListKnobSize: Float
-    val cmpChannelListKnobVerticalMargin: Float
-    val cmpChannelListNameLeftMargin: Float
-    val cmpChannelListNameRightMargin: Float
-    val cmpChannelListNameBottomMargin: Float
+    @JvmField val cmpChannelListHorizontalMargin: Float
+    @JvmField val cmpChannelListFeaturedVerticalMargin: Float
+    @JvmField val cmpChannelListFeaturedBadgeHorizontalPadding: Float
+    @JvmField val cmpChannelListFeaturedBadgeVerticalPadding: Float
+    @JvmField val cmpChannelListFeaturedBadgeBottomMargin: Float
+    @JvmField val cmpChannelListHomeIconSize: Float
+    @JvmField val cmpChannelListKnobSize: Float
+    @JvmField val cmpChannelListKnobVerticalMargin: Float
+    @JvmField val cmpChannelListNameLeftMargin: Float
+    @JvmField val cmpChannelListNameRightMargin: Float
+    @JvmField val cmpChannelListNameBottomMargin: Float
     // Channel Visible Switch
-    val cmpChannelVisibleSwSize: Float
+    @JvmField val cmpChannelVisibleSwSize: Float
     // textview line space
-    val articleTextDescLineSpace: Float
+    @JvmField val articleTextDescLineSpace: Float
     // footer menu
-    val footerMenuBtnSize: Float
-    val footerMenuBadgeSize: Float
-    val footerMenuSideMargin: Float
-    val footerMenuHeight: Float
+    @JvmField val footerMenuBtnSize: Float
+    @JvmField val footerMenuBadgeSize: Float
+    @JvmField val footerMenuSideMargin: Float
+    @JvmField val footerMenuHeight: Float
     // hint
-    val hintMainHorizontalMargin: Float
-    val hintMainTopMargin: Float
-    val hintMainBottomMargin: Float
-    val hintGoneIndicatorMarginTop: Float
-    val hintGoneIndicatorMarginBottom: Float
-    val hintArrowWidth: Float
-    val hintArrowHeight: Float
-    val hintCornerRadius: Float
-    val hintStrokeSize: Float
-    val hintCloseBtnSize: Float
-    val hintCloseBtnTopMargin: Float
-    val hintCloseBtnRightMargin: Float
-    val hintTextTopMargin: Float
-    val hintTextHorizontalMargin: Float
-    val hintExecuteButtonHeight: Float
-    val hintExecuteButtonHorizontalMargin: Float
-    val hintExecuteButtonTopMargin: Float
-    val hintExecuteButtonBottomMargin: Float
-    val hintExecuteButtonHorizontalPadding: Float
+    @JvmField val hintMainHorizontalMargin: Float
+    @JvmField val hintMainTopMargin: Float
+    @JvmField val hintMainBottomMargin: Float
+    @JvmField val hintGoneIndicatorMarginTop: Float
+    @JvmField val hintGoneIndicatorMarginBottom: Float
+    @JvmField val hintArrowWidth: Float
+    @JvmField val hintArrowHeight: Float
+    @JvmField val hintCornerRadius: Float
+    @JvmField val hintStrokeSize: Float
+    @JvmField val hintCloseBtnSize: Float
+    @JvmField val hintCloseBtnTopMargin: Float
+    @JvmField val hintCloseBtnRightMargin: Float
+    @JvmField val hintTextTopMargin: Float
+    @JvmField val hintTextHorizontalMargin: Float
+    @JvmField val hintExecuteButtonHeight: Float
+    @JvmField val hintExecuteButtonHorizontalMargin: Float
+    @JvmField val hintExecuteButtonTopMargin: Float
+    @JvmField val hintExecuteButtonBottomMargin: Float
+    @JvmField val hintExecuteButtonHorizontalPadding: Float
     // Lock Screen
-    val lockScreenMaxFontSize: Float
+    @JvmField val lockScreenMaxFontSize: Float
 
     /**
      * Kotlin requires every val declared above to be assigned exactly once in this block. A new

@@ -45,14 +45,14 @@ public final class ConfirmActionHandler implements ToggleListener
         
         // A null type keeps UnfollowAction's default purpose.
         if (null != type)
-            unfollow.purpose = type;
+            unfollow.callback = type;
         
         unfollow.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                final boolean dismissed = unfollow.cancelled;
+                final boolean dismissed = unfollow.dismissed;
                 // Status 3 is treated as success.
                 final boolean success   = (3 == unfollow.getStatus());
                 

@@ -19,9 +19,9 @@ import app.view.BehaviorTracker;
  */
 public final class EditAlbumInterceptor extends ViewActions.ViewCallbackBase
 {
-    public final AlbumActionBinder binder;
+    public final AlbumCardBinder binder;
     
-    public EditAlbumInterceptor(@NonNull AlbumActionBinder     binder,
+    public EditAlbumInterceptor(@NonNull AlbumCardBinder     binder,
                                 @Nullable ManagedFragment owner)
     {
         super(owner);
@@ -33,13 +33,13 @@ public final class EditAlbumInterceptor extends ViewActions.ViewCallbackBase
     {
         if (view.getId() == R.id.layout_edit_album_intercept)
         {
-            NodeData data = binder.data;
+            NodeData data = binder.album;
             // Only a real album (id not 0) opens the editor; otherwise the event is dispatched
             // normally.
             if (data.album_id != 0)
             {
-                BehaviorTracker.getInstance().trackBuiltIn(binder.owner, "update_album", data, binder.position);
-                UpdateAlbumAction editAlbum = new UpdateAlbumAction(binder.owner, data);
+                BehaviorTracker.getInstance().trackBuiltIn(binder.item, "update_album", data, binder.position);
+                UpdateAlbumAction editAlbum = new UpdateAlbumAction(binder.item, data);
                 // Returns early so the event is handled by the update action alone and is not
                 // dispatched again.
                 editAlbum.execute(action);

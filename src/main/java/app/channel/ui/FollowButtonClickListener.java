@@ -22,7 +22,7 @@ import jp.zallelix.app.view.FollowButton;
 /**
  * One click handler for the search box's delete, execute and favorite buttons, chosen by view id.
  */
-public final class FollowButtonClickListener extends ViewActions.ClickBase {
+public final class FollowButtonClickListener extends ViewActions.ViewClickBase {
     public final SearchBoxViewHolder owner;
 
     public FollowButtonClickListener(SearchBoxViewHolder searchBoxViewHolder, ManagedFragment managedFragment) {
@@ -30,8 +30,8 @@ public final class FollowButtonClickListener extends ViewActions.ClickBase {
         this.owner = searchBoxViewHolder;
     }
 
-    @Override // app.ui2.ViewActions.ClickBase
-    public final void onViewClicked(@NonNull View view2) {
+    @Override // app.ui2.ViewActions.ViewClickBase
+    public final void onClick(@NonNull View view2) {
         EndPointAction endPointAction;
         SearchBoxViewHolder searchBoxViewHolder = this.owner;
         int id = view2.getId();

@@ -52,7 +52,7 @@ public final class ItemStyler implements Recyclable {
 		} else {
 			int leftMargin = (int) settings.cmpSuggestKeywordLabelLeftMargin;
 			ViewUtils.setLeftMargin(binding.wordText, leftMargin, true);
-			if (owner instanceof FollowBinder.FollowStateListener && ((FollowBinder.FollowStateListener) owner).isFollowing()) {
+			if (owner instanceof NodeActionBinder.FollowStateListener && ((NodeActionBinder.FollowStateListener) owner).isFollowing()) {
 				ViewUtils.setVisibilityIfChanged(binding.arrowImage, View.GONE);
 			} else {
 				ViewUtils.setVisibilityIfChanged(binding.arrowImage, View.VISIBLE);

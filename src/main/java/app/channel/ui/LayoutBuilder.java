@@ -185,9 +185,9 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 				// notify the list's fragment when it listens for created components
 				NodeViewHost.Callback callback;
 				if (adapter != null) {
-					// Assumes the adapter is a HostAdapter; any other NodeViewHost would throw
+					// Assumes the adapter is a BindingState; any other NodeViewHost would throw
 					// ClassCastException here.
-					ManagedFragment owner = ((BaseListController.RowHolder.HostAdapter) adapter).holder.controller.fragment;
+					ManagedFragment owner = ((BaseListController.HostBridge.BindingState) adapter).hostRef.owner;
 					callback = NodeViewHost.Callback.class.isAssignableFrom(owner.getClass())
 							? NodeViewHost.Callback.class.cast(owner) : null;
 				} else {

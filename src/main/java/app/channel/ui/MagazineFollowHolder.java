@@ -50,7 +50,7 @@ public final class MagazineFollowHolder implements Recyclable {
         this.component = component;
         this.position = position;
 
-        final ViewActions.ClickCallback listener = new ViewActions.ClickCallback(fragment) {
+        final ViewActions.ViewClickBase listener = new ViewActions.ViewClickBase(fragment) {
             @Override
             public final void onClick(@NonNull final View v) {
                 final MagazineFollowHolder holder = MagazineFollowHolder.this;

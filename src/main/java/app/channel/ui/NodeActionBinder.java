@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.album.AlbumContainer;
 import app.common.Recyclable;
 import jp.zallelix.app.R;
 import jp.zallelix.app.data.NodeAction;
@@ -17,7 +16,7 @@ import jp.zallelix.app.view.AppImageView;
 import jp.zallelix.app.view.FollowButton;
 import app.fragment.ManagedFragment;
 import app.fragment.ToggleListener;
-import app.header.RecyclerHost.HostBridge.BindingState;
+import app.header.BaseListController.HostBridge.BindingState;
 import app.style.DimensConstants;
 import app.ui2.ClickActionAdapter;
 import app.ui2.ViewActions;
@@ -172,7 +171,7 @@ public abstract class NodeActionBinder implements Recyclable
     
     /**
      * Serves both album screens and plain follow lists. Which one is decided by whether the owner
-     * is an AlbumContainer.
+     * is an album screen (AlbumCardBinder.Followable).
      */
     public static final class AlbumBinder extends NodeActionBinder
     {
@@ -188,7 +187,7 @@ public abstract class NodeActionBinder implements Recyclable
             super(owner, host, view, component, position, params);
             // Assigned after super() returns, but the super constructor has already called
             // isActive() and getBounds(). During that call isAlbum is still false.
-            isAlbum = owner instanceof AlbumContainer;
+            isAlbum = owner instanceof AlbumCardBinder.Followable;
         }
         
         @Override
@@ -327,7 +326,7 @@ public abstract class NodeActionBinder implements Recyclable
                 // host must be a BindingState, otherwise the cast throws.
                 BehaviorTracker.getInstance().trackTapEvent(owner, action, component.data, position);
     
-                ((BindingState)host).showConfirm(getDialogMessage(), 4001, createListener());
+                ((BindingState)host).confirm(getDialogMessage(), 4001, createListener());
             }
         });
         

@@ -3,6 +3,7 @@ package app.channel.ui;
 import android.graphics.RectF;
 import android.view.View;
 
+import app.album.StateCache;
 import app.header.BaseListController.HostBridge.BindingState;
 import app.movie.control.ListenerAdapter;
 import jp.zallelix.app.view.movie.PlaybackEndCallback;
@@ -15,6 +16,8 @@ public interface NodeViewHost
     interface Refreshable { void refresh(); }
     interface PlaceholderMarker {}
     interface OptionalTag {}
+    /** A list's fragment that is told of every component holder built for it. */
+    interface Callback { void onComponentCreated(ComponentViewHolder holder); }
     interface SelectionCallback
     {
         void onSelect(StateCache state);

@@ -35,13 +35,13 @@ public final class RemoveAlbumHandler implements ToggleListener
         
         final EndPointAction removeAlbum = new RemoveAlbumAction(binder.owner, action, binder.data.album_id);
         // BLOCK purpose is always used; there is no override here.
-        removeAlbum.purpose = ManagedFragment.Purpose.BLOCK;
+        removeAlbum.callback = ManagedFragment.Purpose.BLOCK;
         removeAlbum.execute(new Runnable()
         {
             @Override
             public void run()
             {
-                final boolean dismissed = removeAlbum.cancelled;
+                final boolean dismissed = removeAlbum.dismissed;
                 // Status 3 counts as success, the same as in ConfirmActionHandler.
                 final boolean success   = (3 == removeAlbum.getStatus());
                 

@@ -10,7 +10,7 @@ import app.common.Recyclable;
 import app.databinding.SearchInputBindingBase;
 import app.fragment.ManagedFragment;
 import app.net.ParamEntry;
-import app.net.RestHttpClient;
+import app.net.ApiClient;
 import app.style.DimensConstants;
 import app.ui.LoadType;
 import app.ui.SearchFeedFragment;
@@ -52,7 +52,7 @@ public final class SearchBoxViewHolder implements Recyclable {
 
         this.enabled = true;
 
-        final SearchActionListener listener = new SearchActionListener(this, fragment);
+        final FollowButtonClickListener listener = new FollowButtonClickListener(this, fragment);
         this.clickListener = new ClickActionAdapter(listener);
 
         // For each kind, the last matching action in the list wins, because the loop never breaks.
@@ -198,7 +198,7 @@ public final class SearchBoxViewHolder implements Recyclable {
         sffragment.appendPending = false;
         sffragment.pager.clear();
         final FragmentActivity activity = sffragment.getActivity();
-        RestHttpClient.Companion.create(activity).get(
+        ApiClient.create(activity).get2(
             sffragment.createRequest(LoadType.RELOAD_RESET), page
         );
 

@@ -6,9 +6,9 @@ import app.view.BehaviorTracker;
 import app.view.KeyboardUtils;
 
 public final class SearchFocusListener implements View.OnFocusChangeListener {
-	public final SearchBarHolder owner;
+	public final SearchBoxViewHolder owner;
 
-	public SearchFocusListener(SearchBarHolder owner) {
+	public SearchFocusListener(SearchBoxViewHolder owner) {
 		this.owner = owner;
 	}
 
@@ -17,7 +17,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
 		if (!hasFocus) {
 			KeyboardUtils.hideKeyboard(owner.fragment.getHostActivity());
 		} else {
-			if (null != owner.action) {
+			if (null != owner.searchAction) {
 				BehaviorTracker.getInstance().trackBuiltIn(owner.fragment, "search_input", null, null);
 			}
 		}

@@ -6,9 +6,9 @@ import android.view.View;
 import jp.zallelix.app.data.NodeAction;
 
 public final class SearchKeyListener implements View.OnKeyListener {
-	public final SearchBarHolder owner;
+	public final SearchBoxViewHolder owner;
 
-	public SearchKeyListener(SearchBarHolder owner) {
+	public SearchKeyListener(SearchBoxViewHolder owner) {
 		this.owner = owner;
 	}
 
@@ -18,7 +18,7 @@ public final class SearchKeyListener implements View.OnKeyListener {
 		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
 				case KeyEvent.KEYCODE_ENTER:
-					NodeAction action = owner.action;
+					NodeAction action = owner.searchAction;
 					if (null != action) {
 						owner.submitSearch(action);
 					}

@@ -13,7 +13,7 @@ import app.action.ServerErrorAction;
 import app.fragment.ManagedFragment;
 import app.header.ColorFadeAnimatorListener;
 import app.header.HeaderChannelTabs;
-import app.header.ListSpanState;
+import app.header.ScrollAnimator;
 import app.ui.ChannelFeedFragment;
 import app.ui.IconAnimationTask;
 
@@ -69,11 +69,11 @@ public final class ShowAnimationTask implements Runnable {
 					ChannelFeedFragment fragment = (ChannelFeedFragment) panel.fragment;
 					if (fragment.canShowDialog(false)) {
 						// Without channel tabs the icon animation is handed to the list span state
-						// instead, which runs IconAnimationTask.
+						// instead (the list's bottom bar), which runs IconAnimationTask.
 						if (fragment.channelHost.getFeedCoverAdapter() != null) {
 							HeaderChannelTabs tabsController = fragment.channelHost.getFeedCoverAdapter();
 							if (tabsController.homeIcon != null) {
-								tabsController.pageSwitcher.setState(tabsController.pageSwitcher.getState(), 0, null);
+								tabsController.getPageSwitcher().animateTo(tabsController.getPageSwitcher().getOffset(), 0, null);
 								ImageView view = tabsController.homeIcon;
 								Context context = view.getContext();
 								animator = AnimatorInflater.loadAnimator(context, R.animator.icon_on_clip);
@@ -82,9 +82,9 @@ public final class ShowAnimationTask implements Runnable {
 								animator.start();
 							}
 						} else {
-							ListSpanState spanState = fragment.channelList.spanState;
+							ScrollAnimator.BottomScroll spanState = fragment.channelList.headerProvider;
 							if (spanState != null) {
-								spanState.setState(spanState.getState(), 0, new IconAnimationTask(fragment));
+								spanState.animateTo(spanState.getOffset(), 0, new IconAnimationTask(fragment));
 							}
 						}
 					}

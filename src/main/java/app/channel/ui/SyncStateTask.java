@@ -3,10 +3,10 @@ package app.channel.ui;
 import jp.zallelix.app.data.SessionManager;
 
 public final class SyncStateTask implements Runnable {
-    public final SearchBarHolder owner;
+    public final SearchBoxViewHolder owner;
     public final boolean sync;
 
-    public SyncStateTask(SearchBarHolder owner, boolean sync) {
+    public SyncStateTask(SearchBoxViewHolder owner, boolean sync) {
         this.owner = owner;
         this.sync = sync;
     }
@@ -14,9 +14,9 @@ public final class SyncStateTask implements Runnable {
     @Override
     public void run() {
         // Nothing is synced while no node is bound.
-        if (null != owner.node) {
+        if (null != owner.searchAction) {
             owner.fragment.getContext();
-            SessionManager.instance.onUriChanged(owner.node.uri, sync);
+            SessionManager.instance.onUriChanged(owner.searchAction.uri, sync);
         }
     }
 }

@@ -19,7 +19,7 @@ public final class TapListener extends ViewActions.ViewClickBase {
     }
 
     @Override
-    public void onViewClick(@NonNull View v) {
+    public void onClick(@NonNull View v) {
         holder.openPlayer("tap", null);
     }
 }

@@ -275,7 +275,7 @@ public final class TextBinder {
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
                 if (b.host == null) return;
                 vh.controlsView = new AlbumCardBinder(b.context, b.host, (BaseAlbumDetailBinding) vh.binding,
-                        vh.component.data, 1, b.settings, vh.width, b.index);
+                        vh.component.data, 1, b.settings, 1, b.index);
                 vh.children.add(vh.controlsView);
             }
         },

@@ -397,6 +397,15 @@ object AppContext {
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
 
+        /** [dp] in whole pixels at [scale]. */
+        fun toPixels(dp: Float, scale: Float): Int = (dp * density * scale).toInt()
+
+        fun toPixelsDouble(dp: Double, scale: Int): Int = (dp * density * scale).toInt()
+
+        /** The scale of the panel layout being built; 0 while none is. */
+        @JvmField
+        var layoutScale: Float = 0f
+
         private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
 
         /** A text size in pixels: [ratio] times the 14sp body text, at [scale]. */
