@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.channel.ui.PanelView
-import component.ComponentTypes
+import app.channel.ui.TextBinder
 import app.header.ScrollCallbacks
 import app.header.BaseListController.ItemsState
 import app.header.VisibleItemRange
@@ -63,7 +63,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 									if (binding != null) {
 										val component = holder.component
 										if (component != null) {
-											val type = ComponentTypes.Type.fromId(component.component_id)
+											val type = TextBinder.ViewKind.fromId(component.component_id)
 											if (type != null) {
 												headerView = type.getHeaderView(binding)
 											}

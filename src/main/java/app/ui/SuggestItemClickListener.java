@@ -32,9 +32,9 @@ public final class SuggestItemClickListener implements AdapterView.OnItemClickLi
         ComponentViewHolder holder = owner.feedComponent;
         if (holder != null) {
           holder.linkView.binding.searchInput.setText(searchText);
-          NodeAction action = holder.linkView.action;
+          NodeAction action = holder.linkView.searchAction;
           if (action != null) {
-            holder.linkView.perform(action);
+            holder.linkView.submitSearch(action);
           }
         }
         // Tracking runs even if no search holder exists, as long as the text is not empty.

@@ -10,8 +10,11 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.request.target.Target;
 
@@ -348,6 +351,11 @@ public final class TextBinder {
                 bind(vh, (LayoutBuilder) ctx);
             }
             return vh;
+        }
+
+        /** The view heading a page built of this kind (the article's main image), else null. */
+        public View getHeaderView(ViewDataBinding binding) {
+            return this == ARTICLE_DETAIL_HEAD ? ((LoadingBinding) binding).mainImage : null;
         }
 
         /** Fills the sub-views; kinds without their own binder show the layout as it is. */
