@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.widget.TextViewCompat;
 import androidx.databinding.ViewDataBinding;
 
 import com.bumptech.glide.request.target.Target;
@@ -363,7 +364,7 @@ public final class TextBinder {
         }
     }
 
-    /** The kinds of layout nodes LayoutBuilder builds, by the code the server gives them. */
+    /** The kinds of layout node LayoutBuilder builds: boxes stacked, boxes side by side, component slots. */
     public enum LayoutKind {
         VERTICAL(1), HORIZONTAL(2), COMPONENT(3);
 
@@ -425,7 +426,8 @@ public final class TextBinder {
 
     /**
      * Sets plain or styled text (each styled node with its own colour and weight) on view, then the
-     * style's line count (maxLines when it sets none), alignment and font size in text-size ratios.
+     * style's line count (maxLines when it sets none), alignment, font size in text-size ratios and
+     * shrinking to fit (auto_resize).
      */
     public static void bindText(TextView view, NodeStyledText styled, String text, TextStyler styler, NodeStyle style, int maxLines) {
         CharSequence value = text;
@@ -462,6 +464,9 @@ public final class TextBinder {
             }
             if (style.font_size > 0) {
                 view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.metrics(view.getContext()).scaledFontSize(style.font_size, 1f));
+            }
+            if (style.auto_resize) {
+                TextViewCompat.setAutoSizeTextTypeWithDefaults(view, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
             }
         }
         styler.applyTo(view, value);
