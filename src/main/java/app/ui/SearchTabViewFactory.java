@@ -40,7 +40,7 @@ public class SearchTabViewFactory implements SmartTabLayout.TabProvider {
         // -2 is WRAP_CONTENT, so each tab is as wide as its text plus margins.
         layoutParams.width = -2;
         layoutParams.setMargins(this.horizontalPadding, 0, this.horizontalPadding, 0);
-        SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) this.tabs.tabCache.get(this.tabs.tabKeys.get(i));
+        SearchFragment.TabInfo tabInfo = (SearchFragment.TabInfo) this.tabs.tabCache.get(this.tabs.tabNames.get(i));
         // position holds a string resource id here; 0 means no title, leaving the layout's default
         // text.
         if (tabInfo != null && tabInfo.position != 0) {
