@@ -141,6 +141,11 @@ object AppContext {
         return keyguard?.isKeyguardLocked == true
     }
 
+    /** Lock screen notifications open through a full-screen intent, which needs the user's grant from Android 14 on. */
+    @JvmStatic
+    fun isLockScreenAvailable(): Boolean = Build.VERSION.SDK_INT < 34 ||
+        (applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as android.app.NotificationManager).canUseFullScreenIntent()
+
     /** Views that stay visible above the pages; held weakly. */
     @JvmField
     val anchors = CopyOnWriteArrayList<WeakReference<Any>>()
@@ -403,6 +408,15 @@ object AppContext {
         fun scaledDimension(px: Float, scale: Float): Float = px * scale / density
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
+
+        /** [dp] in whole pixels at [scale]. */
+        fun toPixels(dp: Float, scale: Float): Int = (dp * density * scale).toInt()
+
+        fun toPixelsDouble(dp: Double, scale: Int): Int = (dp * density * scale).toInt()
+
+        /** The scale of the panel layout being built; 0 while none is. */
+        @JvmField
+        var layoutScale: Float = 0f
 
         private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
 

@@ -68,6 +68,18 @@ class SessionManager {
             activity.history = history ?: pageUri?.let { AppRoute.resolveUri(it, true, true, null) }
             activity.showRootFragment(mode)
         }
+
+        /**
+         * Gives [callback] the followed magazines with an article newer than [state]'s last
+         * showing, less those unfollowed since; [post] hands it over through the main thread.
+         */
+        @JvmStatic
+        fun deliverFollowState(state: ReadState, post: Boolean, callback: Callback2<*>) {
+            val count = state.updatedAt.count { (id, at) -> at != null && at.time > state.createdAt && id !in state.deletedIds }
+            @Suppress("UNCHECKED_CAST")
+            val deliver = Runnable { (callback as Callback2<Any?>).onResult(CountPair(count, count)) }
+            if (post) AppContext.post(deliver) else deliver.run()
+        }
     }
 
     /** Told when a session has its initial packet. */
@@ -165,6 +177,12 @@ class SessionManager {
     fun showPopup(context: Context, popupId: Int) {
         shownPopupIds.add(popupId)
         AppContext.getPreferences(context).prefs.edit().putStringSet("shown_popup_ids", shownPopupIds.mapTo(HashSet()) { it.toString() }).apply()
+    }
+
+    /** Records the tutorial at [uri] as shown, so it is not offered again; [name] is the tutorial's own name. */
+    fun showTutorial(context: Context, uri: String?, name: String?) {
+        tutorialNames.add(uri ?: name ?: return)
+        AppContext.getPreferences(context).prefs.edit().putStringSet("tutorial_names", HashSet(tutorialNames)).apply()
     }
 
     private fun storedSet(key: String): Set<String> =
@@ -272,6 +290,8 @@ class SessionManager {
     class ReadState {
         @JvmField var createdAt = 0L
         @JvmField val deletedIds = HashSet<Int>()
+        /** The followed magazines by id, with the time of their latest article. */
+        @JvmField val updatedAt = HashMap<Int, Date?>()
     }
 
     @JvmField
