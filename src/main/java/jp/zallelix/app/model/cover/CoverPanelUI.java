@@ -213,9 +213,9 @@ public class CoverPanelUI extends JsonObjectBase {
         final TextStyler style = brandNameStyle(isCover ? COVER_FOOTER_BRAND_FONT : CH_FOOTER_BRAND_FONT);
         // The styler may carry no colour when the style omits one, so the app default is filled in
         // before applying.
-        if (style.fontColor == null) {
+        if (style.color == null) {
             final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
-            style.fontColor = component.defaultFontColor;
+            style.color = component.defaultFontColor;
         }
         style.applyTo(textView, brandName);
 
@@ -322,9 +322,9 @@ public class CoverPanelUI extends JsonObjectBase {
 
         // Titles always use the cover scale of 1.0, whatever isCover is.
         final TextStyler style = titleNameStyle(COVER_FOOTER_BRAND_FONT);
-        if (style.fontColor == null) {
+        if (style.color == null) {
             final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
-            style.fontColor = component.defaultFontColor;
+            style.color = component.defaultFontColor;
         }
         style.lineSpacingMultiplier = 1.1f;
         // Cleared so the title is drawn in the view's own typeface even if the style names one.
