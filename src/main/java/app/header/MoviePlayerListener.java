@@ -5,7 +5,6 @@ import android.media.MediaPlayer;
 import app.channel.ui.NodeViewHost;
 import app.movie.control.ListenerAdapter;
 import jp.zallelix.app.view.movie.MoviePlaybackHelper;
-import jp.zallelix.app.view.movie.MoviePlayerUtils;
 import jp.zallelix.app.view.movie.VideoTxTransition;
 
 public final class MoviePlayerListener implements VideoTxTransition.TransitionCallback {
@@ -24,17 +23,17 @@ public final class MoviePlayerListener implements VideoTxTransition.TransitionCa
             MediaPlayer player = null;
             // Reuses the player only when this binder's target is already the controller's current
             // target; otherwise any current playback is stopped.
-            if (holder.owner.videoController.currentTarget == holder.target) {
-                player = holder.owner.videoController.videoView.getPlayer();
+            if (holder.behavior.videoController.currentTarget == holder.target) {
+                player = holder.behavior.videoController.videoView.getMediaPlayer();
             }
             if (player == null) {
                 VideoAutoplayBehavior.VideoTarget target = holder.target;
                 if (target.binder == holder) {
                     target.binder = null;
                 }
-                holder.owner.videoController.stopPlayback(false);
+                holder.behavior.videoController.stopPlayback(false);
             }
-            VideoAutoplayBehavior.VideoPlaybackController controller = holder.owner.videoController;
+            VideoAutoplayBehavior.VideoPlaybackController controller = holder.behavior.videoController;
             VideoAutoplayBehavior.VideoTarget target = holder.target;
             controller.state = 5;
             controller.currentTarget = target;
@@ -48,7 +47,7 @@ public final class MoviePlayerListener implements VideoTxTransition.TransitionCa
                     holder.movieSource = movie;
                     target.loadedMovie = null;
                 } else {
-                    MoviePlayerUtils.releaseWith(player, target.movieUri, false, null);
+                    MoviePlaybackHelper.releaseWith(player, target.movieUri, false, null);
                 }
             }
             // Any loaded movie left over is released so it is not kept beside the adopted one.
@@ -63,7 +62,7 @@ public final class MoviePlayerListener implements VideoTxTransition.TransitionCa
                 // The placeholder is used only once and gets this binder only when a player is
                 // ready, otherwise null.
                 VideoAutoplayBehavior.VideoPlaybackBinder alternative = ready ? holder : null;
-                ((ListenerAdapter) placeholder).controller.setActiveBinder(alternative);
+                ((ListenerAdapter) placeholder).controller.onMoviePrepared(alternative);
             }
             if (holder.mediaPlayer != null) {
                 holder.bindState = 2;

@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.helper.widget.a_2;
 import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.AppRecyclerViewBase;
 
@@ -28,14 +27,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.channel.ui.PlayerBinding;
+import app.channel.ui.NodeViewHost;
 import app.channel.ui.VideoSpec;
 import app.fragment.ManagedFragment;
 import app.log.Logger;
 import app.movie.control.InlineMovieController;
 import app.movie.control.ListenerAdapter;
 import jp.zallelix.app.view.movie.MoviePlaybackHelper;
-import app.ui.ConfirmDialogBuilder;
+import app.ui.ConfirmDialogFragment.FragmentDialogBuilder;
 import app.ui.ConfirmDialogFragment.DialogRequestTarget;
 import app.task.Cancellable;
 import app.view.UrlCodec;
@@ -47,7 +46,7 @@ import jp.zallelix.app.data.NodeMovie;
 import jp.zallelix.app.data.NodeSize;
 import jp.zallelix.app.view.CanvasDrawListener;
 import jp.zallelix.app.view.movie.MovieInputListener;
-import jp.zallelix.app.view.movie.PreparedMovie;
+import jp.zallelix.app.view.movie.PlaybackEndCallback;
 import jp.zallelix.app.view.movie.VideoTxTransition;
 import jp.zallelix.app.view.movie.VideoTxView;
 
@@ -246,10 +245,10 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
          * with height 300 give visibleTop 700, visibleHeight 100 and alignOffset 700.
          */
         public final void measureVisibility(int minVisibleY, int maxVisibleY,
-                                            ListLayoutHelper.ItemChecker itemChecker) {
+                                            VisibleItemRange itemChecker) {
             final View view = this.container;
             viewHeight = view.getHeight();
-            final int viewTop = itemChecker.offsetOf(view);
+            final int viewTop = itemChecker.getLocationY(view);
             final int viewBottom = (viewHeight + viewTop);
             final int top = Math.max(viewTop, minVisibleY);
             // This is negative when the item lies fully outside the bounds. isVisibleEnough treats
@@ -278,7 +277,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     if (movie != null && movie.isLongCautionRequired(behavior.anchorView.getContext())) {
                         LongCautionRequest request = new LongCautionRequest();
                         longCautionListener = request;
-                        ManagedFragment fragment = ((HeaderVideoBehavior) behavior).host.fragment;
+                        ManagedFragment fragment = ((ListDelegate) behavior).host2.owner;
                         // Forget the request of a dialog that is replaced
                         DialogRequestTarget previous = fragment.pendingDialogTarget;
                         if (previous != null) {
@@ -291,15 +290,15 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                         // The dialog is shown only while the fragment is resumed. Otherwise the
                         // request is posted for later.
                         if (!fragment.isResumed()) {
-                            AppContext.post(new a_2(3, request));
+                            AppContext.post(() -> request.onDialogResult(false));
                         } else {
                             fragment.pendingDialogTarget = request;
-                            ConfirmDialogBuilder builder = new ConfirmDialogBuilder(fragment);
+                            FragmentDialogBuilder builder = new FragmentDialogBuilder(fragment);
                             builder.cancelable = true;
-                            builder.message = builder.getContext().getString(R.string.label_movie_warning_long);
+                            builder.message = builder.context.getString(R.string.label_movie_warning_long);
                             builder.requestCode = 3201;
-                            builder.setPositiveButton(R.string.label_dialog_positive);
-                            builder.setNegativeButton(R.string.label_dialog_negative);
+                            builder.setPositiveLabel(R.string.label_dialog_positive);
+                            builder.setNegativeLabel(R.string.label_dialog_negative);
                             builder.show();
                         }
                         return;
@@ -338,7 +337,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      * Binds the player of a target to a touch target provided from outside.
      */
     public static final class VideoPlaybackBinder
-            implements PlayerBinding.TouchTargetProvider, PlayerBinding.Refreshable {
+            implements NodeViewHost.TouchTargetProvider, NodeViewHost.Refreshable {
         /** Not started. */
         static final int STATE_INIT = 0;
         /** Loader is started. */
@@ -355,7 +354,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
         /** Loader object, to animate appearance. */
         public MovieLoader movieLoader;
         /** Callback given for the touch target. */
-        public PlayerBinding.PlayerCallback playerCallback;
+        public NodeViewHost.PlaceholderMarker playerCallback;
         /** Bind state, one of STATE_* constants. */
         public int bindState = STATE_INIT;
         /** Behavior owner. */
@@ -369,7 +368,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
         /** Video height used for the hit rectangle. */
         public float videoHeight;
 
-        public VideoPlaybackBinder(HeaderVideoBehavior behavior,
+        public VideoPlaybackBinder(VideoAutoplayBehavior behavior,
                                    VideoTarget target, InlineMovieController controller) {
             // Binding target
             this.behavior = behavior;
@@ -497,7 +496,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
         }
 
         @Override
-        public final boolean canHandleMovie(PreparedMovie movie) {
+        public final boolean canHandleMovie(PlaybackEndCallback movie) {
             // Drop containers
             this.drawAnimation = null;
             final VideoTarget target = this.target;
@@ -514,15 +513,15 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     // If a movie is already kept for this target, the prepared one is not
                     // attached. This keeps one helper per target, and playback is stopped instead.
                     if (target == videoController.currentTarget && target.loadedMovie == null) {
-                        videoController.currentTarget.loadedMovie = movie.helper;
+                        videoController.currentTarget.loadedMovie = movie.listener;
                         VideoTxView videoView = videoController.videoView;
                         if (videoView.getParent() != videoController.currentTarget.container || !videoView.isShown()) {
                             videoController.attachVideoView();
                         }
                         if (videoController.currentTarget.muted) {
-                            videoView.volume = 0;
+                            videoView.volumeMode = 0;
                         } else {
-                            videoView.volume = 1;
+                            videoView.volumeMode = 1;
                         }
                         videoController.state = VideoPlaybackController.State.MOVIE_STARTING;
 
@@ -534,7 +533,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                                 = videoController.new DelayedHideTask(movie);
                         videoController.pendingListener = delayedListener;
                         final VideoTarget currentTarget = videoController.currentTarget;
-                        videoView.attach(movie.player, currentTarget.movieUri, currentTarget.looping);
+                        videoView.playPreloaded(movie.player, currentTarget.movieUri, currentTarget.looping);
                         // The view stays paused until the delayed task refreshes the binder's
                         // fade-out. Playback then starts 200 ms after that in DelayedHideTask.
                         videoView.pause();
@@ -584,7 +583,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
             }
 
             bindState = STATE_CANCELED;
-            final PlayerBinding.PlayerCallback k = this.playerCallback;
+            final NodeViewHost.PlaceholderMarker k = this.playerCallback;
             if (k != null) {
                 this.playerCallback = null;
                 ((ListenerAdapter) k).controller.onMoviePrepared(null);
@@ -600,7 +599,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
          * @param willFinish whether to finish the loader
          */
         public final void releaseResources(boolean willFinish) {
-            final PlayerBinding.PlayerCallback k = this.playerCallback;
+            final NodeViewHost.PlaceholderMarker k = this.playerCallback;
             if (k != null) {
                 ((ListenerAdapter) k).controller.onMoviePrepared(null);
             }
@@ -666,14 +665,14 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      * Returns false when the selection is postponed.
      */
     public final boolean selectVisibleTarget() {
-        final BaseListController.ItemsState state = holder.getState();
+        final BaseListController.ItemsState state = host.getState();
         if (state == null) {
             return false;
         }
-        final RecyclerItemsState helper = (RecyclerItemsState) state;
+        final VisibleItemRange helper = (VisibleItemRange) state;
 
         // Postpone while scrolling fast
-        if (helper.isActiveScroll() && Math.abs(helper.scrollState.velocity) > 400.0F) {
+        if (helper.isScrolling() && Math.abs(helper.host.velocity) > 400.0F) {
             return false;
         }
 
@@ -682,11 +681,11 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
         VideoTarget currentTarget = null;
         if (!playerTargets.isEmpty()) {
             final View anchorView = this.anchorView;
-            final int minVisibleY = helper.offsetOf(anchorView);
+            final int minVisibleY = helper.getLocationY(anchorView);
             final int maxVisibleY = (anchorView.getHeight() + minVisibleY);
 
             // Area covered by the scroll animator is treated as invisible
-            ScrollAnimator animator = ((HeaderVideoBehavior) this).host.scrollAnimator;
+            ScrollAnimator animator = ((ListDelegate) this).host2.headerProvider;
             int dY;
             if (animator != null) {
                 int offset = animator.getOffset();
@@ -707,7 +706,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                 // visible. This avoids switching to another item that merely sits higher.
                 if (playingTarget != null && playingTarget.state >= VideoTarget.STATE_PENDING) {
                     // Keep the current target while it is visible enough
-                    playingTarget.measureVisibility(minY, maxVisibleY, state);
+                    playingTarget.measureVisibility(minY, maxVisibleY, helper);
                     if (playingTarget.isVisibleEnough(false)) {
                         videoController.setTarget(playingTarget);
                         return true;
@@ -732,7 +731,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                             if (!target.autoPlay) {
                                 continue;
                             }
-                            target.measureVisibility(minY, maxVisibleY, state);
+                            target.measureVisibility(minY, maxVisibleY, helper);
                             if (target.isVisibleEnough(false)) {
                                 candidates.add(target);
                             }
@@ -826,8 +825,8 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
     }
 
     @Override
-    public final void onRestart() {
-        super.onRestart();
+    public final void onStart() {
+        super.onStart();
         videoController.resume();
     }
 
@@ -836,7 +835,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      */
     @Override
     public final void onFling2(int interval, BaseListController.ItemsState helper) {
-        float max = Math.abs(((RecyclerItemsState) helper).scrollState.velocity);
+        float max = Math.abs(((VisibleItemRange) helper).host.velocity);
         int lastState = videoController.state;
 
         // Below 2000 the playback is kept. When nothing plays, a start is scheduled sooner at
@@ -1093,7 +1092,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     }
                 }
             } else if (state == State.PAUSED) {
-                videoView.play(true);
+                videoView.resumeOrRestart(true);
                 MoviePlaybackHelper movie = this.currentTarget.loadedMovie;
                 if (movie != null) {
                     movie.resume();
@@ -1107,9 +1106,9 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
             currentTarget.container.setAlpha(0f);
 
             if (currentTarget.muted) {
-                videoView.volume = 0;
+                videoView.volumeMode = 0;
             } else {
-                videoView.volume = 1;
+                videoView.volumeMode = 1;
             }
 
             state = State.MOVIE_STARTING;
@@ -1117,7 +1116,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
             Uri movieUri = target.movieUri;
 
             // Start movie
-            videoView.load(target.looping, movieUri);
+            videoView.openUriWithCache(target.looping, movieUri);
         }
 
         public final void stopPlayback(boolean showPrimaryTx) {
@@ -1175,7 +1174,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                     mainContainer.setAlpha(1f);
 
                     VideoTxView videoView = controller.videoView;
-                    videoView.stop(true);
+                    videoView.releasePlayer(true);
                     ViewUtils.setVisibilityIfChanged(mainContainer, View.INVISIBLE);
                     mainContainer.removeView(videoView);
                     videoView.setVisibility(View.GONE);
@@ -1343,13 +1342,13 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
         /** Refreshes the prepared movie after the delayed view transition, then plays. */
         public final class DelayedHideTask implements Runnable, VideoStateListener {
-            public final WeakReference<PlayerBinding.Refreshable> listenerRef;
+            public final WeakReference<NodeViewHost.Refreshable> listenerRef;
 
             /**
              * Only a weak reference is held, so a delayed task does not keep a finished prepared
              * movie reachable. If it was collected, the task just plays.
              */
-            public DelayedHideTask(PreparedMovie listener) {
+            public DelayedHideTask(PlaybackEndCallback listener) {
                 this.listenerRef = new WeakReference<>(listener);
             }
 
@@ -1363,9 +1362,9 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                 }
                 videoController.pendingListener = null;
 
-                final Reference<PlayerBinding.Refreshable> listenerRef = this.listenerRef;
+                final Reference<NodeViewHost.Refreshable> listenerRef = this.listenerRef;
                 if (playNow) {
-                    final PlayerBinding.Refreshable refreshable = listenerRef.get();
+                    final NodeViewHost.Refreshable refreshable = listenerRef.get();
                     if (refreshable != null) {
                         refreshable.refresh();
                         // Play after the refresh has started
@@ -1380,7 +1379,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                                 // behavior active. A stop, fade-out or cancel that happened in the
                                 // meantime is not undone by a late play.
                                 if (state >= State.BLANK && state <= State.PAUSED && controller.isEnabled()) {
-                                    controller.videoView.play(true);
+                                    controller.videoView.resumeOrRestart(true);
                                 }
                             }
                         };
@@ -1393,7 +1392,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
                 final int state = videoController.state;
                 if (state >= State.BLANK && state <= State.PAUSED && videoController.isEnabled()) {
-                    videoController.videoView.play(true);
+                    videoController.videoView.resumeOrRestart(true);
                 }
             }
 

@@ -3,6 +3,7 @@ package app.movie.control;
 import java.util.Iterator;
 
 import jp.zallelix.app.view.movie.PlayerCache;
+import jp.zallelix.app.view.movie.PlayerLruMap;
 
 /**
  * Runnable that cuts the owning player cache down to a single entry and releases the players it
@@ -22,7 +23,7 @@ public final class CacheTrimTask implements Runnable {
         // Shrinks the cache to a single entry, releasing every evicted player.
         if (cache.maxSize > 1) {
             cache.maxSize = 1;
-            PlayerCache.PlayerLruMap map = cache.players;
+            PlayerLruMap map = cache.players;
             if (map.size() > cache.maxSize) {
                 // Removal goes through the iterator so the map is never modified behind it; values
                 // come out in the map's own iteration order.

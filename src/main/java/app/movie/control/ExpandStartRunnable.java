@@ -19,7 +19,7 @@ public final class ExpandStartRunnable implements Runnable {
            InlineMovieController ctrl = this.controller;
            if(ctrl.state3 == 2) {
               ctrl.state3 = 3;
-              if(!ctrl.videoView.isPrepared()) {
+              if(!ctrl.videoView.isInPlaybackState()) {
                  // The progress indicator is shown only while the video is not yet prepared.
                  ctrl.view.showProgress(500);
               }

@@ -171,8 +171,8 @@ public final class FullscreenMovieController extends MovieController {
             host.setRequestedOrientation(orientation);
             OrientationTracker tracker = this.orientationTracker;
             if(tracker != null) {
-               // Sets the orientation tracker's settle count to 30 after the orientation request.
-               tracker.settleCount = 30;
+               // Sets the orientation tracker's threshold to 30 after the orientation request.
+               tracker.threshold = 30;
             }
          }
 
@@ -200,7 +200,7 @@ public final class FullscreenMovieController extends MovieController {
             host.setRequestedOrientation(orientation);
             OrientationTracker tracker = this.orientationTracker;
             if(tracker != null) {
-               tracker.settleCount = 30;
+               tracker.threshold = 30;
             }
          }
 
@@ -308,7 +308,7 @@ public final class FullscreenMovieController extends MovieController {
             }
          }
 
-         this.detach();
+         this.detachView();
          playerView.detachController(this);
       }
 
@@ -456,7 +456,7 @@ public final class FullscreenMovieController extends MovieController {
          this.muted = muted;
          int position = 0;
          // Play state 4 counts as paused.
-         this.paused = videoView.playState == 4;
+         this.paused = videoView.playerState == 4;
 
          try {
             position = videoView.getCurrentPosition();

@@ -14,7 +14,7 @@ import app.action.ActionFactory;
 import app.action.MoveTask;
 import app.channel.ui.NodeViewHost;
 import app.fragment.ManagedFragment;
-import app.header.MoviePanel;
+import app.header.VideoAutoplayBehavior;
 import app.log.Logger;
 import app.view.Animations;
 import app.view.BehaviorTracker;
@@ -111,8 +111,8 @@ public class InlineMovieController extends MovieController {
              videoTxView.setScaleX(1.0F);
              videoTxView.setScaleY(1.0F);
              this.state3 = 5;
-             this.videoView.startPlayback(true);
-             if(this.videoView.isPrepared()) {
+             this.videoView.resumeOrRestart(true);
+             if(this.videoView.isInPlaybackState()) {
                 this.showControls(1400);
              }
 
@@ -174,7 +174,7 @@ public class InlineMovieController extends MovieController {
             	 boolean flag;
                 // The shrink animation needs both a player holder and a surface on the video view.
                 if((this.playerHolder == null || this.videoView.surface == null?0:1) != 0) {
-                   RectF target = this.transitionInfo.getTargetRect();
+                   RectF target = this.transitionInfo.getHitRect();
                    if(target != null) {
                       RectF current = ViewUtils.getViewRect(this.videoView);
                       this.view.backgroundAnimator.animateDefault(null, true);
@@ -221,7 +221,7 @@ public class InlineMovieController extends MovieController {
              // A visible mute-off button is recorded as muted.
              FullscreenMovieController.PlaybackState state = new FullscreenMovieController.PlaybackState(this.videoView, this.view.muteOffButton.getVisibility() == 0);
              MediaPlayer player = this.videoView.getMediaPlayer();
-             MoviePlayerControl holder = this.playerHolder;
+             MoviePlaybackHelper holder = this.playerHolder;
              // The holder is cleared before the full-screen hand-off; the MediaPlayer itself goes
              // to startFullscreen, which schedules a delayed release.
              if(holder != null) {
@@ -247,7 +247,7 @@ public class InlineMovieController extends MovieController {
 
        }
 
-       public final void onMoviePrepared(MoviePanel.VideoPlaybackBinder state) {
+       public final void onMoviePrepared(VideoAutoplayBehavior.VideoPlaybackBinder state) {
           int currentState = this.state3;
           Uri uri = this.movieUri;
           // A prepared player that arrives when not in state 1 is released right away instead of
@@ -270,8 +270,8 @@ public class InlineMovieController extends MovieController {
              if(state != null) {
                 this.playerHolder = state.movieSource;
                 MediaPlayer player = state.mediaPlayer;
-                this.videoView.attachPlayer(player, uri, false);
-                RectF target = this.transitionInfo.getTargetRect();
+                this.videoView.playPreloaded(player, uri, false);
+                RectF target = this.transitionInfo.getHitRect();
                 // Starts the video at its source rectangle so it can grow into place.
                 if(target != null && this.view.getParent() instanceof View) {
                    RectF fitted = ViewUtils.computeFittedRect((View)this.view.getParent(), player.getVideoWidth(), player.getVideoHeight());
@@ -284,7 +284,7 @@ public class InlineMovieController extends MovieController {
                    }
                 }
              } else {
-                this.videoView.openVideo(false, uri);
+                this.videoView.openUriWithCache(false, uri);
              }
 
              if(!this.expandedFlag) {

@@ -31,7 +31,7 @@ public final class PositionCaptureTask implements Runnable {
                 }
                 ctrl.savedPosition = pos;
             }
-            ctrl.videoView.suspendPlayback(true);
+            ctrl.videoView.releasePlayer(true);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.movie.control;
 
-import app.home.HomeMovieController;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.view.movie.MoviePlayerView;
 
@@ -27,10 +26,10 @@ public final class TransitionEndRunnable implements Runnable {
              // endFlag makes sure the transition-end callback fires at most once.
              if(!ctrl.endFlag) {
                 ctrl.endFlag = true;
-                ctrl.transitionInfo.onTransitionEnd(null);
+                ctrl.transitionInfo.canHandleMovie(null);
              }
 
-             ctrl.detach();
+             ctrl.detachView();
              MoviePlayerView playerView = this.playerView;
              // The player view's transform and background are reset only if this controller was
              // the one attached to it.
@@ -47,9 +46,9 @@ public final class TransitionEndRunnable implements Runnable {
                 action.run();
              }
 
-             // This cast fails unless the controller is a HomeMovieController.
-             HomeMovieController homeController = (HomeMovieController)ctrl;
-             HomeActivity activity = homeController.homeActivity;
+             // This cast fails unless the controller runs in a HomeActivity.
+             InlineMovieController homeController = ctrl;
+             HomeActivity activity = (HomeActivity)homeController.getActivity();
              if(activity.backPressHandler == homeController) {
             	 activity.backPressHandler = null;
              }

@@ -7,6 +7,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -45,16 +46,16 @@ public class MovieFullActivity extends NodeActivityHost {
         // A player view may still hold an inline controller or a running transition; both are
         // cleared so the fullscreen controller starts from a reset view.
         MoviePlayerView playerView = (MoviePlayerView) findViewById(R.id.player_view);
-        VideoTxTransition transition = playerView.transition;
+        VideoTxTransition transition = playerView.overlay;
         if (transition != null) {
             transition.cancel();
         }
         MovieController previous = playerView.controller;
         if (previous != null) {
             playerView.controller = null;
-            previous.exitFullscreen(true);
+            previous.exit(true);
         }
-        playerView.reset();
+        playerView.cancelAnimations();
 
         // build the controller only when the intent carries a playable movie
         Intent intent = getIntent();
@@ -75,17 +76,17 @@ public class MovieFullActivity extends NodeActivityHost {
             }
         }
         playerView.controller = playback;
-        playback.attach(playerView, playerView.videoView);
+        playback.attach(playerView, playerView.player);
 
         this.playback = playback;
 
-        MoviePlayerView controllerView = playback.playerView;
-        int backgroundColor = ViewUtils.getColor(controllerView.getResources(), R.color.movie_background_color_opaque);
-        ViewUtils.setBackgroundColor(controllerView.backgroundView, backgroundColor);
-        controllerView.coverPanel.hide(null, false);
+        MoviePlayerView controllerView = playback.view;
+        int backgroundColor = ViewUtils.getColorCompat(controllerView.getResources(), R.color.movie_background_color_opaque);
+        ViewUtils.setBackgroundColorIfChanged(controllerView, backgroundColor);
+        controllerView.backgroundAnimator.animateDefault(null, false);
         playback.videoView.setVideoListener(playback);
 
-        Activity activity = playback.activity;
+        Activity activity = playback.hostActivity;
         boolean paused;
         int position;
         boolean muted;
@@ -97,7 +98,7 @@ public class MovieFullActivity extends NodeActivityHost {
             position = savedInstance.getInt("currentPosition", 0);
             // resumeStage 0 or 1 both let the first onResume run its one-time setup, which then
             // moves it to 2.
-            playback.resumeStage = 1;
+            playback.exitState = 1;
             muted = false;
         } else {
             Intent launchIntent = activity.getIntent();
@@ -111,12 +112,12 @@ public class MovieFullActivity extends NodeActivityHost {
                 paused = false;
                 muted = false;
             }
-            playback.resumeStage = 0;
+            playback.exitState = 0;
         }
 
         // reuse the player handed over from the inline view when it plays the same movie
         FullscreenMovieController.ReleaseTask handoff = FullscreenMovieController.pendingRelease.getAndSet(null);
-        Uri uri = playback.uri;
+        Uri uri = playback.movieUri;
         MediaPlayer player;
         if (handoff != null) {
             if (handoff.uri.equals(uri)) {
@@ -132,36 +133,36 @@ public class MovieFullActivity extends NodeActivityHost {
         // A handed-over player keeps its own position, so the seek further down is applied only to
         // a freshly loaded stream.
         if (player != null) {
-            playback.videoView.attachPlayer(player, uri, false);
+            playback.videoView.playPreloaded(player, uri, false);
         } else {
-            playback.videoView.load(false, uri);
+            playback.videoView.openUriWithCache(false, uri);
         }
         if (paused) {
-            playback.playerView.setPlaying(false);
+            playback.view.updatePlayButtons(false);
         }
         if (player != null) {
-            playback.scheduleUpdate(500);
+            playback.scheduleProgressCheck(500);
         }
         if (muted) {
             VideoTxView videoView = playback.videoView;
-            // With audioMode 0 the player volume is left as is, and only the mute control shows
-            // muted; without a player yet, pendingMute defers the mute until one exists.
-            if (videoView.audioMode != 0) {
+            // With volumeMode 0 the player volume is left as is, and only the mute control shows
+            // muted; without a player yet, silentStart defers the mute until one exists.
+            if (videoView.volumeMode != 0) {
                 MediaPlayer mediaPlayer = videoView.mediaPlayer;
                 if (mediaPlayer == null) {
-                    videoView.pendingMute = true;
+                    videoView.silentStart = true;
                 } else {
                     mediaPlayer.setVolume(0.0F, 0.0F);
                 }
             }
-            playback.playerView.setMuted(true);
+            playback.view.updateMuteButtons(true);
         }
         if (position > 0 && player == null) {
             playback.videoView.seekTo(position);
         }
-        playback.updateControls();
-        playback.playerView.controlPanel.hide(null, false);
-        playback.playerView.progressPanel.dismiss(null, false);
+        playback.updateNextButton();
+        playback.view.headerAnimator.animateDefault(null, false);
+        playback.view.footerAnimator.animateDefault(null, false);
 
         Intent enterIntent = activity.getIntent();
         // Only a seamless entry locks the orientation to landscape; other entries keep the
@@ -180,7 +181,7 @@ public class MovieFullActivity extends NodeActivityHost {
         FullscreenMovieController playback = this.playback;
         if (playback != null && playback.videoView != null) {
             PositionCaptureTask task = new PositionCaptureTask(playback);
-            playback.scheduler.schedule(5000, task);
+            playback.delayedTask.schedule(5000, task);
         }
     }
 
@@ -190,11 +191,11 @@ public class MovieFullActivity extends NodeActivityHost {
 
         FullscreenMovieController playback = this.playback;
         if (playback != null) {
-            playback.onHostPause();
-            // Only playback the host itself interrupts is marked pausedByHost, so onResume resumes
+            playback.stopTracking();
+            // Only playback the host itself interrupts is marked mutedByUser, so onResume resumes
             // it but never a user pause.
-            if (playback.isStarted() && playback.videoView.isPlaying()) {
-                playback.pausedByHost = true;
+            if (playback.isVideoReady() && playback.videoView.isPlaying()) {
+                playback.mutedByUser = true;
                 VideoTxView videoView = playback.videoView;
                 // getCurrentPosition may throw when the player is not ready; 0 then means "no
                 // position to restore".
@@ -218,24 +219,24 @@ public class MovieFullActivity extends NodeActivityHost {
         if (playback == null) {
             finish();
         } else {
-            playback.scheduler.cancel();
+            playback.delayedTask.cancel();
             // The one-time setup runs only on the first resume; onHostResume is then called a
             // second time below on that pass.
-            if (playback.resumeStage < 2) {
-                playback.resumeStage = 2;
-                if (!playback.videoView.isPrepared()) {
-                    playback.playerView.showLoading(300);
+            if (playback.exitState < 2) {
+                playback.exitState = 2;
+                if (!playback.videoView.isInPlaybackState()) {
+                    playback.view.showProgress(300);
                 }
-                playback.onHostResume();
+                playback.startTracking();
             }
-            playback.onHostResume();
-            if (!playback.isUserPaused() && playback.pausedByHost) {
-                playback.pausedByHost = false;
-                // Evaluated before play(), since play may change isStarted; seeking applies only
+            playback.startTracking();
+            if (playback.view.playButton.getVisibility() != View.VISIBLE && playback.mutedByUser) {
+                playback.mutedByUser = false;
+                // Evaluated before play(), since play may change isVideoReady; seeking applies only
                 // when playback had not started, and savedPosition is cleared afterwards so it is
                 // used once.
-                boolean restorePosition = playback.savedPosition > 0 && !playback.isStarted();
-                playback.videoView.play(true);
+                boolean restorePosition = playback.savedPosition > 0 && !playback.isVideoReady();
+                playback.videoView.resumeOrRestart(true);
                 if (restorePosition) {
                     playback.videoView.seekTo(playback.savedPosition);
                 }
@@ -250,9 +251,9 @@ public class MovieFullActivity extends NodeActivityHost {
 
         FullscreenMovieController playback = this.playback;
         if (playback != null) {
-            // currentState 4 is counted as a user pause only when the host did not cause it, so a
+            // playerState 4 is counted as a user pause only when the host did not cause it, so a
             // restore does not stay paused after a host pause.
-            boolean paused = playback.videoView.currentState == 4 && !playback.pausedByHost;
+            boolean paused = playback.videoView.playerState == 4 && !playback.mutedByUser;
             outState.putBoolean("paused", paused);
 
             VideoTxView videoView = playback.videoView;
@@ -270,14 +271,14 @@ public class MovieFullActivity extends NodeActivityHost {
     public final void onDestroy() {
         super.onDestroy();
 
-        // dispose runs only while the controller still has a player view; the field is cleared
+        // detachView runs only while the controller still has a player view; the field is cleared
         // either way so later callbacks see null.
         MovieController playback = this.playback;
         if (playback != null) {
-            MoviePlayerView playerView = playback.playerView;
+            MoviePlayerView playerView = playback.view;
             if (playerView != null) {
-                playback.dispose();
-                playerView.removeController(playback);
+                playback.detachView();
+                playerView.detachController(playback);
             }
 
             this.playback = null;
@@ -289,7 +290,7 @@ public class MovieFullActivity extends NodeActivityHost {
         FullscreenMovieController playback = this.playback;
         // Back first asks the controller to leave fullscreen; only when it declines does the
         // activity close normally.
-        if (playback == null || !playback.exitFullscreen(true)) {
+        if (playback == null || !playback.exit(true)) {
             super.onBackPressed();
         }
     }

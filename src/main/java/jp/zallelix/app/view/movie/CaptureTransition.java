@@ -26,10 +26,10 @@ public final class CaptureTransition implements Runnable {
             return;
         }
 
-        MoviePlayerView moviePlayerView = inlineMovieController.state2;
+        MoviePlayerView moviePlayerView = inlineMovieController.view;
 
         TransitionStep callback = new TransitionStep(this);
-        VideoTxTransition current = moviePlayerView.transition;
+        VideoTxTransition current = moviePlayerView.overlay;
         // Any running transition is finished first, which runs its own callback, so only one
         // transition is tied to the view at a time.
         if (current != null) {
@@ -37,8 +37,8 @@ public final class CaptureTransition implements Runnable {
         }
         // The new transition is stored on the view even when start2 refuses it, so in that case
         // onDone is posted right away.
-        if (!(moviePlayerView.transition = moviePlayerView.new PlayerTransition(bounds, callback)).start2()) {
-            inlineMovieController.state2.scheduler.post(onDone, true);
+        if (!(moviePlayerView.overlay = moviePlayerView.new DelayedOverlay(bounds, callback)).start2()) {
+            inlineMovieController.view.post(onDone);
         }
     }
 
@@ -81,12 +81,12 @@ public final class CaptureTransition implements Runnable {
                 return false;
             }
 
-            final MoviePlaybackHelper helper = state.helper;
+            final MoviePlaybackHelper helper = state.playerHolder;
             if (helper == null) {
                 return false;
             }
 
-            final MediaPlayer player = state.playerHolder.getPlayer();
+            final MediaPlayer player = helper.player;
             if (player == null) {
                 return false;
             }
@@ -94,14 +94,14 @@ public final class CaptureTransition implements Runnable {
             // The flag is set before enqueueing, so it stays set even when the handoff is refused
             // and the player is released.
             state.endFlag = true;
-            boolean started = state.transitionInfo.enqueue(new PlaybackEndCallback(this, player, helper));
+            boolean started = state.transitionInfo.canHandleMovie(new PlaybackEndCallback(this, player, helper));
             // If refused, this step stops and releases the player itself. If accepted, the helper
             // is cleared so that the queued callback owns it.
             if (!started) {
                 helper.stop();
-                MediaPlayers.releaseWith(player, state.movieUri, false, null);
+                MoviePlaybackHelper.releaseWith(player, state.movieUri, false, null);
             } else {
-                state.helper = null;
+                state.playerHolder = null;
             }
             return started;
         }

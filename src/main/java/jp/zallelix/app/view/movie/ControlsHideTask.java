@@ -4,7 +4,7 @@ public final class ControlsHideTask implements Runnable {
     public final MoviePlayerView.DelayedOverlay controller;
     public final Runnable task;
 
-    public ControlsHideTask(MoviePlayerView.DelayedOverlay controller, HideControlsAction task) {
+    public ControlsHideTask(MoviePlayerView.DelayedOverlay controller, VideoTxTransition.FinishRunnable task) {
         this.controller = controller;
         this.task = task;
     }
@@ -22,7 +22,7 @@ public final class ControlsHideTask implements Runnable {
         final Runnable task = this.task;
         // In state 4 the task runs after a 200 ms animation
         if (state == 4) {
-            controller.playerView.backAnimator.animateVisibility(200, task, true);
+            ((MoviePlayerView) controller.view).backAnimator.animateVisibility(200, task, true);
         } else {
             task.run();
         }

@@ -7,7 +7,7 @@ public final class ListenerDispatchTask implements Runnable {
     public final MoviePlayerControl.ControlListener listener;
     public final MoviePlayerControl releaser;
 
-    public ListenerDispatchTask(VideoTxView.ControlAttachListener listener, MoviePlayerControl releaser) {
+    public ListenerDispatchTask(MoviePlayerControl.ControlListener listener, MoviePlayerControl releaser) {
         this.listener = listener;
         this.releaser = releaser;
     }

@@ -15,7 +15,6 @@ import android.view.WindowManager;
 
 import app.header.ViewFader;
 import app.movie.control.DelayedCallbackTask;
-import playback.PlaybackTracker;
 import app.action.ProgressTask;
 import app.view.BehaviorTracker;
 import app.view.PlayerTask;
@@ -34,7 +33,7 @@ import jp.zallelix.app.data.SessionManager;
 
 public abstract class MovieController implements MovieInputListener, MovieInputListener.TimedMovieInputListener, Cancellable {
 
-    public PlaybackTracker playerHolder;
+    public MoviePlaybackHelper playerHolder;
     public final PlayerTask hideTimer = new PlayerTask();
 
     public MoviePlayerView view;
@@ -102,7 +101,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
                 ? view.getResources().getString(R.string.movie_next_button) : nextButtonText;
         this.view.setNextButtonText(text);
         this.view.setFullScreenVisibility(fullScreenVisible);
-        this.view.setControlsEnabled(true);
+        this.view.updatePlayButtons(true);
         final Activity activity = getActivity();
         if (activity != null) {
             // A mute state stored earlier wins over the device audio settings.
@@ -140,7 +139,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         if (playerHolder == null) {
             // Created once per controller; consumeBack and detachView null it so a later attach
             // builds a fresh one.
-            playerHolder = new PlaybackTracker(videoView.getMediaPlayer(), this.nodeData, true, getPageUri(), getPanelComponentId());
+            playerHolder = new MoviePlaybackHelper(videoView.getMediaPlayer(), this.nodeData, true, getPageUri(), getPanelComponentId());
         }
         if (tracking) {
             playerHolder.play();
@@ -156,7 +155,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         this.duration = duration;
 
         playerView.seekBar.setMax(duration);
-        ViewUtils.setText(playerView.maxTimeText, MoviePlayerView.formatTime(duration, duration));
+        ViewUtils.setTextIfChanged(playerView.maxTimeText, MoviePlayerView.formatTime(duration, duration));
         this.view.updateProgress(this.duration);
         final android.util.DisplayMetrics metrics = AppContext.displayMetrics(playerView.getContext());
         final int maxDimen = Math.max(metrics.widthPixels, metrics.heightPixels);
@@ -205,7 +204,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         if (view != null) {
             videoView.pause();
         }
-        final PlaybackTracker playerHolder = this.playerHolder;
+        final MoviePlaybackHelper playerHolder = this.playerHolder;
         if (playerHolder != null) {
             playerHolder.setActive(false);
             this.playerHolder = null;
@@ -254,7 +253,6 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
     public void onVideoSize(int width, int height) {
     }
 
-    @Override
     public final void onIdle() {
     }
 
@@ -280,7 +278,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
      * see it as gone; views are dropped last.
      */
     public final void detachView() {
-        final PlaybackTracker playerHolder;
+        final MoviePlaybackHelper playerHolder;
         if ((playerHolder = this.playerHolder) != null) {
             this.playerHolder = null;
             playerHolder.release();
@@ -323,9 +321,9 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             final VideoTxView videoView = this.videoView;
             // Playback state 4 is taken as paused; resume() restarts only from it and then
             // restarts progress checking.
-            final boolean wasPaused = videoView.playbackState == 4;
+            final boolean wasPaused = videoView.playerState == 4;
             if (wasPaused) {
-                videoView.resume(false);
+                videoView.resumeOrRestart(false);
                 scheduleProgressCheck(500);
             }
         }
@@ -352,8 +350,8 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
                 videoView.seekTo(position);
                 final MoviePlayerView view = this.view;
                 final int duration = this.duration;
-                ViewUtils.setText(view.currentTimeText, MoviePlayerView.formatTime(position, duration));
-                final int headerState = this.view.headerAnimator.visibilityState;
+                ViewUtils.setTextIfChanged(view.currentTimeText, MoviePlayerView.formatTime(position, duration));
+                final int headerState = this.view.headerAnimator.state;
                 if (headerState == 0) {
                     // A header state of 0 is treated as an error and goes to the catch, which
                     // restores the state.
@@ -393,15 +391,15 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         }
         final VideoTxView videoView = this.videoView;
         // Without audio tracks nothing is muted, but the buttons are still updated.
-        if (videoView.audioTracks != 0) {
+        if (videoView.volumeMode != 0) {
             final MediaPlayer mediaPlayer = videoView.mediaPlayer;
             if (mediaPlayer == null) {
-                // The player is not created yet, so the mute waits in pendingMute.
-                videoView.pendingMute = muted;
+                // The player is not created yet, so the mute waits in silentStart.
+                videoView.silentStart = muted;
             } else if (muted) {
                 mediaPlayer.setVolume(.0f, .0f);
             } else {
-                videoView.unmute();
+                videoView.applySystemVolume();
             }
         }
         view.updateMuteButtons(muted);
@@ -435,10 +433,10 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         }
         this.tracking = true;
         reportStart();
-        final PlaybackTracker playerHolder;
+        final MoviePlaybackHelper playerHolder;
         // Playback is reported only once the video is prepared; otherwise attachView starts it
         // later.
-        if ((playerHolder = this.playerHolder) != null && this.videoView.isPrepared()) {
+        if ((playerHolder = this.playerHolder) != null && this.videoView.isInPlaybackState()) {
             playerHolder.play();
         }
     }
@@ -452,7 +450,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
 
     public boolean isVideoReady() {
         final VideoTxView videoView = this.videoView;
-        return videoView != null && videoView.isPrepared();
+        return videoView != null && videoView.isInPlaybackState();
     }
 
     public final void stopTracking() {
@@ -461,7 +459,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
         }
         this.tracking = false;
         reportStop();
-        final PlaybackTracker playerHolder;
+        final MoviePlaybackHelper playerHolder;
         if ((playerHolder = this.playerHolder) != null) {
             playerHolder.release();
         }

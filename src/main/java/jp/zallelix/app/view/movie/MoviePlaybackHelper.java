@@ -5,8 +5,11 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import app.log.Logger;
+import app.view.BehaviorTracker;
 import app.view.DateFormats;
 import jp.zallelix.app.application.AppContext;
+import jp.zallelix.app.data.BehaviorEvent;
+import jp.zallelix.app.data.NodeData;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -23,6 +26,79 @@ import java.util.regex.Pattern;
 
 public final class MoviePlaybackHelper {
 
+    /* Playback reporting for one player showing an article's movie */
+    public final MediaPlayer player;
+    public final NodeData nodeData;
+    public final boolean fullSize;
+    public final String pageUri;
+    public final int componentId;
+    public boolean active = true;
+    public boolean playing;
+
+    public MoviePlaybackHelper(MediaPlayer player, NodeData nodeData, boolean fullSize, String pageUri, int componentId) {
+        this.player = player;
+        this.nodeData = nodeData;
+        this.fullSize = fullSize;
+        this.pageUri = pageUri;
+        this.componentId = componentId;
+    }
+
+    /** Reports the start of playing once per run; nothing after setActive(false). */
+    public final void play() {
+        if (active && !playing) {
+            playing = true;
+            report("movie_play");
+        }
+    }
+
+    public final void resume() {
+        play();
+    }
+
+    /** Reports where a run stopped; a later play() starts a new run. */
+    public final void release() {
+        if (playing) {
+            playing = false;
+            report("movie_stop");
+        }
+    }
+
+    public final void stop() {
+        release();
+        active = false;
+    }
+
+    /** The movie reached its end: reported once per pass, a looping player goes on playing. */
+    public final void onBackPressed(boolean looping) {
+        if (playing) {
+            playing = looping;
+            report("movie_complete");
+        }
+    }
+
+    public final void setActive(boolean active) {
+        if (!active) {
+            onBackPressed(false);
+        }
+        this.active = active;
+    }
+
+    public final void report(String eventType) {
+        final BehaviorEvent event = BehaviorTracker.createEventOrNull(null, eventType, pageUri, null, nodeData);
+        if (event == null) {
+            return;
+        }
+        try {
+            event.movie_position = (long)player.getCurrentPosition();
+        } catch (Exception e) {
+            // a released player has no position
+        }
+        if (componentId > 0) {
+            BehaviorTracker.setPanelComponentId(event, componentId);
+        }
+        BehaviorTracker.getInstance().enqueue(event, false);
+    }
+
     /**
      * Reflective handle on the hidden String-plus-headers setDataSource overload; null when the
      * lookup failed, and callers then use the public method.
@@ -35,7 +111,7 @@ public final class MoviePlaybackHelper {
             Class[] paramTypes =
                 {String.class, Map.class};
             // loads DateFormats
-            Pattern pattern = DateFormats.PATTERN;
+            Pattern pattern = DateFormats.colonPattern;
             method = MediaPlayer.class.getDeclaredMethod("setDataSource", paramTypes);
             if (method != null) {
                 method.setAccessible(true);
@@ -325,7 +401,7 @@ public final class MoviePlaybackHelper {
         }
 
         @Override
-        public final void setListener(final VideoTxView.ControlAttachListener listener) {
+        public final void setListener(final MoviePlayerControl.ControlListener listener) {
             if (listener == null) {
                 return;
             }

@@ -9,7 +9,7 @@ public interface MoviePlayerControl {
 
     void stop();
 
-    void setListener(VideoTxView.VideoTxViewListener videoTxViewListener);
+    void setListener(ControlListener videoTxViewListener);
 
     interface ControlListener {
 

@@ -108,7 +108,7 @@ public class MoviePlayerView extends ConstraintLayout {
                         // start is skipped when already playing, so a repeated tap only
                         // reschedules hiding and refreshes the buttons.
                         if (!p.videoView.isPlaying()) {
-                            p.videoView.start(false);
+                            p.videoView.resumeOrRestart(false);
                         }
                         // Controls fade out 500 ms after play resumes; pause cancels this timer
                         // instead so they stay up.
@@ -270,7 +270,7 @@ public class MoviePlayerView extends ConstraintLayout {
         @Override
         public final boolean isReady() {
             // Stores the callback's result so the next scheduleCancel knows whether to delay.
-            return this.delayed = callback.play();
+            return this.delayed = callback.tryStart();
         }
     }
 
@@ -303,7 +303,7 @@ public class MoviePlayerView extends ConstraintLayout {
         }
 
         this.controller = null;
-        this.player.reset(true);
+        this.player.releasePlayer(true);
 
         return true;
     }
@@ -509,7 +509,7 @@ public class MoviePlayerView extends ConstraintLayout {
 
                         // On a non-seekable player the anchor follows the finger, so no jump
                         // happens if seeking becomes possible mid-drag.
-                        if (!view.player.isSeekable()) {
+                        if (!view.player.isInPlaybackState()) {
                             touch.startPoint.set(x, y);
                             touch.lastPoint.set(x, y);
                             break;

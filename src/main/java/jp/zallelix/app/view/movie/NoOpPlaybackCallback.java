@@ -13,7 +13,7 @@ public final class NoOpPlaybackCallback implements MoviePlayerControl {
     }
 
     @Override
-    public final void setListener(VideoTxView.ControlAttachListener listener) {
+    public final void setListener(MoviePlayerControl.ControlListener listener) {
         if (listener == null) {
             return;
         }

@@ -31,9 +31,9 @@ public final class PlaybackEndCallback implements NodeViewHost.Refreshable {
             return;
         }
         // The transition or its runnable can be null here, and then nothing runs.
-        MoviePlayerView.PlayerTransition transition = inlineMovieController.state2.transition;
+        MoviePlayerView.DelayedOverlay transition = inlineMovieController.view.overlay;
         if (transition != null) {
-            final Runnable r = transition.delayedOverlayRunnable;
+            final Runnable r = transition.pendingRunnable;
             if (r != null) {
                 r.run();
             }

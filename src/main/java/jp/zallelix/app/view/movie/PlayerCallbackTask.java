@@ -1,7 +1,5 @@
 package jp.zallelix.app.view.movie;
 
-import app.header.ReviewActionQueue;
-
 /**
  * Gives the callback a result from the player state at run time: only state 2 counts as ready.
  */
@@ -9,7 +7,7 @@ public final class PlayerCallbackTask implements Runnable {
     public final PlayerCache.CachedPlayer cached;
     public final PlayerCache.PlayerCallback callback;
 
-    public PlayerCallbackTask(final PlayerCache.CachedPlayer cached, final ReviewActionQueue.PendingAction callback) {
+    public PlayerCallbackTask(final PlayerCache.CachedPlayer cached, final PlayerCache.PlayerCallback callback) {
         this.cached = cached;
         this.callback = callback;
     }

@@ -7,7 +7,7 @@ public final class ReleasedListenerTask implements Runnable {
     public final MoviePlaybackHelper.ReleasableMediaPlayer releaser;
     public final MoviePlayerControl.ControlListener listener;
 
-    public ReleasedListenerTask(MoviePlaybackHelper.ReleasableMediaPlayer releaser, VideoTxView.ControlAttachListener listener) {
+    public ReleasedListenerTask(MoviePlaybackHelper.ReleasableMediaPlayer releaser, MoviePlayerControl.ControlListener listener) {
         this.releaser = releaser;
         this.listener = listener;
     }

@@ -19,12 +19,12 @@ public final class SeekBackTask implements Runnable {
         final VideoTxView current;
         final ProgressCheckTask progressCheck = this.progressCheck;
         // Skipped when the view was detached or is no longer prepared during the 10 ms wait.
-        if ((current = progressCheck.controller.videoView) != null && current.isPrepared()) {
+        if ((current = progressCheck.controller.videoView) != null && current.isInPlaybackState()) {
             final MovieController controller = progressCheck.controller;
             final Uri uri = controller.movieUri;
             Logger.logError();
             controller.videoView.seekTo(progressCheck.position);
-            controller.videoView.resume(false);
+            controller.videoView.resumeOrRestart(false);
         }
     }
 }

@@ -15,7 +15,7 @@ import android.widget.MediaController;
 
 import androidx.core.view.ViewCompat;
 
-import debug.DebugTrace;
+import app.log.Logger;
 import jp.zallelix.app.application.AppContext;
 import app.movie.control.CacheTrimTask;
 import app.movie.control.FullscreenMovieController;
@@ -77,9 +77,9 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
             if (pendingPlayer == _player) {
                 pendingPlayer = null;
                 MoviePlaybackHelper.releaseWith(_player, videoUri, false, null);
-                DebugTrace.log();
+                Logger.log();
             } else {
-                DebugTrace.log();
+                Logger.log();
             }
         }
 
@@ -232,10 +232,10 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                                         break;
                                 }
                             } catch (Exception e) {
-                                DebugTrace.log();
+                                Logger.log();
                             }
                             cached.state = cachedState;
-                            if (androidx.appcompat.graphics.drawable.a_2.a(cachedState) > 1) {
+                            if (com.bumptech.glide.g_2.c(cachedState) > 1) {
                                 PlayerCache.releasePlayer(cached);
                                 cached = null;
                             } else if (playback != null) {
@@ -428,12 +428,12 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
             }
         } catch (IOException ex) {
             Objects.toString(videoUri);
-            DebugTrace.log();
+            Logger.log();
             errorListener.onError(mediaPlayer, 1, 0);
             return;
         } catch (Exception ex) {
             Objects.toString(videoUri);
-            DebugTrace.log();
+            Logger.log();
             errorListener.onError(mediaPlayer, 1, 0);
             return;
         }
@@ -475,7 +475,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                 long prepareDuration = System.currentTimeMillis() - startTimeMillis;
                 if (prepareDuration > 5000) {
                     Objects.toString(videoUri);
-                    DebugTrace.log();
+                    Logger.log();
                 }
                 if (!surfaceAttached) {
                     if (surface != null) {
@@ -491,7 +491,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                         surfaceAttached = true;
                     } else {
                         // surface lost
-                        DebugTrace.log();
+                        Logger.log();
                         errorListener.onError(mp, 1, 0);
                         completionListener.onCompletion(mp);
                         return;
@@ -571,7 +571,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
         this.errorListener = new MediaPlayer.OnErrorListener() {
             @Override
             public final boolean onError(MediaPlayer mp, int what, int extra) {
-                DebugTrace.log();
+                Logger.log();
                 if (mp != mediaPlayer) {
                     return true;
                 }
@@ -586,8 +586,8 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                 if (cacheStatus != 0
                         && mp == mediaPlayer
                         && state == PlayerState.PLAYING && cacheRetryCount < 1) {
-                    DebugTrace.reportException(new IllegalStateException("Play by cache failed. status:"
-                            + androidx.appcompat.graphics.drawable.a_2.p(cacheStatus) + ", url:" + videoUri
+                    Logger.reportException(new IllegalStateException("Play by cache failed. status:"
+                            + cacheStatus + ", url:" + videoUri
                             + ", error:" + what + ", " + extra));
 
                     releasePlayer(false);
