@@ -308,7 +308,7 @@ public final class FullscreenMovieController extends MovieController {
             }
          }
 
-         this.detachView();
+         this.detach();
          playerView.detachController(this);
       }
 
@@ -371,7 +371,7 @@ public final class FullscreenMovieController extends MovieController {
    @Override
    public final boolean canTransition() {
       // Transitions are allowed only while the host is resumed and exitState equals 2.
-      return this.hostActivity.resumed && this.exitState == 2;
+      return this.hostActivity.getResumed() && this.exitState == 2;
    }
 
    @Override

@@ -29,7 +29,7 @@ public final class TransitionEndRunnable implements Runnable {
                 ctrl.transitionInfo.canHandleMovie(null);
              }
 
-             ctrl.detachView();
+             ctrl.detach();
              MoviePlayerView playerView = this.playerView;
              // The player view's transform and background are reset only if this controller was
              // the one attached to it.
@@ -49,8 +49,8 @@ public final class TransitionEndRunnable implements Runnable {
              // This cast fails unless the controller runs in a HomeActivity.
              InlineMovieController homeController = ctrl;
              HomeActivity activity = (HomeActivity)homeController.getActivity();
-             if(activity.backPressHandler == homeController) {
-            	 activity.backPressHandler = null;
+             if(activity.getBackPressHandler() == homeController) {
+            	 activity.setBackPressHandler(null);
              }
 
           }

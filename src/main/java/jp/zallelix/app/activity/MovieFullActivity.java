@@ -271,13 +271,13 @@ public class MovieFullActivity extends NodeActivityHost {
     public final void onDestroy() {
         super.onDestroy();
 
-        // detachView runs only while the controller still has a player view; the field is cleared
+        // detach runs only while the controller still has a player view; the field is cleared
         // either way so later callbacks see null.
         MovieController playback = this.playback;
         if (playback != null) {
             MoviePlayerView playerView = playback.view;
             if (playerView != null) {
-                playback.detachView();
+                playback.detach();
                 playerView.detachController(playback);
             }
 

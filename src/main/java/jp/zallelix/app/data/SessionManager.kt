@@ -448,6 +448,9 @@ class SessionManager {
     @Volatile
     var lastChannelIndex = -1
 
+    /** The movie players' mute state for this session; null until set, then the device volume decides. */
+    @JvmField var isFirstRun: Boolean? = null
+
     /** The channels in the user's order (unordered ones after, in the server's order), [visibleOnly] leaving out the hidden ones. */
     fun getVisibleChannels(visibleOnly: Boolean): List<NodeChannel> {
         val all = if (isInitialized()) initial.channels.orEmpty() else emptyList()

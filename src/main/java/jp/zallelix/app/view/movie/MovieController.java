@@ -137,7 +137,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
             return;
         }
         if (playerHolder == null) {
-            // Created once per controller; consumeBack and detachView null it so a later attach
+            // Created once per controller; consumeBack and detach null it so a later attach
             // builds a fresh one.
             playerHolder = new MoviePlaybackHelper(videoView.getMediaPlayer(), this.nodeData, true, getPageUri(), getPanelComponentId());
         }
@@ -253,7 +253,8 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
     public void onVideoSize(int width, int height) {
     }
 
-    public final void onIdle() {
+    @Override
+    public final void detachView() {
     }
 
     /* UI */
@@ -277,7 +278,7 @@ public abstract class MovieController implements MovieInputListener, MovieInputL
      * Releases everything attach created, nulling each field before cancelling so later callbacks
      * see it as gone; views are dropped last.
      */
-    public final void detachView() {
+    public final void detach() {
         final MoviePlaybackHelper playerHolder;
         if ((playerHolder = this.playerHolder) != null) {
             this.playerHolder = null;
