@@ -71,8 +71,8 @@ public final class ChannelFeedBinding extends MediaHeaderBinding {
     private ChannelFeedBinding(final View root, final DataBindingComponent bindingComponent, final Object[] os) {
         // Casts must match each slot's view type in the layout, or construction fails with
         // ClassCastException; argument order follows the base constructor.
-        super(bindingComponent, root, (ImageView) os[14], (HeaderIndicatorView) os[4], (ImageView) os[7],
-                (ImageView) os[10], (ImageView) os[16], (AppTextView) os[8], (AppTextView) os[11],
+        super(bindingComponent, root, (ImageView) os[16], (HeaderIndicatorView) os[4], (ImageView) os[10],
+                (ImageView) os[7], (ImageView) os[14], (AppTextView) os[11], (AppTextView) os[8],
                 (FrameLayout) os[13], (LinearLayout) os[3], (ConstraintLayout) os[12], (FrameLayout) os[0],
                 (ConstraintLayout) os[5], (FrameLayout) os[6], (FrameLayout) os[9], (FrameLayout) os[15],
                 (LinearLayout) os[18], (ConstraintLayout) os[19], (ConstraintLayout) os[1],

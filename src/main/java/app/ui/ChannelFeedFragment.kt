@@ -841,16 +841,16 @@ class ChannelFeedFragment : VisibleStateFragment(),
             val headerSize: Int = style.headerHeight.toInt()
             ViewUtils.setSize(menuButton, headerSize, headerSize, false)
             val buttonSize: Int = style.chHeaderMenuBtnSize.toInt()
-            ViewUtils.setSize(tab.headerAvatar, buttonSize, buttonSize, false)
+            ViewUtils.setSize(tab.headerLogo, buttonSize, buttonSize, false)
             if (current.id == 1) {
-                val iconView: View = tab.headerLogo
+                val iconView: View = tab.headerAvatar
                 var textView: View = tab.headerTitleSubText
                 ViewUtils.setVisibilityIfChanged(iconView, View.VISIBLE)
                 val size: Int = style.chHeaderHomeIconSize.toInt()
                 ViewUtils.setSize(iconView, size, size, false)
                 ViewUtils.setVisibilityIfChanged(textView, View.GONE)
             } else {
-                val iconView: View = tab.headerLogo
+                val iconView: View = tab.headerAvatar
                 val textView: TextView = tab.headerTitleSubText
                 ViewUtils.setVisibilityIfChanged(iconView, View.GONE)
                 ViewUtils.setVisibilityIfChanged(textView, View.VISIBLE)

@@ -62,7 +62,7 @@ public final class ViewPreloadTask implements Runnable {
                 System.currentTimeMillis();
                 HomeActivity activity = (HomeActivity) this.pendingContext;
                 if (activity.moviePlayerView == null)
-                    activity.moviePlayerView = (MoviePlayerView) activity.binding.moviePlayerStub.getViewStub().inflate();
+                    activity.moviePlayerView = (MoviePlayerView) activity.binding.progressStub.getViewStub().inflate();
             }
             // Cleared after one attempt, so the player stub is inflated at most once by this task.
             this.pendingContext = null;
