@@ -13,9 +13,9 @@ public final class SetTitleRunnable implements Runnable {
     @Override
     public final void run() {
         MediaHeaderBinding mediaHeaderBinding = this.owner.tabBinding;
-        mediaHeaderBinding.headerText.setText(this.owner.currentChannel.name);
-        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerText, 0);
+        mediaHeaderBinding.headerTitleSubText.setText(this.owner.currentChannel.name);
+        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 0);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 4);
-        HeaderChannelTabs.animateScale(mediaHeaderBinding.headerText, 0f, 1f, null);
+        HeaderChannelTabs.animateScale(mediaHeaderBinding.headerTitleSubText, 0f, 1f, null);
     }
 }

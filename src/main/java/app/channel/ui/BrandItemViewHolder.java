@@ -43,9 +43,9 @@ public final class BrandItemViewHolder implements Recyclable {
         styler.setFontSize(1.07f);
         styler.setFontColor(Color.BLACK);
         styler.setBold(false);
-        styler.apply(binding.albumName, data.brand_name);
+        styler.apply(binding.AlbumName, data.brand_name);
 
-        ViewUtils.setMargins(binding.albumName,
+        ViewUtils.setMargins(binding.AlbumName,
             (int)dimens.cmpMediaNameLeftMargin,
             0,
             (int)(dimens.cmpMediaNameRightMargin + dimens.cmpMediaUnfollowBtnRightMargin),
@@ -53,7 +53,7 @@ public final class BrandItemViewHolder implements Recyclable {
         );
 
         final int frameSize = (int)dimens.mediaLogoSize;
-        final View  frame = binding.albumFrame;
+        final View  frame = binding.AlbumImageBackground;
         ViewUtils.setSize(frame, frameSize, frameSize, false);
         ViewUtils.setMargins(frame,
             (int)dimens.cmpMediaLogoLeftMargin,
