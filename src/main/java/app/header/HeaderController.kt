@@ -350,7 +350,7 @@ class HeaderController {
         refresh(leftButtonMode)
     }
 
-    class PaletteTask(private val owner: HeaderSwipe) : Cancellable {
+    class PaletteTask(val owner: HeaderSwipe) : Cancellable {
         var lightColor: Int? = null
 
         var darkColor: Int? = null

@@ -44,6 +44,14 @@ abstract class LoadMoreController : AntennaRecyclerView.LoadMoreListener {
 
     abstract fun getNavigationTarget(): NetworkCallback<ApiCommon>?
 
+    /** Drops what bind kept, so a destroyed view is not held or paged. */
+    fun clear() {
+        listAdapter = null
+        listHost = null
+        pendingAction = null
+        scrollPosition = null
+    }
+
     fun bind(
         fragment: ManagedFragment,
         adapter: PanelAdapter?,
@@ -90,7 +98,7 @@ abstract class LoadMoreController : AntennaRecyclerView.LoadMoreListener {
         val activity = fragment.activity ?: return
         val target = getNavigationTarget() ?: return
         ApiClient.ClientHelpers.create(activity)
-            .navigate(target, pageType)
+            .get2(target, pageType)
     }
 
     fun applyPanels(data: ApiCommon?, loadMethod: LoadType) {

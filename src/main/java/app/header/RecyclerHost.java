@@ -21,7 +21,7 @@ public class RecyclerHost extends BaseListController<RecyclerView> {
     }
 
     @Override
-    public final void setScrollListener(final ScrollListener listener) {
+    public final void setScrollListener(final RecyclerView.OnScrollListener listener) {
         container.addOnScrollListener(listener);
     }
 
@@ -48,12 +48,12 @@ public class RecyclerHost extends BaseListController<RecyclerView> {
     }
 
     @Override
-    public final void removeDecoration(final HeaderDecoration decoration) {
+    public final void onHeaderAttached(final HeaderDecoration decoration) {
         container.removeItemDecoration(decoration);
     }
 
     @Override
-    public final void removeScrollListener(final ScrollListener listener) {
+    public final void removeScrollListener(final RecyclerView.OnScrollListener listener) {
         container.removeOnScrollListener(listener);
     }
 }

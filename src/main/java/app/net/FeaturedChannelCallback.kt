@@ -17,6 +17,6 @@ class FeaturedChannelCallback(val client: ApiClient, val channelId: Int) : NoOpR
 
         // After a successful call the channel's new-feature flag is cleared locally; an unknown
         // channel id is ignored.
-        SessionManager.instance.getChannel(channelId)?.setFeature_new(false)
+        SessionManager.instance.getChannel(channelId)?.feature_new = false
     }
 }

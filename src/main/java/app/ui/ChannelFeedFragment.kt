@@ -503,7 +503,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
             val request: ChannelRequest =
                 ChannelRequest(this@ChannelFeedFragment, this@ChannelFeedFragment)
             request.setErrorCode(R.string.label_dialog_get_data_api_error)
-            request.setOverlayType(LoadType.LOAD_MORE.toRequestMode())
+            request.showOverlay(LoadType.LOAD_MORE.toRequestMode())
             return request
         }
     }

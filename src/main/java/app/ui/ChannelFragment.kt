@@ -13,7 +13,7 @@ import app.fragment.VisibleStateFragment
 import app.header.HeaderChannelTabs
 import app.header.PageChangeListener
 import app.header.TabViewCreator
-import app.scroll.ScrollListener
+import app.header.ScrollCallbacks
 import app.scroll.ScrollPosition
 import app.ui2.ChannelActionEvent
 import app.ui2.ChannelEvents
@@ -52,7 +52,7 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
     @JvmField var pendingChannelId = -1
     @JvmField var pendingPosition = -1
     private var metrics: ChannelFeedFragment.LayoutMetrics? = null
-    private var scrollListener: ScrollListener? = null
+    private var scrollListener: ScrollCallbacks? = null
     private var loadListener: ChannelEvents.LoadListener? = null
 
     override fun getPageUri(): String? = "app://channels/" + currentChannelId()
@@ -119,6 +119,11 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
         PagerOpenRunnable(this, event).run()
     }
 
+    override fun handleAction(event: ChannelActionEvent) = performTabAction(event)
+
+    /** The screen is visible to the user, so its pages should not preload. */
+    override fun isChannelVisible(): Boolean = isVisibleToUser()
+
     /** The page at [position] became the current one: every page re-checks its visibility. */
     fun updateFragmentVisibility(position: Int) {
         channels.getOrNull(position)?.let { headerController?.currentChannel = it }
@@ -169,7 +174,7 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
         loadListener = listener
     }
 
-    override fun setScrollListener(listener: ScrollListener?) {
+    override fun setScrollListener(listener: ScrollCallbacks?) {
         scrollListener = listener
     }
 

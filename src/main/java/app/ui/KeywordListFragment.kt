@@ -18,7 +18,7 @@ import jp.zallelix.app.net.data.ApiCommon
  */
 class KeywordListFragment : NodeFragment(),
         ComponentViewHolder.ActionResolver,
-        NodeActionBinder.ResultListener {
+        NodeActionBinder.FollowStateListener {
 
     override val presentation: BaseFragment.Presentation
         get() = BaseFragment.Presentation.POPUP
@@ -89,6 +89,9 @@ class KeywordListFragment : NodeFragment(),
         // 選択されたコンポーネントのデータで遷移先を返します。
         return SearchTabPage(this, target.data)
     }
+
+    /** The follow buttons of the keywords stay active, as on the other follow lists. */
+    override fun isFollowing(): Boolean = true
 
     override fun onResult(component: NodeComponent?, result: Boolean) {
         // A false result leaves the common data unchanged.

@@ -37,6 +37,15 @@ abstract class MenuTabRootFragment : BaseFragment() {
 
     private val tabList = ArrayList<Any>()
 
+    /** Run once, then dropped, when the tab is resumed and ready. */
+    val readyListeners = ArrayList<Runnable>()
+
+    /** Replaces the waiting ready listeners with [listener] (none with null). */
+    fun setListener(listener: Runnable?) {
+        readyListeners.clear()
+        listener?.let { readyListeners.add(it) }
+    }
+
     interface TabCallback {
         fun restoreState(state: Bundle?)
 
@@ -297,6 +306,15 @@ abstract class MenuTabRootFragment : BaseFragment() {
             task.cancel()
         }
         super.onDestroyView()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (isReady()) {
+            val listeners = readyListeners.toList()
+            readyListeners.clear()
+            listeners.forEach { it.run() }
+        }
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

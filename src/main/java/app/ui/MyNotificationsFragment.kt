@@ -15,6 +15,8 @@ import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
 import app.ui.NotificationFragment.NotificationTab
 import app.view.ViewUtils
+import app.fragment.ManagedFragment
+import app.view.Callback2
 
 class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
     var stub: FragmentStub? = null
@@ -67,7 +69,7 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
             newStub.owner.showProgress()
             val session = SessionManager.instance
             // The session is read on the calling thread before the background load starts.
-            AppContext.runInBackground { session.loadNotifications(callback) }
+            AppContext.runInBackground { session.fetchNotifications(1, callback) }
         }
     }
 
@@ -103,6 +105,26 @@ class MyNotificationsFragment : BaseMenuFragment(), DismissGuard {
         // The tab switch is scheduled after the base view is created.
         MenuTabRootFragment.start(this)
         return view
+    }
+
+    /** The load's overlay, taken down when the counts arrive. */
+    fun showProgress() = showOverlay(ManagedFragment.Purpose.FEEDBACK_NO_BLOCK)
+
+    /**
+     * Gets the unread counts by tab key: the load of [stub] ends and each tab with unread items
+     * gets its badge. A stub no longer current is ignored.
+     */
+    class NotificationsCallback(val stub: FragmentStub, val tabKey: String?, val kind: Int) :
+        Callback2<Map<String, SessionManager.CountPair>> {
+        override fun onResult(result: Map<String, SessionManager.CountPair>) {
+            AppContext.post(Runnable {
+                val owner = stub.owner
+                if (owner.stub !== stub) return@Runnable
+                owner.stub = null
+                owner.hideOverlay()
+                for ((key, count) in result) owner.onTabSelected(owner.tabKeys.indexOf(key), count.itemCount > 0)
+            })
+        }
     }
 
     class FragmentStub(val owner: MyNotificationsFragment) : Stub()

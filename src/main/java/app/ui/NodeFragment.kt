@@ -101,7 +101,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
             }
         }
         callback.setErrorCode(R.string.label_dialog_get_data_api_error)
-        callback.setOverlayType(loadMethod.toRequestMode())
+        callback.showOverlay(loadMethod.toRequestMode())
         return callback
     }
 

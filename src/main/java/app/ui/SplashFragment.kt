@@ -500,7 +500,7 @@ class SplashFragment : BaseFragment() {
             // launch API and the splash animation have reported done; either flag arriving alone
             // returns false and the other one retries.
             if (!(state == 3 && apiDone && splashDone)) return false
-            fragment.lockOverlay(true)
+            fragment.setBlockVisible(true)
             if (fragment.shouldShowSplash()) {
                 val binding = fragment.binding
                 val runnable = fragment.animationRunnable

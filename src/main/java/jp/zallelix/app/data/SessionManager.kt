@@ -406,7 +406,18 @@ class SessionManager {
         if (uri == null) return
         popupCache.store(uri, FeedClipHolder.ClipState(clipCount, clipped))
         uriFlagCounter.incrementAndGet()
+        popupCounter.incrementAndGet()
     }
+
+    private val popupCounter = AtomicInteger()
+
+    /** Goes up each time a clip state is remembered, so the clip list knows to refresh. */
+    val popupVersion: Int
+        get() = popupCounter.get()
+
+    /** How many pages are loaded in this session; the history list refreshes when it changes. */
+    val activeRequests: Int
+        get() = pageCache.size
 
     private val uriFlagCounter = AtomicLong()
 
