@@ -69,6 +69,7 @@ import jp.zallelix.app.data.NodeData
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.StatsLoadCallback
 import jp.zallelix.app.model.activity.ActivityStats
+import jp.zallelix.app.model.activity.ActivityStatsUploader
 import app.view.BehaviorTracker
 import jp.zallelix.app.model.notification.NotificationScheduler
 import jp.zallelix.app.net.data.ApiInitial
@@ -717,7 +718,7 @@ open class HomeActivity : NodeActivityHost() {
         forceSplash = false
 
         AppContext.post(ShowTrackerTask(this))
-        val tracker = BehaviorTracker.getInstance(this)
+        val tracker = ActivityStatsUploader.InstanceProvider.getInstance(this)
         val startTask = TrackerStartTask(tracker)
         AppContext.post(startTask)
 
@@ -726,9 +727,9 @@ open class HomeActivity : NodeActivityHost() {
         // events are dropped and stored stats are reloaded asynchronously.
         if (tracker.state == 1 || tracker.state == 6) {
             tracker.state = 2
-            tracker.events.clear()
-            val store = tracker.store
-            val onLoaded = androidx.activity.result.b(tracker)
+            tracker.pendingTasks.clear()
+            val store = tracker.sessionCache
+            val onLoaded = ActivityStatsUploader.PendingLoader(tracker)
             val callback = StatsLoadCallback(1, tracker)
             SaveTask(store, callback, true, onLoaded).startAsync()
         }
@@ -1264,15 +1265,15 @@ open class HomeActivity : NodeActivityHost() {
     fun endSession(
         buffer_existing_content: Boolean, flush_history: Boolean, reset_navigation: Boolean
     ) {
-        val tracker = BehaviorTracker.getInstance(this)
-        // Stops behavior tracking once by moving the state to 5. An uploader is flushed; without
+        val tracker = ActivityStatsUploader.InstanceProvider.getInstance(this)
+        // Stops stats tracking once by moving the state to 5. A running sender is stopped; without
         // one, the state goes straight to 6.
         if (com.bumptech.glide.g_2.a(tracker.state, 5) < 0) {
             tracker.state = 5
-            val uploader = tracker.uploader
-            tracker.uploader = null
+            val uploader = tracker.sender
+            tracker.sender = null
             if (uploader != null) {
-                uploader.flush()
+                uploader.cancel()
             } else {
                 tracker.state = 6
             }
@@ -1286,7 +1287,7 @@ open class HomeActivity : NodeActivityHost() {
             true
         )
 
-        tracker.restarting = flush_history
+        tracker.flushRequested = flush_history
     }
 
     /**
@@ -1533,7 +1534,7 @@ open class HomeActivity : NodeActivityHost() {
                     task.run()
                 }
 
-                val behavior = BehaviorTracker.getInstance(activity)
+                val behavior = ActivityStatsUploader.InstanceProvider.getInstance(activity)
                 val launchType = when (com.bumptech.glide.g_2.c(type)) {
                     0 -> ActivityStats.LaunchType.normal
                     1, 4 -> ActivityStats.LaunchType.direct_link
@@ -1542,7 +1543,7 @@ open class HomeActivity : NodeActivityHost() {
                     else -> null
                 }
                 if (launchType != null) {
-                    behavior.launchType = launchType
+                    behavior.listener = launchType
                 }
             }
         }
