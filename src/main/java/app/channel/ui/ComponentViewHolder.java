@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import app.action.ActionFactory;
-import app.ui2.ActionTask;
+import app.action.MoveTask;
 import app.action.SearchTabPage;
 import app.common.Recyclable;
 import app.fragment.ManagedFragment;
@@ -59,11 +59,11 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
     public FeedClipHolder headerView = null;
     public NodeViewHost.Refreshable footerView = null;
     public NodeActionBinder thumbnailView = null;
-    public ButtonHolder buttonView = null;
+    public MagazineFollowHolder buttonView = null;
     public SearchBoxViewHolder linkView = null;
     public NodeViewHost.Refreshable captionView = null;
     public ItemStyler badgeView = null;
-    public HomeNavigation controlsView = null;
+    public AlbumCardBinder controlsView = null;
     public QuestionnaireComponent questionnaireView = null;
 
     public NodeViewHost.Refreshable listView = null;
@@ -454,7 +454,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         }
 
         NodeComponent component = this.component;
-        ActionTask resolver;
+        MoveTask resolver;
         if (host instanceof ActionResolver) {
             resolver = ((ActionResolver) host).resolveAction(eventType, component, action);
         } else {
