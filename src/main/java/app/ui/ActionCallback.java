@@ -23,7 +23,7 @@ public final class ActionCallback extends ViewActions.ViewCallbackAction {
 	 * Runs the action through the current transition, or dispatches it directly.
 	 */
 	@Override
-	public final void onAction(@NonNull ChannelActionEvent event) {
+	public final void performWith(@NonNull ChannelActionEvent event) {
 		// The transition may refuse the runnable; the event is then sent directly. host.transition
 		// must not be null here.
 		if (!host.transition.tryStart(new ActionRunnable(host, event))) {

@@ -24,7 +24,7 @@ public final class ActionRunnable implements Runnable {
 		// an action may occur by this task
 		if (host.canShowDialog(false)) {
 			// switch to transition without animation
-			ChannelFragment.NoTransition t = host.new NoTransition();
+			ChannelFragment.NoTransition t = new ChannelFragment.NoTransition();
 
 			// stop tracking the menu
 			if (host.menuShown) {

@@ -22,7 +22,7 @@ public class ActivityStatsFragment extends NodeFragment
     public final ActivityStats.StatsEvent getStatsEvent()
     {
         // Stats events are looked up by this page's ID with the detail page type.
-        return ActivityStats.StatsEvent.Resolver
+        return ActivityStats.StatsEvent.Resolver.INSTANCE
             .find(getPageType(), ActivityStats.PageType.detail);
     }
 }

@@ -5,6 +5,7 @@ import android.util.SparseArray
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import app.databinding.ChannelMenuBinding
 import app.fragment.BaseFragment
@@ -22,7 +23,10 @@ import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeChannel
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.NodeChannelHeaderOptions
+import jp.zallelix.app.view.AppViewPager
 import jp.zallelix.app.view.ViewPagerBase
+import app.view.ViewUtils
+import me.everything.android.ui.overscroll.OverScrollBounceEffectDecoratorBase
 
 /**
  * The home screen: one ChannelFeedFragment page per visible channel in a pager, under the channel
@@ -52,6 +56,13 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
     @JvmField var pendingChannelId = -1
     @JvmField var pendingPosition = -1
     private var metrics: ChannelFeedFragment.LayoutMetrics? = null
+    /** The pager's mode: plain pages, or the panel row PagerOpenRunnable opens. */
+    @JvmField var transition: Transition = NoTransition()
+    /** The splash cover handing over to a channel page (PagerAdapterBase2), while one runs. */
+    @JvmField var pageTransition: PageTransitionHelper? = null
+    /** Moves on with every page move and adapter change, so an older value shows a change. */
+    @JvmField var state = State(0)
+    @JvmField var retryCount = 0
     private var scrollListener: ScrollListener? = null
     private var loadListener: ChannelEvents.LoadListener? = null
 
@@ -228,6 +239,104 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
         super.onDestroyView()
         headerController = null
         binding = null
+    }
+
+    class State(@JvmField val count: Int) {
+        fun next() = State(count + 1)
+    }
+
+    /** A mode of the pager; [tryStart] runs a task after leaving the mode, false if there is none. */
+    abstract class Transition {
+        abstract fun tryStart(task: Runnable): Boolean
+    }
+
+    /** Plain pages: actions run at once. */
+    class NoTransition : Transition() {
+        override fun tryStart(task: Runnable) = false
+
+        /** The pager's default over-scroll bounce. */
+        open class NoTransitionListener : AppViewPager.OverScrollListener {
+            override fun onOverScrollStart() {}
+            override fun onOverScrollEnd() {}
+            override fun getBounceAmount() = OverScrollBounceEffectDecoratorBase.DEFAULT_TOUCH_DRAG_MOVE_RATIO_FWD
+        }
+    }
+
+    /**
+     * The pages shrunk to a row of panels over the menu (PagerOpenRunnable, PanelOpenAnimation,
+     * ScaleAnimationTask). State 0 idle, 1 opening, 2 open, 3 closing; [pendingTask] runs once open.
+     */
+    class PanelTransition(@JvmField val host: ChannelFragment) : Transition() {
+        @JvmField var state = 0
+        @JvmField var pendingTask: Runnable? = null
+        @JvmField var onComplete: Runnable? = null
+        @JvmField val pager: AppViewPager = host.binding!!.channelPager
+        @JvmField val overlay: View = host.binding!!.touchHoldLayout
+        @JvmField val container: ViewGroup = host.binding!!.contentRoot
+        @JvmField val panel: View = host.binding!!.menuBackground
+        @JvmField val panelWidth = pager.width
+        @JvmField val topMargin = (pager.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin ?: 0
+        @JvmField val pageCount = host.channels.size
+        @JvmField var targetTranslation = 0f
+
+        /** The header follows the pager as if it had scrolled to [position]. */
+        fun updateOffset(position: Int, offset: Float, force: Boolean) {
+            val channel = host.channels.getOrNull(position) ?: return
+            if (force) host.headerController?.currentChannel = channel
+            host.headerController?.onPageScrolled(offset, channel.id, position)
+        }
+
+        /** The menu behind the pages is shown while the panel row is. */
+        fun setActive(active: Boolean) = ViewUtils.setVisibilityIfChanged(panel, if (active) View.VISIBLE else View.INVISIBLE)
+
+        /** The blurred cover of the menu shows only in panel mode; leaving it gives the pager back its size. */
+        fun setPanelMode(panelMode: Boolean) {
+            ViewUtils.setVisibilityIfChanged(host.binding!!.blurMainImage, if (panelMode) View.VISIBLE else View.GONE)
+            if (panelMode) return
+            (pager.layoutParams as? ViewGroup.MarginLayoutParams)?.setMargins(0, topMargin, 0, 0)
+            pager.layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT
+            pager.setPadding(0, pager.paddingTop, 0, pager.paddingBottom)
+            pager.peekMode = false
+            pager.childrenFrozen = false
+            ViewUtils.setVisibilityIfChanged(overlay, View.GONE)
+        }
+
+        /** Once open, a task waits for the pages to go back to full size (ClipLoadRunnable runs it). */
+        override fun tryStart(task: Runnable): Boolean {
+            if (state != 2) return false
+            state = 3
+            onComplete = task
+            for (f in host.childFragmentManager.fragments) (f as? ChannelFeedFragment)?.setCoverMode(false)
+            ViewCompat.animate(pager).setDuration(220L).scaleX(1f).scaleY(1f).translationY(0f)
+                .withEndAction(ClipLoadRunnable(this)).start()
+            return true
+        }
+
+        /** Over-scroll bounce of the panel row. */
+        class BounceListener : NoTransition.NoTransitionListener()
+
+        companion object {
+            /** The pager keeps a hardware layer while it scrolls in panel mode. */
+            @JvmField var useLayerOnScroll = false
+        }
+    }
+
+    /**
+     * The splash cover handing over to the first channel page at [position] in [view]: in phase 2
+     * the page waits, locked, until [finishTransition].
+     */
+    class PageTransitionHelper(@JvmField val view: View, @JvmField val position: Int) {
+        @JvmField var phase = 0
+        @JvmField var pending: ChannelFeedFragment? = null
+        @JvmField var coverFragment: ChannelFeedFragment? = null
+
+        fun finishTransition(animate: Boolean) {
+            phase = 3
+            val page = pending ?: return
+            pending = null
+            page.locked = false
+            page.updateVisibility()
+        }
     }
 
     companion object {

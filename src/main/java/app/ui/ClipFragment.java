@@ -70,7 +70,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
 
         if (request != null) {
             FragmentActivity activity = getActivity();
-            ApiClient.Companion.getInstance(activity).get2(createRequest(loadType), request);
+            ApiClient.create(activity).get2(createRequest(loadType), request);
         } else {
             showErrorMessage("URI取得失敗");
         }

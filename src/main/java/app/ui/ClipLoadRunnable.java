@@ -12,10 +12,10 @@ public final class ClipLoadRunnable implements Runnable
     @Override
     public void run()
     {
-        transition.channel.panelOpen = false;
+        transition.state = 0;
         transition.setActive(true);
-        transition.channel.getMetrics();
-        transition.panel.setOpen(false);
+        transition.host.getMetrics();
+        transition.setPanelMode(false);
         if (transition.onComplete != null) {
             // onComplete is cleared before it runs, so it fires only once even if the callback
             // starts another transition.

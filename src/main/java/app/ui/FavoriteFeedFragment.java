@@ -134,7 +134,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 		// get action
 		ApiRequest page = ManagedFragment.getPageByName(action.uri);
 		if (page != null) {
-			ApiClient.Companion.getInstance(getActivity()).get(createRequest(type), page);
+			ApiClient.create(getActivity()).get(createRequest(type), page);
 		} else {
 			showErrorMessage("URI取得失敗");
 		}

@@ -8,7 +8,7 @@ import jp.zallelix.app.view.ViewPagerBase;
  */
 public final class PagerChangeListener implements ViewPagerBase.OnPageChangeListener
 {
-    public MagazineNavigation pendingFragment;
+    public ChannelFeedFragment pendingFragment;
     public final ChannelFragment host;
 
     public PagerChangeListener(ChannelFragment host) {

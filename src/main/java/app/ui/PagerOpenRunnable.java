@@ -56,9 +56,9 @@ public final class PagerOpenRunnable implements Runnable {
 					pager.completeScroll();
 				}
 				t.updateOffset(pager.getCurrentItem(), 0.0F, true);
-				t.header.setActive(true);
+				t.setActive(true);
 				pager.childrenFrozen = true;
-				ViewUtils.setVisibility(t.overlay, 0);
+				ViewUtils.setVisibilityIfChanged(t.overlay, 0);
 
 				// put active pages into transition mode
 				IntSparseMap<Object> activeItems = (IntSparseMap) pager.getActiveItems();
@@ -82,7 +82,7 @@ public final class PagerOpenRunnable implements Runnable {
 				pager.resetPageTransforms();
 				pager.setClipChildren(false);
 				pager.setClipToPadding(false);
-				t.owner.setPanelMode(true);
+				t.setPanelMode(true);
 
 				// enlarge pager and center the panel with padding
 				int width = t.panelWidth;

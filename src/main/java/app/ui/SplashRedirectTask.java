@@ -1,11 +1,11 @@
 package app.ui;
 
 import app.view.BehaviorTracker;
-import app.view.Navigator;
+import app.view.AnalyticsTracker2;
 import app.view.PageViewLogger;
 
 /**
- * Splash step that opens the splash screen and logs a page view for it.
+ * Splash step that tracks and logs a page view of the splash screen.
  */
 public final class SplashRedirectTask extends SplashFragment.SplashSequence.SplashTask {
   public SplashRedirectTask(SplashFragment.SplashSequence state) {
@@ -15,7 +15,7 @@ public final class SplashRedirectTask extends SplashFragment.SplashSequence.Spla
 
   @Override
   public final void execute() {
-    Navigator.of(BehaviorTracker.getInstance().context).open("app://splash");
+    AnalyticsTracker2.getInstance2(BehaviorTracker.getInstance().context).trackPageView("app://splash");
     PageViewLogger.logPageView("app://splash", null);
   }
 }
