@@ -63,6 +63,8 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
     /** Moves on with every page move and adapter change, so an older value shows a change. */
     @JvmField var state = State(0)
     @JvmField var retryCount = 0
+    /** Set while the screen waits for a return to it (ResetFlagRunnable clears it). */
+    @JvmField var pendingReturn = false
     private var scrollListener: ScrollListener? = null
     private var loadListener: ChannelEvents.LoadListener? = null
 

@@ -117,7 +117,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         hc.setLeftMode(getSectionInfo().getLeftMode());
         hc.setTitle(getString(R.string.label_header_clip));
         // The toggle starts out not editing. Its flag drives isFollowing and isFollowable.
-        editToggle = hc.setEditMode(getString((R.string.label_btn_clip_edit_album)), getString((R.string.label_btn_clip_cmplt)), metrics.theme.headerIcon, null);
+        editToggle = hc.setEditMode(getString((R.string.label_btn_clip_edit_album)), getString((R.string.label_btn_clip_cmplt)), metrics.defaultTextSize, null);
         editToggle.setEditing(false);
         hc.attach(this, binding.headerLayout, this);
 

@@ -2,6 +2,7 @@ package app.ui;
 
 import android.view.View;
 
+import app.view.AnalyticsTracker2;
 import app.view.BehaviorTracker;
 
 /**

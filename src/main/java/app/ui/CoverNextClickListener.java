@@ -2,11 +2,12 @@ package app.ui;
 
 import android.view.View;
 
+import app.view.AnalyticsTracker2;
 import app.view.BehaviorTracker;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.model.cover.CoverPanelModel;
 import jp.zallelix.app.model.cover.CoverPanelUI;
-import jp.zallelix.app.model.cover.CoverUpdateTask;
+import jp.zallelix.app.model.cover.ForceHidePanelTask;
 
 public class CoverNextClickListener implements View.OnClickListener {
     public final SplashFragment.SplashSequence presenter;
@@ -26,7 +27,7 @@ public class CoverNextClickListener implements View.OnClickListener {
         AnalyticsTracker2.getInstance2(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
         CoverPanelUI coverUI = coverPanelModel.coverUI;
         tracker.trackBuiltInTap("app://splash", "cover_next", coverUI != null ? coverUI.data : null, coverPanelModel.panelId);
-        AppContext.runInBackground(new CoverUpdateTask(this.presenter.coverModel, this.presenter.model.id));
+        AppContext.runInBackground(new ForceHidePanelTask(this.presenter.coverModel, this.presenter.model.id));
         // Marks the cover as seen before continuing, so later steps know the user moved past it.
         this.presenter.coverShown = true;
         SplashFragment.SplashSequence.StartAction startAction = this.presenter.pending;
