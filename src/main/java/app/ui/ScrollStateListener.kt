@@ -14,7 +14,7 @@ import app.fragment.NodeListFragment
  * the inter-scroll bridge.
  */
 class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
-	override fun onTouchEnd(scroll: ItemsState?) {
+	override fun onTouchEnd(scroll: ItemsState) {
 		val owner = owner
 		val interscrollBridge = owner.bridge
 		interscrollBridge?.onTouchEnd(scroll)
@@ -37,7 +37,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 				val manager = loader.recyclerView.layoutManager ?: return
 				val panelHeight = owner.nodeAction!!.panelHeight
 				val layoutManager = manager as LinearLayoutManager
-				val scrollOffset = (scroll as VisibleItemRange).scrollOffset
+				val scrollOffset = (scroll as VisibleItemRange).firstPos
 				var fraction = 1.0f
 				// Once the list has scrolled past the top, the header is fully collapsed at
 				// progress 1.
@@ -96,7 +96,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 					}
 				}
 				val interscrollBridge = this@ScrollStateListener.owner.bridge
-				interscrollBridge?.onFling(dir, scroll)
+				interscrollBridge?.onFling2(dir, scroll)
 			}
 
 		}
