@@ -27,7 +27,7 @@ abstract class NodeListFragment :
     StatsFragment {
 
     var listHost: RecyclerHost? = null
-    var adapter: PanelAdapter? = null
+    @JvmField var adapter: PanelAdapter? = null
     var nodeAction: NodeAction? = null
     var emptyView: ScrollPosition? = null
     var scrollTracker: ScrollTracker? = null

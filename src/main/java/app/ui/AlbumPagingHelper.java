@@ -16,7 +16,7 @@ public final class AlbumPagingHelper extends RecyclerHost
     }
 
     @Override
-    public long getCacheKey() {
+    public long computeOffset() {
         fragment.getContext();
         final SessionManager s = SessionManager.instance;
 
@@ -25,9 +25,9 @@ public final class AlbumPagingHelper extends RecyclerHost
     }
 
     @Override
-    public void onReload()
+    public void stopAllItems()
     {
-        super.onReload();
+        super.stopAllItems();
         // The base reload runs first, then the feed is reloaded keeping the current state.
         fragment.reload(LoadType.RELOAD_KEEP_STATE);
     }

@@ -137,19 +137,19 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
 
         // The helper takes clipUri, which onCreate has already set.
         final ClipPagingHelper helper = new ClipPagingHelper(this, this, binding.clipRecycler);
-        helper.setUri(clipUri);
-        helper.init();
+        helper.setLabel(clipUri);
+        helper.initDelegate();
         // loader must be set before the preloader is created from it and before start.
-        loader = helper;
+        setListHost(helper);
 
         // パネルのアダプタを設定します
         final PanelAdapter a1;
-        adapter = a1 = new PanelAdapter(this, null, helper.division, null);
-        a1.createPreloader(loader);
+        adapter = a1 = new PanelAdapter(this, null, helper.bridge, null);
+        a1.createPreloader(getLoader());
         recycler.setAdapter(a1);
         // The initial load below comes after the adapter, loader, overlay and edit toggle exist,
         // since its result uses them.
-        loader.start();
+        getLoader().attach();
 
         // オーバーレイを設定します
         ManagedFragment.setOverlayLayout(this, binding.progressLayout, binding.progressStub, 4);
@@ -202,13 +202,13 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
                 BehaviorTracker.getInstance().trackBuiltIn(this, "edit", null, null);
                 editToggle.setEditing(true);
                 adapter.notifyDataSetChanged();
-                loader.load();
+                getLoader().stopAllItems();
                 return true;
             case DONE:
                 BehaviorTracker.getInstance().trackBuiltIn(this, "done", null, null);
                 editToggle.setEditing(false);
                 adapter.notifyDataSetChanged();
-                loader.load();
+                getLoader().stopAllItems();
                 return true;
             default:
                 // Other action types are left unhandled for the caller.

@@ -16,7 +16,7 @@ public final class ClipPagingHelper extends RecyclerHost
     }
 
     @Override
-    public long getCacheKey()
+    public long computeOffset()
     {
         fragment.getContext();
         final SessionManager s = SessionManager.instance;
@@ -26,9 +26,9 @@ public final class ClipPagingHelper extends RecyclerHost
     }
 
     @Override
-    public void onReload()
+    public void stopAllItems()
     {
-        super.onReload();
+        super.stopAllItems();
         // The base reload runs first, then clips are reloaded keeping the current state.
         fragment.loadClips(LoadType.RELOAD_KEEP_STATE);
     }

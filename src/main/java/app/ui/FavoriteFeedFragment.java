@@ -15,7 +15,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.databinding.FavoriteFeedBinding;
-import app.follow.FollowHelper;
+import app.channel.ui.NodeActionBinder;
 import app.fragment.HostFragmentProvider;
 import app.fragment.ManagedFragment;
 import app.fragment.NetworkCallback;
@@ -34,7 +34,7 @@ import jp.zallelix.app.view.AntennaRecyclerView;
 import jp.zallelix.app.view.AppLinearLayoutManager;
 
 public class FavoriteFeedFragment extends NodeListFragment
-        implements FollowHelper.FollowStateListener, HostFragmentProvider {
+        implements NodeActionBinder.FollowStateListener, HostFragmentProvider {
 	/**
 	 * Bundle key for the NodeAction that selects this feed.
 	 */
@@ -146,7 +146,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 	}
 
 	@Override
-	public final void onFollowStateChanged(NodeComponent node, boolean unfollowed) {
+	public final void onResult(NodeComponent node, boolean unfollowed) {
 		// remove panels of the unfollowed item
 		if (unfollowed) {
 			NodeAction action = node.getAction("unfollow_button", null, null);
@@ -197,7 +197,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 
 		// setup list
 		AntennaRecyclerView recyclerView = binding.recyclerView;
-		recyclerView.setEmptyStub(stub);
+		recyclerView.setEmptyView(stub);
 		LinearLayoutManager manager = new AppLinearLayoutManager(getContext());
 		manager.setOrientation(LinearLayoutManager.VERTICAL);
 		recyclerView.setLayoutManager(manager);
@@ -215,14 +215,14 @@ public class FavoriteFeedFragment extends NodeListFragment
 		// prepare using base adapter, then import cached nodes
 		FavoriteLoader favoriteLoader = new FavoriteLoader(this, this, binding.recyclerView);
 		favoriteLoader.setLabel(getScreenUri());
-		favoriteLoader.init();
-		loader = favoriteLoader;
+		favoriteLoader.initDelegate();
+		setListHost(favoriteLoader);
 
 		// setup adapter
-		adapter = new PanelAdapter(this, panels, favoriteLoader.viewCallback, null);
-		adapter.createPreloader(loader);
+		adapter = new PanelAdapter(this, panels, favoriteLoader.bridge, null);
+		adapter.createPreloader(getLoader());
 		recyclerView.setAdapter(adapter);
-		loader.attach();
+		getLoader().attach();
 
 		// set up progress overlay
 		setOverlayLayoutDefault(binding.progressLayout);

@@ -35,14 +35,14 @@ public final class TabViewFactory implements SmartTabLayout.TabProvider {
 
 		// set visual style and text
 		TextStyler style = new TextStyler();
-		style.setTextScale(1.0F);
+		style.setScale(1.0F);
 		style.setColor(0xFF000000);
 
 		final TextView textView = binding.title;
 		// position must be a valid index into tabTitles, otherwise this throws.
 		final int resId = parent.tabTitles.get(position);
 		if (textView != null) {
-			style.apply(textView, textView.getContext().getString(resId), true, null);
+			style.applyTo(textView, textView.getContext().getString(resId));
 		}
 
 		// wrap content with side margins
