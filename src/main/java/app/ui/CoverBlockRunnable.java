@@ -14,8 +14,8 @@ public class CoverBlockRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.cover.phase == 3) {
-            this.cover.mainFragment.showOverlay(ManagedFragment.Purpose.BLOCK);
+        if (this.cover.state == 3) {
+            this.cover.fragment.showOverlay(ManagedFragment.Purpose.BLOCK);
         }
     }
 }

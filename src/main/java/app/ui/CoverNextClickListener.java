@@ -19,7 +19,7 @@ public class CoverNextClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Taps count only with a model loaded and the splash in phases 3 to 5.
-        if (this.presenter.model == null || this.presenter.phase < 3 || this.presenter.phase > 5) {
+        if (this.presenter.model == null || this.presenter.state < 3 || this.presenter.state > 5) {
             return;
         }
         BehaviorTracker tracker = BehaviorTracker.getInstance();
@@ -35,7 +35,7 @@ public class CoverNextClickListener implements View.OnClickListener {
             // A pending start action takes priority; otherwise phase 3 shows the block after 250
             // ms, and CoverBlockRunnable checks the phase again then.
             startAction.start(0);
-        } else if (this.presenter.phase == 3) {
+        } else if (this.presenter.state == 3) {
             Runnable coverBlockRunnable = new CoverBlockRunnable(this.presenter);
             AppContext.postDelayed(coverBlockRunnable, 250L);
         }

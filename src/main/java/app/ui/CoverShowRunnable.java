@@ -38,7 +38,7 @@ public final class CoverShowRunnable implements Runnable {
 
 		// record display time
 		final long time = System.currentTimeMillis();
-		task.timestamp = time;
+		task.startTime = time;
 
 		// notify cover view
 		if (!task.coverSent) {

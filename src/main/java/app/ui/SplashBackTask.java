@@ -15,6 +15,6 @@ public final class SplashBackTask extends SplashFragment.SplashSequence.SplashTa
 
     @Override
     public final void execute() {
-        new FinishAppAction(sequence.getFragment()).execute(null);
+        new FinishAppAction(sequence.fragment).execute(null);
     }
 }

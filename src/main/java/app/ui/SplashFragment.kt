@@ -65,7 +65,7 @@ class SplashFragment : BaseFragment() {
     var initialMode = 0
     var hasHomeSplash = false
     var animationRunnable: Runnable? = null
-    var sequence: SplashSequence? = null
+    @JvmField var sequence: SplashSequence? = null
     var frameAnimation: FrameAnimation? = null
     var binding: ListItemBindingBase? = null
     var removed = false
@@ -373,7 +373,7 @@ class SplashFragment : BaseFragment() {
     }
 
     companion object {
-        var splashShown = false
+        @JvmField var splashShown = false
 
         @Volatile
         var FragmentArgs: ConcurrentHashMap<Int, Drawable>? = null
@@ -440,25 +440,25 @@ class SplashFragment : BaseFragment() {
         fragment: SplashFragment,
         hasCover: Boolean
     ) : Cancellable {
-        var startMillis: Long = 0
-        var coverSent = false
-        var coverShown = false
-        var pending: StartAction? = null
-        var startTime: Long = 0
-        var splashDone = false
-        var apiDone = false
+        @JvmField var startMillis: Long = 0
+        @JvmField var coverSent = false
+        @JvmField var coverShown = false
+        @JvmField var pending: StartAction? = null
+        @JvmField var startTime: Long = 0
+        @JvmField var splashDone = false
+        @JvmField var apiDone = false
         var modelQueried = false
-        var model: CoverPanelModel? = null
-        var state = 0
+        @JvmField var model: CoverPanelModel? = null
+        @JvmField var state = 0
         var queue = ArrayList<Any>()
         var finishers = ArrayList<Runnable>()
-        val fragment: SplashFragment = fragment
+        @JvmField val fragment: SplashFragment = fragment
         val hasCover: Boolean = hasCover
-        val coverModel: CoverManager = CoverManager.getInstance(fragment.requireContext())
-        val binding: ListItemBindingBase? = fragment.binding
+        @JvmField val coverModel: CoverManager = CoverManager.getInstance(fragment.requireContext())
+        @JvmField val binding: ListItemBindingBase? = fragment.binding
         val activity: FragmentActivity? = fragment.activity
-        var activeTask: SplashTask? = null
-        var callback: SplashTransition.Listener? = null
+        @JvmField var activeTask: SplashTask? = null
+        @JvmField var callback: SplashTransition.Listener? = null
 
         fun finish() {
             // Only state 5 has the splash container attached to a parent that needs detaching;
@@ -559,7 +559,12 @@ class SplashFragment : BaseFragment() {
                 .append(", model=").append(model != null).append("]").toString()
         }
 
-        abstract inner class SplashTask : Runnable {
+        abstract inner class SplashTask : Runnable, Cancellable {
+            /** Takes the task off the queue, so its posted run does nothing. */
+            override fun cancel() {
+                queue.remove(this)
+            }
+
             /**
              * Final so subclasses cannot skip the queue check and run after the sequence was
              * cancelled.

@@ -53,7 +53,7 @@ public final class TransitionStarter implements PendingAction {
                 return;
             }
 
-            AppRoute route = this.owner.launchParams;
+            AppRoute route = this.owner.getLaunchParams();
             this.owner.getContext();
             ApiInitial initial = SessionManager.instance.initial;
 

@@ -46,14 +46,14 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
         int delay;
         // Waits out the minimum display time minus 600 ms of animation, at least 1 ms. With a 2000
         // ms minimum and 500 ms elapsed, the delay is 900 ms.
-        delay = this.owner.timestamp == 0 ? 1 : ((int) Math.max(((long) (this.owner.model.getMinDisplayDuration() - (System.currentTimeMillis() - this.owner.timestamp) - 600)), 1));
+        delay = this.owner.startTime == 0 ? 1 : ((int) Math.max(((long) (this.owner.model.getMinDisplayDuration() - (System.currentTimeMillis() - this.owner.startTime) - 600)), 1));
         // A cover already shown skips the wait.
         if (this.owner.coverShown) {
             delay = 1;
         }
         // With no target bounds there is nothing to zoom toward, so the step fades instead.
         if (this.owner.callback == null || this.owner.callback.bounds == null || this.owner.callback.bounds.isEmpty()) {
-            this.owner.pending = this.owner.new FadeTask(this.target);
+            this.owner.pending = this.owner.new ViewFader(this.target);
             this.owner.pending.start(delay);
             return;
         }
@@ -64,7 +64,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
             RectF targetRect = new RectF(((float) view.getLeft()), ((float) view.getTop()), ((float) view.getRight()), ((float) view.getBottom()));
             // Empty rects would make the scale below divide by zero height, so they fade too.
             if (targetRect.isEmpty() || boundsF.isEmpty()) {
-                this.owner.pending = this.owner.new FadeTask(this.target);
+                this.owner.pending = this.owner.new ViewFader(this.target);
                 this.owner.pending.start(delay);
                 return;
             } else {
