@@ -32,7 +32,7 @@ public final class PagerChangeListener implements ViewPagerBase.OnPageChangeList
             return;
         // Any page scroll resets the header to its rest offset, except in menu mode.
         if (host.headerController != null && !host.isMenuMode()) {
-            ScrollAnimator animator = host.headerController.scrollAnimator;
+            ScrollAnimator animator = host.headerController.getPageSwitcher();
             animator.animateTo(animator.getOffset(), 0, null);
         }
         // Every state change except idle moves the host to its next state.

@@ -75,9 +75,9 @@ public final class ScaleAnimationTask implements Runnable {
         HeaderChannelTabs tabs = holder.host.headerController;
         if (tabs != null) {
             // Slides the tabs up by their last offset, alongside the panel animation.
-            ViewCompat.animate(tabs.tabBinding.getRoot())
+            ViewCompat.animate(tabs.getTabBinding().getRoot())
                     .setDuration(200L)
-                    .translationY(-tabs.lastPosition)
+                    .translationY(-tabs.getLastPosition())
                     .start();
         }
     }
