@@ -64,7 +64,7 @@ public final class TransitionStarter implements PendingAction {
                         initial.transition_to_external);
                 AppRoute matched;
                 if (matchResult != null) {
-                    matched = matchResult.route;
+                    matched = matchResult.getRoute();
                 } else {
                     matched = null;
                 }
@@ -75,10 +75,10 @@ public final class TransitionStarter implements PendingAction {
 
             // Falls back to the server's current URI when no route was found either way.
             if (route == null) {
-                route = AppRoute.resolveUri(initial.current, false, false, null);
+                route = AppRoute.Companion.resolveUri(initial.current, false, false, null);
             }
 
-            ArrayList entries = route.entries;
+            ArrayList entries = route.getEntries();
             AppRoute.RouteEntry firstEntry = null;
             // Despite the name, firstEntry is the last entry of the route; an empty list leaves it
             // null.
@@ -87,15 +87,15 @@ public final class TransitionStarter implements PendingAction {
                 firstEntry = (AppRoute.RouteEntry) entries.get(lastIndex);
             }
 
-            // Only type 1 entries with a URI get their page prefetched, and their aliases cached
-            // first.
-            if (firstEntry != null && firstEntry.type == 1) {
-                String firstUri = firstEntry.uri;
+            // Only type 1 entries with a URI get their page prefetched; pages that came with the
+            // route are kept first.
+            if (firstEntry != null && firstEntry.getType() == 1) {
+                String firstUri = firstEntry.getUri();
                 if (firstUri != null) {
                     this.owner.getContext();
                     SessionManager session = SessionManager.instance;
-                    if (firstEntry.aliases != null) {
-                        session.cacheAliases(route);
+                    if (firstEntry.getCachedPage() != null) {
+                        session.applyHistory(route);
                     }
                     session.prefetchPage(firstUri);
                 }
