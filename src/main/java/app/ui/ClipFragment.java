@@ -114,7 +114,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         // ヘッダーを設定します
         final HeaderController hc = new HeaderController();
         header = hc;
-        hc.setLeftMode(getSectionInfo().getLeftMode());
+        hc.setLeftMode(getMode().getLeftMode());
         hc.setTitle(getString(R.string.label_header_clip));
         // The toggle starts out not editing. Its flag drives isFollowing and isFollowable.
         editToggle = hc.setEditMode(getString((R.string.label_btn_clip_edit_album)), getString((R.string.label_btn_clip_cmplt)), metrics.defaultTextSize, null);
@@ -152,7 +152,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         getLoader().attach();
 
         // オーバーレイを設定します
-        ManagedFragment.setOverlayLayout(this, binding.progressLayout, binding.progressStub, 4);
+        setOverlayLayout(binding.progressLayout, binding.progressStub);
         setBlockView(binding.touchHoldLayout);
 
         // フラグメント自身が描画する領域を返します
@@ -254,7 +254,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
             // touches views.
             if (canceled) return;
             Runnable task = new ClipLoadResultRunnable(this, success);
-            fragment.runOnMain(task);
+            fragment.post(task);
         }
 
         public static final class ClipLoadResultRunnable implements Runnable

@@ -209,7 +209,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 			panels = (List<NodePanel>) parentScreen.pageLists.get(tabKey);
 		}
 		if (panels != null) {
-			appendAction = NodePanel.getAppendAction(panels);
+			setNodeAction(NodePanel.getAppendAction(panels));
 		}
 
 		// prepare using base adapter, then import cached nodes
