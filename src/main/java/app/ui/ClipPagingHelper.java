@@ -11,7 +11,7 @@ public final class ClipPagingHelper extends RecyclerHost
 
     public ClipPagingHelper(ClipFragment fragment, ManagedFragment host, AntennaRecyclerView view)
     {
-        super(host, view);
+        super(fragment, view);
         this.fragment = fragment;
     }
 

@@ -19,7 +19,7 @@ public final class FavoriteLoader extends RecyclerHost {
 	 * Set up.
 	 */
 	public FavoriteLoader(FavoriteFeedFragment h, ManagedFragment f, AntennaRecyclerView r) {
-		super(f, r);
+		super(h, r);
 		fragment = h;
 	}
 
