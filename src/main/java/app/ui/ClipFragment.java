@@ -70,7 +70,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
 
         if (request != null) {
             FragmentActivity activity = getActivity();
-            ApiClient.Companion.getInstance(activity).get2(createRequest(loadType), request);
+            ApiClient.create(activity).get2(createRequest(loadType), request);
         } else {
             showErrorMessage("URI取得失敗");
         }
@@ -114,10 +114,10 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         // ヘッダーを設定します
         final HeaderController hc = new HeaderController();
         header = hc;
-        hc.setLeftMode(getSectionInfo().getLeftMode());
+        hc.setLeftMode(getMode().getLeftMode());
         hc.setTitle(getString(R.string.label_header_clip));
         // The toggle starts out not editing. Its flag drives isFollowing and isFollowable.
-        editToggle = hc.setEditMode(getString((R.string.label_btn_clip_edit_album)), getString((R.string.label_btn_clip_cmplt)), metrics.theme.headerIcon, null);
+        editToggle = hc.setEditMode(getString((R.string.label_btn_clip_edit_album)), getString((R.string.label_btn_clip_cmplt)), metrics.defaultTextSize, null);
         editToggle.setEditing(false);
         hc.attach(this, binding.headerLayout, this);
 
@@ -137,22 +137,22 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
 
         // The helper takes clipUri, which onCreate has already set.
         final ClipPagingHelper helper = new ClipPagingHelper(this, this, binding.clipRecycler);
-        helper.setUri(clipUri);
-        helper.init();
+        helper.setLabel(clipUri);
+        helper.initDelegate();
         // loader must be set before the preloader is created from it and before start.
-        loader = helper;
+        setListHost(helper);
 
         // パネルのアダプタを設定します
         final PanelAdapter a1;
-        adapter = a1 = new PanelAdapter(this, null, helper.division, null);
-        a1.createPreloader(loader);
+        adapter = a1 = new PanelAdapter(this, null, helper.bridge, null);
+        a1.createPreloader(getLoader());
         recycler.setAdapter(a1);
         // The initial load below comes after the adapter, loader, overlay and edit toggle exist,
         // since its result uses them.
-        loader.start();
+        getLoader().attach();
 
         // オーバーレイを設定します
-        ManagedFragment.setOverlayLayout(this, binding.progressLayout, binding.progressStub, 4);
+        setOverlayLayout(binding.progressLayout, binding.progressStub);
         setBlockView(binding.touchHoldLayout);
 
         // フラグメント自身が描画する領域を返します
@@ -202,13 +202,13 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
                 BehaviorTracker.getInstance().trackBuiltIn(this, "edit", null, null);
                 editToggle.setEditing(true);
                 adapter.notifyDataSetChanged();
-                loader.load();
+                getLoader().stopAllItems();
                 return true;
             case DONE:
                 BehaviorTracker.getInstance().trackBuiltIn(this, "done", null, null);
                 editToggle.setEditing(false);
                 adapter.notifyDataSetChanged();
-                loader.load();
+                getLoader().stopAllItems();
                 return true;
             default:
                 // Other action types are left unhandled for the caller.
@@ -254,7 +254,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
             // touches views.
             if (canceled) return;
             Runnable task = new ClipLoadResultRunnable(this, success);
-            fragment.runOnMain(task);
+            fragment.post(task);
         }
 
         public static final class ClipLoadResultRunnable implements Runnable
