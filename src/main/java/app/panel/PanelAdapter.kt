@@ -625,13 +625,9 @@ public open class PanelAdapter public constructor(
         if (inRange && preloader.previousCache.get(position) == null) {
           val renderer = itemView.renderer
           if (renderer != null) {
-            // Cached views are hidden and made inactive, so they hold their content without acting
-            // as visible.
+            // Cached views are made inactive, so they hold their content without acting as
+            // visible.
             for (item in renderer.bindings as ArrayList<ComponentViewHolder>) {
-              val controller = item.controller
-              if (controller != null) {
-                controller.setVisible(false)
-              }
               if (item.active) {
                 item.setActive(false)
               }

@@ -272,8 +272,7 @@ class ActivityStatsUploader(val context: Context) {
 
     /** Queues a send of every stored session, chained in order; the store is left as it is. */
     class PendingLoader(val owner: ActivityStatsUploader) : FileCache.Loader<ActivityStatsModel?, FileCache.Result<ActivityStatsModel>> {
-        override fun load(obj: Any?): FileCache.Result<*> {
-            val model = obj as ActivityStatsModel?
+        override fun load(model: ActivityStatsModel?): FileCache.Result<ActivityStatsModel> {
             for (stats in model?.statsList ?: emptyList<ActivityStats>()) {
                 val task = SendTask(owner, stats, owner.context)
                 owner.pendingTasks.lastOrNull()?.next = task
