@@ -18,7 +18,7 @@ public class AlbumNumWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         int length = editable.length();
-        this.owner.binding.albumNumView.setText(this.owner.getString(R.string.label_edit_album_num, new Object[]{Integer.valueOf(length), Integer.valueOf(this.owner.titleMaxLength)}));
+        this.owner.binding.titleCount.setText(this.owner.getString(R.string.label_edit_album_num, new Object[]{Integer.valueOf(length), Integer.valueOf(this.owner.titleMaxLength)}));
     }
 
     @Override
@@ -30,6 +30,6 @@ public class AlbumNumWatcher implements TextWatcher {
         // Updated here as well as after the change, so the label tracks each edit; both paths
         // format the same text.
         int length = charSequence.length();
-        this.owner.binding.albumNumView.setText(this.owner.getString(R.string.label_edit_album_num, new Object[]{Integer.valueOf(length), Integer.valueOf(this.owner.titleMaxLength)}));
+        this.owner.binding.titleCount.setText(this.owner.getString(R.string.label_edit_album_num, new Object[]{Integer.valueOf(length), Integer.valueOf(this.owner.titleMaxLength)}));
     }
 }
