@@ -445,7 +445,7 @@ class SplashFragment : BaseFragment() {
         @JvmField var coverSent = false
         @JvmField var coverShown = false
         @JvmField var pending: StartAction? = null
-        @JvmField var timestamp: Long = 0
+        @JvmField var startTime: Long = 0
         @JvmField var splashDone = false
         @JvmField var apiDone = false
         @JvmField var modelQueried = false
@@ -500,7 +500,7 @@ class SplashFragment : BaseFragment() {
             // launch API and the splash animation have reported done; either flag arriving alone
             // returns false and the other one retries.
             if (!(state == 3 && apiDone && splashDone)) return false
-            fragment.lockOverlay(true)
+            fragment.setBlockVisible(true)
             if (fragment.shouldShowSplash()) {
                 val binding = fragment.binding
                 val runnable = fragment.animationRunnable
@@ -560,7 +560,12 @@ class SplashFragment : BaseFragment() {
                 .append(", model=").append(model != null).append("]").toString()
         }
 
-        abstract inner class SplashTask : Runnable {
+        abstract inner class SplashTask : Runnable, Cancellable {
+            /** Takes the task off the queue, so its posted run does nothing. */
+            override fun cancel() {
+                queue.remove(this)
+            }
+
             /**
              * Final so subclasses cannot skip the queue check and run after the sequence was
              * cancelled.

@@ -1,6 +1,5 @@
 package app.movie.control;
 
-import app.home.HomeMovieController;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.view.movie.MoviePlayerView;
 
@@ -27,7 +26,7 @@ public final class TransitionEndRunnable implements Runnable {
              // endFlag makes sure the transition-end callback fires at most once.
              if(!ctrl.endFlag) {
                 ctrl.endFlag = true;
-                ctrl.transitionInfo.onTransitionEnd(null);
+                ctrl.transitionInfo.canHandleMovie(null);
              }
 
              ctrl.detach();
@@ -47,11 +46,11 @@ public final class TransitionEndRunnable implements Runnable {
                 action.run();
              }
 
-             // This cast fails unless the controller is a HomeMovieController.
-             HomeMovieController homeController = (HomeMovieController)ctrl;
-             HomeActivity activity = homeController.homeActivity;
-             if(activity.backPressHandler == homeController) {
-            	 activity.backPressHandler = null;
+             // This cast fails unless the controller runs in a HomeActivity.
+             InlineMovieController homeController = ctrl;
+             HomeActivity activity = (HomeActivity)homeController.getActivity();
+             if(activity.getBackPressHandler() == homeController) {
+            	 activity.setBackPressHandler(null);
              }
 
           }

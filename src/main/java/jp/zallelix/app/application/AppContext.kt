@@ -165,10 +165,17 @@ object AppContext {
 
         @JvmField
         var optionToggle = false
+
+        /** Spreads the widget's refreshes over hours instead of one half-hour interval. */
+        @JvmField
+        var longWidgetInterval = false
     }
 
     @JvmStatic
     val settings = Settings()
+
+    @JvmStatic
+    fun useLongInterval(): Boolean = settings.longWidgetInterval
 
     // --- preferences ---
 
@@ -401,6 +408,15 @@ object AppContext {
         fun scaledDimension(px: Float, scale: Float): Float = px * scale / density
 
         fun scaledComponentDimension(px: Float, scale: Float): Float = px * scale
+
+        /** [dp] in whole pixels at [scale]. */
+        fun toPixels(dp: Float, scale: Float): Int = (dp * density * scale).toInt()
+
+        fun toPixelsDouble(dp: Double, scale: Int): Int = (dp * density * scale).toInt()
+
+        /** The scale of the panel layout being built; 0 while none is. */
+        @JvmField
+        var layoutScale: Float = 0f
 
         private val fontDensity: Float = context.resources.displayMetrics.scaledDensity
 
