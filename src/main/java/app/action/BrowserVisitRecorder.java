@@ -3,18 +3,18 @@ package app.action;
 import android.app.Activity;
 
 import app.view.PageViewLogger;
-import app.view.ViewTracker;
+import app.view.AnalyticsTracker2;
 import jp.zallelix.app.data.SessionManager;
 import jp.zallelix.app.model.activity.ActivityStats;
 
 public final class BrowserVisitRecorder implements Runnable {
-    public final ViewTracker tracker;
+    public final AnalyticsTracker2 tracker;
     public final String url;
 
     /**
      * The activity argument is accepted but not kept.
      */
-    public BrowserVisitRecorder(ViewTracker tracker, String url, Activity activity) {
+    public BrowserVisitRecorder(AnalyticsTracker2 tracker, String url, Activity activity) {
         this.tracker = tracker;
         this.url = url;
     }
@@ -22,7 +22,7 @@ public final class BrowserVisitRecorder implements Runnable {
     @Override
     public void run() {
         // Logs the visit as the app-internal browser route, with the real URL as the page.
-        tracker.track("app://browser");
+        tracker.trackPageView("app://browser");
         PageViewLogger.logPageView("app://browser", this.url);
 
         // 外部ブラウザへの遷移をページ種別webとして記録する

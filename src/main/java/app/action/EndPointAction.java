@@ -47,14 +47,14 @@ public abstract class EndPointAction extends StatefulMoveTask {
             final ManagedFragment fragment = this.fragment;
             FragmentActivity activity = fragment.getActivity();
             ApiClient apiClient = ApiClient.create(activity);
-            final NetworkCallback callback = new EndPointCallback(this, fragment);
+            final NetworkCallback callback = new ApiCallMoveAction(this, fragment);
             int titleRes = getTitleRes();
             int messageRes = getMessageRes();
-            callback.titleRes = titleRes;
-            callback.messageRes = messageRes;
-            callback.requestCode = requestCode;
-            callback.errorRequestCode = errorRequestCode;
-            callback.transition = extraFlags;
+            callback.errorCode = titleRes;
+            callback.setErrorMsgId(messageRes);
+            callback.setSuccessCode(requestCode);
+            callback.setFailCode(errorRequestCode);
+            callback.setTransition(extraFlags);
             // The overlay is shown before the request is sent, so it is already up when the
             // callback arrives.
             callback.showOverlay(this.callback);

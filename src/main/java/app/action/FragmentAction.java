@@ -116,7 +116,7 @@ public abstract class FragmentAction extends StatefulMoveTask implements Chainab
                             }
                             ViewActionQueue q = ViewActionQueue.of(root);
                             q.whenPreDraw();
-                            q.schedule(0, runnable);
+                            q.run(0, runnable);
                         }
                         // Completes the action after a timeout if it is still pending.
                         timeoutTask = new TimeoutRunnable(FragmentAction.this);
@@ -135,7 +135,7 @@ public abstract class FragmentAction extends StatefulMoveTask implements Chainab
      * host, otherwise on the activity.
      */
     public void showFragment(NodeActivityHost host, ManagedFragment fragment) {
-        boolean isTaggedWithTag = fragment instanceof VisibilityAware ? ((VisibilityAware) fragment).isTagged() : false;
+        boolean isTaggedWithTag = fragment instanceof VisibilityAware ? ((VisibilityAware) fragment).isPopup() : false;
         Fragment parentFragment = this.fragment;
         Fragment parentHost;
         // A HostFragmentProvider is skipped by two levels; if its parent is not a ManagedFragment

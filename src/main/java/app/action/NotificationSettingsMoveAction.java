@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import app.fragment.ManagedFragment;
 import app.view.BehaviorTracker;
-import app.view.ViewTracker;
+import app.view.AnalyticsTracker2;
 
 public final class NotificationSettingsMoveAction extends ActivityMoveAction {
     public NotificationSettingsMoveAction(ManagedFragment fragment) {
@@ -51,7 +51,7 @@ public final class NotificationSettingsMoveAction extends ActivityMoveAction {
         String url = "app://external/notification_settings";
         // The page view is recorded before launching, so it is logged even if startActivity
         // throws.
-        ViewTracker.of(this.activity).track(url);
+        AnalyticsTracker2.getInstance2(this.activity).trackPageView(url);
         BehaviorTracker.getInstance().trackPageView(url, null, false);
         activity.startActivity(intent);
     }

@@ -50,7 +50,7 @@ public final class PanelMoveAction extends StatefulMoveTask implements Chainable
         }
 
         // canDelay is always true, so this only checks that the task is still running.
-        if (!(canDelay && isRunning())) {
+        if (!(canDelay && getStatus() == STATUS_RUNNING)) {
             setResult(null);
             return;
         }

@@ -20,7 +20,7 @@ public final class RemoveAlbumAction extends EndPointAction {
         ParamEntry endPoint = this.endPoint;
         // An unknown endpoint is left null, and start reports it.
         if (endPoint != null) {
-            endPoint.value = StringUtils.replace(endPoint.value, "%{album_id}", String.valueOf(value));
+            endPoint.setValue(StringUtils.replace(endPoint.getValue(), "%{album_id}", String.valueOf(value)));
         }
     }
 

@@ -10,12 +10,12 @@ import androidx.fragment.app.FragmentTransaction;
 import app.fragment.ManagedFragment;
 import app.fragment.NodeActivityHost;
 import app.ui.WebViewFragment;
-import app.view.CustomTabsHelper;
 import app.view.PageViewLogger;
-import app.view.PendingTask;
 
+import common.ConnectRequest;
+import common.PackageHolder;
 import jp.zallelix.app.activity.HomeActivity;
-import jp.zallelix.app.activity.ResultDispatcher;
+import jp.zallelix.app.activity.DispatchRunnable;
 import jp.zallelix.app.application.AppContext;
 
 /**
@@ -90,35 +90,35 @@ public final class WebViewMoveAction extends FragmentAction {
                 // A pending navigation that already holds a session is taken over and launched at
                 // once. Otherwise a new callback is created and a bind task goes to the front of
                 // the main handler.
-                if (launcher != null && launcher.helper != null) {
-                    session = launcher.pending;
+                if (launcher != null && launcher.getConnection() != null) {
+                    session = launcher.getPendingCallback();
                     String sourceTag = this.sourceTag;
                     if (session != null) {
-                        CustomTabsHelper.Session tabsSession = session.session;
+                        PackageHolder.SessionHolder tabsSession = session.getSession();
                         if (tabsSession != null) {
                             // reuse the pending navigation that already has a session
-                            launcher.pending = null;
-                            session.openMode = openMode;
-                            session.referrer = null;
-                            session.url = url;
-                            session.sourceTag = sourceTag;
+                            launcher.setPendingCallback(null);
+                            session.setAnimation(openMode);
+                            session.setReferrer(null);
+                            session.setUri(url);
+                            session.setViewLabel(sourceTag);
                             if (tabsSession != null) {
-                                session.launch(url);
+                                session.open(url);
                             }
                             break found;
                         }
                     }
                     session = launcher.new CustomTabsNavigationCallback();
-                    session.openMode = openMode;
-                    session.referrer = null;
-                    session.url = url;
-                    session.sourceTag = sourceTag;
+                    session.setAnimation(openMode);
+                    session.setReferrer(null);
+                    session.setUri(url);
+                    session.setViewLabel(sourceTag);
                     // A fresh callback launches right away only if it already has a session.
-                    if (session.session != null) {
-                        session.launch(url);
+                    if (session.getSession() != null) {
+                        session.open(url);
                     }
-                    CustomTabsHelper helper = launcher.helper;
-                    PendingTask bindTask = new PendingTask(1000, session, helper);
+                    PackageHolder helper = launcher.getConnection();
+                    ConnectRequest bindTask = new ConnectRequest(1000, session, helper);
                     AppContext.handler.postAtFrontOfQueue(bindTask);
                 } else {
                     session = null;
@@ -130,16 +130,16 @@ public final class WebViewMoveAction extends FragmentAction {
                 viaChromeTabs = false;
             } else {
                 WebViewResultCallback resultCallback = new WebViewResultCallback(this, homeActivity);
-                int state = session.state;
+                int state = session.getState();
                 // Same shift as WebViewResultCallback. States 2 and 3 are already settled, so the
                 // result is dispatched by a posted task. Other states register the callback for
                 // later.
                 state--;
                 if (state >= 1 && state <= 2) {
-                    ResultDispatcher dispatcher = new ResultDispatcher(session, resultCallback);
+                    DispatchRunnable dispatcher = new DispatchRunnable(session, resultCallback);
                     AppContext.post(dispatcher);
                 } else {
-                    session.resultListener = resultCallback;
+                    session.setReleaseListener(resultCallback);
                 }
             }
             // The move completes later through the result callback, not here.

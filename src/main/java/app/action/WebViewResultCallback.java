@@ -1,9 +1,9 @@
 package app.action;
 
-import app.view.ResultListener;
+import action.SessionReadyListener;
 import jp.zallelix.app.activity.HomeActivity;
 
-public final class WebViewResultCallback implements ResultListener {
+public final class WebViewResultCallback implements SessionReadyListener {
     public final WebViewMoveAction webView;
     public final HomeActivity activity;
 
@@ -16,10 +16,10 @@ public final class WebViewResultCallback implements ResultListener {
     }
 
     @Override
-    public void onResult(HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback result) {
+    public void onSessionReady(HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback result) {
         // The state is shifted down by one, so states 2 and 3 count as success (3 becomes 2). On
         // any other state the in-app web view takes over, unless the activity is finishing.
-        int code = result.state;
+        int code = result.getState();
         code--;
         boolean success = code >= 1 && code <= 2;
         WebViewMoveAction webView = this.webView;

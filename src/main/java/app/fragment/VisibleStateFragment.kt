@@ -181,7 +181,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
                 }
                 val decoration = loader.headerDecoration
                 if (decoration != null) {
-                    loader.onHeaderAttached(decoration)
+                    loader.removeDecoration(decoration)
                     loader.headerDecoration = null
                 }
                 val preDrawListener = loader.preDrawListener

@@ -53,7 +53,7 @@ public abstract class AutoHideController implements AutoHideTarget, ScrollCallba
     }
 
     @Override
-    public final void onHide() {}
+    public void onHide() {}
 
     @Override
     public void onReset() {

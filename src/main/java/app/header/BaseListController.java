@@ -255,7 +255,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                                 // Never zero, because the base is always at least 30 ms old.
                                 long elapsed = now - oldest.timestamp;
                                 controller.velocity = distance * 1000.0F
-                                        / AppContext.getScale(controller.container.getContext()).factor
+                                        / AppContext.metrics(controller.container.getContext()).density
                                         / elapsed;
                             } else {
                                 // With no base, the last velocity is kept rather than reporting a
@@ -328,12 +328,12 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
             // The cast assumes createState returns a VisibleItemRange.
             VisibleItemRange state = (VisibleItemRange) this.getState();
             // Returns false when the list is still, so the caller must run the action itself.
-            if (!state.isMoving()) {
+            if (!state.isScrolling()) {
                 return false;
             } else {
                 // Deferred until the scroll ends: onTouchEnd runs the action once, then posts a
                 // ListRemover on the app bus.
-                this.callbacks.add(new ScrollCallbacks() {
+                this.callbacks.add(new CallbackHolder(this) {
                     public Runnable task;
 
                     {
@@ -378,7 +378,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
 
     public abstract VisibleItemRange createState();
 
-    public abstract void onHeaderAttached(BaseListController.HeaderDecoration decoration);
+    public abstract void removeDecoration(BaseListController.HeaderDecoration decoration);
 
     public abstract RecyclerView getRecyclerView();
 
@@ -479,7 +479,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                 BrandAutoHideController brandAutoHideController =
                         new BrandAutoHideController(this) {
                             @Override
-                            public final void onBrandChecked() {
+                            public final void finish() {
                                 PagerHost host = this.host;
                                 ItemsState state = host.getState();
                                 if (state != null) {
@@ -811,7 +811,11 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
     }
 
     // Visible item range snapshot.
-    public abstract static class ItemsState implements PagerHost.ItemChecker {
+    public abstract static class ItemsState {
+        public abstract boolean isScrolling();
+
+        public abstract int getLocationY(View v);
+
         public abstract void refresh();
     }
 

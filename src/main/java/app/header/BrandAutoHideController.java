@@ -8,7 +8,7 @@ import java.util.List;
 import jp.zallelix.app.application.AppContext;
 import app.header.BaseListController.ItemsState;
 
-public class BrandAutoHideController extends AutoHideController {
+public abstract class BrandAutoHideController extends AutoHideController {
     public int lastBrandId;
     /**
      * Mode 1 with a 500 ms delay; lastBrandId of -1 matches no position, so the first post is
@@ -48,7 +48,7 @@ public class BrandAutoHideController extends AutoHideController {
         ItemsState state = this.host.getState();
         // Schedules only when the first visible position differs from lastBrandId; a null state
         // schedules nothing.
-        if (state != null && ((ListItemsState) state).firstVisiblePosition != this.lastBrandId) {
+        if (state != null && ((VisibleItemRange) state).firstPos != this.lastBrandId) {
             super.postAutoHide(delayMs, flags);
         }
     }

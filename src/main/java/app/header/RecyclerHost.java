@@ -21,7 +21,7 @@ public class RecyclerHost extends BaseListController<RecyclerView> {
     }
 
     @Override
-    public final void setScrollListener(final ScrollListener listener) {
+    public final void setScrollListener(final RecyclerView.OnScrollListener listener) {
         container.addOnScrollListener(listener);
     }
 
@@ -53,7 +53,7 @@ public class RecyclerHost extends BaseListController<RecyclerView> {
     }
 
     @Override
-    public final void removeScrollListener(final ScrollListener listener) {
+    public final void removeScrollListener(final RecyclerView.OnScrollListener listener) {
         container.removeOnScrollListener(listener);
     }
 }

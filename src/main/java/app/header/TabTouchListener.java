@@ -4,15 +4,16 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import jp.zallelix.app.action.DeepLinkMoveAction;
+import app.action.FooterMenuMoveAction;
 import app.action.MyClipMoveAction;
 import app.action.MyFollowMagazineMoveAction;
-import jp.zallelix.app.action.RefreshMoveTask;
+import app.action.PushNotificationsMoveAction;
 import app.action.StatefulMoveTask;
 import jp.zallelix.app.application.AppContext;
 import app.fragment.ManagedFragment;
 import app.ui.ChannelFragment;
-import jp.zallelix.app.ui2.ActionEvents;
+import app.ui2.ChannelActionEvent;
+import jp.zallelix.app.activity.AppRoute;
 import app.ui2.ViewActions;
 import app.view.BehaviorTracker;
 
@@ -53,7 +54,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
     }
 
     @Override
-    public final void onViewClick(@NonNull View view, @NonNull ActionEvents.ChannelActionEvent event) {
+    public final void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
         HeaderChannelTabs owner = this.owner;
         int kind = this.kind;
         String category = android.support.v4.media.b.b(kind);
@@ -67,11 +68,11 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
             if (tabIndex == 1) {
                 task = new MyClipMoveAction(fragment);
             } else if (tabIndex == 2) {
-                task = new DeepLinkMoveAction(fragment, android.support.v4.media.b.g(kind));
+                task = new FooterMenuMoveAction(fragment, AppRoute.Companion.fromUri(android.support.v4.media.b.g(kind)), null);
             } else if (tabIndex == 3) {
                 task = new MyFollowMagazineMoveAction(fragment);
             } else if (tabIndex == 4) {
-                task = new RefreshMoveTask(fragment, -1);
+                task = new PushNotificationsMoveAction(fragment, -1);
             } else {
                 task = null;
             }

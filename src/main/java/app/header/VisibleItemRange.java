@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.AppRecyclerViewBase;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.panel.PanelHolder;
+import app.panel.PanelSource;
 import app.view.ViewUtils;
 
 /**
@@ -69,7 +69,7 @@ public final class VisibleItemRange extends BaseListController.ItemsState {
 
     public final Object getItemHolder(final int index) {
         final RecyclerView.ViewHolder view = host.container.findViewHolderForLayoutPosition(index + firstPos);
-        Object instance = view instanceof PanelHolder ? ((PanelHolder) view).getItem() : null;
+        Object instance = view instanceof PanelSource ? ((PanelSource) view).getPanel() : null;
         return instance;
     }
 

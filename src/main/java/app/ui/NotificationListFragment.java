@@ -29,6 +29,9 @@ import jp.zallelix.app.data.SessionManager;
  * depending on whether notifications are allowed.
  */
 public class NotificationListFragment extends ComponentListFragment implements ComponentAdapter.SelectionCallback {
+    /** No open motion for the list. */
+    public static final int MOTION_NONE = 0;
+
   public boolean emptyViewBound;
   public Date lastSeenDate;
   public boolean pendingShow;

@@ -11,6 +11,10 @@ public class AnimationAdapter implements Animation.AnimationListener {
     }
 
     @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
     public final void onAnimationRepeat(Animation animation) {
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.util.AtomicFile;
 
 import app.action.StatefulMoveTask;
-import app.task.Cancellable;
+import java.util.concurrent.Future;
 import jp.zallelix.app.application.AppContext;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public abstract class FileCache<T> {
 
     public abstract class LoadTask<T> extends StatefulMoveTask {
 
-        public final AtomicReference<Cancellable> cancellable = new AtomicReference<>();
+        public final AtomicReference<Future<?>> cancellable = new AtomicReference<>();
         public final Callback2<T> callback;
         public final boolean async;
 
@@ -88,9 +88,9 @@ public abstract class FileCache<T> {
 
         @Override
         public final void onCancel() {
-            Cancellable c = cancellable.getAndSet(null);
+            Future<?> c = cancellable.getAndSet(null);
             if (c != null) {
-                c.cancel();
+                c.cancel(false);
             }
         }
 
@@ -156,7 +156,7 @@ public abstract class FileCache<T> {
                     tryStart(null);
                 }
             };
-            Cancellable c = AppContext.runInBackground(r);
+            Future<?> c = AppContext.runInBackground(r);
             cancellable.set(c);
             return this;
         }

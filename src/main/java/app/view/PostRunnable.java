@@ -15,7 +15,7 @@ public final class PostRunnable implements Runnable {
     public final int delay;
     public final Runnable action;
 
-    public PostRunnable(View view, PendingRunnable action) {
+    public PostRunnable(View view, Runnable action) {
         this.view = view;
         this.action = action;
         this.delay = 10;

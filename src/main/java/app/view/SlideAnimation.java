@@ -31,9 +31,9 @@ public final class SlideAnimation extends Animations.ViewAnimation {
     }
 
     @Override
-    public final void animateIn() {
-        super.animateIn();
-        // Pairs with prepareOffset: the view starts at minus a quarter width and eases back to
+    public final void handleStart() {
+        super.handleStart();
+        // Pairs with handlePrepare: the view starts at minus a quarter width and eases back to
         // zero over 250 ms, the same duration passed to the superclass.
         if (this.translate) {
             ViewCompat.animate(this.view)
@@ -44,8 +44,8 @@ public final class SlideAnimation extends Animations.ViewAnimation {
     }
 
     @Override
-    public final void prepareOffset() {
-        super.prepareOffset();
+    public final void handlePrepare() {
+        super.handlePrepare();
         if (this.translate) {
             // Integer division: offset is a whole quarter of the width
             this.view.setTranslationX(-this.view.getWidth() / 4);

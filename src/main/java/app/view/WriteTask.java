@@ -16,7 +16,7 @@ public final class WriteTask implements Callable {
     public final Object call() throws Exception {
         // Reads the current value, lets the loader derive a new one, and persists it only when the
         // loader asks for a write.
-        Result<?> r;
+        FileCache.Result<?> r;
         {
             Object read = FileCache.readFile(task.owner);
             r = task.loader.load(read);

@@ -1,23 +1,22 @@
 package jp.zallelix.app.activity;
 
-import action.ViewAnimator;
-import util.ActionListener;
+import action.SessionReadyListener;
 
 /**
- * Runs the animator's dispatch for the navigation callback; the listener is always the
- * ViewAnimator given to the constructor.
+ * Runs the animator's dispatch for the navigation callback; the listener is the one given to
+ * the constructor.
  */
 public final class DispatchRunnable implements Runnable {
     public final HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target;
-    public final ActionListener listener;
+    public final SessionReadyListener listener;
 
-    public DispatchRunnable(HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target, ViewAnimator action) {
+    public DispatchRunnable(HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target, SessionReadyListener action) {
         this.target = target;
         this.listener = action;
     }
 
     @Override
     public final void run() {
-        ((ViewAnimator) listener).dispatch(target);
+        listener.onSessionReady(target);
     }
 }
