@@ -29,10 +29,10 @@ public final class RecycledViewCache extends RecyclerView.ViewCacheExtension {
     public final View getViewForPositionAndType(RecyclerView.Recycler recycler, int position, int type) {
         PanelAdapter.PanelPreloader owner = this.owner;
         PreloadController preloadController = owner.outer.preloader;
-        BaseListController.ViewCallback.PanelHost panelHost = null;
+        BaseListController.HostBridge.BindingState panelHost = null;
         PreloadController.CachedView holder;
         PanelView view;
-        if (preloadController != null && (holder = preloadController.previousCache.take(position)) != null) {
+        if (preloadController != null && (holder = preloadController.previousCache.delete(position)) != null) {
             view = holder.view;
         } else {
             view = null;
@@ -44,37 +44,37 @@ public final class RecycledViewCache extends RecyclerView.ViewCacheExtension {
         ViewGroup list = this.recyclerView;
         if (laidOut && !view.isLayoutRequested()) {
             // an already laid out view is re-added without triggering a new layout pass
-            view.layoutSuppressCount++;
+            view.layoutDepth++;
             list.addView(view);
             // Clamped so an uneven count never goes below zero.
-            if (--view.layoutSuppressCount < 0) {
-                view.layoutSuppressCount = 0;
+            if (--view.layoutDepth < 0) {
+                view.layoutDepth = 0;
             }
         } else {
             list.addView(view);
         }
-        Object pendingValue = view.pendingFieldValue;
+        Object pendingValue = view.measureCache;
         // The stored value is written back by reflection. A failure is ignored so the view is
         // still returned.
         if (pendingValue != null) {
-            view.pendingFieldValue = null;
+            view.measureCache = null;
             try {
-                PanelView.pendingField.set(view, pendingValue);
+                PanelView.measureCacheField.set(view, pendingValue);
             } catch (Throwable ignored) {
             }
         }
-        Object viewHost = view.pendingHost;
+        Object viewHost = view.listener;
         // These are cleared so a later reuse of the view does not see stale values.
-        view.pendingHost = null;
-        view.pendingTag = null;
+        view.listener = null;
+        view.callback = null;
         NodeViewHost.ViewHolderHost host = (NodeViewHost.ViewHolderHost) viewHost;
         // Without a stored host, the owner's view callback is wrapped instead. If there is no
         // callback, host stays null.
         if (host == null) {
             NodeViewHost.OptionalTag optionalTag = owner.outer.viewCallback;
             if (optionalTag != null) {
-                BaseListController.ViewCallback callback = (BaseListController.ViewCallback) optionalTag;
-                panelHost = new BaseListController.ViewCallback.PanelHost(callback, view);
+                BaseListController.HostBridge callback = (BaseListController.HostBridge) optionalTag;
+                panelHost = new BaseListController.HostBridge.BindingState(callback, view);
             }
             host = panelHost;
         }

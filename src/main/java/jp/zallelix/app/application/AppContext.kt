@@ -394,6 +394,9 @@ object AppContext {
         @JvmField
         val density: Float = context.resources.displayMetrics.density
 
+        @JvmField
+        val screenWidth: Int = context.resources.displayMetrics.widthPixels
+
         /** The base scale the dimensions are built with; resources already vary by screen. */
         @JvmField
         val scale: Float = 1f
