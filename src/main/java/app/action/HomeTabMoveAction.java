@@ -49,7 +49,7 @@ public final class HomeTabMoveAction extends ActivityMoveAction {
         boolean follow = false;
         if (activity instanceof HomeActivity) {
             HomeActivity home = (HomeActivity) activity;
-            ManagedFragment current = home.getCurrentFragment(true);
+            ManagedFragment current = home.getTopFragmentOrNull(true);
             // Switches in place only when the home screen's root menu is showing and may show a
             // dialog.
             if (current instanceof MainController && current.canShowDialog(false)) {

@@ -16,7 +16,7 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.ArrayList;
 
 import app.action.ActionFactory;
-import app.ui2.ActionTask;
+import app.action.MoveTask;
 import app.action.SearchTabPage;
 import app.common.Recyclable;
 import app.fragment.ManagedFragment;
@@ -454,7 +454,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         }
 
         NodeComponent component = this.component;
-        ActionTask resolver;
+        MoveTask resolver;
         if (host instanceof ActionResolver) {
             resolver = ((ActionResolver) host).resolveAction(eventType, component, action);
         } else {
