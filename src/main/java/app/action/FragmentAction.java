@@ -154,15 +154,15 @@ public abstract class FragmentAction extends StatefulMoveTask implements Chainab
             // Tagged fragments always go on the activity under their toString tag, even when a tab
             // root exists.
             if (isTaggedWithTag) {
-                host.addWithTag(fragment, fragment.toString());
+                host.commitFragment(fragment, fragment.toString());
             } else {
                 ((MenuTabRootFragment) parentFragment).addFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, null, true);
             }
         } else {
             if (isTaggedWithTag) {
-                host.addWithTag(fragment, fragment.toString());
+                host.commitFragment(fragment, fragment.toString());
             } else {
-                host.addFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, null, true);
+                host.showFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, null, true);
             }
         }
     }

@@ -59,7 +59,7 @@ public abstract class PageUriMoveAction extends FragmentAction {
         // URI, and without a URI the default path is used.
         if (parentFragment instanceof MenuTabRootFragment) {
             ((MenuTabRootFragment) parentFragment)
-                    .showChild(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, pageUri, true);
+                    .addFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, pageUri, true);
         } else if (pageUri != null) {
             fragmentHost.showFragment(fragment, FragmentTransaction.TRANSIT_FRAGMENT_OPEN, pageUri, true);
         } else {
