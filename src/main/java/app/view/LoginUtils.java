@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bluelinelabs.logansquare.LoganSquare;
+import com.facebook.AccessToken;
 
-import app.auth.FacebookToken;
 import app.fragment.BaseFragment;
 import app.fragment.NetworkCallback;
 import app.log.Logger;
@@ -53,7 +53,7 @@ public final class LoginUtils {
     SharedPreferences prefs = AppContext.getPreferences(AntennaApplication.getInstance()).prefs;
     boolean isLogin = prefs.getBoolean("sns_facebook_login", false);
     if (isLogin) {
-      if (FacebookToken.Companion.getCurrent() == null) {
+      if (AccessToken.getCurrentAccessToken() == null) {
         isLogin = false;
       }
     }
