@@ -378,7 +378,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
 
     public abstract VisibleItemRange createState();
 
-    public abstract void removeDecoration(BaseListController.HeaderDecoration decoration);
+    public abstract void removeDecoration(HeaderDecoration decoration);
 
     public abstract RecyclerView getRecyclerView();
 
