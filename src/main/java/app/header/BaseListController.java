@@ -378,7 +378,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
 
     public abstract VisibleItemRange createState();
 
-    public abstract void removeDecoration(HeaderDecoration decoration);
+    public abstract void removeDecoration(BaseListController.HeaderDecoration decoration);
 
     public abstract RecyclerView getRecyclerView();
 
@@ -811,11 +811,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
     }
 
     // Visible item range snapshot.
-    public abstract static class ItemsState {
-        public abstract boolean isScrolling();
-
-        public abstract int getLocationY(View v);
-
+    public abstract static class ItemsState implements PagerHost.ItemChecker {
         public abstract void refresh();
     }
 

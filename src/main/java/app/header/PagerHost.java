@@ -20,7 +20,7 @@ public interface PagerHost {
     }
 
     interface ItemChecker {
-        boolean isEnabled();
-        int indexOf(View child);
+        boolean isScrolling();
+        int getLocationY(View child);
     }
 }

@@ -283,7 +283,7 @@ public abstract class PreloadController extends AutoHideController implements Pa
         }
         final PanelAdapter.PanelPreloader.PanelLayoutInfo info = (PanelAdapter.PanelPreloader.PanelLayoutInfo) getAdapterItem();
         // Builds at most one view per finish call and schedules hiding when one was built.
-        if (!info.isEnabled() && preloadAround(info, batchSize, cycles, 1) > 0) {
+        if (!info.isScrolling() && preloadAround(info, batchSize, cycles, 1) > 0) {
             scheduleAutoHide(this.delayMs);
         }
     }

@@ -48,7 +48,7 @@ public class RecyclerHost extends BaseListController<RecyclerView> {
     }
 
     @Override
-    public final void removeDecoration(final HeaderDecoration decoration) {
+    public final void removeDecoration(final BaseListController.HeaderDecoration decoration) {
         container.removeItemDecoration(decoration);
     }
 

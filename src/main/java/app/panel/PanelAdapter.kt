@@ -653,18 +653,18 @@ public open class PanelAdapter public constructor(
       /**
        * The delegate is fetched from the controller lazily on first use.
        */
-      public override fun isEnabled(): Boolean {
+      public override fun isScrolling(): Boolean {
         if (delegate == null) {
           delegate = host.getState()
         }
-        return delegate!!.isEnabled()
+        return delegate!!.isScrolling()
       }
       
-      public override fun indexOf(view: View): Int {
+      public override fun getLocationY(view: View): Int {
         if (delegate == null) {
           delegate = host.getState()
         }
-        return delegate!!.indexOf(view)
+        return delegate!!.getLocationY(view)
       }
     }
   }
