@@ -181,7 +181,7 @@ abstract class VisibleStateFragment : ManagedFragment() {
                 }
                 val decoration = loader.headerDecoration
                 if (decoration != null) {
-                    loader.removeDecoration(decoration)
+                    loader.onHeaderAttached(decoration)
                     loader.headerDecoration = null
                 }
                 val preDrawListener = loader.preDrawListener

@@ -125,10 +125,10 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
      * id is only attached along with a message id.
      */
     public static Intent buildIntent(Context context, List<String> transitions, @Nullable String notificationMessageId, @Nullable Integer idToCancel) {
-        final AppRoute.RouteMatch routeMatch = AppRoute.resolve(transitions, null);
-        AppRoute route = routeMatch != null ? routeMatch.route : null;
+        final AppRoute.RouteMatch routeMatch = AppRoute.Companion.resolve(transitions, null);
+        AppRoute route = routeMatch != null ? routeMatch.getRoute() : null;
         if (route == null) {
-            route = AppRoute.resolveUri(AppContext.rootUri, false, false, null);
+            route = AppRoute.Companion.resolveUri(AppContext.rootUri, false, false, null);
         }
         final Intent intent = HomeActivity.createHistoryIntent(context, route, HomeActivity.LaunchSource.NOTIFICATION);
         if (notificationMessageId != null) {
@@ -191,7 +191,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 fileName = "headline_bk" + (int)(i + 1);
             }
             final ImageTask<NotificationItem> task = new ImageTask<>(
-                    context, item, item.imageUrl, new File(imageCache.directory, fileName), imageCache.uri(fileName));
+                    context, item, item.imageUrl, new File(imageCache.file, fileName), imageCache.buildUri(fileName));
             headerTasks.add(task);
             allTasks.add(task);
         }
@@ -209,7 +209,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
             if (item == null || item.isEmpty()) continue;
             String fileName = "item" + (int)(i + 1);
             final ImageTask<NotificationItem> task = new ImageTask<>(
-                    context, item, item.imageUrl, new File(imageCache.directory, fileName), imageCache.uri(fileName));
+                    context, item, item.imageUrl, new File(imageCache.file, fileName), imageCache.buildUri(fileName));
             itemTasks.add(task);
             allTasks.add(task);
         }
@@ -223,7 +223,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         }
         final NotificationItem mainItem = ui.main;
         final ImageTask<NotificationItem> task = mainTask = new ImageTask<>(
-                context, mainItem, main.imageUrl, new File(imageCache.directory, "main"), imageCache.uri("main"));
+                context, mainItem, main.imageUrl, new File(imageCache.file, "main"), imageCache.buildUri("main"));
         allTasks.add(task);
     }
 
@@ -234,7 +234,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
             return;
         }
         final ImageTask<NotificationMessage> task = iconTask = new ImageTask<>(
-                context, message, imageUrl, new File(imageCache.directory, "icon"), imageCache.uri("icon"));
+                context, message, imageUrl, new File(imageCache.file, "icon"), imageCache.buildUri("icon"));
         allTasks.add(task);
     }
 
@@ -303,7 +303,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 return;
             }
 
-            new ReadTask(scheduler.store, new ReceivedRequestCallback(scheduler, messageId)).start();
+            new ReadTask(scheduler.store, new ReceivedRequestCallback(scheduler, messageId)).startAsync();
         } catch(Exception e) {
             Logger.logCaught();
             setException(e);
@@ -311,7 +311,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
     }
 
     @Override
-    public final void scheduleNotify() {
+    public final void cancelNow() {
         if (android.support.v4.media.c_2.a(getStatus())) return;
         AppContext.post(() -> showNotification(true));
     }
@@ -403,7 +403,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
     public final boolean isLockScreenShowing() {
         // The lock screen variant is considered only while the app is in the foreground, only when
         // the preference is on (it defaults to on), and only when the keyguard is locked.
-        if (!AppContext.foreground) return false;
+        if (!AppContext.getForeground()) return false;
         Context context = this.context;
         if (!AppContext.getPreferences(context).prefs.getBoolean("notification_lock_screen_enabled", true)) {
             return false;
@@ -418,7 +418,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
 
     public final void showNotification(final boolean replaceExisting) {
         if (android.support.v4.media.c_2.a(getStatus())) return;
-        // Only the first showing proceeds. The timeout, finishCallback and scheduleNotify can all
+        // Only the first showing proceeds. The timeout, finishCallback and cancelNow can all
         // reach this method, but they run on the posted thread.
         if (state2 != 0) {
             Logger.logCaught();
@@ -546,7 +546,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
         // needs only the gap.
         final boolean effect = timeSinceLastNotification > effectThresholdMillis && preferences.prefs.getBoolean("notification_effect_enabled", false);
         final boolean isVibrationAllowed = timeSinceLastNotification > effectThresholdMillis;
-        // A re-show after a timeout or scheduleNotify passes replaceExisting true and never
+        // A re-show after a timeout or cancelNow passes replaceExisting true and never
         // requests sound or vibration.
         final boolean isSoundAllowed = !replaceExisting && effect;
         final boolean isVibrationRequested = !replaceExisting && isVibrationAllowed;
@@ -618,7 +618,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 notificationManager2.createNotificationChannel(channel);
                 channelId = channel.getId();
             } catch(Throwable e) {
-                Logger.reportException(new IllegalStateException("Failed to create notification channel for ".concat(androidx.appcompat.graphics.drawable.a_2.o(1)), e));
+                Logger.reportException(new IllegalStateException("Failed to create notification channel for ".concat(channelId), e));
             }
             builder.setChannelId(channelId);
         }
@@ -769,7 +769,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                     setResult(null);
                 } else if (outcome == 4) {
                     setException(downloadTask.getException());
-                } else if (changeState(StatefulMoveTask.State.CANCELED)) {
+                } else if (transition(StatefulMoveTask.CancelledState.INSTANCE)) {
                     notifyCompletion();
                 }
             });

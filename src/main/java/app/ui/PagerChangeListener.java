@@ -8,7 +8,7 @@ import jp.zallelix.app.view.ViewPagerBase;
  */
 public final class PagerChangeListener implements ViewPagerBase.OnPageChangeListener
 {
-    public MagazineNavigation pendingFragment;
+    public ChannelFeedFragment pendingFragment;
     public final ChannelFragment host;
 
     public PagerChangeListener(ChannelFragment host) {
@@ -32,7 +32,7 @@ public final class PagerChangeListener implements ViewPagerBase.OnPageChangeList
             return;
         // Any page scroll resets the header to its rest offset, except in menu mode.
         if (host.headerController != null && !host.isMenuMode()) {
-            ScrollAnimator animator = host.headerController.scrollAnimator;
+            ScrollAnimator animator = host.headerController.getPageSwitcher();
             animator.animateTo(animator.getOffset(), 0, null);
         }
         // Every state change except idle moves the host to its next state.

@@ -46,7 +46,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
         int delay;
         // Waits out the minimum display time minus 600 ms of animation, at least 1 ms. With a 2000
         // ms minimum and 500 ms elapsed, the delay is 900 ms.
-        delay = this.owner.timestamp == 0 ? 1 : ((int) Math.max(((long) (this.owner.model.getMinDisplayDuration() - (System.currentTimeMillis() - this.owner.timestamp) - 600)), 1));
+        delay = this.owner.startTime == 0 ? 1 : ((int) Math.max(((long) (this.owner.model.getMinDisplayDuration() - (System.currentTimeMillis() - this.owner.startTime) - 600)), 1));
         // A cover already shown skips the wait.
         if (this.owner.coverShown) {
             delay = 1;
@@ -86,7 +86,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
                     AppContext.Metrics metrics = AppContext.metrics(this.owner.fragment.getContext());
                     float height = targetRect.height();
                     DimensConstants dimens = metrics.dimens;
-                    float diffH = height - Math.abs(dimens.coverFooterHeight - dimens.feedFooterHeight);
+                    float diffH = height - Math.abs(dimens.getCoverFooterHeight() - dimens.getFeedFooterHeight());
 
                     ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, new float[]{diffH});
                     SplashFragment.SplashSequence.configureAnimator(anim1, Animations.decelerate15);

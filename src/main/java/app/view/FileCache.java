@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.util.AtomicFile;
 
 import app.action.StatefulMoveTask;
-import java.util.concurrent.Future;
+import app.task.Cancellable;
 import jp.zallelix.app.application.AppContext;
 
 import java.io.File;
@@ -77,7 +77,7 @@ public abstract class FileCache<T> {
 
     public abstract class LoadTask<T> extends StatefulMoveTask {
 
-        public final AtomicReference<Future<?>> cancellable = new AtomicReference<>();
+        public final AtomicReference<Cancellable> cancellable = new AtomicReference<>();
         public final Callback2<T> callback;
         public final boolean async;
 
@@ -88,9 +88,9 @@ public abstract class FileCache<T> {
 
         @Override
         public final void onCancel() {
-            Future<?> c = cancellable.getAndSet(null);
+            Cancellable c = cancellable.getAndSet(null);
             if (c != null) {
-                c.cancel(false);
+                c.cancel();
             }
         }
 
@@ -117,7 +117,7 @@ public abstract class FileCache<T> {
             // completed them.
             if (async) {
                 final LoadTask l = this;
-                Runnable r = new AsyncLoad(l);
+                Runnable r = l::deliver;
                 AppContext.post(r);
                 return;
             }
@@ -156,8 +156,8 @@ public abstract class FileCache<T> {
                     tryStart(null);
                 }
             };
-            Future<?> c = AppContext.runInBackground(r);
-            cancellable.set(c);
+            java.util.concurrent.Future<?> f = AppContext.runInBackground(r);
+            cancellable.set(() -> f.cancel(false));
             return this;
         }
     }
@@ -173,7 +173,7 @@ public abstract class FileCache<T> {
         }
     }
 
-    public interface Loader<TSrc, TRet> {
-        Result load(Object obj);
+    public interface Loader<TSrc, TRet extends Result> {
+        TRet load(TSrc obj);
     }
 }

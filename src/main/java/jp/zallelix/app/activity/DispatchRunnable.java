@@ -3,8 +3,7 @@ package jp.zallelix.app.activity;
 import action.SessionReadyListener;
 
 /**
- * Runs the animator's dispatch for the navigation callback; the listener is the one given to
- * the constructor.
+ * Tells the listener given to the constructor that the navigation callback's session is ready.
  */
 public final class DispatchRunnable implements Runnable {
     public final HomeActivity.CustomTabsLauncher.CustomTabsNavigationCallback target;

@@ -406,7 +406,18 @@ class SessionManager {
         if (uri == null) return
         popupCache.store(uri, FeedClipHolder.ClipState(clipCount, clipped))
         uriFlagCounter.incrementAndGet()
+        popupCounter.incrementAndGet()
     }
+
+    private val popupCounter = AtomicInteger()
+
+    /** Goes up each time a clip state is remembered, so the clip list knows to refresh. */
+    val popupVersion: Int
+        get() = popupCounter.get()
+
+    /** How many pages are loaded in this session; the history list refreshes when it changes. */
+    val activeRequests: Int
+        get() = pageCache.size
 
     private val uriFlagCounter = AtomicLong()
 
@@ -467,6 +478,9 @@ class SessionManager {
     /** How often the my-channels help was shown; -1 until read from the preferences. */
     @Volatile
     var lastChannelIndex = -1
+
+    /** The movie players' mute state for this session; null until set, then the device volume decides. */
+    @JvmField var isFirstRun: Boolean? = null
 
     /** The channels in the user's order (unordered ones after, in the server's order), [visibleOnly] leaving out the hidden ones. */
     fun getVisibleChannels(visibleOnly: Boolean): List<NodeChannel> {
