@@ -1,5 +1,6 @@
 package app.header
 
+import android.animation.Animator
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
@@ -501,6 +502,13 @@ class HeaderController {
 
     inner class HeaderSwipe(val binding: HeaderBinding, val threshold: Float) {
         var progress = 0f
+            set(value) {
+                field = value
+                applyProgress(value)
+            }
+        var measuredHeight = 0f
+        val minHeight: Float get() = threshold
+        var animator: Animator? = null
         @Volatile
         var pendingTask: PaletteTask? = null
 

@@ -32,17 +32,17 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 		val owner = owner
 		if (owner.nodeAction != null) {
 			val loader = owner.loader
-			val offset = owner.offset
+			val offset = (owner.parentFragment as? TabFragmentBase)?.tabHeader?.swipe
 			if (loader != null && offset != null) {
 				val manager = loader.recyclerView.layoutManager ?: return
-				val panelHeight = owner.nodeAction!!.panelHeight
+				val panelHeight = offset.binding.root.height.toFloat()
 				val layoutManager = manager as LinearLayoutManager
 				val scrollOffset = (scroll as VisibleItemRange).firstPos
 				var fraction = 1.0f
 				// Once the list has scrolled past the top, the header is fully collapsed at
 				// progress 1.
 				if (scrollOffset > 0) {
-					offset.setProgress(1.0f)
+					offset.progress = 1.0f
 				} else {
 					val firstView = layoutManager.findViewByPosition(0)
 					if (firstView != null) {
@@ -86,7 +86,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 						} else if (!(ratio > 1.0f)) {
 							fraction = ratio
 						}
-						offset.setProgress(fraction)
+						offset.progress = fraction
 						val animator = offset.animator
 						if (animator != null) {
 							// A running animation would override the progress just set from the
