@@ -171,6 +171,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
     }
 
     var handler: ResultListener<in AntennaJsonBase>? = null
+        private set
 
     var requestFactory: rx.Scheduler? = null
 
