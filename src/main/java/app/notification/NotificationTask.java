@@ -126,7 +126,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
      */
     public static Intent buildIntent(Context context, List<String> transitions, @Nullable String notificationMessageId, @Nullable Integer idToCancel) {
         final AppRoute.RouteMatch routeMatch = AppRoute.Companion.resolve(transitions, null);
-        AppRoute route = routeMatch != null ? routeMatch.getRoute() : null;
+        AppRoute route = routeMatch != null ? routeMatch.route : null;
         if (route == null) {
             route = AppRoute.Companion.resolveUri(AppContext.rootUri, false, false, null);
         }

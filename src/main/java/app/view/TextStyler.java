@@ -1,17 +1,19 @@
 package app.view;
 
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import jp.zallelix.app.data.NodeStyle;
 import jp.zallelix.app.data.NodeTextStyle;
 
 /**
  * A text style to put on a TextView: horizontal text scale, colour, font weight and typeface,
  * taken from a NodeTextStyle or set one by one.
  */
-public class TextStyler {
+public class TextStyler implements Cloneable {
 
     public float scale = 1.0F;
     @Nullable
@@ -23,6 +25,11 @@ public class TextStyler {
     /** The display density the style's sizes are meant for; null when not given. */
     @Nullable
     public final Float density;
+    /** Horizontal text alignment; null keeps the view's own. */
+    @Nullable
+    public NodeStyle.Alignment alignment;
+    public boolean wrapText = true;
+    public float lineSpacingMultiplier = 1.0F;
 
     public TextStyler() {
         this.density = null;
@@ -48,8 +55,31 @@ public class TextStyler {
         this.typeface = typeface;
     }
 
+    public void setWrapText(boolean wrapText) {
+        this.wrapText = wrapText;
+    }
+
+    @Override
+    public TextStyler clone() {
+        try {
+            return (TextStyler) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     public void applyTo(TextView view, @Nullable CharSequence text) {
         view.setTextScaleX(scale);
+        if (alignment != null) {
+            view.setTextAlignment(alignment == NodeStyle.Alignment.CENTER ? View.TEXT_ALIGNMENT_CENTER
+                    : alignment == NodeStyle.Alignment.RIGHT ? View.TEXT_ALIGNMENT_VIEW_END : View.TEXT_ALIGNMENT_VIEW_START);
+        }
+        if (!wrapText) {
+            view.setSingleLine(true);
+        }
+        if (lineSpacingMultiplier != 1.0F) {
+            view.setLineSpacing(view.getLineSpacingExtra(), lineSpacingMultiplier);
+        }
         if (color != null) {
             view.setTextColor(color);
         }

@@ -1,8 +1,8 @@
 package jp.zallelix.app.activity;
 
-import android.content.Context;
+import app.fragment.ManagedFragment;
 
-import action.ActivityLaunchTask;
+import app.action.WebViewMoveAction;
 
 /**
  * Posted for later; resolves the activity context when run, not when created, and launches the
@@ -19,8 +19,8 @@ public final class LaunchTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Context context = activity.getContext(false);
-        ActivityLaunchTask task = new ActivityLaunchTask(context, target.uri, null, null);
+        ManagedFragment context = activity.getTopFragmentOrNull(false);
+        WebViewMoveAction task = new WebViewMoveAction(context, target.uri, null, null);
         task.execute(null);
     }
 }

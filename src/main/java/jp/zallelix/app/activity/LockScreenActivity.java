@@ -35,6 +35,7 @@ import app.log.Logger;
 
 import app.ui.ConfirmDialogFragment;
 
+import app.view.AnalyticsTracker2;
 import app.view.ViewUtils;
 
 import java.text.SimpleDateFormat;

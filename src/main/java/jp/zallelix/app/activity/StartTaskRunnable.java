@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity;
 
-import android.content.Context;
+import app.fragment.ManagedFragment;
 
 import app.action.BrowserMoveAction;
 
@@ -18,7 +18,7 @@ public final class StartTaskRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Context context = activity.getContext(false);
+        ManagedFragment context = activity.getTopFragmentOrNull(false);
         BrowserMoveAction action = new BrowserMoveAction(context, target.uri);
         action.execute(null);
     }

@@ -203,7 +203,7 @@ public class AntennaWidget extends AppWidgetProvider {
                         if (id != AppWidgetManager.INVALID_APPWIDGET_ID) {
                             WidgetUpdater updater = WidgetUpdater.getInstance(context, id);
                             // Channel -1 switches the widget to the channel list view.
-                            WidgetModelStore.getInstance(updater.context).setChannel(updater.widgetId, -1);
+                            WidgetModelStore.getInstance(updater.getContext()).setChannel(updater.getWidgetId(), -1);
                             updater.update(4);
                         } else {
                             Logger.trace();
@@ -216,7 +216,7 @@ public class AntennaWidget extends AppWidgetProvider {
                         // Only positive channel ids are accepted.
                         if (id != AppWidgetManager.INVALID_APPWIDGET_ID && channelId > 0) {
                             WidgetUpdater updater = WidgetUpdater.getInstance(context, id);
-                            WidgetModelStore.getInstance(updater.context).setChannel(updater.widgetId, channelId);
+                            WidgetModelStore.getInstance(updater.getContext()).setChannel(updater.getWidgetId(), channelId);
                             updater.update(4);
                         } else {
                             Logger.trace();
@@ -305,7 +305,7 @@ public class AntennaWidget extends AppWidgetProvider {
                     }
                 }
                 for (WidgetUpdater updater : moved) {
-                    WidgetUpdater.instances.put(updater.widgetId, updater);
+                    WidgetUpdater.instances.put(updater.getWidgetId(), updater);
                 }
             }
             WidgetModelStore.getInstance(context).migrateSettings(oldWidgetIds, newWidgetIds);

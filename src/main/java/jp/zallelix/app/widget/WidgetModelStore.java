@@ -435,9 +435,9 @@ public final class WidgetModelStore {
 	 * exists, so older session data never overwrites a fresher model.
 	 */
 	public static void applyUpdate(WidgetModelStore store, final SessionManager session) {
-        if (store.snapshot == null || store.snapshot.createdAt < session.updatedAt) {
+        if (store.snapshot == null || store.snapshot.createdAt < session.getUpdatedAt()) {
             final WidgetModelData modelData = WidgetModelData.create(session.initial);
-            modelData.created = session.updatedAt;
+            modelData.created = session.getUpdatedAt();
             store.snapshot = new ModelSnapshot(modelData);
 
             WidgetUpdater.refreshAll(store.appContext);

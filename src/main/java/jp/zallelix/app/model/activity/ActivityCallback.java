@@ -12,6 +12,6 @@ public final class ActivityCallback implements Callback2 {
     @Override
     public final void onResult(Object resultValue) {
         Boolean result = (Boolean) resultValue;
-        AtomicReference<ActivityStatsUploader> instance = ActivityStatsUploader.instance;
+        AtomicReference<ActivityStatsUploader> instance = ActivityStatsUploader.Companion.getInstance();
     }
 }

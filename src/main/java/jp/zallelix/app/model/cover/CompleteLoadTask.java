@@ -5,7 +5,7 @@ public final class CompleteLoadTask implements Runnable {
     public final CoverManager.PrefetchState state;
     public final Runnable callback;
 
-    public CompleteLoadTask(final CoverManager.PrefetchState state, final CoverManager.PrefetchState.Completion callback) {
+    public CompleteLoadTask(final CoverManager.PrefetchState state, final Runnable callback) {
         this.state = state;
         this.callback = callback;
     }

@@ -205,9 +205,9 @@ class CoverManager(
     }
 
 
-    inner class PrefetchState(private val models: List<CoverPanelModel>) : BaseState() {
+    inner class PrefetchState(@JvmField val models: List<CoverPanelModel>) : BaseState() {
 
-        private var pendingRequest: Future<*>? = null
+        @JvmField var pendingRequest: Future<*>? = null
 
         /**
          * Holds one listener per outstanding image load; finish() runs when the last one removes
@@ -218,7 +218,8 @@ class CoverManager(
         private val activeLoads = ArrayList<Cancellable>()
 
         // guards pendingRequest, which is also touched from load callbacks
-        private val loadLock: Any = pendingLoads
+        @JvmField val loadLock: Any = pendingLoads
+        @JvmField val manager = this@CoverManager
 
 
         override fun start() {
@@ -351,12 +352,12 @@ class CoverManager(
 
     inner class SelectState : BaseState(), Runnable {
 
-        private var selectedModel: CoverPanelModel? = null
+        @JvmField var selectedModel: CoverPanelModel? = null
         private var callbacks = ArrayList<SelectionCallback>()
 
 
-        @Volatile
-        private var loadTask: Future<*>? = null
+        @Volatile @JvmField
+        var loadTask: Future<*>? = null
 
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
@@ -489,7 +490,7 @@ class CoverManager(
 
     abstract inner class BaseState : State {
 
-        val status = AtomicInteger(STATUS_NEW)
+        @JvmField val status = AtomicInteger(STATUS_NEW)
 
         override fun onError(listener: CoverPanelListener) {
             AppContext.post { listener.onSelected(null) }

@@ -408,7 +408,7 @@ public class CoverPanelModel extends JsonObjectBase {
 
         NodeAction viewAction = getCoverViewTrackingAction();
         if( viewAction != null ) {
-            ApiClient.Companion.getInstance( context ).fetchUrl( viewAction.uri );
+            ApiClient.create( context ).requestUrl( viewAction.uri );
         }
     }
 

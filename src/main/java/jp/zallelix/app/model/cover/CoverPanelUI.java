@@ -88,15 +88,15 @@ public class CoverPanelUI extends JsonObjectBase {
     private int getBrandNameFontColor() {
         // Falls back to the app-wide default colour when no brand style is given or the style has
         // no colour.
-        final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
+        final AppContext.Theme component = AppContext.theme(AntennaApplication.getInstance());
         final NodeTextStyle style = brand_name_style;
-        final int defaultFontColor = component.defaultFontColor;
+        final int defaultFontColor = component.defaultColor;
         return (style != null) ? style.getFontColor(defaultFontColor) : defaultFontColor;
     }
 
     @NonNull
     private void setDefaults(final TextStyler style, final float scale) {
-        style.setTextScale(scale);
+        style.setScale(scale);
         style.setWrapText(false);
     }
 
@@ -214,8 +214,8 @@ public class CoverPanelUI extends JsonObjectBase {
         // The styler may carry no colour when the style omits one, so the app default is filled in
         // before applying.
         if (style.color == null) {
-            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
-            style.color = component.defaultFontColor;
+            final AppContext.Theme component = AppContext.theme(AntennaApplication.getInstance());
+            style.color = component.defaultColor;
         }
         style.applyTo(textView, brandName);
 
@@ -323,8 +323,8 @@ public class CoverPanelUI extends JsonObjectBase {
         // Titles always use the cover scale of 1.0, whatever isCover is.
         final TextStyler style = titleNameStyle(COVER_FOOTER_BRAND_FONT);
         if (style.color == null) {
-            final AppContext.AppComponent component = AppContext.getComponent(AntennaApplication.getInstance());
-            style.color = component.defaultFontColor;
+            final AppContext.Theme component = AppContext.theme(AntennaApplication.getInstance());
+            style.color = component.defaultColor;
         }
         style.lineSpacingMultiplier = 1.1f;
         // Cleared so the title is drawn in the view's own typeface even if the style names one.

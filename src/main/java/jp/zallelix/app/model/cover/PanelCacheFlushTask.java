@@ -11,6 +11,6 @@ public final class PanelCacheFlushTask implements Runnable {
     @Override
     public final void run() {
         // Only starts the owner's state; the actual flushing is done there.
-        this.owner.state.start();
+        this.owner.getState().start();
     }
 }
