@@ -122,10 +122,10 @@ public final class HomeTabMoveAction extends ActivityMoveAction {
     public final boolean attachToPage(final MenuTabRootFragment page) {
         final ChannelFragment channel;
         {
-            ManagedFragment contentFragment = page.getContentFragment();
-            // The content fragment is cleared from the page before the type check, even when false
+            ManagedFragment contentFragment = page.getBottomFragment();
+            // The page's waiting ready listeners are dropped before the type check, even when false
             // is returned.
-            page.setContentFragment(null);
+            page.setListener(null);
             if (!(contentFragment instanceof ChannelFragment))
                 return false;
             channel = (ChannelFragment) contentFragment;

@@ -315,7 +315,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
             RecyclerView.Adapter adapter = rv.getAdapter();
             // Only PanelAdapter can handle keys; paddingTop is passed so that the top inset is
             // taken into account.
-            return adapter instanceof PanelAdapter ? ((PanelAdapter) adapter).handleKey(
+            return adapter instanceof PanelAdapter ? ((PanelAdapter) adapter).scrollToPanelId(
                     keyCode, this.paddingTop, isRepeat) : false;
         }
     }
@@ -725,7 +725,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
      */
     public final void setLabel(String label) {
         this.checkNotAttached();
-        this.decorations.screenName = label;
+        this.decorations.setScreenName(label);
     }
 
     /**
@@ -901,7 +901,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                                     : (List<ImpressionTracker.TrackedView>) views) {
                                 // Only impressed views are ended and dropped from the tracked set;
                                 // the rest are left in it.
-                                if (tracked.impressed) {
+                                if (tracked.getImpressed()) {
                                     tracked.endImpression();
                                     handler.trackedViews.remove(tracked);
                                 }

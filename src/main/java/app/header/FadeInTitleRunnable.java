@@ -12,7 +12,7 @@ public final class FadeInTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaHeaderBinding mediaHeaderBinding = this.owner.tabBinding;
+        MediaHeaderBinding mediaHeaderBinding = this.owner.getTabBinding();
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 4);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 0);
         HeaderChannelTabs.animateScale(mediaHeaderBinding.headerAvatar, 0f, 1f, null);

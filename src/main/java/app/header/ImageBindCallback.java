@@ -30,10 +30,10 @@ public final class ImageBindCallback implements Callback2 {
 
         // Skip drawing when the badge view is gone or hidden, but still run the completion and
         // release steps below.
-        if (views != null && views.layout.getVisibility() == View.VISIBLE) {
+        if (views != null && views.getLayout().getVisibility() == View.VISIBLE) {
             final OverlayDrawer.OverlayBadge badge = itemCount > 0 ? holder.createOverlay(itemCount) : null;
             final Drawable icon = holder.getIcon();
-            final ImageView imageView = views.icon;
+            final ImageView imageView = views.getIcon();
             if (badge != null) {
                 // The icon stays the bottom layer and the badge overlay is drawn over it.
                 final Drawable[] layers = new Drawable[] { icon, new OverlayDrawer(badge) };

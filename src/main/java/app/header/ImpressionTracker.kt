@@ -55,8 +55,8 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
 
     class VisibilityChange(val tracked: TrackedView, val isVisible: Boolean)
 
-    private val viewsByHolder = HashMap<View, MutableList<TrackedView>>()
-    private val trackedViews = HashSet<TrackedView>()
+    @JvmField val viewsByHolder = HashMap<View, MutableList<TrackedView>>()
+    @JvmField val trackedViews = HashSet<TrackedView>()
     var screenName: String? = null
     private var started2 = false
     private var generation = 1

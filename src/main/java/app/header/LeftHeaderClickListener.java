@@ -11,8 +11,8 @@ public final class LeftHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.owner.fragment.canShowDialog(false)) return;
+        if (!this.owner.getFragment().canShowDialog(false)) return;
         // Moves to the channel before the current one, tagged "header_left" as the source.
-        this.owner.selectChannel("header_left", this.owner.previousChannel(this.owner.currentChannel.id));
+        this.owner.selectChannel("header_left", this.owner.previousChannel(this.owner.getCurrentChannel().id));
     }
 }

@@ -11,8 +11,8 @@ public final class RightHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!this.owner.fragment.canShowDialog(false)) return;
+        if (!this.owner.getFragment().canShowDialog(false)) return;
         // Moves to the next channel, tagged "header_right" as the source.
-        this.owner.selectChannel("header_right", this.owner.nextChannel(this.owner.currentChannel.id));
+        this.owner.selectChannel("header_right", this.owner.nextChannel(this.owner.getCurrentChannel().id));
     }
 }

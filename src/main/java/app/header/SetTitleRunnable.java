@@ -12,8 +12,8 @@ public final class SetTitleRunnable implements Runnable {
 
     @Override
     public final void run() {
-        MediaHeaderBinding mediaHeaderBinding = this.owner.tabBinding;
-        mediaHeaderBinding.headerTitleSubText.setText(this.owner.currentChannel.name);
+        MediaHeaderBinding mediaHeaderBinding = this.owner.getTabBinding();
+        mediaHeaderBinding.headerTitleSubText.setText(this.owner.getCurrentChannel().name);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 0);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 4);
         HeaderChannelTabs.animateScale(mediaHeaderBinding.headerTitleSubText, 0f, 1f, null);

@@ -33,7 +33,7 @@ public final class TabColorAnimatorListener extends AnimatorListenerAdapter {
         // bind returns null when the view carries no ImageTextBinding layout; then only the
         // indicator colour is applied.
         if (binding != null) {
-            int activeColor = AppContext.theme(owner.context).activeColor;
+            int activeColor = AppContext.theme(owner.getContext()).activeColor;
             AppTextView text = binding.text;
             text.setTextColor(activeColor);
             text.setAlpha(1.0F);

@@ -30,7 +30,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
     @Override
     public final boolean canRun(View view) {
         HeaderChannelTabs owner = this.owner;
-        ScrollAnimator scrollAnimator = owner.scrollAnimator;
+        ScrollAnimator scrollAnimator = owner.getPageSwitcher();
         if (scrollAnimator != null) {
             // Taps are ignored while the header is (nearly) scrolled out to its hidden position.
             double tolerance = (int) (Math.abs(0 - -scrollAnimator.getViewHeight()) * 0.05);
@@ -50,7 +50,7 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
                 return false;
             }
         }
-        return ((ChannelFragment.HeaderTabHost) owner.tabHost).canHandleTab();
+        return ((ChannelFragment.HeaderTabHost) owner.getTabHost()).canHandleTab();
     }
 
     @Override
@@ -59,8 +59,8 @@ public final class TabTouchListener extends ViewActions.ViewCallbackBase {
         int kind = this.kind;
         String category = android.support.v4.media.b.b(kind);
         String label = android.support.v4.media.b.g(kind);
-        ChannelFragment.HeaderTabHost tabHost = (ChannelFragment.HeaderTabHost) owner.tabHost;
-        BehaviorTracker.getInstance().trackBannerMove(tabHost.fragment.getManagedFragment(), category, label);
+        ChannelFragment.HeaderTabHost tabHost = (ChannelFragment.HeaderTabHost) owner.getTabHost();
+        BehaviorTracker.getInstance().trackBannerMove(tabHost.getManagedFragment(), category, label);
         int tabIndex = com.bumptech.glide.g_2.c(kind);
         ChannelFragment fragment = tabHost.fragment;
         if (tabIndex != 0) {

@@ -21,11 +21,11 @@ public final class TabViewCreator implements AppSmartTabLayout.TabProvider {
 
     @Override
     public final View createTabView(android.view.ViewGroup container, int position, ViewPagerBase.PagerAdapterObserver adapter) {
-        ImageTextBinding imageTextBinding = (ImageTextBinding) DataBindingUtil.inflate(LayoutInflater.from(this.owner.context), R.layout.ch_tab_element_8, container, false);
+        ImageTextBinding imageTextBinding = (ImageTextBinding) DataBindingUtil.inflate(LayoutInflater.from(this.owner.getContext()), R.layout.ch_tab_element_8, container, false);
         // Width wraps content and height matches the parent, so each tab is as wide as its label.
         imageTextBinding.getRoot().setLayoutParams(new LinearLayout.LayoutParams(-2, -1));
         // The position must be a valid index in owner.channels.
-        this.owner.bindTabItem(imageTextBinding, this.owner.channels.get(position));
+        this.owner.bindTabItem(imageTextBinding, this.owner.getChannels().get(position));
         return imageTextBinding.getRoot();
     }
 }

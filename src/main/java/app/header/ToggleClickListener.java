@@ -12,7 +12,7 @@ public final class ToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Taps are ignored while the fragment cannot show a dialog.
-        if (!this.owner.fragment.canShowDialog(false)) return;
+        if (!this.owner.getFragment().canShowDialog(false)) return;
         this.owner.showHomeTab();
     }
 }

@@ -74,9 +74,9 @@ public final class KeywordAdapter extends BaseAdapter {
             if (layoutParams instanceof AbsListView.LayoutParams) {
                 layoutParams.width = this.config.screenWidth;
                 AppContext.Metrics metrics = this.config;
-                layoutParams.height = (int) metrics.dimens.getCmpKeywordHeight();
+                layoutParams.height = (int) metrics.dimens.cmpKeywordHeight;
             } else {
-                view.setLayoutParams(new AbsListView.LayoutParams(this.config.screenWidth, (int) this.config.dimens.getCmpKeywordHeight()));
+                view.setLayoutParams(new AbsListView.LayoutParams(this.config.screenWidth, (int) this.config.dimens.cmpKeywordHeight));
             }
             // The ItemStyler instance is not kept, and it is created once per inflated row.
             new ItemStyler(null, binding, this.config.dimens);

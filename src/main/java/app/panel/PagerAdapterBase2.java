@@ -140,15 +140,15 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         }
         f.setArguments(args);
         ChannelFragment channelFragment = adapter.host;
-        f.setHeaderMode(channelFragment.isMenuMode());
+        f.setCoverMode(channelFragment.isMenuMode());
         // position must index the host's channel list the same way it indexes this adapter's list.
         NodeChannel hostChannel = channelFragment.channels.get(position);
         ChannelFragment.PageTransitionHelper pageTransition = channelFragment.pageTransition;
         if (pageTransition != null && pageTransition.position == position && hostChannel.id == 1) {
             // getAndSet(null) hands the cover model to one fragment only.
-            CoverPanelModel coverModel = CoverManager.getInstance(pageTransition.view.getContext()).currentModel.getAndSet(null);
+            CoverPanelModel coverModel = CoverManager.getInstance(pageTransition.view.getContext()).getCurrentModel().getAndSet(null);
             if (coverModel != null) {
-                f.coverModel = coverModel;
+                f.setCoverModel(coverModel);
                 pageTransition.coverFragment = f;
             }
             // pending and the lock are set even when no cover model was available.

@@ -28,7 +28,7 @@ public final class RecycledViewCache extends RecyclerView.ViewCacheExtension {
     @Override // androidx.recyclerview.widget.RecyclerView.ViewCacheExtension
     public final View getViewForPositionAndType(RecyclerView.Recycler recycler, int position, int type) {
         PanelAdapter.PanelPreloader owner = this.owner;
-        PreloadController preloadController = owner.outer.preloader;
+        PreloadController preloadController = owner.adapter.preloader;
         BaseListController.HostBridge.BindingState panelHost = null;
         PreloadController.CachedView holder;
         PanelView view;
@@ -71,14 +71,14 @@ public final class RecycledViewCache extends RecyclerView.ViewCacheExtension {
         // Without a stored host, the owner's view callback is wrapped instead. If there is no
         // callback, host stays null.
         if (host == null) {
-            NodeViewHost.OptionalTag optionalTag = owner.outer.viewCallback;
+            NodeViewHost.OptionalTag optionalTag = owner.adapter.viewCallback;
             if (optionalTag != null) {
                 BaseListController.HostBridge callback = (BaseListController.HostBridge) optionalTag;
                 panelHost = new BaseListController.HostBridge.BindingState(callback, view);
             }
             host = panelHost;
         }
-        PanelAdapter.PanelViewHolder autoVh = new PanelAdapter.PanelViewHolder(view, host);
+        PanelAdapter.PanelViewHolder autoVh = owner.adapter.new PanelViewHolder(view, host);
         // The holder is pre-filled with the view's current model and position, and attached under
         // the requested view type.
         autoVh.boundPanel = view.getModel();

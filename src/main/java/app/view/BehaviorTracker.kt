@@ -182,6 +182,15 @@ class BehaviorTracker(@JvmField val context: Context) {
         trackTapEvent(fragment, action, null, null)
     }
 
+    fun trackBannerMove(fragment: ManagedFragment?, field: String?, url: String?) {
+        val action = NodeAction()
+        action.field = field
+        action.event_type = "tap"
+        action.action_type = "banner_move"
+        action.uri = url
+        trackTapEvent(fragment, action, null, null)
+    }
+
     fun trackTap(url: String?, action: NodeAction?, data: NodeData?, pagePanelId: Int?, panelComponentId: Int?) {
         val event = createEventOrNull(pagePanelId, "tap", url, action, data) ?: return
         if (panelComponentId != null) setPanelComponentId(event, panelComponentId)

@@ -49,8 +49,8 @@ public final class TransitionEndRunnable implements Runnable {
              // This cast fails unless the controller runs in a HomeActivity.
              InlineMovieController homeController = ctrl;
              HomeActivity activity = (HomeActivity)homeController.getActivity();
-             if(activity.getBackPressHandler() == homeController) {
-            	 activity.setBackPressHandler(null);
+             if(activity.backPressHandler == homeController) {
+            	 activity.backPressHandler = null;
              }
 
           }
