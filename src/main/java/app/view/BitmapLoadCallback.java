@@ -15,11 +15,11 @@ public final class BitmapLoadCallback implements Consumer<Bitmap> {
 	public final void accept(Bitmap bitmap) {
 		BitmapRequest target = this.target;
 		// Ignore results from callbacks that are no longer the current one
-		if (target.callback == this) {
-			target.callback = null;
-			target.pendingLoad = null;
-			target.result = bitmap != null ? bitmap : void.class;
-			target.onBitmapLoaded(bitmap);
+		if (target.getLoadCallback() == this) {
+			target.setLoadCallback(null);
+			target.setRequest(null);
+			target.setLastResult(bitmap != null ? bitmap : void.class);
+			target.deliverResult(bitmap);
 		}
 	}
 }

@@ -27,6 +27,6 @@ public final class ScreenViewTracker implements Runnable {
         Bundle screenLabel = new Bundle();
         screenLabel.putString("screen_name", this.screenName);
         screenLabel.putString("screen_class", this.activity.getClass().getName());
-        tracker.analytics.logEvent("screen_view", screenLabel);
+        tracker.getAnalytics().logEvent("screen_view", screenLabel);
     }
 }

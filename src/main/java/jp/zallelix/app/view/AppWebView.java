@@ -63,7 +63,7 @@ public class AppWebView extends WebView {
             final WebViewFragment fragment = ((WebViewListenerHolder) scrollListener).host;
             final ScrollAnimator.TopScroll topScroll = fragment.containerHolder;
             // Runs only when the header is scroll-linked and the scroll actually moved.
-            if (topScroll != null && fragment.binding.header.scrollLinked && delta != 0) {
+            if (topScroll != null && touching && delta != 0) {
                 // Any part of the delta not consumed is added to the offset; a fully consumed
                 // delta sets state 2 instead.
                 int unappliedDeltaY = topScroll.consumeDelta(delta);

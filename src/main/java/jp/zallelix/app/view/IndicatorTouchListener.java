@@ -53,30 +53,30 @@ public final class IndicatorTouchListener implements View.OnTouchListener {
             if (moveChannel != null && indicator.tapListener != null) {
 
                 // Assumes the listener is a HeaderIndicatorListener and its tab host a
-                // HeaderCondition; other types throw ClassCastException.
+                // HeaderTabHost; other types throw ClassCastException.
                 HeaderIndicatorListener listener =
                     (HeaderIndicatorListener)indicator.tapListener;
 
                 HeaderChannelTabs headerChannels = listener.owner;
 
                 // Taps are ignored until the fragment reports ready.
-                if (headerChannels.fragment.isReady(false)) {
+                if (headerChannels.getFragment().canShowDialog(false)) {
 
                     String appMove =
                         "app://channels/" + moveChannel.id;
 
-                    ChannelFragment.HeaderCondition condition =
-                        (ChannelFragment.HeaderCondition)headerChannels.tabHost;
+                    ChannelFragment.HeaderTabHost condition =
+                        (ChannelFragment.HeaderTabHost)headerChannels.getTabHost();
 
-                    BehaviorTracker.getInstance().trackTap(
-                        condition.channelFragment.getScreenName(),
+                    BehaviorTracker.getInstance().trackNormalMove(
+                        condition.getManagedFragment(),
                         "header_indicator",
                         appMove
                     );
 
                     int selectId = moveChannel.id;
 
-                    condition.channelFragment.selectChannel(selectId, -1, true);
+                    condition.fragment.selectChannel(selectId, -1, true);
                 }
             }
         }
