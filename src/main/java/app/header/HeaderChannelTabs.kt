@@ -161,6 +161,11 @@ class HeaderChannelTabs(
     }
   }
 
+  /** The home icon's tap: moves to the home channel, id 1. */
+  fun showHomeTab() {
+    selectChannel("header_home", channels.getOrNull(indexOfChannel(1)))
+  }
+
   fun indexOfChannel(channelId: Int): Int {
     if (channelId < 0) return -1
     val count = channels.size

@@ -68,7 +68,7 @@ public final class Animations {
         return set;
     }
 
-    public static ListHost overshootEnter(final ManagedFragment f, int offset, boolean preservesRect) {
+    public static Animation overshootEnter(final ManagedFragment f, int offset, boolean preservesRect) {
         Context c = f.getContext();
         // Slides up from one full parent height below the view to its final position.
         final TranslateAnimation a = new TranslateAnimation(Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f
@@ -81,7 +81,7 @@ public final class Animations {
         a.setFillBefore(true);
         final AnimationSet set = combine(a, 0.7f, 1f, 0.8f, true, null);
         final ManagedFragment host = f.findSiblingFragment(true);
-        return new ListHost(set, f, host, f, c, preservesRect);
+        return new ViewAnimation(set, f, offset, host, 0.5f, 500, preservesRect);
     }
 
     public static Animation decelerateEnter(final ManagedFragment f, int offset) {
