@@ -283,6 +283,9 @@ class SessionManager {
         currentPageType = type
     }
 
+    /** A web page (in the app or the browser) was entered: web is the current page type. */
+    fun onWebPageEntered() = updatePageType(ActivityStats.PageType.web)
+
     /** A page view: its stats event gives the current page type ([fromCache] is not kept). */
     fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) = updatePageType(event.pageType)
 
