@@ -111,7 +111,7 @@ class HeaderChannelTabs(
   val tabHost: ChannelTabHost = tabHost
   @JvmField val appSettings: DimensConstants
   @JvmField var homeIcon: ImageView? = null
-  var currentChannel: NodeChannel? = null
+  @JvmField var currentChannel: NodeChannel? = null
   var newsBadge: TabItemViews? = null
   var magazineBadge: TabItemViews? = null
   var newsTab: NewsBadgeTab? = null

@@ -6,8 +6,8 @@ import java.lang.ref.WeakReference
 class ScrollTracker(listViewController: BaseListController<*>) {
 
     private val listRef: WeakReference<PagerHost>
-    var minOffset: Int = 0
-    var maxOffset: Int = 0
+    @JvmField var minOffset: Int = 0
+    @JvmField var maxOffset: Int = 0
 
     init {
         this.listRef = WeakReference<PagerHost>(listViewController)

@@ -15,7 +15,7 @@ public final class ChannelRequest extends NetworkCallback<ApiCommon>
     }
 
     @Override
-    public void showMessage(int titleId, String message)
+    public void showError(int titleId, String message)
     {
         final ManagedFragment target = owner;
 

@@ -18,7 +18,7 @@ public class CoverFadeRunnable implements Runnable {
         int max = (int) Math.max(1500L - (currentTimeMillis - this.presenter.startMillis), 800L);
         // Fades only if still in phase 3, then CoverShowRunnable runs when the 300 ms fade ends.
         if (this.presenter.state == 3) {
-            ViewCompat.animate(this.presenter.binding.coverView).alpha(0.0f).setStartDelay(max).setDuration(300L).setInterpolator(Animations.accelerateDecelerate).withEndAction(new CoverShowRunnable(this.presenter));
+            ViewCompat.animate(this.presenter.binding.frameLeft).alpha(0.0f).setStartDelay(max).setDuration(300L).setInterpolator(Animations.accelerateDecelerate).withEndAction(new CoverShowRunnable(this.presenter));
         }
     }
 }

@@ -40,9 +40,8 @@ public class DevelopFragment extends BaseFragment {
         HeaderController headerController = new HeaderController();
         headerController.setLeftMode(2);
         headerController.setTitle(getString(jp.zallelix.app.R.string.label_header_information));
-        // The header is attached with a null Bundle, so it starts with no saved state even when
-        // the fragment is restored.
-        headerController.attach(this, this.binding.pageHeader, (Bundle) null);
+        // The header is attached with no listener, so this fragment handles no header actions.
+        headerController.attach(this, this.binding.pageHeader, null);
 
         // The Integer values are shown through their toString form, so each spinner row reads 5,
         // 10, 15, 30 or 60. The selected item is an Integer, not a String.

@@ -22,7 +22,7 @@ public final class MenuClickListener extends ViewActions.ViewCallbackBase {
 
   @Override
   public final void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
-    BehaviorTracker.getInstance().trackNavigationMove(fragment, "menu", "app://menu");
+    BehaviorTracker.getInstance().trackNormalMove(fragment, "menu", "app://menu");
     fragment.channelHost.handleAction(event);
   }
 }

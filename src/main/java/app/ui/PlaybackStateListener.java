@@ -24,8 +24,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
         if (this.owner.channelHost.getFeedCoverAdapter() != null) {
             HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
-            if (tabs.channel.id == channelId)
-                tabs.pageSwitcher.dragging = drag;
+            if (tabs.currentChannel.id == channelId)
+                tabs.getPageSwitcher().dragging = drag;
         }
         if (this.owner.listController != null) {
             // The returned fraction is ignored here; the call is made for its effect on the
@@ -43,8 +43,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
         if (this.owner.channelHost.getFeedCoverAdapter() != null) {
             HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
-            if (tabs.channel.id == channelId)
-                tabs.pageSwitcher.onFling2(direction, itemsState);
+            if (tabs.currentChannel.id == channelId)
+                tabs.getPageSwitcher().onFling2(direction, itemsState);
         }
     }
 
@@ -59,8 +59,8 @@ public final class PlaybackStateListener implements ScrollCallbacks {
             int channelId = this.owner.channelId();
             // Same channel check as in onDragState, so a background feed cannot end the current
             // tab's touch.
-            if (tabs.channel.id == channelId)
-                tabs.pageSwitcher.onTouchEnd(itemsState);
+            if (tabs.currentChannel.id == channelId)
+                tabs.getPageSwitcher().onTouchEnd(itemsState);
         }
         if (this.owner.listController != null) {
             this.owner.listController.scrollFraction(false);

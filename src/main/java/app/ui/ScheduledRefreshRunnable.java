@@ -9,8 +9,8 @@ public final class ScheduledRefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (this.owner.animating) {
-            this.owner.animating = false;
+        if (this.owner.active) {
+            this.owner.active = false;
             SplashFragment.SplashSequence sequence = this.owner.owner.sequence;
             if (sequence != null) {
                 int state = sequence.state;

@@ -149,7 +149,7 @@ public class SearchFragment extends BaseFragment
 		Bundle args = getArguments();
 		if (args != null)
 			initialTab = args.getString("initial_tab");
-		final int padding = (int) AppContext.metrics(getContext()).dimens.getTabSideMargin();
+		final int padding = (int) AppContext.metrics(getContext()).dimens.tabSideMargin;
 
 		// inflate layout
 		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_search, container, false);

@@ -31,10 +31,10 @@ public class SearchTabViewFactory implements SmartTabLayout.TabProvider {
     public View createTabView(ViewGroup container, int i, PagerAdapter pagerAdapter) {
         TabTitleBinding tabTitleBinding = (TabTitleBinding) DataBindingUtil.inflate(LayoutInflater.from(this.tabs.getActivity()), R.layout.tab_element, container, false);
         TextStyler textStyler = new TextStyler();
-        textStyler.setSize(1.0f);
+        textStyler.setScale(1.0f);
         // -16777216 is opaque black as an ARGB int.
         textStyler.setColor(-16777216);
-        textStyler.apply(tabTitleBinding.title);
+        textStyler.applyTo(tabTitleBinding.title, tabTitleBinding.title.getText());
         TextView title = tabTitleBinding.title;
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) title.getLayoutParams();
         // -2 is WRAP_CONTENT, so each tab is as wide as its text plus margins.

@@ -425,15 +425,15 @@ class SplashFragment : BaseFragment() {
         inflater: LayoutInflater,
         cardSource: ViewBindingPool
     ) {
-        val rules = IntrusiveList<CoverRule>()
-        val cardSource: DataBindingHost = cardSource
-        val inflater: LayoutInflater = inflater
+        @JvmField val rules = IntrusiveList<CoverRule>()
+        @JvmField val cardSource: DataBindingHost = cardSource
+        @JvmField val inflater: LayoutInflater = inflater
 
         fun addRule(viewType: TextBinder.ViewKind, maxCount: Int) {
             rules.add(CoverRule(viewType, maxCount))
         }
 
-        class CoverRule(val viewType: TextBinder.ViewKind, var maxCount: Int) : IntrusiveList.IntrusiveListNode()
+        class CoverRule(@JvmField val viewType: TextBinder.ViewKind, @JvmField var maxCount: Int) : IntrusiveList.IntrusiveListNode()
 
     }
 
@@ -628,7 +628,7 @@ class SplashFragment : BaseFragment() {
         }
 
         companion object {
-            fun configureAnimator(animator: ObjectAnimator, interpolator: Interpolator) {
+            @JvmStatic fun configureAnimator(animator: ObjectAnimator, interpolator: Interpolator) {
                 animator.duration = 600
                 animator.interpolator = interpolator
             }
@@ -641,9 +641,10 @@ class SplashFragment : BaseFragment() {
     }
 
     inner class FrameAnimation {
+        @JvmField val owner: SplashFragment = this@SplashFragment
         lateinit var drawable: AnimationDrawable
         var activeDrawable: AnimationDrawable? = null
-        var active = false
+        @JvmField var active = false
         var durationMs = 1
 
         init {

@@ -53,7 +53,7 @@ public final class TransitionStarter implements PendingAction {
                 return;
             }
 
-            AppRoute route = this.owner.getLaunchParams();
+            AppRoute route = this.owner.launchParams;
             this.owner.getContext();
             ApiInitial initial = SessionManager.instance.initial;
 
@@ -64,7 +64,7 @@ public final class TransitionStarter implements PendingAction {
                         initial.transition_to_external);
                 AppRoute matched;
                 if (matchResult != null) {
-                    matched = matchResult.getRoute();
+                    matched = matchResult.route;
                 } else {
                     matched = null;
                 }
@@ -78,7 +78,7 @@ public final class TransitionStarter implements PendingAction {
                 route = AppRoute.Companion.resolveUri(initial.current, false, false, null);
             }
 
-            ArrayList entries = route.getEntries();
+            ArrayList entries = route.entries;
             AppRoute.RouteEntry firstEntry = null;
             // Despite the name, firstEntry is the last entry of the route; an empty list leaves it
             // null.
@@ -89,8 +89,8 @@ public final class TransitionStarter implements PendingAction {
 
             // Only type 1 entries with a URI get their page prefetched; pages that came with the
             // route are kept first.
-            if (firstEntry != null && firstEntry.getType() == 1) {
-                String firstUri = firstEntry.getUri();
+            if (firstEntry != null && firstEntry.type == 1) {
+                String firstUri = firstEntry.uri;
                 if (firstUri != null) {
                     this.owner.getContext();
                     SessionManager session = SessionManager.instance;

@@ -83,15 +83,15 @@ public final class ViewPreloadTask implements Runnable {
                 SplashFragment.CoverRules.CoverRule rule = (SplashFragment.CoverRules.CoverRule) this.loader.rules.head;
                 if (rule == null)
                     break;
-                if (rule.count > 0) {
-                    TextBinder.ViewKind kind = rule.type;
+                if (rule.maxCount > 0) {
+                    TextBinder.ViewKind kind = rule.viewType;
                     ViewDataBinding holder = DataBindingUtil.inflate(this.loader.inflater, kind.layoutId, null, false);
-                    this.loader.cardSource.addRule(holder, kind.layoutId);
+                    this.loader.cardSource.bind(holder, kind.layoutId);
                     quota--;
-                    rule.count--;
+                    rule.maxCount--;
                 }
-                if (rule.count <= 0)
-                    this.loader.rules.removeHead();
+                if (rule.maxCount <= 0)
+                    this.loader.rules.pollFirst();
             }
             // Reposts only while rules remain; an empty queue ends the chain.
             repostNeeded = this.loader.rules.size <= 0 ? false : true;

@@ -25,7 +25,7 @@ public final class WebRestoreCallback implements Consumer<Bundle>
             // With no saved state, currentUrl is loaded fresh. Otherwise the saved WebView state
             // is restored.
             if (bundle == null) {
-                fragment.getViewState().getString("last_view_url");
+                fragment.viewState.getString("last_view_url");
                 fragment.binding.webView.loadUrl(fragment.url);
             } else {
                 fragment.binding.webView.restoreState(bundle);

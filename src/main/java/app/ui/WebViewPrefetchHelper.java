@@ -62,8 +62,8 @@ public final class WebViewPrefetchHelper extends RecyclerHost
                                 }
 
                                 // 先読みを続けられない状態になったら終了する
-                                if (activity.getBinding() == null || (activity.getCustomTabsLauncher() != null && activity
-                                    .getCustomTabsLauncher().getPendingCallback() != null)) {
+                                if (activity.binding == null || (activity.customTabsLauncher != null && activity
+                                    .customTabsLauncher.getPendingCallback() != null)) {
                                     break outer;
                                 }
                             }

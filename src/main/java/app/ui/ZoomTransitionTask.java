@@ -86,7 +86,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
                     AppContext.Metrics metrics = AppContext.metrics(this.owner.fragment.getContext());
                     float height = targetRect.height();
                     DimensConstants dimens = metrics.dimens;
-                    float diffH = height - Math.abs(dimens.getCoverFooterHeight() - dimens.getFeedFooterHeight());
+                    float diffH = height - Math.abs(dimens.coverFooterHeight - dimens.feedFooterHeight);
 
                     ObjectAnimator anim1 = ObjectAnimator.ofFloat(view, View.TRANSLATION_Y, new float[]{diffH});
                     SplashFragment.SplashSequence.configureAnimator(anim1, Animations.decelerate15);

@@ -43,7 +43,7 @@ class CoverManager(
             AppContext.post { state.onFinished() }
         }
     }
-    val currentModel = AtomicReference<CoverPanelModel>()
+    @JvmField val currentModel = AtomicReference<CoverPanelModel>()
 
 
     interface State {
