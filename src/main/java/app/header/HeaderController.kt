@@ -679,7 +679,7 @@ class HeaderController {
 
         private var visible = true
 
-        private var editing = false
+        @JvmField var editing = false
 
         fun setVisible(visible: Boolean) {
             if (this.visible == visible) {

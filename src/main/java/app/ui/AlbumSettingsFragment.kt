@@ -48,13 +48,13 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
      * value unchanged.
      */
     private var pageUri: String? = null
-    var articleId: Int = 0
+    @JvmField var articleId: Int = 0
     /**
      * Holds the last list the server returned, which onItemClick indexes by position;
      * onDestroyView sets it to null once the view is gone.
      */
     private var albums: ArrayList<NodeAlbum>? = ArrayList()
-    private var component: NodeComponent? = null
+    @JvmField var component: NodeComponent? = null
     private var binding: ListPanelBinding? = null
     private var adapter: AlbumAdapter? = null
     /**

@@ -37,7 +37,7 @@ public final class AlbumToggleTask extends NetworkCallback<ApiCommon>
         // This runs before the cancel check, so a successful add updates the session even when the
         // result is also flagged canceled.
         if (addToClip && success) {
-            fragment.getContext();
+            getMFragment().getContext();
             // Passes one more than the current clip count (4 clips gives 5).
             SessionManager.instance.rememberShown(owner.component.getClipCount() + 1, clipUri, true);
         }

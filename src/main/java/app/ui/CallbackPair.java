@@ -28,7 +28,7 @@ public final class CallbackPair implements com.facebook.GraphRequest.GraphJSONOb
         String name = object != null ? object.optString("name", null) : null;
         InformationFragment fragment = owner.source;
         NetworkCallback<ApiCommon> apiCallback = new GoogleLoginCallback(fragment, fragment, 1, name);
-        apiCallback.showOverlay(ManagedFragment.BlockMode.BLOCK);
+        apiCallback.showOverlay(ManagedFragment.Purpose.BLOCK);
         LoginUtils.reportOauthLogin(fragment, 1, callback.getAccessToken().getToken(), apiCallback);
     }
 }

@@ -140,7 +140,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
         helper.setLabel(clipUri);
         helper.initDelegate();
         // loader must be set before the preloader is created from it and before start.
-        setListHost(helper);
+        listHost = helper;
 
         // パネルのアダプタを設定します
         final PanelAdapter a1;
@@ -196,7 +196,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
     public boolean onAction(HeaderController.ActionType type)
     {
         switch (type) {
-            case EDIT:
+            case BEGIN_EDIT:
                 // EDIT and DONE both flip the toggle, redraw every row so items see the new flag,
                 // and reload through the loader.
                 BehaviorTracker.getInstance().trackBuiltIn(this, "edit", null, null);
@@ -204,7 +204,7 @@ public class ClipFragment extends NodeListFragment implements HeaderController.H
                 adapter.notifyDataSetChanged();
                 getLoader().stopAllItems();
                 return true;
-            case DONE:
+            case END_EDIT:
                 BehaviorTracker.getInstance().trackBuiltIn(this, "done", null, null);
                 editToggle.setEditing(false);
                 adapter.notifyDataSetChanged();

@@ -1,19 +1,19 @@
 package app.ui;
 
 import app.log.Logger;
-import app.task.PendingTask;
+import app.action.MoveTask;
 
 public final class DelayedTaskRunnable implements Runnable {
-    public final PendingTask task;
+    public final MoveTask task;
 
-    public DelayedTaskRunnable(PendingTask taskBase) {
+    public DelayedTaskRunnable(MoveTask taskBase) {
         this.task = taskBase;
     }
 
     @Override
     public final void run() {
         // A state of 2 or more is only logged; any lower state is cancelled.
-        if (this.task.state >= 2) {
+        if (this.task.getStatus() >= 2) {
             int code = FragmentArgs.defaultCode;
             Logger.warn();
         } else {

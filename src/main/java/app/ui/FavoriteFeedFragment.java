@@ -22,7 +22,7 @@ import app.fragment.NetworkCallback;
 import app.fragment.NodeListFragment;
 import app.header.HeaderController;
 import app.net.ApiClient;
-import app.net.ApiRequest;
+import app.net.ParamEntry;
 import app.panel.PanelAdapter;
 import app.view.EnumLookup;
 import jp.zallelix.app.R;
@@ -81,7 +81,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 	public boolean resumed;
 
 	@Override
-	public final String getScreenUri() {
+	public final String getPageUri() {
 		// Stays null while no parent is attached, and is not cached then; once built it is reused.
 		if (cachedUri == null) {
 			if (parentScreen == null)
@@ -113,7 +113,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 				FavoriteFeedFragment fragment = FavoriteFeedFragment.this;
 				// process response
 				if (done) {
-					fragment.applyResponse(responseBody, type);
+					fragment.loadData(responseBody, type);
 				}
 				// show empty view when no panels are loaded
 				FavoriteFeedBinding binding = fragment.binding;
@@ -132,9 +132,9 @@ public class FavoriteFeedFragment extends NodeListFragment
 
 	public final void loadPage(NodeAction action, LoadType type) {
 		// get action
-		ApiRequest page = ManagedFragment.getPageByName(action.uri);
+		ParamEntry page = ManagedFragment.getPageByName(action.uri);
 		if (page != null) {
-			ApiClient.create(getActivity()).get(createRequest(type), page);
+			ApiClient.create(getActivity()).get2(createRequest(type), page);
 		} else {
 			showErrorMessage("URI取得失敗");
 		}
@@ -209,14 +209,14 @@ public class FavoriteFeedFragment extends NodeListFragment
 			panels = (List<NodePanel>) parentScreen.pageLists.get(tabKey);
 		}
 		if (panels != null) {
-			setNodeAction(NodePanel.getAppendAction(panels));
+			nodeAction = NodePanel.getAppendAction(panels);
 		}
 
 		// prepare using base adapter, then import cached nodes
 		FavoriteLoader favoriteLoader = new FavoriteLoader(this, this, binding.recyclerView);
-		favoriteLoader.setLabel(getScreenUri());
+		favoriteLoader.setLabel(getPageUri());
 		favoriteLoader.initDelegate();
-		setListHost(favoriteLoader);
+		listHost = favoriteLoader;
 
 		// setup adapter
 		adapter = new PanelAdapter(this, panels, favoriteLoader.bridge, null);
@@ -268,8 +268,8 @@ public class FavoriteFeedFragment extends NodeListFragment
 	}
 
 	@Override
-	public final boolean isPageReady() {
+	public final boolean isReady() {
 		// Also needs the resumed flag, which nothing shown here sets.
-		return super.isPageReady() && resumed;
+		return super.isReady() && resumed;
 	}
 }

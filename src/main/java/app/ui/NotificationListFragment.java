@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 
 import app.action.NotificationSettingsMoveAction;
-import app.channel.ui.ComponentAdapter;
+import app.channel.ui.NodeViewHost;
 import app.channel.ui.ComponentViewHolder;
 import app.channel.ui.ImageHolder;
 import app.databinding.EmptyNotificationBaseBinding;
@@ -28,7 +28,7 @@ import jp.zallelix.app.data.SessionManager;
  * Notification list that marks items published since the last visit and explains the empty state
  * depending on whether notifications are allowed.
  */
-public class NotificationListFragment extends ComponentListFragment implements ComponentAdapter.SelectionCallback {
+public class NotificationListFragment extends ComponentListFragment implements NodeViewHost.Callback {
     /** No open motion for the list. */
     public static final int MOTION_NONE = 0;
 
@@ -37,7 +37,7 @@ public class NotificationListFragment extends ComponentListFragment implements C
   public boolean pendingShow;
 
   @Override
-  public final void bindNotificationVisibility(ComponentViewHolder viewHolder) {
+  public final void onComponentCreated(ComponentViewHolder viewHolder) {
     int visibility;
     ImageHolder imageHolder = viewHolder.parentContainer;
     if (imageHolder == null) {
