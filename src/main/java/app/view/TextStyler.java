@@ -1,10 +1,14 @@
 package app.view;
 
 import android.graphics.Typeface;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import jp.zallelix.app.application.AppContext;
+import jp.zallelix.app.data.NodeStyle;
 import jp.zallelix.app.data.NodeTextStyle;
 
 /**
@@ -23,6 +27,14 @@ public class TextStyler {
     /** The display density the style's sizes are meant for; null when not given. */
     @Nullable
     public final Float density;
+    /** Text size as a ratio of the 14sp body text; 0 keeps the view's own size. */
+    public float fontSize;
+    /** Line spacing multiplier; 0 keeps the view's own. */
+    public float lineSpacing;
+    @Nullable
+    public NodeStyle.Alignment alignment;
+    @Nullable
+    public Boolean singleLine;
 
     public TextStyler() {
         this.density = null;
@@ -48,7 +60,33 @@ public class TextStyler {
         this.typeface = typeface;
     }
 
+    public void setFontSize(float fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setLineSpacing(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    public void setBold(boolean bold) {
+        this.fontWeight = bold ? 700 : 400;
+    }
+
+    public void setAlignment(@Nullable NodeStyle.Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setSingleLine(boolean singleLine) {
+        this.singleLine = singleLine;
+    }
+
     public void applyTo(TextView view, @Nullable CharSequence text) {
+        apply(view);
+        view.setText(text);
+    }
+
+    /** Puts the style on view and leaves its text as it is. */
+    public void apply(TextView view) {
         view.setTextScaleX(scale);
         if (color != null) {
             view.setTextColor(color);
@@ -59,6 +97,18 @@ public class TextStyler {
         } else if (typeface != null) {
             view.setTypeface(typeface);
         }
-        view.setText(text);
+        if (fontSize > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.metrics(view.getContext()).scaledFontSize(fontSize, 1f));
+        }
+        if (lineSpacing > 0) {
+            view.setLineSpacing(0f, lineSpacing);
+        }
+        if (alignment != null) {
+            view.setGravity(alignment == NodeStyle.Alignment.CENTER ? Gravity.CENTER_HORIZONTAL
+                    : alignment == NodeStyle.Alignment.RIGHT ? Gravity.END : Gravity.START);
+        }
+        if (singleLine != null) {
+            view.setSingleLine(singleLine);
+        }
     }
 }

@@ -146,18 +146,18 @@ public final class ArticleHeaderViewHolder implements Recyclable {
         }
 
         final TextStyler titleStyler = new TextStyler(style, null);
-        // Black is set before applyStyle, so the title is black whatever colour the style gives.
-        titleStyler.withFontColor(Color.BLACK);
-        titleStyler.withFontSize(ratio);
-        titleStyler.applyStyle(binding.loadingTitle);
+        // Black is set before apply, so the title is black whatever colour the style gives.
+        titleStyler.setColor(Color.BLACK);
+        titleStyler.setFontSize(ratio);
+        titleStyler.apply(binding.loadingTitle);
         binding.loadingTitle.setText(html);
 
         final TextStyler subStyler = new TextStyler(
             component.getStyle("article_start_at"), null
         );
-        subStyler.withFontSize(1.0f);
-        subStyler.withFontColor(Color.BLACK);
-        subStyler.apply(binding.loadingSubtitle, component.data.article_start_at);
+        subStyler.setFontSize(1.0f);
+        subStyler.setColor(Color.BLACK);
+        subStyler.applyTo(binding.loadingSubtitle, component.data.article_start_at);
 
         final ViewGroup.MarginLayoutParams surfaceParams =
             (ViewGroup.MarginLayoutParams)binding.loadingSubtitle.getLayoutParams();

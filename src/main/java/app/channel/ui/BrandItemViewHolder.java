@@ -41,9 +41,9 @@ public final class BrandItemViewHolder implements Recyclable {
 
         final TextStyler styler = new TextStyler();
         styler.setFontSize(1.07f);
-        styler.setFontColor(Color.BLACK);
+        styler.setColor(Color.BLACK);
         styler.setBold(false);
-        styler.apply(binding.AlbumName, data.brand_name);
+        styler.applyTo(binding.AlbumName, data.brand_name);
 
         ViewUtils.setMargins(binding.AlbumName,
             (int)dimens.cmpMediaNameLeftMargin,

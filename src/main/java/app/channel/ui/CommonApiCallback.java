@@ -13,7 +13,7 @@ public final class CommonApiCallback extends NetworkCallback<ApiCommon> {
     }
 
     @Override
-    public void showMessage(int severity, String message) {
+    public void showError(int severity, String message) {
 
     }
 

@@ -151,7 +151,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
     public void recycle() {
         if (images != null) {
             for (ImageView imageView : images) {
-                ImageLoader.cancel(imageView);
+                ImageLoader.clearImage(imageView);
                 imageView.setImageDrawable(null);
             }
             images = null;
@@ -401,10 +401,10 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         }
 
         switch (movie.getFullPlay()) {
-        case FULLSCREEN: {
+        case NEW_WINDOW: {
             return openFullMoviePage(eventType, action);
         }
-        case INTERSTITIAL: {
+        case SEAMLESS: {
             ManagedFragment host = this.host;
             FragmentActivity activity = host.getActivity();
             // Only HomeActivity hosts the inline viewer. In any other case, or when the viewer

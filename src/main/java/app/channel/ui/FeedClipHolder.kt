@@ -45,10 +45,10 @@ class FeedClipHolder(
     position: Int)
 : Recyclable {
     val context: Context?
-    val fragment: ManagedFragment
-    val views: FeedClipOverlayBinding
+    @JvmField val fragment: ManagedFragment
+    @JvmField val views: FeedClipOverlayBinding
     val articleId: Int
-    val component: NodeComponent
+    @JvmField val component: NodeComponent
     val position: Int
 
     var unclipAction: NodeAction? = null
@@ -59,14 +59,14 @@ class FeedClipHolder(
      * Null until updateCounts() runs; updateClipCount() replaces it only when it already exists,
      * and recycle() sets it back to null.
      */
-    var clipState: FeedClipHolder.ClipState? = null
+    @JvmField var clipState: FeedClipHolder.ClipState? = null
 
     val clickListener: ClickActionAdapter
     val longClickListener: LongClickActionAdapter
 
     var lineColor: Int = -1
     // 1 while the add-to-album button is fading out
-    var animState: Int = 0
+    @JvmField var animState: Int = 0
 
     /**
      * Fades out the add-to-album button. animState stops a second fade from starting while one is
@@ -115,7 +115,7 @@ class FeedClipHolder(
         return;
     }
 
-    class ClipState(val clipCount: Int, val clipped: Boolean)
+    class ClipState(@JvmField val clipCount: Int, @JvmField val clipped: Boolean)
 
     fun animateClip(clip: Boolean) {
         var sp: Fragment?

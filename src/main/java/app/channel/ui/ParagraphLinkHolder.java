@@ -125,10 +125,10 @@ public final class ParagraphLinkHolder implements Recyclable {
 
         final NodeStyle linkStyle = this.style;
         final TextStyler styler = new TextStyler(linkStyle, null);
-        // Black is set before applyStyle, so the button text is black whatever colour the style
+        // Black is set before apply, so the button text is black whatever colour the style
         // gives.
-        styler.withFontColor(Color.BLACK);
-        styler.applyStyle(mainBinding.button);
+        styler.setColor(Color.BLACK);
+        styler.apply(mainBinding.button);
         // Fallback background, used when there is no style and passed to getBackgroundColor as its
         // default.
         final int color = Color.argb(255, 225, 233, 0);

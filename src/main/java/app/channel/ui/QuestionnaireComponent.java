@@ -68,7 +68,7 @@ public final class QuestionnaireComponent implements Recyclable {
             ViewUtils.setVisibilityIfChanged(view, View.GONE);
         } else {
             ViewUtils.setVisibilityIfChanged(view, View.VISIBLE);
-            textStyler.setText(view, text);
+            textStyler.applyTo(view, text);
         }
     }
 
@@ -80,7 +80,7 @@ public final class QuestionnaireComponent implements Recyclable {
         if (styler.color == null) {
             styler.color = ViewUtils.parseColorOrNull("#ff444444");
         }
-        styler.setTextSize(textSize);
+        styler.setFontSize(textSize);
     }
 
     @Override

@@ -177,7 +177,7 @@ public final class SearchBoxViewHolder implements Recyclable {
         final String keyword = binding.searchInput.getText().toString().trim();
         if (UrlCodec.isNullOrEmpty(keyword)) {
             final SearchFeedFragment sffragment = (SearchFeedFragment)fragment;
-            sffragment.pager.clear();
+            sffragment.adapter.clearPanels();
             return;
         }
 
@@ -196,14 +196,13 @@ public final class SearchBoxViewHolder implements Recyclable {
         // Pending appends are dropped and the pager is cleared before the RELOAD_RESET request, so
         // new results replace the old ones instead of joining them.
         sffragment.appendPending = false;
-        sffragment.pager.clear();
+        sffragment.adapter.clearPanels();
         final FragmentActivity activity = sffragment.getActivity();
         ApiClient.create(activity).get2(
             sffragment.createRequest(LoadType.RELOAD_RESET), page
         );
 
-        // These views belong to the fragment's binding, not to this holder's binding.
-        ViewUtils.setVisibilityIfChanged(sffragment.binding.favoriteButton, View.GONE);
-        ViewUtils.setVisibilityIfChanged(sffragment.binding.searchInput, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(binding.favoriteButton, View.GONE);
+        ViewUtils.setVisibilityIfChanged(binding.searchInput, View.VISIBLE);
     }
 }
