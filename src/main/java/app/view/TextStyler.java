@@ -1,11 +1,20 @@
 package app.view;
 
 import android.graphics.Typeface;
+<<<<<<< HEAD
 import android.view.View;
+=======
+import android.util.TypedValue;
+import android.view.Gravity;
+>>>>>>> s3-w4
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+<<<<<<< HEAD
+=======
+import jp.zallelix.app.application.AppContext;
+>>>>>>> s3-w4
 import jp.zallelix.app.data.NodeStyle;
 import jp.zallelix.app.data.NodeTextStyle;
 
@@ -25,11 +34,22 @@ public class TextStyler implements Cloneable {
     /** The display density the style's sizes are meant for; null when not given. */
     @Nullable
     public final Float density;
+<<<<<<< HEAD
     /** Horizontal text alignment; null keeps the view's own. */
     @Nullable
     public NodeStyle.Alignment alignment;
     public boolean wrapText = true;
     public float lineSpacingMultiplier = 1.0F;
+=======
+    /** Text size as a ratio of the 14sp body text; 0 keeps the view's own size. */
+    public float fontSize;
+    /** Line spacing multiplier; 0 keeps the view's own. */
+    public float lineSpacing;
+    @Nullable
+    public NodeStyle.Alignment alignment;
+    @Nullable
+    public Boolean singleLine;
+>>>>>>> s3-w4
 
     public TextStyler() {
         this.density = null;
@@ -55,6 +75,7 @@ public class TextStyler implements Cloneable {
         this.typeface = typeface;
     }
 
+<<<<<<< HEAD
     public void setWrapText(boolean wrapText) {
         this.wrapText = wrapText;
     }
@@ -66,9 +87,35 @@ public class TextStyler implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
+=======
+    public void setFontSize(float fontSize) {
+        this.fontSize = fontSize;
+    }
+
+    public void setLineSpacing(float lineSpacing) {
+        this.lineSpacing = lineSpacing;
+    }
+
+    public void setBold(boolean bold) {
+        this.fontWeight = bold ? 700 : 400;
+    }
+
+    public void setAlignment(@Nullable NodeStyle.Alignment alignment) {
+        this.alignment = alignment;
+    }
+
+    public void setSingleLine(boolean singleLine) {
+        this.singleLine = singleLine;
+>>>>>>> s3-w4
     }
 
     public void applyTo(TextView view, @Nullable CharSequence text) {
+        apply(view);
+        view.setText(text);
+    }
+
+    /** Puts the style on view and leaves its text as it is. */
+    public void apply(TextView view) {
         view.setTextScaleX(scale);
         if (alignment != null) {
             view.setTextAlignment(alignment == NodeStyle.Alignment.CENTER ? View.TEXT_ALIGNMENT_CENTER
@@ -89,6 +136,18 @@ public class TextStyler implements Cloneable {
         } else if (typeface != null) {
             view.setTypeface(typeface);
         }
-        view.setText(text);
+        if (fontSize > 0) {
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.metrics(view.getContext()).scaledFontSize(fontSize, 1f));
+        }
+        if (lineSpacing > 0) {
+            view.setLineSpacing(0f, lineSpacing);
+        }
+        if (alignment != null) {
+            view.setGravity(alignment == NodeStyle.Alignment.CENTER ? Gravity.CENTER_HORIZONTAL
+                    : alignment == NodeStyle.Alignment.RIGHT ? Gravity.END : Gravity.START);
+        }
+        if (singleLine != null) {
+            view.setSingleLine(singleLine);
+        }
     }
 }
