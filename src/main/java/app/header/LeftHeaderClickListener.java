@@ -13,6 +13,6 @@ public final class LeftHeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!this.owner.getFragment().canShowDialog(false)) return;
         // Moves to the channel before the current one, tagged "header_left" as the source.
-        this.owner.selectChannel("header_left", this.owner.previousChannel(this.owner.getCurrentChannel().id));
+        this.owner.selectChannel("header_left", this.owner.previousChannel(this.owner.currentChannel.id));
     }
 }

@@ -13,6 +13,6 @@ public final class RightHeaderClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         if (!this.owner.getFragment().canShowDialog(false)) return;
         // Moves to the next channel, tagged "header_right" as the source.
-        this.owner.selectChannel("header_right", this.owner.nextChannel(this.owner.getCurrentChannel().id));
+        this.owner.selectChannel("header_right", this.owner.nextChannel(this.owner.currentChannel.id));
     }
 }

@@ -13,7 +13,7 @@ public final class SetTitleRunnable implements Runnable {
     @Override
     public final void run() {
         MediaHeaderBinding mediaHeaderBinding = this.owner.getTabBinding();
-        mediaHeaderBinding.headerTitleSubText.setText(this.owner.getCurrentChannel().name);
+        mediaHeaderBinding.headerTitleSubText.setText(this.owner.currentChannel.name);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 0);
         ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 4);
         HeaderChannelTabs.animateScale(mediaHeaderBinding.headerTitleSubText, 0f, 1f, null);

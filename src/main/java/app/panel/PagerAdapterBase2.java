@@ -146,7 +146,7 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         ChannelFragment.PageTransitionHelper pageTransition = channelFragment.pageTransition;
         if (pageTransition != null && pageTransition.position == position && hostChannel.id == 1) {
             // getAndSet(null) hands the cover model to one fragment only.
-            CoverPanelModel coverModel = CoverManager.getInstance(pageTransition.view.getContext()).getCurrentModel().getAndSet(null);
+            CoverPanelModel coverModel = CoverManager.getInstance(pageTransition.view.getContext()).currentModel.getAndSet(null);
             if (coverModel != null) {
                 f.setCoverModel(coverModel);
                 pageTransition.coverFragment = f;

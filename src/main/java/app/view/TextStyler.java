@@ -1,20 +1,13 @@
 package app.view;
 
 import android.graphics.Typeface;
-<<<<<<< HEAD
-import android.view.View;
-=======
 import android.util.TypedValue;
-import android.view.Gravity;
->>>>>>> s3-w4
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-<<<<<<< HEAD
-=======
 import jp.zallelix.app.application.AppContext;
->>>>>>> s3-w4
 import jp.zallelix.app.data.NodeStyle;
 import jp.zallelix.app.data.NodeTextStyle;
 
@@ -34,22 +27,13 @@ public class TextStyler implements Cloneable {
     /** The display density the style's sizes are meant for; null when not given. */
     @Nullable
     public final Float density;
-<<<<<<< HEAD
     /** Horizontal text alignment; null keeps the view's own. */
     @Nullable
     public NodeStyle.Alignment alignment;
     public boolean wrapText = true;
     public float lineSpacingMultiplier = 1.0F;
-=======
     /** Text size as a ratio of the 14sp body text; 0 keeps the view's own size. */
     public float fontSize;
-    /** Line spacing multiplier; 0 keeps the view's own. */
-    public float lineSpacing;
-    @Nullable
-    public NodeStyle.Alignment alignment;
-    @Nullable
-    public Boolean singleLine;
->>>>>>> s3-w4
 
     public TextStyler() {
         this.density = null;
@@ -75,7 +59,6 @@ public class TextStyler implements Cloneable {
         this.typeface = typeface;
     }
 
-<<<<<<< HEAD
     public void setWrapText(boolean wrapText) {
         this.wrapText = wrapText;
     }
@@ -87,13 +70,14 @@ public class TextStyler implements Cloneable {
         } catch (CloneNotSupportedException e) {
             throw new AssertionError(e);
         }
-=======
+    }
+
     public void setFontSize(float fontSize) {
         this.fontSize = fontSize;
     }
 
     public void setLineSpacing(float lineSpacing) {
-        this.lineSpacing = lineSpacing;
+        this.lineSpacingMultiplier = lineSpacing;
     }
 
     public void setBold(boolean bold) {
@@ -105,8 +89,7 @@ public class TextStyler implements Cloneable {
     }
 
     public void setSingleLine(boolean singleLine) {
-        this.singleLine = singleLine;
->>>>>>> s3-w4
+        this.wrapText = !singleLine;
     }
 
     public void applyTo(TextView view, @Nullable CharSequence text) {
@@ -138,16 +121,6 @@ public class TextStyler implements Cloneable {
         }
         if (fontSize > 0) {
             view.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContext.metrics(view.getContext()).scaledFontSize(fontSize, 1f));
-        }
-        if (lineSpacing > 0) {
-            view.setLineSpacing(0f, lineSpacing);
-        }
-        if (alignment != null) {
-            view.setGravity(alignment == NodeStyle.Alignment.CENTER ? Gravity.CENTER_HORIZONTAL
-                    : alignment == NodeStyle.Alignment.RIGHT ? Gravity.END : Gravity.START);
-        }
-        if (singleLine != null) {
-            view.setSingleLine(singleLine);
         }
     }
 }
