@@ -20,7 +20,7 @@ public class PlayerTask implements PlayerCallback, Runnable {
         cancel();
         this.task = task;
         this.dueAt = dueAt;
-        AppContext.handler.postAtTime(this, dueAt);
+        postAt(dueAt);
         return true;
     }
 
@@ -32,6 +32,15 @@ public class PlayerTask implements PlayerCallback, Runnable {
     @Override
     public void cancel() {
         task = null;
+        removePosted();
+    }
+
+    /** Posts this timer to run at dueAt (uptime ms); a subclass may post it on another queue. */
+    protected void postAt(long dueAt) {
+        AppContext.handler.postAtTime(this, dueAt);
+    }
+
+    protected void removePosted() {
         AppContext.handler.removeCallbacks(this);
     }
 
