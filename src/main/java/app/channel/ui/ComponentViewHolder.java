@@ -479,11 +479,10 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
         SessionManager manager = SessionManager.instance;
         NodeData data = component.data;
         if (data != null) {
-            androidx.lifecycle.b message = new androidx.lifecycle.b(
-                    7,
-                    manager,
-                    data
-            );
+            // The opened channel goes into the session's history, which clears the footer's new mark.
+            Runnable message = () -> {
+                if (data.channel_id != 0) manager.getPageHistory().add(data.channel_id);
+            };
             AppContext.post(message);
         }
 

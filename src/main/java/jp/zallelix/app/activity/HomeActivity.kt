@@ -65,6 +65,7 @@ import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.KeepAliveService
 import jp.zallelix.app.data.NodeAction
+import jp.zallelix.app.data.NodeComponent
 import jp.zallelix.app.data.NodeData
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.StatsLoadCallback
@@ -81,6 +82,10 @@ import app.scroll.ScrollPosition
 import app.log.Logger
 import app.ui2.PageType
 import app.movie.control.InlineMovieController
+import app.movie.control.ListenerAdapter
+import app.channel.ui.NodeViewHost
+import app.header.BaseListController
+import app.header.VideoAutoplayBehavior
 import app.movie.control.NodeActionHolder
 import app.notification.OpenedMessageCheck
 import app.notification.PermissionHolder
@@ -137,6 +142,32 @@ open class HomeActivity : NodeActivityHost() {
             return
         }
         super.onBackPressed()
+    }
+
+    /**
+     * Plays the movie of [component] in the player over this activity, growing it from its video
+     * in the list when that list holds one. False when there is no player view to show it in.
+     */
+    fun showMovieViewer(host: ManagedFragment, playerCallback: NodeViewHost?, component: NodeComponent,
+                        action: NodeAction?, sourceId: Int): Boolean {
+        val playerView = moviePlayerView
+            ?: (binding?.progressStub?.viewStub?.inflate() as? MoviePlayerView)?.also { moviePlayerView = it }
+            ?: return false
+        playerView.overlay?.cancel()
+        playerView.controller?.let { playerView.controller = null; it.exit(false) }
+        playerView.cancelAnimations()
+        val controller = InlineMovieController(host, playerCallback, component, action, sourceId)
+        val delegate = (playerCallback as? BaseListController.HostBridge.BindingState)?.hostRef?.delegate
+        val target = delegate?.playerTargets?.values?.flatten()?.firstOrNull { it.articleData === component.data }
+        controller.transitionInfo = if (target != null) VideoAutoplayBehavior.VideoPlaybackBinder(delegate, target, controller)
+            else NodeViewHost.TouchTargetProvider.EMPTY
+        playerView.controller = controller
+        controller.attach(playerView, playerView.player)
+        playerView.player.setVideoListener(controller)
+        controller.state3 = 1
+        backPressHandler = controller
+        if (!controller.transitionInfo.canHandle(ListenerAdapter(controller))) controller.onMoviePrepared(null)
+        return true
     }
 
     final override fun onCreate(savedInstanceState: Bundle?) {
