@@ -38,12 +38,12 @@ public final class ActionPagerAdapter extends FragmentPagerAdapter {
         args.putSerializable(FavoriteFeedFragment.ACTION_KEY, action);
         fragment.setArguments(args);
         boolean visible = actionListScreen.binding.pager.getCurrentItem() == i;
-        // The fragment is new and so not yet resumed. Only the flag is set here; refreshState is
+        // The fragment is new and so not yet resumed. Only the flag is set here; updateVisibility is
         // not reached from this call.
-        if (visible != fragment.actionVisible) {
-            fragment.actionVisible = visible;
+        if (visible != fragment.resumed) {
+            fragment.resumed = visible;
             if (fragment.isResumed()) {
-                fragment.refreshState();
+                fragment.updateVisibility();
             }
         }
         return fragment;

@@ -269,7 +269,7 @@ public class FavoriteFeedFragment extends NodeListFragment
 
 	@Override
 	public final boolean isReady() {
-		// Also needs the resumed flag, which nothing shown here sets.
+		// Also needs the resumed flag, which the host sets on the feed of the selected tab.
 		return super.isReady() && resumed;
 	}
 }

@@ -25,7 +25,7 @@ public final class FavoriteTabsLoader extends NetworkCallback<ApiCommon>
     {
         if (cancelled)
             return;
-        host.postToUi(new Runnable() {
+        host.post(new Runnable() {
             @Override
             public void run() {
                 // The callback is posted to the UI thread, so the host may no longer be showing by

@@ -20,7 +20,6 @@ import app.view.ViewUtils;
 import java.util.Date;
 
 import jp.zallelix.app.R;
-import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.data.NodeComponent;
 import jp.zallelix.app.data.SessionManager;
 
@@ -57,7 +56,7 @@ public class NotificationListFragment extends ComponentListFragment implements N
 
   @Override
   public final int getEmptyDrawableResId() {
-    int resourceId = (int) AppContext.from(getContext()).config.notificationEmptyResId;
+    int resourceId = R.drawable.img_empty_notification;
     return resourceId;
   }
 
