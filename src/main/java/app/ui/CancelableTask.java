@@ -1,16 +1,21 @@
 package app.ui;
 
-import app.task.TaskBase;
+import app.action.StatefulMoveTask;
 
 /**
  * Task bound to a feedback task that clears its actions when cancelled.
  */
-public final class CancelableTask extends TaskBase {
+public final class CancelableTask extends StatefulMoveTask {
     public final FeedbackFragment.FeedbackTask task;
 
     public CancelableTask(FeedbackFragment.FeedbackTask feedbackTask) {
         super();
         this.task = feedbackTask;
+    }
+
+    // Nothing to start: the task only stands for the pending action until a result or a cancel.
+    @Override
+    public final void start() {
     }
 
     @Override

@@ -21,7 +21,7 @@ public final class CloseButtonListener extends ViewActions.ViewCallbackBase {
 
     @Override
     public void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
-        BehaviorTracker.getInstance().trackBuiltInTap(owner.pageUri, "close_bg", null, null);
+        BehaviorTracker.getInstance().trackBuiltInTap(owner.getPageUri(), "close_bg", null, null);
         owner.handleDismiss(event);
     }
 }

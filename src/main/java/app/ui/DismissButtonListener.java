@@ -21,7 +21,7 @@ public final class DismissButtonListener extends ViewActions.ViewCallbackBase {
 
     @Override
     public void onViewClick(@NonNull View view, @NonNull ChannelActionEvent event) {
-        BehaviorTracker.getInstance().trackBuiltInTap(owner.pageUri, "close", null, null);
+        BehaviorTracker.getInstance().trackBuiltInTap(owner.getPageUri(), "close", null, null);
         owner.handleDismiss(event);
     }
 }
