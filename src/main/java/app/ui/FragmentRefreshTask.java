@@ -13,7 +13,7 @@ public final class FragmentRefreshTask implements Runnable
         // Layout runs only when the host can show it and the activity is ready; otherwise
         // needsLayout is set so it is done later.
         if (fragment.layoutInfo != null) {
-            if (fragment.canShowDialog(false) && fragment.getHostActivity().ready) {
+            if (fragment.canShowDialog(false) && fragment.getHostActivity().getResumed()) {
                 fragment.updateLayout();
             } else {
                 fragment.needsLayout = true;
