@@ -31,7 +31,7 @@ object UserIdentifierSetup {
         com.facebook.FacebookSdk.sdkInitialize(applicationContext)
         com.facebook.FacebookSdk.setIsDebugEnabled(false)
         AntennaApplication.getInstance()
-        val initial: ApiInitial? = SessionManager.instance.initial
+        val initial: ApiInitial? = SessionManager.instance.apiInitial
         // An empty user ID is treated as absent, and no store call is made.
         val userId = initial?.antenna_user_id?.takeIf { it.isNotEmpty() }
         if (userId != null) {

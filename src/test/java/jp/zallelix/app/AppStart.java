@@ -54,6 +54,7 @@ public class AppStart {
         launch(intent);
         settle(5);
         show("start");
+        int seen = report(server, 0);
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
             if (step.isEmpty()) continue;
@@ -71,8 +72,16 @@ public class AppStart {
             }
             settle(kv[0].equals("wait") ? Integer.parseInt(kv[1]) : 2);
             show(step);
+            seen = report(server, seen);
         }
         server.stop();
+    }
+
+    /** Prints the requests that reached the stand-in since the last report. */
+    private int report(ApiStandIn server, int seen) {
+        List<ApiStandIn.Recorded> all = server.requests();
+        for (ApiStandIn.Recorded r : all.subList(seen, all.size())) System.out.println("  stand-in got: " + r.method + " " + r.path);
+        return all.size();
     }
 
     private void launch(Intent intent) throws Exception {
