@@ -57,8 +57,8 @@ class ApiCallbackHandler(val owner: SplashFragment) : ResultListener<AntennaJson
 					}
 					val runnable = source.animationRunnable
 					if (runnable != null) source.binding?.root?.removeCallbacks(runnable)
-					// modelQueried must be set before tryShowCover, which relies on it.
-					binding.modelQueried = true
+					// apiDone must be set before tryShowCover, which relies on it.
+					binding.apiDone = true
 					binding.tryShowCover()
 				}
 			}

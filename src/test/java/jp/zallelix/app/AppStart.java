@@ -47,12 +47,14 @@ public class AppStart {
             public void onActivitySaveInstanceState(Activity a, Bundle b) {}
             public void onActivityDestroyed(Activity a) {}
         });
+        // The user has let the app post notifications (the permission dialog is the system's).
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         String link = System.getProperty("link");
         Intent intent = link == null || link.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
         launch(intent);
-        settle(5);
+        settle(Integer.getInteger("startSeconds", 20));
         show("start");
         int seen = report(server, 0);
         String steps = System.getProperty("steps", "");
