@@ -238,7 +238,7 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
             pendingChannelId = channelId
             pendingPosition = pageIndex
         }
-        setOverlayLayout(b.rootLayout, b.progressStub)
+        setOverlayLayout(b.channelsProgressLayout, b.progressStub)
         return b.root
     }
 
