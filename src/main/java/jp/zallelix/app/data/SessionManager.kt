@@ -56,8 +56,8 @@ class SessionManager {
         var userProperties: Map<String, String?>? = null
 
         /**
-         * Shows the splash for [history]. A session older than [expiration] is dropped first, so the
-         * splash asks the server for a new one.
+         * Readies the splash for [history]: a session older than [expiration] is dropped, so the
+         * splash asks the server for a new one. The caller's startNavigation then shows it.
          */
         @JvmStatic
         fun startSplash(activity: HomeActivity, pageUri: String?, expiration: Long, history: AppRoute?, mode: Int) {
@@ -66,7 +66,6 @@ class SessionManager {
                 instance = SessionManager()
             }
             activity.history = history ?: pageUri?.let { AppRoute.resolveUri(it, true, true, null) }
-            activity.showRootFragment(mode)
         }
 
         /**
