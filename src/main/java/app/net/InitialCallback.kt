@@ -7,6 +7,9 @@ import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.SessionManager
+import jp.zallelix.app.model.notification.NotificationScheduler
+import jp.zallelix.app.model.notification.TagUpdater
+import app.view.SaveTask
 import jp.zallelix.app.net.data.AntennaJsonBase
 import jp.zallelix.app.net.data.ApiInitial
 import okhttp3.Headers
@@ -111,6 +114,10 @@ class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, met
             SessionManager.userProperties = props
             // The packet becomes the session's data; listeners waiting for a session are told.
             SessionManager.instance.onInitial(result)
+            // The URL that push receipts are reported to is kept with the notification history.
+            SessionManager.instance.getAction("notification_received")?.uri?.takeIf { it.isNotEmpty() }?.let {
+                NotificationScheduler.getInstance(owner.context).let { s -> SaveTask(s.store, null, false, TagUpdater(s, it)).execute() }
+            }
 
             if (mode == 1) {
                 headers?.get("X-Token")?.let {
