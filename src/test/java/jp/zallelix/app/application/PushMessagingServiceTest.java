@@ -1,0 +1,94 @@
+package jp.zallelix.app.application;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobParameters;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Icon;
+import android.os.Bundle;
+import android.os.Looper;
+import com.google.firebase.messaging.RemoteMessage;
+import java.time.Duration;
+import java.util.Map;
+import jp.zallelix.app.activity.HomeActivity;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import standin.ApiStandIn;
+
+/** A push and a new token delivered as Firebase Messaging delivers them, with the app started. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessagingServiceTest {
+    private ApiStandIn server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startApp() throws Exception {
+        server = ApiStandIn.start();
+        System.setProperty("app.api.base_url", server.baseUrl());
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        settle(5);
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    private void settle(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private Map<String, Object> user() {
+        return server.user(AppContext.getPreferences(app).prefs.getString("antenna_user_id", null));
+    }
+
+    @Test
+    public void pushShowsNotificationOpeningTheMessageAndReportsReceipt() throws Exception {
+        Bundle data = new Bundle();
+        data.putString("message-id", "push-1");
+        data.putString("extra", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Morning news\","
+                + "\"body\":\"Top story\",\"image-url\":\"" + server.baseUrl() + "images/article/1.png\","
+                + "\"transitions\":[\"app://articles/1\"]}");
+        Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        settle(2);
+        // The system runs the publishing job that the push scheduled.
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        assertEquals(1, jobs.getAllPendingJobs().size());
+        Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(Shadow.newInstanceOf(JobParameters.class));
+        settle(6);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Morning news", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("Top story", shown.extras.getString(Notification.EXTRA_TEXT));
+        Icon icon = shown.getLargeIcon();
+        assertEquals(8, icon.getBitmap().getWidth());
+        Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
+        assertEquals("push-1", tap.getStringExtra("notificationMessageId"));
+        assertTrue(String.valueOf(user().get("received")), String.valueOf(user().get("received")).contains("push-1"));
+    }
+
+    @Test
+    public void newTokenReachesTheServer() throws Exception {
+        Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("token-1");
+        settle(2);
+        assertEquals("token-1", user().get("device_token"));
+    }
+}
