@@ -5,19 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.KeyguardManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.job.JobParameters;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Icon;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import com.google.firebase.messaging.RemoteMessage;
 import java.time.Duration;
 import java.util.Map;
+import jp.zallelix.app.R;
 import jp.zallelix.app.activity.HomeActivity;
+import jp.zallelix.app.activity.LockScreenActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,11 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import standin.ApiStandIn;
 
 /** A push and a new token delivered as Firebase Messaging delivers them, with the app started. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PushMessagingServiceTest {
     private ApiStandIn server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -58,31 +64,43 @@ public class PushMessagingServiceTest {
         return server.user(AppContext.getPreferences(app).prefs.getString("antenna_user_id", null));
     }
 
-    @Test
-    public void pushShowsNotificationOpeningTheMessageAndReportsReceipt() throws Exception {
+    /** Delivers a push with that extra JSON and runs the publishing job it schedules; returns what was posted. */
+    private Notification push(String id, String extra) throws Exception {
         Bundle data = new Bundle();
-        data.putString("message-id", "push-1");
-        data.putString("extra", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Morning news\","
-                + "\"body\":\"Top story\",\"image-url\":\"" + server.baseUrl() + "images/article/1.png\","
-                + "\"transitions\":[\"app://articles/1\"]}");
+        data.putString("message-id", id);
+        data.putString("extra", extra.replace("IMAGE", server.baseUrl() + "images/article/1.png"));
         Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         settle(2);
-        // The system runs the publishing job that the push scheduled.
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         assertEquals(1, jobs.getAllPendingJobs().size());
         Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(Shadow.newInstanceOf(JobParameters.class));
         settle(6);
-
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        return shadowOf(manager).getAllNotifications().get(0);
+    }
+
+    @Test
+    public void pushShowsNotificationOpeningTheMessageAndReportsReceipt() throws Exception {
+        Notification shown = push("push-1", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Morning news\","
+                + "\"body\":\"Top story\",\"body-lines\":[\"Top story\",\"More\"],\"image-url\":\"IMAGE\",\"transitions\":[\"app://articles/1\"]}");
         assertEquals("Morning news", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Top story", shown.extras.getString(Notification.EXTRA_TEXT));
-        Icon icon = shown.getLargeIcon();
-        assertEquals(8, icon.getBitmap().getWidth());
+        // The body view shows the downloaded 8x8 image (not the launcher icon) through the app's file provider.
+        ImageView image = shown.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.image);
+        assertEquals(8, image.getDrawable().getIntrinsicWidth());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("push-1", tap.getStringExtra("notificationMessageId"));
-        assertTrue(String.valueOf(user().get("received")), String.valueOf(user().get("received")).contains("push-1"));
+        assertTrue(String.valueOf(user().get("received")).contains("push-1:push"));
+    }
+
+    @Test
+    public void pushWithMainImageOpensLockScreenWhileLocked() throws Exception {
+        shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
+        Notification shown = push("push-2", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Evening\","
+                + "\"body\":\"Story\",\"ui\":{\"main\":{\"body\":\"Main story\",\"image-url\":\"IMAGE\"}}}");
+        Intent full = shadowOf(shown.fullScreenIntent).getSavedIntent();
+        assertEquals(LockScreenActivity.class.getName(), full.getComponent().getClassName());
     }
 
     @Test
