@@ -1,6 +1,7 @@
 package app.net
 
 import app.log.Logger
+import app.view.BehaviorTracker
 import app.view.UserIdentifierSetup
 import app.view.AnalyticsTracker2
 import com.bluelinelabs.logansquare.LoganSquare
@@ -117,6 +118,8 @@ class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, met
                     if (it.isNotEmpty())
                         prefs.edit().putString("session_token", it).commit()
                 }
+                // The behaviour tracker sends its batches to the packet's "behavior" action with this token.
+                BehaviorTracker.getInstance().let { t -> synchronized(t.pendingEvents) { t.pageUri = headers?.get("X-Token"); t.endPoint = AppContext.createParamEntry(SessionManager.instance.getAction("behavior")?.uri); t.updateThrottle(null) } }
 
                 pageUri?.let { uri ->
                     AppContext.normalizeUrl(uri).let { normalized ->

@@ -351,9 +351,6 @@ class BehaviorTracker(@JvmField val context: Context) {
             client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
             // When no token is given, the account's token is used.
             val bToken = token ?: AppContext.getPreferences(client.context).userToken
-            val uri = Uri.parse(AppEnv.apiBaseUrl)
-            // This overrides the endpoint URL set above, so the request goes to the API base URL.
-            client.baseUrl = uri.toString()
             client.request(ApiClient.createRequest(ApiRequestCall(client, bToken, 1), BoundCallback(events, endPoint)))
         }
         override fun onNext(errorCode: Int, response: ApiSimple?) {

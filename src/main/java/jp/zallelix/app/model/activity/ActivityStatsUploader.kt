@@ -14,6 +14,7 @@ import api.StatsApi
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.application.AppEnv
+import jp.zallelix.app.data.ActivityCallback
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.net.data.ApiSimple
@@ -105,7 +106,8 @@ class ActivityStatsUploader(val context: Context) {
             var started = false
             // Runs on request completion whether or not it succeeded, so a failed task does not
             // stop the rest of the chain.
-            val onSent: (SendTask, Date?) -> Unit = { sentTask, _ ->
+            val onSent: (SendTask, Date?) -> Unit = { sentTask, date ->
+                ActivityCallback(1, sentTask, null).onResult(date)
                 val next = sentTask.next
                 if (next != null) send(next, afterSendAll) else afterSendAll?.run()
             }
@@ -136,10 +138,6 @@ class ActivityStatsUploader(val context: Context) {
                         // The token is read once here, before the request starts, and applied in
                         // the prepare step.
                         val token = AppContext.getPreferences(client.context).userToken
-                        val baseUri = Uri.parse(AppEnv.apiBaseUrl)
-                        // Overrides the endpoint URL set a few lines earlier, so this base is the
-                        // one the request uses.
-                        client.baseUrl = baseUri.toString()
                         client.request(
                             ApiClient.createRequest(
                                 { client.create(StatsApi::class.java, ApiClient.buildHeaders(client.context, token, null, null, null), null) },
@@ -207,8 +205,8 @@ class ActivityStatsUploader(val context: Context) {
         }
 
         /**
-         * Passes stats.sum_at only after onNext was seen, otherwise null; onSent ignores the date
-         * either way and moves to the next task.
+         * Passes stats.sum_at only after onNext was seen, otherwise null; onSent has ActivityCallback
+         * keep it as the target's last-sent time and moves to the next task.
          */
         override fun onFinish() {
             val callback = dateCallback
