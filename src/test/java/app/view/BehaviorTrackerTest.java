@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import java.time.Duration;
 import jp.zallelix.app.activity.HomeActivity;
+import jp.zallelix.app.application.AppContext;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import standin.ApiStandIn;
 
 /** Launching the app sends the behaviour tracker's batch (its init event) to the initial packet's endpoint. */
@@ -19,6 +21,7 @@ public class BehaviorTrackerTest {
     public void launchSendsBehaviourEventsToTheEndpoint() throws Exception {
         ApiStandIn server = ApiStandIn.start();
         System.setProperty("app.api.base_url", server.baseUrl());
+        AppContext.getPreferences(RuntimeEnvironment.getApplication()).prefs.edit().clear().commit(); // a fresh install
         Robolectric.buildActivity(HomeActivity.class).setup();
         ApiStandIn.Recorded sent = null;
         for (int i = 0; i < 300 && sent == null; i++) {

@@ -290,9 +290,9 @@ object AppContext {
     /** The root menu; as a route target it changes nothing. */
     const val rootUri = "app://menu"
 
-    /** A referrer that carries a deferred deep link in its af_dp parameter. */
+    /** A referrer that is itself a URL, whose query carries the af_dp deep link (others are query strings). */
     @JvmField
-    val DEEP_LINK_PATTERN: Pattern = Pattern.compile("[?&]af_dp=")
+    val DEEP_LINK_PATTERN: Pattern = Pattern.compile("^[A-Za-z][A-Za-z0-9+.-]*://")
 
     /** A web page address, as a webview or browser move may push it onto a route. */
     @JvmField
