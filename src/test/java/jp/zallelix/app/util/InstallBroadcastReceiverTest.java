@@ -36,6 +36,7 @@ public class InstallBroadcastReceiverTest {
             for (ApiStandIn.Recorded r : server.requests()) if (r.path.endsWith("/initial")) opened = String.valueOf(r.header("X-Deeplink"));
         }
         server.stop();
+        InstallBroadcastReceiver.referrer = null; // other launches in this JVM did not come from that referrer
         assertEquals("the launch does not open the af_dp page", "app://my_favorite", opened);
     }
 }
