@@ -1,7 +1,6 @@
 package app.view
 
 import android.content.Context
-import android.net.Uri
 import android.os.Bundle
 import android.text.TextUtils
 import app.activityresult.BoundCallback

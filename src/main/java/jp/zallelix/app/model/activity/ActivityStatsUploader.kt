@@ -1,7 +1,6 @@
 package jp.zallelix.app.model.activity
 
 import android.content.Context
-import android.net.Uri
 import app.net.ApiClient
 import app.net.NoOpResultListener
 import app.net.ParamEntry
@@ -13,7 +12,6 @@ import app.view.AnalyticsTracker2
 import api.StatsApi
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
-import jp.zallelix.app.application.AppEnv
 import jp.zallelix.app.data.ActivityCallback
 import jp.zallelix.app.data.ApiNode
 import jp.zallelix.app.data.SessionManager
