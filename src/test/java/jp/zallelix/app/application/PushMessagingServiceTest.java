@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import jp.zallelix.app.data.SessionManager;
 import standin.ApiStandIn;
 
 /** A push and a new token delivered as Firebase Messaging delivers them, with the app started. */
@@ -45,7 +46,7 @@ public class PushMessagingServiceTest {
         server = ApiStandIn.start();
         System.setProperty("app.api.base_url", server.baseUrl());
         Robolectric.buildActivity(HomeActivity.class).setup();
-        settle(5);
+        for (int i = 0; i < 30 && !SessionManager.instance.isInitialized(); i++) settle(1);
     }
 
     @After
