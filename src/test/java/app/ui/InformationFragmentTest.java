@@ -97,6 +97,7 @@ public class InformationFragmentTest {
 
         assertEquals(null, oauthLogin());
         assertFalse(prefs.getBoolean("sns_facebook_login", false) || prefs.getBoolean("sns_google_login", false));
+        assertFalse(fragment.isOverlayClickable());
         assertEquals(fragment.getString(jp.zallelix.app.R.string.label_btn_login_google), fragment.getBinding().googleLabel.getText().toString());
     }
 
