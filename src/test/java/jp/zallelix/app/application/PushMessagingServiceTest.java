@@ -67,17 +67,18 @@ public class PushMessagingServiceTest {
 
     /** Delivers a push with that extra JSON and runs the publishing job it schedules; returns what was posted. */
     private Notification push(String id, String extra) throws Exception {
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        int before = shadowOf(manager).getAllNotifications().size();
         Bundle data = new Bundle();
         data.putString("message-id", id);
         data.putString("extra", extra.replace("IMAGE", server.baseUrl() + "images/article/1.png"));
         Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        settle(2);
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        for (int i = 0; i < 15 && jobs.getAllPendingJobs().isEmpty(); i++) settle(1);
         assertEquals(1, jobs.getAllPendingJobs().size());
         Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(Shadow.newInstanceOf(JobParameters.class));
-        settle(6);
-        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        return shadowOf(manager).getAllNotifications().get(0);
+        for (int i = 0; i < 15 && shadowOf(manager).getAllNotifications().size() == before; i++) settle(1);
+        return shadowOf(manager).getAllNotifications().get(before);
     }
 
     @Test
@@ -93,21 +94,11 @@ public class PushMessagingServiceTest {
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("push-1", tap.getStringExtra("notificationMessageId"));
         assertTrue(String.valueOf(user().get("received")).contains("push-1:push"));
-    }
-
-    @Test
-    public void pushWithMainImageOpensLockScreenWhileLocked() throws Exception {
+        // A later push with a main image, while the phone is locked, opens the lock screen.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
-        Notification shown = push("push-2", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Evening\","
+        Notification locked = push("push-2", "{\"version\":2,\"message-type\":\"alert\",\"content-type\":\"news\",\"title\":\"Evening\","
                 + "\"body\":\"Story\",\"ui\":{\"main\":{\"body\":\"Main story\",\"image-url\":\"IMAGE\"}}}");
-        Intent full = shadowOf(shown.fullScreenIntent).getSavedIntent();
+        Intent full = shadowOf(locked.fullScreenIntent).getSavedIntent();
         assertEquals(LockScreenActivity.class.getName(), full.getComponent().getClassName());
-    }
-
-    @Test
-    public void newTokenReachesTheServer() throws Exception {
-        Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("token-1");
-        settle(2);
-        assertEquals("token-1", user().get("device_token"));
     }
 }

@@ -1,0 +1,177 @@
+// The README's start command: the host's part of running the app (Android's launcher, input and
+// screen), under Robolectric against the API stand-in. Not a test: run it with -Dtest=AppStart.
+package jp.zallelix.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import standin.ApiStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class DebugStart {
+    private Activity top;
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        ApiStandIn server = ApiStandIn.start();
+        System.setProperty("app.api.base_url", server.baseUrl());
+        Application app = RuntimeEnvironment.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityResumed(Activity a) { top = a; }
+            public void onActivityCreated(Activity a, Bundle b) {}
+            public void onActivityStarted(Activity a) {}
+            public void onActivityPaused(Activity a) {}
+            public void onActivityStopped(Activity a) {}
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+            public void onActivityDestroyed(Activity a) {}
+        });
+        // The user has let the app post notifications (the permission dialog is the system's).
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        String link = System.getProperty("link");
+        Intent intent = link == null || link.isEmpty()
+                ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_VIEW, Uri.parse(link)).setPackage(app.getPackageName());
+        launch(intent);
+        settle(Integer.getInteger("startSeconds", 20));
+        show("start");
+        androidx.fragment.app.FragmentActivity fa = (androidx.fragment.app.FragmentActivity) top;
+        dump(fa.getSupportFragmentManager(), "");
+
+        vdump(top.getWindow().getDecorView(), "");
+        System.out.println("session init=" + jp.zallelix.app.data.SessionManager.instance.isInitialized());
+        for (int k = 0; k < 0; k++) { Thread.sleep(3000);
+        for (java.util.Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey().getName().startsWith("HTTP-Disp")) {
+                System.out.println("STATE " + e.getKey().getState());
+                System.out.println("THREAD " + e.getKey().getName());
+                for (StackTraceElement el : e.getValue()) System.out.println("    " + el);
+            }
+        }}
+        int seen = report(server, 0);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (step.isEmpty()) continue;
+            String[] kv = step.split(":", 2);
+            switch (kv[0]) {
+                case "tap": find(kv[1]).performClick(); break;
+                case "type": {
+                    String[] it = kv[1].split("=", 2);
+                    ((EditText) find(it[0])).setText(it[1]);
+                    break;
+                }
+                case "back": top.onBackPressed(); break;
+                case "wait": break;
+                default: throw new IllegalArgumentException("unknown step " + step);
+            }
+            settle(kv[0].equals("wait") ? Integer.parseInt(kv[1]) : 2);
+            show(step);
+            seen = report(server, seen);
+        }
+        server.stop();
+    }
+
+    /** Prints the requests that reached the stand-in since the last report. */
+    private int report(ApiStandIn server, int seen) {
+        List<ApiStandIn.Recorded> all = server.requests();
+        for (ApiStandIn.Recorded r : all.subList(seen, all.size())) System.out.println("  stand-in got: " + r.method + " " + r.path);
+        return all.size();
+    }
+
+    private void launch(Intent intent) throws Exception {
+        Class<?> c = Class.forName(intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager()).getClassName());
+        Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup();
+    }
+
+    /** Runs the main looper and lets the app's threads work for the given seconds. */
+    private void settle(int seconds) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < seconds * 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
+                    launch(next);
+                } else {
+                    System.out.println("intent sent: " + next);
+                }
+            }
+        }
+    }
+
+    private void dump(androidx.fragment.app.FragmentManager fm, String ind) {
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            if (f instanceof app.ui.SplashFragment) System.out.println("SPLASH seq=" + ((app.ui.SplashFragment) f).sequence);
+            System.out.println(ind + f + " added=" + f.isAdded() + " visible=" + f.isVisible() + " view=" + f.getView());
+            dump(f.getChildFragmentManager(), ind + "  ");
+        }
+    }
+
+    private void vdump(View v, String ind) {
+        String id = "";
+        try { if (v.getId() != View.NO_ID) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility() + " " + v.getLeft() + "," + v.getTop() + "-" + v.getRight() + "," + v.getBottom()
+            + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof ViewGroup && ind.length() < 40) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) vdump(((ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
+    private View find(String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        View v = top.getWindow().getDecorView().findViewById(id);
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return v;
+    }
+
+    private void show(String after) throws Exception {
+        View root = top.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>(), clickable = new ArrayList<>();
+        walk(root, texts, clickable);
+        System.out.println("=== screen after " + after + " (" + top.getClass().getSimpleName() + ")");
+        for (String t : texts) System.out.println("  " + t);
+        System.out.println("  clickable: " + clickable);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        String file = "target/screen-" + (shot++) + ".png";
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  screenshot: " + file);
+    }
+
+    private void walk(View v, List<String> texts, List<String> clickable) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v.isClickable() && v.getId() != View.NO_ID) {
+            try {
+                clickable.add(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                clickable.add("#" + v.getId());
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), texts, clickable);
+        }
+    }
+}
