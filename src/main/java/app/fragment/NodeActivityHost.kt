@@ -52,7 +52,7 @@ open class NodeActivityHost : FragmentActivity() {
                             for (i in fragments.indices.reversed()) {
                                 val fragment: ManagedFragment = fragments[i] as? ManagedFragment ?: continue
 
-                                if (fragment.instanceId == instanceId) {
+                                if (fragment.getInstanceId() == instanceId) {
                                     // substring(2, sep) drops the "A!" prefix. sep is never
                                     // negative here, because a missing '#' leaves the id at 0.
                                     val className = name.substring(2, sep)

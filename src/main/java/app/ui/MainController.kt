@@ -196,6 +196,10 @@ class MainController : ManagedFragment(), FooterNavigator.NavigatorDelegate {
                 view = footerMenu,
                 delegate = this)
                 .also { c ->
+                    // The five footer buttons switch tabs through the click interceptor.
+                    val click = app.ui2.ClickEventAdapter(app.header.FooterClickInterceptor(this, c))
+                    listOf(footerMenu.homeButton, footerMenu.channelButton, footerMenu.searchButton,
+                        footerMenu.notificationsButton, footerMenu.myPageButton).forEach { it.setOnClickListener(click) }
                     c.selectMenu(initialMenu ?: PageType.HOME, false, null)
                 }
         }
