@@ -123,10 +123,11 @@ open class WebViewFragment : SubPageFragment() {
 				val homeBinding = hostActivity.binding
 				if (homeBinding != null && pendingUrl != null) {
 					val childCount = homeBinding.container.childCount
-					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
+					// A popup view's tag is a MenuTag (other children have none); no popup is ever matched
+					// against the URL.
 					for (i in 0 until childCount) {
 						val child = hostActivity.binding!!.container.getChildAt(i)
-						child.tag as HomeActivity.MenuTag
+						child.tag as HomeActivity.MenuTag?
 						if (pendingUrl.equals(null)) {
 							child.tag = null
 							hostActivity.binding!!.container.removeViewAt(i)
@@ -426,7 +427,8 @@ open class WebViewFragment : SubPageFragment() {
 				val binding = fragment.binding
 				if (binding != null && uri != null) {
 					var i = binding.container.childCount
-					// Every popup view must carry a MenuTag; no popup is ever matched against the URL.
+					// A popup view's tag is a MenuTag (other children have none); no popup is ever matched
+					// against the URL.
 					while (--i >= 0) {
 						val tag = fragment.binding!!.container.getChildAt(i).tag as HomeActivity.MenuTag?
 						if (tag != null && uri.equals(null)) {
