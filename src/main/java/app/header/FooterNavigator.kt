@@ -138,7 +138,9 @@ class FooterNavigator internal constructor(
                 ft.runOnCommit {
                     // Looked up again from entries because a reused tagged fragment left newEntry
                     // unset; this gives null when no entry exists for the menu.
+                    selected?.fragment?.selectedState = false
                     selected = entries.firstOrNull { it.menu == menu }
+                    selected?.fragment?.run { selectedState = true; updateVisibility() }
                     onDone?.run()
                 }
                     .commit()

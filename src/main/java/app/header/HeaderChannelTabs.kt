@@ -123,7 +123,7 @@ class HeaderChannelTabs(
   /** Height of the tab row, which bindChannelTab sizes to the header height. */
   val tabHeight: Int
     get() = AppContext.metrics(context!!).dimens.headerHeight.toInt()
-  var pageSwitcher: ScrollAnimator.BottomScroll? = null
+  var pageSwitcher: ScrollAnimator.BottomScroll? = ScrollAnimator.BottomScroll(tabBinding.headerBase)
   var lastPosition: Int = 0
   
   fun nextChannel(channelId: Int): NodeChannel? {

@@ -114,6 +114,8 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         super.setPrimaryItem(container, position, object);
         if (object instanceof ManagedFragment) {
             ManagedFragment fragment = (ManagedFragment) object;
+            for (Fragment f : this.fragmentManager.getFragments()) if (f instanceof ChannelFeedFragment) ((ChannelFeedFragment) f).setSelected(f == fragment);
+            if (fragment instanceof ChannelFeedFragment) ((ChannelFeedFragment) fragment).setSelected(true);
         }
     }
 

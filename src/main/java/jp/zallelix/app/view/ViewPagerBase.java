@@ -324,8 +324,8 @@ public class ViewPagerBase extends ViewGroup {
         }
         Object primary = activeItems.get(currentIndex);
         if (primary != null) adapter.setPrimaryItem(this, currentIndex, primary);
-        adapter.finishUpdate();
         adapter.commitPending();
+        adapter.finishUpdate();
         requestLayout();
         transformPages();
     }
