@@ -222,7 +222,7 @@ class SessionManager {
         if (topic != null) pageCompletion.merge(topic, fraction, ::maxOf)
     }
 
-    /** The API URL that serves an app URI; an action's own http(s) URL (a next page) is already one. */
+    /** The API URL that serves an app URI; a global action's uri is already its API URL. */
     fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] ?: it.takeIf { u -> u.startsWith("http") } }
 
     /** Every page of the route is loaded or can be loaded from its API URL. */
