@@ -153,6 +153,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
         val panelAdapter = PanelAdapter(this, known?.panels, null, null)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter
+        listHost?.attach()
         if (known != null) {
             cached = true
             page = known
