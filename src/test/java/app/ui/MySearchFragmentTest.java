@@ -42,7 +42,9 @@ public class MySearchFragmentTest {
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://search")).setPackage(app.getPackageName());
         home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
-        settle(20);
+        int input = home.getResources().getIdentifier("input_search_keyword", "id", home.getPackageName());
+        for (int i = 0; i < 40 && (home.findViewById(input) == null || !home.findViewById(input).isShown()); i++) settle(1); // the tabs' answer can be slow
+        settle(2);
     }
 
     @After
