@@ -35,8 +35,6 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        // Android's runtime names its HTTP agent; the app's requests carry it.
-        if (System.getProperty("http.agent") == null) System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         ApiStandIn server = ApiStandIn.start();
         System.setProperty("app.api.base_url", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
