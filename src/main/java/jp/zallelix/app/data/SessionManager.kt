@@ -222,8 +222,8 @@ class SessionManager {
         if (topic != null) pageCompletion.merge(topic, fraction, ::maxOf)
     }
 
-    /** The API URL that serves an app URI. */
-    fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] }
+    /** The API URL that serves an app URI; a global action's uri is already its API URL. */
+    fun getServerUrl(uri: String?): String? = uri?.let { pageUrls[it] ?: it.takeIf { u -> u.startsWith("http") } }
 
     /** Every page of the route is loaded or can be loaded from its API URL. */
     fun canResolve(route: AppRoute): Boolean {
