@@ -256,7 +256,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedState: Bundle?): View {
         val binding = DataBindingUtil.inflate<ListPanelBinding>(inflater, R.layout.fragment_article_album_settings, container, false)
         this.binding = binding
-        binding.headerFrame.setOnClickListener(clickListener)
+        binding.headerTitle.setOnClickListener(clickListener)
 
         val adapter = AlbumAdapter(context)
         this.adapter = adapter
