@@ -27,7 +27,7 @@ public class BehaviorTrackerTest {
         for (int i = 0; i < 300 && sent == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
-            for (ApiStandIn.Recorded r : server.requests()) if (r.method.equals("POST") && r.path.endsWith("/events")) sent = r;
+            for (ApiStandIn.Recorded r : server.requests()) if (sent == null && r.method.equals("POST") && r.path.endsWith("/events")) sent = r;
         }
         server.stop();
         assertTrue("no behaviour batch reached the stand-in", sent != null);
