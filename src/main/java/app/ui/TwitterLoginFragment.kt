@@ -115,10 +115,12 @@ class TwitterLoginFragment : BaseFragment() {
 
     /** Twitterのリクエストトークンを取得します。失敗時は例外を結果に格納します。 */
     private fun obtainRequestToken(): TwitterAuthResult {
-        val properties = Properties()
+        // twitter4j's own system properties (twitter4j.oauth.requestTokenURL, ...) apply as in its
+        // default configuration.
+        val properties = Properties(System.getProperties())
         properties.put("oauth.consumerKey", "YOUR_CONSUMER_KEY")
         properties.put("oauth.consumerSecret", "YOUR_CONSUMER_SECRET")
-        val twitter = TwitterFactory(PropertyConfiguration(properties)).instance
+        val twitter = TwitterFactory(PropertyConfiguration(properties, "/twitter4j")).instance
         // On API 19 and lower the HTTP client is replaced through TwitterAccessor before any
         // request is made.
         if (Build.VERSION.SDK_INT <= 19) {
