@@ -5,13 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-import java.time.Duration;
 import jp.zallelix.app.R;
 import jp.zallelix.app.activity.HomeActivity;
+import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,23 +30,11 @@ public class SplashFragmentTest {
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
         String message = app.getString(R.string.label_dialog_nw_error);
-        for (int i = 0; i < 300 && !shows(ShadowDialog.getLatestDialog(), message); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        assertTrue(shows(ShadowDialog.getLatestDialog(), message));
+        StartedAppTest.waitFor(30, () -> shows(ShadowDialog.getLatestDialog(), message));
         assertTrue(SplashFragment.findSplashFragment(activity.getSupportFragmentManager()).isVisible());
     }
 
     private static boolean shows(Dialog dialog, String text) {
-        return dialog != null && dialog.isShowing() && has(dialog.getWindow().getDecorView(), text);
-    }
-
-    private static boolean has(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (has(((ViewGroup) v).getChildAt(i), text)) return true;
-        }
-        return false;
+        return dialog != null && dialog.isShowing() && StartedAppTest.texts(dialog.getWindow().getDecorView(), new java.util.ArrayList<>()).contains(text);
     }
 }

@@ -1,7 +1,5 @@
 package jp.zallelix.app.application;
 
-import static org.junit.Assert.assertEquals;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -10,7 +8,6 @@ public class DeviceTokenTest extends StartedAppTest {
     @Test
     public void newTokenReachesTheServer() throws Exception {
         Robolectric.buildService(PushMessagingService.class).create().get().onNewToken("token-1");
-        settle(2);
-        assertEquals("token-1", user().get("device_token"));
+        waitFor(10, () -> "token-1".equals(user().get("device_token")));
     }
 }

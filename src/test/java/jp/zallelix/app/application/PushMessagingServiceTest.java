@@ -34,10 +34,10 @@ public class PushMessagingServiceTest extends StartedAppTest {
         data.putString("extra", extra.replace("IMAGE", server.baseUrl() + "images/article/1.png"));
         Robolectric.buildService(PushMessagingService.class).create().get().onMessageReceived(new RemoteMessage(data));
         JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
-        for (int i = 0; i < 15 && jobs.getAllPendingJobs().isEmpty(); i++) settle(1);
+        waitFor(15, () -> !jobs.getAllPendingJobs().isEmpty());
         assertEquals(1, jobs.getAllPendingJobs().size());
         Robolectric.buildService(NotificationJobService.class).create().get().onStartJob(Shadow.newInstanceOf(JobParameters.class));
-        for (int i = 0; i < 15 && shadowOf(manager).getAllNotifications().size() == before; i++) settle(1);
+        waitFor(15, () -> shadowOf(manager).getAllNotifications().size() > before);
         return shadowOf(manager).getAllNotifications().get(before);
     }
 

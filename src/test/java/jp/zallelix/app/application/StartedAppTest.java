@@ -1,11 +1,28 @@
 package jp.zallelix.app.application;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+import com.google.firebase.components.ComponentDiscoveryService;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.data.SessionManager;
 import org.junit.After;
@@ -14,22 +31,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import standin.ApiStandIn;
 
-/** Starts the API stand-in and the app against it, as the messaging host finds it running. */
+/** Starts the API stand-in and HomeActivity against it (from intent()), as a user or the system finds the app running. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class StartedAppTest {
     protected ApiStandIn server;
     protected final Application app = RuntimeEnvironment.getApplication();
+    protected ActivityController<HomeActivity> controller;
+    protected HomeActivity home;
 
     @Before
     public void startApp() throws Exception {
         server = ApiStandIn.start();
         System.setProperty("app.api.base_url", server.baseUrl());
-        Robolectric.buildActivity(HomeActivity.class).setup();
-        for (int i = 0; i < 30 && !SessionManager.instance.isInitialized(); i++) settle(1);
+        System.setProperty("app.suggest.base_url", server.baseUrl());
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
+        shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        // A fresh install: the app keeps its session and preferences objects across a class's tests.
+        SessionManager.instance = new SessionManager();
+        AppContext.getPreferences(app).prefs.edit().clear().commit();
+        controller = Robolectric.buildActivity(HomeActivity.class, intent()).setup();
+        home = controller.get();
+        waitFor(40, SessionManager.instance::isInitialized); // the stand-in's first answer can be slow
     }
 
     @After
@@ -37,14 +64,97 @@ public abstract class StartedAppTest {
         server.stop();
     }
 
-    protected void settle(int seconds) throws Exception {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+    /** The intent that starts the app: the launcher's, unless a test starts from a link. */
+    protected Intent intent() {
+        return app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     }
 
+    protected Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(app.getPackageName());
+    }
+
+    /** Runs the main looper while the app's threads work. */
+    public static void settle(int seconds) throws Exception {
+        for (int i = 0; i < seconds * 10; i++) step();
+    }
+
+    /** Settles until the condition holds, and fails if it does not within the time. */
+    public static void waitFor(int seconds, BooleanSupplier done) throws Exception {
+        for (int i = 0; i < seconds * 10 && !done.getAsBoolean(); i++) step();
+        assertTrue("waited " + seconds + " s", done.getAsBoolean());
+    }
+
+    private static void step() throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Thread.sleep(100);
+    }
+
+    /** The texts shown on the screen, in view order. */
+    protected List<String> texts() {
+        return texts(home.getWindow().getDecorView(), new ArrayList<>());
+    }
+
+    public static List<String> texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return out;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        return out;
+    }
+
+    /** The requests that the stand-in got, as "GET /path?query". */
+    protected List<String> paths() {
+        List<String> out = new ArrayList<>();
+        for (ApiStandIn.Recorded r : server.requests()) out.add(r.toString());
+        return out;
+    }
+
+    protected View view(String idName) {
+        View v = home.getWindow().getDecorView().findViewById(home.getResources().getIdentifier(idName, "id", home.getPackageName()));
+        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+        return v;
+    }
+
+    protected void tap(String idName) throws Exception {
+        view(idName).performClick();
+        settle(3);
+    }
+
+    /** The first fragment of that type under the activity, however deep. */
+    protected <T extends Fragment> T find(Class<T> type) {
+        return find(home.getSupportFragmentManager(), type);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T find(FragmentManager fm, Class<T> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) return (T) f;
+            T child = f.isAdded() ? find(f.getChildFragmentManager(), type) : null;
+            if (child != null) return child;
+        }
+        return null;
+    }
+
+    /** The host's part of Firebase (the merged manifest's component list, the google-services config), without the automatic token sync. */
+    protected void startFirebase() {
+        app.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("auto_init", false).commit();
+        ServiceInfo discovery = new ServiceInfo();
+        discovery.name = ComponentDiscoveryService.class.getName();
+        discovery.packageName = app.getPackageName();
+        discovery.metaData = new Bundle();
+        for (String registrar : new String[] {"com.google.firebase.messaging.FirebaseMessagingRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
+            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
+        }
+        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
+        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("standin").build());
+    }
+
+    /** The stand-in's record of the signed-in user. */
     protected Map<String, Object> user() {
-        return server.user(AppContext.getPreferences(app).prefs.getString("antenna_user_id", null));
+        return server.user(userId());
+    }
+
+    /** The signed-in user's id, as the API paths carry it. */
+    protected String userId() {
+        return AppContext.getPreferences(app).prefs.getString("antenna_user_id", null);
     }
 }

@@ -6,9 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import java.time.Duration;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.application.AppContext;
+import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,14 +29,9 @@ public class InstallBroadcastReceiverTest {
                 .putExtra("referrer", "utm_source=ad&af_dp=app://my_favorite"));
         shadowOf(Looper.getMainLooper()).idle();
         Robolectric.buildActivity(HomeActivity.class).setup();
-        String opened = null;
-        for (int i = 0; i < 300 && opened == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-            for (ApiStandIn.Recorded r : server.requests()) if (r.path.endsWith("/initial")) opened = String.valueOf(r.header("X-Deeplink"));
-        }
+        StartedAppTest.waitFor(30, () -> server.requests().stream().anyMatch(r -> r.path.endsWith("/initial")));
         server.stop();
-        InstallBroadcastReceiver.referrer = null; // other launches in this JVM did not come from that referrer
-        assertEquals("the launch does not open the af_dp page", "app://my_favorite", opened);
+        ApiStandIn.Recorded initial = server.requests().stream().filter(r -> r.path.endsWith("/initial")).findFirst().get();
+        assertEquals("the launch does not open the af_dp page", "app://my_favorite", initial.header("X-Deeplink"));
     }
 }
