@@ -10,16 +10,17 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import com.facebook.AccessToken;
-import com.facebook.login.LoginResult;
+import com.facebook.login.LoginClient;
+import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.application.StartedAppTest;
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import standin.ApiStandIn;
@@ -60,10 +61,19 @@ public class InformationFragmentTest extends StartedAppTest {
     }
 
     @Test
-    public void facebookProfileReportsTheTokenAndShowsSignedIn() throws Exception {
-        AccessToken token = new AccessToken("fb-token-1", "0", "fb1", null, null, null, null, null, null, null);
-        LoginResult result = new LoginResult(token, null, new HashSet<>(), new HashSet<>());
-        new CallbackPair(new CallbackWrapper(fragment), result).onCompleted(new JSONObject().put("name", "Taro"), null);
+    public void facebookLoginResultReportsTheTokenAndShowsSignedIn() throws Exception {
+        // Offline: HTTPS (the SDK's profile and "me" requests) meets a closed local port; the name is then left out.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        tap(fragment.getBinding().facebookButton);
+        Activity activity = fragment.requireActivity();
+        Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;
+        LoginClient.Request request = login.getBundleExtra(LoginFragment.REQUEST_KEY).getParcelable(LoginFragment.EXTRA_REQUEST);
+        AccessToken token = new AccessToken("fb-token-1", "0", "fb1", Collections.singletonList("public_profile"), null, null, null, null, null, null);
+        // FacebookActivity's result, which LoginManager hands to the callback the screen registered.
+        shadowOf(activity).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra(LoginFragment.RESULT_KEY, LoginClient.Result.createTokenResult(request, token)));
         waitFor(10, () -> prefs.getBoolean("sns_facebook_login", false));
 
         assertEquals("login_type=facebook&account_id=fb-token-1", oauthLogin());
