@@ -48,6 +48,7 @@ import app.header.HeaderChannelTabs
 import app.header.HintLayoutSource
 import app.header.HintManager
 import app.header.LoadMoreController
+import app.header.PopupQueue
 import app.header.ReviewActionQueue
 import app.header.ScrollCallbacks
 import app.header.ScrollAnimator
@@ -893,6 +894,8 @@ class ChannelFeedFragment : VisibleStateFragment(),
             queue.setActions(page.actions)
             list.addCallback(queue)
         }
+        // The page's server popups (action type "popup") show one at a time over the feed.
+        list.addCallback(PopupQueue(list).also { it.updateQueue(page.actions) })
         adapter = ExclusivePanelFilter(
             this, this, if (page.panels != null) {
                 page.panels!!

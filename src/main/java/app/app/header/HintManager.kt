@@ -2,6 +2,7 @@ package app.header
 
 import app.ui2.ChannelActionEvent
 import app.ui2.ClickEventAdapter
+import app.action.ActionFactory
 import android.view.View
 import androidx.fragment.app.Fragment
 import app.net.ApiClient
@@ -289,7 +290,8 @@ class HintManager(owner: ManagedFragment) : ScrollCallbacks {
             val hint = hint
             trackUrl(hint.execute_url, "hint_execute")
             BehaviorTracker.getInstance().trackBuiltInTap(hint.hint_id?.let { "app://hints/" + it }, "hint_execute", null, null)
-            dismiss(false, true) { event.run() }
+            // The hint's execute action runs once the hint is gone, and then ends the click.
+            dismiss(false, true) { ActionFactory.create(owner, hint.execute_action).build()?.execute(event) ?: event.run() }
         }
 
         override fun onClose(event: ChannelActionEvent) {

@@ -112,8 +112,12 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
         AppContext.post(completion)
       }
       else -> {
-        first as PopupQueue
-        second as PopupQueue.PopupItem
+        val queue = first as PopupQueue
+        // The popup has run: the queue is free for the next one after its delay.
+        if (queue.activePopup === second as PopupQueue.PopupItem) {
+          queue.activePopup = null
+          queue.scheduleNext(queue.delayMs)
+        }
       }
     }
   }
