@@ -530,6 +530,8 @@ class HintManager(owner: ManagedFragment) : ScrollCallbacks {
             // An exposed hint is skipped, not blocked on, so a later idle hint may be chosen first
             // while the owner is not started.
             if (exposed && !started) {
+                // It waits for the owner's start: the next resume looks again.
+                pendingRefresh = true
                 continue
             }
             state = PendingState(this, hint, exposed)
