@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.StringRes
 import androidx.databinding.DataBindingUtil
-import app.action.DevelopMoveAction
 import app.action.NotificationSettingsMoveAction2
 import app.action.SnsLoginMoveAction
 import app.action.SupportMenuMoveAction
@@ -41,15 +40,13 @@ class ChannelFragment2 : BaseFragment() {
         NOTIFICATION("notification", R.string.notification_setting_notification_title),
         LOCK_SCREEN("lock_screen", R.string.notification_setting_notification_lock_screen_label),
         SUPPORT("support", R.string.label_information_support),
-        REMOVE_ACCOUNT("remove_account", R.string.label_information_remove_account),
-        DEVELOP("develop", R.string.label_information_develop);
+        REMOVE_ACCOUNT("remove_account", R.string.label_information_remove_account);
 
         override fun onAction(owner: ChannelFragment2, event: ChannelActionEvent?) {
             when (this) {
                 SOCIAL -> SnsLoginMoveAction(owner).execute(event)
                 NOTIFICATION -> NotificationSettingsMoveAction2(owner).execute(event)
                 SUPPORT -> SupportMenuMoveAction(owner).execute(event)
-                DEVELOP -> DevelopMoveAction(owner).execute(event)
                 REMOVE_ACCOUNT -> {
                     // AccountRemovalCallback finishes the event once the dialog is answered.
                     val shown = owner.showConfirmDialog(R.string.label_dialog_positive, R.string.label_dialog_negative,
@@ -72,8 +69,7 @@ class ChannelFragment2 : BaseFragment() {
     enum class Tab(val uri: String, val setting: Setting) {
         SOCIAL("app://information/social", Setting.SOCIAL),
         NOTIFICATION("app://information/notification", Setting.NOTIFICATION),
-        SUPPORT("app://information/support", Setting.SUPPORT),
-        DEVELOP("app://information/develop", Setting.DEVELOP);
+        SUPPORT("app://information/support", Setting.SUPPORT);
 
         companion object {
             @JvmField
@@ -106,8 +102,6 @@ class ChannelFragment2 : BaseFragment() {
         val clickListener = ClickEventAdapter(ActionDelegate(this, this))
         val preferences = AppContext.getPreferences(requireContext())
         for (row in Setting.values()) {
-            // The developer tools have no row; they open from their address only.
-            if (row == Setting.DEVELOP) continue
             val item: View
             if (row == Setting.LOCK_SCREEN) {
                 val switchItem = DataBindingUtil.inflate<MenuItemBaseBinding>(inflater, R.layout.element_setting_switch_item, binding.menuList, false)

@@ -7,18 +7,21 @@ import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Spinner;
+import app.action.DevelopMoveAction;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 
-/** The developer tools, opened by their link: the test push they build takes the push's own way to the notification. */
+/** The developer tools, opened by DevelopMoveAction (nothing in the tree reaches it: run here from the support screen): the test push they build takes the push's own way to the notification. */
 public class DevelopFragmentTest extends StartedAppTest {
     @Override
     protected Intent intent() {
-        return link("app://information/develop");
+        return link("app://information/support");
     }
 
     @Test
     public void testPushIsSavedReportedAndHandedToThePublisher() throws Exception {
+        waitFor(30, () -> find(SupportFragment.class) != null && find(SupportFragment.class).isResumed());
+        new DevelopMoveAction(find(SupportFragment.class)).execute(null);
         waitFor(30, () -> find(DevelopFragment.class) != null && find(DevelopFragment.class).binding != null);
         // The second template: a version 2 alert, which reports its receipt; the delay stays at 5 s.
         ((Spinner) view("notification_type")).setSelection(1);
