@@ -504,7 +504,7 @@ class HeaderChannelTabs(
     }
     
     @JvmStatic
-    fun animateScale(t: View, delta: Float, toScale: Float, action: Runnable) {
+    fun animateScale(t: View, delta: Float, toScale: Float, action: Runnable?) {
       // scaleY(toScale) overrides the earlier scaleYBy, so the view animates to toScale over 100
       // ms and then runs action.
       val animator = ViewCompat.animate(t).setDuration(100).scaleYBy(delta).scaleY(toScale)

@@ -150,7 +150,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
         // A page in the session (the initial packet or loaded before) is shown at once.
         val known = SessionManager.instance.findPage(currentUri)
         listHost = RecyclerHost(this, b.recyclerView)
-        val panelAdapter = PanelAdapter(this, known?.panels, null, null)
+        val panelAdapter = PanelAdapter(this, known?.panels, listHost?.bridge, null)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter
         listHost?.attach()
@@ -171,6 +171,6 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
     }
 
     companion object {
-        const val KEY_URI = "NodeFragment_Key_Uri"
+        const val KEY_URI = "page_uri"
     }
 }
