@@ -49,8 +49,8 @@ public class HomeActivityTest extends StartedAppTest {
     public void footerButtonsSwitchTabs() throws Exception {
         MainController main = menu(home);
         FooterMenuView footer = home.findViewById(R.id.footer_root_menu);
-        View[] buttons = {footer.getSearchButton(), footer.getNotificationsButton(), footer.getMyPageButton(), footer.getHomeButton()};
-        PageType[] tabs = {PageType.SEARCH, PageType.NOTIFICATION, PageType.MY_PAGE, PageType.HOME};
+        View[] buttons = {footer.getChannelButton(), footer.getSearchButton(), footer.getNotificationsButton(), footer.getMyPageButton(), footer.getHomeButton()};
+        PageType[] tabs = {PageType.CHANNEL, PageType.SEARCH, PageType.NOTIFICATION, PageType.MY_PAGE, PageType.HOME};
         for (int i = 0; i < buttons.length; i++) {
             PageType tab = tabs[i];
             buttons[i].performClick();
