@@ -2,6 +2,7 @@ package app.ui;
 
 import androidx.annotation.NonNull;
 
+import app.header.HeaderController;
 import jp.zallelix.app.model.activity.ActivityStats;
 
 public class ActivityStatsFragment extends NodeFragment
@@ -15,6 +16,13 @@ public class ActivityStatsFragment extends NodeFragment
     public final int getTabIndex()
     {
         return 0;
+    }
+
+    /** The header's buttons; the share button shows once the page carries share content. */
+    @Override
+    public HeaderController.MultiButtonMode getHeaderButton()
+    {
+        return headerController.setButtons();
     }
 
     @Override

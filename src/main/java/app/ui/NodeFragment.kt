@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.action.ShareIntentTask
 import app.databinding.ListBaseBinding
 import app.fragment.BlockableFragment
 import app.fragment.ManagedFragment
@@ -30,7 +31,7 @@ import jp.zallelix.app.view.AppLinearLayoutManager
  * layout when it has no panels. The URI comes from the arguments (KEY_URI), or from pageUrl or
  * getEmptyUri in subclasses; a page already in the session's cache is shown without a request.
  */
-open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
+open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment, HeaderController.HeaderListener {
     @JvmField var page: NodePage? = null
     @JvmField var currentUri: String? = null
     @JvmField var binding: ListBaseBinding? = null
@@ -124,6 +125,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
             currentUri?.let { SessionManager.instance.pageCache[it] = loaded }
             loaded.header?.page_title?.let { headerController.setTitle(it) }
             headerButtons?.setFollowed(loaded.isFollowed)
+            if (loaded.share != null) headerButtons?.setButtonTypes(HeaderController.ButtonType.SHARE)
         }
         loadData(common, loadMethod)
         val empty = (adapter?.panelCount ?: 0) == 0
@@ -144,7 +146,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
         b.recyclerView.layoutManager =
             if (spanCount > 1) GridLayoutManager(context, spanCount) else AppLinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
         headerButtons = getHeaderButton()
-        headerController.attach(this, b.rootFrame, null)
+        headerController.attach(this, b.rootFrame, this)
         setOverlayLayout(b.topFrame, b.firstStub)
 
         // A page in the session (the initial packet or loaded before) is shown at once.
@@ -159,10 +161,18 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
             page = known
             known.header?.page_title?.let { headerController.setTitle(it) }
             headerButtons?.setFollowed(known.isFollowed)
+            if (known.share != null) headerButtons?.setButtonTypes(HeaderController.ButtonType.SHARE)
         } else if (isLoadingAllowed()) {
             load(LoadType.INITIAL)
         }
         return b.root
+    }
+
+    /** The header's share button offers the page's share content in the chooser. */
+    override fun onAction(action: HeaderController.ActionType): Boolean {
+        if (action != HeaderController.ActionType.SHARE) return false
+        ShareIntentTask(this, page?.share).also { it.trackShareTap = true }.execute(null)
+        return true
     }
 
     override fun onDestroyView() {
