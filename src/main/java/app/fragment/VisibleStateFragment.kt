@@ -132,6 +132,11 @@ abstract class VisibleStateFragment : ManagedFragment() {
         updateVisibility()
     }
 
+    /** A screen stacked over this one (or taken away) changes the answer of isVisibleToUser. */
+    override fun onVisibleChildrenChanged(count: Int) {
+        updateVisibility()
+    }
+
     override fun onChildAttached(child: ManagedFragment) {
         val loader = this.loader
         // Records the offset when the first child attaches; 0 means nothing is recorded, so later

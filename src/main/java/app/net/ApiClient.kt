@@ -209,6 +209,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
         }
 
         open fun onBody(headers: Headers?, packet: T?) {
+            SessionManager.instance.totalRequestCount.incrementAndGet()
             val pageUriToUrlMappings = packet?.pageUriToUrlMappings
             if (!pageUriToUrlMappings.isNullOrEmpty()) {
                 SessionManager.instance.pageUrls.putAll(pageUriToUrlMappings)

@@ -91,7 +91,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
             // On becoming visible, the list reloads only if the session's request count moved
             // while hidden, e.g. saved 12 and now 14.
             if (pendingOffset != 0) {
-                val offset = SessionManager.instance.requestCounter
+                val offset = SessionManager.instance.totalRequestCount.get()
                 if (pendingOffset != offset) {
                     val adapter = adapter!!
                     adapter.albums.clear()
@@ -103,7 +103,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
             // old count.
             pendingOffset = 0
         } else {
-            pendingOffset = SessionManager.instance.requestCounter
+            pendingOffset = SessionManager.instance.totalRequestCount.get()
         }
     }
 
@@ -323,7 +323,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
             }
             val binding = DataBindingUtil.getBinding<BaseSetAlbumBinding>(view)
             val next = !albums[position].isInAlbum(articleId)
-            // The row shows the new state before the request finishes; AlbumSetCallback gets the
+            // The row shows the new state before the request finishes; AlbumToggleTask gets the
             // binding and the target state.
             bindItem(this@AlbumSettingsFragment, binding!!, next)
             BehaviorTracker.getInstance().trackBuiltIn(this@AlbumSettingsFragment,
@@ -359,7 +359,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
             val client = ApiClient.create(context.requireActivity())
             val isClipped = clipped != null
             val clipUri = clipped?.value
-            val handler = AlbumSetCallback(context, context, isClipped, clipUri,
+            val handler = AlbumToggleTask(context, context, isClipped, clipUri,
                     context.albums!![position], next, binding)
             handler.showOverlay(ManagedFragment.Purpose.BLOCK)
             val extras = arrayOf(clipped)

@@ -338,6 +338,10 @@ class SessionManager {
     val requestCounter: Int
         get() = changeCount.get()
 
+    /** Goes up with each API answer, so a screen can tell whether anything was sent while it was hidden. */
+    @JvmField
+    val totalRequestCount = AtomicInteger()
+
     /** Album titles renamed on this device, by album id. */
     inner class AlbumTitles {
         private val titles = ChangeCache<Int, String?>()
