@@ -281,6 +281,8 @@ public final class TextBinder {
                 vh.controlsView = new AlbumCardBinder(b.context, b.host, (BaseAlbumDetailBinding) vh.binding,
                         vh.component.data, 1, b.settings, 1, b.index);
                 vh.children.add(vh.controlsView);
+                vh.infoView = new AlbumButtonBinder(b.host, b.adapter, ((BaseAlbumDetailBinding) vh.binding).avatarImage, vh.component, b.index, b.settings);
+                vh.children.add(vh.infoView);
             }
         },
         MAGAZINE_FOLLOW(930, R.layout.cmp_magazine_follow_button) {
