@@ -15,14 +15,16 @@ public class MyPageFragmentTest extends StartedAppTest {
         return link("app://my_page");
     }
 
-    /** app://my_page opens the my page with the server's tabs; a new user's empty clips show the clip empty state. */
+    /** app://my_page opens the my page with the server's tabs, on its album tab; a new user's empty clips show the clip empty state and its text. */
     @Test
     public void myPageShowsItsTabsAndTheEmptyClips() throws Exception {
         waitFor(60, () -> find(MyMenuFragment.class) != null && find(MyMenuFragment.class).getTabKeys() != null);
         settle(5);
         MyMenuFragment menu = find(MyMenuFragment.class);
         assertEquals(Arrays.asList("all_clip", "album"), menu.getTabKeys());
+        assertEquals("album", menu.getTabKeys().get(menu.getCurrentPosition())); // the link's initial tab
         TabFeedFragmentBase tab = menu.getFragmentAt(menu.getCurrentPosition());
         assertTrue(tab.getView().findViewById(R.id.img_empty_clip).isShown());
+        assertTrue(texts().contains(app.getString(R.string.label_empty_clip_title)));
     }
 }
