@@ -11,6 +11,7 @@ import jp.zallelix.app.activity.AppRoute
 import jp.zallelix.app.activity.HomeActivity
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.model.activity.ActivityStats
+import jp.zallelix.app.model.activity.ActivityStatsUploader
 import jp.zallelix.app.net.data.ApiCommon
 import jp.zallelix.app.net.data.ApiInitial
 import java.util.Date
@@ -194,6 +195,8 @@ class SessionManager {
         updatedAt = System.currentTimeMillis()
         markActive()
         Listeners.notifyReady(this)
+        // The stats waiting since the launch can go now that the session has their endpoint.
+        ActivityStatsUploader.instance.get()?.sendPendingStats()
     }
 
     /** The global action of that name (its uri is the URL template), or null. */
@@ -220,6 +223,7 @@ class SessionManager {
 
     fun addPageCompletion(topic: Any?, fraction: Float) {
         if (topic != null) pageCompletion.merge(topic, fraction, ::maxOf)
+        ActivityStatsUploader.instance.get()?.addPageCompletion(topic, fraction)
     }
 
     /** The API URL that serves an app URI; a global action's uri is already its API URL. */
@@ -262,6 +266,7 @@ class SessionManager {
         }
         if (resetNavigation) currentPageType = null
         if (ending) updatedAt = 0L
+        ActivityStatsUploader.instance.get()?.saveSession(ending)
     }
 
     /** How long the session lives without use: the server's timeout, else RESTART_TOLERANCE. */
@@ -285,8 +290,11 @@ class SessionManager {
     /** A web page (in the app or the browser) was entered: web is the current page type. */
     fun onWebPageEntered() = updatePageType(ActivityStats.PageType.web)
 
-    /** A page view: its stats event gives the current page type ([fromCache] is not kept). */
-    fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) = updatePageType(event.pageType)
+    /** A page view: its stats event gives the current page type and counts for the session's stats ([fromCache] is not kept). */
+    fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) {
+        updatePageType(event.pageType)
+        ActivityStatsUploader.instance.get()?.countPageView(event)
+    }
 
     /** The followed magazines as last shown: when, and the ids removed since; null until set. */
     class ReadState {

@@ -8,6 +8,7 @@ import app.task.Cancellable
 import com.bluelinelabs.logansquare.LoganSquare
 import app.view.Callback2
 import app.view.FileCache
+import app.view.SaveTask
 import app.view.AnalyticsTracker2
 import api.StatsApi
 import app.log.Logger
@@ -30,6 +31,62 @@ class ActivityStatsUploader(val context: Context) {
     var flushRequested: Boolean = false
     @Volatile
     var state: Int = STATE_REQUESTED
+    /** This session's counters, from its first page view; sum_at (its start) keys it in sessionCache. */
+    var session: ActivityStats? = null
+
+    /** Counts a page view of [event] and the move to it from the page left before. */
+    fun countPageView(event: ActivityStats.StatsEvent) {
+        val s = session ?: ActivityStats(listener).also {
+            it.sum_at = Date()
+            it.schema_version = ActivityStats.SCHEMA_VERSION
+            it.client_version = runCatching { context.packageManager.getPackageInfo(context.packageName, 0).versionName }.getOrNull()
+            it.ss_count = 1
+            session = it
+        }
+        s.pv_all++
+        if (event.pageType == ActivityStats.PageType.detail) s.pv_all_detail++
+        val root = event.pageType == ActivityStats.PageType.root
+        when (event.menu) {
+            ActivityStats.RootMenuType.channels -> if (root) s.pv_channels_root++ else s.pv_channels_detail++
+            ActivityStats.RootMenuType.notification -> if (root) s.pv_notification_root++ else s.pv_notification_detail++
+            ActivityStats.RootMenuType.search -> if (root) s.pv_search_root++ else s.pv_search_detail++
+            ActivityStats.RootMenuType.my_page -> if (root) s.pv_mypage_root++ else s.pv_mypage_detail++
+            else -> {}
+        }
+        // A move back is one to a shallower page (root < detail < web); detail to detail goes forward.
+        val from = s.leavePageType
+        val isReturn = from != null && event.pageType.ordinal < from.ordinal
+        for (move in ActivityStats.MOVE_TYPES) {
+            if ((move.rootMenu == null || move.rootMenu == event.menu) && move.fromPage == from
+                && move.toPage == event.pageType && move.isReturn == isReturn) {
+                move.property.set(s, move.property.get(s) + 1)
+            }
+        }
+        s.leaveRootMenuType = event.menu
+        s.leavePageType = event.pageType
+    }
+
+    /** Adds the read fraction of a page; [topic] is its stats event, else the page last viewed counts. */
+    fun addPageCompletion(topic: Any?, fraction: Float) {
+        val s = session ?: return
+        s.pc_all += fraction
+        val event = topic as? ActivityStats.StatsEvent
+        when {
+            (event?.pageType ?: s.leavePageType) == ActivityStats.PageType.detail -> s.pc_detail += fraction
+            (event?.menu ?: s.leaveRootMenuType) == ActivityStats.RootMenuType.channels -> s.pc_channels += fraction
+            (event?.menu ?: s.leaveRootMenuType) == ActivityStats.RootMenuType.notification -> s.pc_notification += fraction
+        }
+    }
+
+    /** Stores the session as it stands (its duration so far, the page left); [ending] starts the next one afresh. */
+    fun saveSession(ending: Boolean) {
+        val s = session ?: return
+        if (s.launchType == null) s.launchType = listener
+        s.ss_duration = (System.currentTimeMillis() - (s.sum_at?.time ?: 0L)) / 1000f
+        s.exitPageType = s.leavePageType
+        SaveTask(sessionCache, null, true, SessionSaver(this, s.clone())).startAsync()
+        if (ending) session = null
+    }
 
     /**
      * 配信待ちのstatsを送信します。
@@ -266,10 +323,27 @@ class ActivityStatsUploader(val context: Context) {
         }
     }
 
-    /** Queues a send of every stored session, chained in order; the store is left as it is. */
+    /** Puts [session] in place of the stored entry with its sum_at, or at the end. */
+    class SessionSaver(val owner: ActivityStatsUploader, val session: ActivityStats) : FileCache.Loader<ActivityStatsModel?, FileCache.Result<ActivityStatsModel>> {
+        override fun load(model: ActivityStatsModel?): FileCache.Result<ActivityStatsModel> {
+            val stored = model ?: ActivityStatsModel(owner.context)
+            val index = stored.statsList.indexOfFirst { it.sum_at == session.sum_at }
+            if (index >= 0) stored.statsList[index] = session else stored.statsList.add(session)
+            return FileCache.Result(stored, true)
+        }
+    }
+
+    /**
+     * Queues, chained in order, the stats of each target not yet sent: the stored sessions are
+     * added up since the time ActivityCallback kept for that target; the store is left as it is.
+     */
     class PendingLoader(val owner: ActivityStatsUploader) : FileCache.Loader<ActivityStatsModel?, FileCache.Result<ActivityStatsModel>> {
         override fun load(model: ActivityStatsModel?): FileCache.Result<ActivityStatsModel> {
-            for (stats in model?.statsList ?: emptyList<ActivityStats>()) {
+            val prefs = AppContext.getPreferences(owner.context).prefs
+            val sentKeys = mapOf(ActivityStats.StatsTarget.session to "tracking_session_last_sent",
+                ActivityStats.StatsTarget.daily to "tracking_daily_last_sent", ActivityStats.StatsTarget.day14 to "tracking_dey14_last_sent")
+            for ((target, key) in sentKeys) {
+                val stats = model?.aggregateStats(target, System.currentTimeMillis(), prefs.getLong(key, 0L)) ?: continue
                 val task = SendTask(owner, stats, owner.context)
                 owner.pendingTasks.lastOrNull()?.next = task
                 owner.pendingTasks.add(task)
