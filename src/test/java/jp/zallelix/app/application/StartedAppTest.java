@@ -16,7 +16,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.components.ComponentDiscoveryService;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,7 +133,7 @@ public abstract class StartedAppTest {
         return null;
     }
 
-    /** The host's part of Firebase (the merged manifest's component list, the google-services config), without the automatic token sync. */
+    /** The host's part of Firebase (the merged manifest's component list; the options come from the app's resources), without the automatic token sync. */
     protected void startFirebase() {
         app.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("auto_init", false).commit();
         ServiceInfo discovery = new ServiceInfo();
@@ -145,7 +144,8 @@ public abstract class StartedAppTest {
             discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
         }
         shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        FirebaseApp.initializeApp(app, new FirebaseOptions.Builder().setApplicationId("1:1:android:1").setApiKey("key").setProjectId("standin").build());
+        for (FirebaseApp started : FirebaseApp.getApps(app)) started.delete(); // the app's, started before the components were listed
+        FirebaseApp.initializeApp(app);
     }
 
     /** The stand-in's record of the signed-in user. */
