@@ -15,7 +15,6 @@ import com.facebook.login.LoginFragment;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashSet;
@@ -62,11 +61,6 @@ public class InformationFragmentTest extends StartedAppTest {
 
     @Test
     public void facebookLoginResultReportsTheTokenAndShowsSignedIn() throws Exception {
-        // Offline: HTTPS (the SDK's profile and "me" requests) meets a closed local port; the name is then left out.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("https.proxyHost", "127.0.0.1");
         tap(fragment.getBinding().facebookButton);
         Activity activity = fragment.requireActivity();
         Intent login = shadowOf(activity).getNextStartedActivityForResult().intent;

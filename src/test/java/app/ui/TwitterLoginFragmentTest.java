@@ -15,7 +15,6 @@ import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.Collections;
@@ -68,11 +67,6 @@ public class TwitterLoginFragmentTest extends StartedAppTest {
         System.setProperty("twitter4j.oauth.requestTokenURL", base + "request_token");
         System.setProperty("twitter4j.oauth.authorizationURL", base + "authorize");
         System.setProperty("twitter4j.oauth.accessTokenURL", base + "access_token");
-        // Offline: HTTPS (twitter4j's own default endpoints) meets a closed local port.
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
-        System.setProperty("https.proxyHost", "127.0.0.1");
     }
 
     @AfterClass

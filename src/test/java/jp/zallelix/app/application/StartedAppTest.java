@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.components.ComponentDiscoveryService;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,11 @@ public abstract class StartedAppTest {
         System.setProperty("app.suggest.base_url", server.baseUrl());
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)"); // set by Android's runtime
         shadowOf(app).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        // Offline: HTTPS (the SDKs' own hosts) meets a closed local port.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        System.setProperty("https.proxyHost", "127.0.0.1");
         // A fresh install: the app keeps its session and preferences objects across a class's tests.
         SessionManager.instance = new SessionManager();
         AppContext.getPreferences(app).prefs.edit().clear().commit();
