@@ -523,7 +523,7 @@ public open class PanelAdapter public constructor(
     this.homeState = activity?.memoryCache
     this.panels = if (i_2.l(source)) ArrayList() else ArrayList(source!!)
     this.viewCallback = callback
-    this.imageCache = if (imageCache != null) imageCache else AppContext.metrics(this.context!!).dimens
+    this.imageCache = if (imageCache != null) imageCache else AppContext.metrics(this.context!!).let { it.dimens.withScale(it.screenWidth.toFloat()) }
     if (fragment.listeners == null) {
       fragment.listeners = ArrayList(1)
     }

@@ -22,13 +22,16 @@ import com.bumptech.glide.request.target.Target;
 import java.util.ArrayList;
 
 import app.databinding.*;
+import app.header.BaseListController;
 import app.net.ImageLoader;
 import app.view.TextStyler;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.data.NodeComponent;
 import jp.zallelix.app.data.NodeData;
+import jp.zallelix.app.data.LoopMode;
 import jp.zallelix.app.data.NodeLayout;
+import jp.zallelix.app.data.NodeMovie;
 import jp.zallelix.app.data.NodeSize;
 import jp.zallelix.app.data.NodeStyle;
 import jp.zallelix.app.data.NodeStyledText;
@@ -156,6 +159,7 @@ public final class TextBinder {
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
                 ArticleWideBase v = (ArticleWideBase) vh.binding;
                 bindArticle(vh, b, v.cmnMedia, v.imageArticleWide, v.feedClipOverlay, 1, true);
+                bindMovie(vh, b, v.movieBaseLayout);
             }
         },
         ARTICLE_FULL_MOVIE(111, R.layout.cmp_article_full_movie) {
@@ -177,6 +181,7 @@ public final class TextBinder {
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
                 ArticleTitleBindingBase v = (ArticleTitleBindingBase) vh.binding;
                 bindArticle(vh, b, v.cmnMedia, v.titleImage, v.clipOverlay, 5, true);
+                bindMovie(vh, b, v.movieLayout);
             }
         },
         TEXT(201, R.layout.cmp_text) {
@@ -287,7 +292,7 @@ public final class TextBinder {
             @Override
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
                 if (b.host == null) return;
-                vh.buttonView = new MagazineFollowHolder(b.host, (MagazineFollowBaseBinding) vh.binding, vh.component, b.index, b.settings);
+                vh.buttonView = new MagazineFollowHolder(b.host, (MagazineFollowBaseBinding) vh.binding, vh.component, b.index, AppContext.metrics(b.context).dimens);
                 vh.children.add(vh.buttonView);
             }
         },
@@ -393,6 +398,28 @@ public final class TextBinder {
         if (b.host != null) {
             bindClip(vh, b, clip, textColor);
         }
+    }
+
+    /**
+     * Offers the article's movie to the list's autoplay: the panel's binding hands it to
+     * VideoAutoplayBehavior when bound, which plays it muted in the frame, sized as the image.
+     */
+    static void bindMovie(ComponentViewHolder vh, LayoutBuilder b, android.widget.FrameLayout frame) {
+        NodeMovie movie = vh.component.data.movie;
+        if (movie == null || movie.getAutoPlay() == LoopMode.NONE || !(b.adapter instanceof BaseListController.HostBridge.BindingState)) return;
+        VideoSpec spec = new VideoSpec();
+        spec.autoPlay = true;
+        spec.fullSize = movie.getAutoPlay() != LoopMode.SHORT_LOOP;
+        spec.movieUri = android.net.Uri.parse(spec.fullSize ? movie.full_url : movie.short_url);
+        spec.looping = movie.getAutoPlay() != LoopMode.FULL_ONCE;
+        spec.muted = true;
+        spec.container = frame;
+        spec.articleData = vh.component.data;
+        spec.movieTitle = vh.component.data.getArticleTitle();
+        vh.applyImageRatio(frame);
+        BaseListController.HostBridge.BindingState state = (BaseListController.HostBridge.BindingState) b.adapter;
+        if (state.pendingActions == null) state.pendingActions = new ArrayList<VideoSpec>(1);
+        state.pendingActions.add(spec);
     }
 
     static void bindClip(ComponentViewHolder vh, LayoutBuilder b, FeedClipOverlayBinding clip, Integer textColor) {
