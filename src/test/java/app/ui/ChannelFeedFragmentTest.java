@@ -2,8 +2,11 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import jp.zallelix.app.application.StartedAppTest;
+import jp.zallelix.app.view.movie.VideoTxView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -12,12 +15,30 @@ import org.robolectric.annotation.Config;
 public class ChannelFeedFragmentTest extends StartedAppTest {
     @Test
     public void feedShowsComponentsSendsImpressionsAndLoadsMoreOnScroll() throws Exception {
-        waitFor(30, () -> texts().contains("Video: knife skills in sixty seconds"));
-        assertTrue(texts().toString(), texts().contains("Ten minute miso soup for busy mornings"));
+        waitFor(30, () -> texts().contains("Ten minute miso soup for busy mornings"));
         String impression = "GET /api/" + userId() + "/tracking?article_id=101";
         waitFor(5, () -> paths().contains(impression));
-        ((RecyclerView) view("recycler_list_channel")).scrollBy(0, 400);
+        RecyclerView list = (RecyclerView) view("recycler_list_channel");
+        list.scrollBy(0, 600); // to the end of the first page, whose last item asks for more
+        waitFor(10, () -> paths().contains("GET /api/" + userId() + "/channels/1?offset=4"));
+        list.scrollBy(0, 400);
         waitFor(10, () -> texts().contains("Ramen shops open after midnight"));
-        assertTrue(paths().toString(), paths().contains("GET /api/" + userId() + "/channels/1?offset=4"));
+    }
+
+    /** Scrolled fully into view, the video item plays inline: the list's player view is put into the item's movie frame. */
+    @Test
+    public void videoItemPlaysInlineWhenOnScreen() throws Exception {
+        waitFor(30, () -> texts().contains("Ten minute miso soup for busy mornings"));
+        RecyclerView list = (RecyclerView) view("recycler_list_channel");
+        list.scrollBy(0, 540); // the fourth item, the video, right under the header
+        waitFor(10, () -> playing(list));
+    }
+
+    private static boolean playing(View v) {
+        if (v instanceof VideoTxView) return ((View) v.getParent()).getVisibility() == View.VISIBLE;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (playing(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 }
