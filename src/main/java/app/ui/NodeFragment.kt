@@ -171,6 +171,6 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment {
     }
 
     companion object {
-        const val KEY_URI = "NodeFragment_Key_Uri"
+        const val KEY_URI = "page_uri"
     }
 }

@@ -2,9 +2,13 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
 import jp.zallelix.app.application.StartedAppTest;
 import jp.zallelix.app.view.movie.VideoTxView;
 import org.junit.Test;
@@ -25,6 +29,23 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
         waitFor(10, () -> texts().contains("Ramen shops open after midnight"));
     }
 
+    /** A tap on the first item (beside its clip button) opens the article page its action names. */
+    @Test
+    public void tappingAnItemOpensItsPage() throws Exception {
+        String title = "Ten minute miso soup for busy mornings";
+        waitFor(30, () -> texts().contains(title));
+        View item = find(view("recycler_list_channel"), title);
+        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        waitFor(10, () -> {
+            ActivityStatsFragment page = find(ActivityStatsFragment.class);
+            return page != null && page.isVisible() && "app://articles/101".equals(page.getUri())
+                    && texts(page.getView(), new ArrayList<>()).contains(title);
+        });
+    }
+
     /** Scrolled fully into view, the video item plays inline: the list's player view is put into the item's movie frame. */
     @Test
     public void videoItemPlaysInlineWhenOnScreen() throws Exception {
@@ -32,6 +53,15 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
         RecyclerView list = (RecyclerView) view("recycler_list_channel");
         list.scrollBy(0, 540); // the fourth item, the video, right under the header
         waitFor(10, () -> playing(list));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static boolean playing(View v) {
