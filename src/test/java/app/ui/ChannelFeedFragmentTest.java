@@ -2,8 +2,15 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
+import java.util.ArrayList;
 import jp.zallelix.app.application.StartedAppTest;
+import jp.zallelix.app.view.movie.VideoTxView;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
@@ -12,12 +19,56 @@ import org.robolectric.annotation.Config;
 public class ChannelFeedFragmentTest extends StartedAppTest {
     @Test
     public void feedShowsComponentsSendsImpressionsAndLoadsMoreOnScroll() throws Exception {
-        waitFor(30, () -> texts().contains("Video: knife skills in sixty seconds"));
-        assertTrue(texts().toString(), texts().contains("Ten minute miso soup for busy mornings"));
+        waitFor(30, () -> texts().contains("Ten minute miso soup for busy mornings"));
         String impression = "GET /api/" + userId() + "/tracking?article_id=101";
         waitFor(5, () -> paths().contains(impression));
-        ((RecyclerView) view("recycler_list_channel")).scrollBy(0, 400);
+        RecyclerView list = (RecyclerView) view("recycler_list_channel");
+        list.scrollBy(0, 600); // to the end of the first page, whose last item asks for more
+        waitFor(10, () -> paths().contains("GET /api/" + userId() + "/channels/1?offset=4"));
+        list.scrollBy(0, 400);
         waitFor(10, () -> texts().contains("Ramen shops open after midnight"));
-        assertTrue(paths().toString(), paths().contains("GET /api/" + userId() + "/channels/1?offset=4"));
+    }
+
+    /** A tap on the first item (beside its clip button) opens the article page its action names. */
+    @Test
+    public void tappingAnItemOpensItsPage() throws Exception {
+        String title = "Ten minute miso soup for busy mornings";
+        waitFor(30, () -> texts().contains(title));
+        View item = find(view("recycler_list_channel"), title);
+        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        waitFor(10, () -> {
+            ActivityStatsFragment page = find(ActivityStatsFragment.class);
+            return page != null && page.isVisible() && "app://articles/101".equals(page.getUri())
+                    && texts(page.getView(), new ArrayList<>()).contains(title);
+        });
+    }
+
+    /** Scrolled fully into view, the video item plays inline: the list's player view is put into the item's movie frame. */
+    @Test
+    public void videoItemPlaysInlineWhenOnScreen() throws Exception {
+        waitFor(30, () -> texts().contains("Ten minute miso soup for busy mornings"));
+        RecyclerView list = (RecyclerView) view("recycler_list_channel");
+        list.scrollBy(0, 540); // the fourth item, the video, right under the header
+        waitFor(10, () -> playing(list));
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static boolean playing(View v) {
+        if (v instanceof VideoTxView) return ((View) v.getParent()).getVisibility() == View.VISIBLE;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            if (playing(((ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
     }
 }
