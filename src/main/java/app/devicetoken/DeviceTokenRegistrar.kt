@@ -90,15 +90,15 @@ class DeviceTokenRegistrar(
      */
     override fun onNetworkChanged(network: AppContext.NetworkMonitor) {
         if (!network.isConnected()) return
-        // With no token cached yet, only the registration is refreshed and nothing is uploaded.
+        // With no token cached yet, run re-registers this object and reads the token first.
         if (deviceToken == null) {
-            setDeviceToken(null)
+            run()
             return
         }
-        // The upload is posted from the network path, so the session listener is removed to stop
-        // the session path from also sending.
+        // Registering again as session listener sends the token once the session is ready (at
+        // once when it already is).
         SessionManager.Listeners.unregister(this)
-        AppContext.post { uploadToken(SessionManager.instance, deviceToken) }
+        AppContext.post { SessionManager.Listeners.register(this) }
     }
 
     /**
@@ -129,7 +129,7 @@ class DeviceTokenRegistrar(
                 // the post below runs.
                 AppContext.BackgroundRunner.execute { value -> deviceToken = value }
             }
-            AppContext.post { uploadToken(SessionManager.instance, deviceToken) }
+            AppContext.post { SessionManager.Listeners.register(this) }
         } catch (e: Exception) {
             Logger.logError()
         }

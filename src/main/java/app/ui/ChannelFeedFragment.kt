@@ -831,7 +831,14 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 ViewUtils.setVisibilityIfChanged(views.header.headerTextSubLayout, View.VISIBLE)
                 ViewUtils.setMargins(views.header.headerTextSubLayout, 0, style.headerHeight.toInt(), 0, 0)
             }
-            HeaderChannelTabs.bindChannelTab(views.header, current, null, null, style, headerAdapter.hasNewsTab)
+            // The options' push notifications button (TabTouchListener kind 5) carries the news badge.
+            val items = ArrayList<View>()
+            if (headerAdapter.channelRepository.isPushNotifications) {
+                val size = style.chHeaderMenuBtnSize.toInt()
+                headerAdapter.newsBadge = HeaderChannelTabs.createIconItem(requireContext(), R.drawable.ic_header_news, size, size, headerAdapter.createTabClickListener(5))
+                items.add(headerAdapter.newsBadge!!.layout)
+            }
+            HeaderChannelTabs.bindChannelTab(views.header, current, null, items, style, headerAdapter.hasNewsTab)
         } else {
             val callback: MenuClickListener = MenuClickListener(this, this)
             val listener: ClickEventAdapter = ClickEventAdapter(callback)

@@ -295,7 +295,18 @@ public final class TextBinder {
         MAGAZINE_HEADER(932, R.layout.cmp_magazine_header),
         BACK_NUMBER(933, R.layout.cmp_back_number),
         NEXT_ISSUE(934, R.layout.cmp_magazine_detail_next_issue),
-        NOTIFICATION_MESSAGE(935, R.layout.cmp_notification_message),
+        NOTIFICATION_MESSAGE(935, R.layout.cmp_notification_message) {
+            @Override
+            void bind(ComponentViewHolder vh, LayoutBuilder b) {
+                NotificationMessageBinding v = (NotificationMessageBinding) vh.binding;
+                NodeData data = vh.component.data;
+                bindText(v.body, data.getNotificationBodyStyled(), data.getNotificationBody(), new TextStyler(), null, 0);
+                v.brandText.setText(data.brand_name);
+                loadImage(b.context, v.brandIcon, data.brand_logo, 0);
+                bindImage(vh, b, v.leftSquare, false);
+                vh.parentContainer = new ImageHolder(v.badge); // the "new" mark NotificationListFragment shows
+            }
+        },
         MEDIA_SIMPLE(936, R.layout.cmp_media_simple) {
             @Override
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
