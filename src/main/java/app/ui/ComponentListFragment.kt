@@ -111,6 +111,7 @@ abstract class ComponentListFragment : NodeListFragment() {
         val panelAdapter = PanelAdapter(this, known?.panels, null, null)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter
+        listHost?.attach()
         if (known == null || shouldRefresh(LoadType.INITIAL)) {
             load(LoadType.INITIAL)
         } else {
