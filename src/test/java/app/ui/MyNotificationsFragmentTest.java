@@ -1,6 +1,7 @@
 package app.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ public class MyNotificationsFragmentTest extends StartedAppTest {
     public void linkShowsTheNotificationList() throws Exception {
         waitFor(30, () -> count(home.getWindow().getDecorView()) >= 2);
         assertEquals(2, count(home.getWindow().getDecorView())); // the two notifications of stubs/api/data/standin.json
+        assertTrue(texts().contains("Knife skills in sixty seconds")); // a message's body, in its row
     }
 
     /** The notification rows (component 935, cmp_notification_message) on screen. */

@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import com.google.firebase.messaging.RemoteMessage;
 import jp.zallelix.app.R;
+import jp.zallelix.app.activity.AppRoute;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.activity.LockScreenActivity;
 import org.junit.Test;
@@ -53,6 +54,8 @@ public class PushMessagingServiceTest extends StartedAppTest {
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(HomeActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals("push-1", tap.getStringExtra("notificationMessageId"));
+        AppRoute route = new AppRoute(tap.getBundleExtra("history")); // the page HomeActivity opens on the tap
+        assertEquals("app://articles/1", route.entries.get(route.entries.size() - 1).uri);
         assertTrue(String.valueOf(user().get("received")).contains("push-1:push"));
         // A later push with a main image, while the phone is locked, opens the lock screen.
         shadowOf((KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setKeyguardLocked(true);
