@@ -34,8 +34,8 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         while (!(item instanceof PanelView)) item = (View) item.getParent();
         View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
         long now = SystemClock.uptimeMillis();
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        movie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
+        movie.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
         settle(1);
 
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
