@@ -6,7 +6,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import jp.zallelix.app.application.StartedAppTest;
@@ -34,7 +33,7 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
     public void tappingAnItemOpensItsPage() throws Exception {
         String title = "Ten minute miso soup for busy mornings";
         waitFor(30, () -> texts().contains(title));
-        View item = find(view("recycler_list_channel"), title);
+        View item = withText(view("recycler_list_channel"), title);
         while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
         long now = SystemClock.uptimeMillis();
         item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
@@ -53,15 +52,6 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
         RecyclerView list = (RecyclerView) view("recycler_list_channel");
         list.scrollBy(0, 540); // the fourth item, the video, right under the header
         waitFor(10, () -> playing(list));
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 
     private static boolean playing(View v) {

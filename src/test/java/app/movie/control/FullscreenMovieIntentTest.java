@@ -30,7 +30,7 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         waitFor(30, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(1);
-        View item = text(home.getWindow().getDecorView(), "Video: a night train to the hot springs");
+        View item = withText(home.getWindow().getDecorView(), "Video: a night train to the hot springs");
         while (!(item instanceof PanelView)) item = (View) item.getParent();
         View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
         long now = SystemClock.uptimeMillis();
@@ -45,17 +45,5 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         assertEquals("POPUP", full.getStringExtra("enterBy"));
         String url = ((NodeData) full.getSerializableExtra("nextData")).movie.full_url;
         assertEquals(server.baseUrl() + "movies/night-train.mp4", url);
-
-    }
-
-    private static View text(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = text(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }

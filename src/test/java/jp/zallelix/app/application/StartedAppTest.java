@@ -106,6 +106,16 @@ public abstract class StartedAppTest {
         return out;
     }
 
+    /** The first view under v that shows that text, or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** The requests that the stand-in got, as "GET /path?query". */
     protected List<String> paths() {
         List<String> out = new ArrayList<>();
