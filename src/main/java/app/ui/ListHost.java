@@ -1,7 +1,11 @@
 package app.ui;
 
 import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -13,7 +17,12 @@ import java.util.List;
 
 import app.databinding.FavoriteFragmentBinding;
 import app.fragment.BaseFragment;
+import app.fragment.ManagedFragment;
 import app.header.HeaderController;
+import app.net.ApiClient;
+import app.net.ParamEntry;
+import jp.zallelix.app.R;
+import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.data.NodeAction;
 import jp.zallelix.app.data.NodePanel;
 
@@ -35,6 +44,35 @@ public class ListHost extends BaseFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		pendingTab = (FavoriteFeedFragment.FeedKind) getArguments().getSerializable("initial_tab");
+		baseUri = "app://my_favorite";
+	}
+
+	/**
+	 * Header, hidden tab strip and pager; the favourites page's actions (loaded by
+	 * FavoriteTabsLoader) then give the tabs.
+	 */
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		binding = DataBindingUtil.inflate(inflater, R.layout.fragment_favorite, container, false);
+		HeaderController header = new HeaderController();
+		header.setLeftMode(getMode().getLeftMode());
+		header.setTitle(getString(R.string.label_header_favorite));
+		header.attach(this, binding.touchLayout, null);
+		binding.tabLayout.setCustomTabView(new TabViewFactory(this, (int) AppContext.metrics(getContext()).dimens.tabSideMargin));
+		binding.tabLayout.setVisibility(View.GONE);
+		binding.pager.setVisibility(View.GONE);
+		setOverlayLayout(binding.progressLayout, binding.progressStub);
+		setBlockView(binding.contentFrame);
+		ParamEntry page = getPageForPath(baseUri);
+		if (page != null) {
+			FavoriteTabsLoader callback = new FavoriteTabsLoader(this, this);
+			callback.setErrorCode(R.string.label_dialog_get_data_api_error);
+			callback.showOverlay(ManagedFragment.Purpose.TRANSITION);
+			ApiClient.create(getActivity()).get2(callback, page);
+		} else {
+			showErrorMessage("URI取得失敗");
+		}
+		return binding.getRoot();
 	}
 
 	@Override
