@@ -12,7 +12,7 @@ import jp.zallelix.app.net.data.ApiCommon;
 
 /**
  * A server popup (an action of type "popup"): its page is fetched ahead while active is true; run,
- * it records the popup as shown and opens the page.
+ * it records the popup as shown and opens the page, which its queue entry (popupRef) listens to.
  */
 public final class PopupMoveAction extends StatefulMoveTask {
     public final ManagedFragment fragment;
@@ -38,13 +38,12 @@ public final class PopupMoveAction extends StatefulMoveTask {
             setResult(null);
             return;
         }
-        final PageMoveAction move = new PageMoveAction(fragment, uri);
-        move.execute(new Runnable() {
-            @Override
-            public void run() {
-                setResult(move.getResultValue());
-            }
-        });
+        PageMoveAction move = new PageMoveAction(fragment, uri);
+        ManagedFragment page = move.createFragment();
+        // The queue entry listens to its page: the next popup waits until this one is closed.
+        page.addFragmentListener((ManagedFragment.FragmentListener) popupRef.get());
+        move.showFragment(fragment.getHostActivity(), page);
+        setResult(null);
     }
 
     /** Keeps the fetched page for the move, and ends the fetch either way. */

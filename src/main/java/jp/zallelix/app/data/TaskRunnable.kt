@@ -112,12 +112,9 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
         AppContext.post(completion)
       }
       else -> {
-        val queue = first as PopupQueue
-        // The popup has run: the queue is free for the next one after its delay.
-        if (queue.activePopup === second as PopupQueue.PopupItem) {
-          queue.activePopup = null
-          queue.scheduleNext(queue.delayMs)
-        }
+        // The popup's page is open; its queue entry frees the queue when the page is closed.
+        first as PopupQueue
+        second as PopupQueue.PopupItem
       }
     }
   }
