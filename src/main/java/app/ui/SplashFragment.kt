@@ -273,13 +273,13 @@ class SplashFragment : BaseFragment() {
         if (seq.hasCover) {
             val listener = CoverPanelListener(seq)
             val manager = seq.coverModel
-            val state = manager.state
+            var state = manager.state
             // The cover manager is moved into a select state first so that onFinished is attached
             // to a selecting state.
             if (state !is CoverManager.SelectState) {
-                manager.transition(manager.state, manager.SelectState())
+                state = manager.SelectState().also { manager.transition(manager.state, it) }
             }
-            manager.state.onError(listener)
+            state.onError(listener)
         } else {
             // Without a cover there is nothing to query, so the model step is treated as done and
             // the frame animation starts directly.
