@@ -1,27 +1,34 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.DialogInterface;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import app.action.MyFollowMagazineMoveAction;
 import java.net.URL;
 import java.util.List;
+import jp.zallelix.app.R;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MagazineFollowFragmentTest extends StartedAppTest {
-    /** The followed magazines screen lists a magazine the user follows; its button unfollows it and the list empties. */
+    /** The followed magazines page shows a followed magazine's cover; its unfollow button, confirmed under the magazine's title, unfollows it and the empty state shows. */
     @Test
     public void followedMagazineIsUnfollowed() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/magazines/21/follow").openStream().close(); // followed earlier
         waitFor(60, () -> find(ChannelFragment.class) != null);
         settle(3);
-        new MyFollowMagazineMoveAction(find(ChannelFragment.class)).execute(null);
-        waitFor(30, () -> texts().contains("Kitchen Weekly"));
-        System.out.println("DBG shown=" + texts());
-        tap("btn_magazine_follow");
-        waitFor(30, () -> ((List<?>) user().get("magazines")).isEmpty());
-        settle(5);
-        System.out.println("DBG after=" + texts() + " paths=" + paths());
-        assertTrue(texts().toString(), !texts().contains("Kitchen Weekly"));
+        new MyFollowMagazineMoveAction(find(ChannelFragment.class)).execute(null); // as the header's magazine tab does
+        waitFor(30, () -> home.findViewById(R.id.btn_magazine_unfollow) != null && home.findViewById(R.id.btn_magazine_unfollow).isShown());
+        tap("btn_magazine_unfollow");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Unfollow Kitchen Weekly?", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(30, () -> home.findViewById(R.id.img_empty) != null);
+        assertTrue(((List<?>) user().get("magazines")).isEmpty());
+        assertTrue(home.findViewById(R.id.img_empty).isShown());
     }
 }

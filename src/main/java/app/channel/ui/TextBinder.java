@@ -298,7 +298,15 @@ public final class TextBinder {
                 vh.children.add(vh.buttonView);
             }
         },
-        MAGAZINE_DETAIL(931, R.layout.cmp_detail_magazine),
+        MAGAZINE_DETAIL(931, R.layout.cmp_detail_magazine) {
+            @Override
+            void bind(ComponentViewHolder vh, LayoutBuilder b) {
+                MagazineBinding v = (MagazineBinding) vh.binding; // topImage: the cover, bottomImage: btn_magazine_unfollow
+                bindImage(vh, b, v.topImage, true);
+                if (b.host == null) return;
+                vh.children.add(new NodeActionBinder.MagazineBinder(b.host, b.adapter, v.bottomImage, vh.component, b.index, b.settings));
+            }
+        },
         MAGAZINE_HEADER(932, R.layout.cmp_magazine_header),
         BACK_NUMBER(933, R.layout.cmp_back_number),
         NEXT_ISSUE(934, R.layout.cmp_magazine_detail_next_issue),
