@@ -288,6 +288,8 @@ public final class TextBinder {
                 vh.children.add(vh.controlsView);
                 vh.infoView = new AlbumButtonBinder(b.host, b.adapter, ((BaseAlbumDetailBinding) vh.binding).avatarImage, vh.component, b.index, b.settings);
                 vh.children.add(vh.infoView);
+                vh.thumbnailView = new NodeActionBinder.AlbumBinder(b.host, b.adapter, ((BaseAlbumDetailBinding) vh.binding).coverImage, vh.component, b.index, b.settings); // btn_cmp_album_remove
+                vh.children.add(vh.thumbnailView);
             }
         },
         MAGAZINE_FOLLOW(930, R.layout.cmp_magazine_follow_button) {
@@ -304,7 +306,8 @@ public final class TextBinder {
                 MagazineBinding v = (MagazineBinding) vh.binding; // topImage: the cover, bottomImage: btn_magazine_unfollow
                 bindImage(vh, b, v.topImage, true);
                 if (b.host == null) return;
-                vh.children.add(new NodeActionBinder.MagazineBinder(b.host, b.adapter, v.bottomImage, vh.component, b.index, b.settings));
+                vh.thumbnailView = new NodeActionBinder.MagazineBinder(b.host, b.adapter, v.bottomImage, vh.component, b.index, b.settings);
+                vh.children.add(vh.thumbnailView);
             }
         },
         MAGAZINE_HEADER(932, R.layout.cmp_magazine_header),
