@@ -1,0 +1,32 @@
+package app.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import androidx.appcompat.app.AlertDialog;
+import app.action.ClipsMoveAction;
+import java.net.URL;
+import java.util.List;
+import jp.zallelix.app.R;
+import jp.zallelix.app.application.StartedAppTest;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ClipFragmentTest extends StartedAppTest {
+    /** My page's edit mode shows an album's remove button; confirmed, the album is removed and leaves the page. */
+    @Test
+    public void albumIsRemovedInEditMode() throws Exception {
+        new URL(server.baseUrl() + "api/" + userId() + "/albums/create?title=Trips&article_id=101").openStream().close();
+        new URL(server.baseUrl() + "api/" + userId() + "/articles/102/clip").openStream().close(); // two rows: the edit button shows
+        waitFor(60, () -> find(ChannelFragment.class) != null);
+        settle(3);
+        new ClipsMoveAction(find(ChannelFragment.class)).execute();
+        waitFor(30, () -> find(ClipFragment.class) != null && texts().contains("Trips"));
+        find(ClipFragment.class).getView().findViewById(R.id.header_right_edit_edit).performClick();
+        waitFor(10, () -> view("btn_cmp_album_remove").isShown());
+        tap("btn_cmp_album_remove");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(30, () -> !texts().contains("Trips"));
+        assertTrue(((List<?>) user().get("albums")).isEmpty());
+    }
+}
