@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ClipFragmentTest extends StartedAppTest {
-    /** My page's edit mode shows an album's remove button; confirmed, the album is removed and leaves the page. */
+    /** The clips page's edit mode (ClipFragment, as ClipsMoveAction opens it) shows an album's remove button; confirmed, the album is removed and leaves the list. */
     @Test
     public void albumIsRemovedInEditMode() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/albums/create?title=Trips&article_id=101").openStream().close();
