@@ -302,7 +302,7 @@ public final class FullscreenMovieController extends MovieController {
       MoviePlayerView playerView = this.view;
       if(playerView != null) {
          if(keepPlayer) {
-            MediaPlayer player = this.videoView.getMediaPlayer();
+            MediaPlayer player = this.videoView.detachPlayer();
             if(player != null) {
                releaseAfterDelay(player, this.movieUri);
             }

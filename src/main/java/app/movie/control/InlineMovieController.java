@@ -220,7 +220,7 @@ public class InlineMovieController extends MovieController {
           if(this.canTransition()) {
              // A visible mute-off button is recorded as muted.
              FullscreenMovieController.PlaybackState state = new FullscreenMovieController.PlaybackState(this.videoView, this.view.muteOffButton.getVisibility() == 0);
-             MediaPlayer player = this.videoView.getMediaPlayer();
+             MediaPlayer player = this.videoView.detachPlayer();
              MoviePlaybackHelper holder = this.playerHolder;
              // The holder is cleared before the full-screen hand-off; the MediaPlayer itself goes
              // to startFullscreen, which schedules a delayed release.

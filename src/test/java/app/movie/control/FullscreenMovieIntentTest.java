@@ -1,21 +1,31 @@
 package app.movie.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import app.channel.ui.PanelView;
 import androidx.appcompat.app.AlertDialog;
+import java.util.function.Predicate;
 import jp.zallelix.app.activity.MovieFullActivity;
 import jp.zallelix.app.application.StartedAppTest;
 import jp.zallelix.app.data.NodeData;
+import jp.zallelix.app.view.movie.VideoTxView;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A feed movie that plays full-screen (full_play new_window): the tap opens MovieFullActivity through FullscreenMovieController. */
 public class FullscreenMovieIntentTest extends StartedAppTest {
@@ -26,17 +36,7 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
 
     @Test
     public void tapOpensTheFullScreenPlayer() throws Exception {
-        // The channel first asks for a review; the user answers "not now".
-        waitFor(30, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        settle(1);
-        View item = text(home.getWindow().getDecorView(), "Video: a night train to the hot springs");
-        while (!(item instanceof PanelView)) item = (View) item.getParent();
-        View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
-        long now = SystemClock.uptimeMillis();
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
-        settle(1);
+        tapMovie("Video: a night train to the hot springs");
 
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(3200, started.requestCode);
@@ -48,13 +48,64 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
 
     }
 
-    private static View text(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = text(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
+    /** A seamless movie plays in the inline player; its full-screen button hands its state and player to MovieFullActivity, whose back hands the player, at its place, to the feed's player. */
+    @Test
+    public void fullScreenTakesAndGivesBackTheInlinePlayersPosition() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // each movie: a minute
+        tapMovie("Video: knife skills in sixty seconds");
+        showSurface(home.moviePlayerView.player); // as the window does once the view is drawn
+        settle(3);
+        home.moviePlayerView.fullScreenOnButton.performClick();
+        waitFor(5, () -> shadowOf(home).peekNextStartedActivityForResult() != null);
+
+        Intent full = shadowOf(home).getNextStartedActivityForResult().intent;
+        assertEquals("SEAMLESS_FULLSCREEN", full.getStringExtra("enterBy"));
+        Bundle state = full.getBundleExtra("initial_state");
+        assertFalse(state.getBoolean("paused"));
+        int position = state.getInt("currentPosition");
+        assertTrue(position >= 2000);
+        controller.pause().stop(); // the full screen covers the feed
+        MovieFullActivity fullScreen = Robolectric.buildActivity(MovieFullActivity.class, full).setup().get();
+        VideoTxView player = fullScreen.playback.videoView;
+        showSurface(player);
+        settle(2);
+        int atBack = player.getCurrentPosition();
+        assertTrue(atBack >= position + 1000); // the inline player's own, playing on
+
+        fullScreen.onBackPressed();
+        shadowOf(home).receiveResult(full, shadowOf(fullScreen).getResultCode(), shadowOf(fullScreen).getResultIntent());
+        controller.restart().resume();
+        Predicate<View> shownVideo = v -> v instanceof VideoTxView && v.isShown();
+        waitFor(2, () -> first(home.getWindow().getDecorView(), shownVideo) != null); // the feed plays its movie again
+        VideoTxView feed = (VideoTxView) first(home.getWindow().getDecorView(), shownVideo);
+        showSurface(feed);
+        settle(1);
+        assertTrue(feed.getCurrentPosition() >= atBack);
+    }
+
+    /** Answers the channel's review prompt with "not now", then taps the movie of that title (beside its clip button). */
+    private void tapMovie(String title) throws Exception {
+        waitFor(30, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle(1);
+        View item = first(home.getWindow().getDecorView(), v -> v instanceof TextView && title.contentEquals(((TextView) v).getText()));
+        while (!(item instanceof PanelView)) item = (View) item.getParent();
+        View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
+        long now = SystemClock.uptimeMillis();
+        movie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
+        movie.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
+        settle(1);
+    }
+
+    private static void showSurface(VideoTxView view) {
+        view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
+    }
+
+    private static View first(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = first(((ViewGroup) v).getChildAt(i), match);
+            if (found != null) return found;
         }
         return null;
     }
