@@ -832,12 +832,17 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 ViewUtils.setVisibilityIfChanged(views.header.headerTextSubLayout, View.VISIBLE)
                 ViewUtils.setMargins(views.header.headerTextSubLayout, 0, style.headerHeight.toInt(), 0, 0)
             }
-            // The options' push notifications button (TabTouchListener kind 5) carries the news badge.
+            // The options' push notifications button (TabTouchListener kind 5) carries the news badge,
+            // the magazine follow button (kind 4) the magazine badge.
             val items = ArrayList<View>()
+            val size = style.chHeaderMenuBtnSize.toInt()
             if (headerAdapter.channelRepository.isPushNotifications) {
-                val size = style.chHeaderMenuBtnSize.toInt()
                 headerAdapter.newsBadge = HeaderChannelTabs.createIconItem(requireContext(), R.drawable.ic_header_news, size, size, headerAdapter.createTabClickListener(5))
                 items.add(headerAdapter.newsBadge!!.layout)
+            }
+            if (headerAdapter.channelRepository.isMagazineFollow) {
+                headerAdapter.magazineBadge = HeaderChannelTabs.createIconItem(requireContext(), R.drawable.ic_header_magazine_follow, size, size, headerAdapter.createTabClickListener(4))
+                items.add(headerAdapter.magazineBadge!!.layout)
             }
             HeaderChannelTabs.bindChannelTab(views.header, current, null, items, style, headerAdapter.hasNewsTab)
         } else {

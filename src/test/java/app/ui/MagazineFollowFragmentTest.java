@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import app.action.MyFollowMagazineMoveAction;
 import java.net.URL;
 import java.util.List;
 import jp.zallelix.app.R;
@@ -15,13 +15,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MagazineFollowFragmentTest extends StartedAppTest {
-    /** The followed magazines page shows a followed magazine's cover; its unfollow button, confirmed under the magazine's title, unfollows it and the empty state shows. */
+    /** The channel header's magazine follow button (on in the stand-in's channel_header options) opens the followed magazines page; it shows a followed magazine's cover; its unfollow button, confirmed under the magazine's title, unfollows it and the empty state shows. */
     @Test
     public void followedMagazineIsUnfollowed() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/magazines/21/follow").openStream().close(); // followed earlier
-        waitFor(60, () -> find(ChannelFragment.class) != null);
-        settle(3);
-        new MyFollowMagazineMoveAction(find(ChannelFragment.class)).execute(null); // as the header's magazine tab does
+        waitFor(60, () -> home.findViewById(R.id.layout_ch_header_right_buttons_base) instanceof ViewGroup
+                && ((ViewGroup) home.findViewById(R.id.layout_ch_header_right_buttons_base)).getChildCount() > 1);
+        ((ViewGroup) home.findViewById(R.id.layout_ch_header_right_buttons_base)).getChildAt(1).performClick(); // the header's magazine follow button, beside the push one
         waitFor(30, () -> home.findViewById(R.id.btn_magazine_unfollow) != null && home.findViewById(R.id.btn_magazine_unfollow).isShown());
         tap("btn_magazine_unfollow");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
