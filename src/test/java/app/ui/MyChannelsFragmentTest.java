@@ -7,6 +7,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Checkable;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.panel.PanelAdapter;
 import app.ui2.PageType;
@@ -18,7 +19,7 @@ import jp.zallelix.app.data.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** My channels from its link: the followed channels, follow, unfollow and a drag reach the server; the next start shows them; a row opens its channel. */
+/** My channels from its link: the followed channels with their names, follow, unfollow and a drag reach the server; the next start shows them; a row opens its channel. */
 public class MyChannelsFragmentTest extends StartedAppTest {
 
     @Override
@@ -29,6 +30,7 @@ public class MyChannelsFragmentTest extends StartedAppTest {
     @Test
     public void followUnfollowReorderShowOnTheNextStartAndARowOpensItsChannel() throws Exception {
         waitFor(30, () -> rows().equals("1+ 2+ 3+ 4-"));
+        assertEquals("food", ((TextView) row(2).findViewById(R.id.text_channel_title)).getText().toString());
         row(4).findViewById(R.id.switch_visible_channel).performClick();
         waitFor(20, () -> user().get("channels").equals(Arrays.asList(1, 4, 2, 3)));
         row(2).findViewById(R.id.switch_visible_channel).performClick();

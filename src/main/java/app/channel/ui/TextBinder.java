@@ -459,8 +459,12 @@ public final class TextBinder {
     }
 
     static void bindChannel(ComponentViewHolder vh, LayoutBuilder b) {
+        ChannelItemBaseBinding v = (ChannelItemBaseBinding) vh.binding;
+        v.channelTitle.setText(vh.component.data.getChannelName());
+        v.channelDescription.setText(vh.component.data.getChannelDescription());
+        bindImage(vh, b, v.channelLogoImage, false); // the featured channel's logo (createChannelPanel)
         if (b.host == null) return;
-        vh.sliderView = new ChannelItemHolder(b.host, b.adapter, (ChannelItemBaseBinding) vh.binding, vh.component, b.index, b.settings);
+        vh.sliderView = new ChannelItemHolder(b.host, b.adapter, v, vh.component, b.index, b.settings);
         vh.children.add(vh.sliderView);
     }
 
