@@ -20,8 +20,10 @@ import app.view.ViewUtils;
 import java.util.Date;
 
 import jp.zallelix.app.R;
+import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.data.NodeComponent;
 import jp.zallelix.app.data.SessionManager;
+import jp.zallelix.app.data.TimestampTask;
 
 /**
  * Notification list that marks items published since the last visit and explains the empty state
@@ -89,6 +91,7 @@ public class NotificationListFragment extends ComponentListFragment implements N
     this.pendingShow = SessionManager.instance.getLastPushShown() == null;
     SessionManager instance = SessionManager.instance;
     this.lastSeenDate = instance.getNewsLastShown();
+    AppContext.runInBackground(new TimestampTask(instance, System.currentTimeMillis(), 0));
     super.onCreate(bundle);
   }
 

@@ -33,7 +33,7 @@ public final class DateFormats {
 
 		public DateFormatHolder() {
 			if (Build.VERSION.SDK_INT >= 24) {
-				SimpleDateFormat tokyoFormat = new SimpleDateFormat("", Locale.ROOT);
+				SimpleDateFormat tokyoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.ROOT);
 				tokyoFormat.setTimeZone(TimeZone.getTimeZone("Asia/Tokyo"));
 				this.tokyoFormat = tokyoFormat;
 			} else {

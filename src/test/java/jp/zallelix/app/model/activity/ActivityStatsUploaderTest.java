@@ -9,19 +9,22 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import standin.ApiStandIn;
 
-/** The session browsed is counted, stored when it ends, and sent to the activity_stats endpoint at the next launch. */
+/** The session browsed is counted, stored (with its start, sum_at) when it ends, and sent to the activity_stats endpoint at the next launch. */
 public class ActivityStatsUploaderTest extends StartedAppTest {
 
     @Test
     public void browsedSessionIsSentAtTheNextLaunch() throws Exception {
         waitFor(30, () -> find(ChannelFeedFragment.class) != null && find(ChannelFeedFragment.class).isResumed());
         controller.pause().stop().destroy();
+        waitFor(10, () -> app.getDatabasePath("session_activity_stats.json").length() > 0);
+        ActivityStatsUploader.Companion.getInstance().set(null); // a new process: the session comes from the stored file
         Robolectric.buildActivity(HomeActivity.class, intent()).setup();
         waitFor(60, () -> sent() != null);
 
         String body = sent().body;
         assertTrue(body, body.contains("\"stats_target\":\"session\"") && body.contains("\"launch_type\":\"normal\""));
         assertTrue(body, body.matches(".*\"pv_channels_root\":[1-9].*"));
+        assertTrue(body, body.matches(".*\"sum_at\":\"20\\d\\d-\\d\\d-\\d\\dT.*")); // the stored start, read back
     }
 
     private ApiStandIn.Recorded sent() {
