@@ -108,7 +108,7 @@ abstract class ComponentListFragment : NodeListFragment() {
 
         val known = SessionManager.instance.findPage(getPageUri())
         listHost = RecyclerHost(this, b.recyclerView)
-        val panelAdapter = PanelAdapter(this, known?.panels, null, null)
+        val panelAdapter = PanelAdapter(this, known?.panels, listHost?.bridge, null)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter
         listHost?.attach()
