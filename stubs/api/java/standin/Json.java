@@ -30,6 +30,14 @@ final class Json {
         }
     }
 
+    static Object read(String s) {
+        try {
+            return read(new java.io.ByteArrayInputStream(s.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+        } catch (IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     private static Object value(JsonParser p) throws IOException {
         switch (p.getCurrentToken()) {
             case START_OBJECT: {

@@ -138,7 +138,7 @@ class FooterNavigator internal constructor(
                 ft.runOnCommit {
                     // Looked up again from entries because a reused tagged fragment left newEntry
                     // unset; this gives null when no entry exists for the menu.
-                    selected?.fragment?.selectedState = false
+                    selected?.fragment?.run { selectedState = false; updateVisibility() }
                     selected = entries.firstOrNull { it.menu == menu }
                     selected?.fragment?.run { selectedState = true; updateVisibility() }
                     onDone?.run()

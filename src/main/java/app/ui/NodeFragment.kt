@@ -152,6 +152,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment, 
         // A page in the session (the initial packet or loaded before) is shown at once.
         val known = SessionManager.instance.findPage(currentUri)
         listHost = RecyclerHost(this, b.recyclerView)
+        listHost?.setLabel(getPageUri()) // the page view is tracked under the page's URI
         val panelAdapter = PanelAdapter(this, known?.panels, listHost?.bridge, null)
         adapter = panelAdapter
         b.recyclerView.adapter = panelAdapter

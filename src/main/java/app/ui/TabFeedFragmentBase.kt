@@ -84,6 +84,9 @@ abstract class TabFeedFragmentBase : NodeListFragment(), HostFragmentProvider {
         return false
     }
 
+    /** A tab under a footer menu that is not the selected one is not seen. */
+    override fun isVisibleToUser(): Boolean = isHostEnabled() && super.isVisibleToUser()
+
     override fun isReady(): Boolean {
         // Ready only while isBusy is set as well as the base conditions.
         return super.isReady() && isBusy

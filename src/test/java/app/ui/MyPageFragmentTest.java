@@ -21,7 +21,7 @@ public class MyPageFragmentTest extends StartedAppTest {
         waitFor(60, () -> find(MyMenuFragment.class) != null && find(MyMenuFragment.class).getTabKeys() != null);
         settle(5);
         MyMenuFragment menu = find(MyMenuFragment.class);
-        assertEquals(Arrays.asList("all_clip", "album"), menu.getTabKeys());
+        assertEquals(Arrays.asList("all_clip", "album", "history"), menu.getTabKeys());
         assertEquals("album", menu.getTabKeys().get(menu.getCurrentPosition())); // the link's initial tab
         TabFeedFragmentBase tab = menu.getFragmentAt(menu.getCurrentPosition());
         assertTrue(tab.getView().findViewById(R.id.img_empty_clip).isShown());

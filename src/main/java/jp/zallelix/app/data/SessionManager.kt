@@ -293,6 +293,7 @@ class SessionManager {
     /** A page view: its stats event gives the current page type and counts for the session's stats ([fromCache] is not kept). */
     fun onPageChanged(event: ActivityStats.StatsEvent, fromCache: Boolean) {
         updatePageType(event.pageType)
+        pageViews.incrementAndGet()
         ActivityStatsUploader.instance.get()?.countPageView(event)
     }
 
@@ -429,9 +430,11 @@ class SessionManager {
     val popupVersion: Int
         get() = popupCounter.get()
 
-    /** How many pages are loaded in this session; the history list refreshes when it changes. */
+    private val pageViews = AtomicInteger()
+
+    /** How many pages were viewed in this session (a read article is one); the history list refreshes when it changes. */
     val activeRequests: Int
-        get() = pageCache.size
+        get() = pageViews.get()
 
     private val uriFlagCounter = AtomicLong()
 
