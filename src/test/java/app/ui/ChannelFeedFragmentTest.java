@@ -34,11 +34,7 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
     public void tappingAnItemOpensItsPage() throws Exception {
         String title = "Ten minute miso soup for busy mornings";
         waitFor(30, () -> texts().contains(title));
-        View item = find(view("recycler_list_channel"), title);
-        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
-        long now = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        tapItem(view("recycler_list_channel"), title);
         waitFor(10, () -> {
             ActivityStatsFragment page = find(ActivityStatsFragment.class);
             return page != null && page.isVisible() && "app://articles/101".equals(page.getUri())
@@ -53,6 +49,15 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
         RecyclerView list = (RecyclerView) view("recycler_list_channel");
         list.scrollBy(0, 540); // the fourth item, the video, right under the header
         waitFor(10, () -> playing(list));
+    }
+
+    /** Taps the feed item showing that title, beside its clip button. */
+    static void tapItem(View list, String title) {
+        View item = find(list, title);
+        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
+        long now = SystemClock.uptimeMillis();
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
     }
 
     private static View find(View v, String text) {

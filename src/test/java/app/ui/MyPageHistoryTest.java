@@ -3,10 +3,6 @@ package app.ui;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 import java.util.ArrayList;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.StartedAppTest;
@@ -32,25 +28,12 @@ public class MyPageHistoryTest extends StartedAppTest {
 
         ((FooterMenuView) view("footer_root_menu")).getHomeButton().performClick();
         waitFor(30, () -> texts().contains(title));
-        View item = find(view("recycler_list_channel"), title);
-        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
-        long now = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
+        ChannelFeedFragmentTest.tapItem(view("recycler_list_channel"), title); // read it
         waitFor(20, () -> server.requests().stream().anyMatch(r -> r.body.contains("\"event_type\":\"page_view\",\"page_uri\":\"app://articles/101\"")));
 
         ((FooterMenuView) view("footer_root_menu")).getMyPageButton().performClick();
         waitFor(20, () -> paths().contains("GET /api/" + userId() + "/history")
                 && texts(menu.getFragmentAt(history).getView(), new ArrayList<>()).contains(title));
         assertFalse(menu.getFragmentAt(history).getView().findViewById(R.id.label_empty_history_title).isShown());
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-            View found = find(((android.view.ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
     }
 }
