@@ -124,6 +124,8 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
                     // The view is looked up again because it may be gone by the time the animation
                     // ends.
                     containerView?.let { ViewUtils.setVisibilityIfChanged(it, View.INVISIBLE) }
+                    // Slid out: the popup goes back, then the action that closed it runs.
+                    handleBackRequest()
                     completion.run()
                 },
             )

@@ -6,11 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.widget.EditText;
 import java.util.List;
+import java.util.Set;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 
-/** From the search's brand tab, the first magazine follow shows the follow tutorial's image, recorded so that it shows once. */
+/** From the search's brand tab, the first magazine follow shows the follow tutorial's image, recorded so that it shows once; its OK closes it and records it as shown. */
 public class TutorialImageFragmentTest extends StartedAppTest {
     @Override
     protected Intent intent() {
@@ -27,6 +28,10 @@ public class TutorialImageFragmentTest extends StartedAppTest {
         waitFor(15, () -> find(TutorialImageFragment.class) != null && hasView("btn_tutorial_ok"));
         assertEquals(List.of(23), user().get("magazines"));
         assertTrue(AppContext.getPreferences(app).prefs.getBoolean("magazin_followed_before", false));
+
+        tap("btn_tutorial_ok"); // slides out and goes back, recording the tutorial as shown
+        waitFor(5, () -> find(TutorialImageFragment.class) == null);
+        assertTrue(AppContext.getPreferences(app).prefs.getStringSet("tutorial_names", Set.of()).contains("app://tutorial"));
     }
 
     private boolean hasView(String id) {
