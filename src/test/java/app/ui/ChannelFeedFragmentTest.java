@@ -2,10 +2,7 @@ package app.ui;
 
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import jp.zallelix.app.application.StartedAppTest;
@@ -47,23 +44,6 @@ public class ChannelFeedFragmentTest extends StartedAppTest {
         waitFor(30, () -> texts().contains("Ten minute miso soup for busy mornings"));
         RecyclerView list = (RecyclerView) view("recycler_list_channel");
         list.scrollBy(0, 540); // the fourth item, the video, right under the header
-        waitFor(10, () -> playing(list));
-    }
-
-    /** Taps the feed item showing that title, beside its clip button. */
-    static void tapItem(View list, String title) {
-        View item = withText(list, title);
-        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
-        long now = SystemClock.uptimeMillis();
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
-        item.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, item.getWidth() - 10, item.getHeight() * 3 / 4, 0));
-    }
-
-    private static boolean playing(View v) {
-        if (v instanceof VideoTxView) return ((View) v.getParent()).getVisibility() == View.VISIBLE;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            if (playing(((ViewGroup) v).getChildAt(i))) return true;
-        }
-        return false;
+        waitFor(10, () -> first(list, v -> v instanceof VideoTxView && ((View) v.getParent()).getVisibility() == View.VISIBLE) != null);
     }
 }

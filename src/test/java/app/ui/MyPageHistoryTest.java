@@ -28,7 +28,7 @@ public class MyPageHistoryTest extends StartedAppTest {
 
         ((FooterMenuView) view("footer_root_menu")).getHomeButton().performClick();
         waitFor(30, () -> texts().contains(title));
-        ChannelFeedFragmentTest.tapItem(view("recycler_list_channel"), title); // read it
+        tapItem(view("recycler_list_channel"), title); // read it
         waitFor(20, () -> server.requests().stream().anyMatch(r -> r.body.contains("\"event_type\":\"page_view\",\"page_uri\":\"app://articles/101\"")));
 
         ((FooterMenuView) view("footer_root_menu")).getMyPageButton().performClick();

@@ -9,10 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import app.channel.ui.PanelView;
 import androidx.appcompat.app.AlertDialog;
 import java.util.function.Predicate;
@@ -90,22 +87,11 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         View item = withText(home.getWindow().getDecorView(), title);
         while (!(item instanceof PanelView)) item = (View) item.getParent();
         View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
-        long now = SystemClock.uptimeMillis();
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
-        movie.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, movie.getWidth() - 10, movie.getHeight() * 3 / 4, 0));
+        touch(movie);
         settle(1);
     }
 
     private static void showSurface(VideoTxView view) {
         view.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), view.getWidth(), view.getHeight());
-    }
-
-    private static View first(View v, Predicate<View> match) {
-        if (match.test(v)) return v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), match);
-            if (found != null) return found;
-        }
-        return null;
     }
 }

@@ -10,6 +10,8 @@ import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.data.SessionManager;
 import org.junit.After;
@@ -106,14 +109,33 @@ public abstract class StartedAppTest {
         return out;
     }
 
-    /** The first view under v that shows that text, or null. */
-    public static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+    /** The first view under v (v too) that matches, or null. */
+    public static View first(View v, Predicate<View> match) {
+        if (match.test(v)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            View found = first(((ViewGroup) v).getChildAt(i), match);
             if (found != null) return found;
         }
         return null;
+    }
+
+    /** The first view under v that shows that text, or null. */
+    public static View withText(View v, String text) {
+        return first(v, x -> x instanceof TextView && text.contentEquals(((TextView) x).getText()));
+    }
+
+    /** Taps v near its right end, three quarters down (beside a feed item's clip button). */
+    public static void touch(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, v.getWidth() - 10, v.getHeight() * 3 / 4, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, v.getWidth() - 10, v.getHeight() * 3 / 4, 0));
+    }
+
+    /** Taps the feed item showing that title. */
+    public static void tapItem(View list, String title) {
+        View item = withText(list, title);
+        while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
+        touch(item);
     }
 
     /** The requests that the stand-in got, as "GET /path?query". */
