@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -62,7 +64,7 @@ public class AppStart {
             if (step.isEmpty()) continue;
             String[] kv = step.split(":", 2);
             switch (kv[0]) {
-                case "tap": find(kv[1]).performClick(); break;
+                case "tap": tap(find(kv[1])); break;
                 case "type": {
                     String[] it = kv[1].split("=", 2);
                     ((EditText) find(it[0])).setText(it[1]);
@@ -108,11 +110,38 @@ public class AppStart {
         }
     }
 
-    private View find(String idName) {
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        View v = top.getWindow().getDecorView().findViewById(id);
-        if (v == null) throw new IllegalArgumentException("no view " + idName + " on screen");
+    /** The view with that id name, or else the shown view whose text that is. */
+    private View find(String name) {
+        int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
+        View v = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
+        if (v == null) v = withText(top.getWindow().getDecorView(), name);
+        if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (!(v instanceof ViewGroup)) return null;
+        for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A finger's touch at the centre of the view as it stands on screen, sent to the window. */
+    private void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+            top.dispatchTouchEvent(e);
+            e.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private void show(String after) throws Exception {
