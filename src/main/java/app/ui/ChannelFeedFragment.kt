@@ -832,8 +832,9 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 ViewUtils.setVisibilityIfChanged(views.header.headerTextSubLayout, View.VISIBLE)
                 ViewUtils.setMargins(views.header.headerTextSubLayout, 0, style.headerHeight.toInt(), 0, 0)
             }
-            // The options' push notifications button (TabTouchListener kind 5) carries the news badge,
-            // the magazine follow button (kind 4) the magazine badge.
+            // The menu button opens the channel menu (TabTouchListener kind 1); the options' push
+            // notifications button (kind 5) carries the news badge, the magazine follow button (kind 4)
+            // the magazine badge.
             val items = ArrayList<View>()
             val size = style.chHeaderMenuBtnSize.toInt()
             if (headerAdapter.channelRepository.isPushNotifications) {
@@ -844,7 +845,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                 headerAdapter.magazineBadge = HeaderChannelTabs.createIconItem(requireContext(), R.drawable.ic_header_magazine_follow, size, size, headerAdapter.createTabClickListener(4))
                 items.add(headerAdapter.magazineBadge!!.layout)
             }
-            HeaderChannelTabs.bindChannelTab(views.header, current, null, items, style, headerAdapter.hasNewsTab)
+            HeaderChannelTabs.bindChannelTab(views.header, current, headerAdapter.createTabClickListener(1), items, style, headerAdapter.hasNewsTab)
         } else {
             val callback: MenuClickListener = MenuClickListener(this, this)
             val listener: ClickEventAdapter = ClickEventAdapter(callback)

@@ -7,6 +7,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
+import app.action.ClipsMoveAction
+import app.action.FavoriteMoveAction
+import app.action.MoveTask
+import app.action.SearchMoveAction
+import app.action.SettingsMoveAction
 import app.databinding.ChannelMenuBinding
 import app.fragment.BaseFragment
 import app.fragment.ManagedFragment
@@ -139,7 +144,10 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
 
     /** The page at [position] became the current one: every page re-checks its visibility. */
     fun updateFragmentVisibility(position: Int) {
-        channels.getOrNull(position)?.let { headerController?.currentChannel = it }
+        channels.getOrNull(position)?.let {
+            headerController?.currentChannel = it
+            binding?.channelDescription?.text = it.description
+        }
         for (f in childFragmentManager.fragments) {
             (f as? VisibleStateFragment)?.updateVisibility()
         }
@@ -230,13 +238,28 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
         // Opens on the channel of the arguments (an AppRoute or a saved state), else the first.
         val channelId = arguments?.getInt(KEY_CHANNEL_ID, -1) ?: -1
         val start = channels.indexOfFirst { it.id == channelId }.coerceAtLeast(0)
-        channels.getOrNull(start)?.let { header.currentChannel = it }
+        channels.getOrNull(start)?.let {
+            header.currentChannel = it
+            b.channelDescription.text = it.description
+        }
         pager.setCurrentItem(start, false)
         tabs.setViewPager(pager)
         val pageIndex = arguments?.getInt(KEY_PAGE_INDEX, -1) ?: -1
         if (pageIndex > 0 && channelId > 0) {
             pendingChannelId = channelId
             pendingPosition = pageIndex
+        }
+        // The menu's buttons: in the panel row, the move runs once the pages are back to full size.
+        listOf<Pair<View, () -> MoveTask>>(
+            b.myClipsButton to { ClipsMoveAction(this) },
+            b.favoriteButton to { FavoriteMoveAction(this, null) },
+            b.searchButton to { SearchMoveAction(this, null) },
+            b.settingsButton to { SettingsMoveAction(this, null) },
+        ).forEach { (button, move) ->
+            button.setOnClickListener {
+                val task = Runnable { move().execute() }
+                if (!transition.tryStart(task)) task.run()
+            }
         }
         setOverlayLayout(b.channelsProgressLayout, b.progressStub)
         return b.root

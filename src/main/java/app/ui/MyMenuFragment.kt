@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import app.action.FavoriteMoveAction
 import app.action.SettingsMoveAction
 import app.fragment.DismissGuard
 import app.header.HeaderController
@@ -41,7 +40,7 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
         val header = HeaderController()
         header.setLeftMode(mode.leftMode)
         header.setTitle(getString(R.string.label_header_my_page))
-        header.setButtons(HeaderController.ButtonType.INFORMATION, HeaderController.ButtonType.FAVORITE)
+        header.setButtons(HeaderController.ButtonType.INFORMATION)
         return header
     }
 
@@ -62,11 +61,6 @@ class MyMenuFragment : BaseMenuFragment(), DismissGuard {
                 BehaviorTracker.getInstance()
                     .trackNormalMove(tabFragment, "header_information", "app://information")
                 SettingsMoveAction(this, null).execute(null)
-                return true
-            }
-
-            HeaderController.ActionType.FAVORITE -> {
-                FavoriteMoveAction(this, null).execute(null)
                 return true
             }
 

@@ -9,8 +9,8 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 import androidx.core.content.ContextCompat;
-import com.google.firebase.FirebaseApp;
 import java.io.File;
+import jp.zallelix.app.R;
 import jp.zallelix.app.application.StartedAppTest;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class DeviceTokenRegistrarTest extends StartedAppTest {
         try {
             new File(ContextCompat.getNoBackupFilesDir(app), "com.google.android.gms.appid-no-backup").createNewFile(); // not a restored backup
             String version = String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode);
-            app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|" + FirebaseApp.getInstance().getOptions().getGcmSenderId() + "|*",
+            app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit().putString("|T|" + app.getString(R.string.gcm_defaultSenderId) + "|*",
                     new JSONObject().put("token", token).put("appVersion", version).put("timestamp", System.currentTimeMillis()).toString()).commit();
         } catch (Exception e) {
             throw new IllegalStateException(e);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import androidx.appcompat.app.AlertDialog;
-import app.action.ClipsMoveAction;
 import java.net.URL;
 import java.util.List;
 import jp.zallelix.app.R;
@@ -13,14 +12,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class ClipFragmentTest extends StartedAppTest {
-    /** The clips page's edit mode (ClipFragment, as ClipsMoveAction opens it) shows an album's remove button; confirmed, the album is removed and leaves the list. */
+    /** The clips page's edit mode (ClipFragment, opened from the channel menu's my clips button) shows an album's remove button; confirmed, the album is removed and leaves the list. */
     @Test
     public void albumIsRemovedInEditMode() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/albums/create?title=Trips&article_id=101").openStream().close();
         new URL(server.baseUrl() + "api/" + userId() + "/articles/102/clip").openStream().close(); // two rows: the edit button shows
         waitFor(60, () -> find(ChannelFragment.class) != null);
         settle(3);
-        new ClipsMoveAction(find(ChannelFragment.class)).execute();
+        tap("layout_btn_header_menu");
+        waitFor(10, () -> find(ChannelFragment.class).isMenuMode());
+        tap("btn_menu_my_clips");
         waitFor(30, () -> find(ClipFragment.class) != null && texts().contains("Trips"));
         find(ClipFragment.class).getView().findViewById(R.id.header_right_edit_edit).performClick();
         waitFor(10, () -> view("btn_cmp_album_remove").isShown());

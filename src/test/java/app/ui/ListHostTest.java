@@ -1,26 +1,26 @@
 package app.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
+import android.widget.TextView;
 import java.net.URL;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 
 public class ListHostTest extends StartedAppTest {
-    @Override
-    protected Intent intent() {
-        return link("app://my_page");
-    }
-
-    /** My page's favourite button opens the favourites: the followed keyword is listed on its tab, and the media tab shows its empty state. */
+    /** The channel menu shows the current channel's description; its favourite button opens the favourites: the followed keyword is listed on its tab, and the media tab shows its empty state. */
     @Test
-    public void myPageOpensTheFavourites() throws Exception {
+    public void channelMenuOpensTheFavourites() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/keywords/follow?keyword=miso").openStream().close(); // followed earlier
-        waitFor(60, () -> find(MyMenuFragment.class) != null && find(MyMenuFragment.class).getView() != null);
+        waitFor(60, () -> find(ChannelFragment.class) != null);
         settle(3);
-        find(MyMenuFragment.class).getView().findViewById(R.id.header_right_item2).performClick();
+        tap("layout_btn_header_menu");
+        waitFor(10, () -> find(ChannelFragment.class).isMenuMode());
+        ChannelFragment channels = find(ChannelFragment.class);
+        assertEquals(channels.channels.get(channels.binding.channelPager.getCurrentItem()).description, ((TextView) view("txt_menu_ch_description")).getText().toString());
+        tap("btn_menu_favorite");
         waitFor(30, () -> find(ListHost.class) != null && texts().contains("miso"));
         find(ListHost.class).binding.pager.setCurrentItem(2);
         settle(5);

@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,8 +15,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.components.ComponentDiscoveryService;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -171,19 +167,9 @@ public abstract class StartedAppTest {
         return null;
     }
 
-    /** The host's part of Firebase (the merged manifest's component list; the options come from the app's resources), without the automatic token sync. */
+    /** The host's part of Firebase (the app's manifest lists its components): no automatic token sync, as the tests hold their own tokens. */
     protected void startFirebase() {
         app.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).edit().putBoolean("auto_init", false).commit();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.name = ComponentDiscoveryService.class.getName();
-        discovery.packageName = app.getPackageName();
-        discovery.metaData = new Bundle();
-        for (String registrar : new String[] {"com.google.firebase.messaging.FirebaseMessagingRegistrar", "com.google.firebase.installations.FirebaseInstallationsRegistrar"}) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar, "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(app.getPackageManager()).addOrUpdateService(discovery);
-        for (FirebaseApp started : FirebaseApp.getApps(app)) started.delete(); // the app's, started before the components were listed
-        FirebaseApp.initializeApp(app);
     }
 
     /** The stand-in's record of the signed-in user. */
