@@ -31,7 +31,7 @@ public class ViewPagerBase extends ViewGroup {
     /** 0 idle, 1 dragging, 2 settling. */
     public int scrollState;
     public int currentIndex;
-    /** While set, populate leaves the pages as they are. */
+    /** While set, populate drops no page (it still adds the pages now within reach). */
     public boolean childrenFrozen;
     /** Neighbours show in the padding, so one more page is kept on each side. */
     public boolean peekMode;
@@ -297,7 +297,7 @@ public class ViewPagerBase extends ViewGroup {
     /** Creates the pages within reach of the current index and drops the others. */
     public void populate() {
         PagerAdapterObserver adapter = this.adapter;
-        if (adapter == null || childrenFrozen) return;
+        if (adapter == null) return;
         int count = adapter.getCount();
         int limit = offscreenPageLimit + (peekMode ? 1 : 0);
         int from = Math.max(0, currentIndex - limit);
@@ -311,16 +311,16 @@ public class ViewPagerBase extends ViewGroup {
             Object item = activeItems.valueAt(i);
             int moved = dirty ? adapter.getItemPosition(item) : -1;
             if (moved >= 0) position = moved;
-            if (moved == -2 || position < from || position > to) {
+            if (!childrenFrozen && (moved == -2 || position < from || position > to)) {
                 adapter.destroyItem(this, activeItems.keys[i], item);
             } else {
                 kept.put(position, item);
             }
         }
         activeItems.clear();
+        for (int i = 0; i < kept.size(); i++) activeItems.put(kept.keys[i], kept.valueAt(i));
         for (int position = from; position <= to; position++) {
-            Object item = kept.get(position);
-            activeItems.put(position, item != null ? item : adapter.createItem(this, position));
+            if (activeItems.get(position) == null) activeItems.put(position, adapter.createItem(this, position));
         }
         Object primary = activeItems.get(currentIndex);
         if (primary != null) adapter.setPrimaryItem(this, currentIndex, primary);
