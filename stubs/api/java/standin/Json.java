@@ -9,7 +9,6 @@ import com.fasterxml.jackson.core.JsonToken;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -110,9 +109,5 @@ final class Json {
 
     static List<Object> list(Object... items) {
         return new ArrayList<>(Arrays.asList(items));
-    }
-
-    static String text(Object tree) {
-        return new String(write(tree), StandardCharsets.UTF_8);
     }
 }

@@ -28,19 +28,19 @@ public class PopupQueueTest extends StartedAppTest {
 
     @Test
     public void popupsOpenInTurnEachOnce() throws Exception {
-        waitFor(30, () -> page("popup") != null);
+        waitFor(30, () -> page("popup?popup_id=7") != null);
         settle(3); // well past the queue's 700 ms
         assertNull("the second popup waits while the first is open", page("magazines/23"));
         home.onBackPressed();
         waitFor(15, () -> page("magazines/23") != null);
-        assertNull(page("popup"));
+        assertNull(page("popup?popup_id=7"));
         assertEquals(Set.of("7", "8"), AppContext.getPreferences(app).prefs.getStringSet("shown_popup_ids", Set.of()));
         home.onBackPressed();
         settle(7); // past the 5 s a closed popup leaves before the next
-        assertTrue(page("popup") == null && page("magazines/23") == null);
+        assertTrue(page("popup?popup_id=7") == null && page("magazines/23") == null);
         // Each popup's page is fetched once, the second only after the first.
         List<String> paths = paths();
-        String first = "GET /api/" + userId() + "/popup", second = "GET /api/" + userId() + "/magazines/23";
+        String first = "GET /api/" + userId() + "/popup?popup_id=7", second = "GET /api/" + userId() + "/magazines/23";
         assertEquals(paths.toString(), 1, Collections.frequency(paths, first));
         assertTrue(paths.toString(), paths.indexOf(first) < paths.indexOf(second));
     }
