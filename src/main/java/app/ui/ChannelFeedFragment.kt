@@ -645,11 +645,6 @@ class ChannelFeedFragment : VisibleStateFragment(),
         // Layout is requested only once a view exists; before that the new params take effect on
         // first layout.
         val draw: Boolean = view != null
-        val scale: Boolean =
-            ViewUtils.setSize(views.list, metrics.screenWidth, metrics.screenHeight, false)
-        if (draw && scale) {
-            binding!!.list.requestLayout()
-        }
         val current: NodeChannel = channel!!
         val style: DimensConstants = metrics.style
         // Channel id 1 shows the home icon instead of a channel name, here and in onCreateView.

@@ -449,6 +449,7 @@ public final class TextBinder {
     static void bindClip(ComponentViewHolder vh, LayoutBuilder b, FeedClipOverlayBinding clip, Integer textColor) {
         if (vh.component.canClip() && !vh.component.hideClip()) {
             vh.headerView = new FeedClipHolder(b.host, clip, vh.component, b.settings, textColor, b.index);
+            vh.headerView.updateCounts(vh.component.getClipCount(), vh.component.isClipped());
             vh.children.add(vh.headerView);
         }
     }

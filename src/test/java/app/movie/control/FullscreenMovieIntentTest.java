@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.view.View;
@@ -79,16 +80,25 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         assertTrue(feed.getCurrentPosition() >= atBack);
     }
 
-    /** Answers the channel's review prompt with "not now", then taps the movie of that title (beside its clip button). */
+    /** Answers the channel's review prompt with "not now", scrolls the movie of that title into view and taps it (beside its clip button). */
     private void tapMovie(String title) throws Exception {
         waitFor(30, () -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle(1);
-        View item = withText(home.getWindow().getDecorView(), title);
-        while (!(item instanceof PanelView)) item = (View) item.getParent();
-        View movie = ((PanelView) item).getComponents().get(0).getRootView(); // the item's component takes its taps
+        scrollFeedUntil(() -> { // half of the item or more shows
+            View shown = withText(home.getWindow().getDecorView(), title);
+            Rect visible = new Rect();
+            return shown != null && panel(shown).getGlobalVisibleRect(visible) && visible.height() * 2 >= panel(shown).getHeight();
+        });
+        PanelView item = panel(withText(home.getWindow().getDecorView(), title));
+        View movie = item.getComponents().get(0).getRootView(); // the item's component takes its taps
         touch(movie);
         settle(1);
+    }
+
+    private static PanelView panel(View v) {
+        while (!(v instanceof PanelView)) v = (View) v.getParent();
+        return (PanelView) v;
     }
 
     private static void showSurface(VideoTxView view) {

@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ui.ChannelFragment;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -132,6 +134,16 @@ public abstract class StartedAppTest {
         View item = withText(list, title);
         while (!(item.getParent() instanceof app.channel.ui.BoxLayout)) item = (View) item.getParent();
         touch(item);
+    }
+
+    /** Scrolls the shown channel page's list down a step at a time, as a finger would, until the condition holds. */
+    protected void scrollFeedUntil(BooleanSupplier done) throws Exception {
+        RecyclerView list = find(ChannelFragment.class).currentFragment().binding.list;
+        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
+            list.scrollBy(0, 60);
+            settle(1);
+        }
+        assertTrue("scrolled to the end", done.getAsBoolean());
     }
 
     /** The requests that the stand-in got, as "GET /path?query". */
