@@ -93,12 +93,13 @@ public class AppStart {
         Robolectric.buildActivity(c.asSubclass(Activity.class), intent).setup();
     }
 
-    /** Runs the main looper and lets the app's threads work for the given seconds. */
+    /** Runs the main looper and lets the app's threads work for the given seconds; the screen draws a frame each step, as a display does. */
     private void settle(int seconds) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < seconds * 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            if (top != null) draw(top.getWindow().getDecorView());
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && app.getPackageName().equals(next.getComponent().getPackageName())) {
@@ -151,13 +152,18 @@ public class AppStart {
         System.out.println("=== screen after " + after + " (" + top.getClass().getSimpleName() + ")");
         for (String t : texts) System.out.println("  " + t);
         System.out.println("  clickable: " + clickable);
-        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
-        root.draw(new android.graphics.Canvas(bitmap));
+        Bitmap bitmap = draw(root);
         String file = "target/screen-" + (shot++) + ".png";
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("  screenshot: " + file);
+    }
+
+    private static Bitmap draw(View root) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     private void walk(View v, List<String> texts, List<String> clickable) {
