@@ -26,6 +26,7 @@ public class HintManagerTest extends StartedAppTest {
         String hints = "GET /api/" + userId() + "/hints/travel_springs/";
         waitFor(30, () -> paths().contains(hints + "view"));
         assertTrue(SessionManager.instance.getShownHintIds().contains("travel_springs"));
+        waitFor(5, () -> view("btn_hint_execute").isShown());
         tap("btn_hint_execute");
         waitFor(10, () -> find(HomeMenuTabFragment.class).getChildFragmentManager().findFragmentByTag("app://articles/105") != null);
         assertTrue(paths().toString(), paths().contains(hints + "execute"));

@@ -363,6 +363,7 @@ class HintManager(owner: ManagedFragment) : ScrollCallbacks {
                 BehaviorTracker.getInstance().trackPageView(presenter.hint?.hint_id?.let { id -> "app://hints/" + id }, null, true)
                 presenter.needsDismissReport = true
                 layoutHint.translationY = 0f
+                ViewUtils.setVisibilityIfChanged(it.mBind.hint, View.VISIBLE) // a hint closed before hid the whole view
                 ViewUtils.setVisibilityIfChanged(layoutHint, View.VISIBLE)
                 ViewActionQueue.of(layoutHint).also { queue ->
                     queue.clear()

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -111,24 +113,26 @@ public class AppStart {
         }
     }
 
-    /** The view with that id name, or else the shown view whose text that is. */
+    /** The shown view with that id name, or else the shown view whose text that is. */
     private View find(String name) {
         int id = top.getResources().getIdentifier(name, "id", top.getPackageName());
-        View v = id == 0 ? null : top.getWindow().getDecorView().findViewById(id);
-        if (v == null) v = withText(top.getWindow().getDecorView(), name);
+        View root = top.getWindow().getDecorView();
+        View v = id == 0 ? null : shown(root, x -> x.getId() == id);
+        if (v == null) v = shown(root, x -> x instanceof TextView && name.contentEquals(((TextView) x).getText()));
         if (v == null) throw new IllegalArgumentException("no view " + name + " on screen");
         return v;
     }
 
-    private static View withText(View v, String text) {
+    /** The topmost view that matches and shows on the screen (not off it, as a pager's other pages are). */
+    private static View shown(View v, Predicate<View> match) {
         if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (!(v instanceof ViewGroup)) return null;
-        for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) return found;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = shown(((ViewGroup) v).getChildAt(i), match);
+                if (found != null) return found;
+            }
         }
-        return null;
+        return match.test(v) && v.getGlobalVisibleRect(new Rect()) ? v : null;
     }
 
     /** A finger's touch at the centre of the view as it stands on screen, sent to the window. */
