@@ -1,6 +1,5 @@
 package app.ui;
 
-import app.ui2.ChannelActionEvent;
 import app.databinding.ChannelMenuBinding;
 import app.view.BehaviorTracker;
 import jp.zallelix.app.data.SessionManager;
@@ -10,10 +9,10 @@ public final class ActionRunnable implements Runnable {
 	public final ChannelFragment host;
 	public final Runnable next;
 
-	public ActionRunnable(ChannelFragment host, ChannelActionEvent event) {
+	public ActionRunnable(ChannelFragment host, Runnable next) {
 		this.host = host;
-		// The event is stored as the Runnable to run next.
-		this.next = event;
+		// An action event (ActionCallback) or a move of the menu's buttons (ChannelFragment).
+		this.next = next;
 	}
 
 	@Override

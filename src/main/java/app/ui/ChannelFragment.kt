@@ -249,7 +249,8 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
             pendingChannelId = channelId
             pendingPosition = pageIndex
         }
-        // The menu's buttons: in the panel row, the move runs once the pages are back to full size.
+        // The menu's buttons: in the panel row, the move runs once the pages are back to full size and
+        // the menu is left (ActionRunnable, as ActionCallback runs an action).
         listOf<Pair<View, () -> MoveTask>>(
             b.myClipsButton to { ClipsMoveAction(this) },
             b.favoriteButton to { FavoriteMoveAction(this, null) },
@@ -257,7 +258,7 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
             b.settingsButton to { SettingsMoveAction(this, null) },
         ).forEach { (button, move) ->
             button.setOnClickListener {
-                val task = Runnable { move().execute() }
+                val task = ActionRunnable(this, Runnable { move().execute() })
                 if (!transition.tryStart(task)) task.run()
             }
         }

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
+import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -123,16 +124,9 @@ public class AppStart {
         return v;
     }
 
-    /** The topmost view that matches and shows on the screen (not off it, as a pager's other pages are). */
-    private static View shown(View v, Predicate<View> match) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof ViewGroup) {
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View found = shown(((ViewGroup) v).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return match.test(v) && v.getGlobalVisibleRect(new Rect()) ? v : null;
+    /** The first view that matches and shows on the screen (not off it, as a pager's other pages are). */
+    private static View shown(View root, Predicate<View> match) {
+        return StartedAppTest.first(root, x -> match.test(x) && x.isShown() && x.getGlobalVisibleRect(new Rect()));
     }
 
     /** A finger's touch at the centre of the view as it stands on screen, sent to the window. */
