@@ -26,6 +26,8 @@ public class MyPageHistoryTest extends StartedAppTest {
         waitFor(10, () -> menu.getFragmentAt(history) != null && menu.getFragmentAt(history).getView().findViewById(R.id.label_empty_history_title) != null
                 && menu.getFragmentAt(history).getView().findViewById(R.id.label_empty_history_title).isShown());
 
+        // Looked at: the empty history's page view is counted (and sent), so the tab knows to reload once more pages were viewed.
+        waitFor(20, () -> server.requests().stream().anyMatch(r -> r.body.contains("\"event_type\":\"page_view\",\"page_uri\":\"app://my_menu#history\"")));
         ((FooterMenuView) view("footer_root_menu")).getHomeButton().performClick();
         waitFor(30, () -> texts().contains(title));
         tapItem(view("recycler_list_channel"), title); // read it
