@@ -551,6 +551,8 @@ class SplashFragment : BaseFragment() {
             fa.activeDrawable = drawable
             drawable?.start()
             fragment.binding!!.checkImage.postDelayed({ fa.unlink() }, 1)
+            // Once the animation's length has passed, the splash is done even if unlink found it no longer running.
+            fragment.binding!!.checkImage.postDelayed(ScheduledRefreshRunnable(fa), fa.durationMs.toLong())
         }
 
         override fun toString(): String {
