@@ -145,8 +145,8 @@ public class AppStart {
 
     private void show(String after) throws Exception {
         View root = top.getWindow().getDecorView();
-        List<String> texts = new ArrayList<>(), clickable = new ArrayList<>();
-        walk(root, texts, clickable);
+        List<String> texts = StartedAppTest.texts(root, new ArrayList<>()), clickable = new ArrayList<>();
+        walk(root, clickable);
         System.out.println("=== screen after " + after + " (" + top.getClass().getSimpleName() + ")");
         for (String t : texts) System.out.println("  " + t);
         System.out.println("  clickable: " + clickable);
@@ -164,9 +164,9 @@ public class AppStart {
         return bitmap;
     }
 
-    private void walk(View v, List<String> texts, List<String> clickable) {
+    /** The id names of the clickable views shown. */
+    private void walk(View v, List<String> clickable) {
         if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
         if (v.isClickable() && v.getId() != View.NO_ID) {
             try {
                 clickable.add(v.getResources().getResourceEntryName(v.getId()));
@@ -175,7 +175,7 @@ public class AppStart {
             }
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), texts, clickable);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) walk(((ViewGroup) v).getChildAt(i), clickable);
         }
     }
 }
