@@ -115,15 +115,15 @@ public final class TextBinder {
         ARTICLE_WIDE_HALF(104, R.layout.cmp_article_wide_half) {
             @Override
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
-                ArticleBaseBinding v = (ArticleBaseBinding) vh.binding;
-                bindArticle(vh, b, v.headerLayout, v.imageView, v.contentLayout, 2, true);
+                ArticleWideBinding2 v = (ArticleWideBinding2) vh.binding;
+                bindArticle(vh, b, v.cmnMedia, v.articleImage, v.feedClipOverlay, 2, true);
             }
         },
         ARTICLE_WIDE_LEFT(105, R.layout.cmp_article_title_right_wide_half) {
             @Override
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
-                ArticleMediaBinding v = (ArticleMediaBinding) vh.binding;
-                bindArticle(vh, b, v.cmnMedia, v.image, v.clipOverlay, 4, false);
+                ArticleMediaBinding2 v = (ArticleMediaBinding2) vh.binding;
+                bindArticle(vh, b, v.media, v.image, v.clipOverlay, 4, false);
             }
         },
         ARTICLE_WIDE_RIGHT(106, R.layout.cmp_article_title_left_wide_half) {
@@ -136,8 +136,8 @@ public final class TextBinder {
         ARTICLE_SQUARE_LEFT(107, R.layout.cmp_article_title_right_square) {
             @Override
             void bind(ComponentViewHolder vh, LayoutBuilder b) {
-                FeedItemBinding v = (FeedItemBinding) vh.binding;
-                bindArticle(vh, b, v.titleBar, v.image, v.footer, 3, false);
+                FeedClipBinding2 v = (FeedClipBinding2) vh.binding;
+                bindArticle(vh, b, v.media, v.thumbnail, v.overlay, 3, false);
             }
         },
         ARTICLE_SQUARE(108, R.layout.cmp_article_square) {
