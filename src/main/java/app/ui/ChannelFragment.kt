@@ -153,6 +153,24 @@ class ChannelFragment : BaseFragment(), ChannelFeedFragment.ChannelHost {
         }
     }
 
+    /**
+     * The home shows again: its pages and tabs follow the session's visible channels in the user's
+     * order (my channels follows, unfollows and orders them), staying on the shown channel if it is left.
+     */
+    override fun updateVisibility() {
+        super.updateVisibility()
+        val b = binding ?: return
+        val visible = SessionManager.instance.getVisibleChannels(true)
+        if (visible == channels) return
+        val channelId = currentChannelId()
+        channels.clear()
+        channels.addAll(visible)
+        b.channelPager.adapter?.markDirty()
+        b.channelPager.jumpToItem(channels.indexOfFirst { it.id == channelId }.coerceAtLeast(0), false)
+        updateFragmentVisibility(b.channelPager.currentItem)
+        b.channelFeedHeader.mediaTabLayout.setViewPager(b.channelPager)
+    }
+
     override fun getFeedCoverAdapter(): HeaderChannelTabs? = headerController
 
     override fun getListPosition(channelId: Int): ScrollPosition? = fragmentStates[channelId]

@@ -36,9 +36,8 @@ public final class TabPagerAdapter extends PagerAdapterBase2 {
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         super.destroyItem(container, position, object);
         if (object instanceof ChannelFeedFragment) {
-            // Looked up by position after the superclass has destroyed the item, so host.channels
-            // must still hold an entry at this position.
-            applyPendingSelection((ChannelFeedFragment) object, host.channels.get(position).id);
+            // By the page's own channel: a page dropped after the channels changed has no entry at its old position.
+            applyPendingSelection((ChannelFeedFragment) object, ((ChannelFeedFragment) object).channelId());
         }
     }
 

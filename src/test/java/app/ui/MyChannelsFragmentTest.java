@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.panel.PanelAdapter;
 import app.ui2.PageType;
+import app.ui2.UIEventDispatcher;
+import java.util.ArrayList;
 import java.util.Arrays;
 import jp.zallelix.app.R;
 import jp.zallelix.app.activity.HomeActivity;
@@ -19,7 +21,7 @@ import jp.zallelix.app.data.SessionManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** My channels from its link: the followed channels with their names, follow, unfollow and a drag reach the server; the next start shows them; a row opens its channel. */
+/** My channels from its link: the followed channels with their names, follow, unfollow and a drag reach the server and the home's tabs; the next start shows them; a row opens its channel. */
 public class MyChannelsFragmentTest extends StartedAppTest {
 
     @Override
@@ -31,12 +33,16 @@ public class MyChannelsFragmentTest extends StartedAppTest {
     public void followUnfollowReorderShowOnTheNextStartAndARowOpensItsChannel() throws Exception {
         waitFor(30, () -> rows().equals("1+ 2+ 3+ 4-"));
         assertEquals("food", ((TextView) row(2).findViewById(R.id.text_channel_title)).getText().toString());
+        tap("footer_tab_home"); // the home is built before the changes, and shows them on the way back
+        tap("footer_tab_channel");
         row(4).findViewById(R.id.switch_visible_channel).performClick();
-        waitFor(20, () -> user().get("channels").equals(Arrays.asList(1, 4, 2, 3)));
+        waitFor(20, () -> sent(1, 4, 2, 3));
         row(2).findViewById(R.id.switch_visible_channel).performClick();
-        waitFor(20, () -> user().get("channels").equals(Arrays.asList(1, 4, 3)));
+        waitFor(20, () -> sent(1, 4, 3));
         dragUpOneRow(3);
-        waitFor(20, () -> user().get("channels").equals(Arrays.asList(1, 3, 4)));
+        waitFor(20, () -> sent(1, 3, 4));
+        tap("footer_tab_home");
+        waitFor(5, () -> texts(find(ChannelFragment.class).binding.channelFeedHeader.mediaTabLayout, new ArrayList<>()).equals(Arrays.asList("travel", "tech")));
 
         SessionManager.instance = new SessionManager();
         home = Robolectric.buildActivity(HomeActivity.class, link("app://my_channels")).setup().get();
@@ -44,6 +50,11 @@ public class MyChannelsFragmentTest extends StartedAppTest {
         row(4).findViewById(R.id.layout_show_channel).performClick();
         waitFor(30, () -> find(MainController.class).getCurrentMenuType() == PageType.HOME
                 && ((ChannelFragment) find(MainController.class).getContentFragment(PageType.HOME)).currentChannelId() == 4);
+    }
+
+    /** The stand-in has the user's channels in this order, and the app is done sending them: it takes taps again. */
+    private boolean sent(Integer... channelIds) {
+        return user().get("channels").equals(Arrays.asList(channelIds)) && UIEventDispatcher.INSTANCE.current == null;
     }
 
     private RecyclerView list() {
