@@ -161,7 +161,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
     })
 
     /**
-     * The screen is blocked with an overlay while the new order is built and sent.
+     * The screen is blocked with an overlay while the new order is built and sent, and freed after.
      */
     fun updateOrderAndRun(action: ChannelActionEvent) {
         showOverlay(ManagedFragment.Purpose.BLOCK)
@@ -184,7 +184,7 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                 }
             }
         }
-        val reorderNextAction = Runnable { action.run() }
+        val reorderNextAction = Runnable { hideOverlay(); action.run() }
         val updateAction = reorderAction
         // Without a "channels_update_orders" action, the follow-up runs at once. In that case
         // nothing is sent and reorderedChannelIds is not updated.
