@@ -142,7 +142,9 @@ public class PagerAdapterBase2 extends PagerAdapterBase {
         }
         f.setArguments(args);
         ChannelFragment channelFragment = adapter.host;
-        f.setCoverMode(channelFragment.isMenuMode());
+        // A page made while the menu opens (the pager frozen, PagerOpenRunnable's jump) takes the
+        // menu's mode too, so it does not count as shown (nor show its hint) under the menu.
+        f.setCoverMode(channelFragment.isMenuMode() || pager.childrenFrozen);
         // position must index the host's channel list the same way it indexes this adapter's list.
         NodeChannel hostChannel = channelFragment.channels.get(position);
         ChannelFragment.PageTransitionHelper pageTransition = channelFragment.pageTransition;

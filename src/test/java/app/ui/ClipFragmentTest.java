@@ -17,10 +17,7 @@ public class ClipFragmentTest extends StartedAppTest {
     public void albumIsRemovedInEditMode() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/albums/create?title=Trips&article_id=101").openStream().close();
         new URL(server.baseUrl() + "api/" + userId() + "/articles/102/clip").openStream().close(); // two rows: the edit button shows
-        waitFor(60, () -> find(ChannelFragment.class) != null);
-        settle(3);
-        tap("layout_btn_header_menu");
-        waitFor(10, () -> find(ChannelFragment.class).isMenuMode());
+        openChannelMenu();
         tap("btn_menu_my_clips");
         waitFor(30, () -> find(ClipFragment.class) != null && texts().contains("Trips"));
         find(ClipFragment.class).getView().findViewById(R.id.header_right_edit_edit).performClick();

@@ -14,10 +14,7 @@ public class ListHostTest extends StartedAppTest {
     @Test
     public void channelMenuOpensTheFavourites() throws Exception {
         new URL(server.baseUrl() + "api/" + userId() + "/keywords/follow?keyword=miso").openStream().close(); // followed earlier
-        waitFor(60, () -> find(ChannelFragment.class) != null);
-        settle(3);
-        tap("layout_btn_header_menu");
-        waitFor(10, () -> find(ChannelFragment.class).isMenuMode());
+        openChannelMenu();
         ChannelFragment channels = find(ChannelFragment.class);
         assertEquals(channels.channels.get(channels.binding.channelPager.getCurrentItem()).description, ((TextView) view("txt_menu_ch_description")).getText().toString());
         tap("btn_menu_favorite");

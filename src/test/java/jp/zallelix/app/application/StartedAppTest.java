@@ -1,5 +1,6 @@
 package jp.zallelix.app.application;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,6 +163,15 @@ public abstract class StartedAppTest {
     protected void tap(String idName) throws Exception {
         view(idName).performClick();
         settle(3);
+    }
+
+    /** Opens the channel menu from the home feed's header; no hint covers its buttons (the menu jumps to the travel channel, which has one). */
+    protected void openChannelMenu() throws Exception {
+        waitFor(60, () -> find(ChannelFragment.class) != null);
+        settle(3);
+        tap("layout_btn_header_menu");
+        waitFor(10, () -> find(ChannelFragment.class).isMenuMode());
+        assertFalse("a hint shows over the menu", view("layout_hint_view").isShown());
     }
 
     /** The first fragment of that type under the activity, however deep. */
