@@ -122,9 +122,9 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                         }
                     }
                 }
-                // The adapter holds at least one panel of its own, so a count of one or less is
-                // treated as no results.
-                SearchFeedFragment.this.binding.recyclerSearch.setEmptyViewVisibility(SearchFeedFragment.this.adapter.getPanelCount() <= 1);
+                // The adapter holds only the results (the header panel sits above the list), so no
+                // panel means no results.
+                SearchFeedFragment.this.binding.recyclerSearch.setEmptyViewVisibility(SearchFeedFragment.this.adapter.getPanelCount() == 0);
             }
         };
         callback.setErrorCode(jp.zallelix.app.R.string.label_dialog_get_data_api_error);
@@ -147,7 +147,9 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
         NodePanel headerPanel = tabInfo != null ? tabInfo.mainPanel : null;
         if (headerPanel != null) {
             PanelView panelView = new PanelView(getContext());
-            panelView.bind(headerPanel, this, AppContext.metrics(getContext()).dimens, null, false, null, null, null);
+            // Laid out on the screen's width, as the tab's list (PanelAdapter) lays out its panels.
+            AppContext.Metrics metrics = AppContext.metrics(getContext());
+            panelView.bind(headerPanel, this, metrics.dimens.withScale(metrics.screenWidth), null, false, null, null, null);
             // The first component of the header panel is taken as the follow and search-input
             // holder.
             ComponentViewHolder componentViewHolder = (ComponentViewHolder) panelView.getComponents().get(0);
