@@ -55,7 +55,8 @@ class CoverManager(
 
     /**
      * Transitions are compare-and-swap: m replaces l only if l is still the current state when the
-     * queued runnable runs, so a late or repeated call from a superseded state does nothing.
+     * queued runnable runs, so a late or repeated call from a superseded state does nothing; m is
+     * then cancelled, so whoever waits on it (the splash on a SelectState) hears null.
      */
     fun transition(l: State, m: State) {
         if (l === m) return
@@ -63,7 +64,7 @@ class CoverManager(
             override fun run() {
                 val current = state
                 // A stale request is dropped rather than applied over the newer state.
-                if (current !== l) return  // someone else changed states
+                if (current !== l) return m.cancel()  // someone else changed states
                 // Another transition is in progress, so this one is reposted instead of nesting
                 // cancel and start calls.
                 if (transitioning) {
@@ -366,7 +367,9 @@ class CoverManager(
             loadTask = AppContext.runInBackground(this)
         }
 
-        override fun onError(listener: CoverPanelListener) {
+        // Locked with notifySelected (which runs on a background thread), so a listener is either
+        // in the list that a notification takes or sees the finished status.
+        @Synchronized override fun onError(listener: CoverPanelListener) {
             if (status.get() >= STATUS_FINISHED) {
                 AppContext.post { listener.onSelected(selectedModel) }
             } else {
@@ -382,7 +385,7 @@ class CoverManager(
             task.cancel(false)
         }
 
-        fun notifySelected(model: CoverPanelModel?) {
+        @Synchronized fun notifySelected(model: CoverPanelModel?) {
             if (callbacks.isEmpty()) return
             val list = this.callbacks
             this.callbacks = ArrayList()
