@@ -16,7 +16,7 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
     enum class Presentation { POPUP }
 
     /** How the screen sits in the navigation; [leftMode] is its header's left button (0 none, 1 back, 2 close). */
-    enum class Mode(val leftMode: Int) { NONE(0) }
+    enum class Mode(val leftMode: Int) { NONE(0), BACK(1) }
 
     private val handler = Handler(Looper.getMainLooper())
 
@@ -24,7 +24,8 @@ abstract class BaseFragment : VisibleStateFragment(), TaskHost {
 
     open val presentation: Presentation? get() = null
 
-    open val mode: Mode get() = Mode.NONE
+    /** A screen that a move put over another (createMode other than 1) has a back button; the footer's tabs say NONE. */
+    open val mode: Mode get() = if (createMode == 1) Mode.NONE else Mode.BACK
 
     var isTransitioning = false
 

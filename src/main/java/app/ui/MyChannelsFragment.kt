@@ -10,6 +10,7 @@ import app.action.ChannelOrderUpdateAction
 import app.action.ProgressTask
 import app.channel.ui.ChannelItemHolder
 import app.channel.ui.PanelView
+import app.fragment.BaseFragment.Mode
 import app.fragment.ManagedFragment
 import app.fragment.BlockableFragment
 import app.fragment.DismissGuard
@@ -398,6 +399,9 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
     override fun isFixedHeader(): Boolean? {
         return false
     }
+
+    /** The footer's my channels tab: its header has no left button. */
+    override val mode: Mode get() = Mode.NONE
 
     override fun getBlockType(): BlockableFragment.BlockType? {
         return BlockableFragment.BlockType.NONE

@@ -146,6 +146,7 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment, 
         b.recyclerView.layoutManager =
             if (spanCount > 1) GridLayoutManager(context, spanCount) else AppLinearLayoutManager(context).apply { orientation = LinearLayoutManager.VERTICAL }
         headerButtons = getHeaderButton()
+        headerController.setLeftMode(mode.leftMode)
         headerController.attach(this, b.rootFrame, this)
         setOverlayLayout(b.topFrame, b.firstStub)
 
