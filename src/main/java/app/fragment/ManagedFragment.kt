@@ -271,12 +271,14 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     /**
-     * Create modes of a screen stacked over its parent: FORWARD adds no back-stack entry, BACK
-     * adds one (createMode 4 and 5, see isStackedMode and popBackStackOrRemove).
+     * Create modes of a page that a menu tab puts over its last page, as NodeActivityHost's
+     * showFragment does on the activity: FORWARD adds no back-stack entry, BACK adds one
+     * (createMode 2 and 3, see popBackStackOrRemove). Modes 4 and 5 (isStackedMode) are for
+     * popups that leave the page beneath shown.
      */
     public object ParentScheme {
-        public const val INHERIT_FORWARD: Int = 4
-        public const val INHERIT_BACK: Int = 5
+        public const val INHERIT_FORWARD: Int = 2
+        public const val INHERIT_BACK: Int = 3
     }
 
     /**
