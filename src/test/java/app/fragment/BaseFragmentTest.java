@@ -4,8 +4,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import app.ui.ChannelFragment2;
 import app.ui.InformationFragment;
@@ -27,24 +25,13 @@ public class BaseFragmentTest extends StartedAppTest {
         settle(1);
         InformationFragment social = find(InformationFragment.class);
         View row = withText(find(ChannelFragment2.class).getView(), "Social accounts"); // beneath the social page's description
-        tapOnScreen(row);
+        tapOnScreen(home, row);
         settle(3);
         assertSame(social, find(MyPageMenuTabFragment.class).getCurrentFragment());
         View back = social.getView().findViewById(R.id.header_left);
         assertTrue(back.isShown());
-        tapOnScreen(back);
+        tapOnScreen(home, back);
         waitFor(10, () -> find(InformationFragment.class) == null);
         assertTrue(row.isShown());
-    }
-
-    /** A finger's tap at the view's centre, sent to the window: whatever shows on top there gets it. */
-    private void tapOnScreen(View v) throws Exception {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            home.dispatchTouchEvent(MotionEvent.obtain(now, now, action, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f, 0));
-        }
-        settle(1);
     }
 }

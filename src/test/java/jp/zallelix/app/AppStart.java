@@ -12,8 +12,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -67,7 +65,7 @@ public class AppStart {
             if (step.isEmpty()) continue;
             String[] kv = step.split(":", 2);
             switch (kv[0]) {
-                case "tap": tap(find(kv[1])); break;
+                case "tap": StartedAppTest.tapOnScreen(top, find(kv[1])); break;
                 case "type": {
                     String[] it = kv[1].split("=", 2);
                     ((EditText) find(it[0])).setText(it[1]);
@@ -127,20 +125,6 @@ public class AppStart {
     /** The first view that matches and shows on the screen (not off it, as a pager's other pages are). */
     private static View shown(View root, Predicate<View> match) {
         return StartedAppTest.first(root, x -> match.test(x) && x.isShown() && x.getGlobalVisibleRect(new Rect()));
-    }
-
-    /** A finger's touch at the centre of the view as it stands on screen, sent to the window. */
-    private void tap(View v) {
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
-            top.dispatchTouchEvent(e);
-            e.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
     }
 
     private void show(String after) throws Exception {
