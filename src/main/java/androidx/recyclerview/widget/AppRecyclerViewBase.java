@@ -298,7 +298,7 @@ public abstract class AppRecyclerViewBase extends RecyclerView {
         // The offset is the child's bottom relative to the list height minus bottom padding. It is
         // positive when the child extends past that edge.
         return new ScrollPosition(position,
-                child.getBottom() - getHeight() - getPaddingBottom());
+                child.getBottom() - getHeight() + getPaddingBottom());
     }
 
     public ScrollPosition getListPosition() {
