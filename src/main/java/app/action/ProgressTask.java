@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.Build;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -130,8 +131,18 @@ public final class ProgressTask extends StatefulMoveTask {
                 return;
             }
             // Queued: the detach listener completes the task when the toast view leaves the
-            // window.
-            toast.getView().addOnAttachStateChangeListener(new ToastDetachListener(this));
+            // window. A text toast without a view completes when the toast is hidden.
+            View toastView = toast.getView();
+            if (toastView != null) {
+                toastView.addOnAttachStateChangeListener(new ToastDetachListener(this));
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                toast.addCallback(new Toast.Callback() {
+                    @Override
+                    public void onToastHidden() {
+                        setResult(null);
+                    }
+                });
+            }
             toast.show();
         } else {
             ToastQueue queue = ToastQueue.instance;
