@@ -23,7 +23,8 @@ public final class ReloadTask extends StatefulMoveTask {
             return;
         }
         FragmentManager manager = fragment.getParentFragmentManager();
-        manager.beginTransaction().detach(fragment).attach(fragment).commit();
+        manager.beginTransaction().detach(fragment).commitNow();
+        manager.beginTransaction().attach(fragment).commit();
         setResult(null);
     }
 }
