@@ -263,8 +263,15 @@ public abstract class StatefulMoveTask implements MoveTask, Callback2.CallbackSo
             Callback2[] from = callbacks.get();
             Callback2[] to = ArrayUtils.append(from, callback, Callback2.class);
             for(;;) {
-                if(callbacks.compareAndSet(from, to))
+                if(callbacks.compareAndSet(from, to)) {
+                    // 追加直後に完了していた場合は、残っているコールバックをポストして実行する
+                    if(android.support.v4.media.c_2.a(this.getStatus())) {
+                        Callback2[] late = callbacks.getAndSet(null);
+                        if(late != null)
+                            AppContext.post(new ResultNotifier(this, late));
+                    }
                     return;
+                }
                 if(callbacks.get() != from)
                     break;
             }
