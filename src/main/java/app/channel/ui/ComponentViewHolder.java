@@ -396,7 +396,7 @@ public final class ComponentViewHolder implements Recyclable, HeaderSlot {
             if (!action.isFullMovieRequired(component.data)) return false;
             movie = component.data.movie;
         } else {
-            movie = component.data.getFullMovie();
+            movie = component.data != null ? component.data.getFullMovie() : null;
             if (movie == null) return false;
         }
 
