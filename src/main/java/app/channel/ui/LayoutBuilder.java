@@ -123,9 +123,9 @@ public final class LayoutBuilder implements TextBinder.Listener, Recyclable, Hea
 				double vw = (double) w;
 				// 表示幅が得られている場合は、コンポーネントの表示幅とする
 				{
-					// The lookup uses the container's index, not the child's, so every child
-					// checks the same component.
-					NodeComponent com = findComponentByIndex(cmpl, layout.index);
+					// The lookup uses the child's index, so each child checks its own
+					// component.
+					NodeComponent com = findComponentByIndex(cmpl, child.index);
 					if (com != null) {
 						TextBinder.ViewKind so = TextBinder.ViewKind.find(com.component_id);
 						Integer wd;
