@@ -198,7 +198,7 @@ public abstract class NodeActionBinder implements Recyclable
             if (null != listener)
                 active = listener.isFollowing();
             
-            if (isAlbum)
+            if (owner instanceof AlbumCardBinder.Followable)
             {
                 // An album_id of 0 means there is no album to remove, so the button is hidden even
                 // while following.
