@@ -120,7 +120,9 @@ public final class SearchBoxViewHolder implements Recyclable {
                 break;
             }
         }
-        searchInput.setHint(res);
+        if (res != 0) {
+            searchInput.setHint(res);
+        }
         // COMPLEX_UNIT_PX takes the value as raw pixels, so all scaling has to come from
         // scaledFontSize.
         searchInput.setTextSize(
