@@ -125,11 +125,15 @@ class DeviceTokenRegistrar(
         try {
             if (deviceToken == null) {
                 AppContext.readDeviceToken(context)
-                // The token is filled in by the background runner, so it may still be null when
-                // the post below runs.
-                AppContext.BackgroundRunner.execute { value -> deviceToken = value }
+                // The token is filled in by the background runner, so the session listener is
+                // registered only after it has been stored.
+                AppContext.BackgroundRunner.execute { value ->
+                    deviceToken = value
+                    AppContext.post { SessionManager.Listeners.register(this@DeviceTokenRegistrar) }
+                }
+            } else {
+                AppContext.post { SessionManager.Listeners.register(this) }
             }
-            AppContext.post { SessionManager.Listeners.register(this) }
         } catch (e: Exception) {
             Logger.logError()
         }
