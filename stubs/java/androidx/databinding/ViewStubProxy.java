@@ -12,6 +12,7 @@ public class ViewStubProxy {
     private ViewStub viewStub;
     private ViewDataBinding binding;
     private ViewDataBinding containingBinding;
+    private View root;
 
     public ViewStubProxy(ViewStub viewStub) {
         this.viewStub = viewStub;
@@ -20,6 +21,7 @@ public class ViewStubProxy {
             public void onInflate(ViewStub stub, View inflated) {
                 binding = DataBindingUtil.bind(containingBinding == null ? null : containingBinding.bindingComponent,
                         inflated, stub.getLayoutResource());
+                root = inflated;
                 ViewStubProxy.this.viewStub = null;
             }
         });
@@ -32,6 +34,16 @@ public class ViewStubProxy {
     /** The stub, or null once it has been inflated. */
     public ViewStub getViewStub() {
         return viewStub;
+    }
+
+    /** Whether the stub has been inflated. */
+    public boolean isInflated() {
+        return root != null;
+    }
+
+    /** The inflated view, or null before inflation. */
+    public View getRoot() {
+        return root;
     }
 
     /** The binding of the inflated layout, or null before inflation or for a plain layout. */

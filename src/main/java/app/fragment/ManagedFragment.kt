@@ -180,13 +180,15 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
                 val loading = stubProxy?.viewStub
                 if (loading != null) {
-                    // The deferred path posts a repeat with immediateProgress true so the progress
-                    // stub is inflated on a later pass; until the host is ready it is inflated
+                    // The deferred path posts the inflation of the progress stub to a later pass
+                    // while the overlay is still shown; until the host is ready it is inflated
                     // now.
                     if (!immediateProgress && host != null) {
                         if (host.isReady()) {
                             host.post(Runnable {
-                                showBlockOverlay(purpose, animate, alphaStartDelay, true, messageRes)
+                                if (state > 0 && stubProxy?.isInflated == false) {
+                                    ViewUtils.setVisibilityIfChanged(loading.inflate(), View.VISIBLE)
+                                }
                             })
                         } else {
                             ViewUtils.setVisibilityIfChanged(loading.inflate(), View.VISIBLE)
