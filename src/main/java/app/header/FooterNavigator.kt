@@ -137,9 +137,10 @@ class FooterNavigator internal constructor(
                 // before then still see the old tab.
                 ft.runOnCommit {
                     // Looked up again from entries because a reused tagged fragment left newEntry
-                    // unset; this gives null when no entry exists for the menu.
+                    // unset; a reused fragment with no entry for the menu gets one here.
                     selected?.fragment?.run { selectedState = false; updateVisibility() }
                     selected = entries.firstOrNull { it.menu == menu }
+                        ?: channelsOrNotifications?.let { Entry(menu, it).also { e -> entries.add(e) } }
                     selected?.fragment?.run { selectedState = true; updateVisibility() }
                     onDone?.run()
                 }
