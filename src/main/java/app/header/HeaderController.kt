@@ -216,9 +216,9 @@ class HeaderController {
 
             // buttons -> button1,  button2
             var buttonIdx = 0
-            // Only the first two entries of buttons are looked at, including FOLLOW, so FOLLOW in
-            // third place is never shown.
-            for (i in 0 until buttons.size.coerceAtMost(2)) {
+            // Every entry of buttons is looked at, so FOLLOW is shown wherever it stands; types
+            // beyond the two slots are skipped.
+            for (i in 0 until buttons.size) {
                 val buttonType = buttons[i]
                 val dim = metrics.dimens
                 if (buttonType == ButtonType.FOLLOW) {
