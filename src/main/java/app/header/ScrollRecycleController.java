@@ -64,7 +64,7 @@ public final class ScrollRecycleController extends AutoHideController {
         // Refreshes from the middle outwards; with 5 visible items, center 2 and half 3 give the
         // order 2, 1, 3, 0, 4.
         final int center = visibleCount / 2,
-                half = center + visibleCount % 2;
+                half = center + 1;
         View view;
         for (int i = 0; i < half; ++i) {
             int j;
