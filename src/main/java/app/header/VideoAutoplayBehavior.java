@@ -1167,6 +1167,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
                         AppContext.cancel(delayedRunnable);
                     }
                     controller.finishRunnable = null;
+                    controller.state = State.BLANK;
 
                     FrameLayout mainContainer = controller.currentTarget.container;
                     controller.currentTarget = null;
@@ -1435,7 +1436,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
         /** Returns null if the view is not visible. */
         public static ObjectAnimator fadeOutAnimator(View view) {
-            if (view.getVisibility() != View.VISIBLE) {
+            if (view == null || view.getVisibility() != View.VISIBLE) {
                 return null;
             }
             ObjectAnimator animator;
@@ -1446,6 +1447,9 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
         /** Returns null if the view is already fully shown. */
         public static ObjectAnimator fadeInAnimator(View view) {
+            if (view == null) {
+                return null;
+            }
             // A view that is not visible is made visible at alpha 0 first, so the fade starts from
             // transparent.
             if (view.getVisibility() == View.VISIBLE) {
@@ -1615,8 +1619,10 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
 
             if (immediate) {
                 animState = 0;
-                ViewUtils.setVisibilityIfChanged(primaryView, View.VISIBLE);
-                primaryView.setAlpha(1f);
+                if (primaryView != null) {
+                    ViewUtils.setVisibilityIfChanged(primaryView, View.VISIBLE);
+                    primaryView.setAlpha(1f);
+                }
                 ViewUtils.setVisibilityIfChanged(secondaryView, View.INVISIBLE);
                 return;
             }
