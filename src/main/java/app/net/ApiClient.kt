@@ -167,6 +167,7 @@ class ApiClient(context: Context) : DefaultApiClient2(context) {
 
         override fun onResponse(call: Call, response: Response) {
             // The response is not used.
+            response.close()
         }
     }
 
