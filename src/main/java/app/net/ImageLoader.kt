@@ -237,7 +237,7 @@ public object ImageLoader {
         }
 
         override fun equals(other: Any?): Boolean {
-            return other is FitCenter
+            return other is LooseCenterInside
         }
 
         override fun hashCode(): Int {
@@ -431,7 +431,8 @@ public object ImageLoader {
                         trackedRequest.unlink()
                         removed = true
                     } else {
-                        executingRequests.remove(trackedRequest)
+                        // run() frees the slot and starts the next queued request.
+                        trackedRequest.run()
                     }
                 } else if (currentValue != null) {
                     requestsByView.put(currentValue.view, currentValue)
