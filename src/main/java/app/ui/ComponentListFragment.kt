@@ -86,8 +86,10 @@ abstract class ComponentListFragment : NodeListFragment() {
     fun refreshEmptyView() {
         val b = binding ?: return
         if ((adapter?.panelCount ?: 0) != 0) {
+            b.secondStub.root?.visibility = View.GONE
             return
         }
+        b.secondStub.root?.visibility = View.VISIBLE
         // The stub is null once inflated, so the empty layout is inflated once.
         val stub = b.secondStub.viewStub ?: return
         stub.layoutResource = getLayoutResId()

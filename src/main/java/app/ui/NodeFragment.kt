@@ -136,6 +136,8 @@ open class NodeFragment : NodeListFragment(), BlockableFragment, StatsFragment, 
                 it.inflate()
             }
         }
+        // A later load with panels hides the empty layout again.
+        binding?.secondStub?.root?.visibility = if (empty) View.VISIBLE else View.GONE
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
