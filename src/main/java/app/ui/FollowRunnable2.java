@@ -45,7 +45,7 @@ public class FollowRunnable2 implements Runnable {
             // The button state is read after the success callback, so tracking uses whatever state
             // that callback left.
             boolean followed = this.feed.feedComponent.linkView.binding.favoriteButton.followed;
-            if (followed) {
+            if (!followed) {
                 AnalyticsTracker.trackUnfollow(host, this.target, null);
             } else {
                 AnalyticsTracker.trackFollow(host, this.target);
