@@ -146,9 +146,12 @@ class MyChannelsFragment : NodeFragment(), MenuTabRootFragment.TabCallback, Chan
                         BehaviorTracker.getInstance().trackTapEvent(this@MyChannelsFragment, action, channelComp?.data, null)
                     }
                 }
-                // This must run after the live moves in onMove, because it reads panel ids at the
-                // final positions.
-                moveChannelPosition(dragStartPosition, viewHolder.bindingAdapterPosition)
+                // The live moves in onMove already placed the row, so the order from before the
+                // drag is put back briefly while moveChannelPosition renumbers the ids.
+                val endPosition = viewHolder.bindingAdapterPosition
+                adapter?.panels?.run { add(dragStartPosition, removeAt(endPosition)) }
+                moveChannelPosition(dragStartPosition, endPosition)
+                adapter?.panels?.run { add(endPosition, removeAt(dragStartPosition)) }
                 object : ViewActions.ViewCallbackAction(this) {
                     override fun performWith(action: ChannelActionEvent) {
                         this@MyChannelsFragment.updateOrderAndRun(action)
