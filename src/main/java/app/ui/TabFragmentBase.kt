@@ -203,7 +203,7 @@ abstract class TabFragmentBase : BaseFragment(),
         setBlockView(binding.progressFrame)
 
         val action = SessionManager.instance.getAction(getFieldName())
-        val u = action?.uri
+        val u = uri
         if (u != null) {
             val callback: NetworkCallback<ApiCommon> = FragmentApiCallback(this)
             callback.errorCode = R.string.label_dialog_get_data_api_error
@@ -332,6 +332,7 @@ abstract class TabFragmentBase : BaseFragment(),
             val size = tabKeys.size
             // The range is limited to the current tab count before the callback is scheduled.
             ViewPagerBase.PagerState.setRange(binding.viewPager, 0, size)
+            binding.viewPager.setCurrentItem(INITIAL_INDEX, smooth)
             val ok = binding.viewPager.scheduleCallback(continuation)
             // If the pager does not accept the callback, the continuation runs at once, so it is
             // never skipped.
