@@ -50,6 +50,7 @@ class TabLoadRunnable : Runnable {
             // current item to the already-selected page would not fire a selection callback.
             if (position > 0) {
                 fragment.binding.viewPager.setCurrentItem(position)
+                fragment.onPageSelected(position)
             } else {
                 fragment.onPageSelected(0)
             }
