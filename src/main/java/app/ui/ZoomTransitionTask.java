@@ -61,7 +61,7 @@ public final class ZoomTransitionTask extends SplashFragment.SplashSequence.Spla
             ListItemBindingBase listItem = this.owner.binding;
             View view = listItem.badgeImage;
             RectF boundsF = new RectF(this.owner.callback.bounds);
-            RectF targetRect = new RectF(((float) view.getLeft()), ((float) view.getTop()), ((float) view.getRight()), ((float) view.getBottom()));
+            RectF targetRect = new RectF(0.0F, 0.0F, ((float) view.getWidth()), ((float) view.getHeight()));
             // Empty rects would make the scale below divide by zero height, so they fade too.
             if (targetRect.isEmpty() || boundsF.isEmpty()) {
                 this.owner.pending = this.owner.new ViewFader(this.target);
