@@ -27,6 +27,7 @@ class BitmapRequest(val context: Context, val url: String) : Cancellable {
 		}
 		val bitmapLoadCallback = BitmapLoadCallback(this)
 		loadCallback = bitmapLoadCallback
+		resultCallback = consumer
 		val toApplication2: Context = ImageLoader.toApplication(
 			(context)
 		)
