@@ -248,6 +248,11 @@ public class MovieFullActivity extends NodeActivityHost {
     @Override
     public final void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    public final void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
         FullscreenMovieController playback = this.playback;
         if (playback != null) {
