@@ -99,10 +99,12 @@ class `NodeComponent$$JsonObjectMapper` : JsonMapper<NodeComponent>() {
             jsonGenerator.writeFieldName("style")
             jsonGenerator.writeStartObject()
             for (next in style.entries) {
-                // For a null style value only the name is written, with no value after it.
+                // For a null style value the name is written followed by a JSON null.
                 jsonGenerator.writeFieldName(next.key.toString())
                 if (next.value != null) {
                     nodeStyleMapper.serialize(next.value, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
