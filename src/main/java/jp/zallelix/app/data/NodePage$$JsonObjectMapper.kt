@@ -142,9 +142,11 @@ class `NodePage$$JsonObjectMapper` : JsonMapper<NodePage>() {
             jsonGenerator.writeStartObject()
             for (entry in instance.style!!.entries) {
                 jsonGenerator.writeFieldName(entry.key)
-                // A null style value writes the key with no value after it.
+                // A null style value writes the key with a JSON null after it.
                 if (entry.value != null) {
                     JP_ANTENNA_APP_DATA_NODESTYLE__JSONOBJECTMAPPER.serialize(entry.value!!, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
