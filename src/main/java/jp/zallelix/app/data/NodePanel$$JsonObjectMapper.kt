@@ -124,11 +124,13 @@ class `NodePanel$$JsonObjectMapper` : JsonMapper<NodePanel>() {
 		if (lslocal_style != null) {
 			generator.writeFieldName("style")
 			generator.writeStartObject()
-			// A null style value writes only its key with no value after it.
+			// A null style value writes its key with a JSON null after it.
 			for ((key, value) in lslocal_style) {
 				generator.writeFieldName(key.toString())
 				if (value != null) {
 					JP_ANTENNA_APP_DATA_NODESTYLE__JSONOBJECTMAPPER.serialize(value, generator, true)
+				} else {
+					generator.writeNull()
 				}
 			}
 			generator.writeEndObject()
