@@ -95,13 +95,15 @@ class `NodePanelComponentIndex$$JsonObjectMapper` : JsonMapper<NodePanelComponen
 		if (lslocal_data != null) {
 			generator.writeFieldName("data")
 			generator.writeStartObject()
-			// Keys are written for every entry, but null values produce no value after their key.
+			// Keys are written for every entry, and null values are written as JSON null.
 			for ((key, value) in lslocal_data) {
 				generator.writeFieldName(key.toString())
 				if (value != null) {
 					// Passes false so the generic mapper writes the value itself without an extra
 					// object wrapper.
 					COM_BLUELINELABS_LOGANSQUARE_INTERNAL_OBJECTMAPPERS_OBJECTMAPPER.serialize(value, generator, false)
+				} else {
+					generator.writeNull()
 				}
 			}
 			generator.writeEndObject()
