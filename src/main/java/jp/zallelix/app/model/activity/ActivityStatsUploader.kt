@@ -113,8 +113,9 @@ class ActivityStatsUploader(val context: Context) {
                     AppContext.post { releaseSender() }
                 } else {
                     // The list is read on the sender thread while it may still be modified
-                    // elsewhere; it is not copied here.
-                    val payload = pendingTasks
+                    // elsewhere; it is copied and emptied here so later loads start a new chain.
+                    val payload = ArrayList(pendingTasks)
+                    pendingTasks.clear()
                     // Every exit path runs this once, which cancels the queue and, on the posted
                     // callback, returns state to STATE_CATEGORY_LOADED.
                     val afterSendAll = Runnable {
