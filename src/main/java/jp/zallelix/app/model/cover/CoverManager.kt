@@ -61,7 +61,7 @@ class CoverManager(
     fun transition(l: State, m: State) {
         if (l === m) return
         AppContext.runInBackground(object : Runnable {
-            override fun run() {
+            override fun run() = synchronized(this@CoverManager) {
                 val current = state
                 // A stale request is dropped rather than applied over the newer state.
                 if (current !== l) return m.cancel()  // someone else changed states
@@ -225,13 +225,19 @@ class CoverManager(
 
         override fun start() {
             if (!status.compareAndSet(STATUS_NEW, STATUS_STARTED)) return
+            val starting = Any()
+            synchronized(loadLock) { pendingLoads.add(starting) }
             models.forEach {
                 prefetchCover(it, true)
                 prefetchCover(it, false)
             }
-            // Every model lacked loadable URLs, so no callback will arrive and finish() must run
-            // here.
-            if (pendingLoads.isEmpty()) {
+            // Every load has already called back, or every model lacked loadable URLs, so
+            // finish() must run here.
+            val done = synchronized(loadLock) {
+                pendingLoads.remove(starting)
+                pendingLoads.isEmpty()
+            }
+            if (done) {
                 finish()
             }
         }
@@ -244,7 +250,7 @@ class CoverManager(
                 pendingRequest = null
             }
             it?.cancel(false)
-            pendingLoads.clear()
+            synchronized(loadLock) { pendingLoads.clear() }
 
             activeLoads.forEach { it.cancel() }
             activeLoads.clear()
@@ -292,8 +298,11 @@ class CoverManager(
                 loadListener = object : Consumer<Any?> {
                     override fun accept(value: Any?) {
                         model.coverPrefetched = (value as Boolean?) == true
-                        pendingLoads.remove(this)
-                        if (pendingLoads.isEmpty()) {
+                        val done = synchronized(loadLock) {
+                            pendingLoads.remove(this)
+                            pendingLoads.isEmpty()
+                        }
+                        if (done) {
                             finish()
                         } else {
                             // Intermediate progress is saved, but replace = false means a save
@@ -313,8 +322,11 @@ class CoverManager(
                 loadListener = object : Consumer<Any?> {
                     override fun accept(value: Any?) {
                         model.footerPrefetched = (value as Boolean?) == true
-                        pendingLoads.remove(this)
-                        if (pendingLoads.isEmpty()) {
+                        val done = synchronized(loadLock) {
+                            pendingLoads.remove(this)
+                            pendingLoads.isEmpty()
+                        }
+                        if (done) {
                             finish()
                         } else {
                             scheduleRequest(null, false)
@@ -322,7 +334,7 @@ class CoverManager(
                     }
                 }
             }
-            pendingLoads.add(loadListener)
+            synchronized(loadLock) { pendingLoads.add(loadListener) }
             val context = ImageLoader.toApplication(appContext)
             val handle = ImageLoader.ImageLoadCallback<Boolean>(context) { loadListener.accept(it) }
             AppContext.runInBackground(ImageLoadRequest(handle, context, url, false))
