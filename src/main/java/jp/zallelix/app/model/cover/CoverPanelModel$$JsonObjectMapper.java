@@ -161,15 +161,18 @@ public final class CoverPanelModel$$JsonObjectMapper extends JsonMapper<CoverPan
     if (writeStartAndEnd) {
       jsonGenerator.writeStartObject();
     }
-    // Map entries with null values are written as a key followed by nothing, which leaves the JSON
-    // output malformed. Null values therefore do not round trip through this mapper.
+    // Map entries with null values are written as a key followed by JSON null, which parsing reads
+    // back as a null entry.
     if (object._actionUriMappings != null) { // MAP
         jsonGenerator.writeFieldName("actionUriMappings");
         
         jsonGenerator.writeStartObject();
         for (Map.Entry<String, String> entry : object._actionUriMappings.entrySet()) {
             jsonGenerator.writeFieldName((entry.getKey()).toString());
-            if( entry.getValue() == null ) continue;
+            if( entry.getValue() == null ) {
+                jsonGenerator.writeNull();
+                continue;
+            }
             
             jsonGenerator.writeString((String) entry.getValue());
         }
