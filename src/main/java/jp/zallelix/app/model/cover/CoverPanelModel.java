@@ -302,11 +302,11 @@ public class CoverPanelModel extends JsonObjectBase {
         // Cover and footer each get their own deep copy of the same component data, so clearing
         // the footer image leaves the cover image alone.
         coverUI = createUI( c );
-        // createUI returns null when the component has no data, and this assignment then throws
-        // NullPointerException. The null check on footerUI below comes too late to help.
-        coverUI.isCover = true;
+        // createUI returns null when the component has no data, so the flag is set only on a UI
+        // that exists.
+        if( coverUI != null ) coverUI.isCover = true;
         footerUI = createUI( c );
-        footerUI.isCover = false;
+        if( footerUI != null ) footerUI.isCover = false;
 
         // The image is removed only from the footer copy. The cover keeps the image and stays
         // valid for isValid.
