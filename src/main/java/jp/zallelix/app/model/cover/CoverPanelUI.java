@@ -192,9 +192,9 @@ public class CoverPanelUI extends JsonObjectBase {
 
         final AppContext.Metrics metrics = AppContext.metrics(iconView.getContext());
         final float scale = isCover ? COVER_FOOTER_BRAND_FONT : CH_FOOTER_BRAND_FONT;
-        // Size is density times scale, so a cover gets 1 dp and a channel panel 0.7 dp; at density
-        // 3.0 that is 3 px and 2 px after truncation.
-        int size = (int) (metrics.density * scale);
+        // Size is the icon's own intrinsic height times scale, so a channel panel gets 0.7 of the
+        // cover size.
+        int size = (int) (iconView.getDrawable().getIntrinsicHeight() * scale);
         ViewUtils.setSize(iconView, size, size, false);
 
         // ブランドアイコンの右マージンを設定
