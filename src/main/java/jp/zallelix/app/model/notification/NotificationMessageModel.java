@@ -263,7 +263,7 @@ public class NotificationMessageModel extends JsonObjectBase implements Cloneabl
         int htm = messageId.lastIndexOf('#');
         // Any part after the last '#' is left out of the prefix compared. An id starting with '#'
         // is compared in full.
-        if (_messageId == null || !messageId.regionMatches(0, messageId, 0, htm > 0 ? htm : messageId.length())) {
+        if (_messageId == null || !messageId.regionMatches(0, _messageId, 0, htm > 0 ? htm : messageId.length())) {
             return false;
         }
         // The first matching part wins: message, then headline, then ui. Only that part is marked,
