@@ -75,6 +75,9 @@ public class NotificationUI extends JsonObjectBase implements Cloneable {
         }
 
         // 全てのアイテムが開封済みか調べる
+        if(items == null) {
+            return true;
+        }
         for (final NotificationItem item : items) {
             if(!item.isOpened()) {
                 return false;
@@ -129,8 +132,11 @@ public class NotificationUI extends JsonObjectBase implements Cloneable {
             return main.setOpened();
         }
 
+        if(items == null) {
+            return false;
+        }
         for (final NotificationItem item : items) {
-            if(messageId.equals(item.getMessageId())) {
+            if(item != null && messageId.equals(item.getMessageId())) {
                 return item.setOpened();
             }
         }
