@@ -195,9 +195,11 @@ class `ApiCommon$$JsonObjectMapper` : JsonMapper<ApiCommon>() {
             jsonGenerator.writeStartObject()
             for ((key, value) in apiByPageUri) {
                 jsonGenerator.writeFieldName(key!!.toString())
-                // For a null value only the key is written with no value after it.
+                // For a null value the key is written with a JSON null after it.
                 if (value != null) {
                     jsonGenerator.writeString(value)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
@@ -225,9 +227,11 @@ class `ApiCommon$$JsonObjectMapper` : JsonMapper<ApiCommon>() {
             jsonGenerator.writeStartObject()
             for ((key, value) in favs) {
                 jsonGenerator.writeFieldName(key!!.toString())
-                // A null page writes only its key with no value after it.
+                // A null page writes its key with a JSON null after it.
                 if (value != null) {
                     nodePageMapper.serialize(value, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
@@ -244,6 +248,8 @@ class `ApiCommon$$JsonObjectMapper` : JsonMapper<ApiCommon>() {
                 jsonGenerator.writeFieldName(key!!.toString())
                 if (value != null) {
                     nodePageMapper.serialize(value, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
@@ -269,6 +275,8 @@ class `ApiCommon$$JsonObjectMapper` : JsonMapper<ApiCommon>() {
                 jsonGenerator.writeFieldName(key!!.toString())
                 if (value != null) {
                     nodePageMapper.serialize(value, jsonGenerator, true)
+                } else {
+                    jsonGenerator.writeNull()
                 }
             }
             jsonGenerator.writeEndObject()
