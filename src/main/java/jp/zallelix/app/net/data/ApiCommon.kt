@@ -58,6 +58,12 @@ class ApiCommon: AntennaJsonBase(), Cloneable {
             if (covers != null) {
                 c.covers = ArrayList(covers!!)
             }
+            if (albums != null) {
+                c.albums = ArrayList(albums!!)
+            }
+            if (api_by_page_uri != null) {
+                c.api_by_page_uri = HashMap(api_by_page_uri!!)
+            }
             c
         } catch (e: CloneNotSupportedException) {
             // Cannot happen because the class implements Cloneable.
