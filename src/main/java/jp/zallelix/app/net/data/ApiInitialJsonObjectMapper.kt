@@ -252,12 +252,14 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
         if (api_by_page_uri != null) {
             generator.writeFieldName("api_by_page_uri")
             generator.writeStartObject()
-            // A null value writes the field name with no value, which leaves the generator
-            // expecting a value for that key.
+            // A null value is written as JSON null, so every key written here is followed by a
+            // value.
             for ((key, value) in api_by_page_uri) {
                 generator.writeFieldName(key)
                 if (value != null) {
                     generator.writeString(value)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
@@ -325,6 +327,8 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
                 generator.writeFieldName(key)
                 if (value != null) {
                     nodePageMapper.serialize(value, generator, true)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
@@ -337,6 +341,8 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
                 generator.writeFieldName(key)
                 if (value != null) {
                     nodePageMapper.serialize(value, generator, true)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
@@ -349,6 +355,8 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
                 generator.writeFieldName(key)
                 if (value != null) {
                     nodePageMapper.serialize(value, generator, true)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
@@ -380,6 +388,8 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
                 generator.writeFieldName(key)
                 if (value != null) {
                     nodePageMapper.serialize(value, generator, true)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
@@ -412,6 +422,8 @@ class `ApiInitial$$JsonObjectMapper` : JsonMapper<ApiInitial>() {
                 generator.writeFieldName(key)
                 if (value != null) {
                     generator.writeString(value)
+                } else {
+                    generator.writeNull()
                 }
             }
             generator.writeEndObject()
