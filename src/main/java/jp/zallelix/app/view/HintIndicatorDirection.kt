@@ -72,6 +72,7 @@ class HintIndicatorDirection : View {
             else -> throw NoWhenBranchMatchedException()
         }
 
+        path.reset()
         path.moveTo(0f, startY)
         // The curve spans 40% of the width around the centre; for w = 200, from x = 80 to x = 120.
         path.lineTo(w / 2f * 0.8f, ky)
