@@ -44,10 +44,11 @@ public final class IndicatorTouchListener implements View.OnTouchListener {
 
                 // Example: x 170, sidePadding 50, itemWidth 100 gives index 1. A lift on the right
                 // edge can give index == size.
-                int moveIndex =
-                    (eventX - indicator.sidePadding) / indicator.itemWidth;
+                int moveIndex = indicator.itemWidth > 0 ?
+                    (eventX - indicator.sidePadding) / indicator.itemWidth : -1;
 
-                moveChannel = indicator.channels.get(moveIndex);
+                moveChannel = moveIndex >= 0 && moveIndex < indicator.channels.size() ?
+                    indicator.channels.get(moveIndex) : null;
             }
 
             if (moveChannel != null && indicator.tapListener != null) {
