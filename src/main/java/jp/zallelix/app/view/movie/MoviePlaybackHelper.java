@@ -78,7 +78,7 @@ public final class MoviePlaybackHelper {
 
     public final void setActive(boolean active) {
         if (!active) {
-            onBackPressed(false);
+            release();
         }
         this.active = active;
     }
