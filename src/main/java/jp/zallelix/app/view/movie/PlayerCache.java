@@ -68,6 +68,7 @@ public final class PlayerCache {
         cached.release(false);
 
         if (cached.state <= 2) {
+            cached.handedOff = true;
             return new PlayerHolder(cached.mediaPlayer, cached.state);
         } else {
             releasePlayer(cached);
@@ -97,6 +98,7 @@ public final class PlayerCache {
         final CachedPlayer[] copy = players.values().toArray(new CachedPlayer[players.size()]);
         players.clear();
         for (final CachedPlayer player : copy) {
+            player.release(true);
             releasePlayer(player);
         }
     }
@@ -133,6 +135,9 @@ public final class PlayerCache {
         /** A player held for a pending action; trimToSize keeps it. */
         public boolean pinned;
 
+        /** Set when takePlayer has given the player to a caller. */
+        boolean handedOff;
+
         public CachedPlayer(final PlayerCache owner, final MediaPlayer mediaPlayer, final Uri uri,
                      final MoviePlayerControl releaseListener) {
             super();
@@ -159,7 +164,7 @@ public final class PlayerCache {
                     cache.release(true);
                     releasePlayer(cache);
                 }
-            } else {
+            } else if (!cache.handedOff) {
                 cache.release(true);
                 releasePlayer(cache);
             }
