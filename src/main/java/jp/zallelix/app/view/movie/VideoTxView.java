@@ -187,6 +187,8 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
             mediaPlayer = null;
 
             final int oldState = playerState;
+            final Uri oldUri = videoUri;
+            final Map<String, String> oldHeaders = headers;
             final Runnable release = new Runnable() {
                 @Override
                 public void run() {
@@ -199,9 +201,9 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                     if (playback == null) {
                         playback = MoviePlaybackHelper.noOpCallback;
                     }
-                    if (cachePlayerEnabled && (headers == null || headers.isEmpty())) {
+                    if (cachePlayerEnabled && (oldHeaders == null || oldHeaders.isEmpty())) {
                         PlayerCache cache = PlayerCache.instance;
-                        final Uri uri = videoUri;
+                        final Uri uri = oldUri;
 
                         PlayerCache.checkMainThread();
                         if (oldPlayer == null) {
@@ -265,7 +267,7 @@ public class VideoTxView extends TextureView implements MediaController.MediaPla
                         return;
                     }
                     MoviePlaybackHelper
-                            .releaseWith(oldPlayer, videoUri, oldState == PlayerState.PREPARING, playback);
+                            .releaseWith(oldPlayer, oldUri, oldState == PlayerState.PREPARING, playback);
                 }
             };
 
