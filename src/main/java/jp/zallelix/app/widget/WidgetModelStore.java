@@ -136,6 +136,7 @@ public final class WidgetModelStore {
 
     public static final AtomicLong SCHEDULED_TRIGGER_MS = new AtomicLong(0L);
     public static final AtomicReference<Runnable> PENDING_RUNNABLE = new AtomicReference<>();
+    private static final AtomicReference<Thread> LAST_WORKER = new AtomicReference<>();
     /**
      * Detaches the current instance first, so later getInstance calls build a fresh store. The
      * queued CLEANUP deletes the files and ends the old worker after it finishes any tasks queued
@@ -498,6 +499,8 @@ public final class WidgetModelStore {
 	}
 
     public final class WidgetModelWorker extends Thread {
+        // The worker of the store published before this one, which must finish its queue first.
+        private final Thread previous = LAST_WORKER.getAndSet(this);
         
         public WidgetModelWorker() {
             setDaemon(true);
@@ -506,6 +509,15 @@ public final class WidgetModelStore {
         
         @Override
         public final void run() {
+            if (previous != null) {
+                try {
+                    previous.join();
+                }
+                catch (InterruptedException e) {
+                    Logger.logError();
+                    return;
+                }
+            }
             // CLEANUP stops the loop, so any tasks queued after it are never run.
             boolean running = true;
             while (running) {
