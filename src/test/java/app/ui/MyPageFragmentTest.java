@@ -15,7 +15,7 @@ public class MyPageFragmentTest extends StartedAppTest {
         return link("app://my_page");
     }
 
-    /** app://my_page opens the my page with the server's tabs, on its album tab; a new user's empty clips show the clip empty state and its text. */
+    /** app://my_page opens the my page with the server's tabs, on its album tab, selected; a new user's empty clips show the clip empty state and its text; back goes to the first tab. */
     @Test
     public void myPageShowsItsTabsAndTheEmptyClips() throws Exception {
         waitFor(60, () -> find(MyMenuFragment.class) != null && find(MyMenuFragment.class).getTabKeys() != null);
@@ -26,5 +26,10 @@ public class MyPageFragmentTest extends StartedAppTest {
         TabFeedFragmentBase tab = menu.getFragmentAt(menu.getCurrentPosition());
         assertTrue(tab.getView().findViewById(R.id.img_empty_clip).isShown());
         assertTrue(texts().contains(app.getString(R.string.label_empty_clip_title)));
+        assertTrue(tab.isReady()); // the link's tab is the selected one, as a tab the user picks
+
+        home.onBackPressed();
+        settle(1);
+        assertEquals("all_clip", menu.getTabKeys().get(menu.getCurrentPosition()));
     }
 }
