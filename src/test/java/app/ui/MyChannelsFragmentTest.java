@@ -41,6 +41,7 @@ public class MyChannelsFragmentTest extends StartedAppTest {
         waitFor(20, () -> sent(1, 4, 3));
         dragUpOneRow(3);
         waitFor(20, () -> sent(1, 3, 4));
+        assertEquals("each row keeps its own panel id", 4, ((PanelAdapter) list().getAdapter()).getPanels().stream().mapToInt(p -> p.id).distinct().count());
         tap("footer_tab_home");
         waitFor(5, () -> texts(find(ChannelFragment.class).binding.channelFeedHeader.mediaTabLayout, new ArrayList<>()).equals(Arrays.asList("travel", "tech")));
 
