@@ -3,15 +3,18 @@ package app.ui;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import app.databinding.ButtonPairBaseBinding;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The support menu, opened by its link: its rows open in-app links and page previews in the home screen. */
 public class SupportFragmentTest extends StartedAppTest {
@@ -43,5 +46,13 @@ public class SupportFragmentTest extends StartedAppTest {
         preview.secondButton.performClick();
         waitFor(5, () -> ShadowDialog.getLatestDialog() != null);
         assertEquals("ページのプレビューを先に行ってください", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(1);
+        // A new preview date starts the preview behind a queued text toast (notifications are on).
+        ButtonPairBaseBinding date = DataBindingUtil.getBinding(rows.getChildAt(4));
+        date.firstItem.titleInput.setText("2030/01/01 10:00");
+        date.firstButton.performClick();
+        settle(1);
+        assertEquals("プレビューを開始します。\n最大５分お待ち下さい。\n社内Wifi or VPNで接続しないとエラーになります!!", ShadowToast.getTextOfLatestToast());
     }
 }
