@@ -63,5 +63,13 @@ public class PushMessagingServiceTest extends StartedAppTest {
                 + "\"body\":\"Story\",\"ui\":{\"main\":{\"body\":\"Main story\",\"image-url\":\"IMAGE\"}}}");
         Intent full = shadowOf(locked.fullScreenIntent).getSavedIntent();
         assertEquals(LockScreenActivity.class.getName(), full.getComponent().getClassName());
+        // Its main story, tapped there, opens the app, which takes the notification away.
+        LockScreenActivity lockScreen = Robolectric.buildActivity(LockScreenActivity.class, full).setup().get();
+        lockScreen.binding.mainItem.performClick();
+        Intent open = shadowOf(lockScreen).getNextStartedActivity();
+        assertEquals("push-2#main", open.getStringExtra("notificationMessageId"));
+        Robolectric.buildActivity(HomeActivity.class, open).setup();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(15, () -> shadowOf(manager).getAllNotifications().stream().noneMatch(n -> "Evening".equals(n.extras.getString(Notification.EXTRA_TITLE))));
     }
 }
