@@ -20,6 +20,7 @@ import jp.zallelix.app.data.NodeData;
 import jp.zallelix.app.view.movie.VideoTxView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -33,6 +34,7 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
 
     @Test
     public void tapOpensTheFullScreenPlayer() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // each movie: a minute
         tapMovie("Video: a night train to the hot springs");
 
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -42,7 +44,20 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
         assertEquals("POPUP", full.getStringExtra("enterBy"));
         String url = ((NodeData) full.getSerializableExtra("nextData")).movie.full_url;
         assertEquals(server.baseUrl() + "movies/night-train.mp4", url);
-
+        // Paused by the user, the full-screen player keeps its place and its pause when the phone turns.
+        ActivityController<MovieFullActivity> fullScreen = Robolectric.buildActivity(MovieFullActivity.class, full).setup();
+        showSurface(fullScreen.get().playback.videoView);
+        settle(3);
+        fullScreen.get().playback.view.pauseButton.performClick();
+        settle(1);
+        int position = fullScreen.get().playback.videoView.getCurrentPosition();
+        assertTrue(position >= 2000);
+        fullScreen.recreate();
+        VideoTxView player = fullScreen.get().playback.videoView;
+        showSurface(player);
+        settle(2);
+        assertTrue(player.getCurrentPosition() >= position); // not from the start
+        assertEquals(View.VISIBLE, fullScreen.get().playback.view.playButton.getVisibility()); // shown paused
     }
 
     /** A seamless movie plays in the inline player; its full-screen button hands its state and player to MovieFullActivity, whose back hands the player, at its place, to the feed's player. */
