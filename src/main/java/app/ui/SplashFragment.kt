@@ -274,12 +274,12 @@ class SplashFragment : BaseFragment() {
             val listener = CoverPanelListener(seq)
             val manager = seq.coverModel
             var state = manager.state
-            // The cover manager is moved into a select state first so that onFinished is attached
+            // The cover manager is moved into a select state first so that the listener is attached
             // to a selecting state.
             if (state !is CoverManager.SelectState) {
                 state = manager.SelectState().also { manager.transition(manager.state, it) }
             }
-            state.onError(listener)
+            state.addListener(listener)
         } else {
             // Without a cover there is nothing to query, so the model step is treated as done and
             // the frame animation starts directly.

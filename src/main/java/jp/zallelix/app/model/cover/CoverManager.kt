@@ -48,7 +48,7 @@ class CoverManager(
 
     interface State {
         fun start()
-        fun onError(listener: CoverPanelListener)
+        fun addListener(listener: CoverPanelListener)
         fun onFinished()
         fun cancel()
     }
@@ -381,7 +381,7 @@ class CoverManager(
 
         // Locked with notifySelected (which runs on a background thread), so a listener is either
         // in the list that a notification takes or sees the finished status.
-        @Synchronized override fun onError(listener: CoverPanelListener) {
+        @Synchronized override fun addListener(listener: CoverPanelListener) {
             if (status.get() >= STATUS_FINISHED) {
                 AppContext.post { listener.onSelected(selectedModel) }
             } else {
@@ -507,7 +507,7 @@ class CoverManager(
 
         @JvmField val status = AtomicInteger(STATUS_NEW)
 
-        override fun onError(listener: CoverPanelListener) {
+        override fun addListener(listener: CoverPanelListener) {
             AppContext.post { listener.onSelected(null) }
         }
 
