@@ -46,46 +46,46 @@ public class Logger {
      * Extra tags become a bracketed prefix. ("T", "a", "b") gives "[a,b] ", and no extra tags give
      * an empty prefix.
      */
-    public Logger(@NonNull String str, @NonNull String... strArr) {
-        String str2;
-        int length = strArr.length;
+    public Logger(@NonNull String tag, @NonNull String... subTags) {
+        String prefix;
+        int length = subTags.length;
         if (length == 0) {
-            str2 = "";
+            prefix = "";
         } else {
             StringBuilder sb = new StringBuilder();
             sb.append('[');
             for (int i = 0; i < length; i++) {
-                String str3 = strArr[i];
+                String subTag = subTags[i];
                 if (sb.length() > 1) {
                     sb.append(",");
                 }
-                sb.append(str3);
+                sb.append(subTag);
             }
             sb.append("] ");
-            str2 = sb.toString();
+            prefix = sb.toString();
         }
-        this.prefix = str2;
-        this.tag = str;
-        new DelayedRunnable(str);
+        this.prefix = prefix;
+        this.tag = tag;
+        new DelayedRunnable(tag);
         // lowest loggable level from VERBOSE (2) up to ASSERT (7), or 8 if none
-        int i2 = 2;
+        int level = Log.VERBOSE;
         // The level is read once here, so later changes to the tag's loggable setting have no
         // effect on this instance.
-        while (i2 <= 7 && !Log.isLoggable(this.tag, i2)) {
-            i2++;
+        while (level <= Log.ASSERT && !Log.isLoggable(this.tag, level)) {
+            level++;
         }
-        this.level = i2;
+        this.level = level;
     }
 
-    public final void log(@NonNull String str, @NonNull Object... objArr) {
+    public final void log(@NonNull String message, @NonNull Object... args) {
         // Logs only when DEBUG (3) or lower is loggable. Formatting happens only with arguments,
         // so a plain message keeps any '%' literally.
-        if (this.level <= 3) {
-            int length = objArr.length;
+        if (this.level <= Log.DEBUG) {
+            int length = args.length;
             if (length > 0) {
-                str = String.format(Locale.US, str, objArr);
+                message = String.format(Locale.US, message, args);
             }
-            String concat = this.prefix.concat(str);
+            String concat = this.prefix.concat(message);
             Log.d(this.tag, concat);
         }
     }
