@@ -19,17 +19,17 @@ public class AlbumAddedCallback extends NetworkCallback<ApiCommon> {
     }
 
     @Override
-    public void onResult(boolean z, boolean z2) {
+    public void onResult(boolean success, boolean cancelled) {
         // The local album list is updated on success even when the second flag stops further
         // handling.
-        if (z) {
+        if (success) {
             NodeAlbum.albumAdded(this.albumName);
         }
-        if (z2) {
+        if (cancelled) {
             return;
         }
         // Leaves the edit screen only on success when the UI step is still wanted.
-        if (z) {
+        if (success) {
             String str = AlbumEditFragment.ALBUM_DATA_KEY;
             StatefulMoveTask moveTask = new BackMoveAction(this.tabs);
             ViewActions.runWithCallback(moveTask);

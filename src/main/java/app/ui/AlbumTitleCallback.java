@@ -24,16 +24,16 @@ public class AlbumTitleCallback extends NetworkCallback<ApiCommon> {
     }
 
     @Override
-    public void onResult(boolean z, boolean z2) {
+    public void onResult(boolean success, boolean cancelled) {
         // Local title is updated on success whatever the second flag says.
-        if (z) {
+        if (success) {
             NodeAlbum.setAlbumTitle(this.albumId, this.albumTitle);
         }
-        if (z2) {
+        if (cancelled) {
             return;
         }
         // Navigates back only on success when the UI step is still wanted.
-        if (z) {
+        if (success) {
             String str = AlbumEditFragment.ALBUM_DATA_KEY;
             StatefulMoveTask moveTask = new BackMoveAction(this.tabs);
             ViewActions.runWithCallback(moveTask);

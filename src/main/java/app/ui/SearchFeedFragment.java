@@ -94,10 +94,10 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
     public NetworkCallback<ApiCommon> createRequest(@NonNull final LoadType loadType) {
         NetworkCallback<ApiCommon> callback = new NetworkCallback<ApiCommon>(this) {
             @Override
-            public void onResult(boolean z, boolean z2) {
+            public void onResult(boolean success, boolean cancelled) {
                 // The second flag ends handling before any view is touched, so nothing below runs
                 // for such a result.
-                if (z2) {
+                if (cancelled) {
                     return;
                 }
                 SearchFeedBinding searchFeedBinding = SearchFeedFragment.this.binding;
@@ -107,7 +107,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                     ViewUtils.setVisibilityIfChanged(searchFeedBinding.suggestList, 8);
                     ViewUtils.setVisibilityIfChanged(SearchFeedFragment.this.binding.recyclerSearch, 0);
                 }
-                if (z) {
+                if (success) {
                     SearchFeedFragment.this.loadData((ApiCommon) this.responseBody, loadType);
                     NodeData nodeData = ((ApiCommon) this.responseBody).data;
                     if (nodeData != null) {

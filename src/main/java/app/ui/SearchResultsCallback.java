@@ -23,24 +23,24 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
     }
 
     @Override
-    public void onResult(final boolean z, boolean z2) {
-        if (z2) {
+    public void onResult(final boolean success, boolean cancelled) {
+        if (cancelled) {
             return;
         }
         // Tab rebuild is posted to the fragment rather than run inline in the network callback.
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
-                SearchFragment searchFragment2 = SearchResultsCallback.this.tabs;
-                searchFragment2.setBlockVisible(false);
-                if (z) {
+                SearchFragment searchFragment = SearchResultsCallback.this.tabs;
+                searchFragment.setBlockVisible(false);
+                if (success) {
                     LinkedHashMap<String, NodePage> linkedHashMap = ((ApiCommon) SearchResultsCallback.this.responseBody).searches;
                     int i = 0;
                     // An empty map keeps the old tabs and cache, yet the pager below still gets a
                     // new adapter.
                     if (!linkedHashMap.isEmpty()) {
-                        searchFragment2.tabNames.clear();
-                        searchFragment2.tabCache.clear();
+                        searchFragment.tabNames.clear();
+                        searchFragment.tabCache.clear();
                         // LinkedHashMap keeps response order, so tab order matches the server's
                         // order.
                         for (Map.Entry<String, NodePage> entry : linkedHashMap.entrySet()) {
@@ -63,34 +63,34 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
                                     break;
                             }
                             SearchFragment.TabInfo tabInfo = new SearchFragment.TabInfo(key, titleRes, entry.getValue());
-                            searchFragment2.tabNames.add(key);
-                            searchFragment2.tabCache.put(tabInfo.name, tabInfo);
+                            searchFragment.tabNames.add(key);
+                            searchFragment.tabCache.put(tabInfo.name, tabInfo);
                         }
                     }
-                    searchFragment2.binding.stubActivityPagerTab.setVisibility(0);
-                    searchFragment2.binding.footerFrame.setVisibility(0);
-                    searchFragment2.binding.pager.setVisibility(0);
-                    searchFragment2.binding.pager.setAdapter(new StatePagerAdapter(searchFragment2.getChildFragmentManager(), searchFragment2));
-                    String str = searchFragment2.initialTab;
+                    searchFragment.binding.stubActivityPagerTab.setVisibility(0);
+                    searchFragment.binding.footerFrame.setVisibility(0);
+                    searchFragment.binding.pager.setVisibility(0);
+                    searchFragment.binding.pager.setAdapter(new StatePagerAdapter(searchFragment.getChildFragmentManager(), searchFragment));
+                    String str = searchFragment.initialTab;
                     if (str != null) {
                         // indexOf gives -1 for a missing initial tab, which falls to page 0 like
                         // index 0; the request is consumed once.
-                        i = searchFragment2.tabNames.indexOf(str);
-                        searchFragment2.initialTab = null;
+                        i = searchFragment.tabNames.indexOf(str);
+                        searchFragment.initialTab = null;
                     }
                     // setCurrentItem to a nonzero page fires selection itself; page 0 would not,
                     // so it is selected by hand.
                     if (i > 0) {
-                        searchFragment2.binding.pager.setCurrentItem(i);
+                        searchFragment.binding.pager.setCurrentItem(i);
                     } else {
-                        searchFragment2.onPageSelected(0);
+                        searchFragment.onPageSelected(0);
                     }
-                    PagerBinding pagerBinding = searchFragment2.binding;
+                    PagerBinding pagerBinding = searchFragment.binding;
                     // Attached after the adapter and current page are set so the strip matches the
                     // pager.
                     pagerBinding.stubActivityPagerTab.setViewPager(pagerBinding.pager);
-                    searchFragment2.binding.stubActivityPagerTab.setOnPageChangeListener(searchFragment2);
-                    searchFragment2.binding.stubActivityPagerTab.setOnTabClickListener(searchFragment2);
+                    searchFragment.binding.stubActivityPagerTab.setOnPageChangeListener(searchFragment);
+                    searchFragment.binding.stubActivityPagerTab.setOnTabClickListener(searchFragment);
                 }
             }
         };
