@@ -78,7 +78,7 @@ abstract class PopupFragment : BaseFragment(), VisibilityAware, VisibilityAware.
         val containerTop = buffer[1]
 
         container.translationY = (root.getHeight() - (containerTop - rootTop)).toFloat()
-        ViewUtils.setVisibilityIfChanged(container, 0)
+        ViewUtils.setVisibilityIfChanged(container, View.VISIBLE)
 
         ViewCompat.animate(container)
             .translationY(0f)

@@ -1,5 +1,7 @@
 package app.header;
 
+import android.view.View;
+
 import app.databinding.MediaHeaderBinding;
 import app.view.ViewUtils;
 
@@ -13,8 +15,8 @@ public final class FadeInTitleRunnable implements Runnable {
     @Override
     public final void run() {
         MediaHeaderBinding mediaHeaderBinding = this.owner.getTabBinding();
-        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 4);
-        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 0);
+        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, View.INVISIBLE);
+        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, View.VISIBLE);
         HeaderChannelTabs.animateScale(mediaHeaderBinding.headerAvatar, 0f, 1f, null);
     }
 }

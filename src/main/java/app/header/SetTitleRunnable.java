@@ -1,5 +1,7 @@
 package app.header;
 
+import android.view.View;
+
 import app.databinding.MediaHeaderBinding;
 import app.view.ViewUtils;
 
@@ -14,8 +16,8 @@ public final class SetTitleRunnable implements Runnable {
     public final void run() {
         MediaHeaderBinding mediaHeaderBinding = this.owner.getTabBinding();
         mediaHeaderBinding.headerTitleSubText.setText(this.owner.currentChannel.name);
-        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, 0);
-        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, 4);
+        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerTitleSubText, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(mediaHeaderBinding.headerAvatar, View.INVISIBLE);
         HeaderChannelTabs.animateScale(mediaHeaderBinding.headerTitleSubText, 0f, 1f, null);
     }
 }

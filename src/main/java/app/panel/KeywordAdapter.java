@@ -82,7 +82,7 @@ public final class KeywordAdapter extends BaseAdapter {
             new ItemStyler(null, binding, this.config.dimens);
             // 8 is View.GONE. It is set only at inflation, so recycled rows keep the button
             // hidden.
-            ViewUtils.setVisibilityIfChanged(binding.unfollowButton, 8);
+            ViewUtils.setVisibilityIfChanged(binding.unfollowButton, View.GONE);
         }
         String word = this.suggestions.get(position).getSuggestion().getData();
         // The text is set on every call, because recycled rows still hold the previous word.

@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.core.view.ViewCompat;
@@ -40,11 +41,11 @@ public final class CoverImageCallback implements Consumer<Bitmap> {
       p.setupBrandIcon(b.iconImage);
       p.setupBrandText(b.titleLabel);
       if (owner.model.closable) {
-        ViewUtils.setVisibilityIfChanged(b.frameTop, 0);
+        ViewUtils.setVisibilityIfChanged(b.frameTop, View.VISIBLE);
         p.setupCloseButton(b.frameRoot, b.labelText);
         b.frameTop.setOnClickListener(new CoverNextClickListener(owner));
       } else {
-        ViewUtils.setVisibilityIfChanged(b.frameTop, 8);
+        ViewUtils.setVisibilityIfChanged(b.frameTop, View.GONE);
       }
       // An unparseable background colour keeps the layout's default.
       Integer bgColor = ViewUtils.parseColorOrNull(p.background_color);
@@ -52,10 +53,10 @@ public final class CoverImageCallback implements Consumer<Bitmap> {
         b.bodyLayout.setBackgroundColor(bgColor);
       }
       ListItemBindingBase listItemBindingBase = owner.binding;
-      ViewUtils.setVisibilityIfChanged(listItemBindingBase.rowLayout, 0);
+      ViewUtils.setVisibilityIfChanged(listItemBindingBase.rowLayout, View.VISIBLE);
       listItemBindingBase.badgeImage.setOnClickListener(new CoverImageClickListener(owner));
       ImageView closeIcon = b.closeImage;
-      ViewUtils.setVisibilityIfChanged(closeIcon, 0);
+      ViewUtils.setVisibilityIfChanged(closeIcon, View.VISIBLE);
       closeIcon.setImageResource(R.drawable.splash_logo_59);
       // The logo starts fully transparent and fades in over 200 ms, after which CoverFadeRunnable
       // runs.

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import app.view.ViewUtils;
 
 /**
@@ -23,7 +25,7 @@ public final class ExecuteClickHandler implements Runnable {
                 ((ChannelFeedFragment) page).setCoverMode(true);
             }
         }
-        ViewUtils.setVisibilityIfChanged(holder.overlay, 8);
+        ViewUtils.setVisibilityIfChanged(holder.overlay, View.GONE);
         Runnable task = holder.pendingTask;
         holder.pendingTask = null;
         if (task != null) {

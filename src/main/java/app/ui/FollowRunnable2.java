@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import app.action.EndPointAction;
 import app.channel.ui.SearchBoxViewHolder;
 import app.channel.ui.SyncStateTask;
@@ -59,7 +61,7 @@ public class FollowRunnable2 implements Runnable {
         boolean z = !followButton.followed;
         if (followHolder.enabled) {
             followButton.setFollowed(z);
-            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, 0);
+            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, View.VISIBLE);
         }
     }
 }

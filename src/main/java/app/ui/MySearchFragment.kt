@@ -254,7 +254,7 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
                 if (listView != null) {
                     // 8 is View.GONE. Loading is reset so that a late result is not treated as
                     // still in progress.
-                    ViewUtils.setVisibilityIfChanged(listView, 8)
+                    ViewUtils.setVisibilityIfChanged(listView, View.GONE)
                     suggestionListController.loadingMore = false
                     if (suggestionListener is SuggestionListController.SuggestionListener) {
                         suggestionListener.onSuggestionsCleared()
@@ -287,13 +287,13 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         // While suggestions show, the tabs and pager are set to 4 (View.INVISIBLE), which hides
         // them but keeps their layout space; the listener for cleared suggestions sets them back
         // to 0.
-        ViewUtils.setVisibilityIfChanged(this.binding.tabLayout, 4)
-        ViewUtils.setVisibilityIfChanged(this.binding.viewPager, 4)
+        ViewUtils.setVisibilityIfChanged(this.binding.tabLayout, View.INVISIBLE)
+        ViewUtils.setVisibilityIfChanged(this.binding.viewPager, View.INVISIBLE)
     }
 
     override fun onSuggestionsCleared() {
-        ViewUtils.setVisibilityIfChanged(this.binding.tabLayout, 0)
-        ViewUtils.setVisibilityIfChanged(this.binding.viewPager, 0)
+        ViewUtils.setVisibilityIfChanged(this.binding.tabLayout, View.VISIBLE)
+        ViewUtils.setVisibilityIfChanged(this.binding.viewPager, View.VISIBLE)
     }
 
     override fun onSuggestionSelected(keyword: String?) {

@@ -49,9 +49,9 @@ public class NotificationListFragment extends ComponentListFragment implements N
     if (component == null || component.data == null || component.data.isAdvertiser() || component.data.getNotificationPubDate() == null || (this.lastSeenDate != null && this.lastSeenDate.getTime() >= component.data.getNotificationPubDate().getTime())) {
       // 8 is View.GONE and 0 is View.VISIBLE; with no lastSeenDate every dated non-advertiser item
       // counts as new.
-      visibility = 8;
+      visibility = View.GONE;
     } else {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
     ViewUtils.setVisibilityIfChanged(imageHolder.view, visibility);
   }

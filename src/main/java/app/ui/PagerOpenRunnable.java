@@ -58,7 +58,7 @@ public final class PagerOpenRunnable implements Runnable {
 				t.updateOffset(pager.getCurrentItem(), 0.0F, true);
 				t.setActive(true);
 				pager.childrenFrozen = true;
-				ViewUtils.setVisibilityIfChanged(t.overlay, 0);
+				ViewUtils.setVisibilityIfChanged(t.overlay, View.VISIBLE);
 
 				// put active pages into transition mode
 				IntSparseMap<Object> activeItems = (IntSparseMap) pager.getActiveItems();

@@ -103,9 +103,9 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                 SearchFeedBinding searchFeedBinding = SearchFeedFragment.this.binding;
                 if (searchFeedBinding != null) {
                     // Hides the suggestion list and shows the results list once a response
-                    // arrives, successful or not (8 is GONE, 0 is VISIBLE).
-                    ViewUtils.setVisibilityIfChanged(searchFeedBinding.suggestList, 8);
-                    ViewUtils.setVisibilityIfChanged(SearchFeedFragment.this.binding.recyclerSearch, 0);
+                    // arrives, successful or not.
+                    ViewUtils.setVisibilityIfChanged(searchFeedBinding.suggestList, View.GONE);
+                    ViewUtils.setVisibilityIfChanged(SearchFeedFragment.this.binding.recyclerSearch, View.VISIBLE);
                 }
                 if (success) {
                     SearchFeedFragment.this.loadData((ApiCommon) this.responseBody, loadType);
@@ -118,7 +118,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
                         if (followHolder.enabled) {
                             SearchInputBindingBase searchInputs = followHolder.binding;
                             searchInputs.favoriteButton.setFollowed(followed);
-                            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, 0);
+                            ViewUtils.setVisibilityIfChanged(searchInputs.favoriteButton, View.VISIBLE);
                         }
                     }
                 }

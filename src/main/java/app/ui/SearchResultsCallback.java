@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -67,9 +69,9 @@ public class SearchResultsCallback extends NetworkCallback<ApiCommon> {
                             searchFragment.tabCache.put(tabInfo.name, tabInfo);
                         }
                     }
-                    searchFragment.binding.stubActivityPagerTab.setVisibility(0);
-                    searchFragment.binding.footerFrame.setVisibility(0);
-                    searchFragment.binding.pager.setVisibility(0);
+                    searchFragment.binding.stubActivityPagerTab.setVisibility(View.VISIBLE);
+                    searchFragment.binding.footerFrame.setVisibility(View.VISIBLE);
+                    searchFragment.binding.pager.setVisibility(View.VISIBLE);
                     searchFragment.binding.pager.setAdapter(new StatePagerAdapter(searchFragment.getChildFragmentManager(), searchFragment));
                     String str = searchFragment.initialTab;
                     if (str != null) {

@@ -1,5 +1,7 @@
 package app.ui;
 
+import android.view.View;
+
 import java.util.List;
 
 import app.databinding.SearchFeedBinding;
@@ -50,8 +52,8 @@ public final class SuggestResponseHandler extends Logger {
       // The list replaces the results only while appendPending is set; otherwise the adapter still
       // updates behind the scenes.
       if (owner.appendPending) {
-        ViewUtils.setVisibilityIfChanged(owner.binding.suggestList, 0);
-        ViewUtils.setVisibilityIfChanged(owner.binding.recyclerSearch, 8);
+        ViewUtils.setVisibilityIfChanged(owner.binding.suggestList, View.VISIBLE);
+        ViewUtils.setVisibilityIfChanged(owner.binding.recyclerSearch, View.GONE);
       }
       KeywordAdapter adapter = owner.feedPresenter;
       // The first response creates the adapter; later ones swap its items in place.

@@ -254,15 +254,14 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
             if (nodeActionBinder != null) {
                 boolean isActive = nodeActionBinder.isActive();
                 View view = nodeActionBinder.view;
-                // Visibility 0 is VISIBLE and 8 is GONE; clickability follows, so hidden
-                // thumbnails take no clicks.
+                // Clickability follows visibility, so hidden thumbnails take no clicks.
                 if (isActive) {
-                    ViewUtils.setVisibilityIfChanged(view, 0);
+                    ViewUtils.setVisibilityIfChanged(view, View.VISIBLE);
                     if (!(view == null || view.isClickable())) {
                         view.setClickable(true);
                     }
                 } else {
-                    ViewUtils.setVisibilityIfChanged(view, 8);
+                    ViewUtils.setVisibilityIfChanged(view, View.GONE);
                     if (!(view == null || !view.isClickable())) {
                         view.setClickable(false);
                     }

@@ -1,6 +1,7 @@
 package jp.zallelix.app.data
 
 import android.content.Context
+import android.view.View
 import app.net.ApiClient
 import app.net.ResultListener
 import app.header.HintPresenter
@@ -105,7 +106,7 @@ class TaskRunnable(val taskId: Int, val first: Any?, val second: Any?) : Runnabl
           if (layoutHint != null) {
             layoutHint.translationY = 0.0f
             // The value 8 is View.GONE; the hint's offset is reset before it is hidden.
-            ViewUtils.setVisibilityIfChanged(layoutHint, 8)
+            ViewUtils.setVisibilityIfChanged(layoutHint, View.GONE)
           }
         }
         // The completion is posted rather than run directly, so it runs after the current pass.

@@ -3,6 +3,7 @@ package jp.zallelix.app.view
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.databinding.HintBinding
 import jp.zallelix.app.R
@@ -89,13 +90,13 @@ class HintView : androidx.constraintlayout.widget.ConstraintLayout {
         closeQueue.clear()
         // Both queues are empty, so these run at once: the hint starts hidden (8 is View.GONE).
         closeQueue.run(0) {
-            visibility = 8
+            visibility = View.GONE
             updateLayout()
         }
         val executeQueue = ViewActionQueue.of(binding.title)
         executeQueue.clear()
         executeQueue.run(0) {
-            visibility = 8
+            visibility = View.GONE
         }
         // Runs while hintPosition is still null, so this call changes nothing until a position is
         // set.
