@@ -607,7 +607,6 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
             try {
                 final String channelName = context.getString(R.string.notification_channel_default_name);
                 final String channelDescription = context.getString(R.string.notification_channel_default_description);
-                final NotificationManager notificationManager2 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // The channel's own vibration and sound are turned off. Creating a channel that
                 // already exists only updates its name and description.
                 final NotificationChannel channel = new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
@@ -615,7 +614,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                 channel.enableVibration(false);
                 channel.setSound(null, null);
                 channel.setLockscreenVisibility(NotificationCompat.VISIBILITY_PUBLIC);
-                notificationManager2.createNotificationChannel(channel);
+                notificationManager.createNotificationChannel(channel);
                 channelId = channel.getId();
             } catch(Throwable e) {
                 Logger.reportException(new IllegalStateException("Failed to create notification channel for ".concat(channelId), e));

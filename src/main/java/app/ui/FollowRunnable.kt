@@ -19,19 +19,17 @@ class FollowRunnable(val fragment: NodeFragment,
         // A dismissed action still mirrors the follow flag onto the page for status 3, but skips
         // tab and analytics work.
         if (action.dismissed) {
-            val z = followed
             val page = fragment.getPage()
             if (page != null && isSearch) {
-                page.isFollowed = z
+                page.isFollowed = followed
             }
             return
         }
 
         if (isSearch) {
-            val z = followed
             val page = fragment.getPage()
             if (page != null) {
-                page.isFollowed = z
+                page.isFollowed = followed
                 val a = fragment.getPageType()
                 val q = action.action
 
@@ -44,7 +42,7 @@ class FollowRunnable(val fragment: NodeFragment,
                         var clearTab: SearchTabFragment.SearchTab? = null
                         // Following blinks the footer search button to point at where the item now
                         // lives.
-                        if (z) {
+                        if (followed) {
                             val searchTabView = tabRoot.menuController.menuRef.get()
                             if (searchTabView != null) {
                                 FooterNavigator.playBlink(
@@ -73,7 +71,7 @@ class FollowRunnable(val fragment: NodeFragment,
                 // No host activity means no analytics event.
                 val b = fragment.getHostActivity() ?: return
 
-                if (z) {
+                if (followed) {
                     AnalyticsTracker.trackFollow(b, page.header?.page_title, q)
                 } else {
                     AnalyticsTracker.trackUnfollow(b, page.header?.page_title)

@@ -152,8 +152,7 @@ class SplashFragment : BaseFragment() {
         launchParams = params
         pageType = PageType.HOME
         if (params != null) {
-            val pageType2 = PageType.fromName(params.mainType)
-            pageType = pageType2
+            pageType = PageType.fromName(params.mainType)
         }
     }
 

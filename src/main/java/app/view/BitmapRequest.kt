@@ -28,19 +28,17 @@ class BitmapRequest(val context: Context, val url: String) : Cancellable {
 		val bitmapLoadCallback = BitmapLoadCallback(this)
 		loadCallback = bitmapLoadCallback
 		resultCallback = consumer
-		val toApplication2: Context = ImageLoader.toApplication(
-			(context)
-		)
+		val appContext: Context = ImageLoader.toApplication(context)
 		val imageLoadCallback =
 			ImageLoader.ImageLoadCallback(
-				toApplication2,
+				appContext,
 				bitmapLoadCallback
 			)
 		val imageLoadRequest =
 			ImageLoadRequest(
 				imageLoadCallback,
-				(toApplication2),
-				(url),
+				appContext,
+				url,
 				true
 			)
 		AppContext.post(imageLoadRequest)

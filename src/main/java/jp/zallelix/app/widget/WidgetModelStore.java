@@ -785,8 +785,7 @@ public final class WidgetModelStore {
         try {
             final Context appContext = this.appContext;
             final File modelPath = appContext.getDatabasePath("widget_model.json");
-            final Context appContext2 = this.appContext;
-            final File settingsPath = appContext2.getDatabasePath("widget_state.json");
+            final File settingsPath = appContext.getDatabasePath("widget_state.json");
             final Object lock = LOCK;
 
             synchronized (lock) {
