@@ -339,7 +339,7 @@ class AlbumSettingsFragment : BaseFragment(), VisibilityAware {
                 // Clip the article as well when it is not clipped yet
                 val component = component
                 if (component != null && !component.isClipped) {
-                    val action = component.getAction("clip_button", null as String?, null)
+                    val action = component.getAction("clip_button", null, null)
                     if (action != null) {
                         clipped = ManagedFragment.getPageByName(action.uri)
                     }

@@ -67,7 +67,7 @@ class AnalyticsTracker2(context: Context) {
 
 	/** Opens a screen view that [endScreenView] closes, ending any screen view still open. */
 	fun startScreenView(str: String?) {
-		endScreenView(null as String?)
+		endScreenView(null)
 		pendingPage = PageView(str)
 	}
 
@@ -87,8 +87,8 @@ class AnalyticsTracker2(context: Context) {
 	 * starts.
 	 */
 	fun trackPageView(str: String?) {
-		endScreenView(null as String?)
-		endPageView(null as String?)
+		endScreenView(null)
+		endPageView(null)
 		// The screen tracker is posted only while the recorded activity is still reachable.
 		val activityHolder = getCurrentActivity()
 		if (activityHolder != null) {
@@ -179,7 +179,7 @@ class AnalyticsTracker2(context: Context) {
 		val seed = preferences.userGroupingSeed
 		val str3 = if (seed != null) {
 			// A seed of 0.37 gives 7.4, then 7, then "g07". The min keeps 1.0 at "g19".
-			String.format(Locale.ROOT, "g%02d", *arrayOf<Any>(Math.min((seed.toFloat() * 20.0f).toInt(), 19))) as String
+			String.format(Locale.ROOT, "g%02d", *arrayOf<Any>(Math.min((seed.toFloat() * 20.0f).toInt(), 19)))
 		} else {
 			null
 		}
@@ -195,7 +195,7 @@ class AnalyticsTracker2(context: Context) {
 		}
 		val str4 = if (num != null) {
 			// Counts above 20 are clamped to "m20", and 5 gives "m05".
-			String.format(Locale.ROOT, "m%02d", *arrayOf<Any>(Math.min(num, 20))) as String
+			String.format(Locale.ROOT, "m%02d", *arrayOf<Any>(Math.min(num, 20)))
 		} else {
 			null
 		}

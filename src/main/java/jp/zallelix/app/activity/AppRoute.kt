@@ -251,7 +251,7 @@ class AppRoute {
                 }
                 4 -> {
                     val channelFragment = ChannelFragment2()
-                    channelFragment.tab = if (uri != null) ChannelFragment2.Tab.lookup.find(uri) as ChannelFragment2.Tab? else null
+                    channelFragment.tab = if (uri != null) ChannelFragment2.Tab.lookup.find(uri) else null
                     fragment = channelFragment
                     args = null
                 }

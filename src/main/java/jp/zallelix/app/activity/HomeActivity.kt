@@ -652,7 +652,7 @@ open class HomeActivity : NodeActivityHost() {
         if (intent == null) {
             return
         }
-        val launchSource = LaunchSource.lookup.find(intent.getStringExtra("launchSource")) as LaunchSource?
+        val launchSource = LaunchSource.lookup.find(intent.getStringExtra("launchSource"))
         val sourceId: String? = if (launchSource == LaunchSource.NOTIFICATION) {
             intent.getStringExtra("notificationMessageId")
         } else {

@@ -29,7 +29,7 @@ class NodeAlbum : JsonObjectBase() {
             return if (shortSession == null) {
                 _title
             } else {
-                val result = shortSession.idToUri.resolveTitle(created, id, _title) as String?
+                val result = shortSession.idToUri.resolveTitle(created, id, _title)
                 result ?: _title
             }
         }
