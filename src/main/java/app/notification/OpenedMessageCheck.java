@@ -51,7 +51,7 @@ public final class OpenedMessageCheck implements FileCache.Loader<NotificationMo
 
                             try
                             {
-                                ((NotificationManager) context.getApplicationContext().getSystemService("notification"))
+                                ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
                                         .cancel(notificationId);
                             }
                             catch (Exception ex)

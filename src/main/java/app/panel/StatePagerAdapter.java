@@ -19,8 +19,8 @@ public final class StatePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override // androidx.viewpager.widget.PagerAdapter
     public final int getItemPosition(Object object) {
-        // -2 is PagerAdapter.POSITION_NONE, so every data change recreates all pages.
-        return -2;
+        // Every data change recreates all pages.
+        return POSITION_NONE;
     }
 
     @Override // androidx.viewpager.widget.PagerAdapter

@@ -166,7 +166,7 @@ public class SearchFeedFragment extends NodeListFragment implements HostFragment
         ViewStub viewStub = viewStubProxy.getViewStub();
         this.binding.recyclerSearch.setEmptyView(viewStub);
         LinearLayoutManager appLinearLayoutManager = new AppLinearLayoutManager(getContext());
-        appLinearLayoutManager.setOrientation(1);
+        appLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.binding.recyclerSearch.setLayoutManager(appLinearLayoutManager);
         RecyclerHost recyclerHost = new RecyclerHost(this, this.binding.recyclerSearch);
         recyclerHost.setLabel(getPageUri());

@@ -154,7 +154,7 @@ public final class PanelView extends FrameLayout implements Recyclable, HeaderPa
         // out against a width that isn't final yet.
         if (((float) contentWidth) >= dimensConstants.scale / 2.0f) {
             // Exact width, unspecified height: the height comes out of content.
-            measure(View.MeasureSpec.makeMeasureSpec(contentWidth, 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+            measure(View.MeasureSpec.makeMeasureSpec(contentWidth, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             int measuredWidth = getMeasuredWidth();
             int measuredHeight = getMeasuredHeight();
             if (measuredWidth > 0 && measuredHeight > 0) {

@@ -1,6 +1,7 @@
 package app.movie.control;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -158,7 +159,7 @@ public final class FullscreenMovieController extends MovieController {
       if(this.canTransition() && this.isVideoReady() && this.fullScreenVisible) {
          NodeActivityHost host = this.hostActivity;
          // This branch only acts when the display is in a portrait rotation, 0 or 2.
-         int rotation = ((WindowManager)host.getSystemService("window")).getDefaultDisplay().getRotation();
+         int rotation = ((WindowManager)host.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
          if(rotation == 0 || rotation == 2) {
             int orientation;
             // A leftRotation of 3, recorded in onVideoSize, selects orientation 8 instead of 0.
@@ -186,7 +187,7 @@ public final class FullscreenMovieController extends MovieController {
    public final void enterReverseLandscape() {
       if(this.canTransition() && this.isVideoReady() && this.fullScreenVisible) {
          NodeActivityHost host = this.hostActivity;
-         int rotation = ((WindowManager)host.getSystemService("window")).getDefaultDisplay().getRotation();
+         int rotation = ((WindowManager)host.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
          // This branch only acts when the display is in a landscape rotation, 1 or 3.
          if(rotation == 1 || rotation == 3) {
             int orientation;
@@ -213,7 +214,7 @@ public final class FullscreenMovieController extends MovieController {
    @Override
    public final void onVideoSize(int width, int height) {
       if(this.canTransition() && this.isVideoReady()) {
-         int rotation = ((WindowManager)this.hostActivity.getSystemService("window")).getDefaultDisplay().getRotation();
+         int rotation = ((WindowManager)this.hostActivity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
          // Rotations 1 and 3 are stored as leftRotation, and 0 and 2 as rightRotation; the
          // enter-landscape methods use these values.
          if(rotation != 0) {

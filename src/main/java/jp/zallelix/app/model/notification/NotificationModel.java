@@ -71,7 +71,7 @@ public final class NotificationModel implements Cloneable {
                     // below fails.
                     message._notificationId = 0;
                     try {
-                        ((NotificationManager) context.getApplicationContext().getSystemService("notification"))
+                        ((NotificationManager) context.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE))
                                 .cancel(notificationId);
                     } catch (Exception e) {
                         // A failed cancel is only logged. The message stays removed and still
