@@ -871,7 +871,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         backAction.execute(null)
 
         // State 5 of the back task means it did not handle the back.
-        return backAction.getStatus() != 5
+        return backAction.getStatus() != StatefulMoveTask.STATUS_FAILED
     }
 
     /**

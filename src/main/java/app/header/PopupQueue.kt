@@ -1,6 +1,7 @@
 package app.header
 
 import app.action.PopupMoveAction
+import app.action.StatefulMoveTask
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
 import jp.zallelix.app.data.TaskRunnable
@@ -96,7 +97,7 @@ class PopupQueue(owner: BaseListController<*>) :
         val localPopupMoveAction = localPopup.loader
         // A state of at most 1 means the load has not finished; the fetch starts here and
         // retryLoad polls from 10 ms later.
-        if (localPopupMoveAction.status <= 1) {
+        if (localPopupMoveAction.status <= StatefulMoveTask.STATUS_PENDING) {
             val uri = localPopupMoveAction.loadAction.uri
             if (uri != null) {
                 val context = localPopupMoveAction.fragment.nonNullContext
@@ -197,7 +198,7 @@ class PopupQueue(owner: BaseListController<*>) :
             val loader = this@PopupItem.loader
             // Returns once the load is done, the queue is gone, or delayedTask was cleared by
             // cancel or a start.
-            if (loader.status > 1 || localPopupQueue == null || delayedTask == null) {
+            if (loader.status > StatefulMoveTask.STATUS_PENDING || localPopupQueue == null || delayedTask == null) {
                 return
             }
             if (!(!loader.active && localPopupQueue.canShowPopup(this))) {
@@ -217,7 +218,7 @@ class PopupQueue(owner: BaseListController<*>) :
                     }
                 }
             } else {
-                if (loader.status <= 1) {
+                if (loader.status <= StatefulMoveTask.STATUS_PENDING) {
                     if (delayedTask != null) {
                         val localPlayerTask = delayedTask
                         delayedTask = null

@@ -1,9 +1,10 @@
 package app.notification;
 
+import app.action.StatefulMoveTask;
 import app.log.Logger;
 
 /**
- * Runs the wrapped task only while the owner is in state 2, so a delayed post is dropped once the
+ * Runs the wrapped task only while the owner is running, so a delayed post is dropped once the
  * owner has left that state.
  */
 public final class ConditionalRunnable implements Runnable
@@ -20,7 +21,7 @@ public final class ConditionalRunnable implements Runnable
     @Override
     public void run()
     {
-        if (this.owner.getStatus() == 2)
+        if (this.owner.getStatus() == StatefulMoveTask.STATUS_RUNNING)
         {
             this.task.run();
         }

@@ -447,7 +447,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                     // Status 3 is compared against as the successful download state, the same test
                     // getFile uses. The lock screen variant needs the main image. With a main
                     // image mediaCount starts at 2, so it qualifies even with no item images.
-                    if ((mainTask != null && mainTask.getStatus() == 3)) {
+                    if ((mainTask != null && mainTask.getStatus() == STATUS_SUCCEEDED)) {
                         lockScreenModel = model.clone();
                         lockScreenModel.ui.main.imageUrl = mainTask.uri.toString();
                         mediaCount = 2;
@@ -460,7 +460,7 @@ public final class NotificationTask extends StatefulMoveTask implements Cancella
                     // instead of the remote URL.
                     lockScreenModel.ui.items = new ArrayList<>(itemTasks.size());
                     for (ImageTask<NotificationItem> task : itemTasks) {
-                        if (task.getStatus() != 3) continue;
+                        if (task.getStatus() != STATUS_SUCCEEDED) continue;
                         final NotificationItem item = task.item.clone();
                         item.imageUrl = task.uri.toString();
                         ++mediaCount;

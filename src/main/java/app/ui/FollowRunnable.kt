@@ -1,6 +1,7 @@
 package app.ui
 
 import app.action.EndPointAction
+import app.action.StatefulMoveTask
 import app.header.FooterNavigator
 import app.ui2.PageType
 import app.view.AnalyticsTracker
@@ -12,11 +13,11 @@ class FollowRunnable(val fragment: NodeFragment,
 
     override fun run() {
         val status = action.getStatus()
-        // Status 3 marks the follow result that updates the page and tabs; any other status only
+        // Success marks the follow result that updates the page and tabs; any other status only
         // records the toggled follow state.
-        val isSearch = status == 3
+        val isSearch = status == StatefulMoveTask.STATUS_SUCCEEDED
 
-        // A dismissed action still mirrors the follow flag onto the page for status 3, but skips
+        // A dismissed action still mirrors the follow flag onto the page on success, but skips
         // tab and analytics work.
         if (action.dismissed) {
             val page = fragment.getPage()

@@ -401,9 +401,9 @@ public class SupportFragment extends BaseFragment {
         public static void checkPanelForArticle(PagePreviewHandler page, PanelPreviewRequest request, int articleId, int p, int maxPages) {
             ManagedFragment host = page.getOuter();
             host.hideOverlay();
-            // Only a status of 3 is inspected; any other request status ends silently after hiding
+            // Only success is inspected; any other request status ends silently after hiding
             // the overlay.
-            if (request.getStatus() == 3) {
+            if (request.getStatus() == StatefulMoveTask.STATUS_SUCCEEDED) {
                 ApiCommon common = (ApiCommon) request.getResultValue();
                 NodePanel panelPreview;
                 if (null != common && null != (panelPreview = common._panelPreview)) {

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 import app.action.EndPointAction;
 import app.action.ImageTutorialAction;
+import app.action.StatefulMoveTask;
 import app.action.ProgressTask;
 import app.fragment.ManagedFragment;
 import app.fragment.NodeActivityHost;
@@ -36,8 +37,7 @@ public final class MagazineFollowTask implements Runnable {
     @Override
     public final void run() {
         final EndPointAction task = this.endPointAction;
-        // status 3 means the request succeeded
-        final boolean succeeded = task.getStatus() == 3;
+        final boolean succeeded = task.getStatus() == StatefulMoveTask.STATUS_SUCCEEDED;
         final boolean toFollow = this.toFollow;
         final MagazineFollowHolder magazineHolder = this.holder;
         // The session is updated before the dismissed check, so a successful change is recorded

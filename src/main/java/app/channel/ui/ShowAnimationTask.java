@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import app.action.EndPointAction;
 import app.action.ServerErrorAction;
+import app.action.StatefulMoveTask;
 import app.fragment.ManagedFragment;
 import app.header.ColorFadeAnimatorListener;
 import app.header.HeaderChannelTabs;
@@ -42,7 +43,7 @@ public final class ShowAnimationTask implements Runnable {
 		boolean cancel = state.dismissed;
 		// For any status other than 3 the clip count and animation are reversed (!show); the count
 		// is updated even when the request was dismissed.
-		if (state.getStatus() != 3) {
+		if (state.getStatus() != StatefulMoveTask.STATUS_SUCCEEDED) {
 			panel.updateClipCount(!show);
 			if (!cancel) {
 				panel.animateClip(!show);
