@@ -54,7 +54,7 @@ public final class BrowserMoveAction extends ActivityMoveAction {
 
         if(trackVisit) {
             // 起動の100ms後に記録する
-            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance2(activity);
+            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance(activity);
             BrowserVisitRecorder runnable = new BrowserVisitRecorder(tracker, this.uri.toString(), activity);
             AppContext.postDelayed(runnable, 100L);
         }

@@ -51,7 +51,7 @@ public final class NotificationSettingsMoveAction extends ActivityMoveAction {
         String url = "app://external/notification_settings";
         // The page view is recorded before launching, so it is logged even if startActivity
         // throws.
-        AnalyticsTracker2.getInstance2(this.activity).trackPageView(url);
+        AnalyticsTracker2.getInstance(this.activity).trackPageView(url);
         BehaviorTracker.getInstance().trackPageView(url, null, false);
         activity.startActivity(intent);
     }

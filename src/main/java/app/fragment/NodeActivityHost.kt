@@ -158,7 +158,7 @@ open class NodeActivityHost : FragmentActivity() {
         if (AnalyticsTracker2.getCurrentActivity() == null) {
             // Depth is 0 here. onStart sets it to 1, onResume to 2, and onStop resets it to 0.
             AnalyticsTracker2.currentActivity.set(AnalyticsTracker2.ActivityHolder(this, 0))
-            AnalyticsTracker2.getInstance2(this)
+            AnalyticsTracker2.getInstance(this)
         }
     }
 

@@ -211,7 +211,7 @@ public abstract class AutoHideController implements AutoHideTarget, ScrollCallba
     }
 
     @Override
-    public void onFling2(int velocity, ItemsState itemsState) {
+    public void onFling(int velocity, ItemsState itemsState) {
         if (android.support.v4.media.b.e(this.mode)) {
             if (this.isActive()) {
                 this.restartTimer();

@@ -272,7 +272,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                         }
                         controller.listState.refresh();
                         for (ScrollCallbacks cb : (ArrayList<ScrollCallbacks>) cbs) {
-                            cb.onFling2(dy, controller.listState);
+                            cb.onFling(dy, controller.listState);
                         }
                     }
                 }
@@ -345,7 +345,7 @@ public abstract class BaseListController<T extends ViewGroup> implements PagerHo
                     }
 
                     @Override
-                    public final void onFling2(int deltaY, ItemsState state) {
+                    public final void onFling(int deltaY, ItemsState state) {
                     }
 
                     @Override

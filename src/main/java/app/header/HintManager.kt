@@ -540,7 +540,7 @@ class HintManager(owner: ManagedFragment) : ScrollCallbacks {
         }
     }
 
-    override fun onFling2(fling: Int, listener: BaseListController.ItemsState) {
+    override fun onFling(fling: Int, listener: BaseListController.ItemsState) {
         transition(Trigger.Scroll)
     }
 

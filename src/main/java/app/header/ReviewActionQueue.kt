@@ -50,7 +50,7 @@ class ReviewActionQueue(host: BaseListController<*>) : AutoHideController(host, 
                 scheduleAutoHide(100)
         }
 
-        override fun onError2() {
+        override fun onError() {
             if (state != STATE_PREPARING)
                 return
             state = STATE_CANCELED

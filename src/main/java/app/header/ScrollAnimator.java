@@ -104,7 +104,7 @@ public abstract class ScrollAnimator implements ScrollCallbacks {
     }
 
     @Override
-    public final void onFling2(int velocity, ItemsState itemsState) {
+    public final void onFling(int velocity, ItemsState itemsState) {
         // Only moves while a drag or fling is under way and the velocity is non-zero.
         if ((!this.flinging && !this.dragging) || velocity == 0) {
             return;

@@ -5,5 +5,5 @@ public interface ScrollCallbacks {
     void onTouchEnd(ItemsState state);
 
     void onDragState(ItemsState state, boolean isDragging);
-    void onFling2(int velocity, ItemsState state);
+    void onFling(int velocity, ItemsState state);
 }

@@ -834,7 +834,7 @@ public abstract class VideoAutoplayBehavior extends AutoHideController {
      * Handle scroll synchronization with video playback.
      */
     @Override
-    public final void onFling2(int interval, BaseListController.ItemsState helper) {
+    public final void onFling(int interval, BaseListController.ItemsState helper) {
         float max = Math.abs(((VisibleItemRange) helper).host.velocity);
         int lastState = videoController.state;
 

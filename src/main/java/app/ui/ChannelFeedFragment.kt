@@ -276,7 +276,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                         if (action != null) {
                             val fragment: ChannelFeedFragment = fragment
                             AnalyticsTracker2
-                                .getInstance2(fragment.context!!)
+                                .getInstance(fragment.context!!)
                                 .trackEvent("Action", "cover_footer_tap", model.getPageUri())
                             BehaviorTracker.getInstance().trackTapEvent(fragment, action, model.footerUI.data, model.panelId)
                             val tracking: NodeAction? = model.getFooterTapTrackingAction()
@@ -420,11 +420,11 @@ class ChannelFeedFragment : VisibleStateFragment(),
             }
         }
 
-        override fun onFling2(velocity: Int, state: BaseListController.ItemsState) {
+        override fun onFling(velocity: Int, state: BaseListController.ItemsState) {
             if (!isActive()) {
                 return
             }
-            scrollController.onFling2(velocity, state)
+            scrollController.onFling(velocity, state)
         }
 
         override fun onTouchEnd(state: BaseListController.ItemsState) {

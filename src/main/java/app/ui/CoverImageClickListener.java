@@ -19,6 +19,6 @@ public class CoverImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         int i = this.presenter.model.id;
-        AnalyticsTracker2.getInstance2(tracker.context).trackEvent("Action", "cover_image", String.valueOf(i));
+        AnalyticsTracker2.getInstance(tracker.context).trackEvent("Action", "cover_image", String.valueOf(i));
     }
 }

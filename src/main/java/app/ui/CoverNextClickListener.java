@@ -24,7 +24,7 @@ public class CoverNextClickListener implements View.OnClickListener {
         }
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         CoverPanelModel coverPanelModel = this.presenter.model;
-        AnalyticsTracker2.getInstance2(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
+        AnalyticsTracker2.getInstance(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
         CoverPanelUI coverUI = coverPanelModel.coverUI;
         tracker.trackBuiltInTap("app://splash", "cover_next", coverUI != null ? coverUI.data : null, coverPanelModel.panelId);
         AppContext.runInBackground(new ForceHidePanelTask(this.presenter.coverModel, this.presenter.model.id));

@@ -364,10 +364,10 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     override fun onActionSelected(str: String, nodeAction: NodeAction, selected: Boolean) {
         val activity = getHostActivity() ?: return
         if (!selected) {
-            AnalyticsTracker2.getInstance2(activity).endPageView(str)
+            AnalyticsTracker2.getInstance(activity).endPageView(str)
             return
         }
-        AnalyticsTracker2.getInstance2(activity).trackPageView(str)
+        AnalyticsTracker2.getInstance(activity).trackPageView(str)
         val headerController = tabHeader ?: return
         val button: HeaderController.ButtonType = HeaderController.ButtonType.KEYWORDS
         // The keywords button blinks only when the header is in multi-button mode; only the first

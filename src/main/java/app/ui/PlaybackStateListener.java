@@ -35,16 +35,16 @@ public final class PlaybackStateListener implements ScrollCallbacks {
     }
 
     @Override
-    public final void onFling2(int direction, BaseListController.ItemsState itemsState) {
+    public final void onFling(int direction, BaseListController.ItemsState itemsState) {
         if (this.owner.coverFooter != null)
-            this.owner.coverFooter.onFling2(direction, itemsState);
+            this.owner.coverFooter.onFling(direction, itemsState);
         if (this.owner.panelHelper != null)
-            this.owner.panelHelper.onFling2(direction, itemsState);
+            this.owner.panelHelper.onFling(direction, itemsState);
         if (this.owner.channelHost.getFeedCoverAdapter() != null) {
             HeaderChannelTabs tabs = this.owner.channelHost.getFeedCoverAdapter();
             int channelId = this.owner.channelId();
             if (tabs.currentChannel.id == channelId)
-                tabs.getPageSwitcher().onFling2(direction, itemsState);
+                tabs.getPageSwitcher().onFling(direction, itemsState);
         }
     }
 

@@ -28,7 +28,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 		loadMoreHelper?.scrollFraction(false)
 	}
 
-	override fun onFling2(dir: Int, scroll: ItemsState) {
+	override fun onFling(dir: Int, scroll: ItemsState) {
 		val owner = owner
 		if (owner.nodeAction != null) {
 			val loader = owner.loader
@@ -96,7 +96,7 @@ class ScrollStateListener(val owner: NodeListFragment) : ScrollCallbacks {
 					}
 				}
 				val interscrollBridge = this@ScrollStateListener.owner.bridge
-				interscrollBridge?.onFling2(dir, scroll)
+				interscrollBridge?.onFling(dir, scroll)
 			}
 
 		}

@@ -119,7 +119,7 @@ class SearchTabFragment : TabFeedFragmentBase(),
                 KeyboardUtils.hideKeyboard(requireActivity())
             }
 
-            override fun onFling2(velocityY: Int, itemsState:  ItemsState) {
+            override fun onFling(velocityY: Int, itemsState:  ItemsState) {
 
             }
         }

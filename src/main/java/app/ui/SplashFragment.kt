@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
         // States above 1 mean the splash has progressed, so back only records the splash screen
         // view; in state 1 a back task is queued at once.
         if (seq.state > 1) {
-            AnalyticsTracker2.getInstance2(BehaviorTracker.getInstance().context).trackPageView("app://splash")
+            AnalyticsTracker2.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash")
             PageViewLogger.logPageView("app://splash", null)
         } else {
             seq.schedule(SplashBackTask(seq), 0)

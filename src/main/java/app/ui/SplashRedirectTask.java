@@ -15,7 +15,7 @@ public final class SplashRedirectTask extends SplashFragment.SplashSequence.Spla
 
   @Override
   public final void execute() {
-    AnalyticsTracker2.getInstance2(BehaviorTracker.getInstance().context).trackPageView("app://splash");
+    AnalyticsTracker2.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash");
     PageViewLogger.logPageView("app://splash", null);
   }
 }

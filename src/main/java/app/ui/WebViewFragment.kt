@@ -69,13 +69,13 @@ open class WebViewFragment : SubPageFragment() {
 	}
 
 	override fun onViewShown() {
-		val instance = AnalyticsTracker2.getInstance2(requireContext())
+		val instance = AnalyticsTracker2.getInstance(requireContext())
 		instance.trackPageView("app://webview")
 		instance.startScreenView("app://webview")
 	}
 
 	override fun onViewHidden() {
-		AnalyticsTracker2.getInstance2(requireContext()).endScreenView("app://webview")
+		AnalyticsTracker2.getInstance(requireContext()).endScreenView("app://webview")
 		this.requireContext()
 		var sessionManager = SessionManager.instance
 		sessionManager.updatePageType(ActivityStats.PageType.web)

@@ -275,7 +275,7 @@ class AnalyticsTracker2(context: Context) {
 			if (tracker == null) {
 				val context = appContext
 				if (context != null) {
-					tracker = getInstance2(context)
+					tracker = getInstance(context)
 				}
 			}
 			if (tracker != null) {
@@ -386,7 +386,7 @@ class AnalyticsTracker2(context: Context) {
 		}
 
 		@JvmStatic
-		fun getInstance2(context: Context): AnalyticsTracker2 {
+		fun getInstance(context: Context): AnalyticsTracker2 {
 			var analyticsTracker: AnalyticsTracker2? = instance.get()
 			if (analyticsTracker == null) {
 				val atomicReference = instance

@@ -138,7 +138,7 @@ class BehaviorTracker(@JvmField val context: Context) {
                 action.field?.let { it in trackedFields } == true ||
                         action.action_type?.let { it in trackedActionTypes } == true
             }
-            if (tracked != null) AnalyticsTracker2.getInstance2(context).trackEvent("Action", tracked.field, tracked.uri)
+            if (tracked != null) AnalyticsTracker2.getInstance(context).trackEvent("Action", tracked.field, tracked.uri)
         }
         // A tap sends at once and a page view within 100 ms; other types keep the current
         // schedule.
@@ -266,7 +266,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         val event = buildEvent(null, "page_hide", pageName, null, null)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker2.getInstance2(context)
+            val analytics = AnalyticsTracker2.getInstance(context)
             if (fromBack) {
                 analytics.endPageView(path)
             } else {
@@ -296,7 +296,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         SessionManager.instance.onPageChanged(statsEvent, fromCache)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker2.getInstance2(context)
+            val analytics = AnalyticsTracker2.getInstance(context)
             if (logAnalytics) {
                 analytics.endPageView(path)
                 analytics.currentPage = AnalyticsTracker2.PageView(path)

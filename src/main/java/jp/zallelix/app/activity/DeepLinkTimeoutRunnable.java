@@ -18,7 +18,7 @@ public final class DeepLinkTimeoutRunnable implements Runnable {
         HomeActivity.InstallReferrerListener state = this.state;
         if (!state.getFinished()) {
             HomeActivity activity = state.activity;
-            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance2(activity);
+            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance(activity);
             tracker.trackEvent("DeepLink", "Timeout", null);
         }
         // Called even when already finished; the state is expected to handle a repeated resolve.

@@ -107,7 +107,7 @@ public final class PlayerCache {
      * prepareを完了してから呼ばれる
      */
     public interface PlayerCallback {
-        void onError2();
+        void onError();
 
         void onReady();
     }
@@ -150,7 +150,7 @@ public final class PlayerCache {
         /**
          * Releases the player if it is no longer the map entry for its URI, or if the new state
          * is neither 1 (preparing) nor 2 (prepared). Waiting callbacks stay queued at state 1; state 2 calls onReady and
-         * any other state calls onError2, each once.
+         * any other state calls onError, each once.
          */
         public static void setState(final CachedPlayer cache, final int state) {
             cache.state = state;
@@ -178,7 +178,7 @@ public final class PlayerCache {
                         if (state == 2) {
                             callback.onReady();
                         } else {
-                            callback.onError2();
+                            callback.onError();
                         }
                     }
                 }
@@ -201,7 +201,7 @@ public final class PlayerCache {
                 this.pendingCallbacks = null;
 
                 for (final PlayerCallback callback : callbacks) {
-                    callback.onError2();
+                    callback.onError();
                 }
             }
         }

@@ -17,7 +17,7 @@ public final class PlayerCallbackTask implements Runnable {
         if (this.cached.state == 2) {
             this.callback.onReady();
         } else {
-            this.callback.onError2();
+            this.callback.onError();
         }
     }
 }
