@@ -45,7 +45,7 @@ public final class BackMoveAction extends StatefulMoveTask implements ChainableM
             // the first.
             fragment.addFragmentListener(new ManagedFragment.FragmentListenerAdapter() {
                 @Override
-                public void onDestroy2(ManagedFragment fragment) {
+                public void onDestroyed(ManagedFragment fragment) {
                     setResult(null);
                 }
             });

@@ -79,15 +79,15 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
      */
     public interface FragmentListener {
 
-        public /*abstract*/ fun onStart2(fragment: ManagedFragment)
-        public /*abstract*/ fun onResume2(fragment: ManagedFragment)
-        public /*abstract*/ fun onPause2(fragment: ManagedFragment)
+        public /*abstract*/ fun onStarted(fragment: ManagedFragment)
+        public /*abstract*/ fun onResumed(fragment: ManagedFragment)
+        public /*abstract*/ fun onPaused(fragment: ManagedFragment)
         public /*abstract*/ fun onVisible(fragment: ManagedFragment)
         public /*abstract*/ fun onHidden(fragment: ManagedFragment)
-        public /*abstract*/ fun onViewCreated2(fragment: ManagedFragment)
-        public /*abstract*/ fun onStop2(fragment: ManagedFragment)
-        public /*abstract*/ fun onDestroyView2(fragment: ManagedFragment)
-        public /*abstract*/ fun onDestroy2(fragment: ManagedFragment)
+        public /*abstract*/ fun onViewCreated(fragment: ManagedFragment)
+        public /*abstract*/ fun onStopped(fragment: ManagedFragment)
+        public /*abstract*/ fun onViewDestroyed(fragment: ManagedFragment)
+        public /*abstract*/ fun onDestroyed(fragment: ManagedFragment)
     }
 
     /**
@@ -247,28 +247,28 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         public override fun onVisible(fragment: ManagedFragment) {
         }
 
-        public final override fun onStop2(fragment: ManagedFragment) {
+        public final override fun onStopped(fragment: ManagedFragment) {
         }
 
-        public override fun onDestroyView2(fragment: ManagedFragment) {
+        public override fun onViewDestroyed(fragment: ManagedFragment) {
         }
 
-        public final override fun onViewCreated2(fragment: ManagedFragment) {
+        public final override fun onViewCreated(fragment: ManagedFragment) {
         }
 
-        public override fun onDestroy2(fragment: ManagedFragment) {
+        public override fun onDestroyed(fragment: ManagedFragment) {
         }
 
-        public override fun onResume2(fragment: ManagedFragment) {
+        public override fun onResumed(fragment: ManagedFragment) {
         }
 
         public override fun onHidden(fragment: ManagedFragment) {
         }
 
-        public override fun onPause2(fragment: ManagedFragment) {
+        public override fun onPaused(fragment: ManagedFragment) {
         }
 
-        public final override fun onStart2(fragment: ManagedFragment) {
+        public final override fun onStarted(fragment: ManagedFragment) {
         }
     }
 
@@ -712,7 +712,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onViewCreated2(this)
+                listener.onViewCreated(this)
             }
         }
     }
@@ -739,7 +739,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onStart2(this)
+                listener.onStarted(this)
             }
         }
     }
@@ -783,7 +783,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onResume2(this)
+                listener.onResumed(this)
             }
         }
     }
@@ -800,7 +800,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onPause2(this)
+                listener.onPaused(this)
             }
         }
     }
@@ -820,7 +820,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onStop2(this)
+                listener.onStopped(this)
             }
         }
     }
@@ -1537,13 +1537,13 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
     }
 
     public override fun onDestroy() {
-        // Listeners get onDestroy2 before the array is dropped.
+        // Listeners get onDestroyed before the array is dropped.
         listeners = null
 
         val local = fragmentListeners
         if (local != null) {
             for (listener in local) {
-                listener.onDestroy2(this)
+                listener.onDestroyed(this)
             }
 
             fragmentListeners = null
@@ -1579,7 +1579,7 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
 
         // Notified after super.onDestroyView so listeners see the view already torn down.
         fragmentListeners?.forEach { it ->
-            it.onDestroyView2(this)
+            it.onViewDestroyed(this)
         }
     }
 
@@ -1660,11 +1660,11 @@ public open class ManagedFragment : AppFragmentBase(), ConfirmDialogFragment.Con
         @JvmField public var owner: ManagedFragment? = null
         @JvmField public var visible: Boolean = false
 
-        public final override fun onResume2(fragment: ManagedFragment) {
+        public final override fun onResumed(fragment: ManagedFragment) {
             updateVisibility()
         }
 
-        public final override fun onPause2(fragment: ManagedFragment) {
+        public final override fun onPaused(fragment: ManagedFragment) {
             updateVisibility()
         }
 

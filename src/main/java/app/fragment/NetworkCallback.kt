@@ -152,7 +152,7 @@ abstract class NetworkCallback<T : ApiNode>(val mFragment: ManagedFragment) :
         @JvmField
         val host: ManagedFragment = this@NetworkCallback.mFragment
 
-        override fun onResume2(fragment: ManagedFragment) {
+        override fun onResumed(fragment: ManagedFragment) {
             retry()
         }
 

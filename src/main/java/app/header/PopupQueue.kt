@@ -181,7 +181,7 @@ class PopupQueue(owner: BaseListController<*>) :
          * When the host fragment dies with this popup active, the next popup is tried after 5000
          * ms.
          */
-        override fun onDestroy2(fragment: ManagedFragment) {
+        override fun onDestroyed(fragment: ManagedFragment) {
             val localPopupQueue = ownerRef.get()
             if (localPopupQueue != null && this === localPopupQueue.activePopup) {
                 localPopupQueue.activePopup = null
