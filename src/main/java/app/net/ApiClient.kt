@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicReference
 
-class ApiClient(context: Context) : DefaultApiClient2(context) {
+class ApiClient(context: Context) : DefaultApiClient(context) {
 
     companion object ClientHelpers {
         @JvmField

@@ -6,7 +6,7 @@ import retrofit2.Converter
 /**
  * Default [BaseApiClient] implementation.
  */
-open class DefaultApiClient2(context: Context) : BaseApiClient(context) {
+open class DefaultApiClient(context: Context) : BaseApiClient(context) {
 
     /**
      * Gets the default converter factory.

@@ -9,7 +9,7 @@ import jp.zallelix.app.application.AppEnv
 /**
  * Base URL is set at creation so that create() has a host before search runs.
  */
-internal class GoogleSearchController(context: Context) : SimpleXmlApiClient2(context) {
+internal class GoogleSearchController(context: Context) : SimpleXmlApiClient(context) {
 
     init {
         baseUrl = AppEnv.suggestBaseUrl

@@ -4,7 +4,7 @@ import android.content.Context
 import org.simpleframework.xml.core.Persister
 import retrofit2.Converter
 
-open class SimpleXmlApiClient2(context: Context) : BaseApiClient(context) {
+open class SimpleXmlApiClient(context: Context) : BaseApiClient(context) {
 
     /**
      * Gets a simple XML converter factory.

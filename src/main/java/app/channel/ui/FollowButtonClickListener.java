@@ -9,7 +9,7 @@ import app.action.FollowAction;
 import app.action.UnfollowAction;
 import app.databinding.SearchInputBindingBase;
 import app.fragment.ManagedFragment;
-import app.ui.FollowRunnable2;
+import app.ui.SearchFollowRunnable;
 import app.ui.SearchFeedFragment;
 import app.ui2.ViewActions;
 import app.view.BehaviorTracker;
@@ -91,7 +91,7 @@ public final class FollowButtonClickListener extends ViewActions.ViewClickBase {
                         endPointAction.callback = purpose;
                     }
                     // SyncStateTask carries z, the state the button was switched to.
-                    endPointAction.execute(new FollowRunnable2(searchFeedFragment, endPointAction, syncStateTask, trim));
+                    endPointAction.execute(new SearchFollowRunnable(searchFeedFragment, endPointAction, syncStateTask, trim));
                     return;
                 }
                 return;

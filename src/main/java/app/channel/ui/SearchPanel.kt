@@ -32,7 +32,7 @@ class SearchPanel(
      */
     var active = true
     /**
-     * Last text seen by SearchTextWatcher2, used to skip duplicate change events.
+     * Last text seen by SearchPanelTextWatcher, used to skip duplicate change events.
      */
     var keyword = ""
 
@@ -56,11 +56,11 @@ class SearchPanel(
         val padding = dimens.cmpSearchButtonPadding.toInt()
         execButton.setPadding(padding, 0, padding, 0)
 
-        val textWatcher = SearchTextWatcher2(this)
+        val textWatcher = SearchPanelTextWatcher(this)
         val search = binding.searchInput
         search.addTextChangedListener(textWatcher)
-        search.onFocusChangeListener = SearchFocusListener2(this)
-        search.setOnKeyListener(SearchKeyListener2(this))
+        search.onFocusChangeListener = SearchPanelFocusListener(this)
+        search.setOnKeyListener(SearchPanelKeyListener(this))
 
         // fragment is declared nullable but must be non-null here, or construction throws.
         val metrics = AppContext.metrics(fragment!!.requireContext())

@@ -5,7 +5,7 @@ import android.text.TextWatcher
 import android.view.View
 import app.view.ViewUtils
 
-class SearchTextWatcher2(val panel: SearchPanel): TextWatcher {
+class SearchPanelTextWatcher(val panel: SearchPanel): TextWatcher {
 
     override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {}
 

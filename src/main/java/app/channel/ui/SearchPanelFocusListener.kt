@@ -4,7 +4,7 @@ import android.view.View
 import app.view.BehaviorTracker
 import app.view.KeyboardUtils
 
-class SearchFocusListener2(val panel: SearchPanel): View.OnFocusChangeListener {
+class SearchPanelFocusListener(val panel: SearchPanel): View.OnFocusChangeListener {
 
     /**
      * Hiding the keyboard dereferences panel.fragment with !!, so the panel must have a fragment.

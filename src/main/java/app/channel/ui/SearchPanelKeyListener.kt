@@ -3,7 +3,7 @@ package app.channel.ui
 import android.view.KeyEvent
 import android.view.View
 
-class SearchKeyListener2(val panel: SearchPanel): View.OnKeyListener {
+class SearchPanelKeyListener(val panel: SearchPanel): View.OnKeyListener {
 
     override fun onKey(v: View?, keyCode: Int, event: KeyEvent): Boolean {
         var handled = false

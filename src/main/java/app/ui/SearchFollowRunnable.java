@@ -14,13 +14,13 @@ import jp.zallelix.app.view.FollowButton;
 /**
  * Handles completion of a follow or unfollow request started from the search header.
  */
-public class FollowRunnable2 implements Runnable {
+public class SearchFollowRunnable implements Runnable {
     public final SearchFeedFragment feed;
     public final EndPointAction request;
     public final Runnable onSuccess;
     public final String target;
 
-    public FollowRunnable2(SearchFeedFragment searchFeedFragment, EndPointAction endPointAction, SyncStateTask syncStateTask, String str) {
+    public SearchFollowRunnable(SearchFeedFragment searchFeedFragment, EndPointAction endPointAction, SyncStateTask syncStateTask, String str) {
         this.feed = searchFeedFragment;
         this.request = endPointAction;
         this.onSuccess = syncStateTask;
