@@ -385,14 +385,14 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
         }
         if (imageView != null) {
             val animator = AnimatorInflater.loadAnimator(imageView.context, R.animator.blink_footer_icon)
-            val colorCompat: Int = ViewUtils.getColorCompat(
+            val selectedColor: Int = ViewUtils.getColorCompat(
                 AntennaApplication.getInstance().resources,
                 R.color.root_menu_button_selected
             )
-            val colorCompat2: Int =
+            val defaultColor: Int =
                 ViewUtils.getColorCompat(AntennaApplication.getInstance().resources, R.color.default_black)
             animator.setTarget(imageView)
-            animator.addListener(ColorFilterAnimatorListener(imageView, colorCompat, colorCompat2, null))
+            animator.addListener(ColorFilterAnimatorListener(imageView, selectedColor, defaultColor, null))
             animator.start()
         }
     }

@@ -71,12 +71,12 @@ class AnalyticsTracker2(context: Context) {
 		pendingPage = PageView(str)
 	}
 
-	fun trackEvent(str: String?, str2: String?, str3: String?) {
+	fun trackEvent(category: String?, action: String?, label: String?) {
 		val bundle = Bundle()
-		bundle.putString("category", str)
-		bundle.putString("action", str2)
-		if (str3 != null) {
-			bundle.putString("label", str3)
+		bundle.putString("category", category)
+		bundle.putString("action", action)
+		if (label != null) {
+			bundle.putString("label", label)
 		}
 		AppContext
 		analytics.logEvent("app_event", bundle)

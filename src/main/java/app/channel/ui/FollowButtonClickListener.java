@@ -71,12 +71,12 @@ public final class FollowButtonClickListener extends ViewActions.ViewClickBase {
                     // Only the tracking copy gets the keyword, so the shared action keeps its
                     // "%{keyword}" template for later taps. "/follow/%{keyword}" with "cats" is
                     // tracked as "/follow/cats".
-                    NodeAction nodeAction2 = new NodeAction();
-                    nodeAction2.action_type = nodeAction.action_type;
-                    nodeAction2.event_type = nodeAction.event_type;
-                    nodeAction2.field = nodeAction.field;
-                    nodeAction2.uri = nodeAction.uri.replace("%{keyword}", trim);
-                    behaviorTracker.trackTapEvent(fragment, nodeAction2, null, null);
+                    NodeAction trackedAction = new NodeAction();
+                    trackedAction.action_type = nodeAction.action_type;
+                    trackedAction.event_type = nodeAction.event_type;
+                    trackedAction.field = nodeAction.field;
+                    trackedAction.uri = nodeAction.uri.replace("%{keyword}", trim);
+                    behaviorTracker.trackTapEvent(fragment, trackedAction, null, null);
                     SearchFeedFragment searchFeedFragment = (SearchFeedFragment) fragment;
                     SyncStateTask syncStateTask = new SyncStateTask(searchBoxViewHolder, z);
                     // The endpoint action gets the unsubstituted action plus the trimmed keyword.
