@@ -362,7 +362,7 @@ public class SupportFragment extends BaseFragment {
             if (!o.isViewAttached()) return;
             // Stops once the page limit is reached and reports the article as not found.
             if (page >= maxPages) {
-                String message = android.support.v4.media.a_2.c("指定パネルに記事#", articleId, "は見つかりませんでした。");
+                String message = "指定パネルに記事#" + articleId + "は見つかりませんでした。";
                 o.showMessageNow(message, true);
                 return;
             }

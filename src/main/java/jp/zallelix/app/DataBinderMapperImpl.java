@@ -1,6 +1,5 @@
 package jp.zallelix.app;
 
-import android.support.v4.media.c_2;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -314,301 +313,301 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/activity_config_change_0".equals(tag)) {
               return new ConfigBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for activity_config_change is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for activity_config_change is invalid. Received: " + tag);
           }
           case 2: {
             if ("layout/activity_main_0".equals(tag)) {
               return new SplashWebBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for activity_main is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for activity_main is invalid. Received: " + tag);
           }
           case 3: {
             if ("layout/activity_video_fullscreen_0".equals(tag)) {
               return new VideoFullscreenBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for activity_video_fullscreen is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for activity_video_fullscreen is invalid. Received: " + tag);
           }
           case 4: {
             if ("layout/ch_tab_element_0".equals(tag)) {
               return new TabElementBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for ch_tab_element is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for ch_tab_element is invalid. Received: " + tag);
           }
           case 5: {
             if ("layout/ch_tab_element_8_0".equals(tag)) {
               return new TabElementBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for ch_tab_element_8 is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for ch_tab_element_8 is invalid. Received: " + tag);
           }
           case 6: {
             if ("layout/cmp_album_wide_0".equals(tag)) {
               return new AlbumItemBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_album_wide is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_album_wide is invalid. Received: " + tag);
           }
           case 7: {
             if ("layout/cmp_article_full_0".equals(tag)) {
               return new FeedClipBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_full is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_full is invalid. Received: " + tag);
           }
           case 8: {
             if ("layout/cmp_article_full_movie_0".equals(tag)) {
               return new ArticleFullBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_full_movie is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_full_movie is invalid. Received: " + tag);
           }
           case 9: {
             if ("layout/cmp_article_full_wide_movie_0".equals(tag)) {
               return new FeedArticleBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_full_wide_movie is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_full_wide_movie is invalid. Received: " + tag);
           }
           case 10: {
             if ("layout/cmp_article_square_0".equals(tag)) {
               return new ArticleSquareBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_square is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_square is invalid. Received: " + tag);
           }
           case 11: {
             if ("layout/cmp_article_title_left_wide_half_0".equals(tag)) {
               return new ArticleTitleBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_left_wide_half is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_title_left_wide_half is invalid. Received: " + tag);
           }
           case 12: {
             if ("layout/cmp_article_title_right_square_0".equals(tag)) {
               return new FeedArticleBindingImpl2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_right_square is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_title_right_square is invalid. Received: " + tag);
           }
           case 13: {
             if ("layout/cmp_article_title_right_wide_half_0".equals(tag)) {
               return new ArticleMediaBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_right_wide_half is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_title_right_wide_half is invalid. Received: " + tag);
           }
           case 14: {
             if ("layout/cmp_article_title_under_wide_0".equals(tag)) {
               return new ArticleImageBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_under_wide is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_title_under_wide is invalid. Received: " + tag);
           }
           case 15: {
             if ("layout/cmp_article_title_under_wide_movie_0".equals(tag)) {
               return new ArticleTitleUnderWideBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_title_under_wide_movie is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_title_under_wide_movie is invalid. Received: " + tag);
           }
           case 16: {
             if ("layout/cmp_article_wide_0".equals(tag)) {
               return new ArticleWideBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_wide is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_wide is invalid. Received: " + tag);
           }
           case 17: {
             if ("layout/cmp_article_wide_half_0".equals(tag)) {
               return new ArticleWideBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_wide_half is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_wide_half is invalid. Received: " + tag);
           }
           case 18: {
             if ("layout/cmp_article_wide_movie_0".equals(tag)) {
               return new ArticleWideBinding3(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_article_wide_movie is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_article_wide_movie is invalid. Received: " + tag);
           }
           case 19: {
             if ("layout/cmp_back_number_0".equals(tag)) {
               return new MagazineBackNumberBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_back_number is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_back_number is invalid. Received: " + tag);
           }
           case 20: {
             if ("layout/cmp_campaign_0".equals(tag)) {
               return new CampaignMileBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_campaign is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_campaign is invalid. Received: " + tag);
           }
           case 21: {
             if ("layout/cmp_ch_link_0".equals(tag)) {
               return new ChannelLinkBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_ch_link is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_ch_link is invalid. Received: " + tag);
           }
           case 22: {
             if ("layout/cmp_channel_list_0".equals(tag)) {
               return new ChannelListBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_channel_list is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_channel_list is invalid. Received: " + tag);
           }
           case 23: {
             if ("layout/cmp_detail_article_0".equals(tag)) {
               return new ArticleDetailBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_detail_article is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_detail_article is invalid. Received: " + tag);
           }
           case 24: {
             if ("layout/cmp_detail_magazine_0".equals(tag)) {
               return new MagazineBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_detail_magazine is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_detail_magazine is invalid. Received: " + tag);
           }
           case 25: {
             if ("layout/cmp_detail_paragraph_image_0".equals(tag)) {
               return new DetailParagraphBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_detail_paragraph_image is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_detail_paragraph_image is invalid. Received: " + tag);
           }
           case 26: {
             if ("layout/cmp_detail_paragraph_movie_0".equals(tag)) {
               return new DetailParagraphMovieBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_detail_paragraph_movie is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_detail_paragraph_movie is invalid. Received: " + tag);
           }
           case 27: {
             if ("layout/cmp_detail_paragraph_text_0".equals(tag)) {
               return new ParagraphTextBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_detail_paragraph_text is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_detail_paragraph_text is invalid. Received: " + tag);
           }
           case 28: {
             if ("layout/cmp_feature_0".equals(tag)) {
               return new FeatureWideBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_feature is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_feature is invalid. Received: " + tag);
           }
           case 29: {
             if ("layout/cmp_feature_header_0".equals(tag)) {
               return new FeatureHeaderBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_feature_header is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_feature_header is invalid. Received: " + tag);
           }
           case 30: {
             if ("layout/cmp_feature_section_0".equals(tag)) {
               return new FeatureSectionBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_feature_section is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_feature_section is invalid. Received: " + tag);
           }
           case 31: {
             if ("layout/cmp_image_0".equals(tag)) {
               return new CompareImageBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_image is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_image is invalid. Received: " + tag);
           }
           case 32: {
             if ("layout/cmp_keyword_record_0".equals(tag)) {
               return new SuggestKeywordBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_keyword_record is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_keyword_record is invalid. Received: " + tag);
           }
           case 33: {
             if ("layout/cmp_magazine_detail_next_issue_0".equals(tag)) {
               return new MagazineIssueBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_magazine_detail_next_issue is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_magazine_detail_next_issue is invalid. Received: " + tag);
           }
           case 34: {
             if ("layout/cmp_magazine_follow_button_0".equals(tag)) {
               return new MagazineFollowBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_magazine_follow_button is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_magazine_follow_button is invalid. Received: " + tag);
           }
           case 35: {
             if ("layout/cmp_magazine_header_0".equals(tag)) {
               return new MagazineTextBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_magazine_header is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_magazine_header is invalid. Received: " + tag);
           }
           case 36: {
             if ("layout/cmp_media_articles_header_0".equals(tag)) {
               return new MediaArticlesHeaderBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_media_articles_header is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_media_articles_header is invalid. Received: " + tag);
           }
           case 37: {
             if ("layout/cmp_media_simple_0".equals(tag)) {
               return new MediaSimpleBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_media_simple is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_media_simple is invalid. Received: " + tag);
           }
           case 38: {
             if ("layout/cmp_notification_message_0".equals(tag)) {
               return new NotificationMessageBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_notification_message is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_notification_message is invalid. Received: " + tag);
           }
           case 39: {
             if ("layout/cmp_questionnaire_0".equals(tag)) {
               return new QuestionnaireBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_questionnaire is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_questionnaire is invalid. Received: " + tag);
           }
           case 40: {
             if ("layout/cmp_search_input_0".equals(tag)) {
               return new SearchInputBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_search_input is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_search_input is invalid. Received: " + tag);
           }
           case 41: {
             if ("layout/cmp_share_buttons_0".equals(tag)) {
               return new FeatureHeaderAppBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_share_buttons is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_share_buttons is invalid. Received: " + tag);
           }
           case 42: {
             if ("layout/cmp_text_0".equals(tag)) {
               return new TextBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_text is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_text is invalid. Received: " + tag);
           }
           case 43: {
             if ("layout/cmp_text_link_0".equals(tag)) {
               return new ParagraphLinkBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for cmp_text_link is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for cmp_text_link is invalid. Received: " + tag);
           }
           case 44: {
             if ("layout/element_config_0".equals(tag)) {
               return new ConfigItemBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_config is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_config is invalid. Received: " + tag);
           }
           case 45: {
             if ("layout/element_menu_flow_0".equals(tag)) {
               return new MenuListBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_menu_flow is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_menu_flow is invalid. Received: " + tag);
           }
           case 46: {
             if ("layout/element_set_album_0".equals(tag)) {
               return new SetAlbumBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_set_album is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_set_album is invalid. Received: " + tag);
           }
           case 47: {
             if ("layout/element_setting_item_0".equals(tag)) {
               return new MenuItemBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_setting_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_setting_item is invalid. Received: " + tag);
           }
           case 48: {
             if ("layout/element_setting_switch_item_0".equals(tag)) {
               return new MenuItemBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_setting_switch_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_setting_switch_item is invalid. Received: " + tag);
           }
           case 49: {
             if ("layout/element_support_item_0".equals(tag)) {
               return new SupportMenuBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for element_support_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for element_support_item is invalid. Received: " + tag);
           }
           case 50: {
             if ("layout/fragment_article_album_settings_0".equals(tag)) {
               return new SetAlbumBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_article_album_settings is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_article_album_settings is invalid. Received: " + tag);
           }
         }
       }
@@ -620,223 +619,223 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/fragment_channel_0".equals(tag)) {
               return new ChannelListBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_channel is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_channel is invalid. Received: " + tag);
           }
           case 52: {
             if ("layout/fragment_channels_0".equals(tag)) {
               return new ChannelMenuBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_channels is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_channels is invalid. Received: " + tag);
           }
           case 53: {
             if ("layout/fragment_clip_0".equals(tag)) {
               return new ClipsFragmentBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_clip is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_clip is invalid. Received: " + tag);
           }
           case 54: {
             if ("layout/fragment_develop_0".equals(tag)) {
               return new NotificationSettingsBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_develop is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_develop is invalid. Received: " + tag);
           }
           case 55: {
             if ("layout/fragment_edit_album_0".equals(tag)) {
               return new EditAlbumBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_edit_album is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_edit_album is invalid. Received: " + tag);
           }
           case 56: {
             if ("layout/fragment_favorite_0".equals(tag)) {
               return new FavoriteFragmentBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_favorite is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_favorite is invalid. Received: " + tag);
           }
           case 57: {
             if ("layout/fragment_favorite_feed_0".equals(tag)) {
               return new FavoriteFeedBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_favorite_feed is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_favorite_feed is invalid. Received: " + tag);
           }
           case 58: {
             if ("layout/fragment_image_tutorial_0".equals(tag)) {
               return new TutorialBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_image_tutorial is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_image_tutorial is invalid. Received: " + tag);
           }
           case 59: {
             if ("layout/fragment_login_0".equals(tag)) {
               return new SnsLoginBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_login is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_login is invalid. Received: " + tag);
           }
           case 60: {
             if ("layout/fragment_menu_tab_root_0".equals(tag)) {
               return new MenuTabRootBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_menu_tab_root is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_menu_tab_root is invalid. Received: " + tag);
           }
           case 61: {
             if ("layout/fragment_notification_settings_0".equals(tag)) {
               return new PageHeaderBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_notification_settings is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_notification_settings is invalid. Received: " + tag);
           }
           case 62: {
             if ("layout/fragment_popup_panel_list_0".equals(tag)) {
               return new ListScreenBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_popup_panel_list is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_popup_panel_list is invalid. Received: " + tag);
           }
           case 63: {
             if ("layout/fragment_root_0".equals(tag)) {
               return new MainLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_root is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_root is invalid. Received: " + tag);
           }
           case 64: {
             if ("layout/fragment_search_0".equals(tag)) {
               return new SearchTabBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_search is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_search is invalid. Received: " + tag);
           }
           case 65: {
             if ("layout/fragment_search_feed_0".equals(tag)) {
               return new SearchFeedBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_search_feed is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_search_feed is invalid. Received: " + tag);
           }
           case 66: {
             if ("layout/fragment_settings_0".equals(tag)) {
               return new SettingsMenuBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_settings is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_settings is invalid. Received: " + tag);
           }
           case 67: {
             if ("layout/fragment_sns_share_0".equals(tag)) {
               return new SnsShareDialogBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_sns_share is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_sns_share is invalid. Received: " + tag);
           }
           case 68: {
             if ("layout/fragment_splash_0".equals(tag)) {
               return new SplashBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_splash is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_splash is invalid. Received: " + tag);
           }
           case 69: {
             if ("layout/fragment_static_webview_0".equals(tag)) {
               return new WebviewFragmentBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_static_webview is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_static_webview is invalid. Received: " + tag);
           }
           case 70: {
             if ("layout/fragment_sub_0".equals(tag)) {
               return new PageListBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_sub is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_sub is invalid. Received: " + tag);
           }
           case 71: {
             if ("layout/fragment_sub_webview_0".equals(tag)) {
               return new WebviewFragmentBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_sub_webview is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_sub_webview is invalid. Received: " + tag);
           }
           case 72: {
             if ("layout/fragment_support_menu_0".equals(tag)) {
               return new SupportMenuBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_support_menu is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_support_menu is invalid. Received: " + tag);
           }
           case 73: {
             if ("layout/fragment_tab_feed_0".equals(tag)) {
               return new TabFeedBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_tab_feed is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_tab_feed is invalid. Received: " + tag);
           }
           case 74: {
             if ("layout/fragment_tab_root_0".equals(tag)) {
               return new SearchTabsLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_tab_root is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_tab_root is invalid. Received: " + tag);
           }
           case 75: {
             if ("layout/fragment_tutorial_0".equals(tag)) {
               return new TutorialBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_tutorial is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_tutorial is invalid. Received: " + tag);
           }
           case 76: {
             if ("layout/fragment_twitter_login_0".equals(tag)) {
               return new WebViewFragmentBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for fragment_twitter_login is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for fragment_twitter_login is invalid. Received: " + tag);
           }
           case 77: {
             if ("layout/layout_channel_feed_header_0".equals(tag)) {
               return new ChannelFeedBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_channel_feed_header is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_channel_feed_header is invalid. Received: " + tag);
           }
           case 78: {
             if ("layout/layout_clip_empty_0".equals(tag)) {
               return new EmptyClipBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_clip_empty is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_clip_empty is invalid. Received: " + tag);
           }
           case 79: {
             if ("layout/layout_cmn_media_0".equals(tag)) {
               return new MediaItemBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_cmn_media is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_cmn_media is invalid. Received: " + tag);
           }
           case 80: {
             if ("layout/layout_cmp_article_text_half_h_0".equals(tag)) {
               return new CmnMediaContainerBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_cmp_article_text_half_h is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_cmp_article_text_half_h is invalid. Received: " + tag);
           }
           case 81: {
             if ("layout/layout_cmp_article_text_half_v_0".equals(tag)) {
               return new MediaContainerBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_cmp_article_text_half_v is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_cmp_article_text_half_v is invalid. Received: " + tag);
           }
           case 82: {
             if ("layout/layout_detail_share_0".equals(tag)) {
               return new FeatureHeaderBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_detail_share is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_detail_share is invalid. Received: " + tag);
           }
           case 83: {
             if ("layout/layout_favorite_empty_album_0".equals(tag)) {
               return new EmptyFavoriteAlbumBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_favorite_empty_album is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_favorite_empty_album is invalid. Received: " + tag);
           }
           case 84: {
             if ("layout/layout_favorite_empty_keyword_0".equals(tag)) {
               return new EmptyFavoriteKeywordBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_favorite_empty_keyword is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_favorite_empty_keyword is invalid. Received: " + tag);
           }
           case 85: {
             if ("layout/layout_favorite_empty_media_0".equals(tag)) {
               return new FavoriteMediaEmptyBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_favorite_empty_media is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_favorite_empty_media is invalid. Received: " + tag);
           }
           case 86: {
             if ("layout/layout_feed_clip_overlay_0".equals(tag)) {
               return new FeedClipOverlayBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_feed_clip_overlay is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_feed_clip_overlay is invalid. Received: " + tag);
           }
           case 87: {
             if ("layout/layout_follow_empty_magazine_0".equals(tag)) {
               return new RootLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_follow_empty_magazine is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_follow_empty_magazine is invalid. Received: " + tag);
           }
           case 88: {
             if ("layout/layout_footer_menu_0".equals(tag)) {
@@ -845,13 +844,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               // overload build the same binding class.
               return new MultiImageItemBinding(component, new View[]{view});
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_footer_menu is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_footer_menu is invalid. Received: " + tag);
           }
           case 89: {
             if ("layout/layout_header_0".equals(tag)) {
               return new HeaderBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_header is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_header is invalid. Received: " + tag);
           }
           case 90: {
             if ("layout/layout_hint_0".equals(tag)) {
@@ -859,67 +858,67 @@ public class DataBinderMapperImpl extends DataBinderMapper {
               // is passed as a one-element array.
               return new HintBindingImpl(component, new View[]{view});
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_hint is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_hint is invalid. Received: " + tag);
           }
           case 91: {
             if ("layout/layout_history_empty_0".equals(tag)) {
               return new EmptyHistoryTitleBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_history_empty is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_history_empty is invalid. Received: " + tag);
           }
           case 92: {
             if ("layout/layout_list_progress_view_0".equals(tag)) {
               return new DefaultProgressBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_list_progress_view is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_list_progress_view is invalid. Received: " + tag);
           }
           case 93: {
             if ("layout/layout_magazine_follow_button_0".equals(tag)) {
               return new MagazineFollowButtonBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_magazine_follow_button is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_magazine_follow_button is invalid. Received: " + tag);
           }
           case 94: {
             if ("layout/layout_magazine_follow_empty_0".equals(tag)) {
               return new EmptyImageBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_magazine_follow_empty is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_magazine_follow_empty is invalid. Received: " + tag);
           }
           case 95: {
             if ("layout/layout_notification_empty_0".equals(tag)) {
               return new EmptyNotificationBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_notification_empty is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_notification_empty is invalid. Received: " + tag);
           }
           case 96: {
             if ("layout/layout_preference_item_0".equals(tag)) {
               return new SummaryItemBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_preference_item is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_preference_item is invalid. Received: " + tag);
           }
           case 97: {
             if ("layout/layout_preference_part_switch_0".equals(tag)) {
               return new SwitchBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_preference_part_switch is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_preference_part_switch is invalid. Received: " + tag);
           }
           case 98: {
             if ("layout/layout_progress_0".equals(tag)) {
               return new ProgressBarBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_progress is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_progress is invalid. Received: " + tag);
           }
           case 99: {
             if ("layout/layout_search_empty_keyword_0".equals(tag)) {
               return new EmptySearchKeywordBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_search_empty_keyword is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_search_empty_keyword is invalid. Received: " + tag);
           }
           case 100: {
             if ("layout/layout_support_menu_input_0".equals(tag)) {
               return new TitleEditBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_support_menu_input is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_support_menu_input is invalid. Received: " + tag);
           }
         }
       }
@@ -931,19 +930,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/layout_system_empty_0".equals(tag)) {
               return new SingleFrameBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_system_empty is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_system_empty is invalid. Received: " + tag);
           }
           case 102: {
             if ("layout/layout_toast_follow_0".equals(tag)) {
               return new ToastFollowBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_toast_follow is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_toast_follow is invalid. Received: " + tag);
           }
           case 103: {
             if ("layout/layout_toast_follow_magazine_0".equals(tag)) {
               return new ToastFollowBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for layout_toast_follow_magazine is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for layout_toast_follow_magazine is invalid. Received: " + tag);
           }
           case 104: {
             // notification_list_item1 has two accepted tags, one for the layout-v31 resource
@@ -956,7 +955,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout/notification_list_item1_0".equals(tag)) {
               return new ImageBodyBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for notification_list_item1 is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for notification_list_item1 is invalid. Received: " + tag);
           }
           case 105: {
             // As in case 104, the default and layout-v31 variants of notification_list_item2 give
@@ -967,49 +966,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             if ("layout-v31/notification_list_item2_0".equals(tag)) {
               return new ArticleItemBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for notification_list_item2 is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for notification_list_item2 is invalid. Received: " + tag);
           }
           case 106: {
             if ("layout/notification_ui_item1_0".equals(tag)) {
               return new ImageBodyBinding2(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for notification_ui_item1 is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for notification_ui_item1 is invalid. Received: " + tag);
           }
           case 107: {
             if ("layout/notification_ui_item2_0".equals(tag)) {
               return new ArticleItemBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for notification_ui_item2 is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for notification_ui_item2 is invalid. Received: " + tag);
           }
           case 108: {
             if ("layout/notification_ui_main_0".equals(tag)) {
               return new LaunchAppBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for notification_ui_main is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for notification_ui_main is invalid. Received: " + tag);
           }
           case 109: {
             if ("layout/panel_base_0".equals(tag)) {
               return new SingleLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for panel_base is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for panel_base is invalid. Received: " + tag);
           }
           case 110: {
             if ("layout/tab_badge_element_0".equals(tag)) {
               return new TabElementBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for tab_badge_element is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for tab_badge_element is invalid. Received: " + tag);
           }
           case 111: {
             if ("layout/tab_element_0".equals(tag)) {
               return new TabTitleBindingImpl(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for tab_element is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for tab_element is invalid. Received: " + tag);
           }
           case 112: {
             if ("layout/widget_initial_0".equals(tag)) {
               return new FrameLayoutBinding(view, component);
             }
-            throw new IllegalArgumentException(c_2.g("The tag for widget_initial is invalid. Received: ", tag));
+            throw new IllegalArgumentException("The tag for widget_initial is invalid. Received: " + tag);
           }
         }
       }
@@ -1043,13 +1042,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           if ("layout/layout_footer_menu_0".equals(tag)) {
             return new MultiImageItemBinding(component, views);
           }
-          throw new IllegalArgumentException(c_2.g("The tag for layout_footer_menu is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_footer_menu is invalid. Received: " + tag);
         }
         case 90: {
           if ("layout/layout_hint_0".equals(tag)) {
             return new HintBindingImpl(component, views);
           }
-          throw new IllegalArgumentException(c_2.g("The tag for layout_hint is invalid. Received: ", tag));
+          throw new IllegalArgumentException("The tag for layout_hint is invalid. Received: " + tag);
         }
       }
     }
