@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 
 import app.fragment.ManagedFragment;
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import jp.zallelix.app.R;
 import jp.zallelix.app.application.AppContext;
 
@@ -54,7 +54,7 @@ public final class BrowserMoveAction extends ActivityMoveAction {
 
         if(trackVisit) {
             // 起動の100ms後に記録する
-            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance(activity);
+            FirebaseAnalyticsTracker tracker = FirebaseAnalyticsTracker.getInstance(activity);
             BrowserVisitRecorder runnable = new BrowserVisitRecorder(tracker, this.uri.toString(), activity);
             AppContext.postDelayed(runnable, 100L);
         }

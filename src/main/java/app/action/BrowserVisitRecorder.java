@@ -3,18 +3,18 @@ package app.action;
 import android.app.Activity;
 
 import app.view.PageViewLogger;
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import jp.zallelix.app.data.SessionManager;
 import jp.zallelix.app.model.activity.ActivityStats;
 
 public final class BrowserVisitRecorder implements Runnable {
-    public final AnalyticsTracker2 tracker;
+    public final FirebaseAnalyticsTracker tracker;
     public final String url;
 
     /**
      * The activity argument is accepted but not kept.
      */
-    public BrowserVisitRecorder(AnalyticsTracker2 tracker, String url, Activity activity) {
+    public BrowserVisitRecorder(FirebaseAnalyticsTracker tracker, String url, Activity activity) {
         this.tracker = tracker;
         this.url = url;
     }

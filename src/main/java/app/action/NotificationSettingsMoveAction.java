@@ -9,7 +9,7 @@ import android.provider.Settings;
 
 import app.fragment.ManagedFragment;
 import app.view.BehaviorTracker;
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 
 public final class NotificationSettingsMoveAction extends ActivityMoveAction {
     public NotificationSettingsMoveAction(ManagedFragment fragment) {
@@ -51,7 +51,7 @@ public final class NotificationSettingsMoveAction extends ActivityMoveAction {
         String url = "app://external/notification_settings";
         // The page view is recorded before launching, so it is logged even if startActivity
         // throws.
-        AnalyticsTracker2.getInstance(this.activity).trackPageView(url);
+        FirebaseAnalyticsTracker.getInstance(this.activity).trackPageView(url);
         BehaviorTracker.getInstance().trackPageView(url, null, false);
         activity.startActivity(intent);
     }

@@ -3,7 +3,7 @@ package app.devicetoken
 import android.content.Context
 import app.net.ApiClient
 import app.net.ParamEntry
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeAction
 import jp.zallelix.app.data.SessionManager
@@ -76,7 +76,7 @@ class DeviceTokenRegistrar(
             DeviceTokenUploadCallback(this),
             param,
             null,
-            AnalyticsTracker2.RequestKind.COMMON_GET
+            FirebaseAnalyticsTracker.RequestKind.COMMON_GET
         )
     }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentTransaction
 import app.devicetoken.DeviceTokenRegistrar
 import app.log.Logger
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import app.view.UrlCodec
 import jp.zallelix.app.R
@@ -155,10 +155,10 @@ open class NodeActivityHost : FragmentActivity() {
             DeviceTokenRegistrar(this).setDeviceToken(null)
         }
         // Register this activity with the tracker if no entry exists yet
-        if (AnalyticsTracker2.getCurrentActivity() == null) {
+        if (FirebaseAnalyticsTracker.getCurrentActivity() == null) {
             // Depth is 0 here. onStart sets it to 1, onResume to 2, and onStop resets it to 0.
-            AnalyticsTracker2.currentActivity.set(AnalyticsTracker2.ActivityHolder(this, 0))
-            AnalyticsTracker2.getInstance(this)
+            FirebaseAnalyticsTracker.currentActivity.set(FirebaseAnalyticsTracker.ActivityHolder(this, 0))
+            FirebaseAnalyticsTracker.getInstance(this)
         }
     }
 
@@ -220,7 +220,7 @@ open class NodeActivityHost : FragmentActivity() {
 
     override fun onPause() {
         this.resumed = false
-        AnalyticsTracker2.setCurrentActivity(this)
+        FirebaseAnalyticsTracker.setCurrentActivity(this)
         val list = supportFragmentManager.fragments
         // The list is copied so callbacks that change fragments do not disturb the iteration.
         for (a in list.toList()) {
@@ -234,20 +234,20 @@ open class NodeActivityHost : FragmentActivity() {
 
     override fun onResume() {
         this.resumed = true
-        AnalyticsTracker2.currentActivity.set(AnalyticsTracker2.ActivityHolder(this, 2))
+        FirebaseAnalyticsTracker.currentActivity.set(FirebaseAnalyticsTracker.ActivityHolder(this, 2))
         super.onResume()
     }
 
     override fun onStart() {
-        val holder = AnalyticsTracker2.getCurrentActivity()
+        val holder = FirebaseAnalyticsTracker.getCurrentActivity()
         // A holder at depth 2, a resumed activity, is not replaced when another activity starts.
         if (holder == null || holder.depth <= 1)
-            AnalyticsTracker2.currentActivity.set(AnalyticsTracker2.ActivityHolder(this, 1))
+            FirebaseAnalyticsTracker.currentActivity.set(FirebaseAnalyticsTracker.ActivityHolder(this, 1))
         super.onStart()
     }
 
     override fun onStop() {
-        val holder = AnalyticsTracker2.getCurrentActivity()
+        val holder = FirebaseAnalyticsTracker.getCurrentActivity()
         // The holder is reset only if it refers to this exact activity instance.
         if (holder != null && holder.activity.get() === this)
             holder.depth = 0

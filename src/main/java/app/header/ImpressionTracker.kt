@@ -7,7 +7,7 @@ import app.net.ApiClient
 import app.net.FeaturedChannelCallback
 import app.net.ApiRequestCall
 import app.rx.RequestTransformer
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import com.bumptech.glide.i_2
 import jp.zallelix.app.application.AppContext
@@ -271,7 +271,7 @@ open class ImpressionTracker(host: PagerHost) : AutoHideController(host, 2, 200)
                         template.addIntParam(channelId, "%{channel_id}")
                         helper.setHandler(FeaturedChannelCallback(helper, channelId))
                         helper.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, helper, template,
-                                                               AnalyticsTracker2.RequestKind.COMMON_GET)
+                                                               FirebaseAnalyticsTracker.RequestKind.COMMON_GET)
                         val token = AppContext.getPreferences(helper.context).userToken
                         val uri = Uri.parse(AppEnv.apiBaseUrl)
                         helper.baseUrl = uri.toString()

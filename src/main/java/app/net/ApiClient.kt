@@ -5,7 +5,7 @@ import android.net.Uri
 import app.http.ResponseCallback
 import app.ui2.PageType
 import app.rx.RequestTransformer
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import app.view.UrlCodec
 import com.bluelinelabs.logansquare.LoganSquare
@@ -185,10 +185,10 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
     open class ApiRequestCallback<T : AntennaJsonBase>(val responseClass: Class<T>?,
                                                        val owner: ApiClient,
                                                        endPoint: ParamEntry?,
-                                                       key: AnalyticsTracker2.RequestKind?)
+                                                       key: FirebaseAnalyticsTracker.RequestKind?)
         : ResponseCallback() {
-        val perf: AnalyticsTracker2.StateListener = AntennaApplication.getInstance().let { application ->
-            key?.describe(endPoint)?.let { AnalyticsTracker2.ApiTimingListener(application, key, it) } ?: AnalyticsTracker2.NOOP_LISTENER
+        val perf: FirebaseAnalyticsTracker.StateListener = AntennaApplication.getInstance().let { application ->
+            key?.describe(endPoint)?.let { FirebaseAnalyticsTracker.ApiTimingListener(application, key, it) } ?: FirebaseAnalyticsTracker.NOOP_LISTENER
         }
 
         override fun onFailure(code: Int, e: Throwable?) {
@@ -289,10 +289,10 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
     }
 
     fun get2(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry) {
-        request(handler, endPoint, null, AnalyticsTracker2.RequestKind.COMMON_GET)
+        request(handler, endPoint, null, FirebaseAnalyticsTracker.RequestKind.COMMON_GET)
     }
 
-    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: AnalyticsTracker2.RequestKind): rx.Subscription {
+    fun request(handler: ResultListener<in ApiCommon>, endPoint: ParamEntry, headers: Map<String, String>?, type: FirebaseAnalyticsTracker.RequestKind): rx.Subscription {
         // This baseUrl is overwritten below before subscribing.
         baseUrl = endPoint.key
         setHandler(handler)
@@ -320,7 +320,7 @@ class ApiClient(context: Context) : DefaultApiClient(context) {
             BehaviorTracker.getInstance().trackInit(pageUri)
         }
         setHandler(handler)
-        val key = if (type == 1) AnalyticsTracker2.RequestKind.INITIAL else null
+        val key = if (type == 1) FirebaseAnalyticsTracker.RequestKind.INITIAL else null
         this.callback = InitialCallback(this@ApiClient, type, pageUri, key)
         val task = InitialRequestTask(this@ApiClient, pageUri, type, fabAction, fbToken, appInstanceKey, endPoint, handler)
         // Only the first initial request runs on its own thread

@@ -1,10 +1,10 @@
 package app.net
 
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import jp.zallelix.app.net.data.ApiCommon
 import okhttp3.Headers
 
-class CommonCallback(owner: ApiClient, param: ParamEntry) : ApiClient.ApiRequestCallback<ApiCommon>(ApiCommon::class.java, owner, param, AnalyticsTracker2.RequestKind.COMMON_POST) {
+class CommonCallback(owner: ApiClient, param: ParamEntry) : ApiClient.ApiRequestCallback<ApiCommon>(ApiCommon::class.java, owner, param, FirebaseAnalyticsTracker.RequestKind.COMMON_POST) {
 
     override fun onBody(headers: Headers?, base: ApiCommon?) {
         // Runs even when base is null; populatePages receives that null as-is.

@@ -3,7 +3,7 @@ package app.net
 import app.log.Logger
 import app.view.BehaviorTracker
 import app.view.UserIdentifierSetup
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import com.bluelinelabs.logansquare.LoganSquare
 import jp.zallelix.app.application.AntennaApplication
 import jp.zallelix.app.application.AppContext
@@ -19,7 +19,7 @@ import okhttp3.Headers
  * Handles the initial API response. Mode 1 additionally reports errors, stores the session token
  * header and aliases page URIs; other modes only persist the returned settings.
  */
-class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, method: AnalyticsTracker2.RequestKind?)
+class InitialCallback(owner: ApiClient, val mode: Int, val pageUri: String?, method: FirebaseAnalyticsTracker.RequestKind?)
     : ApiClient.ApiRequestCallback<ApiInitial>(ApiInitial::class.java, owner, null, method) {
 
     override fun onError(statusCode: Int, error: Throwable?) {

@@ -30,7 +30,7 @@ import app.view.AnimationAdapter
 import app.view.BehaviorTracker
 import app.view.DateFormats
 import app.view.ViewUtils
-import app.view.AnalyticsTracker2.RequestKind
+import app.view.FirebaseAnalyticsTracker.RequestKind
 import jp.zallelix.app.R
 import jp.zallelix.app.application.AppContext
 import jp.zallelix.app.data.NodeAlbum

@@ -63,7 +63,7 @@ import app.ui2.ChannelActionEvent
 import app.ui2.ChannelEvents
 import app.ui2.ClickEventAdapter
 import app.view.Animations
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import app.view.BitmapRequest
 import app.view.UrlCodec
@@ -275,7 +275,7 @@ class ChannelFeedFragment : VisibleStateFragment(),
                         // has a tap action.
                         if (action != null) {
                             val fragment: ChannelFeedFragment = fragment
-                            AnalyticsTracker2
+                            FirebaseAnalyticsTracker
                                 .getInstance(fragment.context!!)
                                 .trackEvent("Action", "cover_footer_tap", model.getPageUri())
                             BehaviorTracker.getInstance().trackTapEvent(fragment, action, model.footerUI.data, model.panelId)

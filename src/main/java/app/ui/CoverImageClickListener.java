@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import app.view.BehaviorTracker;
 
 /**
@@ -19,6 +19,6 @@ public class CoverImageClickListener implements View.OnClickListener {
     public void onClick(View view) {
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         int i = this.presenter.model.id;
-        AnalyticsTracker2.getInstance(tracker.context).trackEvent("Action", "cover_image", String.valueOf(i));
+        FirebaseAnalyticsTracker.getInstance(tracker.context).trackEvent("Action", "cover_image", String.valueOf(i));
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.view.View;
 
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import app.view.BehaviorTracker;
 import jp.zallelix.app.application.AppContext;
 import jp.zallelix.app.model.cover.CoverPanelModel;
@@ -24,7 +24,7 @@ public class CoverNextClickListener implements View.OnClickListener {
         }
         BehaviorTracker tracker = BehaviorTracker.getInstance();
         CoverPanelModel coverPanelModel = this.presenter.model;
-        AnalyticsTracker2.getInstance(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
+        FirebaseAnalyticsTracker.getInstance(tracker.context).trackEvent("Action", "cover_next", String.valueOf(coverPanelModel.id));
         CoverPanelUI coverUI = coverPanelModel.coverUI;
         tracker.trackBuiltInTap("app://splash", "cover_next", coverUI != null ? coverUI.data : null, coverPanelModel.panelId);
         AppContext.runInBackground(new ForceHidePanelTask(this.presenter.coverModel, this.presenter.model.id));

@@ -22,7 +22,7 @@ import app.net.ParamEntry
 import app.action.KeywordListPage
 import app.action.StatefulMoveTask
 import app.ui2.ViewActions
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import app.view.KeyboardUtils
 import app.view.ViewUtils
@@ -364,10 +364,10 @@ class MySearchFragment : BaseMenuFragment(), SearchPanel.SearchPanelListener, Su
     override fun onActionSelected(str: String, nodeAction: NodeAction, selected: Boolean) {
         val activity = getHostActivity() ?: return
         if (!selected) {
-            AnalyticsTracker2.getInstance(activity).endPageView(str)
+            FirebaseAnalyticsTracker.getInstance(activity).endPageView(str)
             return
         }
-        AnalyticsTracker2.getInstance(activity).trackPageView(str)
+        FirebaseAnalyticsTracker.getInstance(activity).trackPageView(str)
         val headerController = tabHeader ?: return
         val button: HeaderController.ButtonType = HeaderController.ButtonType.KEYWORDS
         // The keywords button blinks only when the header is in multi-button mode; only the first

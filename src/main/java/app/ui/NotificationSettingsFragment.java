@@ -22,7 +22,7 @@ import app.header.HeaderController;
 import app.notification.NotificationTask;
 import app.ui2.ClickActionAdapter;
 import app.ui2.ViewActions;
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import app.view.ViewUtils;
 
 public class NotificationSettingsFragment extends BaseFragment
@@ -44,7 +44,7 @@ public class NotificationSettingsFragment extends BaseFragment
                 SharedPreferences preferences = AppContext.getPreferences(getContext()).prefs;
                 // commit() writes synchronously, so refreshSwitches below reads the new value.
                 preferences.edit().putBoolean("notification_enabled", flag).commit();
-                AnalyticsTracker2.getInstance(getContext()).trackEvent("Notification",
+                FirebaseAnalyticsTracker.getInstance(getContext()).trackEvent("Notification",
                     flag ? "notification_enabled" : "notification_disabled", "setting");
                 refreshSwitches();
                 // Turning notifications on while the system blocks them shows a prompt that leads
@@ -66,7 +66,7 @@ public class NotificationSettingsFragment extends BaseFragment
                 // here.
                 boolean flag = !lockScreenSwitch.switchView.isChecked();
                 AppContext.getPreferences(getContext()).setLockScreenEnabled(flag);
-                AnalyticsTracker2.getInstance(getContext()).trackEvent("Notification",
+                FirebaseAnalyticsTracker.getInstance(getContext()).trackEvent("Notification",
                     flag ? "lock_screen_enabled" : "lock_screen_disabled", "setting");
                 refreshSwitches();
             }

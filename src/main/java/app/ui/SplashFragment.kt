@@ -50,7 +50,7 @@ import app.log.Logger
 import app.notification.PermissionHolder
 import app.task.Cancellable
 import app.ui2.PageType
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.BehaviorTracker
 import app.net.ApiClient
 import app.view.Animations
@@ -78,7 +78,7 @@ class SplashFragment : BaseFragment() {
         // States above 1 mean the splash has progressed, so back only records the splash screen
         // view; in state 1 a back task is queued at once.
         if (seq.state > 1) {
-            AnalyticsTracker2.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash")
+            FirebaseAnalyticsTracker.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash")
             PageViewLogger.logPageView("app://splash", null)
         } else {
             seq.schedule(SplashBackTask(seq), 0)

@@ -1,7 +1,7 @@
 package app.ui;
 
 import app.view.BehaviorTracker;
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import app.view.PageViewLogger;
 
 /**
@@ -15,7 +15,7 @@ public final class SplashRedirectTask extends SplashFragment.SplashSequence.Spla
 
   @Override
   public final void execute() {
-    AnalyticsTracker2.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash");
+    FirebaseAnalyticsTracker.getInstance(BehaviorTracker.getInstance().context).trackPageView("app://splash");
     PageViewLogger.logPageView("app://splash", null);
   }
 }

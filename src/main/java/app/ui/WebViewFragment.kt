@@ -25,7 +25,7 @@ import app.ui2.ClickActionAdapter
 import app.ui2.ViewActions
 import app.view.BehaviorTracker
 import app.view.KeyboardUtils
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import app.view.UrlCodec
 import app.view.ViewUtils
 import app.header.ScrollAnimator
@@ -69,13 +69,13 @@ open class WebViewFragment : SubPageFragment() {
 	}
 
 	override fun onViewShown() {
-		val instance = AnalyticsTracker2.getInstance(requireContext())
+		val instance = FirebaseAnalyticsTracker.getInstance(requireContext())
 		instance.trackPageView("app://webview")
 		instance.startScreenView("app://webview")
 	}
 
 	override fun onViewHidden() {
-		AnalyticsTracker2.getInstance(requireContext()).endScreenView("app://webview")
+		FirebaseAnalyticsTracker.getInstance(requireContext()).endScreenView("app://webview")
 		this.requireContext()
 		var sessionManager = SessionManager.instance
 		sessionManager.updatePageType(ActivityStats.PageType.web)

@@ -14,22 +14,22 @@ import jp.zallelix.app.application.AppContext
 object AnalyticsTracker {
     @JvmStatic @JvmOverloads
     fun trackFollow(activity: Activity, title: String?, action: Any? = null) {
-        AnalyticsTracker2.getInstance(activity).trackEvent("follow", "follow", title)
+        FirebaseAnalyticsTracker.getInstance(activity).trackEvent("follow", "follow", title)
     }
 
     @JvmStatic @JvmOverloads
     fun trackUnfollow(activity: Activity, title: String?, action: Any? = null) {
-        AnalyticsTracker2.getInstance(activity).trackEvent("follow", "unfollow", title)
+        FirebaseAnalyticsTracker.getInstance(activity).trackEvent("follow", "unfollow", title)
     }
 
     @JvmStatic
     fun trackMagazine(activity: Activity, title: String?) {
-        AnalyticsTracker2.getInstance(activity).trackEvent("magazine", "follow", title)
+        FirebaseAnalyticsTracker.getInstance(activity).trackEvent("magazine", "follow", title)
     }
 
     @JvmStatic
     fun trackMagazineFollow(activity: Activity?, title: String?) {
-        activity?.let { AnalyticsTracker2.getInstance(it).trackEvent("magazine", "unfollow", title) }
+        activity?.let { FirebaseAnalyticsTracker.getInstance(it).trackEvent("magazine", "unfollow", title) }
     }
 
     /** The toast view naming the channel; its mark shows only for a channel that is shown. */

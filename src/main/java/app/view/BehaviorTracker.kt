@@ -138,7 +138,7 @@ class BehaviorTracker(@JvmField val context: Context) {
                 action.field?.let { it in trackedFields } == true ||
                         action.action_type?.let { it in trackedActionTypes } == true
             }
-            if (tracked != null) AnalyticsTracker2.getInstance(context).trackEvent("Action", tracked.field, tracked.uri)
+            if (tracked != null) FirebaseAnalyticsTracker.getInstance(context).trackEvent("Action", tracked.field, tracked.uri)
         }
         // A tap sends at once and a page view within 100 ms; other types keep the current
         // schedule.
@@ -266,7 +266,7 @@ class BehaviorTracker(@JvmField val context: Context) {
         val event = buildEvent(null, "page_hide", pageName, null, null)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker2.getInstance(context)
+            val analytics = FirebaseAnalyticsTracker.getInstance(context)
             if (fromBack) {
                 analytics.endPageView(path)
             } else {
@@ -296,10 +296,10 @@ class BehaviorTracker(@JvmField val context: Context) {
         SessionManager.instance.onPageChanged(statsEvent, fromCache)
         enqueue(event, false)
         event.page_uri?.let { path ->
-            val analytics = AnalyticsTracker2.getInstance(context)
+            val analytics = FirebaseAnalyticsTracker.getInstance(context)
             if (logAnalytics) {
                 analytics.endPageView(path)
-                analytics.currentPage = AnalyticsTracker2.PageView(path)
+                analytics.currentPage = FirebaseAnalyticsTracker.PageView(path)
                 val bundle = Bundle()
                 bundle.putString("label", path)
                 AppEnv
@@ -347,7 +347,7 @@ class BehaviorTracker(@JvmField val context: Context) {
             client.baseUrl = endPoint.key
             client.shareResults = false
             client.setHandler(this)
-            client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, endPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
+            client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, endPoint, FirebaseAnalyticsTracker.RequestKind.BEHAVIOR)
             // When no token is given, the account's token is used.
             val bToken = token ?: AppContext.getPreferences(client.context).userToken
             client.request(ApiClient.createRequest(ApiRequestCall(client, bToken, 1), BoundCallback(events, endPoint)))

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 
 public final class ScreenViewTracker implements Runnable {
-    public final AnalyticsTracker2 tracker;
+    public final FirebaseAnalyticsTracker tracker;
     public final String screenName;
 
     @NonNull
     public final Activity activity;
 
-    public ScreenViewTracker(AnalyticsTracker2 tracker, String screenName, @NonNull Activity activity) {
+    public ScreenViewTracker(FirebaseAnalyticsTracker tracker, String screenName, @NonNull Activity activity) {
         this.tracker = tracker;
         this.screenName = screenName;
         this.activity = activity;

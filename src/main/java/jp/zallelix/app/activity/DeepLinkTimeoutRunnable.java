@@ -1,6 +1,6 @@
 package jp.zallelix.app.activity;
 
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 
 /**
  * Resolves the referrer state with no route; a timeout event is sent only when the state had not
@@ -18,7 +18,7 @@ public final class DeepLinkTimeoutRunnable implements Runnable {
         HomeActivity.InstallReferrerListener state = this.state;
         if (!state.getFinished()) {
             HomeActivity activity = state.activity;
-            AnalyticsTracker2 tracker = AnalyticsTracker2.getInstance(activity);
+            FirebaseAnalyticsTracker tracker = FirebaseAnalyticsTracker.getInstance(activity);
             tracker.trackEvent("DeepLink", "Timeout", null);
         }
         // Called even when already finished; the state is expected to handle a repeated resolve.

@@ -43,7 +43,7 @@ import common.CancelRequest
 import common.ConnectRequest
 import app.view.EnumLookup
 import app.view.InstallReferrerListener as InstallReferrerCallback
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import common.PackageHolder
 import common.ThirdPartyInit
 import app.view.UrlCodec
@@ -331,7 +331,7 @@ open class HomeActivity : NodeActivityHost() {
                     FacebookSdk.sdkInitialize(applicationContext)
                     AppEventsLogger.activateApp(antennaApplication, null)
                 }
-                AnalyticsTracker2.getInstance(this@HomeActivity).trackEvent("Boot", "Launch", null)
+                FirebaseAnalyticsTracker.getInstance(this@HomeActivity).trackEvent("Boot", "Launch", null)
                 AppsFlyerLib.getInstance().setDebugLog(false)
                 AppsFlyerProperties.getInstance().set("shouldLog", false)
                 AppsFlyerLib.getInstance().setDisableAdvertisingIdentifiers(true)
@@ -449,7 +449,7 @@ open class HomeActivity : NodeActivityHost() {
         // session is ended first with history flushed.
         if (skipNextResume) {
             skipNextResume = false
-            AnalyticsTracker2.getInstance(this).trackEvent("Boot", "Resume", null)
+            FirebaseAnalyticsTracker.getInstance(this).trackEvent("Boot", "Resume", null)
 
             val session = SessionManager.instance
             if (session != null && session.needsRestart()) {
@@ -499,7 +499,7 @@ open class HomeActivity : NodeActivityHost() {
 
         // Deferred through the start queue like pause and stop, so the background flag changes in
         // lifecycle order once the queue runs.
-        val task = Runnable { AnalyticsTracker2.getInstance(this@HomeActivity).inBackground.set(false) }
+        val task = Runnable { FirebaseAnalyticsTracker.getInstance(this@HomeActivity).inBackground.set(false) }
         val queue = pendingTasks
         if (queue != null) {
             (queue.tasks as MutableList<Runnable>).add(task)
@@ -529,7 +529,7 @@ open class HomeActivity : NodeActivityHost() {
         val task = Runnable {
             // compareAndSet only switches the tracker to background from foreground, so a repeated
             // stop does not change it again.
-            AnalyticsTracker2.getInstance(this@HomeActivity).inBackground.compareAndSet(false, true)
+            FirebaseAnalyticsTracker.getInstance(this@HomeActivity).inBackground.compareAndSet(false, true)
         }
         val queue = pendingTasks
         if (queue != null) {
@@ -1388,7 +1388,7 @@ open class HomeActivity : NodeActivityHost() {
         }
 
         override fun onConversionDataSuccess(map: MutableMap<String, Any>?) {
-            val tracker = AnalyticsTracker2.getInstance(activity)
+            val tracker = FirebaseAnalyticsTracker.getInstance(activity)
             val value: Map<String, Any> = map ?: Collections.emptyMap()
 
             // The source name falls back from media_source to af_status and then to "unknown".
@@ -1543,14 +1543,14 @@ open class HomeActivity : NodeActivityHost() {
                     if (trackerType != 0) {
                         val context = manager.context
                         when (com.bumptech.glide.g_2.c(trackerType)) {
-                            1, 5 -> AnalyticsTracker2.getInstance(context).trackPageView("x-DeepLink")
-                            2, 6 -> AnalyticsTracker2.getInstance(context).trackPageView("x-Notification")
-                            3, 7 -> AnalyticsTracker2.getInstance(context).trackPageView("x-Widget")
-                            4 -> AnalyticsTracker2.getInstance(context).trackPageView("x-DeferredLink")
+                            1, 5 -> FirebaseAnalyticsTracker.getInstance(context).trackPageView("x-DeepLink")
+                            2, 6 -> FirebaseAnalyticsTracker.getInstance(context).trackPageView("x-Notification")
+                            3, 7 -> FirebaseAnalyticsTracker.getInstance(context).trackPageView("x-Widget")
+                            4 -> FirebaseAnalyticsTracker.getInstance(context).trackPageView("x-DeferredLink")
                             else -> {}
                         }
                         val label = trackerReferrer ?: trackerUri
-                        AnalyticsTracker2.getInstance(context).trackEvent(
+                        FirebaseAnalyticsTracker.getInstance(context).trackEvent(
                             "Launch",
                             android.support.v4.media.c_2.c(trackerType),
                             label
@@ -1602,12 +1602,12 @@ open class HomeActivity : NodeActivityHost() {
 
             val owner = activity
             if (history == null) {
-                AnalyticsTracker2.getInstance(owner).trackEvent("DeepLink", "ReferrerLoss", null)
+                FirebaseAnalyticsTracker.getInstance(owner).trackEvent("DeepLink", "ReferrerLoss", null)
                 return
             }
             InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            AnalyticsTracker2.getInstance(owner).trackEvent("DeepLink", "ReferrerHit", null)
+            FirebaseAnalyticsTracker.getInstance(owner).trackEvent("DeepLink", "ReferrerHit", null)
         }
 
         /**
@@ -1667,7 +1667,7 @@ open class HomeActivity : NodeActivityHost() {
 
             InstallBroadcastReceiver.removeListener(this)
             AppContext.postOnMain(DeepLinkResultRunnable(this, history))
-            AnalyticsTracker2.getInstance(activity).trackEvent(
+            FirebaseAnalyticsTracker.getInstance(activity).trackEvent(
                 "DeepLink",
                 if (deepLink != null) "AppsFlyerHit" else "AppsFlyerLoss",
                 null
@@ -2047,13 +2047,13 @@ open class HomeActivity : NodeActivityHost() {
                     val owner = launcher.activity
                     if (navigationEvent != 5) {
                         if (navigationEvent == 6) {
-                            val tracker = AnalyticsTracker2.getInstance(AntennaApplication.getInstance())
+                            val tracker = FirebaseAnalyticsTracker.getInstance(AntennaApplication.getInstance())
                             tracker.startScreenView("app://webview")
                             tracker.endScreenView("app://webview")
                             manager.saveState(owner, true, true, true, false)
                         }
                     } else {
-                        AnalyticsTracker2.getInstance(AntennaApplication.getInstance()).trackPageView("app://webview")
+                        FirebaseAnalyticsTracker.getInstance(AntennaApplication.getInstance()).trackPageView("app://webview")
                         manager.updatePageType(ActivityStats.PageType.web)
                         manager.markActive()
                         manager.saveState(owner, false, true, true, false)

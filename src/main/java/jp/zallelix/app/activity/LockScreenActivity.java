@@ -35,7 +35,7 @@ import app.log.Logger;
 
 import app.ui.ConfirmDialogFragment;
 
-import app.view.AnalyticsTracker2;
+import app.view.FirebaseAnalyticsTracker;
 import app.view.ViewUtils;
 
 import java.text.SimpleDateFormat;
@@ -360,12 +360,12 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                     case DialogInterface.BUTTON_POSITIVE:
                         boolean enable = true;
                         AppContext.getPreferences(this).setLockScreenEnabled(enable);
-                        AnalyticsTracker2.getInstance(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
+                        FirebaseAnalyticsTracker.getInstance(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     case DialogInterface.BUTTON_NEGATIVE:
                         enable = false;
                         AppContext.getPreferences(this).setLockScreenEnabled(enable);
-                        AnalyticsTracker2.getInstance(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
+                        FirebaseAnalyticsTracker.getInstance(this).trackEvent("Notification", enable ? "enabled" : "disabled", "lock_screen");
                         return;
                     default:
                         return;
@@ -388,7 +388,7 @@ public class LockScreenActivity extends AnimatedOverlay implements ConfirmDialog
                 @Override
                 public final void onClick(View v) {
                     if (!LockScreenActivity.this.isFinishing()) {
-                        AnalyticsTracker2.getInstance(LockScreenActivity.this).trackEvent("Notification", "setting", "lock_screen");
+                        FirebaseAnalyticsTracker.getInstance(LockScreenActivity.this).trackEvent("Notification", "setting", "lock_screen");
                         ConfirmDialogFragment.FragmentDialogBuilder dialog = new ConfirmDialogFragment.FragmentDialogBuilder(LockScreenActivity.this);
                         String message = dialog.context.getResources().getString(R.string.notification_setting_lock_screen_message);
                         boolean cancel = true;

@@ -9,7 +9,7 @@ import com.bluelinelabs.logansquare.LoganSquare
 import app.view.Callback2
 import app.view.FileCache
 import app.view.SaveTask
-import app.view.AnalyticsTracker2
+import app.view.FirebaseAnalyticsTracker
 import api.StatsApi
 import app.log.Logger
 import jp.zallelix.app.application.AppContext
@@ -190,7 +190,7 @@ class ActivityStatsUploader(val context: Context) {
                         val stats = callback.stats
                         client.baseUrl = requestEndPoint.key
                         client.setHandler(callback)
-                        client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, requestEndPoint, AnalyticsTracker2.RequestKind.BEHAVIOR)
+                        client.callback = ApiClient.ApiRequestCallback(ApiSimple::class.java, client, requestEndPoint, FirebaseAnalyticsTracker.RequestKind.BEHAVIOR)
                         // The token is read once here, before the request starts, and applied in
                         // the prepare step.
                         val token = AppContext.getPreferences(client.context).userToken

@@ -22,7 +22,7 @@ import jp.zallelix.app.data.SessionManager
  * Sends page views, events and API timings to Firebase Analytics, and sets user dimensions cd1 to
  * cd5 when constructed.
  */
-class AnalyticsTracker2(context: Context) {
+class FirebaseAnalyticsTracker(context: Context) {
 	@Volatile
 	var currentPage: PageView? = null
 	@Volatile
@@ -356,7 +356,7 @@ class AnalyticsTracker2(context: Context) {
 
 	companion object {
 		@JvmField
-		val instance: AtomicReference<AnalyticsTracker2>
+		val instance: AtomicReference<FirebaseAnalyticsTracker>
 		@JvmField
 		val currentActivity: AtomicReference<ActivityHolder?>
 		@JvmField
@@ -386,14 +386,14 @@ class AnalyticsTracker2(context: Context) {
 		}
 
 		@JvmStatic
-		fun getInstance(context: Context): AnalyticsTracker2 {
-			var analyticsTracker: AnalyticsTracker2? = instance.get()
+		fun getInstance(context: Context): FirebaseAnalyticsTracker {
+			var analyticsTracker: FirebaseAnalyticsTracker? = instance.get()
 			if (analyticsTracker == null) {
 				val atomicReference = instance
 				synchronized(atomicReference) {
 					analyticsTracker = atomicReference.get()
 					if (analyticsTracker == null) {
-						analyticsTracker = AnalyticsTracker2(context)
+						analyticsTracker = FirebaseAnalyticsTracker(context)
 						atomicReference.set(analyticsTracker)
 					}
 				}
