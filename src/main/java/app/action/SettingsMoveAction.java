@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.fragment.ManagedFragment;
-import app.ui.ChannelFragment2;
+import app.ui.InformationFragment;
 
 /**
  * 設定画面への画面遷移タスク
@@ -20,9 +20,9 @@ public final class SettingsMoveAction extends FragmentAction {
 
     @Override
     public ManagedFragment createFragment() {
-        ChannelFragment2 settings = new ChannelFragment2();
+        InformationFragment settings = new InformationFragment();
         if(settingsKey != null)
-            settings.setting = ChannelFragment2.Setting.TYPES.fromKey(settingsKey);
+            settings.setting = InformationFragment.Setting.TYPES.fromKey(settingsKey);
         return settings;
     }
 

@@ -1,14 +1,14 @@
 package app.action;
 
 import app.fragment.ManagedFragment;
-import app.ui.InformationFragment;
+import app.ui.SnsLoginFragment;
 import app.ui.TwitterLoginFragment;
 
 /**
- * Takes an InformationFragment as source and opens a fresh TwitterLoginFragment.
+ * Takes an SnsLoginFragment as source and opens a fresh TwitterLoginFragment.
  */
 public final class SimpleMoveAction extends FragmentAction {
-    public SimpleMoveAction(InformationFragment fragment) {
+    public SimpleMoveAction(SnsLoginFragment fragment) {
         super(fragment);
     }
 

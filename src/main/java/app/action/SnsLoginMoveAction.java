@@ -3,7 +3,7 @@ package app.action;
 import androidx.annotation.NonNull;
 
 import app.fragment.ManagedFragment;
-import app.ui.InformationFragment;
+import app.ui.SnsLoginFragment;
 
 public final class SnsLoginMoveAction extends FragmentAction implements SettingsMoveAction.SettingsMoveTarget {
     public SnsLoginMoveAction(@NonNull ManagedFragment fragment) {
@@ -12,7 +12,7 @@ public final class SnsLoginMoveAction extends FragmentAction implements Settings
 
     @Override
     public ManagedFragment createFragment() {
-        return new InformationFragment();
+        return new SnsLoginFragment();
     }
 
     @Override

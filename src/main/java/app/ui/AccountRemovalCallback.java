@@ -7,10 +7,10 @@ import app.ui2.ChannelActionEvent;
 
 public final class AccountRemovalCallback implements ToggleListener
 {
-    public final ChannelFragment2 fragment;
+    public final InformationFragment fragment;
     public final Runnable onComplete;
 
-    public AccountRemovalCallback(ChannelFragment2 fragment, ChannelActionEvent completion)
+    public AccountRemovalCallback(InformationFragment fragment, ChannelActionEvent completion)
     {
         this.fragment = fragment;
         this.onComplete = completion;
@@ -23,7 +23,7 @@ public final class AccountRemovalCallback implements ToggleListener
         // are ignored.
         if (requestCode != 3400)
             return;
-        final ChannelFragment2 host = fragment;
+        final InformationFragment host = fragment;
         if (flag) {
             MainController controller = host.getMainController();
             if (controller != null)

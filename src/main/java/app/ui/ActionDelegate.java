@@ -15,9 +15,9 @@ import jp.zallelix.app.application.AppContext;
  */
 public final class ActionDelegate extends ViewActions.ViewCallbackBase {
 
-	public final ChannelFragment2 owner;
+	public final InformationFragment owner;
 
-	public ActionDelegate(ChannelFragment2 host, ManagedFragment parent) {
+	public ActionDelegate(InformationFragment host, ManagedFragment parent) {
 		super(parent);
 		owner = host;
 	}
@@ -30,10 +30,10 @@ public final class ActionDelegate extends ViewActions.ViewCallbackBase {
 		Object tag = view.getTag();
 
 		// special case: handler in ActionTag
-		if (tag instanceof ChannelFragment2.ActionTag) {
+		if (tag instanceof InformationFragment.ActionTag) {
 			// A view tagged with an ActionTag handles the event itself, and the global dispatch is
 			// skipped.
-			ChannelFragment2.ActionTag action = (ChannelFragment2.ActionTag) tag;
+			InformationFragment.ActionTag action = (InformationFragment.ActionTag) tag;
 			action.onAction(owner, event);
 			return;
 		}

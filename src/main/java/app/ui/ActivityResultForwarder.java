@@ -9,15 +9,15 @@ import androidx.annotation.Nullable;
  */
 public final class ActivityResultForwarder implements com.facebook.CallbackManager {
 
-    public final InformationFragment parent;
+    public final SnsLoginFragment parent;
 
-    public ActivityResultForwarder(InformationFragment parent) {
+    public ActivityResultForwarder(SnsLoginFragment parent) {
         this.parent = parent;
     }
 
     @Override
     public boolean onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        InformationFragment parent = this.parent;
+        SnsLoginFragment parent = this.parent;
         if (parent.getCallbackManager() != null && requestCode == com.facebook.internal.CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode()) {
             return parent.getCallbackManager().onActivityResult(requestCode, resultCode, data);
         }

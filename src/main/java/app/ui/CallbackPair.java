@@ -26,7 +26,7 @@ public final class CallbackPair implements com.facebook.GraphRequest.GraphJSONOb
     public void onCompleted(JSONObject object, GraphResponse response) {
         // The name may be missing; the completion message is then shown without it.
         String name = object != null ? object.optString("name", null) : null;
-        InformationFragment fragment = owner.source;
+        SnsLoginFragment fragment = owner.source;
         NetworkCallback<ApiCommon> apiCallback = new GoogleLoginCallback(fragment, fragment, 1, name);
         apiCallback.showOverlay(ManagedFragment.Purpose.BLOCK);
         LoginUtils.reportOauthLogin(fragment, 1, callback.getAccessToken().getToken(), apiCallback);

@@ -7,13 +7,13 @@ import com.facebook.login.LoginResult;
 import jp.zallelix.app.R;
 
 /**
- * Wraps an InformationFragment as the source of callbacks.
+ * Wraps an SnsLoginFragment as the source of callbacks.
  */
 public final class CallbackWrapper implements com.facebook.FacebookCallback<com.facebook.login.LoginResult> {
 
-    public final InformationFragment source;
+    public final SnsLoginFragment source;
 
-    public CallbackWrapper(InformationFragment source) {
+    public CallbackWrapper(SnsLoginFragment source) {
         this.source = source;
     }
 

@@ -7,8 +7,8 @@ import jp.zallelix.app.application.AppContext;
 
 public final class FragmentLongClickListener implements View.OnLongClickListener
 {
-    public final ChannelFragment2 host;
-    public FragmentLongClickListener(ChannelFragment2 host)
+    public final InformationFragment host;
+    public FragmentLongClickListener(InformationFragment host)
     {
         this.host = host;
     }
@@ -19,7 +19,7 @@ public final class FragmentLongClickListener implements View.OnLongClickListener
         // Only the settings version text reacts; any other view is ignored, yet the long click is
         // still reported as consumed.
         if (itemView.getId() == R.id.text_settings_ver) {
-            ChannelFragment2 host = this.host;
+            InformationFragment host = this.host;
             String userId = AppContext.getPreferences(host.getContext()).prefs.getString("antenna_user_id", null);
             host.showErrorDialog(1, userId);
         }

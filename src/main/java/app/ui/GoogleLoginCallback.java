@@ -17,9 +17,9 @@ public final class GoogleLoginCallback extends NetworkCallback<ApiCommon>
     public final String displayName;
     public final int loginType;
 
-    public final InformationFragment owner;
+    public final SnsLoginFragment owner;
 
-    public GoogleLoginCallback(InformationFragment owner, ManagedFragment fragment, int loginType, String displayName)
+    public GoogleLoginCallback(SnsLoginFragment owner, ManagedFragment fragment, int loginType, String displayName)
     {
         super(fragment);
         this.owner = owner;

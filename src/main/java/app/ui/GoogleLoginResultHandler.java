@@ -21,9 +21,9 @@ import jp.zallelix.app.net.data.ApiCommon;
  */
 public final class GoogleLoginResultHandler implements ActivityResultCallback<ActivityResult>
 {
-    public final InformationFragment owner;
+    public final SnsLoginFragment owner;
 
-    public GoogleLoginResultHandler(InformationFragment owner)
+    public GoogleLoginResultHandler(SnsLoginFragment owner)
     {
         this.owner = owner;
     }

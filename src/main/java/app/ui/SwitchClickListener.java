@@ -7,11 +7,11 @@ import androidx.appcompat.widget.SwitchCompat;
 import jp.zallelix.app.application.AntennaSharedPreferences;
 
 public final class SwitchClickListener implements View.OnClickListener {
-	public final ChannelFragment2 owner;
+	public final InformationFragment owner;
 	public final SwitchCompat switchView;
 	public final AntennaSharedPreferences preferences;
 
-	public SwitchClickListener(ChannelFragment2 fragment, SwitchCompat v, AntennaSharedPreferences prefs) {
+	public SwitchClickListener(InformationFragment fragment, SwitchCompat v, AntennaSharedPreferences prefs) {
 		owner = fragment;
 		switchView = v;
 		preferences = prefs;
@@ -19,7 +19,7 @@ public final class SwitchClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		ChannelFragment2 f = owner;
+		InformationFragment f = owner;
 
 		// toggle only when the screen accepts actions
 		if (f.canShowDialog(false)) {

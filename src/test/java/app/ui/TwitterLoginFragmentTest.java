@@ -83,7 +83,7 @@ public class TwitterLoginFragmentTest extends StartedAppTest {
     @Before
     public void openTwitterLogin() throws Exception {
         prefs = AppContext.getPreferences(app).prefs;
-        waitFor(30, () -> find(InformationFragment.class) != null && find(InformationFragment.class).isResumed());
+        waitFor(30, () -> find(SnsLoginFragment.class) != null && find(SnsLoginFragment.class).isResumed());
         tap("btn_fragment_login_top_login_twitter");
         waitFor(20, () -> find(TwitterLoginFragment.class) != null && find(TwitterLoginFragment.class).getPendingAuth() != null);
         web = (WebView) view("webview_fragment_webview");

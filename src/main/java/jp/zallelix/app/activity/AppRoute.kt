@@ -7,9 +7,9 @@ import android.text.TextUtils
 import app.fragment.BaseFragment
 import app.ui.ActivityStatsFragment
 import app.ui.ChannelFragment
-import app.ui.ChannelFragment2
-import app.ui.FragmentArgs
 import app.ui.InformationFragment
+import app.ui.FragmentArgs
+import app.ui.SnsLoginFragment
 import app.ui.KeywordListFragment
 import app.ui.MyPageFragment
 import app.ui.MySearchFragment
@@ -242,7 +242,7 @@ class AppRoute {
                     }
                 }
                 5 -> {
-                    fragment = InformationFragment()
+                    fragment = SnsLoginFragment()
                     args = null
                 }
                 7 -> {
@@ -250,8 +250,8 @@ class AppRoute {
                     args = null
                 }
                 4 -> {
-                    val channelFragment = ChannelFragment2()
-                    channelFragment.tab = if (uri != null) ChannelFragment2.Tab.lookup.find(uri) else null
+                    val channelFragment = InformationFragment()
+                    channelFragment.tab = if (uri != null) InformationFragment.Tab.lookup.find(uri) else null
                     fragment = channelFragment
                     args = null
                 }

@@ -95,8 +95,8 @@ import app.task.Cancellable
 import app.ui2.PendingAction
 import app.ui.BundleSaveTask
 import app.ui.ChannelFragment
-import app.ui.ChannelFragment2
 import app.ui.InformationFragment
+import app.ui.SnsLoginFragment
 import app.ui.MenuTabRootFragment
 import app.ui.NodeFragment
 import app.ui.MainController
@@ -950,9 +950,9 @@ open class HomeActivity : NodeActivityHost() {
                 if (previous != null) {
                     history.entries.add(AppRoute.RouteEntry(3, null, previous, null, null))
                 }
-            } else if (child is ChannelFragment2) {
-                history.entries.add(AppRoute.RouteEntry(5, "app://information", null, null, null))
             } else if (child is InformationFragment) {
+                history.entries.add(AppRoute.RouteEntry(5, "app://information", null, null, null))
+            } else if (child is SnsLoginFragment) {
                 history.entries.add(AppRoute.RouteEntry(6, "app://information/social", null, null, null))
             } else if (child is WebPageFragment) {
                 val previous = Bundle()

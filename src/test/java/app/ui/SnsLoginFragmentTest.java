@@ -25,8 +25,8 @@ import org.junit.Test;
 import standin.ApiStandIn;
 
 /** Sign-in from the social accounts screen: a provider's result reaches oauth_login and the stored state. */
-public class InformationFragmentTest extends StartedAppTest {
-    private InformationFragment fragment;
+public class SnsLoginFragmentTest extends StartedAppTest {
+    private SnsLoginFragment fragment;
     private SharedPreferences prefs;
 
     @Override
@@ -37,8 +37,8 @@ public class InformationFragmentTest extends StartedAppTest {
     @Before
     public void openSocial() throws Exception {
         prefs = AppContext.getPreferences(app).prefs;
-        waitFor(30, () -> find(InformationFragment.class) != null && find(InformationFragment.class).isResumed());
-        fragment = find(InformationFragment.class);
+        waitFor(30, () -> find(SnsLoginFragment.class) != null && find(SnsLoginFragment.class).isResumed());
+        fragment = find(SnsLoginFragment.class);
         settle(1);
     }
 
