@@ -18,6 +18,7 @@ import jp.zallelix.app.activity.MovieFullActivity;
 import jp.zallelix.app.application.StartedAppTest;
 import jp.zallelix.app.data.NodeData;
 import jp.zallelix.app.view.movie.VideoTxView;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -27,6 +28,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** A feed movie that plays full-screen (full_play new_window): the tap opens MovieFullActivity through FullscreenMovieController. */
 public class FullscreenMovieIntentTest extends StartedAppTest {
+    @Before
+    public void moviesLastAMinute() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
     @Override
     protected Intent intent() {
         return link("app://channels/2");
@@ -34,7 +40,6 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
 
     @Test
     public void tapOpensTheFullScreenPlayer() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // each movie: a minute
         tapMovie("Video: a night train to the hot springs");
 
         ShadowActivity.IntentForResult started = shadowOf(home).getNextStartedActivityForResult();
@@ -63,7 +68,6 @@ public class FullscreenMovieIntentTest extends StartedAppTest {
     /** A seamless movie plays in the inline player; its full-screen button hands its state and player to MovieFullActivity, whose back hands the player, at its place, to the feed's player. */
     @Test
     public void fullScreenTakesAndGivesBackTheInlinePlayersPosition() throws Exception {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0)); // each movie: a minute
         tapMovie("Video: knife skills in sixty seconds");
         showSurface(home.moviePlayerView.player); // as the window does once the view is drawn
         settle(3);

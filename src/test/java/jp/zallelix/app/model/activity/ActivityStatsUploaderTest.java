@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import app.ui.ChannelFeedFragment;
+import java.util.Collections;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.application.StartedAppTest;
 import org.junit.Test;
@@ -28,20 +29,14 @@ public class ActivityStatsUploaderTest extends StartedAppTest {
         assertTrue(body, body.matches(".*\"pv_channels_root\":[1-9].*"));
         assertTrue(body, body.matches(".*\"sum_at\":\"20\\d\\d-\\d\\d-\\d\\dT.*")); // the stored start, read back
         settle(5);
-        int posts = sentCount();
+        int posts = Collections.frequency(paths(), sent().toString());
         next.newIntent(link("app://channels/2")); // a link opened later navigates again, and so sends what still waits
         settle(10);
-        assertEquals("the sent stats are not sent again", posts, sentCount());
+        assertEquals("the sent stats are not sent again", posts, Collections.frequency(paths(), sent().toString()));
     }
 
     private ApiStandIn.Recorded sent() {
         for (ApiStandIn.Recorded r : server.requests()) if (r.method.equals("POST") && r.path.endsWith("/activity_stats")) return r;
         return null;
-    }
-
-    private int sentCount() {
-        int n = 0;
-        for (ApiStandIn.Recorded r : server.requests()) if (r.method.equals("POST") && r.path.endsWith("/activity_stats")) n++;
-        return n;
     }
 }
