@@ -17,13 +17,13 @@ public final class ApiCallMoveAction extends NetworkCallback<ApiCommon> {
     public void onResult(boolean success, boolean cancelled) {
         EndPointAction presenter = this.presenter;
         // Records whether the call was cancelled. On success the response body is passed on; on
-        // failure the presenter fails with its own stored exception.
+        // failure the presenter fails with the network error.
         presenter.dismissed = cancelled;
 
         if (success) {
             presenter.setResult(responseBody);
         } else {
-            presenter.setException(presenter.getException());
+            presenter.setException(getError());
         }
     }
 }
