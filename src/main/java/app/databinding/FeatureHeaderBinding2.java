@@ -50,9 +50,9 @@ public final class FeatureHeaderBinding2 extends FeatureHeaderBaseBinding  {
         , (LinearLayout) bindings[6]
         , (FrameLayout) bindings[7]
         , (FrameLayout) bindings[3]
-        , (TextView) bindings[9]
-        , (TextView) bindings[5]
         , (TextView) bindings[4]
+        , (TextView) bindings[5]
+        , (TextView) bindings[9]
         );
         ((LinearLayout) bindings[0]).setTag(null);
         setRootTag(root);
