@@ -89,12 +89,8 @@ class FavoriteFragment : TabFeedFragmentBase(), NodeActionBinder.FollowStateList
     }
 
     override fun onResult(component: NodeComponent?, success: Boolean) {
-        // Only the magazine tab reacts to follow changes; other tabs return before refreshing.
-        if (tabType !== FavoriteTab.MAGAZINE) {
-            return
-        }
-        // Success tracks the magazine follow and reloads; because tabType is already MAGAZINE
-        // here, the following branch cannot run.
+        // Success on the magazine tab tracks the magazine follow and reloads; on the brand and
+        // keyword tabs it removes the unfollowed item's panel.
         if (success && tabType === FavoriteTab.MAGAZINE) {
             var magazineTitle: String? = null
             if (component != null) {
