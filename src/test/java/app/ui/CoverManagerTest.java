@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
+import com.bluelinelabs.logansquare.LoganSquare;
 import jp.zallelix.app.activity.HomeActivity;
 import jp.zallelix.app.application.StartedAppTest;
+import jp.zallelix.app.data.NodeData;
+import jp.zallelix.app.data.NodeStyledText;
 import jp.zallelix.app.model.cover.CoverManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,5 +26,13 @@ public class CoverManagerTest extends StartedAppTest {
         SplashFragment splash = SplashFragment.findSplashFragment(next.getSupportFragmentManager());
         waitFor(30, () -> splash.sequence != null && splash.sequence.coverSent); // the cover is on screen and its view sent
         waitFor(20, () -> paths().stream().anyMatch(p -> p.contains("tracking?cover_id=1")));
+    }
+
+    /** Each cover panel copies its data through JSON (CoverPanelModel.createUI); a styled title stays styled. */
+    @Test
+    public void coverDataCopyKeepsAStyledTitle() throws Exception {
+        NodeData data = LoganSquare.parse("{\"article_title\":{\"nodes\":[{\"text\":\"Miso\"}]}}", NodeData.class);
+        NodeData copy = LoganSquare.parse(LoganSquare.serialize(data), NodeData.class);
+        assertTrue(String.valueOf(copy._article_title), copy._article_title instanceof NodeStyledText);
     }
 }

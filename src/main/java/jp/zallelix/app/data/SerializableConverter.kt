@@ -71,9 +71,9 @@ class SerializableConverter : TypeConverter<Any> {
           value = s
         }
 
-        // Styled text is written as a JSON string holding the serialized object, not as a nested
-        // object.
-        jsonGenerator.writeStringField(fieldName, value)
+        // Styled text is written as a nested object, which parseValue reads back as NodeStyledText.
+        jsonGenerator.writeFieldName(fieldName)
+        if (`object` is NodeStyledText && value != null) jsonGenerator.writeRawValue(value) else jsonGenerator.writeString(value)
       } else {
         var value: String? = null
         if (`object` is String) {
@@ -88,7 +88,7 @@ class SerializableConverter : TypeConverter<Any> {
           value = s
         }
 
-        jsonGenerator.writeString(value)
+        if (`object` is NodeStyledText && value != null) jsonGenerator.writeRawValue(value) else jsonGenerator.writeString(value)
       }
     }
   }
