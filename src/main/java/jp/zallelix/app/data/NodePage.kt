@@ -11,7 +11,7 @@ import java.util.regex.Pattern
  * key differs from its Kotlin name.
  */
 @JsonObject(fieldDetectionPolicy = JsonObject.FieldDetectionPolicy.NONPRIVATE_FIELDS)
-class NodePage : JsonObjectBase(), ActionLookup {
+class NodePage : JsonObjectBase(), ActionLookup, Cloneable {
     @JvmField
     var actions: ArrayList<NodeAction>? = null
     @JvmField
@@ -250,4 +250,7 @@ class NodePage : JsonObjectBase(), ActionLookup {
             this.webViewPrefetch
         }
     }
+
+    /** A shallow copy: the lists and the objects in them are shared with this page. */
+    public override fun clone(): NodePage = super.clone() as NodePage
 }

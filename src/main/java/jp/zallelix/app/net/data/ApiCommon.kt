@@ -38,9 +38,9 @@ class ApiCommon: AntennaJsonBase(), Cloneable {
     public override fun clone(): ApiCommon {
         return try {
             val c = super.clone() as ApiCommon
-            // super.clone shares page with the original, so this panels list is replaced on that
-            // shared page and the original sees it too.
+            // The page is copied too, so its panels list is replaced on the clone's page alone.
             if (page != null && page!!.panels != null) {
+                c.page = page!!.clone()
                 c.page!!.panels = ArrayList(page!!.panels!!)
             }
             if (pages != null) {
