@@ -35,12 +35,12 @@ public final class ArticleItemBindingImpl extends ArticleItemBinding2 {
     }
 
     private ArticleItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The title parameter receives slot 4 (body), the content parameter slot 3 (title), and
-        // slot 2 (content) is not passed on.
+        // The title parameter receives slot 3 (title) and the content parameter slot 2 (content);
+        // slot 4 (body) is not passed on.
         super(bindingComponent, root,
-                (TextView) bindings[4],
+                (TextView) bindings[3],
                 (ImageView) bindings[1],
-                (TextView) bindings[3]
+                (TextView) bindings[2]
         );
         this.mDirtyFlags = -1L;
         ((ConstraintLayout) bindings[0]).setTag(null);
