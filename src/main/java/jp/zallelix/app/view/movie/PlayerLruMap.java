@@ -7,7 +7,7 @@ import java.util.Map;
 
 /**
  * Insertion-ordered map; each put that grows it beyond owner.maxSize releases and drops the eldest
- * player.
+ * player, unless it is pinned.
  */
 public final class PlayerLruMap extends LinkedHashMap<Uri, PlayerCache.CachedPlayer> {
     public final PlayerCache owner;
@@ -19,9 +19,11 @@ public final class PlayerLruMap extends LinkedHashMap<Uri, PlayerCache.CachedPla
 
     @Override
     public final boolean removeEldestEntry(final Map.Entry<Uri, PlayerCache.CachedPlayer> eldest) {
-        if (this.size() <= this.owner.maxSize) {
+        if (this.size() <= this.owner.maxSize || eldest.getValue().pinned) {
             return false;
         } else {
+            // As in trimToSize: listeners are detached and waiting callbacks fail first.
+            eldest.getValue().release(true);
             PlayerCache.releasePlayer(eldest.getValue());
             return true;
         }
